@@ -1,0 +1,209 @@
+package com.youth.weibang.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.youth.weibang.R;
+import com.youth.weibang.common.EventMessage;
+import com.youth.weibang.common.EventType;
+import com.youth.weibang.data.UserManager;
+import com.youth.weibang.def.OrgListDef;
+import com.youth.weibang.def.OrgUserListDefRelational;
+import com.youth.weibang.widget.WBSwitchButton;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists the user's organisations with one switch each, for the flag chosen by settingType. The
+ * header switch applies that flag to every organisation at once.
+ */
+public class SettingOrgMsgActivity extends BaseActivity {
+    private static final String TAG = SettingOrgMsgActivity.class.getCanonicalName();
+
+    private ListView listView;
+    WBSwitchButton checkAllSwitch;
+    private LinearLayout checkAllLayout;
+    private SettingOrgMsgActivity$MyAdapter adapter;
+    int settingType;    //0-屏蔽组织消息，1-组织消息铃声，2-组织消息振动
+    /**
+     * Sends a single-organisation update. The flag value is sent as 1 or 0, not as a boolean.
+     */
+    final void setOrgFlag(String orgId, String flag, boolean enable) {
+        List<String> ids = new ArrayList<String>();
+        ids.add(orgId);
+        Map<String, Object> settings = new HashMap<String, Object>();
+        settings.put(flag, enable ? 1 : 0);
+
+        UserManager.updateOrgFlags(ids, settings);
+    }
+
+    /**
+     * An empty or null list still sends an update, with an empty id list.
+     */
+    private void setAllOrgFlags(String flag, boolean enable) {
+        List<String> ids = new ArrayList<String>();
+        List<OrgListDef> l = adapter.getOrgList();
+        if (l != null && l.size() > 0) {
+            for (OrgListDef o : l) {
+                ids.add(o.getOrgId());
+            }
+        }
+        Map<String, Object> settings = new HashMap<String, Object>();
+        settings.put(flag, enable ? 1 : 0);
+
+        UserManager.updateOrgFlags(ids, settings);
+    }
+
+    /**
+     * Returns false for an empty list, so the header switch starts off. Organisations with no
+     * relation record are skipped and do not count as unset.
+     */
+    private boolean isAllOrgFlagSet() {
+        List<OrgListDef> l = adapter.getOrgList();
+        if (l != null && l.size() > 0) {
+            for (OrgListDef o : l) {
+                OrgUserListDefRelational r = UserManager.getOrgRelation(getMyUid(), o.getOrgId());
+                if (r != null) {
+                    if (settingType == 0 && !r.isOrgBlackMsg()) {
+                        return false;
+                    } else if (settingType == 1 && !r.isBell()) {
+                        return false;
+                    } else if (settingType == 2 && !r.isVibration()) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public int getLightGrayColorRes() {
+        return R.color.light_gray_text_color;
+    }
+
+    /**
+     * The flag key strings must match those used by the adapter's per-row switches. A settingType
+     * outside 0–2 does nothing.
+     */
+    public void onCheckAllChanged(boolean checked) {
+        switch (settingType) {
+            case 0:
+                setAllOrgFlags("org_black_msg", checked);
+                break;
+            case 1:
+                setAllOrgFlags("whether_the_bell", checked);
+                break;
+            case 2:
+                setAllOrgFlags("whether_vibration", checked);
+                break;
+        }
+    }
+
+    public int getMyOrgMsgIconColorRes() {
+        return R.color.list_statue_icon_color;
+    }
+
+    @Override
+    public String getKey() {
+        return TAG;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting_org_msg);
+
+        // Registered here and unregistered in onDestroy, so status replies are received for the
+        // whole lifetime of the screen.
+        EventBus.getDefault().register(this);
+
+        checkAllSwitch = (WBSwitchButton) findViewById(R.id.org_msg_check_all_cb);
+
+        settingType = getIntent().getIntExtra("setting_type", 0);
+        switch (settingType) {
+            case 0:
+                setHeaderText("屏蔽组织消息");
+                break;
+            case 1:
+                setHeaderText("组织消息铃声");
+                break;
+            case 2:
+                setHeaderText("组织消息震动");
+                break;
+        }
+        showHeaderBackBtn(true);
+
+        listView = (ListView) findViewById(R.id.org_msg_lv);
+        // The adapter loads the list in its constructor. isAllOrgFlagSet and getCount below depend
+        // on that load having happened.
+        adapter = new SettingOrgMsgActivity$MyAdapter(this);
+        listView.setAdapter(adapter);
+
+        if (isAllOrgFlagSet()) {
+            checkAllSwitch.setState(true);
+        } else {
+            checkAllSwitch.setState(false);
+        }
+
+        checkAllSwitch.setClickCallback(new WBSwitchButton.OnClickCallback() {
+            @Override
+            public void onClick(boolean b) {
+                onCheckAllChanged(b);
+            }
+        });
+
+        checkAllLayout = (LinearLayout) findViewById(R.id.org_msg_check_all_linearlayout);
+        // The "all" row is hidden when there are no organisations, since toggling it would act on
+        // nothing.
+        if(adapter.getCount() <= 0) {
+            checkAllLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(EventMessage msg) {
+
+        // Only a 200 reply refreshes the list. Rows and the header switch are then reloaded from
+        // stored relations, so a failed update leaves the switch showing the old state.
+        if (EventType.WB_SET_ORG_USER_STATUS == msg.getType()) {
+            switch (msg.getCode()) {
+                case 200:   //OK
+                    adapter.reloadOrgList();
+                    adapter.notifyDataSetChanged();
+                    if (isAllOrgFlagSet()) {
+                        checkAllSwitch.setState(true);
+                    } else {
+                        checkAllSwitch.setState(false);
+                    }
+                    break;
+            }
+
+        }
+
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Reloads when returning to the screen, because organisation membership may have changed
+        // meanwhile.
+        adapter.reloadOrgList();
+        adapter.notifyDataSetChanged();
+    }
+}
