@@ -69,8 +69,8 @@ public abstract class LoadMoreContainerRecyclerBase extends LinearLayout impleme
                 // manager makes this cast throw.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int mVisibleItemCount = LoadMoreContainerRecyclerBase.this.recyclerView.getChildCount();
-                int mPastVisiblesItems = layoutManager.j();
-                if (layoutManager.G() + mVisibleItemCount >= mPastVisiblesItems - 1){
+                int mPastVisiblesItems = layoutManager.getItemCount();
+                if (layoutManager.findFirstVisibleItemPosition() + mVisibleItemCount >= mPastVisiblesItems - 1){
                     atBottom = true;
                 } else {
                     atBottom = false;

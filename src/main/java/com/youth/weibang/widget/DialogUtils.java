@@ -1,0 +1,760 @@
+package com.youth.weibang.widget;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.youth.weibang.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's dialogs: confirm, alert, tip and message boxes (a title, a message and one or two
+ * buttons), item pickers over ContentValues lists (the text of an item is its "item_str"), multi
+ * choice lists, text input boxes and the loading box. A button dismisses its dialog and then calls
+ * its listener, if any. With two buttons the left one confirms and the right one cancels, unless the
+ * caller names and wires them otherwise.
+ */
+public class DialogUtils {
+
+    public static final String ITEM_TEXT = "item_str";
+
+    private static final String OK = "确定";
+    private static final String CANCEL = "取消";
+
+    /** The last dialog shown here, for dismissDialog(). */
+    private static Dialog sDialog;
+    private static LoadingDialog sLoading;
+
+    public interface CancelListener {
+        void onCancel();
+    }
+
+    public interface DialogConfirmListener {
+        void onConfirm();
+    }
+
+    public interface InputCallback {
+        void onClick(String text);
+    }
+
+    public interface ItemPickerListener {
+        void onItemPicked(ContentValues item);
+    }
+
+    public interface MultiChoiceListener {
+        void onItemsSelected(List<ContentValues> items);
+    }
+
+    public interface LinkInputListener {
+        void onLinkInput(String title, String link);
+    }
+
+    public interface ContentValuesListListener {
+        void onConfirm(List<String> data);
+    }
+
+    public interface NotifyConfirmCallback {
+        void onCallback(String content, int notifyAll);
+    }
+
+    public interface WebUrlCallback {
+        void onConfirm(String title, String url);
+    }
+
+    public interface ShareFlowerCallback {
+        void onGiveFlower(String text, int count, boolean gift);
+    }
+
+    public interface OnItemSelectListener {
+        void onItemSelected(ContentValues v);
+
+        void onItemEdit(ContentValues v);
+
+        void onCreateNew();
+
+        void onCancel();
+
+        void onTipsClick();
+    }
+
+    public interface QRDialogCallback {
+        void onLongClick(View imgView);
+
+        void onPreviewClick(View imgView);
+
+        void onShareClick(View imgView);
+
+        void onDismiss();
+    }
+
+    public interface VariableInputCallback {
+        void onClick(String contentText, boolean isChecked);
+
+        void onCancel(View view);
+
+        void onImgClick(View view, String desc, boolean isChecked);
+
+        void onFileClick(View view, String desc, boolean isChecked);
+    }
+
+    // ------------------------------------------------------------------ the common box
+
+    /**
+     * Shows the common box. A null or empty title hides the title line, a null or empty button
+     * text hides that button. Each button dismisses the box, then calls its listener.
+     */
+    private static Dialog showBox(Context context, CharSequence title, CharSequence message, String leftText,
+                                  String rightText, boolean cancelable, boolean cancelOnTouchOutside,
+                                  final View.OnClickListener leftListener, final View.OnClickListener rightListener) {
+        final Dialog dialog = newDialog(context, cancelable, cancelOnTouchOutside);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        TextView titleView = root.findViewById(R.id.dialog_title_tv);
+        TextView messageView = root.findViewById(R.id.dialog_message_tv);
+        TextView leftBtn = root.findViewById(R.id.dialog_left_btn);
+        TextView rightBtn = root.findViewById(R.id.dialog_right_btn);
+        setTextOrHide(titleView, title);
+        setTextOrHide(messageView, message);
+        bindButton(dialog, leftBtn, leftText, leftListener);
+        bindButton(dialog, rightBtn, rightText, rightListener);
+        dialog.setContentView(root);
+        show(dialog);
+        return dialog;
+    }
+
+    private static Dialog newDialog(Context context, boolean cancelable, boolean cancelOnTouchOutside) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable && cancelOnTouchOutside);
+        return dialog;
+    }
+
+    private static void show(Dialog dialog) {
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        sDialog = dialog;
+        dialog.show();
+    }
+
+    private static void setTextOrHide(TextView view, CharSequence text) {
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(View.GONE);
+        } else {
+            view.setVisibility(View.VISIBLE);
+            view.setText(text);
+        }
+    }
+
+    private static void bindButton(final Dialog dialog, TextView button, String text,
+                                   final View.OnClickListener listener) {
+        if (TextUtils.isEmpty(text)) {
+            button.setVisibility(View.GONE);
+            return;
+        }
+        button.setVisibility(View.VISIBLE);
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onClick(v);
+                }
+            }
+        });
+    }
+
+    private static String orDefault(String text, String def) {
+        return TextUtils.isEmpty(text) ? def : text;
+    }
+
+    public static void dismissDialog() {
+        if (sDialog != null && sDialog.isShowing()) {
+            sDialog.dismiss();
+        }
+        sDialog = null;
+    }
+
+    // ------------------------------------------------------------------ confirm: OK and cancel
+
+    public static void showConfirmDialog(Context context, String title, String message, View.OnClickListener listener) {
+        showBox(context, title, message, OK, CANCEL, true, true, listener, null);
+    }
+
+    public static void showConfirmDialog(Context context, String title, String message, View.OnClickListener listener,
+                                         DialogInterface.OnDismissListener dismissListener) {
+        showBox(context, title, message, OK, CANCEL, true, true, listener, null).setOnDismissListener(dismissListener);
+    }
+
+    public static void showConfirmDialog(Context context, String title, String message, String okText,
+                                         View.OnClickListener listener) {
+        showBox(context, title, message, orDefault(okText, OK), CANCEL, true, true, listener, null);
+    }
+
+    public static void showConfirmDialog(Context context, String title, String message, String okText,
+                                         View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        showBox(context, title, message, orDefault(okText, OK), CANCEL, true, true, okListener, cancelListener);
+    }
+
+    public static void showConfirmDialog(Context context, String title, String message, String leftText,
+                                         String rightText, View.OnClickListener leftListener,
+                                         View.OnClickListener rightListener) {
+        showBox(context, title, message, leftText, rightText, true, true, leftListener, rightListener);
+    }
+
+    public static void showConfirmDialog(Context context, String title, String message, String leftText,
+                                         String rightText, boolean cancelable, boolean cancelOnTouchOutside,
+                                         View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showBox(context, title, message, leftText, rightText, cancelable, cancelOnTouchOutside, leftListener, rightListener);
+    }
+
+    /** Like the two-button confirm, with the left button's text colour given as "#rrggbb" and the right one's as a colour. */
+    public static void showConfirmDialog(Context context, String title, String message, String leftText,
+                                         String rightText, String leftColor, int rightColor, boolean cancelable,
+                                         View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        Dialog dialog = showBox(context, title, message, leftText, rightText, cancelable, cancelable, leftListener, rightListener);
+        ((TextView) dialog.findViewById(R.id.dialog_left_btn)).setTextColor(Color.parseColor(leftColor));
+        ((TextView) dialog.findViewById(R.id.dialog_right_btn)).setTextColor(rightColor);
+    }
+
+    public static void showConfirm(Context context, String title, String message, View.OnClickListener listener) {
+        showConfirmDialog(context, title, message, listener);
+    }
+
+    public static void showConfirm(Context context, String title, String message, String leftText, String rightText,
+                                   View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showConfirmDialog(context, title, message, leftText, rightText, leftListener, rightListener);
+    }
+
+    public static void showSimpleConfirmDialog(Context context, String title, String message, View.OnClickListener listener) {
+        showConfirmDialog(context, title, message, listener);
+    }
+
+    public static void showMessageConfirmDialog(Context context, String title, CharSequence message,
+                                                View.OnClickListener listener) {
+        showBox(context, title, message, OK, CANCEL, true, true, listener, null);
+    }
+
+    public static void showWarning(Context context, String title, String message, View.OnClickListener listener) {
+        showConfirmDialog(context, title, message, listener);
+    }
+
+    public static void showConfirmCancelDialog(Context context, String title, String message,
+                                               View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        showBox(context, title, message, OK, CANCEL, true, true, okListener, cancelListener);
+    }
+
+    public static void showConfirmCancelDialog(Context context, String title, String message, String leftText,
+                                               String rightText, View.OnClickListener leftListener) {
+        showBox(context, title, message, leftText, rightText, true, true, leftListener, null);
+    }
+
+    public static void showConfirmDialogWithCancel(Context context, String title, String message,
+                                                   View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        showConfirmCancelDialog(context, title, message, okListener, cancelListener);
+    }
+
+    public static void showConfirmWithButtons(Context context, String title, String message, String leftText,
+                                              String rightText, View.OnClickListener leftListener,
+                                              View.OnClickListener rightListener) {
+        showConfirmDialog(context, title, message, leftText, rightText, leftListener, rightListener);
+    }
+
+    public static void showTwoButton(Context context, String title, String message, String leftText, String rightText,
+                                     View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showConfirmDialog(context, title, message, leftText, rightText, leftListener, rightListener);
+    }
+
+    public static void showTwoButtonDialog(Context context, String title, String message, String leftText,
+                                           String rightText, View.OnClickListener leftListener,
+                                           View.OnClickListener rightListener) {
+        showConfirmDialog(context, title, message, leftText, rightText, leftListener, rightListener);
+    }
+
+    public static void showTwoButtonDialog(Context context, String title, String message, String leftText,
+                                           String rightText, boolean cancelable, boolean cancelOnTouchOutside,
+                                           View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showBox(context, title, message, leftText, rightText, cancelable, cancelOnTouchOutside, leftListener, rightListener);
+    }
+
+    public static void showChoice(Context context, String title, String message, String leftText, String rightText,
+                                  View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showConfirmDialog(context, title, message, leftText, rightText, leftListener, rightListener);
+    }
+
+    public static void showChoiceDialog(Context context, String title, String message, String leftText,
+                                        String rightText, boolean cancelable, boolean cancelOnTouchOutside,
+                                        View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showBox(context, title, message, leftText, rightText, cancelable, cancelOnTouchOutside, leftListener, rightListener);
+    }
+
+    public static void showDialog(Context context, String title, String message, String leftText, String rightText,
+                                  boolean cancelable, boolean cancelOnTouchOutside,
+                                  View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showBox(context, title, message, leftText, rightText, cancelable, cancelOnTouchOutside, leftListener, rightListener);
+    }
+
+    public static void showOptionDialog(Context context, String title, String message, String leftText,
+                                        String rightText, boolean cancelable, boolean cancelOnTouchOutside,
+                                        View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showBox(context, title, message, leftText, rightText, cancelable, cancelOnTouchOutside, leftListener, rightListener);
+    }
+
+    public static void showNoticeDialog(Context context, String title, String message, String leftText,
+                                        String rightText, View.OnClickListener leftListener) {
+        showBox(context, title, message, leftText, rightText, true, true, leftListener, null);
+    }
+
+    public static void showWarningDialog(Context context, String title, String message, String leftText,
+                                         String rightText, View.OnClickListener leftListener,
+                                         View.OnClickListener rightListener) {
+        showConfirmDialog(context, title, message, leftText, rightText, leftListener, rightListener);
+    }
+
+    /** A box with a coloured message and a right button in buttonColor, darker (pressedColor) when pressed. */
+    public static void showColored(Context context, String title, String message, String leftText, String rightText,
+                                   int messageColor, int buttonColor, int pressedColor, boolean cancelable,
+                                   View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        Dialog dialog = showBox(context, title, message, leftText, rightText, cancelable, cancelable, leftListener, rightListener);
+        ((TextView) dialog.findViewById(R.id.dialog_message_tv)).setTextColor(messageColor);
+        ((TextView) dialog.findViewById(R.id.dialog_right_btn)).setTextColor(
+                ButtonDrawableFactory.createColorSelector(buttonColor, pressedColor));
+    }
+
+    // ------------------------------------------------------------------ one button
+
+    public static void showAlertDialog(Context context, String title, String message, View.OnClickListener listener) {
+        showBox(context, title, message, OK, null, true, true, listener, null);
+    }
+
+    public static void showAlertDialog(Context context, String title, CharSequence message, String buttonText,
+                                       View.OnClickListener listener) {
+        showBox(context, title, message, orDefault(buttonText, OK), null, true, true, listener, null);
+    }
+
+    public static void showAlertDialog(Context context, String title, String message, String leftText,
+                                       String rightText, View.OnClickListener leftListener) {
+        showBox(context, title, message, orDefault(leftText, OK), rightText, true, true, leftListener, null);
+    }
+
+    public static void showAlertDialog(Context context, String title, CharSequence message, String buttonText,
+                                       boolean cancelable, boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showBox(context, title, message, orDefault(buttonText, OK), null, cancelable, cancelOnTouchOutside, listener, null);
+    }
+
+    public static void showAlertDialog(Context context, String title, String message, String leftText,
+                                       String rightText, boolean cancelable, boolean cancelOnTouchOutside,
+                                       View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showBox(context, title, message, orDefault(leftText, OK), rightText, cancelable, cancelOnTouchOutside,
+                leftListener, rightListener);
+    }
+
+    /** A one-button box that can't be cancelled; the button calls listener.onConfirm(). */
+    public static void showAlertDialog(Context context, int iconType, String title, String message,
+                                       final DialogConfirmListener listener) {
+        showBox(context, title, message, OK, null, false, false, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        }, null);
+    }
+
+    public static void showAlert(Context context, int iconType, String title, String message,
+                                 DialogConfirmListener listener) {
+        showAlertDialog(context, iconType, title, message, listener);
+    }
+
+    public static void showAlert(Context context, String title, String message, String buttonText,
+                                 View.OnClickListener listener) {
+        showAlertDialog(context, title, message, buttonText, listener);
+    }
+
+    public static void showAlert(Context context, String title, String message, String buttonText, boolean cancelable,
+                                 boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showAlertDialog(context, title, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void showOkDialog(Context context, String title, String message, String buttonText,
+                                    boolean cancelable, boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showAlertDialog(context, title, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void showHtmlAlertDialog(Context context, String title, CharSequence html, String buttonText,
+                                           boolean cancelable, boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showAlertDialog(context, title, html, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void showWarningDialog(Context context, String title, String message, String buttonText,
+                                         boolean cancelable, boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showAlertDialog(context, title, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void showTip(Context context, String title, String message, String buttonText,
+                               View.OnClickListener listener) {
+        showAlertDialog(context, title, message, buttonText, listener);
+    }
+
+    public static void showTipDialog(Context context, String title, String message) {
+        showAlertDialog(context, title, message, OK, null);
+    }
+
+    public static void showTipDialog(Context context, String title, String message, View.OnClickListener listener) {
+        showAlertDialog(context, title, message, OK, listener);
+    }
+
+    public static void showTipDialog(Context context, String title, String message, String buttonText,
+                                     View.OnClickListener listener) {
+        showAlertDialog(context, title, message, buttonText, listener);
+    }
+
+    /** A box with no title: the message and one button. */
+    public static void showTipDialog(Context context, CharSequence message, String buttonText, boolean cancelable,
+                                     boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showAlertDialog(context, null, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void showMessageDialog(Context context, String message, String buttonText,
+                                         View.OnClickListener listener) {
+        showAlertDialog(context, null, message, buttonText, listener);
+    }
+
+    public static void showMessageDialog(Context context, String title, String message, String buttonText,
+                                         View.OnClickListener listener) {
+        showAlertDialog(context, title, message, buttonText, listener);
+    }
+
+    public static void showMessageDialog(Context context, CharSequence message, String buttonText, boolean cancelable,
+                                         boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showTipDialog(context, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void showSpannedDialog(Context context, CharSequence message, String buttonText, boolean cancelable,
+                                         boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showTipDialog(context, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void showSpannedTip(Context context, CharSequence message, String buttonText, boolean cancelable,
+                                      boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showTipDialog(context, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void showMessage(Context context, CharSequence message, String buttonText, boolean cancelable,
+                                   boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showTipDialog(context, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    /** A box with a title, a message, a second (smaller) note and one button. */
+    public static void showDialog(Context context, String title, String message, String note, String buttonText,
+                                  View.OnClickListener listener) {
+        String text = TextUtils.isEmpty(note) ? message : message + "\n\n" + note;
+        showAlertDialog(context, title, text, buttonText, listener);
+    }
+
+    public static void showSingleButtonDialog(Context context, String message, String buttonText,
+                                              View.OnClickListener listener) {
+        showAlertDialog(context, null, message, buttonText, listener);
+    }
+
+    public static void showSingleButtonDialog(Context context, String title, String message, String buttonText,
+                                              View.OnClickListener listener) {
+        showAlertDialog(context, title, message, buttonText, listener);
+    }
+
+    /** A box showing a text (an id, a link) with one action button, such as "copy". */
+    public static void showActionDialog(Context context, String text, String actionText, View.OnClickListener listener) {
+        showAlertDialog(context, null, text, actionText, listener);
+    }
+
+    public static void showCopyDialog(Context context, String text, String actionText, View.OnClickListener listener) {
+        showActionDialog(context, text, actionText, listener);
+    }
+
+    // ------------------------------------------------------------------ item lists
+
+    private static List<String> itemTexts(List<ContentValues> items) {
+        List<String> texts = new ArrayList<>();
+        if (items != null) {
+            for (ContentValues cv : items) {
+                texts.add(cv.getAsString(ITEM_TEXT));
+            }
+        }
+        return texts;
+    }
+
+    /** A list of the items' texts; a tap on one dismisses the list and hands that item to the listener. */
+    public static Dialog showItemPicker(Context context, final List<ContentValues> items,
+                                       final ItemPickerListener listener) {
+        final Dialog dialog = newDialog(context, true, true);
+        ListView listView = new ListView(context);
+        listView.setBackgroundColor(Color.WHITE);
+        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, itemTexts(items)));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onItemPicked(items.get(position));
+                }
+            }
+        });
+        dialog.setContentView(listView);
+        show(dialog);
+        return dialog;
+    }
+
+    public static void showItemListDialog(Context context, List<ContentValues> items, ItemPickerListener listener) {
+        showItemPicker(context, items, listener);
+    }
+
+    public static void showListDialog(Context context, List<ContentValues> items, ItemPickerListener listener) {
+        showItemPicker(context, items, listener);
+    }
+
+    public static void showSingleChoiceDialog(Context context, List<ContentValues> items, ItemPickerListener listener) {
+        showItemPicker(context, items, listener);
+    }
+
+    /**
+     * A multi-choice list: an item is checked when its "checked" value is true. OK hands the checked
+     * items (with "checked" updated) to the listener; cancel calls the cancel listener.
+     */
+    public static void showMultiChoiceDialog(Context context, final List<ContentValues> items, boolean cancelable,
+                                             final MultiChoiceListener listener, final CancelListener cancelListener) {
+        final Dialog dialog = newDialog(context, cancelable, cancelable);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        root.findViewById(R.id.dialog_title_tv).setVisibility(View.GONE);
+        root.findViewById(R.id.dialog_message_tv).setVisibility(View.GONE);
+        final ListView listView = root.findViewById(R.id.dialog_list_lv);
+        listView.setVisibility(View.VISIBLE);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice, itemTexts(items)));
+        for (int i = 0; i < items.size(); i++) {
+            Boolean checked = items.get(i).getAsBoolean("checked");
+            listView.setItemChecked(i, checked != null && checked);
+        }
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_left_btn), OK, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<ContentValues> selected = new ArrayList<>();
+                for (int i = 0; i < items.size(); i++) {
+                    boolean checked = listView.isItemChecked(i);
+                    items.get(i).put("checked", checked);
+                    if (checked) {
+                        selected.add(items.get(i));
+                    }
+                }
+                if (listener != null) {
+                    listener.onItemsSelected(selected);
+                }
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_right_btn), CANCEL, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (cancelListener != null) {
+                    cancelListener.onCancel();
+                }
+            }
+        });
+        dialog.setContentView(root);
+        show(dialog);
+    }
+
+    public static void showMultiChoiceDialog(Context context, List<ContentValues> items, MultiChoiceListener listener) {
+        showMultiChoiceDialog(context, items, true, listener, null);
+    }
+
+    public static void showChoiceDialog(Context context, List<ContentValues> items, boolean cancelable,
+                                        MultiChoiceListener listener, CancelListener cancelListener) {
+        showMultiChoiceDialog(context, items, cancelable, listener, cancelListener);
+    }
+
+    // ------------------------------------------------------------------ input
+
+    /**
+     * An input box: title, message, an edit text with hint, input type and maximum length (0: no
+     * limit). OK hands the text to the callback; with autoHidden the keyboard is not forced open.
+     */
+    private static EditText showInputBox(Context context, String title, String message, String okText,
+                                         String cancelText, String hint, String text, int inputType, int maxLength,
+                                         final View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        final Dialog dialog = newDialog(context, true, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_title_tv), title);
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_message_tv), message);
+        final EditText editText = root.findViewById(R.id.dialog_input_et);
+        editText.setVisibility(View.VISIBLE);
+        editText.setHint(hint);
+        if (inputType != 0) {
+            editText.setInputType(inputType);
+        }
+        if (maxLength > 0) {
+            editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
+        if (text != null) {
+            editText.setText(text);
+            editText.setSelection(editText.getText().length());
+        }
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_left_btn), orDefault(okText, OK), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (okListener != null) {
+                    okListener.onClick(editText);
+                }
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_right_btn), orDefault(cancelText, CANCEL), cancelListener);
+        dialog.setContentView(root);
+        show(dialog);
+        return editText;
+    }
+
+    private static View.OnClickListener textTo(final InputCallback callback) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onClick(((EditText) v).getText().toString());
+                }
+            }
+        };
+    }
+
+    /** The OK listener gets the EditText as its view. */
+    public static void showInputDialog(Context context, String okText, String title, String hint, int maxLength,
+                                       View.OnClickListener listener) {
+        showInputBox(context, title, null, okText, CANCEL, hint, null, 0, maxLength, listener, null);
+    }
+
+    /** The OK listener gets the EditText as its view. */
+    public static void showInputDialog(Context context, String okText, String title, String message, String hint,
+                                       String text, int maxLength, View.OnClickListener okListener,
+                                       View.OnClickListener cancelListener) {
+        showInputBox(context, title, message, okText, CANCEL, hint, text, 0, maxLength, okListener, cancelListener);
+    }
+
+    public static void showInputDialog(Context context, String title, String text, String okText, String cancelText,
+                                       String hint, int inputType, boolean autoHidden, InputCallback callback,
+                                       View.OnClickListener cancelListener) {
+        showInputBox(context, title, null, okText, cancelText, hint, text, inputType, 0, textTo(callback), cancelListener);
+    }
+
+    public static void showInputDialog(Context context, String title, String text, int maxLines, String okText,
+                                       String cancelText, String hint, int inputType, int maxLength,
+                                       boolean autoHidden, InputCallback callback, View.OnClickListener cancelListener) {
+        EditText editText = showInputBox(context, title, null, okText, cancelText, hint, text, inputType, maxLength,
+                textTo(callback), cancelListener);
+        if (maxLines > 0) {
+            editText.setMaxLines(maxLines);
+        }
+    }
+
+    public static void showInput(Context context, String title, String text, String okText, String cancelText,
+                                 String hint, int inputType, boolean autoHidden, InputCallback callback,
+                                 View.OnClickListener cancelListener) {
+        showInputDialog(context, title, text, okText, cancelText, hint, inputType, autoHidden, callback, cancelListener);
+    }
+
+    public static void showInputConfirmDialog(Context context, String title, String message, String okText,
+                                              String cancelText, String hint, int inputType, boolean autoHidden,
+                                              InputCallback callback, View.OnClickListener cancelListener) {
+        showInputBox(context, title, message, okText, cancelText, hint, null, inputType, 0, textTo(callback), cancelListener);
+    }
+
+    /** Two inputs, a title and a link; OK hands both to the listener. */
+    public static void showLinkInputDialog(Context context, final LinkInputListener listener) {
+        final Dialog dialog = newDialog(context, true, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_title_tv), "插入链接");
+        root.findViewById(R.id.dialog_message_tv).setVisibility(View.GONE);
+        final EditText titleEdit = root.findViewById(R.id.dialog_input_et);
+        titleEdit.setVisibility(View.VISIBLE);
+        titleEdit.setHint("链接标题");
+        final EditText linkEdit = root.findViewById(R.id.dialog_input2_et);
+        linkEdit.setVisibility(View.VISIBLE);
+        linkEdit.setHint("链接地址");
+        linkEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_left_btn), OK, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onLinkInput(titleEdit.getText().toString(), linkEdit.getText().toString());
+                }
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_right_btn), CANCEL, null);
+        dialog.setContentView(root);
+        show(dialog);
+    }
+
+    public static void showLinkInput(Context context, LinkInputListener listener) {
+        showLinkInputDialog(context, listener);
+    }
+
+    // ------------------------------------------------------------------ loading and popups
+
+    public static void showLoading(Activity activity) {
+        dismissLoading();
+        sLoading = new LoadingDialog(activity, "");
+        sLoading.show();
+    }
+
+    public static void dismissLoading() {
+        if (sLoading != null) {
+            sLoading.dismiss();
+        }
+        sLoading = null;
+    }
+
+    /** A popup at the bottom of anchor with one "exit" button. */
+    public static PopupWindow showExitPopup(Activity activity, View anchor, final View.OnClickListener exitListener) {
+        TextView exitView = new TextView(activity);
+        exitView.setText("退出");
+        exitView.setGravity(Gravity.CENTER);
+        exitView.setBackgroundColor(Color.WHITE);
+        exitView.setPadding(0, 40, 0, 40);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.addView(exitView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        final PopupWindow popup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        exitView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup.dismiss();
+                if (exitListener != null) {
+                    exitListener.onClick(v);
+                }
+            }
+        });
+        popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+        return popup;
+    }
+}
