@@ -33,7 +33,7 @@ import selnerex.matisse.internal.ui.adapter.AlbumsAdapter1;
 import selnerex.matisse.internal.ui.widget.AlbumsSpinner1;
 import selnerex.matisse.internal.utils.MediaStoreCompat;
 import selnerex.matisse.internal.utils.PathUtils;
-import selnerex.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import timber.log.Timber;
 

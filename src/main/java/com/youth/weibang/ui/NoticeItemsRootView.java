@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.NoticeExternalLinkDef;
 import com.youth.weibang.def.NoticeMarqueeDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.widget.noticeItemsView.NoticeAdView;
 import com.youth.weibang.widget.noticeItemsView.NoticeVideoSubjectView;
 import com.youth.weibang.widget.noticeItemsView.NoticeItemsBuilderBase;

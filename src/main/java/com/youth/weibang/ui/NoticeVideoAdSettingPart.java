@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.NoticeMarqueeDef;
 import com.youth.weibang.def.NoticeParamDef;
-import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.zqplayer.bean.VideoADDef;
 

@@ -14,7 +14,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.ThemeUtils;
 

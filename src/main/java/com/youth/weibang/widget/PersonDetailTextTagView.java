@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.def.LabelsDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.ThemeUtils;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.aliyunplayer.view.interfaces.ViewAction;
 import com.youth.weibang.aliyunplayer.widget.AliyunScreenMode;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 
 import java.lang.ref.WeakReference;
 

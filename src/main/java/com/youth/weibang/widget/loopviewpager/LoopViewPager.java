@@ -106,7 +106,7 @@ public class LoopViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Only down, move and up are handled here. Every event is still passed to ViewPager below.
-        switch (androidx.core.g.i.b(ev)) {
+        switch (androidx.core.view.MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent
                     .ACTION_DOWN:
                 isTouching = true;

@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.def.NoticeFileDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.FileUtils;
 import com.youth.weibang.utils.FileUtils2;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.def.NoticeParamDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.ContentValuesUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;

@@ -19,7 +19,7 @@ import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.VoteListDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.ToastUtils;

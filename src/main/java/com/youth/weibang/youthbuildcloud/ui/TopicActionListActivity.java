@@ -19,7 +19,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.WrapperAdapter;
 import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;

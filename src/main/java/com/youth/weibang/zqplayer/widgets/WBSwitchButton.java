@@ -19,7 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import androidx.core.g.i;
+import androidx.core.view.MotionEventCompat;
 
 import com.youth.weibang.R;
 
@@ -234,7 +234,7 @@ public class WBSwitchButton extends View {
             return super.onTouchEvent(event);
         }
 
-        switch (i.b(event)) {
+        switch (MotionEventCompat.getActionMasked(event)) {
             case MotionEvent.ACTION_DOWN:
                 // This stops scrolling parents from taking over the gesture while the thumb is
                 // being dragged.

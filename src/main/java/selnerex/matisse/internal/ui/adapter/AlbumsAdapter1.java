@@ -21,7 +21,7 @@ import java.io.File;
 import selnerex.matisse.engine.ImageEngine;
 import selnerex.matisse.internal.entity.Album;
 import selnerex.matisse.internal.entity.SelectionSpec;
-import selnerex.print.PrintView;
+import com.github.johnkil.print.PrintView;
 
 /**
  * Album list shown inside AlbumsSpinner1's popup; marks the chosen album with a check icon and

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.calnovan.R;
 
-import selnerex.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import selnerex.utils.ColorUtils;
 import selnerex.utils.KeyBoardUtils;
 
