@@ -94,7 +94,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         if (layoutManager != null && layoutManager instanceof LinearLayoutManager) {
             // Treats positions 0 and 1 as top, so a partly scrolled first item with its second
             // child at the top may also count.
-            int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).G();
+            int firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             View firstVisibleItemView = this.getChildAt(0);
             if (firstVisibleItemView != null && firstVisibleItemPosition <= 1 && firstVisibleItemView.getTop() >= 0) {
                 //最顶部
