@@ -86,7 +86,7 @@ class ListMenuDialog$ListMenuDialogAdapter extends BaseAdapter {
             // Zero means no icon text. A recycled row then keeps whatever icon text it last
             // showed.
             if (((MenuItem) items.get(i)).getIconTextRes() != 0) {
-                holder.button.setIconText(((MenuItem) items.get(i)).getIconTextRes());
+                holder.button.setIconTextRes(((MenuItem) items.get(i)).getIconTextRes());
             }
 
             holder.button.setOnClickListener(((MenuItem) items.get(i)).getButtonClickListener());
