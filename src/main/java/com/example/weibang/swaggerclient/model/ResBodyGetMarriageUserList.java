@@ -1,0 +1,64 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+public class ResBodyGetMarriageUserList implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @SerializedName("data")
+  private ResDataGetMarriageUserList data = null;
+
+  public ResBodyGetMarriageUserList data(ResDataGetMarriageUserList data) {
+    this.data = data;
+    return this;
+  }
+
+  public ResDataGetMarriageUserList getData() {
+    return data;
+  }
+
+  public void setData(ResDataGetMarriageUserList data) {
+    this.data = data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || ResBodyGetMarriageUserList.class != o.getClass()) {
+      return false;
+    }
+    ResBodyGetMarriageUserList resBodyGetMarriageUserList = (ResBodyGetMarriageUserList) o;
+    return Objects.equals(this.data, resBodyGetMarriageUserList.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ResBodyGetMarriageUserList {\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}

@@ -1,0 +1,64 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+public class ResBodyGetSharePaymentListByOrgId implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @SerializedName("data")
+  private ResDataGetSharePaymentListByOrgId data = null;
+
+  public ResBodyGetSharePaymentListByOrgId data(ResDataGetSharePaymentListByOrgId data) {
+    this.data = data;
+    return this;
+  }
+
+  public ResDataGetSharePaymentListByOrgId getData() {
+    return data;
+  }
+
+  public void setData(ResDataGetSharePaymentListByOrgId data) {
+    this.data = data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || ResBodyGetSharePaymentListByOrgId.class != o.getClass()) {
+      return false;
+    }
+    ResBodyGetSharePaymentListByOrgId resBodyGetSharePaymentListByOrgId = (ResBodyGetSharePaymentListByOrgId) o;
+    return Objects.equals(this.data, resBodyGetSharePaymentListByOrgId.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ResBodyGetSharePaymentListByOrgId {\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}

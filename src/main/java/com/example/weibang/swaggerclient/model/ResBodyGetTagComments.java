@@ -1,0 +1,82 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+public class ResBodyGetTagComments implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @SerializedName("clientCmdId")
+  private String clientCmdId = null;
+
+  @SerializedName("data")
+  private ResDataGetTagComments data = null;
+
+  public ResBodyGetTagComments clientCmdId(String clientCmdId) {
+    this.clientCmdId = clientCmdId;
+    return this;
+  }
+
+  public String getClientCmdId() {
+    return clientCmdId;
+  }
+
+  public void setClientCmdId(String clientCmdId) {
+    this.clientCmdId = clientCmdId;
+  }
+
+  public ResBodyGetTagComments data(ResDataGetTagComments data) {
+    this.data = data;
+    return this;
+  }
+
+  public ResDataGetTagComments getData() {
+    return data;
+  }
+
+  public void setData(ResDataGetTagComments data) {
+    this.data = data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || ResBodyGetTagComments.class != o.getClass()) {
+      return false;
+    }
+    ResBodyGetTagComments resBodyGetTagComments = (ResBodyGetTagComments) o;
+    return Objects.equals(this.clientCmdId, resBodyGetTagComments.clientCmdId) &&
+        Objects.equals(this.data, resBodyGetTagComments.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(clientCmdId, data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ResBodyGetTagComments {\n");
+    sb.append("    clientCmdId: ").append(toIndentedString(clientCmdId)).append("\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}

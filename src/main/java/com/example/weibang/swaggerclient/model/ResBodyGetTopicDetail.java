@@ -1,0 +1,82 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+public class ResBodyGetTopicDetail implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @SerializedName("clientCmdId")
+  private String clientCmdId = null;
+
+  @SerializedName("data")
+  private ResDataGetTopicDetail data = null;
+
+  public ResBodyGetTopicDetail clientCmdId(String clientCmdId) {
+    this.clientCmdId = clientCmdId;
+    return this;
+  }
+
+  public String getClientCmdId() {
+    return clientCmdId;
+  }
+
+  public void setClientCmdId(String clientCmdId) {
+    this.clientCmdId = clientCmdId;
+  }
+
+  public ResBodyGetTopicDetail data(ResDataGetTopicDetail data) {
+    this.data = data;
+    return this;
+  }
+
+  public ResDataGetTopicDetail getData() {
+    return data;
+  }
+
+  public void setData(ResDataGetTopicDetail data) {
+    this.data = data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || ResBodyGetTopicDetail.class != o.getClass()) {
+      return false;
+    }
+    ResBodyGetTopicDetail resBodyGetTopicDetail = (ResBodyGetTopicDetail) o;
+    return Objects.equals(this.clientCmdId, resBodyGetTopicDetail.clientCmdId) &&
+        Objects.equals(this.data, resBodyGetTopicDetail.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(clientCmdId, data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ResBodyGetTopicDetail {\n");
+    sb.append("    clientCmdId: ").append(toIndentedString(clientCmdId)).append("\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}

@@ -1,0 +1,64 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+public class ResBodyIOSGetMapIcon1 implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @SerializedName("data")
+  private ResDataIOSGetMapIcon1 data = null;
+
+  public ResBodyIOSGetMapIcon1 data(ResDataIOSGetMapIcon1 data) {
+    this.data = data;
+    return this;
+  }
+
+  public ResDataIOSGetMapIcon1 getData() {
+    return data;
+  }
+
+  public void setData(ResDataIOSGetMapIcon1 data) {
+    this.data = data;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || ResBodyIOSGetMapIcon1.class != o.getClass()) {
+      return false;
+    }
+    ResBodyIOSGetMapIcon1 resBodyIOSGetMapIcon1 = (ResBodyIOSGetMapIcon1) o;
+    return Objects.equals(this.data, resBodyIOSGetMapIcon1.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(data);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ResBodyIOSGetMapIcon1 {\n");
+    sb.append("    data: ").append(toIndentedString(data)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}

@@ -1,0 +1,77 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * 使用帮助列表
+ */
+public class ResDataGetAndroidHelpList implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @SerializedName("versionInfoList")
+  private List<VersionInfo> versionInfoList = null;
+
+  public ResDataGetAndroidHelpList versionInfoList(List<VersionInfo> versionInfoList) {
+    this.versionInfoList = versionInfoList;
+    return this;
+  }
+
+  public ResDataGetAndroidHelpList addVersionInfoListItem(VersionInfo versionInfoListItem) {
+    if (this.versionInfoList == null) {
+      this.versionInfoList = new ArrayList<VersionInfo>();
+    }
+    this.versionInfoList.add(versionInfoListItem);
+    return this;
+  }
+
+  public List<VersionInfo> getVersionInfoList() {
+    return versionInfoList;
+  }
+
+  public void setVersionInfoList(List<VersionInfo> versionInfoList) {
+    this.versionInfoList = versionInfoList;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || ResDataGetAndroidHelpList.class != o.getClass()) {
+      return false;
+    }
+    ResDataGetAndroidHelpList resDataGetAndroidHelpList = (ResDataGetAndroidHelpList) o;
+    return Objects.equals(this.versionInfoList, resDataGetAndroidHelpList.versionInfoList);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(versionInfoList);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ResDataGetAndroidHelpList {\n");
+    sb.append("    versionInfoList: ").append(toIndentedString(versionInfoList)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}

@@ -1,0 +1,261 @@
+package com.example.weibang.swaggerclient.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * 服务点活动
+ */
+public class ServicePointActivity implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @SerializedName("id")
+  private String id = null;
+
+  @SerializedName("orgId")
+  private String orgId = null;
+
+  @SerializedName("sId")
+  private String sId = null;
+
+  @SerializedName("spId")
+  private String spId = null;
+
+  @SerializedName("actName")
+  private String actName = null;
+
+  @SerializedName("pos")
+  private Pos pos = null;
+
+  @SerializedName("actImgUrls")
+  private List<String> actImgUrls = null;
+
+  @SerializedName("actImgLinks")
+  private List<String> actImgLinks = null;
+
+  /**
+   * 访问量
+   */
+  @SerializedName("vCount")
+  private Integer vCount = 0;
+
+  /**
+   * 是否显示访问量：0-不显示；1-显示
+   */
+  @SerializedName("whetherShowVisitCount")
+  private Integer whetherShowVisitCount = 0;
+
+  public ServicePointActivity id(String id) {
+    this.id = id;
+    return this;
+  }
+
+  public String getId() {
+    return id;
+  }
+
+  public void setId(String id) {
+    this.id = id;
+  }
+
+  public ServicePointActivity orgId(String orgId) {
+    this.orgId = orgId;
+    return this;
+  }
+
+  public String getOrgId() {
+    return orgId;
+  }
+
+  public void setOrgId(String orgId) {
+    this.orgId = orgId;
+  }
+
+  public ServicePointActivity sId(String sId) {
+    this.sId = sId;
+    return this;
+  }
+
+  public String getSId() {
+    return sId;
+  }
+
+  public void setSId(String sId) {
+    this.sId = sId;
+  }
+
+  public ServicePointActivity spId(String spId) {
+    this.spId = spId;
+    return this;
+  }
+
+  public String getSpId() {
+    return spId;
+  }
+
+  public void setSpId(String spId) {
+    this.spId = spId;
+  }
+
+  public ServicePointActivity actName(String actName) {
+    this.actName = actName;
+    return this;
+  }
+
+  public String getActName() {
+    return actName;
+  }
+
+  public void setActName(String actName) {
+    this.actName = actName;
+  }
+
+  public ServicePointActivity pos(Pos pos) {
+    this.pos = pos;
+    return this;
+  }
+
+  public Pos getPos() {
+    return pos;
+  }
+
+  public void setPos(Pos pos) {
+    this.pos = pos;
+  }
+
+  public ServicePointActivity actImgUrls(List<String> actImgUrls) {
+    this.actImgUrls = actImgUrls;
+    return this;
+  }
+
+  public ServicePointActivity addActImgUrlsItem(String actImgUrlsItem) {
+    if (this.actImgUrls == null) {
+      this.actImgUrls = new ArrayList<String>();
+    }
+    this.actImgUrls.add(actImgUrlsItem);
+    return this;
+  }
+
+  public List<String> getActImgUrls() {
+    return actImgUrls;
+  }
+
+  public void setActImgUrls(List<String> actImgUrls) {
+    this.actImgUrls = actImgUrls;
+  }
+
+  public ServicePointActivity actImgLinks(List<String> actImgLinks) {
+    this.actImgLinks = actImgLinks;
+    return this;
+  }
+
+  public ServicePointActivity addActImgLinksItem(String actImgLinksItem) {
+    if (this.actImgLinks == null) {
+      this.actImgLinks = new ArrayList<String>();
+    }
+    this.actImgLinks.add(actImgLinksItem);
+    return this;
+  }
+
+  public List<String> getActImgLinks() {
+    return actImgLinks;
+  }
+
+  public void setActImgLinks(List<String> actImgLinks) {
+    this.actImgLinks = actImgLinks;
+  }
+
+  public ServicePointActivity vCount(Integer vCount) {
+    this.vCount = vCount;
+    return this;
+  }
+
+  /**
+   * 访问量
+   * @return vCount
+   */
+  public Integer getVCount() {
+    return vCount;
+  }
+
+  public void setVCount(Integer vCount) {
+    this.vCount = vCount;
+  }
+
+  public ServicePointActivity whetherShowVisitCount(Integer whetherShowVisitCount) {
+    this.whetherShowVisitCount = whetherShowVisitCount;
+    return this;
+  }
+
+  /**
+   * 是否显示访问量：0-不显示；1-显示
+   * @return whetherShowVisitCount
+   */
+  public Integer getWhetherShowVisitCount() {
+    return whetherShowVisitCount;
+  }
+
+  public void setWhetherShowVisitCount(Integer whetherShowVisitCount) {
+    this.whetherShowVisitCount = whetherShowVisitCount;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || ServicePointActivity.class != o.getClass()) {
+      return false;
+    }
+    ServicePointActivity servicePointActivity = (ServicePointActivity) o;
+    return Objects.equals(this.id, servicePointActivity.id) &&
+        Objects.equals(this.orgId, servicePointActivity.orgId) &&
+        Objects.equals(this.sId, servicePointActivity.sId) &&
+        Objects.equals(this.spId, servicePointActivity.spId) &&
+        Objects.equals(this.actName, servicePointActivity.actName) &&
+        Objects.equals(this.pos, servicePointActivity.pos) &&
+        Objects.equals(this.actImgUrls, servicePointActivity.actImgUrls) &&
+        Objects.equals(this.actImgLinks, servicePointActivity.actImgLinks) &&
+        Objects.equals(this.vCount, servicePointActivity.vCount) &&
+        Objects.equals(this.whetherShowVisitCount, servicePointActivity.whetherShowVisitCount);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(id, orgId, sId, spId, actName, pos, actImgUrls, actImgLinks, vCount, whetherShowVisitCount);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ServicePointActivity {\n");
+    sb.append("    id: ").append(toIndentedString(id)).append("\n");
+    sb.append("    orgId: ").append(toIndentedString(orgId)).append("\n");
+    sb.append("    sId: ").append(toIndentedString(sId)).append("\n");
+    sb.append("    spId: ").append(toIndentedString(spId)).append("\n");
+    sb.append("    actName: ").append(toIndentedString(actName)).append("\n");
+    sb.append("    pos: ").append(toIndentedString(pos)).append("\n");
+    sb.append("    actImgUrls: ").append(toIndentedString(actImgUrls)).append("\n");
+    sb.append("    actImgLinks: ").append(toIndentedString(actImgLinks)).append("\n");
+    sb.append("    vCount: ").append(toIndentedString(vCount)).append("\n");
+    sb.append("    whetherShowVisitCount: ").append(toIndentedString(whetherShowVisitCount)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}

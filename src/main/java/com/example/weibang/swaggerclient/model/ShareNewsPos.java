@@ -1,0 +1,47 @@
+package com.example.weibang.swaggerclient.model;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * 分享内容的位置
+ */
+public class ShareNewsPos implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || ShareNewsPos.class != o.getClass()) {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash();
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class ShareNewsPos {\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}
