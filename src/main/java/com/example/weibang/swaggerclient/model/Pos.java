@@ -13,7 +13,7 @@ import java.util.Objects;
 public class Pos implements Serializable {
   private static final long serialVersionUID = 1L;
 
-  @SerializedName("addressTitle")
+  @SerializedName("address_title")
   private String addressTitle = null;
 
   @SerializedName("address")
@@ -25,10 +25,10 @@ public class Pos implements Serializable {
   @SerializedName("gps")
   private List<Double> gps = null;
 
-  @SerializedName("cityId")
+  @SerializedName("city_id")
   private String cityId = null;
 
-  @SerializedName("cityName")
+  @SerializedName("city_name")
   private String cityName = null;
 
   public Pos addressTitle(String addressTitle) {

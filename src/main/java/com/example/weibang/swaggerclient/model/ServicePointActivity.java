@@ -16,37 +16,37 @@ public class ServicePointActivity implements Serializable {
   @SerializedName("id")
   private String id = null;
 
-  @SerializedName("orgId")
+  @SerializedName("org_id")
   private String orgId = null;
 
-  @SerializedName("sId")
+  @SerializedName("s_id")
   private String sId = null;
 
-  @SerializedName("spId")
+  @SerializedName("sp_id")
   private String spId = null;
 
-  @SerializedName("actName")
+  @SerializedName("act_name")
   private String actName = null;
 
   @SerializedName("pos")
   private Pos pos = null;
 
-  @SerializedName("actImgUrls")
+  @SerializedName("act_img_urls")
   private List<String> actImgUrls = null;
 
-  @SerializedName("actImgLinks")
+  @SerializedName("act_img_links")
   private List<String> actImgLinks = null;
 
   /**
    * 访问量
    */
-  @SerializedName("vCount")
+  @SerializedName("v_count")
   private Integer vCount = 0;
 
   /**
    * 是否显示访问量：0-不显示；1-显示
    */
-  @SerializedName("whetherShowVisitCount")
+  @SerializedName("whether_show_visit_count")
   private Integer whetherShowVisitCount = 0;
 
   public ServicePointActivity id(String id) {

@@ -35,7 +35,7 @@ public class ResBodyParseTest {
         ResBodySendOrgShareMediaNotice notice = gson.fromJson("{\"error\":{\"code\":73102}}", ResBodySendOrgShareMediaNotice.class);
         assertEquals(73102, notice.getError().getCode().intValue());
 
-        ServicePointActivity act = gson.fromJson("{\"sId\":\"s\",\"vCount\":7,\"pos\":{\"gps\":[121.5,31.2],\"address\":\"a\"}}",
+        ServicePointActivity act = gson.fromJson("{\"s_id\":\"s\",\"v_count\":7,\"pos\":{\"gps\":[121.5,31.2],\"address\":\"a\"}}",
                 ServicePointActivity.class);
         assertEquals("s", act.getSId());
         assertEquals(7, act.getVCount().intValue());

@@ -1,0 +1,345 @@
+package com.youth.weibang.swagger.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.example.weibang.swaggerclient.model.Pos;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * 收藏的消息
+ */
+public class CollectMsgListDef implements Serializable {
+  private static final long serialVersionUID = 1L;
+
+  @SerializedName("collect_id")
+  private String collectId = null;
+
+  @SerializedName("collect_time")
+  private Long collectTime = 0L;
+
+  @SerializedName("msg_id")
+  private String msgId = null;
+
+  @SerializedName("msg_type")
+  private Integer msgType = 0;
+
+  @SerializedName("ds_name")
+  private String dsName = null;
+
+  @SerializedName("ds_avatar_url")
+  private String dsAvatarUrl = null;
+
+  @SerializedName("recipient_name")
+  private String recipientName = null;
+
+  @SerializedName("org_name")
+  private String orgName = null;
+
+  @SerializedName("org_avatar")
+  private String orgAvatar = null;
+
+  @SerializedName("channel_name")
+  private String channelName = null;
+
+  @SerializedName("text_content")
+  private String textContent = null;
+
+  @SerializedName("o_url")
+  private String oUrl = null;
+
+  @SerializedName("file_name")
+  private String fileName = null;
+
+  /**
+   * 语音时长（秒）
+   */
+  @SerializedName("audio_length")
+  private String audioLength = null;
+
+  @SerializedName("card_msg")
+  private String cardMsgJson = null;
+
+  @SerializedName("pos")
+  private Pos pos = null;
+
+  public CollectMsgListDef collectId(String collectId) {
+    this.collectId = collectId;
+    return this;
+  }
+
+  public String getCollectId() {
+    return collectId;
+  }
+
+  public void setCollectId(String collectId) {
+    this.collectId = collectId;
+  }
+
+  public CollectMsgListDef collectTime(Long collectTime) {
+    this.collectTime = collectTime;
+    return this;
+  }
+
+  public Long getCollectTime() {
+    return collectTime;
+  }
+
+  public void setCollectTime(Long collectTime) {
+    this.collectTime = collectTime;
+  }
+
+  public CollectMsgListDef msgId(String msgId) {
+    this.msgId = msgId;
+    return this;
+  }
+
+  public String getMsgId() {
+    return msgId;
+  }
+
+  public void setMsgId(String msgId) {
+    this.msgId = msgId;
+  }
+
+  public CollectMsgListDef msgType(Integer msgType) {
+    this.msgType = msgType;
+    return this;
+  }
+
+  public Integer getMsgType() {
+    return msgType;
+  }
+
+  public void setMsgType(Integer msgType) {
+    this.msgType = msgType;
+  }
+
+  public CollectMsgListDef dsName(String dsName) {
+    this.dsName = dsName;
+    return this;
+  }
+
+  public String getDsName() {
+    return dsName;
+  }
+
+  public void setDsName(String dsName) {
+    this.dsName = dsName;
+  }
+
+  public CollectMsgListDef dsAvatarUrl(String dsAvatarUrl) {
+    this.dsAvatarUrl = dsAvatarUrl;
+    return this;
+  }
+
+  public String getDsAvatarUrl() {
+    return dsAvatarUrl;
+  }
+
+  public void setDsAvatarUrl(String dsAvatarUrl) {
+    this.dsAvatarUrl = dsAvatarUrl;
+  }
+
+  public CollectMsgListDef recipientName(String recipientName) {
+    this.recipientName = recipientName;
+    return this;
+  }
+
+  public String getRecipientName() {
+    return recipientName;
+  }
+
+  public void setRecipientName(String recipientName) {
+    this.recipientName = recipientName;
+  }
+
+  public CollectMsgListDef orgName(String orgName) {
+    this.orgName = orgName;
+    return this;
+  }
+
+  public String getOrgName() {
+    return orgName;
+  }
+
+  public void setOrgName(String orgName) {
+    this.orgName = orgName;
+  }
+
+  public CollectMsgListDef orgAvatar(String orgAvatar) {
+    this.orgAvatar = orgAvatar;
+    return this;
+  }
+
+  public String getOrgAvatar() {
+    return orgAvatar;
+  }
+
+  public void setOrgAvatar(String orgAvatar) {
+    this.orgAvatar = orgAvatar;
+  }
+
+  public CollectMsgListDef channelName(String channelName) {
+    this.channelName = channelName;
+    return this;
+  }
+
+  public String getChannelName() {
+    return channelName;
+  }
+
+  public void setChannelName(String channelName) {
+    this.channelName = channelName;
+  }
+
+  public CollectMsgListDef textContent(String textContent) {
+    this.textContent = textContent;
+    return this;
+  }
+
+  public String getTextContent() {
+    return textContent;
+  }
+
+  public void setTextContent(String textContent) {
+    this.textContent = textContent;
+  }
+
+  public CollectMsgListDef oUrl(String oUrl) {
+    this.oUrl = oUrl;
+    return this;
+  }
+
+  public String getOUrl() {
+    return oUrl;
+  }
+
+  public void setOUrl(String oUrl) {
+    this.oUrl = oUrl;
+  }
+
+  public CollectMsgListDef fileName(String fileName) {
+    this.fileName = fileName;
+    return this;
+  }
+
+  public String getFileName() {
+    return fileName;
+  }
+
+  public void setFileName(String fileName) {
+    this.fileName = fileName;
+  }
+
+  public CollectMsgListDef audioLength(String audioLength) {
+    this.audioLength = audioLength;
+    return this;
+  }
+
+  /**
+   * 语音时长（秒）
+   * @return audioLength
+   */
+  public String getAudioLength() {
+    return audioLength;
+  }
+
+  public void setAudioLength(String audioLength) {
+    this.audioLength = audioLength;
+  }
+
+  public CollectMsgListDef cardMsgJson(String cardMsgJson) {
+    this.cardMsgJson = cardMsgJson;
+    return this;
+  }
+
+  public String getCardMsgJson() {
+    return cardMsgJson;
+  }
+
+  public void setCardMsgJson(String cardMsgJson) {
+    this.cardMsgJson = cardMsgJson;
+  }
+
+  public CollectMsgListDef pos(Pos pos) {
+    this.pos = pos;
+    return this;
+  }
+
+  public Pos getPos() {
+    return pos;
+  }
+
+  public void setPos(Pos pos) {
+    this.pos = pos;
+  }
+
+  @Override
+  public boolean equals(java.lang.Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || CollectMsgListDef.class != o.getClass()) {
+      return false;
+    }
+    CollectMsgListDef collectMsgListDef = (CollectMsgListDef) o;
+    return Objects.equals(this.collectId, collectMsgListDef.collectId) &&
+        Objects.equals(this.collectTime, collectMsgListDef.collectTime) &&
+        Objects.equals(this.msgId, collectMsgListDef.msgId) &&
+        Objects.equals(this.msgType, collectMsgListDef.msgType) &&
+        Objects.equals(this.dsName, collectMsgListDef.dsName) &&
+        Objects.equals(this.dsAvatarUrl, collectMsgListDef.dsAvatarUrl) &&
+        Objects.equals(this.recipientName, collectMsgListDef.recipientName) &&
+        Objects.equals(this.orgName, collectMsgListDef.orgName) &&
+        Objects.equals(this.orgAvatar, collectMsgListDef.orgAvatar) &&
+        Objects.equals(this.channelName, collectMsgListDef.channelName) &&
+        Objects.equals(this.textContent, collectMsgListDef.textContent) &&
+        Objects.equals(this.oUrl, collectMsgListDef.oUrl) &&
+        Objects.equals(this.fileName, collectMsgListDef.fileName) &&
+        Objects.equals(this.audioLength, collectMsgListDef.audioLength) &&
+        Objects.equals(this.cardMsgJson, collectMsgListDef.cardMsgJson) &&
+        Objects.equals(this.pos, collectMsgListDef.pos);
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(collectId, collectTime, msgId, msgType, dsName, dsAvatarUrl, recipientName, orgName, orgAvatar, channelName, textContent, oUrl, fileName, audioLength, cardMsgJson, pos);
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder sb = new StringBuilder();
+    sb.append("class CollectMsgListDef {\n");
+    sb.append("    collectId: ").append(toIndentedString(collectId)).append("\n");
+    sb.append("    collectTime: ").append(toIndentedString(collectTime)).append("\n");
+    sb.append("    msgId: ").append(toIndentedString(msgId)).append("\n");
+    sb.append("    msgType: ").append(toIndentedString(msgType)).append("\n");
+    sb.append("    dsName: ").append(toIndentedString(dsName)).append("\n");
+    sb.append("    dsAvatarUrl: ").append(toIndentedString(dsAvatarUrl)).append("\n");
+    sb.append("    recipientName: ").append(toIndentedString(recipientName)).append("\n");
+    sb.append("    orgName: ").append(toIndentedString(orgName)).append("\n");
+    sb.append("    orgAvatar: ").append(toIndentedString(orgAvatar)).append("\n");
+    sb.append("    channelName: ").append(toIndentedString(channelName)).append("\n");
+    sb.append("    textContent: ").append(toIndentedString(textContent)).append("\n");
+    sb.append("    oUrl: ").append(toIndentedString(oUrl)).append("\n");
+    sb.append("    fileName: ").append(toIndentedString(fileName)).append("\n");
+    sb.append("    audioLength: ").append(toIndentedString(audioLength)).append("\n");
+    sb.append("    cardMsgJson: ").append(toIndentedString(cardMsgJson)).append("\n");
+    sb.append("    pos: ").append(toIndentedString(pos)).append("\n");
+    sb.append("}");
+    return sb.toString();
+  }
+
+  /**
+   * Convert the given object to string with each line indented by 4 spaces
+   * (except the first line).
+   */
+  private String toIndentedString(java.lang.Object o) {
+    if (o == null) {
+      return "null";
+    }
+    return o.toString().replace("\n", "\n    ");
+  }
+
+}
