@@ -149,7 +149,7 @@ public class MyCommentListActivity extends BaseActivity {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                String label = DateUtils.getCurrentTime();
+                String label = DateUtils.getCurrentTimeText();
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(StringUtils2.formatRefreshTime(label));
                 if(dataLoader == null){return;}
                 // The page index is raised before the request. A failed response undoes it through

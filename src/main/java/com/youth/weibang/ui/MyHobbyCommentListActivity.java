@@ -195,7 +195,7 @@ public class MyHobbyCommentListActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
-                String label = DateUtils.getCurrentTime();
+                String label = DateUtils.getCurrentTimeText();
 
                 // 更新刷新label
                 pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(StringUtils2.formatRefreshTime(label));

@@ -125,7 +125,7 @@ public class SessionADListActivity extends BaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                String label = DateUtils.getCurrentTime();
+                String label = DateUtils.getCurrentTimeText();
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(StringUtils2.formatRefreshLabel(label));
                 // With nothing loaded, the pull restarts from the first page; otherwise it asks
                 // for ads after the newest one, which sits at index 0.

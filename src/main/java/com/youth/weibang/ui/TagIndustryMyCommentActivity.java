@@ -105,7 +105,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                String label = DateUtils.getCurrentTime();
+                String label = DateUtils.getCurrentTimeText();
                 // 更新显示上次刷新的时间
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(StringUtils2.formatRefreshTime(label));
 

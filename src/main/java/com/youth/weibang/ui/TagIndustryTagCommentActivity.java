@@ -339,7 +339,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                String label = DateUtils.getCurrentTime();
+                String label = DateUtils.getCurrentTimeText();
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(StringUtils2.formatUpdateTime(label));
                 if (commentsLoader != null) {
                     // Pull-to-refresh loads older pages: the page index advances before the
