@@ -3,7 +3,7 @@ package com.youth.weibang.youthbuildcloud.internal.model;
 import android.text.TextUtils;
 
 import com.example.weibang.swaggerclient.model.CurrencyListItem;
-import com.youth.weibang.api.CollectMsgParser;
+import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.utils.JsonUtils;
 
