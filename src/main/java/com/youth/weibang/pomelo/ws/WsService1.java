@@ -1,7 +1,7 @@
 package com.youth.weibang.pomelo.ws;
 
 import com.youth.weibang.AppContext;
-import com.youth.weibang.utils.ZipUtils;
+import com.calnovan.utils.ZipStrUtil;
 
 import java.io.IOException;
 import java.net.URI;
@@ -178,7 +178,7 @@ public class WsService1 implements WebSocketListener {
 
         String unzip = null;
         try {
-            unzip = ZipUtils.unzip(byteBuf.array());
+            unzip = ZipStrUtil.unCompressFromBytes(byteBuf.array());
             log("onMessageBytes unzip length = " + unzip.length());
         } catch (IOException e) {
             e.printStackTrace();
@@ -260,7 +260,7 @@ public class WsService1 implements WebSocketListener {
             log("sendStringZcmp before zip length: " + message.length());
             byte[] buf = null;
             try {
-                buf = com.youth.weibang.utils.ZipUtils.zip(message);
+                buf = ZipStrUtil.compressToBytes(message);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;

@@ -1,16 +1,19 @@
 package com.youth.weibang.aliyunplayer.commentlist.core.websocket;
 
-import com.youth.weibang.utils.ZipUtils;
+import com.calnovan.utils.ZipStrUtil;
 
 import java.io.IOException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 
-import org.java_websocket.g.h;
+import com.calnovan.api.websocket.WsCallback;
+import com.calnovan.api.websocket.WsClient;
+
+import org.java_websocket.handshake.ServerHandshake;
 
 import timber.log.Timber;
 
-public class DanmuWsService implements DanmuWsListener
+public class DanmuWsService implements WsCallback
 {
 
     public static final String TAG = DanmuWsService.class.getSimpleName();
@@ -57,14 +60,14 @@ public class DanmuWsService implements DanmuWsListener
         }
 
         mWsClient = new WsClient(stdURI, this);
-        mWsClient.a(0);
+        mWsClient.setConnectionLostTimeout(0);
         log(String.format("connect new mWsClient = %s", mWsClient));
-        mWsClient.g();
+        mWsClient.connect();
         setConnectionStatus(ConnectionStatus.CONNECTING);
     }
 
     @Override
-    public void onOpen(h serverHandshake) {
+    public void onOpen(ServerHandshake serverHandshake) {
         log("onOpen ");
         setConnectionStatus(ConnectionStatus.CONNECTED);
     }
@@ -79,13 +82,13 @@ public class DanmuWsService implements DanmuWsListener
     }
 
     @Override
-    public void onMessageBytes(ByteBuffer bytes) {
+    public void onMessage(ByteBuffer bytes) {
         log("onMessageBytes zip length = " + bytes.array().length);
         long   startTime = System.currentTimeMillis();
 
         String unzipContent;
         try {
-            unzipContent = ZipUtils.decompress(bytes.array());
+            unzipContent = ZipStrUtil.unCompressFromBytes(bytes.array());
             log("onMessageBytes unzip length = " + unzipContent.length());
         } catch (IOException e){
             e.printStackTrace();
@@ -174,7 +177,7 @@ public class DanmuWsService implements DanmuWsListener
 
     public boolean isConnected()
     {
-        if (mWsClient == null || !mWsClient.j()) {
+        if (mWsClient == null || !mWsClient.isOpen()) {
             return false;
         }
 
@@ -184,7 +187,7 @@ public class DanmuWsService implements DanmuWsListener
     private void closeWsClient() {
         log("end WsService");
         if (mWsClient != null) {
-            mWsClient.f();
+            mWsClient.close();
             mWsClient = null;
             log("end WsService mWsClient = null.");
         }
@@ -199,30 +202,30 @@ public class DanmuWsService implements DanmuWsListener
         log("try send");
         log(String.format("try send mWsClient = %s", mWsClient));
 
-        if (mWsClient != null && mWsClient.j()) {
+        if (mWsClient != null && mWsClient.isOpen()) {
             log("send mWsClient is ok, invoked");
             log("send: " + text);
 
-            mWsClient.b(text);
+            mWsClient.send(text);
         }
 
     }
 
     protected void sendCompressed(String text) {
         log("try sendZcmp");
-        if (mWsClient != null && mWsClient.j()) {
+        if (mWsClient != null && mWsClient.isOpen()) {
             log("sendZcmp mWsClient is ok, invoked");
             log("send: " + text);
             log("sendStringZcmp before zip length: " + text.length());
             byte[] compressMsg = null;
             try {
-                compressMsg = ZipUtils.compress(text);
+                compressMsg = ZipStrUtil.compressToBytes(text);
             } catch (IOException e) {
                 e.printStackTrace();
                 return;
             }
             log("sendStringZcmp after zip length: " + compressMsg.length);
-            mWsClient.a(compressMsg);
+            mWsClient.send(compressMsg);
         }
     }
 

@@ -1,0 +1,37 @@
+package com.youth.weibang.utils;
+
+import android.content.Context;
+
+/** dp to pixels with the display's density, rounded to the nearest pixel. */
+public class DensityUtils {
+
+    public static int dp2px(float dp, Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dp * density + 0.5f);
+    }
+
+    public static int dip2px(float dp, Context context) {
+        return dp2px(dp, context);
+    }
+
+    public static int dipToPx(float dp, Context context) {
+        return dp2px(dp, context);
+    }
+
+    public static int dpToPx(float dp, Context context) {
+        return dp2px(dp, context);
+    }
+
+    public static int dpToPixel(float dp, Context context) {
+        return dp2px(dp, context);
+    }
+
+    public static int a(float dp, Context context) {
+        return dp2px(dp, context);
+    }
+
+    public static int px2dp(float px, Context context) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
+    }
+}
