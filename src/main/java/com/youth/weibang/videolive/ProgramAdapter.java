@@ -77,4 +77,13 @@ public class ProgramAdapter extends BaseAdapter{
 
         return convertView;
     }
+
+    static class ViewHolder {
+        final ProgramAdapter adapter;
+        TextView title;
+
+        ViewHolder(ProgramAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }

@@ -1,0 +1,66 @@
+package com.youth.weibang.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.youth.weibang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class DialogListAdaptersTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void dialogAdapterHidesTheDividerOfTheLastRowOnly() {
+        DialogAdapter adapter = new DialogAdapter(activity, Arrays.asList("拍照", "相册"));
+        assertEquals(2, adapter.getCount());
+        View first = adapter.getView(0, null, null);
+        View last = adapter.getView(1, null, null);
+        assertEquals("拍照", ((TextView) first.findViewById(R.id.dialog_list_item_tv)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.dialog_list_item_divider_view).getVisibility());
+        assertEquals("相册", ((TextView) last.findViewById(R.id.dialog_list_item_tv)).getText().toString());
+        assertEquals(View.GONE, last.findViewById(R.id.dialog_list_item_divider_view).getVisibility());
+        assertEquals(0, new DialogAdapter(activity, new ArrayList<String>()).getCount());
+    }
+
+    @Test
+    public void bottomAdapterShowsTheArrayResource() {
+        DialogListAdapterBottom adapter = new DialogListAdapterBottom(activity, android.R.array.emailAddressTypes);
+        String[] expected = activity.getResources().getStringArray(android.R.array.emailAddressTypes);
+        assertEquals(expected.length, adapter.getCount());
+        View row = adapter.getView(1, null, null);
+        assertEquals(expected[1], ((TextView) row.findViewById(R.id.dialog_list_bottom_item_tv)).getText().toString());
+    }
+
+    @Test
+    public void autoCompleteFilterPutsPrefixMatchesFirstAndKeepsSix() {
+        AutoCompleteTextViewAdapter<String> adapter = new AutoCompleteTextViewAdapter<>(activity,
+                R.layout.autocomplete_textview_item,
+                new String[]{"banana", "ant", "and", "x", "man", "pan", "fan", "can", "an1"});
+        assertEquals(0, adapter.getCount());
+        adapter.getFilter().filter("an");
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        assertEquals(6, adapter.getCount());
+        assertEquals(Arrays.asList("ant", "and", "an1", "banana", "man", "pan"),
+                Arrays.asList(adapter.getItem(0), adapter.getItem(1), adapter.getItem(2),
+                        adapter.getItem(3), adapter.getItem(4), adapter.getItem(5)));
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("ant", ((TextView) row.findViewById(R.id.textview)).getText().toString());
+    }
+}

@@ -1,0 +1,39 @@
+package com.youth.weibang.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.youth.weibang.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RowAdaptersTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void oneRowGridMarksTheFirstAndHidesTheLastArrow() {
+        OneRowGridAdapter adapter = new OneRowGridAdapter(activity, Arrays.asList("团委", "学生会", "社团"), 2);
+        assertEquals(3, adapter.getCount());
+        View first = adapter.getView(0, null, null);
+        View middle = adapter.getView(1, null, null);
+        View last = adapter.getView(2, null, null);
+        assertEquals("学生会", ((TextView) middle.findViewById(R.id.item_tv_orgname)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_cyclepoint).getVisibility());
+        assertEquals(View.GONE, middle.findViewById(R.id.tv_cyclepoint).getVisibility());
+        assertEquals(View.VISIBLE, middle.findViewById(R.id.item_tv_next).getVisibility());
+        assertEquals(View.GONE, last.findViewById(R.id.item_tv_next).getVisibility());
+    }
+}
