@@ -1,8 +1,10 @@
 package com.youth.weibang.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -62,5 +65,36 @@ public class DialogListAdaptersTest {
                         adapter.getItem(3), adapter.getItem(4), adapter.getItem(5)));
         View row = adapter.getView(0, null, new FrameLayout(activity));
         assertEquals("ant", ((TextView) row.findViewById(R.id.textview)).getText().toString());
+    }
+
+    private static ContentValues values(String title, boolean must) {
+        ContentValues v = new ContentValues();
+        v.put("title", title);
+        v.put("must", must);
+        return v;
+    }
+
+    @Test
+    public void dlgListShowsTitlesAndReportsTheClickedValues() {
+        List<ContentValues> items = Arrays.asList(values("教育", false), values("医疗", false));
+        DlgListAdapter adapter = new DlgListAdapter(activity, items);
+        final ContentValues[] clicked = new ContentValues[1];
+        adapter.setOnItemClickListener(v -> clicked[0] = v);
+        View row = adapter.getView(1, null, null);
+        assertEquals("医疗", ((TextView) row.findViewById(R.id.dlg_list_view_item_title)).getText().toString());
+        row.performClick();
+        assertSame(items.get(1), clicked[0]);
+        assertEquals(0, new DlgListAdapter(activity, null).getCount());
+    }
+
+    @Test
+    public void zhenAiMarksRequiredItems() {
+        DlgZhenAiAdapter adapter = new DlgZhenAiAdapter(activity, Arrays.asList(values("身高", true), values("爱好", false)));
+        View required = adapter.getView(0, null, null);
+        View optional = adapter.getView(1, null, null);
+        assertEquals("身高(必填)", ((TextView) required.findViewById(R.id.dlg_zhenai_item_title_tv)).getText().toString());
+        assertEquals(View.VISIBLE, required.findViewById(R.id.dlg_zhenai_item_must_tv).getVisibility());
+        assertEquals("爱好", ((TextView) optional.findViewById(R.id.dlg_zhenai_item_title_tv)).getText().toString());
+        assertEquals(View.GONE, optional.findViewById(R.id.dlg_zhenai_item_must_tv).getVisibility());
     }
 }
