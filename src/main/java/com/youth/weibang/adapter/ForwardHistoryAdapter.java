@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.listener.ForwardListener;
+import com.youth.weibang.adapter.ViewHolderProvider.ForwardListener;
 import com.youth.weibang.def.ForwardHistoryDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.SimpleUserInfoDef;
@@ -91,7 +91,7 @@ public class ForwardHistoryAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (forwardListener != null) {
-                    forwardListener.onItemClick(forwardDef);
+                    forwardListener.onForward(forwardDef);
                 }
             }
         });

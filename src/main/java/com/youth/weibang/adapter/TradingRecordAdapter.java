@@ -123,7 +123,7 @@ public class TradingRecordAdapter extends BaseAdapter {
         cView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) itemClickListener.onItemClick(record);
+                if (itemClickListener != null) itemClickListener.onForward(record);
             }
         });
 
