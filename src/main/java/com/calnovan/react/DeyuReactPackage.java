@@ -12,7 +12,7 @@ import com.calnovan.react.bridge.RNCheckUpdateModule;
 import com.calnovan.react.bridge.RNCommonModule;
 import com.calnovan.react.bridge.RNDanmuSocketModule;
 import com.calnovan.react.bridge.RNFilePickerModule;
-import com.calnovan.react.bridge.RNImageDownloadModule;
+import com.lanvimex.main.javamodules.RNImageDownloadModule;
 import com.calnovan.react.bridge.RNImagePickerModule;
 import com.calnovan.react.bridge.RNPaymentModule;
 import com.calnovan.react.bridge.RNPushClientModule;

@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.UiThreadUtil;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.calnovan.codepush.CodePushUtils;
+import com.youth.weibang.rn.codepush.RNMapConverter;
 import com.calnovan.utils.JSONUtils;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getPhotos(ReadableMap params, final Promise promises) throws JSONException {
-        JSONObject jsonObject = CodePushUtils.convertReadableToJsonObject(params);
+        JSONObject jsonObject = RNMapConverter.toJSONObject(params);
         // getInt throws JSONException when "maxCount" is missing, and that goes back to JS as an
         // error.
         int maxCount = jsonObject.getInt("maxCount");

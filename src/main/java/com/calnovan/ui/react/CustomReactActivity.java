@@ -11,7 +11,7 @@ import com.facebook.react.bridge.JSBundleLoader;
 import com.calnovan.MainApplication;
 import com.calnovan.R;
 import com.calnovan.api.ConnectConf;
-import com.calnovan.common.AppVersion;
+import com.youth.weibang.common.AppVersion;
 import com.calnovan.utils.DialogUtil;
 
 import java.lang.reflect.Field;

@@ -1,0 +1,11 @@
+// Stand-in for Baidu's OnGetRoutePlanResultListener (Baidu Map route search, not served here).
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+    void onGetWalkingRouteResult(WalkingRouteResult result);
+    void onGetTransitRouteResult(TransitRouteResult result);
+    void onGetMassTransitRouteResult(MassTransitRouteResult result);
+    void onGetDrivingRouteResult(DrivingRouteResult result);
+    void onGetIndoorRouteResult(IndoorRouteResult result);
+    void onGetBikingRouteResult(BikingRouteResult result);
+}
