@@ -222,6 +222,12 @@ public class FinalDb {
         return db.update(info.name, values, emptyToNull(strWhere), null);
     }
 
+    /** Sets the given columns on the rows that whereClause (with ? arguments) matches. */
+    public int update(Class<?> clazz, ContentValues values, String whereClause, String[] whereArgs) {
+        checkTableExist(clazz);
+        return db.update(tableInfo(clazz).name, values, emptyToNull(whereClause), whereArgs);
+    }
+
     public void deleteById(Class<?> clazz, Object id) {
         checkTableExist(clazz);
         TableInfo info = tableInfo(clazz);

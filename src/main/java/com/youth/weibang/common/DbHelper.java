@@ -1,5 +1,6 @@
 package com.youth.weibang.common;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import net.tsz.afinal.FinalDb;
@@ -145,6 +146,11 @@ public class DbHelper {
         } else {
             db().update(entity);
         }
+    }
+
+    /** Sets the given columns (named like the fields) on the rows that where, with ? arguments, matches. */
+    public static int update(Class<?> clazz, ContentValues values, String where, String... whereArgs) {
+        return db().update(clazz, values, where, whereArgs);
     }
 
     public static void updateByWhere(Object entity, String where) {

@@ -1165,6 +1165,14 @@ public class OrgNoticeBoardListDef1 implements Serializable {
         this.voiceUrl = voiceUrl;
     }
 
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
     public int getVoiceLength() {
         return voiceLength;
     }
