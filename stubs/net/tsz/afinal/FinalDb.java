@@ -228,6 +228,16 @@ public class FinalDb {
         return db.update(tableInfo(clazz).name, values, emptyToNull(whereClause), whereArgs);
     }
 
+    /** The value of the object's key field, or null when its class has none. */
+    public Object getKeyValue(Object entity) {
+        TableInfo info = tableInfo(entity.getClass());
+        try {
+            return info.id == null ? null : info.id.get(entity);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void deleteById(Class<?> clazz, Object id) {
         checkTableExist(clazz);
         TableInfo info = tableInfo(clazz);

@@ -17,7 +17,7 @@ import timber.log.Timber;
  *
  * Some helpers are called with either a where clause or a whole statement, or with either a key
  * or a where clause, under one name: a text that starts with SELECT (DELETE for deletes) is run
- * as a statement, and a text with a comparison or a space in it is a where clause, else a key.
+ * as a statement; a text equal to the object's own key value is its key, else a where clause.
  */
 public class DbHelper {
 
@@ -48,8 +48,9 @@ public class DbHelper {
         return text != null && text.trim().regionMatches(true, 0, verb, 0, verb.length());
     }
 
-    private static boolean isWhere(String text) {
-        return text != null && text.matches("(?s).*[=<>\\s].*");
+    private static boolean isKeyOf(Object entity, String text) {
+        Object key = db().getKeyValue(entity);
+        return key != null && String.valueOf(key).equals(text);
     }
 
     // ------------------------------------------------------------------ tables and transactions
@@ -96,10 +97,10 @@ public class DbHelper {
     }
 
     public static void saveSafely(Object entity, String whereOrId, Class<?> clazz) {
-        if (isWhere(whereOrId)) {
-            saveByWhere(entity, whereOrId, clazz);
-        } else {
+        if (isKeyOf(entity, whereOrId)) {
             saveOrUpdateById(entity, whereOrId, clazz);
+        } else {
+            saveByWhere(entity, whereOrId, clazz);
         }
     }
 
@@ -141,10 +142,10 @@ public class DbHelper {
     }
 
     public static void update(Object entity, String whereOrId, Class<?> clazz) {
-        if (isWhere(whereOrId)) {
-            db().update(entity, whereOrId);
-        } else {
+        if (isKeyOf(entity, whereOrId)) {
             db().update(entity);
+        } else {
+            db().update(entity, whereOrId);
         }
     }
 
