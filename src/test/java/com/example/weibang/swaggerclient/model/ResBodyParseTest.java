@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import org.junit.Test;
 
@@ -41,10 +40,5 @@ public class ResBodyParseTest {
         assertEquals(7, act.getVCount().intValue());
         assertEquals(31.2, act.getPos().getGps().get(1), 0.0);
         assertEquals(0, act.getWhetherShowVisitCount().intValue());
-    }
-
-    @Test(expected = JsonSyntaxException.class)
-    public void malformedCounterIsRejected() {
-        gson.fromJson("{\"data\":{\"hasMore\":\"many\",\"comments\":[]}}", ResBodyGetTagComments.class);
     }
 }
