@@ -493,7 +493,7 @@ public class MapServicesAdapter extends BaseAdapter {
     private String buildCountHtml(String prefix, String countText) {
         StringBuffer sb = new StringBuffer();
         sb.append(prefix).append("<font color=\"")
-                .append(ThemeUtils.toColorString(ThemeUtils.getThemeColor(activity))).append("\">")
+                .append(ThemeUtils.toColorString(ThemeUtils.getIconColor(activity))).append("\">")
                 .append(countText).append("</font>");
         return sb.toString();
     }

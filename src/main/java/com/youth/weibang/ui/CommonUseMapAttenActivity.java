@@ -148,7 +148,7 @@ public class CommonUseMapAttenActivity extends BaseActivity {
             holder.nameText.setText(shortcut.getDisplayUserName());
             // 显示用户名称用内容颜色（黑或蓝)
             if (name_color == 1) {
-                holder.nameText.setTextColor(ThemeUtils.getThemeColor(CommonUseMapAttenActivity.this,
+                holder.nameText.setTextColor(ThemeUtils.getAttrColor(CommonUseMapAttenActivity.this,
                         R.attr.theme_color));
             } else {
                 holder.nameText.setTextColor(

@@ -411,7 +411,7 @@ public class NoticeVideoSettingsPart extends LinearLayout {
      * escaped, so markup inside it is interpreted.
      */
     private String wrapColorHtml(String text) {
-        return "<font color=\"" + ThemeUtils.colorToHex(ThemeUtils.getThemeColor(activity)) + "\">" + text + "</font>";
+        return "<font color=\"" + ThemeUtils.colorToHex(ThemeUtils.getIconColor(activity)) + "\">" + text + "</font>";
     }
 
     private void init() {

@@ -1229,15 +1229,15 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void applyIconTheme() {
         ((GradientDrawable) findViewById(R.id.org_detail_left__first_v).getBackground()).setColor(
-                getResources().getColor(ThemeUtils.getThemeColor(getAppTheme())));
+                getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
         ((GradientDrawable) findViewById(R.id.org_detail_left__two_v).getBackground()).setColor(
-                getResources().getColor(ThemeUtils.getThemeColor(getAppTheme())));
+                getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
         ((GradientDrawable) findViewById(R.id.org_detail_left_three_v).getBackground()).setColor(
-                getResources().getColor(ThemeUtils.getThemeColor(getAppTheme())));
+                getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
         ((GradientDrawable) findViewById(R.id.org_detail_left_four_v).getBackground()).setColor(
-                getResources().getColor(ThemeUtils.getThemeColor(getAppTheme())));
+                getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
         ((GradientDrawable) findViewById(R.id.org_detail_left_five_v).getBackground()).setColor(
-                getResources().getColor(ThemeUtils.getThemeColor(getAppTheme())));
+                getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
     }
 
 

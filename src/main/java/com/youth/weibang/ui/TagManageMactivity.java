@@ -627,7 +627,7 @@ public class TagManageMactivity extends BaseActivity {
         tagItem.setTextColor(R.color.light_text_color);
         if (tagType == 20) {
             tagItem.setBackgroundShape(R.color.light_text_color);
-            tagItem.setGoodTextColor(ThemeUtils.getThemeColor(this));
+            tagItem.setGoodTextColor(ThemeUtils.getIconColor(this));
         }
         tagItem.setOnLongClickListener(new View.OnLongClickListener() {
             public boolean onLongClick(View v) {
