@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.youth.weibang.R;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import java.util.List;
 

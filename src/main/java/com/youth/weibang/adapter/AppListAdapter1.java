@@ -21,7 +21,7 @@ import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.AppListUnreadDef;
 import com.youth.weibang.def.IndustryDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.ImageLoader2;

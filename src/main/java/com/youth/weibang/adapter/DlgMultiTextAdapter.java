@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.ContentValuesUtils;
 import com.youth.weibang.utils.ThemeUtils;
 

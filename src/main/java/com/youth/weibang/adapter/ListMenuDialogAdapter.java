@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.def.ListMenuItem;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.widget.ButtonDrawableFactory;

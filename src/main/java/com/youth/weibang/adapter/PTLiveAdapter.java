@@ -17,7 +17,7 @@ import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.def.GraphicLiveDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.DateUtil;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ScreenUtils;
