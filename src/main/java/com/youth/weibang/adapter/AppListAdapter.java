@@ -138,4 +138,44 @@ public class AppListAdapter extends BaseAdapter {
 		
 	}
 
+	/** Reports a subscription switched on or off in a row. */
+	public interface AdapterCallback {
+		void onSubscribeChanged(boolean isSubscribe, AppListDef app);
+	}
+
+	static class AppItemHolder {
+		final AppListAdapter adapter;
+		ImageView icon;
+		TextView title;
+		TextView detail;
+		WBSwitchButton checkbox;
+
+		AppItemHolder(AppListAdapter adapter) {
+			this.adapter = adapter;
+		}
+	}
+
+	/** The row's switch: stores the choice (1 subscribed, 2 not) and tells the callback. */
+	static class SwitchClickHandler implements View.OnClickListener {
+		final AppListAdapter adapter;
+		final AppItemHolder holder;
+		final int position;
+		final AppListDef appDef;
+
+		SwitchClickHandler(AppListAdapter adapter, AppItemHolder holder, int position, AppListDef appDef) {
+			this.adapter = adapter;
+			this.holder = holder;
+			this.position = position;
+			this.appDef = appDef;
+		}
+
+		@Override
+		public void onClick(View v) {
+			boolean isSubscribe = holder.checkbox.isOpen();
+			appDef.setSubscribe(isSubscribe ? 1 : 2);
+			if (adapter.callback != null) {
+				adapter.callback.onSubscribeChanged(isSubscribe, appDef);
+			}
+		}
+	}
 }

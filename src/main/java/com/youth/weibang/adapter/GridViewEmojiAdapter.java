@@ -66,4 +66,9 @@ public class GridViewEmojiAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/** A cell's icon and the emoji name it stands for ("del" for the delete key). */
+	public static class EmojiViewHolder {
+		public ImageView icon;
+		public String name;
+	}
 }

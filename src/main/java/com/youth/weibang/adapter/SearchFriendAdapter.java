@@ -93,4 +93,13 @@ public class SearchFriendAdapter extends BaseAdapter {
         return convertView;
     }
 
+    static class ViewHolder {
+        final SearchFriendAdapter adapter;
+        ImageView avatar;
+        TextView name;
+
+        ViewHolder(SearchFriendAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }
