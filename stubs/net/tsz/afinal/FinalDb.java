@@ -222,6 +222,22 @@ public class FinalDb {
         return db.update(info.name, values, emptyToNull(strWhere), null);
     }
 
+    /** Sets the given columns on the rows that whereClause (with ? arguments) matches. */
+    public int update(Class<?> clazz, ContentValues values, String whereClause, String[] whereArgs) {
+        checkTableExist(clazz);
+        return db.update(tableInfo(clazz).name, values, emptyToNull(whereClause), whereArgs);
+    }
+
+    /** The value of the object's key field, or null when its class has none. */
+    public Object getKeyValue(Object entity) {
+        TableInfo info = tableInfo(entity.getClass());
+        try {
+            return info.id == null ? null : info.id.get(entity);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public void deleteById(Class<?> clazz, Object id) {
         checkTableExist(clazz);
         TableInfo info = tableInfo(clazz);
