@@ -408,11 +408,16 @@ public class ThemeUtils {
      * colour, 96 px across.
      */
     public static Drawable createTextAvatar(Context context, String text) {
+        return createTextAvatar(context, text, ThemeUtils2.getAppTheme(context));
+    }
+
+    /** The same on the colour of the given skin. */
+    public static Drawable createTextAvatar(Context context, String text, int theme) {
         int size = 96;
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(getIconColor(context));
+        paint.setColor(Color.parseColor(getThemeColor(theme)));
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         if (!TextUtils.isEmpty(text)) {
             paint.setColor(Color.WHITE);
