@@ -38,6 +38,14 @@ public class OrgServiceHistoryDef {
         deleteAll();
     }
 
+    public static void delAllByWhere(HistoryType type) {
+        try {
+            DbHelper.deleteByWhere(OrgServiceHistoryDef.class, "historyType = " + type.ordinal());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static List<OrgServiceHistoryDef> findAllBySql(String sql) {
         // 空语句时仍继续查询
         if (TextUtils.isEmpty(sql)) new ArrayList<>();
