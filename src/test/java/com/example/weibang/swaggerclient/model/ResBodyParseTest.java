@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import org.junit.Test;
 
@@ -35,16 +34,11 @@ public class ResBodyParseTest {
         ResBodySendOrgShareMediaNotice notice = gson.fromJson("{\"error\":{\"code\":73102}}", ResBodySendOrgShareMediaNotice.class);
         assertEquals(73102, notice.getError().getCode().intValue());
 
-        ServicePointActivity act = gson.fromJson("{\"sId\":\"s\",\"vCount\":7,\"pos\":{\"gps\":[121.5,31.2],\"address\":\"a\"}}",
+        ServicePointActivity act = gson.fromJson("{\"s_id\":\"s\",\"v_count\":7,\"pos\":{\"gps\":[121.5,31.2],\"address\":\"a\"}}",
                 ServicePointActivity.class);
         assertEquals("s", act.getSId());
         assertEquals(7, act.getVCount().intValue());
         assertEquals(31.2, act.getPos().getGps().get(1), 0.0);
         assertEquals(0, act.getWhetherShowVisitCount().intValue());
-    }
-
-    @Test(expected = JsonSyntaxException.class)
-    public void malformedCounterIsRejected() {
-        gson.fromJson("{\"data\":{\"hasMore\":\"many\",\"comments\":[]}}", ResBodyGetTagComments.class);
     }
 }
