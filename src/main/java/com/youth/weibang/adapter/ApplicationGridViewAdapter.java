@@ -23,6 +23,11 @@ public class ApplicationGridViewAdapter extends BaseAdapter {
     private Activity activity;
     private List<AppListDef> apps;
 
+    public ApplicationGridViewAdapter(List<AppListDef> apps, Activity activity) {
+        this.apps = apps;
+        this.activity = activity;
+    }
+
     @Override
     public int getCount() {
         if(this.apps==null)return 0;

@@ -101,15 +101,15 @@ public class DlgMultiTextAdapter extends BaseAdapter {
         if (TextUtils.equals("dlgConfirmMultiSelect", mode)) {
 
             if (itemValue.getAsBoolean("selected")) {
-                holder.printView.setIconText(R.string.wb_icon_circle_certain_n);
+                holder.printView.setIconTextRes(R.string.wb_icon_circle_certain_n);
             } else {
-                holder.printView.setIconText(R.string.wb_icon_circle);
+                holder.printView.setIconTextRes(R.string.wb_icon_circle);
             }
 
             if (itemValue.getAsBoolean("already_select")) {
-                holder.printView.setIconColor(R.color.light_text_color);
+                holder.printView.setIconColorRes(R.color.light_text_color);
             } else {
-                holder.printView.setIconColor(ThemeUtils.getThemeColorId(activity));
+                holder.printView.setIconColorRes(ThemeUtils.getThemeColorId(activity));
             }
 
             holder.printView.setVisibility(View.VISIBLE);
