@@ -173,7 +173,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 			holder.charIndex.setText(fl);
             // sectionListener is called without a null check and must be set before rows are
             // drawn.
-            sectionListener.onSectionShown(fl);
+            sectionListener.onSectionChanged(fl);
 		} else {
 			holder.charIndex.setVisibility(View.GONE);
 		}
