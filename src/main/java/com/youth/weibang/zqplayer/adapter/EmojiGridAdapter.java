@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.zqplayer.bean.EmojiItem;
-import com.youth.weibang.zqplayer.util.DensityHelper;
+import com.youth.weibang.zqplayer.utils.DensityHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +72,7 @@ public class EmojiGridAdapter extends BaseAdapter {
             holder.emojiImage.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = holder.deleteImage.getLayoutParams();
             // 40dp is applied to the delete image; with a density of 2.0 that is 80px.
-            layoutParams.height = DensityHelper.dpToPx(context, 40.0F);
+            layoutParams.height = DensityHelper.dp2px(context, 40.0F);
         } else {
             EmojiItem emojiItem = emojis.get(position);
 
@@ -80,13 +80,13 @@ public class EmojiGridAdapter extends BaseAdapter {
             try {
                 // If the asset cannot be opened, the row keeps whatever image and visibility it
                 // had before it was recycled.
-                ims = context.getAssets().open(emojiItem.assetPath);
+                ims = context.getAssets().open(emojiItem.path);
                 Bitmap bm = BitmapFactory.decodeStream(ims);
                 holder.emojiImage.setImageBitmap(bm);
                 holder.deleteImage.setVisibility(View.GONE);
                 holder.emojiImage.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams1 = holder.emojiImage.getLayoutParams();
-                layoutParams1.height = DensityHelper.dpToPx(context, 40.0F);
+                layoutParams1.height = DensityHelper.dp2px(context, 40.0F);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }finally {
