@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.common.ChatHelper;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.TextFormatter;
 import com.youth.weibang.common.VoiceDownloader;
 import com.youth.weibang.common.VoicePlayer;
@@ -33,9 +33,9 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.util.AppConfig;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.NetworkUtils;
-import com.youth.weibang.util.TimeUtil;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.widget.EmojiProcessor;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -148,12 +148,12 @@ public class ActionSessionAdapter1 extends BaseAdapter {
                     // user's own messages is swapped to white. Any other custom colour is applied
                     // as given. When no colour is set, the text keeps whatever colour the recycled
                     // view last had.
-                    if (PreferenceStore.getSkinTheme(activity) == R.style.youth_weibang_Skin_Weibang6
+                    if (PrefsHelper.getSkinTheme(activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(def.getExtraDescColor(), "#404040")
                             && TextUtils.equals(def.getUid(), UserSession.getMyUid())) {
                         holder.desc.setTextColor(Color.parseColor("#ffffff"));
                     } else {
-                        holder.desc.setTextColor(ColorUtils.parseColor(def.getExtraDescColor()));
+                        holder.desc.setTextColor(ThemeUtils.parseColor(def.getExtraDescColor()));
                     }
                 }
             }
@@ -174,7 +174,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         }
 
         // 发送时间
-        String sendTime = TimeUtil.formatTime(def.getMsgTime());
+        String sendTime = DateUtils.formatTime(def.getMsgTime());
         holder.time.setText(sendTime);
 
         // 头像
@@ -319,7 +319,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
             cv.put("keyword", "AND");
             String whereSQL = ActionChatHistoryListDef.getWhereSQL(cv);
             ActionChatHistoryListDef.deleteByWhere(whereSQL);
-            EventMessage.post(EventType.WB_DELETE_NORMAL_MSG_ONE, 200, "action");
+            WBEventBus.post(WBEventOption.WB_DELETE_NORMAL_MSG_ONE, 200, "action");
         }
 
     }
@@ -334,7 +334,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         // On the Weibang6 skin, the user's own non-SMS messages are drawn white and everything
         // else #404040. Both branches set a colour so that a recycled row never keeps the previous
         // one.
-        if (PreferenceStore.getSkinTheme(activity) == R.style.youth_weibang_Skin_Weibang6
+        if (PrefsHelper.getSkinTheme(activity) == R.style.youth_weibang_Skin_Weibang6
                 && def.getMsgType() != CommentType.MSG_ACTION_SMS.getValue()
                 && TextUtils.equals(def.getUid(), UserSession.getMyUid())) {
             holder.content.setTextColor(Color.parseColor("#ffffff"));
@@ -386,12 +386,12 @@ public class ActionSessionAdapter1 extends BaseAdapter {
                 holder.divider.setVisibility(View.VISIBLE);
                 setEmojiText(holder.desc, def.getExtraTextDesc());
                 if (!TextUtils.isEmpty(def.getExtraDescColor())) {
-                    if (PreferenceStore.getSkinTheme(activity) == R.style.youth_weibang_Skin_Weibang6
+                    if (PrefsHelper.getSkinTheme(activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(def.getExtraDescColor(), "#404040")
                             && TextUtils.equals(def.getUid(), UserSession.getMyUid())) {
                         holder.desc.setTextColor(Color.parseColor("#ffffff"));
                     } else {
-                        holder.desc.setTextColor(ColorUtils.parseColor(def.getExtraDescColor()));
+                        holder.desc.setTextColor(ThemeUtils.parseColor(def.getExtraDescColor()));
                     }
                 }
             }
@@ -420,12 +420,12 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         // 标题
         setEmojiText(holder.desc, def.getExtraTextDesc());
         if (!TextUtils.isEmpty(def.getExtraDescColor())) {
-            if (PreferenceStore.getSkinTheme(activity) == R.style.youth_weibang_Skin_Weibang6
+            if (PrefsHelper.getSkinTheme(activity) == R.style.youth_weibang_Skin_Weibang6
                     && TextUtils.equals(def.getExtraDescColor(), "#404040")
                     && TextUtils.equals(def.getUid(), UserSession.getMyUid())) {
                 holder.desc.setTextColor(Color.parseColor("#ffffff"));
             } else {
-                holder.desc.setTextColor(ColorUtils.parseColor(def.getExtraDescColor()));
+                holder.desc.setTextColor(ThemeUtils.parseColor(def.getExtraDescColor()));
             }
         }
 

@@ -24,7 +24,7 @@ import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.utils.AvatarLoader;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.WBSwitchButton;
 

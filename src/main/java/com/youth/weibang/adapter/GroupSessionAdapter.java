@@ -24,12 +24,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youth.weibang.R;
-import com.youth.weibang.c.ChatHelper;
-import com.youth.weibang.c.ImageLoader2;
-import com.youth.weibang.c.PreferenceStore;
-import com.youth.weibang.c.TextFormatter;
-import com.youth.weibang.c.VoiceDownloader;
-import com.youth.weibang.c.VoicePlayer;
+import com.youth.weibang.common.ChatHelper;
+import com.youth.weibang.common.ImageLoader2;
+import com.youth.weibang.common.PrefsHelper;
+import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.UserSession;
 import com.youth.weibang.def.GroupChatHistoryListDef;
@@ -37,7 +37,7 @@ import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef.EnterType;
 import com.youth.weibang.def.SessionListDef.SessionType;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.e.ColorUtils;
+import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.MenuClickListener;
@@ -85,9 +85,9 @@ public class GroupSessionAdapter extends BaseAdapter {
 
         // The auto-download setting and the network state are captured once here. An adapter
         // created while Wi-Fi is connected keeps treating the connection as Wi-Fi.
-        this.wifiAutoDownload = com.youth.weibang.e.AppConfig.isWifiAutoDownload();
-        this.mobileAutoDownload = com.youth.weibang.e.NetworkUtils.isMobileConnected(this.activity);
-        this.wifiOnlyDownload = com.youth.weibang.e.NetworkUtils.isWifiConnected(this.activity);
+        this.wifiAutoDownload = com.youth.weibang.util.AppConfig.isWifiAutoDownload();
+        this.mobileAutoDownload = com.youth.weibang.utils.NetworkUtils.isMobileConnected(this.activity);
+        this.wifiOnlyDownload = com.youth.weibang.utils.NetworkUtils.isWifiConnected(this.activity);
 
         voicePlayer = new ChatHelper();
 
@@ -143,12 +143,12 @@ public class GroupSessionAdapter extends BaseAdapter {
                 setFormattedText(holder.descTv, item.getExtraTextDesc());
                 if (!TextUtils.isEmpty(item.getExtraDescColor())) {
                     //当前皮肤为Weibang6并且是自己发送的消息
-                    if (PreferenceStore.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
+                    if (PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
                             && TextUtils.equals(item.getUid(), UserSession.getUid())) {
                         holder.descTv.setTextColor(Color.parseColor(("#ffffff")));
                     } else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(item.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class GroupSessionAdapter extends BaseAdapter {
         }
 
         //消息时间
-        String time = com.youth.weibang.e.TimeUtil.formatMsgTime(item.getMsgTime());
+        String time = com.youth.weibang.utils.DateUtils.formatMsgTime(item.getMsgTime());
         holder.timeTv.setText(time);
 
         UserInfoDef userInfo = com.youth.weibang.d.UserManager.getUserInfo(item.getUid());
@@ -463,12 +463,12 @@ public class GroupSessionAdapter extends BaseAdapter {
                 setFormattedText(holder.descTv, item.getExtraTextDesc());
                 if (!TextUtils.isEmpty(item.getExtraDescColor())) {
                     //当前皮肤为Weibang6并且是自己发送的消息
-                    if (PreferenceStore.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
+                    if (PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
                             && TextUtils.equals(item.getUid(), UserSession.getUid())) {
                         holder.descTv.setTextColor(Color.parseColor(("#ffffff")));
                     } else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(item.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
                     }
                 }
             }
@@ -523,12 +523,12 @@ public class GroupSessionAdapter extends BaseAdapter {
             setFormattedText(holder.descTv, item.getExtraTextDesc());
             if (!TextUtils.isEmpty(item.getExtraDescColor())) {
                 //当前皮肤为Weibang6并且是自己发送的消息
-                if (PreferenceStore.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
+                if (PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
                         && TextUtils.equals(item.getExtraDescColor(), "#404040")
                         && TextUtils.equals(item.getUid(), UserSession.getUid())) {
                     holder.descTv.setTextColor(Color.parseColor(("#ffffff")));
                 } else {
-                    holder.descTv.setTextColor(ColorUtils.parseColor(item.getExtraDescColor()));
+                    holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
                 }
             }
 
@@ -735,12 +735,12 @@ public class GroupSessionAdapter extends BaseAdapter {
                 setFormattedText(holder.descTv, item.getExtraTextDesc());
                 if (!TextUtils.isEmpty(item.getExtraDescColor())) {
                     //当前皮肤为Weibang6并且是自己发送的消息
-                    if (PreferenceStore.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
+                    if (PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
                             && TextUtils.equals(item.getUid(), UserSession.getUid())) {
                         holder.descTv.setTextColor(Color.parseColor(("#ffffff")));
                     } else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(item.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
                     }
                 }
             }
@@ -1102,7 +1102,7 @@ public class GroupSessionAdapter extends BaseAdapter {
             holder.nicknameTv = (TextView) containView.findViewById(R.id.session_item_nickname_tv);
             // The skin colour is captured once per inflated row. A recycled row keeps the colour
             // of the skin active when it was created.
-            holder.skinColor = ColorUtils.getSkinColor(PreferenceStore.getSkinStyle(this.activity), true);
+            holder.skinColor = ThemeUtils.getSkinColor(PrefsHelper.getSkinStyle(this.activity), true);
             holder.avatarIv = (ImageView) containView.findViewById(R.id.session_item_avatar_iv);
             holder.avatarBgView = containView.findViewById(R.id.session_item_avatar_bg_iv);
             holder.timeTv = (TextView) containView.findViewById(R.id.session_item_nickname_time_tv);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.InputMethodHelper;
+import com.youth.weibang.common.InputMethodUtils;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.def.UserInfoDef;
@@ -168,7 +168,7 @@ public class ListViewSearchAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Logger.log("ListViewSearchAdapter", "sure button clicked");
-                    InputMethodHelper.hideSoftInput(activity);
+                    InputMethodUtils.hideSoftInput(activity);
                     // 100: 添加好友, 101: 加入班级
                     if(requestType==100){
                         // Without a listener, confirming an add-friend request only closes the
@@ -192,7 +192,7 @@ public class ListViewSearchAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Logger.log("ListViewSearchAdapter", "cancel button clicked");
                     addFriendDialog.dismiss();
-                    InputMethodHelper.hideSoftInput(activity);
+                    InputMethodUtils.hideSoftInput(activity);
                 }
             });
         }

@@ -14,11 +14,11 @@ import com.baidu.mapapi.model.LatLng;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.def.OrgServicePointDef;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.JsonUtils;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.util.LocationUtil;
-import com.youth.weibang.util.ScreenUtil;
+import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.loopviewpager.LoopViewPager;
 import com.youth.weibang.widget.print.PrintButton;
@@ -54,7 +54,7 @@ public class MapServicePosAdapter extends BaseAdapter {
         timer = new Timer();
         tasks = new ArrayList();
         int screenPading = DensityUtils.dp2px(40, activity);
-        pagerHeight = (ScreenUtil.getScreenWidth(activity) - screenPading) * 9 / 16;
+        pagerHeight = (ScreenUtils.getScreenWidth(activity) - screenPading) * 9 / 16;
     }
 
     private String formatDistance(double distance) {
@@ -71,7 +71,7 @@ public class MapServicePosAdapter extends BaseAdapter {
 
     private String wrapColor(String str1, String str2) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(str1).append("<font color=\"").append(ColorUtils.getThemeColor(activity.getAppTheme())).append("\">").append(str2).append("</font>");
+        buffer.append(str1).append("<font color=\"").append(ThemeUtils.getThemeColor(activity.getAppTheme())).append("\">").append(str2).append("</font>");
 
         return buffer.toString();
     }

@@ -32,12 +32,12 @@ import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.util.AppConfig;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.NetworkUtils;
-import com.youth.weibang.util.ScreenUtil;
-import com.youth.weibang.util.TimeUtil;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.ScreenUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.util.ValueType;
 import com.youth.weibang.ui.NoticeCommentActivity3;
 import com.youth.weibang.ui.SelectContactActivity;
@@ -156,7 +156,7 @@ public class NoticeListAdapter extends BaseAdapter {
 
         // 时间
         if (holder.newTimeTv != null) {
-            String timeStr = TimeUtil.format(info.getNoticeBoardTime(), "MM-dd HH:mm");
+            String timeStr = DateUtils.format(info.getNoticeBoardTime(), "MM-dd HH:mm");
             holder.newTimeTv.setText(timeStr);
         }
 
@@ -227,7 +227,7 @@ public class NoticeListAdapter extends BaseAdapter {
             // The custom title color is used only when it also passes the integer-type check. The
             // description color below has no such check.
             if (!TextUtils.isEmpty(info.getTitleColor()) && AppConfig.isValueOfType(ValueType.TYPE_INT, info.getTitleColor())) {
-                holder.titleTv.setTextColor(ColorUtils.parseColor(info.getTitleColor()));
+                holder.titleTv.setTextColor(ThemeUtils.parseColor(info.getTitleColor()));
             } else {
                 holder.titleTv.setTextColor(activity.getResources().getColor(R.color.hight_text_color));
             }
@@ -240,7 +240,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.descTv.setVisibility(View.VISIBLE);
             setFormattedText(holder.descTv, info.getExtraTextDesc());
             if (!TextUtils.isEmpty(info.getExtraDescColor())) {
-                holder.descTv.setTextColor(ColorUtils.parseColor(info.getExtraDescColor()));
+                holder.descTv.setTextColor(ThemeUtils.parseColor(info.getExtraDescColor()));
             } else {
                 holder.descTv.setTextColor(activity.getResources().getColor(R.color.middle_text_color));
             }
@@ -261,7 +261,7 @@ public class NoticeListAdapter extends BaseAdapter {
         // An empty notice id means the notice never reached the server, so there is nothing to
         // comment on yet.
         if (TextUtils.isEmpty(noticeInfo.getNoticeBoardId())) {
-            ToastUtil.show(activity, "公告未发送成功");
+            ToastUtils.show(activity, "公告未发送成功");
         } else {
             Intent intent = new Intent(activity, NoticeCommentActivity3.class);
             intent.putExtra("weibang.intent.action.NOTICE_DEF", noticeInfo);
@@ -407,7 +407,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.videoPlayBtn.setVisibility(View.VISIBLE);
             // The thumbnail spans the screen width minus 60dp at 16:9. Integer division truncates:
             // a width of 900px gives (900/16)*9 = 56*9 = 504, not 506.
-            int vWidth = ScreenUtil.getScreenWidth(this.activity)
+            int vWidth = ScreenUtils.getScreenWidth(this.activity)
                     - DensityUtils.dipToPx(60.0F, this.activity);
             int vHeight = (vWidth / 16) * 9;
             FrameLayout.LayoutParams parm = (FrameLayout.LayoutParams) holder.videoIv.getLayoutParams();
@@ -441,7 +441,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.titleTv.setVisibility(View.VISIBLE);
             setFormattedText(holder.titleTv, voteInfo.getVoteTitle());
             if (!TextUtils.isEmpty(info.getTitleColor())) {
-                holder.titleTv.setTextColor(ColorUtils.parseColor(info.getTitleColor()));
+                holder.titleTv.setTextColor(ThemeUtils.parseColor(info.getTitleColor()));
             } else {
                 holder.titleTv.setTextColor(activity.getResources().getColor(R.color.hight_text_color));
             }
@@ -464,7 +464,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.descTv.setVisibility(View.VISIBLE);
             setFormattedText(holder.descTv, voteInfo.getVoteContent());
             if (!TextUtils.isEmpty(info.getExtraDescColor())) {
-                holder.descTv.setTextColor(ColorUtils.parseColor(info.getExtraDescColor()));
+                holder.descTv.setTextColor(ThemeUtils.parseColor(info.getExtraDescColor()));
             } else {
                 holder.descTv.setTextColor(activity.getResources().getColor(R.color.middle_text_color));
             }
@@ -502,7 +502,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.titleTv.setVisibility(View.VISIBLE);
             setFormattedText(holder.titleTv, signupListDef.getTitle());
             if (!TextUtils.isEmpty(signupListDef.getTitleColor())) {
-                holder.titleTv.setTextColor(ColorUtils.parseColor(signupListDef.getTitleColor()));
+                holder.titleTv.setTextColor(ThemeUtils.parseColor(signupListDef.getTitleColor()));
             } else {
                 holder.titleTv.setTextColor(activity.getResources().getColor(R.color.hight_text_color));
             }
@@ -516,7 +516,7 @@ public class NoticeListAdapter extends BaseAdapter {
             setFormattedText(holder.descTv, signupListDef.getContent());
 
             if (!TextUtils.isEmpty(signupListDef.getContentColor())) {
-                holder.descTv.setTextColor(ColorUtils.parseColor(signupListDef.getContentColor()));
+                holder.descTv.setTextColor(ThemeUtils.parseColor(signupListDef.getContentColor()));
             } else {
                 holder.descTv.setTextColor(activity.getResources().getColor(R.color.middle_text_color));
             }
@@ -558,7 +558,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.titleTv.setVisibility(View.VISIBLE);
             setFormattedText(holder.titleTv, scoreListDef.getTitle());
             if (!TextUtils.isEmpty(scoreListDef.getTitleColor())) {
-                holder.titleTv.setTextColor(ColorUtils.parseColor(scoreListDef.getTitleColor()));
+                holder.titleTv.setTextColor(ThemeUtils.parseColor(scoreListDef.getTitleColor()));
             } else {
                 holder.titleTv.setTextColor(activity.getResources().getColor(R.color.hight_text_color));
             }
@@ -572,7 +572,7 @@ public class NoticeListAdapter extends BaseAdapter {
             setFormattedText(holder.descTv, scoreListDef.getContent());
 
             if (!TextUtils.isEmpty(scoreListDef.getContentColor())) {
-                holder.descTv.setTextColor(ColorUtils.parseColor(scoreListDef.getContentColor()));
+                holder.descTv.setTextColor(ThemeUtils.parseColor(scoreListDef.getContentColor()));
             } else {
                 holder.descTv.setTextColor(activity.getResources().getColor(R.color.middle_text_color));
             }
@@ -624,7 +624,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.descTv.setVisibility(View.VISIBLE);
             setFormattedText(holder.descTv, info.getNoticeBoardContent());
             if (!TextUtils.isEmpty(info.getExtraDescColor())) {
-                holder.descTv.setTextColor(ColorUtils.parseColor(info.getExtraDescColor()));
+                holder.descTv.setTextColor(ThemeUtils.parseColor(info.getExtraDescColor()));
             } else {
                 holder.descTv.setTextColor(activity.getResources().getColor(R.color.middle_text_color));
             }

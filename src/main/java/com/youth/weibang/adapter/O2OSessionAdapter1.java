@@ -15,22 +15,22 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.c.ChatHelper;
-import com.youth.weibang.c.ImageLoader2;
-import com.youth.weibang.c.PreferenceStore;
-import com.youth.weibang.c.TextFormatter;
-import com.youth.weibang.c.VoiceDownloader;
-import com.youth.weibang.c.VoicePlayer;
+import com.youth.weibang.common.ChatHelper;
+import com.youth.weibang.common.ImageLoader2;
+import com.youth.weibang.common.PrefsHelper;
+import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.UserManager;
 import com.youth.weibang.d.UserSession;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.e.AppConfig;
-import com.youth.weibang.e.ColorUtils;
-import com.youth.weibang.e.NetworkUtils;
-import com.youth.weibang.e.TimeUtil;
+import com.youth.weibang.util.AppConfig;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.MenuItem;
@@ -128,12 +128,12 @@ public class O2OSessionAdapter1 extends BaseAdapter {
                 {
                     // Under the Weibang6 skin, a "#404040" description on the user's own message
                     // is drawn white instead. Every other colour is applied as given.
-                    if((PreferenceStore.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
+                    if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
                     {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     }
                     else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(def.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(def.getExtraDescColor()));
                     }
                 }
             }
@@ -178,12 +178,12 @@ public class O2OSessionAdapter1 extends BaseAdapter {
         applyText(holder.descTv, def.getExtraTextDesc());
         if(!TextUtils.isEmpty(def.getExtraDescColor()))
         {
-            if((PreferenceStore.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
+            if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
             {
                 holder.descTv.setTextColor(Color.parseColor("#ffffff"));
             }
             else {
-                holder.descTv.setTextColor(ColorUtils.parseColor(def.getExtraDescColor()));
+                holder.descTv.setTextColor(ThemeUtils.parseColor(def.getExtraDescColor()));
             }
         }
 
@@ -354,12 +354,12 @@ public class O2OSessionAdapter1 extends BaseAdapter {
 
                 if(!TextUtils.isEmpty(def.getExtraDescColor()))
                 {
-                    if((PreferenceStore.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
+                    if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
                     {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     }
                     else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(def.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(def.getExtraDescColor()));
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
     private void bindCommonItem(ViewHolder holder, final PersonChatHistoryListDef def, LayoutType layoutType) {
         if (holder == null || def == null) return;
 
-        String sendTimeStr = TimeUtil.formatChatTime(def.getMsgTime());
+        String sendTimeStr = DateUtils.formatChatTime(def.getMsgTime());
         holder.timeTv.setText(sendTimeStr);
 
         // The avatar URL is read straight from getUserInfo, so this path needs a non-null result
@@ -452,12 +452,12 @@ public class O2OSessionAdapter1 extends BaseAdapter {
                         applyText(holder.descTv, def.getExtraTextDesc());
                 if(!TextUtils.isEmpty(def.getExtraDescColor()))
                         {
-                        if((PreferenceStore.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
+                        if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
                         {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                         }
                         else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(def.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(def.getExtraDescColor()));
                         }
                         }
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ChatHelper;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.TextFormatter;
 import com.youth.weibang.common.VoiceDownloader;
 import com.youth.weibang.common.VoicePlayer;
@@ -30,9 +30,9 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.util.AppConfig;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.NetworkUtils;
-import com.youth.weibang.util.TimeUtil;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.MenuItem;
@@ -118,12 +118,12 @@ public class OrgSessionAdapter extends BaseAdapter {
                     // On the Weibang6 skin, the sender's own description in #404040 is drawn
                     // white. All other cases use the colour carried by the message. The same rule
                     // is repeated for picture, video and voice rows.
-                    if (PreferenceStore.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
+                    if (PrefsHelper.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
                             && TextUtils.equals(item.getUid(), UserSession.getUid())) {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     } else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(item.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class OrgSessionAdapter extends BaseAdapter {
             return;
         }
 
-        String timeStr = TimeUtil.formatTime(item.getMsgTime());
+        String timeStr = DateUtils.formatTime(item.getMsgTime());
 
         holder.timeTv.setText(timeStr);
 
@@ -357,7 +357,7 @@ public class OrgSessionAdapter extends BaseAdapter {
             holder.nicknameTv = (TextView) result.findViewById(R.id.session_item_nickname_tv);
             // The skin colour is read once, when the row is created, so a recycled row keeps the
             // colour from when it was inflated.
-            holder.skinColor = ColorUtils.getSkinColor(PreferenceStore.getSkin(this.activity), true);
+            holder.skinColor = ThemeUtils.getSkinColor(PrefsHelper.getSkin(this.activity), true);
             holder.avatarIv = (ImageView) result.findViewById(R.id.session_item_avatar_iv);
             holder.avatarBgIv = result.findViewById(R.id.session_item_avatar_bg_iv);
             holder.timeTv = (TextView) result.findViewById(R.id.session_item_nickname_time_tv);
@@ -425,12 +425,12 @@ public class OrgSessionAdapter extends BaseAdapter {
                 bindText(holder.descTv, item.getExtraTextDesc());
 
                 if (!TextUtils.isEmpty(item.getExtraDescColor())) {
-                    if (PreferenceStore.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
+                    if (PrefsHelper.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
                             && TextUtils.equals(item.getUid(), UserSession.getUid())) {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     } else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(item.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
                     }
                 }
             }
@@ -463,12 +463,12 @@ public class OrgSessionAdapter extends BaseAdapter {
         bindText(holder.descTv, item.getExtraTextDesc());
 
         if (!TextUtils.isEmpty(item.getExtraDescColor())) {
-            if (PreferenceStore.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
+            if (PrefsHelper.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
                     && TextUtils.equals(item.getExtraDescColor(), "#404040")
                     && TextUtils.equals(item.getUid(), UserSession.getUid())) {
                 holder.descTv.setTextColor(Color.parseColor("#ffffff"));
             } else {
-                holder.descTv.setTextColor(ColorUtils.parseColor(item.getExtraDescColor()));
+                holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
             }
         }
 
@@ -609,12 +609,12 @@ public class OrgSessionAdapter extends BaseAdapter {
                 bindText(holder.descTv, item.getExtraTextDesc());
 
                 if (!TextUtils.isEmpty(item.getExtraDescColor())) {
-                    if (PreferenceStore.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
+                    if (PrefsHelper.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
                             && TextUtils.equals(item.getUid(), UserSession.getUid())) {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     } else {
-                        holder.descTv.setTextColor(ColorUtils.parseColor(item.getExtraDescColor()));
+                        holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
                     }
                 }
             }

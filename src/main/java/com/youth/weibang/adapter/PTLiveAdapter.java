@@ -18,7 +18,7 @@ import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.def.GraphicLiveDef;
 import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.utils.DateUtil;
+import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.ThemeUtils;
@@ -77,7 +77,7 @@ public class PTLiveAdapter extends BaseAdapter {
         calendar.set(y,0,1,0,0,0);
         this.yearStartMillis = calendar.getTimeInMillis();
 
-        Timber.i("time = %s", DateUtil.format(yearStartMillis, "yyyy-MM-dd HH:mm"));
+        Timber.i("time = %s", DateUtils.format(yearStartMillis, "yyyy-MM-dd HH:mm"));
 
         this.textHelper = EmojiParser.getInstance(context);
         // The context must be an Activity or this cast throws ClassCastException.
@@ -143,9 +143,9 @@ public class PTLiveAdapter extends BaseAdapter {
             holder.timeContainer.setVisibility(View.VISIBLE);
             // Both branches currently produce the same text; the year check decides nothing yet.
             if (isInCurrentYear(def.getCreateTime())) {
-                holder.timeText.setText(DateUtil.formatTime(def.getCreateTime()) + " 图文开始");
+                holder.timeText.setText(DateUtils.formatTime(def.getCreateTime()) + " 图文开始");
             } else {
-                holder.timeText.setText(DateUtil.formatTime(def.getCreateTime()) + " 图文开始");
+                holder.timeText.setText(DateUtils.formatTime(def.getCreateTime()) + " 图文开始");
             }
         } else {
             holder.startLine.setVisibility(View.VISIBLE);
@@ -280,9 +280,9 @@ public class PTLiveAdapter extends BaseAdapter {
 
         // Both branches currently format the time the same way.
         if (isInCurrentYear(def.getCreateTime())) {
-            holder.timeText.setText(DateUtil.formatTime(def.getCreateTime()));
+            holder.timeText.setText(DateUtils.formatTime(def.getCreateTime()));
         } else {
-            holder.timeText.setText(DateUtil.formatTime(def.getCreateTime()));
+            holder.timeText.setText(DateUtils.formatTime(def.getCreateTime()));
         }
     }
 

@@ -30,10 +30,25 @@ import com.youth.weibang.R;
 public class ImageLoader2 {
 
     /** Told before a picture loads and with the bitmap once it did (null when it failed). */
-    public interface LoaderListener {
-        void beforeLoader();
+    public abstract static class LoaderListener extends SimpleImageLoadingListener {
+        public abstract void beforeLoader();
 
-        void afterLoader(Bitmap bitmap);
+        public abstract void afterLoader(Bitmap bitmap);
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+            beforeLoader();
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            afterLoader(loadedImage);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            afterLoader(null);
+        }
     }
 
     public static final int KIND_USER = 1;
@@ -101,6 +116,10 @@ public class ImageLoader2 {
         displayImage(url, imageView, listener);
     }
 
+    public static void load(String url, ImageView imageView, ImageLoadingListener listener) {
+        displayImage(url, imageView, listener);
+    }
+
     public static void displayTopImage(String url, ImageView imageView, ImageLoadingListener listener) {
         displayImage(url, imageView, listener);
     }
@@ -137,32 +156,6 @@ public class ImageLoader2 {
 
     public static void loadImage(Uri uri, ImageLoadingListener listener) {
         loadImage(uri == null ? "" : uri.toString(), listener);
-    }
-
-    /** Like displayImage, telling listener before and after (with null when loading failed). */
-    public static void displayImage(String url, ImageView imageView, final LoaderListener listener) {
-        if (listener != null) {
-            listener.beforeLoader();
-        }
-        displayImage(url, imageView, listener == null ? null : new SimpleImageLoadingListener() {
-            @Override
-            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                listener.afterLoader(loadedImage);
-            }
-
-            @Override
-            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                listener.afterLoader(null);
-            }
-        });
-    }
-
-    public static void load(String url, ImageView imageView, LoaderListener listener) {
-        displayImage(url, imageView, listener);
-    }
-
-    public static void displayTopImage(String url, ImageView imageView, LoaderListener listener) {
-        displayImage(url, imageView, listener);
     }
 
     // ------------------------------------------------------------------ avatars (kind 1: a person)

@@ -119,7 +119,7 @@ public class NotificationMsgListDef implements Serializable {
         // An empty where clause is passed so the whole table is cleared. The refresh event is
         // posted afterwards so the view reloads after the rows are gone.
         deleteByWhere("");
-        WBEventBus.post8(WBEventBus.WBEventOption.WB_REFRESH_NOTIFY_VIEW, 200);
+        WBEventBus.post(WBEventBus.WBEventOption.WB_REFRESH_NOTIFY_VIEW, 200);
     }
 
     /**

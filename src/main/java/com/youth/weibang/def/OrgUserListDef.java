@@ -3,7 +3,7 @@ package com.youth.weibang.def;
 import android.text.TextUtils;
 
 import com.youth.weibang.core.DbUtils;
-import com.youth.weibang.util.JsonUtils;
+import com.youth.weibang.utils.JsonUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

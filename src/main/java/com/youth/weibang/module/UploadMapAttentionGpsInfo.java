@@ -17,15 +17,15 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.c.EventMessage;
-import com.youth.weibang.c.EventType;
-import com.youth.weibang.c.Logger;
-import com.youth.weibang.c.PreferenceStore;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.Logger;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.d.FollowManager;
 import com.youth.weibang.d.SubscribeManager;
 import com.youth.weibang.def.AppListDef.AppType;
 import com.youth.weibang.def.MapAttentionOfflineGpsInfoDef;
-import com.youth.weibang.e.TimeUtil;
+import com.youth.weibang.utils.DateUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -154,7 +154,7 @@ public class UploadMapAttentionGpsInfo {
     private void startUploadGpsInfo() {
         //定位信息上传启动
         Logger.log(TAG, "enter startUploadGpsInfo!!");
-        String sDate = TimeUtil.nowDateTime();
+        String sDate = DateUtils.nowDateTime();
         checkStubFlag(filePath, sDate + ": enter startUploadGpsInfo\n\t", true);
 
         // STOP mode tears down both the alarm and location updates instead of starting a request.
@@ -199,7 +199,7 @@ public class UploadMapAttentionGpsInfo {
     private void restartAlarm() {
         updateUploadInterval(true);
         stopBaiDuMapLocation();
-        setAlarm(TimeUtil.nowMillis() + uploadInterval, uploadInterval);
+        setAlarm(DateUtils.nowMillis() + uploadInterval, uploadInterval);
     }
 
     /**
@@ -232,7 +232,7 @@ public class UploadMapAttentionGpsInfo {
             }
 
             // Records when this request was made.
-            lastRequestTime = TimeUtil.nowMillis();
+            lastRequestTime = DateUtils.nowMillis();
 
             if (null != locationClient) {
                 Timber.i("startBaiDuMapLocation do, scanspan = %s", locationClient.getLocOption().getScanSpan());
@@ -314,7 +314,7 @@ public class UploadMapAttentionGpsInfo {
     private boolean isInCustomTimeRange() {
         boolean isInRange = false;
         // The comparison is done at minute resolution against "HH:mm" of now.
-        String curTimeString = TimeUtil.formatNow("HH:mm");
+        String curTimeString = DateUtils.formatNow("HH:mm");
         //当前时间
         int curMinutesOfDay = parseMinutesOfDay(curTimeString);
 
@@ -348,7 +348,7 @@ public class UploadMapAttentionGpsInfo {
             if (isInCustomTimeRange()) {
                 // Skips saving while no fix has been stored; 0/0 is treated as "no position".
                 if (0 != latitude && 0 != longitude) {
-                    long nowTime = TimeUtil.nowMillis();
+                    long nowTime = DateUtils.nowMillis();
                     StringBuilder stringBuilder = new StringBuilder();
                     // Record format is "time;latitude;longitude;1;uploadCount", separated by
                     // semicolons.
@@ -413,7 +413,7 @@ public class UploadMapAttentionGpsInfo {
     public void setCustomSelectType(CustomSelectType customSelectType, List timeIntervals) {
         this.customSelectType = customSelectType;
         Timber.i("setMapAttentionCustomSelectType >>> type = %s", customSelectType);
-        PreferenceStore.put(context, PreferenceStore.PREFS_NAME, "map_attention_custom_select_type", customSelectType.ordinal());
+        PrefsHelper.put(context, PrefsHelper.PREFS_NAME, "map_attention_custom_select_type", customSelectType.ordinal());
 
         //存储时间段
         if (null != timeIntervals && timeIntervals.size() > 0) {
@@ -424,7 +424,7 @@ public class UploadMapAttentionGpsInfo {
             }
             sBuffer.deleteCharAt(sBuffer.length() - 1);
             Logger.log(TAG, "sBuffer = " + sBuffer.toString());
-            PreferenceStore.put(context, PreferenceStore.PREFS_NAME, "map_attention_custom_select_time_interval", sBuffer.toString());
+            PrefsHelper.put(context, PrefsHelper.PREFS_NAME, "map_attention_custom_select_time_interval", sBuffer.toString());
         } else {
             if (null != this.timeIntervals) {
                 // An empty or null argument clears the in-memory ranges but leaves the stored
@@ -461,7 +461,7 @@ public class UploadMapAttentionGpsInfo {
         this.uploadType = uploadType;
         Logger.log(TAG, "set mMapAttentionUploadType = " + this.uploadType);
         checkStubFlag(filePath, "set mMapAttentionUploadType = " + this.uploadType + "\t\n", true);
-        PreferenceStore.put(context, PreferenceStore.PREFS_NAME, "map_attention_upload_type", uploadType.ordinal());
+        PrefsHelper.put(context, PrefsHelper.PREFS_NAME, "map_attention_upload_type", uploadType.ordinal());
         // The order is: update the scan span, reschedule the alarm at the new type's base
         // interval, then request a fix.
         updateScanSpan();
@@ -551,7 +551,7 @@ public class UploadMapAttentionGpsInfo {
 
     public void loadUploadType() {
         //加载地图关注更新类型
-        uploadType = UploadType.fromIndex(PreferenceStore.get(context, PreferenceStore.PREFS_NAME, "map_attention_upload_type", UploadType.BATTERY_SAVING.ordinal()));
+        uploadType = UploadType.fromIndex(PrefsHelper.get(context, PrefsHelper.PREFS_NAME, "map_attention_upload_type", UploadType.BATTERY_SAVING.ordinal()));
         Logger.log(TAG, "init mMapAttentionUploadType = " + uploadType.toString());
         checkStubFlag(filePath, "init mMapAttentionUploadType = " + uploadType.toString() + "\t\n", true);
         // Loading a type always resets the interval to that type's base value.
@@ -562,7 +562,7 @@ public class UploadMapAttentionGpsInfo {
     }
 
     public void loadCustomSelectType() {
-        int index = PreferenceStore.get(context, PreferenceStore.PREFS_NAME, "map_attention_custom_select_type", CustomSelectType.DEF.ordinal());
+        int index = PrefsHelper.get(context, PrefsHelper.PREFS_NAME, "map_attention_custom_select_type", CustomSelectType.DEF.ordinal());
         Logger.log(TAG, "MapAttentionCustomSelectType typeIndex = " + index);
         customSelectType = CustomSelectType.fromIndex(index);
         Logger.log(TAG, "init MapAttentionCustomSelectType = " + customSelectType.toString());
@@ -578,7 +578,7 @@ public class UploadMapAttentionGpsInfo {
 
         try {
             // Default ranges are 06:00–07:59, 11:00–12:59 and 15:00–18:59.
-            String tmpString = PreferenceStore.get(context, PreferenceStore.PREFS_NAME, "map_attention_custom_select_time_interval", "06:00;07:59;11:00;12:59;15:00;18:59");
+            String tmpString = PrefsHelper.get(context, PrefsHelper.PREFS_NAME, "map_attention_custom_select_time_interval", "06:00;07:59;11:00;12:59;15:00;18:59");
             Timber.i("initMapAttentionCustomSelectType timeString = %s", tmpString);
 
             if (!TextUtils.isEmpty(tmpString)) {
@@ -597,7 +597,7 @@ public class UploadMapAttentionGpsInfo {
             ex.printStackTrace();
 
             // 存储的时间段无效时恢复默认时间段
-            PreferenceStore.put(context, PreferenceStore.PREFS_NAME, "map_attention_custom_select_time_interval", "06:00;07:59;11:00;12:59;15:00;18:59");
+            PrefsHelper.put(context, PrefsHelper.PREFS_NAME, "map_attention_custom_select_time_interval", "06:00;07:59;11:00;12:59;15:00;18:59");
             String tmpString = "06:00;07:59;11:00;12:59;15:00;18:59";
             Timber.i("initMapAttentionCustomSelectType timeString = %s");
 
@@ -618,7 +618,7 @@ public class UploadMapAttentionGpsInfo {
      */
     public void startAlarm() {
         Logger.log(TAG, "enter startAlarmManager");
-        setAlarm(TimeUtil.nowMillis() + uploadInterval, uploadInterval);
+        setAlarm(DateUtils.nowMillis() + uploadInterval, uploadInterval);
     }
 
     /**
@@ -628,9 +628,9 @@ public class UploadMapAttentionGpsInfo {
      */
     public boolean checkUploadAllowed() {
         boolean isAllowed = true;
-        boolean isAttented = PreferenceStore.isMapAttented(context);
+        boolean isAttented = PrefsHelper.isMapAttented(context);
         boolean isSubscribe = SubscribeManager.isSubscribed(AppType.MAP_ATTEN);
-        boolean isLocationEnabled = PreferenceStore.isLocationEnabled(context);
+        boolean isLocationEnabled = PrefsHelper.isLocationEnabled(context);
 
         Timber.i("isUploadGpsInfo isAttented = %s, isSubscribe = %s, location= %s", isAttented, isSubscribe, isLocationEnabled);
 
@@ -679,8 +679,8 @@ public class UploadMapAttentionGpsInfo {
      *
      * @param msg 消息
      */
-    public void onEventMainThread(EventMessage msg) {
-        if (EventType.WB_UPLOAD_MAP_ATTENTION_INFO == msg.getType()) {
+    public void onEventMainThread(WBEventBus msg) {
+        if (WBEventOption.WB_UPLOAD_MAP_ATTENTION_INFO == msg.getEventOption()) {
             Logger.log(TAG, "do onEventMainThread : uploadMapAttentionInfo, code = " + msg.getCode());
 
             switch (msg.getCode()) {
@@ -694,14 +694,14 @@ public class UploadMapAttentionGpsInfo {
 
             notifyUploadStateChanged();
 
-        } else if (EventType.WB_MAP_ATTENTION_START_UPLOAD_GPS == msg.getType()
-                || EventType.WB_AGREE_MAP_ATTENTION == msg.getType()) {
+        } else if (WBEventOption.WB_MAP_ATTENTION_START_UPLOAD_GPS == msg.getEventOption()
+                || WBEventOption.WB_AGREE_MAP_ATTENTION == msg.getEventOption()) {
             Logger.log(TAG, "do onEventMainThread : getMapAttentionUserCollection or agreeMapAttention, code = " + msg.getCode());
 
             switch (msg.getCode()) {
                 case 200:
                     //获取在自定义时间段内采集的GPS信息上传
-                    if (EventType.WB_AGREE_MAP_ATTENTION == msg.getType()) {
+                    if (WBEventOption.WB_AGREE_MAP_ATTENTION == msg.getEventOption()) {
                         uploadCustomGpsInfo();
                     }
                     startUploadGpsInfo();
@@ -710,11 +710,11 @@ public class UploadMapAttentionGpsInfo {
 
             notifyUploadStateChanged();
 
-        } else if (EventType.WB_LAUNCH_MAP_ATTENTION_MYSELF == msg.getType()
-                || EventType.WB_DISBAND_MAP_ATTENTION == msg.getType()) {
+        } else if (WBEventOption.WB_LAUNCH_MAP_ATTENTION_MYSELF == msg.getEventOption()
+                || WBEventOption.WB_DISBAND_MAP_ATTENTION == msg.getEventOption()) {
             notifyUploadStateChanged();
 
-        } else if (EventType.WB_SYNC_MAP_ATTENTION_CONFIG == msg.getType()) {
+        } else if (WBEventOption.WB_SYNC_MAP_ATTENTION_CONFIG == msg.getEventOption()) {
             // The order matters: load the type, then the mode and ranges, then setUploadType
             // reapplies the scan span, alarm and location request from the loaded values.
             loadUploadType();
@@ -735,13 +735,13 @@ public class UploadMapAttentionGpsInfo {
             Timber.i("MapInfoUploadBroadcastReceiver >>> ");
             String action = intent.getAction();
             if (TextUtils.equals(action, "weibang.intent.action.MAP_GPS_INFO_UPLOAD")) {
-                long currentTimeStamp = TimeUtil.nowMillis();
-                long intervalTimeStamp = currentTimeStamp - PreferenceStore.getLastUploadTime(owner.context);
+                long currentTimeStamp = DateUtils.nowMillis();
+                long intervalTimeStamp = currentTimeStamp - PrefsHelper.getLastUploadTime(owner.context);
                 Timber.i("MapInfoUploadBroadcastReceiver >>> timestamp = %s", intervalTimeStamp);
                 // Broadcasts within 25 s of the last recorded upload time are ignored. This time
                 // is kept in preferences, so it persists across instances.
                 if (intervalTimeStamp > 25 * 1000) {
-                    PreferenceStore.putLastUploadTime(owner.context, TimeUtil.nowMillis());
+                    PrefsHelper.putLastUploadTime(owner.context, DateUtils.nowMillis());
                     owner.startBaiDuMapLocation();
                 }
             }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.youth.weibang.util.NetworkUtils;
+import com.youth.weibang.utils.NetworkUtils;
 
 import timber.log.Timber;
 

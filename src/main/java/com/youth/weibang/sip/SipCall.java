@@ -14,11 +14,11 @@ import android.util.Log;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.data.UserManager;
-import com.youth.weibang.util.ChatUserUtils;
+import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.util.PasswordHasher;
 import com.youth.weibang.def.CallRecordDef;
 import com.youth.weibang.def.CallRecordDef.CallInOrOut;
@@ -536,7 +536,7 @@ public class SipCall extends Service {
 		extra.put("optuid", remoteUid);
 		// Listeners decode the ordinal, so reordering CallStatus changes what they receive.
 		extra.put("callStatus", callStatus.ordinal());
-		EventMessage.post(EventType.WB_SIP_CALL_STATUS, 200, extra);
+		WBEventBus.post(WBEventOption.WB_SIP_CALL_STATUS, 200, extra);
 	}
 
 	protected void sendApiCallStatus(String eventType) {
@@ -656,8 +656,8 @@ public class SipCall extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public void onEventMainThread(EventMessage eventMessage) {
-        if (EventType.WB_UPDATE_CALL_STATUS == eventMessage.getType()) {
+    public void onEventMainThread(WBEventBus eventMessage) {
+        if (WBEventOption.WB_UPDATE_CALL_STATUS == eventMessage.getEventOption()) {
             // 405 is handled the same as 200. Code 1 means the peer is offline.
             switch (eventMessage.getCode()) {
                 case 200:
@@ -674,7 +674,7 @@ public class SipCall extends Service {
                     break;
 
             }
-        } else if (EventType.WB_NETWORK_STATE == eventMessage.getType()) {
+        } else if (WBEventOption.WB_NETWORK_STATE == eventMessage.getEventOption()) {
             switch (eventMessage.getCode()) {
 
                 case 200:
@@ -776,7 +776,7 @@ public class SipCall extends Service {
 		// Each state writes a different call record and sends a different signal. All of them end
 		// in resetCallState.
 		if (callState == SipCallState.CALL_STATE_IN_CALL) {
-			if (!ChatUserUtils.isEmpty(remoteUid)) {
+			if (!StringUtils2.isEmpty(remoteUid)) {
 
 				long startTime = callStartTime;
 
@@ -811,7 +811,7 @@ public class SipCall extends Service {
 			}
 		} else if (callState == SipCallState.CALL_STATE_SIP_CALLING) {
 
-			if (!ChatUserUtils.isEmpty(remoteUid)) {
+			if (!StringUtils2.isEmpty(remoteUid)) {
 
 				if (avSession != null) {
 					Logger.log("SipCall", "endCall hangUpCall");

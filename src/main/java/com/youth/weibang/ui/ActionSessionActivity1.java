@@ -66,7 +66,6 @@ import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
-import com.youth.weibang.utils.UriPathUtils;
 import com.youth.weibang.utils.VibrateHelper;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.SwipeBackManager;
@@ -1748,7 +1747,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         prepareSend();
 
         if ( paths != null && paths.size() > 0) {
-            uploadShareRes(UriPathUtils.getPath(this, Uri.parse(paths.get(0))));
+            uploadShareRes(FileUtils2.getPath(this, Uri.parse(paths.get(0))));
             paths.remove(0);
         }
 
@@ -1761,7 +1760,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (path != null) uploadShareRes(UriPathUtils.getPath(ActionSessionActivity1.this, Uri.parse(path)));
+                    if (path != null) uploadShareRes(FileUtils2.getPath(ActionSessionActivity1.this, Uri.parse(path)));
                 }
             }, index * 1000);
 

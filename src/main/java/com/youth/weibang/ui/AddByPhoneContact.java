@@ -24,7 +24,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.PhoneContactsAdapter1;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.InputMethodHelper;
+import com.youth.weibang.common.InputMethodUtils;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.OrgParamDef;
@@ -246,7 +246,7 @@ public class AddByPhoneContact extends BaseActivity {
         if (searchListView != null && searchListView.getVisibility() == View.VISIBLE) {
             searchListView.setVisibility(View.GONE);
             searchEditText.setText(null);
-            InputMethodHelper.hideKeyboard(this);
+            InputMethodUtils.hideKeyboard(this);
         } else {
             finish();
         }

@@ -30,7 +30,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.common.InputMethodHelper;
+import com.youth.weibang.common.InputMethodUtils;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserStatusHelper;
@@ -295,7 +295,7 @@ public class AddByWeibangContact extends BaseActivity {
         findViewById(R.id.search_header_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodHelper.hideSoftInput(AddByWeibangContact.this);
+                InputMethodUtils.hideSoftInput(AddByWeibangContact.this);
             }
         });
 

@@ -110,19 +110,19 @@ public class ApplicationListActivity extends BaseActivity {
      */
     public void onEventMainThread(WBEventBus event) {
 
-        if(WBEventBus.WBEventOption.WB_GET_APP_LIST != event.getOption()
-                && WBEventBus.WBEventOption.WB_GET_INDUSTRY_LIST != event.getOption()
-                && WBEventBus.WBEventOption.WB_SUBSCRIBE_APP != event.getOption()
-                && WBEventBus.WBEventOption.WB_APP_CANCEL != event.getOption()){
+        if(WBEventBus.WBEventOption.WB_GET_APP_LIST != event.getEventOption()
+                && WBEventBus.WBEventOption.WB_GET_INDUSTRY_LIST != event.getEventOption()
+                && WBEventBus.WBEventOption.WB_SUBSCRIBE_APP != event.getEventOption()
+                && WBEventBus.WBEventOption.WB_APP_CANCEL != event.getEventOption()){
             return;
         }
 
         // A non-200 code shows a toast only for subscribe and cancel; failed list or industry
         // requests fail silently.
         if (event.getCode() != 200) {
-            if (WBEventBus.WBEventOption.WB_SUBSCRIBE_APP == event.getOption()) {
+            if (WBEventBus.WBEventOption.WB_SUBSCRIBE_APP == event.getEventOption()) {
                 ToastUtils.showToast(this, "订阅失败");
-            } else if (WBEventBus.WBEventOption.WB_APP_CANCEL == event.getOption()) {
+            } else if (WBEventBus.WBEventOption.WB_APP_CANCEL == event.getEventOption()) {
                 ToastUtils.showToast(this, "取消订阅失败");
             }
         } else {
@@ -135,14 +135,14 @@ public class ApplicationListActivity extends BaseActivity {
                 this.adapter.setData(appList);
             }
 
-            if (WBEventBus.WBEventOption.WB_GET_APP_LIST == event.getOption()) {
+            if (WBEventBus.WBEventOption.WB_GET_APP_LIST == event.getEventOption()) {
                 // The flag is saved only for the app list event and only when it carries a
                 // non-null object, which is cast to String.
-                if (event.getObject() == null) {
+                if (event.getData() == null) {
                     return;
                 }
 
-                String flag = (String) event.getObject();
+                String flag = (String) event.getData();
 
                 PrefsHelper.saveAppListFlag(getApplicationContext(), flag);
             }

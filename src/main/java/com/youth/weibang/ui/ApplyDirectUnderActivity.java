@@ -153,7 +153,7 @@ public class ApplyDirectUnderActivity extends BaseActivity {
             return;
         }
 
-        if (WBEventBus.WBEventOption.WB_APPLYFOR_THE_LOWER_ORG2 == event.getOption()) {
+        if (WBEventBus.WBEventOption.WB_APPLYFOR_THE_LOWER_ORG2 == event.getEventOption()) {
             setHeaderRightEnable(true);
 
             switch (event.getCode()) {
@@ -182,8 +182,8 @@ public class ApplyDirectUnderActivity extends BaseActivity {
                 default:
                     // For other codes the server message is shown when it is a non-empty String,
                     // otherwise a generic failure text.
-                    if (event.getObject() != null) {
-                        String msg = (String) event.getObject();
+                    if (event.getData() != null) {
+                        String msg = (String) event.getData();
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.showToast(this, msg);
                         } else {

@@ -35,7 +35,7 @@ import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
-import com.youth.weibang.utils.ThemeSettings;
+import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -201,7 +201,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 	private void initView() {
 		setHeaderText("授权组织创建员");
 		showHeaderBackBtn(true);
-		setsecondImageView(ThemeUtils.getConfirmIcon(ThemeSettings.getTheme(this)), new View.OnClickListener() {
+		setsecondImageView(ThemeUtils.getConfirmIcon(ThemeUtils2.getTheme(this)), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Uid mode skips the lookup because the user is already known. Phone mode first
@@ -1183,7 +1183,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 			@Override
 			public void onClick(View v) {
 				// Tells the selection screens to close before this screen finishes.
-				WBEventBus.postEvent(WBEventBus.WBEventOption.WB_MULI_SELECT_AUTH_COLOSE);
+				WBEventBus.post(WBEventBus.WBEventOption.WB_MULI_SELECT_AUTH_COLOSE);
 				finish();
 			}
 		});

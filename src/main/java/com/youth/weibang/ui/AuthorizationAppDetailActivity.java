@@ -58,7 +58,7 @@ public class AuthorizationAppDetailActivity extends BaseActivity {
     public void onEventMainThread(WBEventBus event) {
         // Only a successful revoke returns a result; on failure the screen stays open and nothing
         // is shown.
-        if (WBEventBus.WBEventOption.SWG_CANCEL_OAUTHTWO_AUTHORIZED_STATUS == event.getOption()) {
+        if (WBEventBus.WBEventOption.SWG_CANCEL_OAUTHTWO_AUTHORIZED_STATUS == event.getEventOption()) {
             if (event.getCode() == 200 ) {
 
                 Intent intent = new Intent();

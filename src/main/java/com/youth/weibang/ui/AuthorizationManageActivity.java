@@ -79,13 +79,13 @@ public class AuthorizationManageActivity extends BaseActivity {
     }
 
     public void onEventMainThread(WBEventBus event) {
-        if (WBEventBus.WBEventOption.SWG_GET_OAUTHTOW_AUTHORIZED_STATUS_LIST == event.getOption()) {
+        if (WBEventBus.WBEventOption.SWG_GET_OAUTHTOW_AUTHORIZED_STATUS_LIST == event.getEventOption()) {
 
             // The list field is replaced with the server list, not copied into it; the adapter
             // reads the field on every call, so notifyDataSetChanged is enough.
-            if (event.getCode() == 200 && event.getObject() != null) {
+            if (event.getCode() == 200 && event.getData() != null) {
 
-                ResBodyGetOauth2AuthorizedStatusList resultEvent = (ResBodyGetOauth2AuthorizedStatusList) event.getObject();
+                ResBodyGetOauth2AuthorizedStatusList resultEvent = (ResBodyGetOauth2AuthorizedStatusList) event.getData();
                 if (resultEvent != null && resultEvent.getData() != null) {
                     authorizations = resultEvent.getData().getAppAuthorizeList();
 

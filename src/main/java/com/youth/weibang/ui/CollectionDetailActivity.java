@@ -48,7 +48,7 @@ import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.FileUtils3;
 import com.youth.weibang.utils.AvatarLoader;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.QrCodeImageLoader;
 import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.ToastUtils;

@@ -24,7 +24,7 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.dispatch.EventDispatcher;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.utils.ImageLoadHelper;
+import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.PermissionHelper;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -139,7 +139,7 @@ public class CommonUseOrgActivity extends BaseActivity {
             final ShortcutHistoryDef item = (ShortcutHistoryDef) getItem(position);
 
             String orgAvatarUrl = OrgData.getOrgAvatarUrl(item.getOrgId());
-            ImageLoadHelper.loadOrgAvatar(CommonUseOrgActivity.this, holder.avatarView, orgAvatarUrl, item.getOrgName(), getAppTheme());
+            AvatarLoader.loadOrgAvatar(CommonUseOrgActivity.this, holder.avatarView, orgAvatarUrl, item.getOrgName(), getAppTheme());
             holder.nameView.setText(item.getOrgName());
             // This row layout is shared with selectable member lists; its check box is hidden
             // because this screen has no selection.

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.utils.DensityUtils;
-import com.youth.weibang.utils.ImageLoadHelper;
+import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.zqplayer.VideoPlayingActivity;
 
@@ -133,7 +133,7 @@ public class CommonUseVideoActivity extends BaseActivity {
             holder.titleView.setText(item.getTitle());
 
             Timber.i("width = %s, height = %s", itemWidth, itemHeight);
-            ImageLoadHelper.loadThumbnail(CommonUseVideoActivity.this, holder.thumbView, item.getThumbUrl());
+            AvatarLoader.loadThumbnail(CommonUseVideoActivity.this, holder.thumbView, item.getThumbUrl());
 
             // The listener is set again on every bind, because a recycled tile must play the video
             // it now shows.

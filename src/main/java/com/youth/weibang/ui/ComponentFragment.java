@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.manager.LabelManager;
 import com.youth.weibang.manager.SubscribeManager;
 import com.youth.weibang.manager.UserSession;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.IndustryDef;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.webjs.WebIndustryActivity;
 import com.youth.weibang.widget.print.PrintButton;
 
@@ -60,10 +60,10 @@ public class ComponentFragment extends BaseFragment {
                 intent.putExtra("web_industry_id", appDef.getIndustryId());
                 startActivity(intent);
             } else {
-                ToastUtil.showToast(getActivity(), "行业信息错误，进入失败");
+                ToastUtils.showToast(getActivity(), "行业信息错误，进入失败");
             }
         } else {
-            ToastUtil.showToast(getActivity(), "行业信息错误，进入失败");
+            ToastUtils.showToast(getActivity(), "行业信息错误，进入失败");
         }
     }
 
@@ -204,11 +204,11 @@ public class ComponentFragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(EventMessage event) {
+    public void onEventMainThread(WBEventBus event) {
 
-        if (EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION == event.getType() ||
-                EventType.WB_GET_APP_LIST == event.getType() ||
-                EventType.WB_GET_INDUSTRY_LIST == event.getType()) {
+        if (WBEventOption.WB_GET_MAP_ATTENTION_USER_COLLECTION == event.getEventOption() ||
+                WBEventOption.WB_GET_APP_LIST == event.getEventOption() ||
+                WBEventOption.WB_GET_INDUSTRY_LIST == event.getEventOption()) {
             // Only code 200 reloads the list; other codes for these event types are ignored.
             switch (event.getCode()) {
                 case 200:
@@ -217,7 +217,7 @@ public class ComponentFragment extends BaseFragment {
                 default:
                     break;
             }
-        } else if (EventType.WB_SYNC_APP_LIST == event.getType()) {
+        } else if (WBEventOption.WB_SYNC_APP_LIST == event.getEventOption()) {
             switch (event.getCode()) {
                 case 200:
                     // On a successful sync the app list is synced for the current user, then

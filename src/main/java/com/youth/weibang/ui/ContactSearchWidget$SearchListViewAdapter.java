@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SearchUserDef;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DensityUtils;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.widget.print.PrintCheckBox;
 
 import java.util.List;
@@ -100,14 +100,14 @@ class ContactSearchWidget$SearchListViewAdapter extends BaseAdapter {
 
             // Any other classify leaves the recycled avatar image unchanged.
             viewHolder.avatar.setScaleType(ImageView.ScaleType.FIT_XY);
-            viewHolder.avatar.setImageResource(ColorUtils.getThemeDrawableId(widget.activity, "group_pic", PreferenceStore.getSkinTheme(widget.activity)));
+            viewHolder.avatar.setImageResource(ThemeUtils.getThemeDrawableId(widget.activity, "group_pic", PrefsHelper.getSkinTheme(widget.activity)));
         }
 
         // -----添加转账相关------
         if (widget.actionMode == ContactActionType.TRANSFER_ACCOUNTS) {
             // 组织成员才可转账
             if (def.isOrgUser()) {
-                viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n, ColorUtils.getThemeColor(PreferenceStore.getSkinTheme(widget.activity)));
+                viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n, ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity)));
                 viewHolder.checkBox.setEnabled(true);
                 viewHolder.checkBox.setChecked(false);
 
@@ -120,13 +120,13 @@ class ContactSearchWidget$SearchListViewAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle_cancel, R.string.wb_icon_circle_cancel, ColorUtils.getThemeColor(PreferenceStore.getSkinTheme(widget.activity)));
+                viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle_cancel, R.string.wb_icon_circle_cancel, ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity)));
                 viewHolder.checkBox.setChecked(false);
                 viewHolder.checkBox.setEnabled(false);
             }
         } else if (widget.actionMode == ContactActionType.TRANSMIT_MSG) {
 
-            viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n, ColorUtils.getThemeColor(PreferenceStore.getSkinTheme(widget.activity)));
+            viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n, ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity)));
             viewHolder.checkBox.setChecked(false);
             if (!TextUtils.isEmpty(widget.selectedId)) {
                 if (TextUtils.equals(widget.selectedId, def.getQuid())
@@ -258,9 +258,9 @@ class ContactSearchWidget$SearchListViewAdapter extends BaseAdapter {
 
         } else {
             // With this skin the default drawable always replaces the text avatar.
-            if (PreferenceStore.getSkinTheme(widget.activity) == R.style.youth_weibang_Skin_Weibang5) {
+            if (PrefsHelper.getSkinTheme(widget.activity) == R.style.youth_weibang_Skin_Weibang5) {
 
-                imageView.setImageResource(ColorUtils.getThemeDrawableId(widget.activity, "gqt_pic", PreferenceStore.getSkinTheme(widget.activity)));
+                imageView.setImageResource(ThemeUtils.getThemeDrawableId(widget.activity, "gqt_pic", PrefsHelper.getSkinTheme(widget.activity)));
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             } else {
 
@@ -271,7 +271,7 @@ class ContactSearchWidget$SearchListViewAdapter extends BaseAdapter {
                     imageView.setImageDrawable(createTextAvatar(abb));
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
                 } else {
-                    imageView.setImageResource(ColorUtils.getThemeDrawableId(widget.activity, "gqt_pic", PreferenceStore.getSkinTheme(widget.activity)));
+                    imageView.setImageResource(ThemeUtils.getThemeDrawableId(widget.activity, "gqt_pic", PrefsHelper.getSkinTheme(widget.activity)));
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 

@@ -17,7 +17,7 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SearchUserDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.util.AppConfig;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
 
 import java.util.List;
@@ -184,7 +184,7 @@ public class ContactSearchWidget {
      */
     private void transmitMsg() {
         if (TextUtils.isEmpty(selectedId)) {
-            ToastUtil.show(activity, "请选择转发对象");
+            ToastUtils.show(activity, "请选择转发对象");
             return;
         }
 
@@ -283,7 +283,7 @@ public class ContactSearchWidget {
 
             activity.startActivity(intent);
         } else {
-            ToastUtil.show(activity, "请选择联系人");
+            ToastUtils.show(activity, "请选择联系人");
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.util.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.CategoryListDef;
 import com.youth.weibang.def.GroupListDef;

@@ -9,9 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.util.InputMethodUtils;
-import com.youth.weibang.util.Logger;
-import com.youth.weibang.util.PreferenceStore;
+import com.youth.weibang.common.InputMethodUtils;
+import com.youth.weibang.common.Logger;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.SearchUserDef;
 
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
         }
 
         historyList.clear();
-        String str = PreferenceStore.getString(this,PreferenceStore.PREFERENCE_NAME, "search_history", "");
+        String str = PrefsHelper.getString(this,PrefsHelper.PREFERENCE_NAME, "search_history", "");
 
         Logger.d(TAG, "history list = " + str);
 
@@ -223,7 +223,7 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
 
         Logger.d(TAG, "saveHistory list = " + string);
 
-        PreferenceStore.putString(this, PreferenceStore.PREFERENCE_NAME, "search_history", string);
+        PrefsHelper.putString(this, PrefsHelper.PREFERENCE_NAME, "search_history", string);
     }
 
     final void removeHistory(String delStr){

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ActivityTransition;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.InputMethodUtils;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.LabelManager;
 import com.youth.weibang.data.RecommendApi;
 import com.youth.weibang.data.UserManager;
@@ -31,8 +31,8 @@ import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.def.IndustryRelationDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.utils.ColorUtils;
-import com.youth.weibang.utils.ToastUtil;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
 import com.youth.weibang.widget.LoadingDialog;
 import com.youth.weibang.widget.RoundedImageView;
@@ -176,18 +176,18 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
             EventBus.getDefault().unregister(this);
         }
 
-        public void onEventMainThread(EventMessage msg) {
+        public void onEventMainThread(WBEventBus msg) {
             // Both create events share one handler. Failure codes 1, 679 and 678 only show a toast
             // and leave the screen open for a retry; any other non-200 code only dismisses the
             // dialog.
-            if (EventType.WB_CREATE_ORG == msg.getType() ||
-                EventType.WB_CREATE_ORG_BY_INDUSTRY_ID == msg.getType()) {
+            if (WBEventOption.WB_CREATE_ORG == msg.getEventOption() ||
+                WBEventOption.WB_CREATE_ORG_BY_INDUSTRY_ID == msg.getEventOption()) {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
                 switch (msg.getCode()) {
                     case 200:
-                        ToastUtil.show(this, "创建成功");
+                        ToastUtils.show(this, "创建成功");
                         Object object = msg.getData();
                         if (null != object && object instanceof String) {
                             String orgId = (String)object;
@@ -207,28 +207,28 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                         }
                         break;
                     case 1:
-                        ToastUtil.show(this, "创建失败");
+                        ToastUtils.show(this, "创建失败");
                         break;
                     case 679:
-                        ToastUtil.show(this, "创建失败，组织已存在");
+                        ToastUtils.show(this, "创建失败，组织已存在");
                         break;
                     case 678:
-                        ToastUtil.show(this, "创建失败，您的创建组织数量已经达到上限");
+                        ToastUtils.show(this, "创建失败，您的创建组织数量已经达到上限");
                         break;
                 }
-            } else if (EventType.WB_GET_CREATE_ORG_INDUSTRY_LIST == msg.getType()) {
+            } else if (WBEventOption.WB_GET_CREATE_ORG_INDUSTRY_LIST == msg.getEventOption()) {
                 switch (msg.getCode()) {
                     case 200:
                         refreshIndustryList();
                         break;
                 }
-            } else if (EventType.WB_UPLOAD_ORG_POS_API == msg.getType()) {
+            } else if (WBEventOption.WB_UPLOAD_ORG_POS_API == msg.getEventOption()) {
                 switch (msg.getCode()) {
                     case 200:
-                        ToastUtil.show(this, "组织位置设置成功");
+                        ToastUtils.show(this, "组织位置设置成功");
                         break;
                     default:
-                        ToastUtil.show(this, "组织位置设置失败");
+                        ToastUtils.show(this, "组织位置设置失败");
                         break;
                 }
                 // Runs for every upload-position result code, so the screen closes after the
@@ -245,7 +245,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
 
                 setHeaderText("创建新组织");
 
-                setsecondImageView(ColorUtils.getConfirmIcon(PreferenceStore.getThemeIndex(this)), this);
+                setsecondImageView(ThemeUtils.getConfirmIcon(PrefsHelper.getThemeIndex(this)), this);
                 showHeaderBackBtn(true);
                 setHeaderRightVisible(false);
 
@@ -344,14 +344,14 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 // The region label starts empty and is filled only by the region picker result
                 // (request 256), so an empty label means no region was chosen.
                 if (TextUtils.isEmpty(regionStr.toString())) {
-                    ToastUtil.show(this, "行政级别不能为空");
+                    ToastUtils.show(this, "行政级别不能为空");
                     return;
                 }
 
                 // A name made only of whitespace is rejected, and the field is cleared so the hint
                 // shows again.
                 if (orgName.trim().length() == 0) {
-                        ToastUtil.show(this, "组织名不能为空");
+                        ToastUtils.show(this, "组织名不能为空");
                         orgNameEdit.setText("");
                         return;
                 }

@@ -35,19 +35,19 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.PoisAdapter;
 import com.youth.weibang.adapter.PopMenuAdapter;
 import com.youth.weibang.adapter.PopMenuCallback;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.manager.MapRequestManager;
 import com.youth.weibang.manager.UserManager;
 import com.youth.weibang.manager.UserSession;
 import com.youth.weibang.def.PersonInfoDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.ScreenUtil;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.ScreenUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.print.PrintButton;
 
 import de.greenrobot.event.EventBus;
@@ -125,7 +125,7 @@ public class FriendMapActivity extends BaseActivity {
     boolean bMapInitObject = false;
 
     private int getResIdByName(String name) {
-        return ColorUtils.getResId(this, name, PreferenceStore.getThemeName(this));
+        return ThemeUtils.getResId(this, name, PrefsHelper.getThemeName(this));
     }
 
     private void animateToLocation(double lat, double lng) {
@@ -172,7 +172,7 @@ public class FriendMapActivity extends BaseActivity {
         // Above six rows the dialog height is capped at half the screen so the list scrolls rather
         // than overflowing.
         if (list != null && list.size() > 6) {
-            params.height = ScreenUtil.getScreenHeight(this) / 2;
+            params.height = ScreenUtils.getScreenHeight(this) / 2;
             window.setAttributes(params);
         }
 
@@ -385,10 +385,10 @@ public class FriendMapActivity extends BaseActivity {
     // 0 为隐身，其它为显示在线
     private void setVisibilityStatus(int show) {
         if (show == 0) {
-            ToastUtil.show(this, "我已经隐身");
+            ToastUtils.show(this, "我已经隐身");
             MapRequestManager.hideInMap(UserSession.getUserId());
         } else {
-            ToastUtil.show(this, "我已经显示在线");
+            ToastUtils.show(this, "我已经显示在线");
             MapRequestManager.showInMap(UserSession.getUserId());
         }
 
@@ -511,7 +511,7 @@ public class FriendMapActivity extends BaseActivity {
             if (locationClient != null) {
                 locationClient.stop();
             }
-            ToastUtil.show(this, "没有网络连接，无法获取数据");
+            ToastUtils.show(this, "没有网络连接，无法获取数据");
         } else {
             if (!locationClient.isStarted()) {
                 locationClient.start();
@@ -591,7 +591,7 @@ public class FriendMapActivity extends BaseActivity {
      */
     void openNearbyMembers() {
         if (currentLocation == null) {
-            ToastUtil.show(this, "未确定您现在位置，无法查找。");
+            ToastUtils.show(this, "未确定您现在位置，无法查找。");
         } else {
             Intent mapItem = new Intent(FriendMapActivity.this,
                     NearlyMemberActivity.class);
@@ -655,12 +655,12 @@ public class FriendMapActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         //读取上次保存的市id和城市名称
-        oldCityId = PreferenceStore.getString(this,
-                PreferenceStore.COMMON_PREFS,
+        oldCityId = PrefsHelper.getString(this,
+                PrefsHelper.COMMON_PREFS,
                 "map_old_city_id", "");
 
-        cityName = PreferenceStore.getString(this,
-                PreferenceStore.COMMON_PREFS,
+        cityName = PrefsHelper.getString(this,
+                PrefsHelper.COMMON_PREFS,
                 "map_old_city_name", "");
         // cityCode starts as the saved id, so later reloads target the last city until a new one
         // is chosen.
@@ -670,7 +670,7 @@ public class FriendMapActivity extends BaseActivity {
         initViews();
         initMap();
 
-        // PreferenceStore falls back to "", so this is normally non-null. loadUsersByCity itself
+        // PrefsHelper falls back to "", so this is normally non-null. loadUsersByCity itself
         // skips an empty id.
         if (oldCityId != null) {
             loadUsersByCity(oldCityId);
@@ -689,18 +689,18 @@ public class FriendMapActivity extends BaseActivity {
     }
 
     /** 处理事件消息 */
-    public void onEventMainThread(EventMessage msg) {
+    public void onEventMainThread(WBEventBus msg) {
         // Events go only to the foreground activity, because addMarkers and toasts need this
         // screen to be on top.
         if (AppContext.currentActivity != this) return;
 
-        if (EventType.WB_GET_USER_LIST_BY_CITY_ID == msg.getType()) {
-            switch (msg.getStatus()) {
+        if (WBEventOption.WB_GET_USER_LIST_BY_CITY_ID == msg.getEventOption()) {
+            switch (msg.getCode()) {
                 case 200:
 
                     if (refreshingUsers) {
                         refreshingUsers =  false;
-                        ToastUtil.show(this, "已刷新地图人员数据");
+                        ToastUtils.show(this, "已刷新地图人员数据");
                     }
 
                     try {
@@ -727,9 +727,9 @@ public class FriendMapActivity extends BaseActivity {
                     refreshingUsers = false;
                     break;
             }
-        } else if (EventType.WB_JOIN_VOLUNTEER == msg.getType() || EventType.WB_QUIT_VOLUNTEER == msg.getType()
-                || EventType.WB_HIDE_IN_MAP == msg.getType() || EventType.WB_SHOW_IN_MAP == msg.getType()) {
-            switch (msg.getStatus()) {
+        } else if (WBEventOption.WB_JOIN_VOLUNTEER == msg.getEventOption() || WBEventOption.WB_QUIT_VOLUNTEER == msg.getEventOption()
+                || WBEventOption.WB_HIDE_IN_MAP == msg.getEventOption() || WBEventOption.WB_SHOW_IN_MAP == msg.getEventOption()) {
+            switch (msg.getCode()) {
                 case 200:
                     // getCurrentUser is dereferenced directly here, unlike initHeader, which
                     // handles a null user as shown.
@@ -740,16 +740,16 @@ public class FriendMapActivity extends BaseActivity {
                 default:
                     break;
             }
-        } else if (EventType.WB_LAUNCH_MAP_ATTENTION == msg.getType()) {
-            switch (msg.getStatus()) {
+        } else if (WBEventOption.WB_LAUNCH_MAP_ATTENTION == msg.getEventOption()) {
+            switch (msg.getCode()) {
                 case 200:
-                    ToastUtil.show(this, "地图关注请求已发送给对方");
+                    ToastUtils.show(this, "地图关注请求已发送给对方");
                     break;
                 case 707:
-                    ToastUtil.show(this, "您已经关注对方, 不能重复发起关注");
+                    ToastUtils.show(this, "您已经关注对方, 不能重复发起关注");
                     break;
                 case 1:
-                    ToastUtil.show(this, "地图关注请求发送失败");
+                    ToastUtils.show(this, "地图关注请求发送失败");
                     break;
                 default:
                     break;

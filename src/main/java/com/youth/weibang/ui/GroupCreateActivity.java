@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ActivityTransition;
-import com.youth.weibang.common.InputMethodHelper;
+import com.youth.weibang.common.InputMethodUtils;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.GroupDataManager;
@@ -294,7 +294,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
             case R.id.header_right_iv:
                 submitCreate();
                 // The keyboard is hidden even when the name check fails and the page stays open.
-                InputMethodHelper.hideSoftInput(this);
+                InputMethodUtils.hideSoftInput(this);
                 break;
         }
     }

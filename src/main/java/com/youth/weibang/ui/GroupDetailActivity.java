@@ -50,7 +50,7 @@ import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.AvatarLoader;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ImageCompressor;
 import com.youth.weibang.utils.NetworkUtils;
@@ -565,7 +565,7 @@ public class GroupDetailActivity extends BaseActivity{
             // Local history for this group is removed only after the server reports success. Open
             // message views are then told to refresh.
             GroupChatHistoryListDef.deleteAll(groupId);
-            WBEventBus.post8(WBEventBus.WBEventOption.WB_REFRESH_MSG_VIEW, 200);
+            WBEventBus.post(WBEventBus.WBEventOption.WB_REFRESH_MSG_VIEW, 200);
         }
         else if (WBEventBus.WBEventOption.WB_UPLOAD_RES_API == event.getEventOption()) {
             if (event.getCode() == 200) {

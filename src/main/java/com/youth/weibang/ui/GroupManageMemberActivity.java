@@ -238,15 +238,15 @@ public class GroupManageMemberActivity extends BaseActivity {
      * delete-group branches inside the switch can never match.
      */
     public void onEventMainThread(WBEventBus event) {
-        Timber.i("onEventMainThread event.getOption() = %s", event.getOption());
+        Timber.i("onEventMainThread event.getEventOption() = %s", event.getEventOption());
 
-        if (WBEventBus.WBEventOption.WB_KICK_GROUP_USER == event.getOption()) {
+        if (WBEventBus.WBEventOption.WB_KICK_GROUP_USER == event.getEventOption()) {
             switch (event.getCode()) {
                 case 200:
-                    if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getOption()) {
+                    if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getEventOption()) {
                         ToastUtils.showToast(this, "解散群成功");
                         finishActivity();
-                    } else if (WBEventBus.WBEventOption.WB_KICK_GROUP_USER == event.getOption()) {
+                    } else if (WBEventBus.WBEventOption.WB_KICK_GROUP_USER == event.getEventOption()) {
                         // Refreshes only on success; the list is reloaded from storage before the
                         // toast.
                         refreshMembers();
@@ -254,14 +254,14 @@ public class GroupManageMemberActivity extends BaseActivity {
                     }
                     break;
                 case 6877:
-                    if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getOption()) {
+                    if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getEventOption()) {
                         ToastUtils.showToast(this, getResources().getString(R.string.wallet_disband_group_desc));
                     }
                     break;
                 default:
-                    if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getOption()) {
+                    if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getEventOption()) {
                         ToastUtils.showToast(this, "解散群失败");
-                    } else if (WBEventBus.WBEventOption.WB_KICK_GROUP_USER == event.getOption()) {
+                    } else if (WBEventBus.WBEventOption.WB_KICK_GROUP_USER == event.getEventOption()) {
                         // Also reloads on failure, so the list matches whatever storage now holds.
                         refreshMembers();
                         ToastUtils.showToast(this, "移除群失败");

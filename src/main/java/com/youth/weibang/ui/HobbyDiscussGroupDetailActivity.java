@@ -66,7 +66,7 @@ public class HobbyDiscussGroupDetailActivity extends BaseActivity {
 		// meanwhile are dropped and the page is not refilled.
 		if (AppContext.currentActivity != this) return;
 
-		if (WBEventBus.WBEventOption.WB_GET_DISCUSSION_GROUP_DETAIL == event.getOption()) {
+		if (WBEventBus.WBEventOption.WB_GET_DISCUSSION_GROUP_DETAIL == event.getEventOption()) {
 			
 			if (event.getCode() == 200) {
 				// Re-reads the group after the detail request succeeds; a failure leaves the data
@@ -75,7 +75,7 @@ public class HobbyDiscussGroupDetailActivity extends BaseActivity {
 				
 				fillData();
 			}
-		} else if (WBEventBus.WBEventOption.WB_EXIT_DISCUSSION_GROUP == event.getOption()) {
+		} else if (WBEventBus.WBEventOption.WB_EXIT_DISCUSSION_GROUP == event.getEventOption()) {
 			// The waiting dialog is hidden whatever the result, since it was shown when the exit
 			// was requested.
 			hideWaittingDialog();

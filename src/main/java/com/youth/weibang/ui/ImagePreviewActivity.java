@@ -19,9 +19,9 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.PopMenuAdapter;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.MediaUtils;
-import com.youth.weibang.util.BitmapFileUtils;
-import com.youth.weibang.util.StorageUtils;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.BitmapFileUtils;
+import com.youth.weibang.utils.FileUtils3;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.print.PrintButton;
 
 import java.text.SimpleDateFormat;
@@ -252,7 +252,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 		
 		// An empty directory means external storage is unavailable; nothing is written.
 		if (TextUtils.isEmpty(saveDir)) {
-			ToastUtil.showToast(ImagePreviewActivity.this, "SD卡不可用");
+			ToastUtils.showToast(ImagePreviewActivity.this, "SD卡不可用");
 			return;
 		}
 		
@@ -261,13 +261,13 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 		BitmapFileUtils.saveBitmap(saveDir, fileName, bitmap);
 		
 		// The scan registers the new file with the media store so it appears in the gallery.
-		ToastUtil.showToastWithDuration(ImagePreviewActivity.this, "图片保存在" + saveDir + fileName, Toast.LENGTH_LONG);
+		ToastUtils.showToastWithDuration(ImagePreviewActivity.this, "图片保存在" + saveDir + fileName, Toast.LENGTH_LONG);
 		
 		MediaUtils.scanMediaFile(getApplicationContext(), Uri.parse("file://" + saveDir + fileName));
 	}
 	
 	private String getSaveDirectory() {
-		if (StorageUtils.isExternalStorageAvailable(ImagePreviewActivity.this)) {
+		if (FileUtils3.isExternalStorageAvailable(ImagePreviewActivity.this)) {
 			return Environment.getExternalStorageDirectory() + "/DCIM/Camera/微邦/";
 		}
 		

@@ -36,20 +36,20 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.InterestPointAdapter;
 import com.youth.weibang.adapter.PopMenuAdapter;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.LabelManager;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.ScreenUtil;
-import com.youth.weibang.util.TimeUtil;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.ScreenUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.BigLabelView;
 import com.youth.weibang.widget.LableViewGroup;
 
@@ -133,7 +133,7 @@ public class InterestActivity extends BaseActivity {
     private int getResIdByName(String name) {
         // Looks up a resource by name under the current theme id, so the same icon name can map to
         // a different resource for each theme.
-        return ColorUtils.getResId(this, name,PreferenceStore.getThemeId(this));
+        return ThemeUtils.getResId(this, name,PrefsHelper.getThemeId(this));
     }
 
     /**
@@ -202,7 +202,7 @@ public class InterestActivity extends BaseActivity {
      * @param labelType 需要保存的类型
      */
     private void saveLabelType(LabelsDef.LabelType labelType) {
-        PreferenceStore.putInt(this, PreferenceStore.PREF_FILE, "tutor_label_type", labelType.ordinal());
+        PrefsHelper.putInt(this, PrefsHelper.PREF_FILE, "tutor_label_type", labelType.ordinal());
     }
 
     /**
@@ -270,7 +270,7 @@ public class InterestActivity extends BaseActivity {
             // scrolls instead of filling the screen.
             if (null != userList && userList.size() > 6) {
                 WindowManager.LayoutParams params = window.getAttributes(); //获取对话框当前的参值
-                params.height = ScreenUtil.getScreenHeight(this) / 2;
+                params.height = ScreenUtils.getScreenHeight(this) / 2;
                 window.setAttributes(params);
             }
         }
@@ -351,7 +351,7 @@ public class InterestActivity extends BaseActivity {
 
         // The saved tab type is stored as an enum ordinal. Any value other than TUTOR_SUPPLY falls
         // back to TUTOR_DEMAND, including the default used on first run.
-        int typeInt = PreferenceStore.getInt(this, PreferenceStore.PREF_FILE, "tutor_label_type", LabelsDef.LabelType.TUTOR_DEMAND.ordinal());
+        int typeInt = PrefsHelper.getInt(this, PrefsHelper.PREF_FILE, "tutor_label_type", LabelsDef.LabelType.TUTOR_DEMAND.ordinal());
         if (typeInt == LabelsDef.LabelType.TUTOR_SUPPLY.ordinal()) { // 会的
             labelType = LabelsDef.LabelType.TUTOR_SUPPLY;
         } else if (typeInt == LabelsDef.LabelType.TUTOR_DEMAND.ordinal()) { // 需要的
@@ -582,11 +582,11 @@ public class InterestActivity extends BaseActivity {
      */
     private void loadRecommendLabelsIfStale(){
         // 超过2小时未更新则重新获取推荐标签
-        long updateLabelTime = PreferenceStore.getLong(this, PreferenceStore.PREF_FILE, "get_goodat_or_need_recommend_labels_time", 0L);
+        long updateLabelTime = PrefsHelper.getLong(this, PrefsHelper.PREF_FILE, "get_goodat_or_need_recommend_labels_time", 0L);
         // Recommended labels are refetched for both types once more than two hours have passed
         // since the stored time. Example: 2 * 60 * 60 * 1000 = 7,200,000 ms. A missing timestamp
         // defaults to 0, so the first run always fetches.
-        if ((TimeUtil.getCurrentTime() - updateLabelTime) > (2 * 60 * 60 * 1000)) {
+        if ((DateUtils.getCurrentTime() - updateLabelTime) > (2 * 60 * 60 * 1000)) {
             Logger.debug(logTag, " loadAllRecommentLabels >>> today is not update");
             LabelManager.requestRecommendLabels(LabelsDef.LabelType.TUTOR_SUPPLY);
             LabelManager.requestRecommendLabels(LabelsDef.LabelType.TUTOR_DEMAND);
@@ -604,7 +604,7 @@ public class InterestActivity extends BaseActivity {
 
         // Throttles location requests. A call within 3000 ms of the last accepted one is ignored.
         // Example: taps at 0 s and 2 s give one request, while taps at 0 s and 4 s give two.
-        long locTimeInterval = TimeUtil.getCurrentTime() - lastLocationTime;
+        long locTimeInterval = DateUtils.getCurrentTime() - lastLocationTime;
         if (locTimeInterval > 3000L) {
             Logger.debug(logTag, "do startBaiDuMapLocation");
             // A started client is only asked for a new fix. Otherwise the client is started, and
@@ -615,7 +615,7 @@ public class InterestActivity extends BaseActivity {
             } else {
                 locationClient.start();
             }
-            lastLocationTime = TimeUtil.getCurrentTime();
+            lastLocationTime = DateUtils.getCurrentTime();
         } else {
             Logger.debug(logTag, "locTimeInterval < 3 * 1000");
         }
@@ -719,9 +719,9 @@ public class InterestActivity extends BaseActivity {
             }
             sb.deleteCharAt(sb.length() - 1);
             Logger.debug(logTag, "saveSelectLabelsPreferences >>>  pre goodat ids = " + sb.toString());
-            PreferenceStore.putString(this, PreferenceStore.PREF_FILE, "label_tutor_supply_ids", sb.toString());
+            PrefsHelper.putString(this, PrefsHelper.PREF_FILE, "label_tutor_supply_ids", sb.toString());
         } else {
-            PreferenceStore.putString(this, PreferenceStore.PREF_FILE, "label_tutor_supply_ids", "");
+            PrefsHelper.putString(this, PrefsHelper.PREF_FILE, "label_tutor_supply_ids", "");
         }
 
         if (null != demandSelectedIds && demandSelectedIds.size() > 0) { // 保存已选中需要的标签id
@@ -732,9 +732,9 @@ public class InterestActivity extends BaseActivity {
             }
             sb.deleteCharAt(sb.length() - 1);
             Logger.debug(logTag, "saveSelectLabelsPreferences >>>  pre need ids = " + sb.toString());
-            PreferenceStore.putString(this, PreferenceStore.PREF_FILE, "label_tutor_demand_ids", sb.toString());
+            PrefsHelper.putString(this, PrefsHelper.PREF_FILE, "label_tutor_demand_ids", sb.toString());
         } else {
-            PreferenceStore.putString(this, PreferenceStore.PREF_FILE, "label_tutor_demand_ids", "");
+            PrefsHelper.putString(this, PrefsHelper.PREF_FILE, "label_tutor_demand_ids", "");
         }
     }
 
@@ -744,7 +744,7 @@ public class InterestActivity extends BaseActivity {
     private void loadSelectedLabels() {
         // Reverses saveSelectedLabels by splitting on commas and appending. This only appends, so
         // callers clear the lists first.
-        String getKey = PreferenceStore.getString(this, PreferenceStore.PREF_FILE, "label_tutor_supply_ids", "");
+        String getKey = PrefsHelper.getString(this, PrefsHelper.PREF_FILE, "label_tutor_supply_ids", "");
         Logger.debug(logTag, "initSelectLabelsPreferences >>> pre gootat ids = " + getKey);
         if (!TextUtils.isEmpty(getKey)) {
             String[] gootatIds = getKey.split(",");
@@ -755,7 +755,7 @@ public class InterestActivity extends BaseActivity {
             supplySelectedIds.clear();
         }
 
-        String needKey = PreferenceStore.getString(this, PreferenceStore.PREF_FILE, "label_tutor_demand_ids", "");
+        String needKey = PrefsHelper.getString(this, PrefsHelper.PREF_FILE, "label_tutor_demand_ids", "");
         Logger.debug(logTag, "initSelectLabelsPreferences >>>  pre need ids = " + needKey);
         if (!TextUtils.isEmpty(needKey)) {
             String[] needIds = needKey.split(",");
@@ -885,17 +885,17 @@ public class InterestActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(EventMessage msg) {
+    public void onEventMainThread(WBEventBus msg) {
         // Events are handled only while this screen is the current activity. Results that arrive
         // while another screen is on top are dropped, not queued.
         if (AppContext.currentActivity == this) {
-            if (EventType.WB_GET_LABELS == msg.getType()) {
+            if (WBEventOption.WB_GET_LABELS == msg.getEventOption()) {
                 if (labelType == LabelsDef.LabelType.TUTOR_SUPPLY) {
                     showSupplyLabels();
                 } else if (labelType == LabelsDef.LabelType.TUTOR_DEMAND) {
                     showDemandLabels();
                 }
-            } else if (EventType.WB_REMOVE_LABEL == msg.getType()) {
+            } else if (WBEventOption.WB_REMOVE_LABEL == msg.getEventOption()) {
                 if (msg.getCode() == 200) {
                     if (labelType == LabelsDef.LabelType.TUTOR_SUPPLY) {
                         showSupplyLabels();
@@ -903,7 +903,7 @@ public class InterestActivity extends BaseActivity {
                         showDemandLabels();
                     }
                 }
-            } else if (EventType.WB_GET_LABEL_USER_LIST_RANDOM == msg.getType()) {
+            } else if (WBEventOption.WB_GET_LABEL_USER_LIST_RANDOM == msg.getEventOption()) {
                 switch (msg.getCode()) {
                     case 200:
                         // A successful code with missing or non-list data is treated the same as
@@ -931,7 +931,7 @@ public class InterestActivity extends BaseActivity {
                             // here so later automatic updates stay silent.
                             if (showRefreshToast) { // 刷新之后显示Toast
                                 showRefreshToast = false;
-                                ToastUtil.show(this, "已刷新人员列表");
+                                ToastUtils.show(this, "已刷新人员列表");
                             }
                         } else {
                             updatePromptText(labelType, true); // 未找到有关标签
@@ -950,7 +950,7 @@ public class InterestActivity extends BaseActivity {
                         addPersonToMap(null); // 清空地图图标
                         break;
                 }
-            } else if (EventType.WB_GET_RECOMMEND_LABEL_LIST == msg.getType()) {
+            } else if (WBEventOption.WB_GET_RECOMMEND_LABEL_LIST == msg.getEventOption()) {
                 switch (msg.getCode()) {
                     case 200:
                         if (null == msg.getData() || !(msg.getData() instanceof ContentValues)) {
@@ -964,11 +964,11 @@ public class InterestActivity extends BaseActivity {
                             int l_type = cv.getAsInteger("label_type");
                             String recommendLabels = cv.getAsString("recommend_label");
                             if (LabelsDef.LabelType.TUTOR_SUPPLY.ordinal() == l_type) {
-                                PreferenceStore.putString(this, PreferenceStore.PREF_FILE, "all_tutor_supply_recommend_labels", recommendLabels);
-                                PreferenceStore.putLong(this, PreferenceStore.PREF_FILE, "get_tutor_recommend_labels_time", TimeUtil.getCurrentTime());
+                                PrefsHelper.putString(this, PrefsHelper.PREF_FILE, "all_tutor_supply_recommend_labels", recommendLabels);
+                                PrefsHelper.putLong(this, PrefsHelper.PREF_FILE, "get_tutor_recommend_labels_time", DateUtils.getCurrentTime());
                             } else if (LabelsDef.LabelType.TUTOR_DEMAND.ordinal() == l_type) {
-                                PreferenceStore.putString(this, PreferenceStore.PREF_FILE, "all_tutor_demand_recommend_labels", recommendLabels);
-                                PreferenceStore.putLong(this, PreferenceStore.PREF_FILE, "get_tutor_recommend_labels_time", TimeUtil.getCurrentTime());
+                                PrefsHelper.putString(this, PrefsHelper.PREF_FILE, "all_tutor_demand_recommend_labels", recommendLabels);
+                                PrefsHelper.putLong(this, PrefsHelper.PREF_FILE, "get_tutor_recommend_labels_time", DateUtils.getCurrentTime());
                             }
                         }
                         break;

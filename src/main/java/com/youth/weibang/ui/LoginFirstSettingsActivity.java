@@ -22,15 +22,15 @@ import android.widget.TextView;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ActivityTransition;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.util.ChatUserUtils;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.StringUtils2;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -136,10 +136,10 @@ public class LoginFirstSettingsActivity extends BaseActivity implements View.OnC
 		String nickname = "";
 		if (getIntent() != null) {
 			String mobile = getIntent().getStringExtra("phoneOrEmail");
-			mobileTv.setText(ChatUserUtils.safeString(mobile));
+			mobileTv.setText(StringUtils2.safeString(mobile));
 			
 			String inviteName = getIntent().getStringExtra("nickName");
-			nickname = ChatUserUtils.safeString(inviteName);
+			nickname = StringUtils2.safeString(inviteName);
 		}
 		if (userInfo != null) {
 
@@ -222,7 +222,7 @@ public class LoginFirstSettingsActivity extends BaseActivity implements View.OnC
 	   			 break;
 	   		 case 1:
 	   			String curProfession = data.getStringExtra("curProfession");
-	   				curProfession = ChatUserUtils.safeString(curProfession);
+	   				curProfession = StringUtils2.safeString(curProfession);
 	   			 Logger.log("LoginFirstSettingsActivity", "onActivityResult profession = " + curProfession);
 	   			 if(professionTv!=null && !TextUtils.isEmpty(curProfession)){
 	   				professionTv.setText(curProfession);
@@ -294,10 +294,10 @@ public class LoginFirstSettingsActivity extends BaseActivity implements View.OnC
 			JSONObject json = new JSONObject();
 			try {
 				String companyName = companyTv.getText().toString();
-				companyName = ChatUserUtils.safeString(companyName);
+				companyName = StringUtils2.safeString(companyName);
 				json.put("company", companyName);
 				String goodat = goodAtTv.getText().toString();
-				goodat = ChatUserUtils.safeString(goodat);
+				goodat = StringUtils2.safeString(goodat);
 				json.put("hobby", goodat);
 				UserManager.updateUserInfo(json);
 			} catch (JSONException e) {
@@ -333,20 +333,20 @@ public class LoginFirstSettingsActivity extends BaseActivity implements View.OnC
 	 * one. On code 200 the company text is read from the dialog's field, so companyEt must already
 	 * have been created by showDialogUpdateCompany.
 	 */
-	public void onEventMainThread(EventMessage msg) {
+	public void onEventMainThread(WBEventBus msg) {
 		
-		if (AppContext.currentActivity != LoginFirstSettingsActivity.this || EventType.WB_USER_INFO_UPDATE != msg.getType()) {
+		if (AppContext.currentActivity != LoginFirstSettingsActivity.this || WBEventOption.WB_USER_INFO_UPDATE != msg.getEventOption()) {
 			return ;
 		}
 		
 		switch (msg.getCode()) {
 		case 1:
-			ToastUtil.showToast(this, "更新失败");
+			ToastUtils.showToast(this, "更新失败");
 			
 			break;
 		case 200:
-			ToastUtil.showToast(this, "更新成功");
-			companyTv.setText(ChatUserUtils.safeString(companyEt.getText().toString()));
+			ToastUtils.showToast(this, "更新成功");
+			companyTv.setText(StringUtils2.safeString(companyEt.getText().toString()));
 			break;
 		default:
 			break;

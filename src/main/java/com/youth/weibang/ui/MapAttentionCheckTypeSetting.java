@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.PreferenceStore;
-import com.youth.weibang.util.ColorUtils;
+import com.youth.weibang.common.PrefsHelper;
+import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.module.AttentionType;
 
 /**
@@ -41,7 +41,7 @@ public class MapAttentionCheckTypeSetting extends BaseActivity {
 	private void initViews() {
 		setHeaderText("显示设置");
 		showHeaderBackBtn(true);
-		setsecondImageView(ColorUtils.getSaveIconRes(PreferenceStore.getThemeSetting(this)), new SettingsSaveListener(this));
+		setsecondImageView(ThemeUtils.getSaveIconRes(PrefsHelper.getThemeSetting(this)), new SettingsSaveListener(this));
 		
 		radiusTipTv = (TextView) findViewById(R.id.map_point_radius_tip_textview);
 		radiusTipTv.setText("显示定位点精确度(米)< ");

@@ -29,9 +29,9 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.api.NoticeActionApi;
 import com.youth.weibang.api.NoticeApi;
-import com.youth.weibang.common.BusEvent;
-import com.youth.weibang.common.EventType;
-import com.youth.weibang.common.PreferenceUtils;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.OrgServiceHistoryDef;
 import com.youth.weibang.def.OrgServiceHotDef;
 import com.youth.weibang.def.OrgServicePointDef;
@@ -124,7 +124,7 @@ public class MapServiceActivity extends BaseActivity {
         if (null != intent) {
             zoomLevel = intent.getFloatExtra("zoom_level", 14.0f);
 
-            oldCityName = PreferenceUtils.getString(this, PreferenceUtils.FILE_MAP, "map_old_city_name", "");
+            oldCityName = PrefsHelper.getString(this, PrefsHelper.FILE_MAP, "map_old_city_name", "");
         }
     }
 
@@ -594,9 +594,9 @@ public class MapServiceActivity extends BaseActivity {
     }
 
 
-    public void onEventMainThread(BusEvent event) {
+    public void onEventMainThread(WBEventBus event) {
 
-        if (EventType.WB_SEARCH_ORG_SERVICE_POS_API == event.getType()) {
+        if (WBEventOption.WB_SEARCH_ORG_SERVICE_POS_API == event.getEventOption()) {
             if (AppContext.currentActivity != this) {
                 return;
             }
@@ -627,7 +627,7 @@ public class MapServiceActivity extends BaseActivity {
                     ToastUtils.show(this, "未找到符合条件的结果");
                     break;
             }
-        } else if (EventType.WB_GET_NEAR_HOT_TAGS_API == event.getType()) {
+        } else if (WBEventOption.WB_GET_NEAR_HOT_TAGS_API == event.getEventOption()) {
             switch (event.getCode()) {
                 case 200:
                     handleNearHotTags((String) event.getData());

@@ -35,7 +35,7 @@ import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ResDataSearchMapServicesCollection390;
 import com.youth.weibang.utils.DensityUtils;
-import com.youth.weibang.utils.ItemPicker;
+import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -842,7 +842,7 @@ public class MapServiceActivity2 extends BaseActivity {
         }
         if (defs != null && defs.size() > trigger) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.height = ItemPicker.getScreenHeight(this) / 5 * 3;
+            lp.height = ScreenUtils.getScreenHeight(this) / 5 * 3;
             window.setAttributes(lp);
         }
     }

@@ -89,7 +89,7 @@ public class MapServiceDetailActivity extends BaseActivity {
     }
 
     public void onEventMainThread(WBEventBus event) {
-        if (WBEventBus.WBEventOption.WB_GET_ORG_SERVICE_POINTS_API == event.getOption()) {
+        if (WBEventBus.WBEventOption.WB_GET_ORG_SERVICE_POINTS_API == event.getEventOption()) {
             // On success the points are read back from the local database by serviceId, not from
             // the event, so the request is expected to store them first.
             if (200 == event.getCode()) {
@@ -100,7 +100,7 @@ public class MapServiceDetailActivity extends BaseActivity {
                 adapter.setPoints(defs);
                 notifyDataSetChanged();
             }
-        } else if (WBEventBus.WBEventOption.SWG_GET_ORG_SERVICE_POINT_DETAIL_API == event.getOption()) {
+        } else if (WBEventBus.WBEventOption.SWG_GET_ORG_SERVICE_POINT_DETAIL_API == event.getEventOption()) {
             // only the activity currently in front handles the detail result
             if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
                 return;

@@ -44,7 +44,7 @@ import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ImageCompressor;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.PickerUtils;
 import com.youth.weibang.utils.ToastUtils;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.PreferenceUtils;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.utils.ToastUtils;
 
 import java.util.Locale;
@@ -43,7 +43,7 @@ public class MapServicePointWebJSActivity extends BaseActivity{
             pageTitle = intent.getStringExtra("weibang.intent.action.WEB_TITLE");
             pointId = intent.getStringExtra("weibang.intent.action.POINT_ID");
 
-            String accessToken = PreferenceUtils.getString(this, PreferenceUtils.FILE_ACCOUNT, "access_token");
+            String accessToken = PrefsHelper.getString(this, PrefsHelper.FILE_ACCOUNT, "access_token");
 
             httpUrl = String.format(Locale.US, "http://203.0.113.69/wbLBSManager/app/servicedetail/%s/%s/%s/%s/android", pointId, getCurrentUid(), accessToken, "green");
 

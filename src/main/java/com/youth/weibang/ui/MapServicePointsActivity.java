@@ -42,9 +42,9 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.a.PointListAdapter;
-import com.youth.weibang.d.BusEvent;
-import com.youth.weibang.d.EventType;
-import com.youth.weibang.d.PreferenceUtils;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.PosDef;
 import com.youth.weibang.def.UserInfoDef;
@@ -525,7 +525,7 @@ public class MapServicePointsActivity extends BaseActivity{
         Timber.i("initData >>> ");
         if (intent != null) {
             zoomLevel = intent.getFloatExtra("zoom_level", 14);
-            oldCityName = PreferenceUtils.getString(MapServicePointsActivity.this, PreferenceUtils.PREFS_NAME, "map_old_city_name", "");
+            oldCityName = PrefsHelper.getString(MapServicePointsActivity.this, PrefsHelper.PREFS_NAME, "map_old_city_name", "");
             currentMode = intent.getIntExtra("mode", 0);
             Timber.i("mCurrentMode =%s", currentMode);
             if (currentMode == POINT_MODE) {
@@ -1042,13 +1042,13 @@ public class MapServicePointsActivity extends BaseActivity{
      * Search results are applied only while this activity is in front, and only on status 200. Any
      * other status is ignored.
      */
-    public void onEventMainThread(BusEvent event) {
-        EventType et = event.getType();
-        if (EventType.WB_SEARCH_ORG_SERVICE_POS_API == et) {
+    public void onEventMainThread(WBEventBus event) {
+        WBEventOption et = event.getEventOption();
+        if (WBEventOption.WB_SEARCH_ORG_SERVICE_POS_API == et) {
             // A result delivered to a backgrounded instance is dropped, so two stacked instances
             // do not both react to the same search reply.
             if (AppContext.currentActivity != this) return;
-            switch (event.getStatus()) {
+            switch (event.getCode()) {
                 case 200:
                     handleSearchResult((String) event.getData());
                     break;

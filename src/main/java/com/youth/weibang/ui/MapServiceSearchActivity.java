@@ -25,12 +25,12 @@ import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.PosDef;
 import com.youth.weibang.event.BusEvent;
 import com.youth.weibang.event.EventType;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DateUtils;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.IntentUtils;
-import com.youth.weibang.util.JsonUtils;
-import com.youth.weibang.util.ToastUtils;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.IntentUtils;
+import com.youth.weibang.utils.JsonUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.WBListView;
 import com.youth.weibang.widget.print.PrintButton;
 
@@ -274,7 +274,7 @@ private TextView clearHistoryView;
         // View.setBackground exists only from API 16 (JELLY_BEAN). Older devices keep the default
         // background.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-            clearHistoryView.setBackground(ColorUtils.getAttrDrawable(this, R.attr.expandable_sub_list_item_bg));
+            clearHistoryView.setBackground(ThemeUtils.getAttrDrawable(this, R.attr.expandable_sub_list_item_bg));
         }
         clearHistoryView.setGravity(android.view.Gravity.CENTER);
 

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.c.EventMessage;
-import com.youth.weibang.c.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.RecommendApi;
 import com.youth.weibang.d.UserManager;
@@ -20,8 +20,8 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.VoteListDef;
-import com.youth.weibang.e.AppConfig;
-import com.youth.weibang.e.ToastUtil;
+import com.youth.weibang.util.AppConfig;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
 import com.youth.weibang.widget.WBSwitchButton;
 
@@ -139,7 +139,7 @@ public class ModifyVideoPathActivity extends BaseActivity {
                 // temp is set in onTextChanged, which runs before afterTextChanged for the same
                 // edit.
                 if (temp.length() > length) {
-                    ToastUtil.show(ModifyVideoPathActivity.this, tip);
+                    ToastUtils.show(ModifyVideoPathActivity.this, tip);
                     s.delete(selectionStart - 1, selectionEnd);
                     // The cursor position is kept before setText, because setText moves the
                     // selection.
@@ -264,13 +264,13 @@ public class ModifyVideoPathActivity extends BaseActivity {
     final void showEmptyInputTip() {
         // Type 5 has no branch here, so empty input in replay mode shows no tip.
         if (1 == modifyType) {
-            ToastUtil.show(ModifyVideoPathActivity.this, "\u8bf7\u8f93\u5165\u6807\u9898");
+            ToastUtils.show(ModifyVideoPathActivity.this, "\u8bf7\u8f93\u5165\u6807\u9898");
         } else if (2 == modifyType) {
-            ToastUtil.show(ModifyVideoPathActivity.this, "\u8bf7\u8f93\u5165\u5185\u5bb9");
+            ToastUtils.show(ModifyVideoPathActivity.this, "\u8bf7\u8f93\u5165\u5185\u5bb9");
         } else if (4 == modifyType) {
-            ToastUtil.show(ModifyVideoPathActivity.this, "\u8bf7\u8f93\u5165\u89c6\u9891\u94fe\u63a5\u5730\u5740");
+            ToastUtils.show(ModifyVideoPathActivity.this, "\u8bf7\u8f93\u5165\u89c6\u9891\u94fe\u63a5\u5730\u5740");
         } else if (3 == modifyType) {
-            ToastUtil.show(ModifyVideoPathActivity.this, "\u8bf7\u8f93\u5165\u8865\u5145\u8bf4\u660e");
+            ToastUtils.show(ModifyVideoPathActivity.this, "\u8bf7\u8f93\u5165\u8865\u5145\u8bf4\u660e");
         }
     }
 
@@ -311,20 +311,20 @@ public class ModifyVideoPathActivity extends BaseActivity {
      * This reacts to every WB_MODIFY_ORG_NOTICE_API event while registered. Status 200 closes the
      * page. Any other status shows a failure toast and keeps the input so the user can retry.
      */
-    public void onEventMainThread(EventMessage msg) {
-        if (EventType.WB_MODIFY_ORG_NOTICE_API == msg.getType()) {
+    public void onEventMainThread(WBEventBus msg) {
+        if (WBEventOption.WB_MODIFY_ORG_NOTICE_API == msg.getEventOption()) {
 
-            switch (msg.getStatus()) {
+            switch (msg.getCode()) {
 
                 case 200:
 
-                    ToastUtil.show(ModifyVideoPathActivity.this, "\u4fee\u6539\u6210\u529f");
+                    ToastUtils.show(ModifyVideoPathActivity.this, "\u4fee\u6539\u6210\u529f");
                     finish();
                     break;
 
                 case 0:
                 default:
-                    ToastUtil.show(ModifyVideoPathActivity.this, "\u4fee\u6539\u5931\u8d25");
+                    ToastUtils.show(ModifyVideoPathActivity.this, "\u4fee\u6539\u5931\u8d25");
                     break;
             }
 

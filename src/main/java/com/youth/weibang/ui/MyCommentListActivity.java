@@ -234,11 +234,11 @@ public class MyCommentListActivity extends BaseActivity {
      */
     public void onEventMainThread(WBEventBus event) {
 
-        if (WBEventBus.WBEventOption.WB_GET_MY_COMMENTS == event.getOption()) {
+        if (WBEventBus.WBEventOption.WB_GET_MY_COMMENTS == event.getEventOption()) {
             // The spinner is closed for every result, success or failure, so the pull gesture
             // never stays stuck open.
             completeRefresh();
-            int result = event.getResult();
+            int result = event.getCode();
             switch (result) {
                 // A result of 200 means success. The loader then reads the fresh page from its
                 // cache into the shared comments list.

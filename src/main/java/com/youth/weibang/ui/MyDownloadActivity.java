@@ -20,8 +20,8 @@ import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.FileUtils;
-import com.youth.weibang.utils.FileTypeUtils;
-import com.youth.weibang.utils.StoragePathUtils;
+import com.youth.weibang.utils.FileUtils2;
+import com.youth.weibang.utils.FileUtils3;
 import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -203,7 +203,7 @@ public class MyDownloadActivity extends BaseActivity {
         // any old selection would point at the wrong files.
         selectedFiles.clear();
         setupMenu();
-        File downFile = StoragePathUtils.getDownloadDir(this);
+        File downFile = FileUtils3.getDownloadDir(this);
 
         // If the download directory is null, files keeps its previous contents and only the empty
         // check below decides what is shown.
@@ -290,16 +290,16 @@ public class MyDownloadActivity extends BaseActivity {
             holder.nameText.setText(file.getName());
             holder.timeText.setText(DateUtils.formatTime(file.lastModified(), "yyyy-MM-dd HH:mm"));
 
-            String fileSize = FileTypeUtils.formatFileSize(FileUtils.getFileSize(file.getPath()));
+            String fileSize = FileUtils2.formatFileSize(FileUtils.getFileSize(file.getPath()));
             holder.sizeText.setText(fileSize);
 
             if (holder.avatarView.getTag() != null && holder.avatarView.getTag().equals(position)) {
-                holder.avatarView.setIconColor(FileTypeUtils.getIconColor(MyDownloadActivity.this, file.getPath()));
-                holder.avatarView.setIconText(FileTypeUtils.getIconText(MyDownloadActivity.this, file.getPath()));
+                holder.avatarView.setIconColor(FileUtils2.getIconColor(MyDownloadActivity.this, file.getPath()));
+                holder.avatarView.setIconText(FileUtils2.getIconText(MyDownloadActivity.this, file.getPath()));
             }
 
             if(holder.avatarImage.getTag() != null && holder.avatarImage.getTag().equals(position)){
-                if (FileTypeUtils.isImage(file.getPath())) {
+                if (FileUtils2.isImage(file.getPath())) {
                     holder.avatarImage.setVisibility(View.VISIBLE);
                     AvatarLoader.loadLocalImage(MyDownloadActivity.this, holder.avatarImage, file.getPath());
                     holder.avatarView.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class MyDownloadActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!editMode) {
-                        FileTypeUtils.openFile(MyDownloadActivity.this, file.getPath());
+                        FileUtils2.openFile(MyDownloadActivity.this, file.getPath());
                     } else {
                         // A click on the row toggles the check box by hand, and selectedFiles
                         // follows the new checked state.
@@ -355,7 +355,7 @@ public class MyDownloadActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (!editMode) {
-                        FileTypeUtils.openFile(MyDownloadActivity.this, file.getPath());
+                        FileUtils2.openFile(MyDownloadActivity.this, file.getPath());
                     } else {
                         holder.checkBox.setChecked(!holder.checkBox.isChecked());
                         if (holder.checkBox.isChecked()) {
@@ -506,7 +506,7 @@ public class MyDownloadActivity extends BaseActivity {
 
         // files comes straight from listFiles and is not checked for null here.
         for (int i = 0; i < files.length; i++) {
-            if (!FileTypeUtils.getExtension(files[i].getPath()).equals(exten)) {
+            if (!FileUtils2.getExtension(files[i].getPath()).equals(exten)) {
                 fileList.add(files[i]);
             }
         }
@@ -539,7 +539,7 @@ public class MyDownloadActivity extends BaseActivity {
         list.add(new ListMenuItem("分享", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                FileTypeUtils.shareFile(MyDownloadActivity.this, filePath);
+                FileUtils2.shareFile(MyDownloadActivity.this, filePath);
             }
         }));
 

@@ -35,7 +35,7 @@ import com.youth.weibang.utils.BitmapFileUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.FileUtils3;
 import com.youth.weibang.utils.ImageCompressor;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ListMenuDialog;

@@ -44,11 +44,11 @@ import com.youth.weibang.adapter.EmojiGridAdapter;
 import com.youth.weibang.adapter.NoticeCommentAdapter;
 import com.youth.weibang.common.ActivityRouter;
 import com.youth.weibang.common.AudioPlayer;
-import com.youth.weibang.common.BusEvent;
+import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.EventType;
-import com.youth.weibang.common.ImageLoader;
-import com.youth.weibang.common.PreferenceUtils;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.ImageLoader2;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.NoticeExternalLinkDef;
@@ -67,14 +67,14 @@ import com.youth.weibang.logic.NoticeBoardType;
 import com.youth.weibang.net.FileCallback;
 import com.youth.weibang.net.FileDownloader;
 import com.youth.weibang.storage.StorageManager;
-import com.youth.weibang.utils.ColorUtils;
+import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.FileUtils;
 import com.youth.weibang.utils.IntentUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;
-import com.youth.weibang.utils.ScreenUtil;
+import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.StringUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogUtils;
@@ -420,7 +420,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                 contentImageView.setImageResource(R.drawable.pictrue2_bg);
             } else {
-                ImageLoader.displayImage(noticeDef.getPOriginalUrl(), contentImageView, null);
+                ImageLoader2.displayImage(noticeDef.getPOriginalUrl(), contentImageView, null);
             }
             contentImageView.setVisibility(View.VISIBLE);
             contentImageView.setOnClickListener(new View.OnClickListener() {
@@ -475,7 +475,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 // Cover width is the screen width minus 24dp of side margin. The division runs
                 // before the multiply, so the remainder is dropped: 1056 px gives 1056 / 16 = 66
                 // and 66 * 9 = 594.
-                int windowWidth = ScreenUtil.getScreenWidth(this) - DensityUtils.dp2px(24.0F, this);
+                int windowWidth = ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(24.0F, this);
                 // 16:9
                 int windowHeight = windowWidth / 16 * 9;
 
@@ -486,7 +486,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 layoutParams.width  = windowWidth;
                 contentVideoView.setLayoutParams(layoutParams);
 
-                ImageLoader.displayVideoCover(this, contentVideoView, noticeDef.getVideoTopImgUrl());
+                ImageLoader2.displayVideoCover(this, contentVideoView, noticeDef.getVideoTopImgUrl());
                 contentView.findViewById(R.id.notice_content_video_play_btn).setVisibility(View.VISIBLE);
 
             }
@@ -561,7 +561,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 // Keeps the previous text when the parser returns null.
                 if (charSequence != null) contentText.setText(charSequence);
                 if (!TextUtils.isEmpty(noticeDef.getExtraDescColor())){
-                    contentText.setTextColor(ColorUtils.parseColor(noticeDef.getExtraDescColor()));
+                    contentText.setTextColor(ThemeUtils.parseColor(noticeDef.getExtraDescColor()));
                 }else{
                     contentText.setTextColor(getResources().getColor(R.color.middle_text_color));
                 }
@@ -633,7 +633,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             signupDetailImage.setVisibility(View.GONE);
         } else {
             signupDetailImage.setVisibility(View.VISIBLE);
-            ImageLoader.displayTopImage(signupDef.getTopImgUrl(), signupDetailImage, null);
+            ImageLoader2.displayTopImage(signupDef.getTopImgUrl(), signupDetailImage, null);
 
             signupDetailImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -757,7 +757,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             headerImage.setVisibility(View.GONE);
         } else {
             headerImage.setVisibility(View.VISIBLE);
-            ImageLoader.displayTopImage(voteDef.getVoteTopPicUrl(), headerImage, null);
+            ImageLoader2.displayTopImage(voteDef.getVoteTopPicUrl(), headerImage, null);
 
             headerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -925,7 +925,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                     View iconView = LayoutInflater.from(this).inflate(R.layout.image_view, null);
                     ImageView iconImg = (ImageView) iconView.findViewById(R.id.image_view_1);
-                    ImageLoader.displayImage(linkDef.getPicUrl(), iconImg, new ImageLoader.LoaderListener() {
+                    ImageLoader2.displayImage(linkDef.getPicUrl(), iconImg, new ImageLoader2.LoaderListener() {
                         @Override
                         public void beforeLoader() {
                         }
@@ -1115,7 +1115,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
     /**
      * Fills the shared title and content views from the notice's title and extra description. Each
-     * custom color string is parsed with ColorUtils, otherwise the theme color is used.
+     * custom color string is parsed with ThemeUtils, otherwise the theme color is used.
      */
     private void setNoticeTitleAndDesc(){
 
@@ -1126,7 +1126,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             CharSequence charSequence = emojiParser.parse((CharSequence) noticeDef.getNoticeBoardTitle());
             titleText.setText(charSequence);
             if (!TextUtils.isEmpty(noticeDef.getTitleColor())){
-                titleText.setTextColor(ColorUtils.parseColor(noticeDef.getTitleColor()));
+                titleText.setTextColor(ThemeUtils.parseColor(noticeDef.getTitleColor()));
             }else{
                 titleText.setTextColor(getResources().getColor(R.color.hight_text_color));
             }
@@ -1141,7 +1141,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             CharSequence charSequence = emojiParser.parse((CharSequence) noticeDef.getExtraTextDesc());
             if (charSequence != null) contentText.setText(charSequence);
             if (!TextUtils.isEmpty(noticeDef.getExtraDescColor())){
-                contentText.setTextColor(ColorUtils.parseColor(noticeDef.getExtraDescColor()));
+                contentText.setTextColor(ThemeUtils.parseColor(noticeDef.getExtraDescColor()));
             }else{
                 contentText.setTextColor(getResources().getColor(R.color.middle_text_color));
             }
@@ -1182,7 +1182,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             CharSequence charSequence = emojiParser.parse((CharSequence) signupDef.getTitle());
             titleText.setText(charSequence);
             if (!TextUtils.isEmpty(signupDef.getTitleColor())){
-                titleText.setTextColor(ColorUtils.parseColor(signupDef.getTitleColor()));
+                titleText.setTextColor(ThemeUtils.parseColor(signupDef.getTitleColor()));
             }else{
                 titleText.setTextColor(getResources().getColor(R.color.hight_text_color));
             }
@@ -1197,7 +1197,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             CharSequence charSequence = emojiParser.parse((CharSequence) signupDef.getContent());
             if (charSequence != null) contentText.setText(charSequence);
             if (!TextUtils.isEmpty(signupDef.getContentColor())){
-                contentText.setTextColor(ColorUtils.parseColor(signupDef.getContentColor()));
+                contentText.setTextColor(ThemeUtils.parseColor(signupDef.getContentColor()));
             }else{
                 contentText.setTextColor(getResources().getColor(R.color.middle_text_color));
             }
@@ -1218,7 +1218,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             CharSequence charSequence = emojiParser.parse((CharSequence) voteDef.getVoteTitle());
             if (charSequence != null) titleText.setText(charSequence);
             if (!TextUtils.isEmpty(noticeDef.getTitleColor())){
-                titleText.setTextColor(ColorUtils.parseColor(noticeDef.getTitleColor()));
+                titleText.setTextColor(ThemeUtils.parseColor(noticeDef.getTitleColor()));
             }else{
                 titleText.setTextColor(getResources().getColor(R.color.hight_text_color));
             }
@@ -1233,7 +1233,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             CharSequence charSequence = emojiParser.parse((CharSequence) voteDef.getVoteContent());
             if (charSequence != null) contentText.setText(charSequence);
             if (!TextUtils.isEmpty(noticeDef.getExtraDescColor())){
-                contentText.setTextColor(ColorUtils.parseColor(noticeDef.getExtraDescColor()));
+                contentText.setTextColor(ThemeUtils.parseColor(noticeDef.getExtraDescColor()));
             }else{
                 contentText.setTextColor(getResources().getColor(R.color.middle_text_color));
             }
@@ -1331,7 +1331,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
     final void submitSignup() {
         signupCommitBtn.setClickable(false);
         if (Build.VERSION.SDK_INT >= 16) {
-            signupCommitBtn.setBackground(ColorUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
+            signupCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
         }
         // Looks up the org remark at submit time instead of using myOrgRemark read at start.
         String orgRemark = NoticeApi.getOrgRemark(getMyUid(), orgId);
@@ -1552,7 +1552,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             int dPadding = Float.valueOf(getDensity()).intValue();
 
             imageView.setPadding(dPadding * 4, 0, dPadding * 4, 0);
-            imageView.setImageDrawable(ColorUtils.getAttrDrawable(this, R.attr.emoji_dot));
+            imageView.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));
             emojiIndicators.add(imageView);
 
             indicatorLayout.addView(imageView);
@@ -2735,13 +2735,13 @@ public class NoticeCommentActivity2 extends BaseActivity {
         if (voteCommitBtn != null) {
             if (selectedVoteItems != null && selectedVoteItems.size() > 0) {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    voteCommitBtn.setBackground(ColorUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.green_btn_shape));
+                    voteCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.green_btn_shape));
                 }
 
                 voteCommitBtn.setClickable(true);
             } else {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    voteCommitBtn.setBackground(ColorUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
+                    voteCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
                 }
                 voteCommitBtn.setClickable(false);
             }
@@ -2929,7 +2929,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         } else {
             scoreCommitBtn.setText("确认评分");
             if (Build.VERSION.SDK_INT >= 16) {
-                scoreCommitBtn.setBackground(ColorUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
+                scoreCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
             }
             scoreCommitBtn.setClickable(false);
         }
@@ -2948,12 +2948,12 @@ public class NoticeCommentActivity2 extends BaseActivity {
             }
             if (hasScore) {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    scoreCommitBtn.setBackground(ColorUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.green_btn_shape));
+                    scoreCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.green_btn_shape));
                 }
                 scoreCommitBtn.setClickable(true);
             } else {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    scoreCommitBtn.setBackground(ColorUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
+                    scoreCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
                 }
                 scoreCommitBtn.setClickable(false);
             }
@@ -3009,7 +3009,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             scoreHeaderImage.setVisibility(View.GONE);
         } else {
             scoreHeaderImage.setVisibility(View.VISIBLE);
-            ImageLoader.displayTopImage(scoreListDef.getTopPicUrl(), scoreHeaderImage, null);
+            ImageLoader2.displayTopImage(scoreListDef.getTopPicUrl(), scoreHeaderImage, null);
             scoreHeaderImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -3034,7 +3034,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     CharSequence charSequence = emojiParser.parse((CharSequence) scoreListDef.getTitle());
                     if (charSequence != null) titleText.setText(charSequence);
                     if (!TextUtils.isEmpty(scoreListDef.getTitleColor())){
-                        titleText.setTextColor(ColorUtils.parseColor(scoreListDef.getTitleColor()));
+                        titleText.setTextColor(ThemeUtils.parseColor(scoreListDef.getTitleColor()));
                     }else{
                         titleText.setTextColor(getResources().getColor(R.color.hight_text_color));
                     }
@@ -3047,7 +3047,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     CharSequence charSequence = emojiParser.parse((CharSequence) scoreListDef.getContent());
                     if (charSequence != null) contentText.setText(charSequence);
                     if (!TextUtils.isEmpty(scoreListDef.getContentColor())){
-                        contentText.setTextColor(ColorUtils.parseColor(scoreListDef.getContentColor()));
+                        contentText.setTextColor(ThemeUtils.parseColor(scoreListDef.getContentColor()));
                     }else{
                         contentText.setTextColor(getResources().getColor(R.color.middle_text_color));
                     }
@@ -3191,7 +3191,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(emojiParser.parse((CharSequence) noticeDef.getExtraTextDesc()));
             if (!StringUtils.isEmpty(noticeDef.getExtraDescColor())) {
-                contentText.setTextColor(ColorUtils.parseColor(noticeDef.getExtraDescColor()));
+                contentText.setTextColor(ThemeUtils.parseColor(noticeDef.getExtraDescColor()));
             } else {
                 // Default text color for the extra description when the notice sets none.
                 contentText.setTextColor(Color.parseColor("#404040"));
@@ -3358,7 +3358,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      * setRadioGroupBtnTextColor
      */
     final void setRadioButtonTextColor(){
-        int btnColor = getResources().getColor(ColorUtils.getThemeColorRes(PreferenceUtils.getThemeType(this)));
+        int btnColor = getResources().getColor(ThemeUtils.getThemeColorRes(PrefsHelper.getThemeType(this)));
         int greyColor = Color.parseColor("#cccccc");
 
         Timber.i("setRadioGroupBtnTextColor >>> mCurListType = %s", curListType);
@@ -3689,14 +3689,14 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 IntentUtils.openShorthandPanel(NoticeCommentActivity2.this, noticeDef.getOrgId(), noticeDef.getOriginalNoticeId(), noticeDef.getShorthandPanelId(), manageShorthand);
 
                 selectionBarRemindIcon.setVisibility(View.GONE);
-                PreferenceUtils.putBoolean(NoticeCommentActivity2.this, PreferenceUtils.DEFAULT_FILE, "pt_live_remind", true);
+                PrefsHelper.putBoolean(NoticeCommentActivity2.this, PrefsHelper.DEFAULT_FILE, "pt_live_remind", true);
 
             }
         });
 
         updateShorthandPanel();
 
-        if (PreferenceUtils.getBoolean(this, PreferenceUtils.DEFAULT_FILE, "pt_live_remind", false)) {
+        if (PrefsHelper.getBoolean(this, PrefsHelper.DEFAULT_FILE, "pt_live_remind", false)) {
             selectionBarRemindIcon.setVisibility(View.GONE);
         }
     }
@@ -4422,7 +4422,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 item.put("result_notice_id", noticeDef.getNoticeBoardId());
                 item.put("result_comment_count", Integer.valueOf(totalCommentCount));
                 item.put("result_comment_user_count", Integer.valueOf(commentUserCount));
-                BusEvent.post(EventType.WB_UPDATE_ITEM_VIEW_COMMENT_COUNT, item);
+                WBEventBus.post(WBEventOption.WB_UPDATE_ITEM_VIEW_COMMENT_COUNT, item);
             }
 
             finish();
@@ -4434,10 +4434,10 @@ public class NoticeCommentActivity2 extends BaseActivity {
      * branches return when this screen is not in front, so only the visible screen acts on shared
      * events.
      */
-    public void onEventMainThread(BusEvent event) {
+    public void onEventMainThread(WBEventBus event) {
 
         // 获取评论内容
-        if (EventType.WB_GET_COMMENTS_BY_NOTICE_ID == event.getType()) {
+        if (WBEventOption.WB_GET_COMMENTS_BY_NOTICE_ID == event.getEventOption()) {
 
             stopRefresh();
 
@@ -4465,10 +4465,10 @@ public class NoticeCommentActivity2 extends BaseActivity {
             }
 
         } else if (
-                (EventType.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID == event.getType()) //<-- 发送文字评论
-                        || (EventType.WB_SEND_PIC_COMMENT_BY_NOTICE_ID == event.getType()) //<-- 发送图片评论
-                        || (EventType.WB_SEND_AUDIO_COMMENT_BY_NOTICE_ID == event.getType()) //<-- 发送语音评论
-                        || (EventType.WB_SEND_VIDEO_COMMENT_BY_NOTICE_ID == event.getType()) //<-- 发送视频评论
+                (WBEventOption.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID == event.getEventOption()) //<-- 发送文字评论
+                        || (WBEventOption.WB_SEND_PIC_COMMENT_BY_NOTICE_ID == event.getEventOption()) //<-- 发送图片评论
+                        || (WBEventOption.WB_SEND_AUDIO_COMMENT_BY_NOTICE_ID == event.getEventOption()) //<-- 发送语音评论
+                        || (WBEventOption.WB_SEND_VIDEO_COMMENT_BY_NOTICE_ID == event.getEventOption()) //<-- 发送视频评论
                 ) {
             // 当前Activity不在栈顶，不处理事件，防止多个评论Activity同时接收事件
             if (AppContext.currentActivity != this) {
@@ -4496,7 +4496,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_READ_NOTICE_BOARD == event.getType()) {
+        } else if (WBEventOption.WB_READ_NOTICE_BOARD == event.getEventOption()) {
             switch (event.getCode()) {
 
                 case 200:
@@ -4510,7 +4510,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_GET_NOTICE_FREQUENT_REFRESH == event.getType()) { // <-- 轮询拉取评论人数和评论数
+        } else if (WBEventOption.WB_GET_NOTICE_FREQUENT_REFRESH == event.getEventOption()) { // <-- 轮询拉取评论人数和评论数
 
             switch (event.getCode()) {
                 case 200:
@@ -4539,7 +4539,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_GET_ORG_NOTICE_BOARD_DETAIL == event.getType()) {
+        } else if (WBEventOption.WB_GET_ORG_NOTICE_BOARD_DETAIL == event.getEventOption()) {
 
             switch (event.getCode()) {
                 case 200:
@@ -4567,7 +4567,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 default:
                     break;
             }
-        } else if (EventType.WB_ENTER_ORG_NOTICE_INFO == event.getType()) {
+        } else if (WBEventOption.WB_ENTER_ORG_NOTICE_INFO == event.getEventOption()) {
 
             switch (event.getCode()) {
                 case 200:
@@ -4584,7 +4584,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     }
 
                     if (isDeleted) {
-                        BusEvent.postEvent(EventType.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
+                        WBEventBus.post(WBEventOption.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
                         ToastUtils.show(NoticeCommentActivity2.this, "该公告已被删除");
                         // finish does not stop the code below, so the overdue and authority
                         // updates still run on the closing screen.
@@ -4612,7 +4612,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_GET_VOTES_BY_ORI_NOTICE_ID == event.getType()) { //  <-- 获取投票详情
+        } else if (WBEventOption.WB_GET_VOTES_BY_ORI_NOTICE_ID == event.getEventOption()) { //  <-- 获取投票详情
 
             switch (event.getCode()) {
                 case 200:
@@ -4629,7 +4629,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_NOTICE_VOTE == event.getType()) {//<-- 进行投票
+        } else if (WBEventOption.WB_NOTICE_VOTE == event.getEventOption()) {//<-- 进行投票
 
             setIsDoSomething(true);
 
@@ -4659,7 +4659,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_PRAISE_NOTICE_COMMENT == event.getType()) {
+        } else if (WBEventOption.WB_PRAISE_NOTICE_COMMENT == event.getEventOption()) {
             // 当前Activity不在栈顶，不处理事件，防止多个评论Activity同时接收事件
             if (AppContext.currentActivity != this) {
                 return;
@@ -4687,12 +4687,12 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_IS_SEND_COMMENT_REPLY == event.getType()) { // <--------- 重新读取回复内容
+        } else if (WBEventOption.WB_IS_SEND_COMMENT_REPLY == event.getEventOption()) { // <--------- 重新读取回复内容
 
             resetLoadFlags(true);
             reloadNetComments();
 
-        } else if (EventType.WB_NOTICE_SIGNUPING_API == event.getType()) {// <-- 进行报名
+        } else if (WBEventOption.WB_NOTICE_SIGNUPING_API == event.getEventOption()) {// <-- 进行报名
 
             setIsDoSomething(true);
 
@@ -4726,7 +4726,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     ToastUtils.show(NoticeCommentActivity2.this, "报名失败");
                     break;
             }
-        } else if (EventType.WB_GET_SIGNUP_DETAIL_API == event.getType()) { //  <-- 获取报名详情
+        } else if (WBEventOption.WB_GET_SIGNUP_DETAIL_API == event.getEventOption()) { //  <-- 获取报名详情
 
             switch (event.getCode()) {
                 case 200:
@@ -4743,7 +4743,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_GET_SCORE_DETAIL_API == event.getType()) {
+        } else if (WBEventOption.WB_GET_SCORE_DETAIL_API == event.getEventOption()) {
             Timber.i("WB_GET_SCORE_DETAIL_API >>> code = %s", event.getCode());
             switch (event.getCode()) {
                 case 200:
@@ -4764,7 +4764,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_NOTICE_DOSCORE_API == event.getType()) {//<-- 进行评分
+        } else if (WBEventOption.WB_NOTICE_DOSCORE_API == event.getEventOption()) {//<-- 进行评分
 
             setIsDoSomething(true);
 
@@ -4782,7 +4782,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_EULOGIZE_NOTICE_API == event.getType()) { // <--------- 赞业务通知
+        } else if (WBEventOption.WB_EULOGIZE_NOTICE_API == event.getEventOption()) { // <--------- 赞业务通知
 
             setIsDoSomething(true);
 
@@ -4807,7 +4807,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
             }
 
-        } else if (EventType.WB_MODIFY_ORG_NOTICE_API == event.getType()) {
+        } else if (WBEventOption.WB_MODIFY_ORG_NOTICE_API == event.getEventOption()) {
 
             setIsDoSomething(true);
 
@@ -4849,7 +4849,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API == event.getType()){
+        } else if (WBEventOption.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API == event.getEventOption()){
 
             if (AppContext.currentActivity != this) { return; }
 
@@ -4870,7 +4870,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API == event.getType()) {
+        } else if (WBEventOption.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API == event.getEventOption()) {
 
             if (AppContext.currentActivity != this) { return; }
 
@@ -4909,7 +4909,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_API == event.getType()){
+        } else if (WBEventOption.WB_GIVE_FLOWER_BY_VIDEO_LIVE_API == event.getEventOption()){
 
             if (AppContext.currentActivity != this) { return; }
 
@@ -4939,7 +4939,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (EventType.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API == event.getType()) {
+        } else if (WBEventOption.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API == event.getEventOption()) {
 
             if (AppContext.currentActivity != this) { return; }
 
@@ -4956,7 +4956,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 default:
                     break;
             }
-        } else if (EventType.WB_GET_FLOWER_RANKING_LIST_API == event.getType()){
+        } else if (WBEventOption.WB_GET_FLOWER_RANKING_LIST_API == event.getEventOption()){
 
             if (AppContext.currentActivity != this) { return; }
 

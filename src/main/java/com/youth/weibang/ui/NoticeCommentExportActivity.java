@@ -9,11 +9,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youth.weibang.R;
-import com.youth.weibang.c.EventMessage;
-import com.youth.weibang.c.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.d.UserManager;
-import com.youth.weibang.e.ExportFileHelper;
-import com.youth.weibang.e.ToastUtil;
+import com.youth.weibang.util.ExportFileHelper;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;
 
 import de.greenrobot.event.EventBus;
@@ -94,9 +94,9 @@ public class NoticeCommentExportActivity extends BaseActivity {
             if (!TextUtils.isEmpty(filePath)) {
                 if (noticeName != null)
                     fileNameTextView.setText("\u6587\u4ef6\u4fdd\u5b58\u8def\u5f84:" + filePath);
-                ToastUtil.showWithDuration(NoticeCommentExportActivity.this, "\u6587\u4ef6\u4fdd\u5b58\u8def\u5f84:" + filePath, Toast.LENGTH_LONG);
+                ToastUtils.showWithDuration(NoticeCommentExportActivity.this, "\u6587\u4ef6\u4fdd\u5b58\u8def\u5f84:" + filePath, Toast.LENGTH_LONG);
             } else
-                ToastUtil.show(NoticeCommentExportActivity.this, "\u5bfc\u51fa\u6570\u636e\u5931\u8d25");
+                ToastUtils.show(NoticeCommentExportActivity.this, "\u5bfc\u51fa\u6570\u636e\u5931\u8d25");
         }
     }
 
@@ -166,23 +166,23 @@ public class NoticeCommentExportActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(EventMessage msg) {
+    public void onEventMainThread(WBEventBus msg) {
 
-        if (EventType.WB_EXPORT_NOTICE_COMMENTS_TO_EXCEL == msg.getType()) {
+        if (WBEventOption.WB_EXPORT_NOTICE_COMMENTS_TO_EXCEL == msg.getEventOption()) {
 
             // Status 0 and every other non-200 status show the same failure toast.
-            switch (msg.getStatus()) {
+            switch (msg.getCode()) {
 
                 case 200:
                     if (msg.getData() != null)
                         handleExportResult((String) msg.getData());
-                    else ToastUtil.show(this, "\u5bfc\u51fa\u6570\u636e\u5931\u8d25");
+                    else ToastUtils.show(this, "\u5bfc\u51fa\u6570\u636e\u5931\u8d25");
                     break;
 
                 case 0:
 
                 default:
-                    ToastUtil.show(this, "\u5bfc\u51fa\u6570\u636e\u5931\u8d25");
+                    ToastUtils.show(this, "\u5bfc\u51fa\u6570\u636e\u5931\u8d25");
                     break;
             }
         }

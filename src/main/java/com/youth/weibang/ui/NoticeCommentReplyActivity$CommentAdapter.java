@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youth.weibang.R;
-import com.youth.weibang.c.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.e.ChatUserUtils;
-import com.youth.weibang.e.ColorUtils;
-import com.youth.weibang.e.TimeUtil;
+import com.youth.weibang.utils.StringUtils2;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.widget.print.PrintButton;
 import com.youth.weibang.widget.print.PrintView;
 
@@ -150,8 +150,8 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             } else {
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
-                if (!ChatUserUtils.e(item.getDescColor())) {
-                    viewholder.commentTv.setTextColor(ColorUtils.a(item.getDescColor()));
+                if (!StringUtils2.e(item.getDescColor())) {
+                    viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
                 }
@@ -166,8 +166,8 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             } else {
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
-                if (!ChatUserUtils.e(item.getDescColor())) {
-                    viewholder.commentTv.setTextColor(ColorUtils.a(item.getDescColor()));
+                if (!StringUtils2.e(item.getDescColor())) {
+                    viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
                 }
@@ -182,8 +182,8 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             } else {
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
-                if (!ChatUserUtils.e(item.getDescColor())) {
-                    viewholder.commentTv.setTextColor(ColorUtils.a(item.getDescColor()));
+                if (!StringUtils2.e(item.getDescColor())) {
+                    viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
                 }
@@ -207,7 +207,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
         if (item.myOrgInfoDef == null)
             item.myOrgInfoDef = new OrgListDef();
         viewholder.orgNameTv.setText(item.getDisplayOrgName());
-        String timeText = TimeUtil.a(item.getCommentTime(), "MM-dd HH:mm");
+        String timeText = DateUtils.a(item.getCommentTime(), "MM-dd HH:mm");
         viewholder.timeTv.setText(timeText);
         viewholder.relayQuantityTv.setVisibility(View.GONE);
         if (item.isPraise())

@@ -29,12 +29,12 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.GridViewEmojiAdapter;
 import com.youth.weibang.adapter.TabPagerAdapter;
-import com.youth.weibang.c.EventMessage;
-import com.youth.weibang.c.EventType;
-import com.youth.weibang.c.ImageLoader2;
-import com.youth.weibang.c.TextFormatter;
-import com.youth.weibang.c.VoiceDownloader;
-import com.youth.weibang.c.VoicePlayer;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.ImageLoader2;
+import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.UserManager;
 import com.youth.weibang.d.UserSession;
@@ -43,12 +43,12 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1.AnonymousType;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.OrgUserListDefRelational.OrgUserLevels;
 import com.youth.weibang.def.PersonChatHistoryListDef.EnterType;
-import com.youth.weibang.e.AppConfig;
-import com.youth.weibang.e.ChatUserUtils;
-import com.youth.weibang.e.ColorUtils;
-import com.youth.weibang.e.NetworkUtils;
-import com.youth.weibang.e.TimeUtil;
-import com.youth.weibang.e.ToastUtil;
+import com.youth.weibang.util.AppConfig;
+import com.youth.weibang.utils.StringUtils2;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.CircleImageView;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.MenuItem;
@@ -193,7 +193,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             // the activity finishes.
             if (isSendCommentReply) {
                 // 发送事件，说明进行了评论回复
-                EventMessage.b(EventType.WB_IS_SEND_COMMENT_REPLY);
+                WBEventBus.post(WBEventOption.WB_IS_SEND_COMMENT_REPLY);
             }
 
             super.onBackPressed();
@@ -231,7 +231,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
      * exact instance, so a copy of this screen in the background ignores results meant for another
      * one.
      */
-    public void onEventMainThread(EventMessage msg) {
+    public void onEventMainThread(WBEventBus msg) {
         if (AppContext.c == null) {
             return;
         }
@@ -240,17 +240,17 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         }
 
         // 获取一通知下的评论列表
-        if (EventType.WB_GET_COMMENTS_BY_NOTICE_ID == msg.a()) {
+        if (WBEventOption.WB_GET_COMMENTS_BY_NOTICE_ID == msg.getEventOption()) {
             // Both pull-to-refresh lists are finished on every comment-list result, whatever its
             // status, so neither is left stuck in the refreshing state.
             hideKeyboard();
             refreshImportantList();
             refreshMainList();
 
-            switch (msg.b()) {
+            switch (msg.getCode()) {
                 case 200: {
-                    if (msg.c() != null) {
-                        Map<String, Object> resMap = (Map) msg.c();
+                    if (msg.getData() != null) {
+                        Map<String, Object> resMap = (Map) msg.getData();
 
                         // 加载更多
                         if (resMap.containsKey("timeasc")) {
@@ -264,7 +264,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                                 // items, so a reply thread that is empty from the start stays
                                 // silent.
                                 if (commentList.size() > 0) {
-                                    ToastUtil.a(this, "已加载完所有回复");
+                                    ToastUtils.a(this, "已加载完所有回复");
                                 }
                             }
                         } else if (resMap.containsKey("timedesc")) {
@@ -282,7 +282,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                                 refreshCommentList();
                             } else {
                                 if (commentList.size() > 0) {
-                                    ToastUtil.a(this, "已加载完所有回复");
+                                    ToastUtils.a(this, "已加载完所有回复");
                                 }
                             }
                         } else if (resMap.containsKey("importantreply")) {
@@ -296,7 +296,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                             } else {
                                 // 重要回复标签是当前标签才弹出“已加载完所有重要回复”
                                 if (importantList.size() > 0 && TextUtils.equals(currentPageTitle(), "重要回复")) {
-                                    ToastUtil.a(this, "已加载完所有重要回复");
+                                    ToastUtils.a(this, "已加载完所有重要回复");
                                 }
                             }
                             refreshImportantAdapter();
@@ -309,14 +309,14 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                 }
             }
 
-        } else if (EventType.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID == msg.a()
-                || EventType.WB_SEND_PIC_COMMENT_BY_NOTICE_ID == msg.a()
-                || EventType.WB_SEND_AUDIO_COMMENT_BY_NOTICE_ID == msg.a()
-                || EventType.WB_SEND_VIDEO_COMMENT_BY_NOTICE_ID == msg.a()) {
+        } else if (WBEventOption.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID == msg.getEventOption()
+                || WBEventOption.WB_SEND_PIC_COMMENT_BY_NOTICE_ID == msg.getEventOption()
+                || WBEventOption.WB_SEND_AUDIO_COMMENT_BY_NOTICE_ID == msg.getEventOption()
+                || WBEventOption.WB_SEND_VIDEO_COMMENT_BY_NOTICE_ID == msg.getEventOption()) {
             hideEmojiPanel();
             hideKeyboard();
 
-            switch (msg.b()) {
+            switch (msg.getCode()) {
                 case 200:
                     clearInput();
 
@@ -325,23 +325,23 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                     // When mainListView is not yet in BOTH mode, this is the first successful send
                     // on this screen. The list is switched so both pull directions work, and the
                     // first page plus important replies are fetched again. Later sends append
-                    // msg.c() directly.
+                    // msg.getData() directly.
                     if (mainListView != null && mainListView.getMode() != PullToRefreshBase.Mode.BOTH) {
                         mainListView.setMode(PullToRefreshBase.Mode.BOTH);
                         // Comments that need verification are not added locally, because they are
                         // not visible until an administrator approves them.
                         if (needVerify) {
-                            ToastUtil.a(this, "发送成功，请等待审核，可在“我的”中查看。");
+                            ToastUtils.a(this, "发送成功，请等待审核，可在“我的”中查看。");
                         } else {
                             UserManager.a(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L, 10, "timedesc", null, "create_time", "", "");
                             requestImportantComments();
                         }
                     } else {
                         if (needVerify) {
-                            ToastUtil.a(this, "发送成功，请等待审核，可在“我的”中查看");
+                            ToastUtils.a(this, "发送成功，请等待审核，可在“我的”中查看");
                         } else {
-                            if (msg.c() != null) {
-                                List list = (List) msg.c();
+                            if (msg.getData() != null) {
+                                List list = (List) msg.getData();
                                 if (list != null && list.size() > 0) {
                                     commentList.addAll(list);
                                     refreshCommentList();
@@ -353,16 +353,16 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                     }
                     break;
                 case 691:
-                    ToastUtil.a(this, "暂不能对该评论进行回复");
+                    ToastUtils.a(this, "暂不能对该评论进行回复");
                     break;
                 case 1:
-                    ToastUtil.a(this, "评论失败");
+                    ToastUtils.a(this, "评论失败");
                     break;
                 default:
                     break;
             }
-        } else if (EventType.WB_PRAISE_NOTICE_COMMENT == msg.a()) {
-            switch (msg.b()) {
+        } else if (WBEventOption.WB_PRAISE_NOTICE_COMMENT == msg.getEventOption()) {
+            switch (msg.getCode()) {
                 case 200: {
                     // 点赞成功
                     isSendCommentReply = true;
@@ -371,7 +371,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                 // 80904 means the comment was already liked. The optimistic +1 made when the
                 // button was tapped is rolled back here, and the count is kept at 0 or above.
                 case 80904: {
-                    ToastUtil.a(this, "您已赞过该评论");
+                    ToastUtils.a(this, "您已赞过该评论");
                     // parseInt assumes praiseCountTv holds only digits; any other text throws
                     // NumberFormatException.
                     int praiseCount = Integer.parseInt(praiseCountTv.getText().toString());
@@ -385,29 +385,29 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                     break;
                 }
                 default: {
-                    // Any status other than 200 and 80904 counts as a failed like. msg.c() then
+                    // Any status other than 200 and 80904 counts as a failed like. msg.getData() then
                     // carries "noticeId,...,commentId", which updateCommentPraise parses.
-                    String noticeUserKey = (String) msg.c();
-                    if (msg.c() != null) {
+                    String noticeUserKey = (String) msg.getData();
+                    if (msg.getData() != null) {
                         updateCommentPraise(noticeUserKey);
                     }
                 }
             }
-        } else if (EventType.WB_DELETE_NOTICE_COMMENTS_API == msg.a()) {
+        } else if (WBEventOption.WB_DELETE_NOTICE_COMMENTS_API == msg.getEventOption()) {
             // Deletes are handled only while this screen is the one recorded in AppContext.e, so a
             // delete made from a different screen does not change these lists.
             if (!TextUtils.equals(AppContext.e, TAG)) {
                 return;
             }
-            switch (msg.b()) {
+            switch (msg.getCode()) {
                 case 200: {
-                    if (msg.c() != null) {
-                        onDeleteCommentResult((String) msg.c());
+                    if (msg.getData() != null) {
+                        onDeleteCommentResult((String) msg.getData());
                     }
                     break;
                 }
                 default: {
-                    ToastUtil.a(this, "删除失败");
+                    ToastUtils.a(this, "删除失败");
                     break;
                 }
             }
@@ -560,7 +560,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             // 按屏幕密度计算指示点间距
             int d = Float.valueOf(this.getScreenDensity()).intValue();
             imageView.setPadding(4 * d, 0, 4 * d, 0);
-            imageView.setImageDrawable(ColorUtils.a(this, R.attr.emoji_dot));
+            imageView.setImageDrawable(ThemeUtils.a(this, R.attr.emoji_dot));
             emojiDots.add(imageView);
             viewpagerIndicator.addView(imageView);
         }
@@ -590,7 +590,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         }
 
         if (!NetworkUtils.a(this)) {
-            ToastUtil.a(this, "请检查您的网络连接");
+            ToastUtils.a(this, "请检查您的网络连接");
             return;
         }
 
@@ -612,7 +612,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
     private void sendVoiceComment(Intent data) {
         if (!NetworkUtils.a(this)) {
-            ToastUtil.a(this, "请检查您的网络连接");
+            ToastUtils.a(this, "请检查您的网络连接");
             return;
         }
 
@@ -640,7 +640,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
     private void sendVideoComment(Intent data) {
         if (!NetworkUtils.a(this)) {
-            ToastUtil.a(this, "请检查您的网络连接");
+            ToastUtils.a(this, "请检查您的网络连接");
             return;
         }
 
@@ -787,7 +787,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
         // From here on, commentDef is used without a null check, even though the block above
         // checks it.
-        timeTv.setText(TimeUtil.a(commentDef.getCommentTime(), "MM-dd HH:mm"));
+        timeTv.setText(DateUtils.a(commentDef.getCommentTime(), "MM-dd HH:mm"));
 
         // 匿名状态
         if (!commentDef.isAnonymous()) {
@@ -897,10 +897,10 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         } else {
             contentTv.setVisibility(View.VISIBLE);
             contentTv.setText(textParser.a((CharSequence) commentDef.getDescText()));
-            // When ChatUserUtils.e reports the colour as unusable, the text falls back to the
+            // When StringUtils2.e reports the colour as unusable, the text falls back to the
             // default #404040.
-            if (!ChatUserUtils.e(commentDef.getDescColor())) {
-                contentTv.setTextColor(ColorUtils.a(commentDef.getDescColor()));
+            if (!StringUtils2.e(commentDef.getDescColor())) {
+                contentTv.setTextColor(ThemeUtils.a(commentDef.getDescColor()));
             } else {
                 contentTv.setTextColor(Color.parseColor("#404040"));
             }
@@ -1119,7 +1119,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                     text,
                     orgKeyA, userOrgKey, myUserKey);
         } else {
-            ToastUtil.a(this, "评论不能为空");
+            ToastUtils.a(this, "评论不能为空");
         }
     }
 
@@ -1133,7 +1133,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         // Sends must be at least 10 s apart. For example, a send 9 s after the last one is
         // rejected, and the recorded time is left unchanged.
         if (System.currentTimeMillis() - lastSendTime < 10 * 1000) { // 每次发言的间隔为10s
-            ToastUtil.a(this, "您操作过于频繁，请10秒后重试");
+            ToastUtils.a(this, "您操作过于频繁，请10秒后重试");
             return false;
         }
 

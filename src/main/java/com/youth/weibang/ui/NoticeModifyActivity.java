@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.youth.weibang.R;
-import com.youth.weibang.c.EventMessage;
-import com.youth.weibang.c.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 
@@ -129,10 +129,10 @@ public class NoticeModifyActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
     }
 
-    public void onEventMainThread(EventMessage msg) {
-        if (EventType.WB_MODIFY_ORG_NOTICE_API == msg.getType()) {
+    public void onEventMainThread(WBEventBus msg) {
+        if (WBEventOption.WB_MODIFY_ORG_NOTICE_API == msg.getEventOption()) {
 
-            switch (msg.getStatus()) {
+            switch (msg.getCode()) {
 
                 case 200:
                     // ContentValues are keyed by the modify type as a string, and only the first

@@ -13,7 +13,7 @@ import com.youth.weibang.event.EventType;
 import com.youth.weibang.manager.RecommendApi;
 import com.youth.weibang.pomelo.RequestCallback;
 import com.youth.weibang.util.ExportFileHelper;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;
 
 import de.greenrobot.event.EventBus;
@@ -109,9 +109,9 @@ public class NoticeSignupExportActivity extends BaseActivity {
                 if (fileNameText != null) {
                     fileNameText.setText("文件保存路径:" + filePath);
                 }
-                ToastUtil.show(this, "文件保存路径:" + filePath,Toast.LENGTH_LONG);
+                ToastUtils.show(this, "文件保存路径:" + filePath,Toast.LENGTH_LONG);
             }else {
-                ToastUtil.show(this,"导出数据失败");
+                ToastUtils.show(this,"导出数据失败");
             }
         }
     }
@@ -201,11 +201,11 @@ public class NoticeSignupExportActivity extends BaseActivity {
                     if (eventMessage.getData() != null){
                         handleExportResult((String) eventMessage.getData());
                     }else {
-                        ToastUtil.show(this,"导出数据失败");
+                        ToastUtils.show(this,"导出数据失败");
                     }
                 }break;
                 default:{
-                    ToastUtil.show(this,"导出数据失败");
+                    ToastUtils.show(this,"导出数据失败");
                 }break;
             }
         }

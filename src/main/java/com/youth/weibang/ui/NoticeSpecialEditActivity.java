@@ -39,10 +39,10 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.GridViewEmojiAdapter;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.AccountInfoDef;
@@ -50,13 +50,13 @@ import com.youth.weibang.def.EMojiInfo;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.module.StorageManager;
 import com.youth.weibang.util.AppConfig;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.NetworkUtils;
-import com.youth.weibang.util.ScreenUtil;
-import com.youth.weibang.util.TimeUtil;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.FileUtils2;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.ScreenUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
 import com.youth.weibang.widget.print.PrintView;
 
@@ -142,7 +142,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 fileUri = bundle.getString("weibang.intent.action.fileuri");
             }
         }
-        maxFileSizeMb = PreferenceStore.getMaxFileSize(this);
+        maxFileSizeMb = PrefsHelper.getMaxFileSize(this);
 
         // The lower-org list is only requested for a non-empty orgId. The reply arrives via
         // EventBus.
@@ -511,7 +511,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
             // The dot spacing is 4 × density pixels, which is about 4dp on each side.
             int padding = Float.valueOf(getScreenDensity()).intValue();
             img_point.setPadding(padding * 4, 0, padding * 4, 0);
-            img_point.setImageDrawable(ColorUtils.getAttrDrawable(this, R.attr.emoji_dot));
+            img_point.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));
             indicatorViews.add(img_point);
             indicator_layout.addView(img_point);
         }
@@ -578,7 +578,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         if (imageView != null) {
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             // The preview fills the screen height minus 330dp that is kept for the other controls.
-            params.height = ScreenUtil.getScreenHeight(this) - DensityUtils.dip2px(330.0F, this);
+            params.height = ScreenUtils.getScreenHeight(this) - DensityUtils.dip2px(330.0F, this);
             imageView.setLayoutParams(params);
         }
     }
@@ -620,7 +620,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         fileTimeTextView = (TextView) findViewById(R.id.notice_edit_file_time_tv);
 
         if (!TextUtils.isEmpty(fileUri)) {
-            String path = FileUtil.getPath(this, Uri.parse(fileUri));
+            String path = FileUtils2.getPath(this, Uri.parse(fileUri));
             if (!TextUtils.isEmpty(path)) {
                 File tempFile = new File(path);
                 if (null != tempFile && tempFile.exists()) {
@@ -676,8 +676,8 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 inputStream.read(buf);
 
                 String path = StorageManager.getInstance().getFileDir();
-                if (FileUtil.saveFile(buf, path, fileName)) {
-                    File file = FileUtil.getFile(path, fileName);
+                if (FileUtils2.saveFile(buf, path, fileName)) {
+                    File file = FileUtils2.getFile(path, fileName);
                     if (null != file && file.exists()) {
                         showFileInfo(file.getAbsolutePath(), file.getName(), file.length(), file.lastModified());
                     }
@@ -707,14 +707,14 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
             fileSizeTextView.setText(size + " MB");
         }
 
-        fileTimeTextView.setText(TimeUtil.formatTime(lastModified, "yyyy-MM-dd HH:mm"));
+        fileTimeTextView.setText(DateUtils.formatTime(lastModified, "yyyy-MM-dd HH:mm"));
 
         // The limit is read from preferences in MB. If it is 0, any file longer than 0 bytes
         // triggers the toast. This only warns the user; confirmSendFile enforces the limit again
         // before sending.
         long maxLength = maxFileSizeMb * 1024 * 1024;
         if (length > maxLength) {
-            ToastUtil.show(this, "文件不能超过" + maxFileSizeMb + "M");
+            ToastUtils.show(this, "文件不能超过" + maxFileSizeMb + "M");
         }
     }
 
@@ -725,13 +725,13 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         // isSending is only cleared by the send-result events, and the send paths shown here never
         // set it to true, so this guard only works if something else sets it.
         if (isSending) {
-            ToastUtil.show(this, "正在发送公告");
+            ToastUtils.show(this, "正在发送公告");
             return;
         }
 
         title = titleEditText.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
-            ToastUtil.show(this, "请输入公告标题");
+            ToastUtils.show(this, "请输入公告标题");
             return;
         }
 
@@ -739,12 +739,12 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         // Empty content is allowed, but content made only of whitespace is rejected. The title, in
         // contrast, is trimmed and must not be empty.
         if (!TextUtils.isEmpty(content) && TextUtils.isEmpty(content.trim())) {
-            ToastUtil.show(this, "公告内容不能为空格");
+            ToastUtils.show(this, "公告内容不能为空格");
             return;
         }
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtil.show(this, "请检查您的网络连接");
+            ToastUtils.show(this, "请检查您的网络连接");
             return;
         }
 
@@ -756,19 +756,19 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         // member-level list blocks sending.
         List<Integer> subIdGroup = parseSubIds(sendToUserLevels);
         if (null == subIdGroup || subIdGroup.size() <= 0) {
-            ToastUtil.show(this, "请选择要发送至的成员");
+            ToastUtils.show(this, "请选择要发送至的成员");
             return;
         }
 
         if (!containsMyOrg && OrgNoticeBoardListDef1.NoticeBoardLevel.NONE == noticeLevel) {
-            ToastUtil.show(this, "请选择发布到组织");
+            ToastUtils.show(this, "请选择发布到组织");
             return;
         }
 
         // A positive overdueTime is an expiry instant in milliseconds. It must be at least one
         // second in the future, and 0 means no expiry.
         if (overdueTime > 0 && (overdueTime - System.currentTimeMillis() < 1000)) {
-            ToastUtil.show(this, "时间选择有误,请重新选择");
+            ToastUtils.show(this, "时间选择有误,请重新选择");
             return;
         }
         // When SMS is on, sending waits for the SMS text and the fee quote from showSmsEditDialog.
@@ -793,7 +793,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         // can start a fresh recording.
         if (voiceRecorder.getDuration() <= 0) {
             voiceRecorder.stop();
-            ToastUtil.show(this, "点击录制语音");
+            ToastUtils.show(this, "点击录制语音");
             return;
         }
 
@@ -808,7 +808,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
 
     final void confirmSendImage(final String smsContent) {
         if (TextUtils.isEmpty(imagePath)) {
-            ToastUtil.show(this, "请重新选择图片");
+            ToastUtils.show(this, "请重新选择图片");
             return;
         }
 
@@ -823,15 +823,15 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
 
     final void confirmSendFile(final String smsContent) {
         if (TextUtils.isEmpty(filePath)) {
-            ToastUtil.show(this, "请重新选择文件");
+            ToastUtils.show(this, "请重新选择文件");
             return;
         }
 
-        long fileSize = FileUtil.getFileSize(filePath);
+        long fileSize = FileUtils2.getFileSize(filePath);
         // The limit is checked again against the size on disk at send time, because showFileInfo
         // only shows a toast and does not block the send.
         if (fileSize > maxFileSizeMb * 1024 * 1024) {
-            ToastUtil.show(this, "文件不能超过" + maxFileSizeMb + "M");
+            ToastUtils.show(this, "文件不能超过" + maxFileSizeMb + "M");
             return;
         }
 
@@ -848,7 +848,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         // Checked again because the recording may have changed while the confirm dialog was open.
         if (voiceRecorder.getDuration() <= 0) {
             voiceRecorder.stop();
-            ToastUtil.show(this, "点击录制语音");
+            ToastUtils.show(this, "点击录制语音");
         } else {
             UserManager.sendVoiceNotice(orgId, subIds, voiceRecorder.getVoicePath(), title, getTitleColorTag(), content, getContentColorTag(),
                     voiceRecorder.getDuration(), containsMyOrg, noticeLevel, overdueTime, parseSubIds(sendToUserLevels), smsContent,
@@ -858,7 +858,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
 
     final void sendImageNotice(String smsContent) {
         if (TextUtils.isEmpty(imagePath)) {
-            ToastUtil.show(this, "请重新选择图片");
+            ToastUtils.show(this, "请重新选择图片");
         } else {
             UserManager.sendPicNotice(orgId, subIds, imagePath, title, getTitleColorTag(), content, getContentColorTag(),
                     containsMyOrg, noticeLevel, overdueTime, parseSubIds(sendToUserLevels),
@@ -868,7 +868,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
 
     final void sendFileNotice(String smsContent) {
         if (TextUtils.isEmpty(filePath)) {
-            ToastUtil.show(this, "请重新选择文件");
+            ToastUtils.show(this, "请重新选择文件");
         } else {
             startSendThread(smsContent);
         }
@@ -917,7 +917,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
             Integer tempColor = (Integer) titleEditText.getTag();
             textColorButton.setIconColor(tempColor);
         } else {
-            textColorButton.setIconColor(ColorUtils.getAttrColor(this, R.attr.operation_icon_selector));
+            textColorButton.setIconColor(ThemeUtils.getAttrColor(this, R.attr.operation_icon_selector));
         }
     }
 
@@ -930,7 +930,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
             Integer tempColor = (Integer) contentEditText.getTag();
             textColorButton.setIconColor(tempColor);
         } else {
-            textColorButton.setIconColor(ColorUtils.getAttrColor(this, R.attr.operation_icon_selector));
+            textColorButton.setIconColor(ThemeUtils.getAttrColor(this, R.attr.operation_icon_selector));
         }
     }
 
@@ -945,7 +945,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
      */
     final String getTitleColorTag() {
         if (null != titleEditText.getTag()) {
-            return ColorUtils.toColorString(titleEditText.getCurrentTextColor());
+            return ThemeUtils.toColorString(titleEditText.getCurrentTextColor());
         } else {
             return "";
         }
@@ -953,7 +953,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
 
     final String getContentColorTag() {
         if (null != contentEditText.getTag()) {
-            return ColorUtils.toColorString(contentEditText.getCurrentTextColor());
+            return ThemeUtils.toColorString(contentEditText.getCurrentTextColor());
         } else {
             return "";
         }
@@ -1276,10 +1276,10 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    public void onEventMainThread(EventMessage event) {
-        EventType eventType = event.getEventType();
+    public void onEventMainThread(WBEventBus event) {
+        WBEventOption eventType = event.getEventOption();
 
-        if (EventType.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == eventType) {
+        if (WBEventOption.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == eventType) {
             switch (event.getCode()) {
                 // Once the directly-lower org list has loaded, the widget recounts so its numbers
                 // match.
@@ -1292,7 +1292,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 default:
                     break;
             }
-        } else if (EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API == eventType) { //获取短信扣费信息
+        } else if (WBEventOption.WB_GET_NOTICE_SMS_DEDUCT_INFO_API == eventType) { //获取短信扣费信息
             hideWaittingDialog();
             switch (event.getCode()) {
                 case 200:
@@ -1301,15 +1301,15 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 default:
                     break;
             }
-        } else if (EventType.WB_SEND_NOTICE_BOARD_VOICE_BY_ORG == eventType
-                || EventType.WB_SEND_NOTICE_BOARD_PIC_BY_ORG == eventType
-                || EventType.WB_SEND_ORG_NOTICE_BOARD_MSG == eventType) {
+        } else if (WBEventOption.WB_SEND_NOTICE_BOARD_VOICE_BY_ORG == eventType
+                || WBEventOption.WB_SEND_NOTICE_BOARD_PIC_BY_ORG == eventType
+                || WBEventOption.WB_SEND_ORG_NOTICE_BOARD_MSG == eventType) {
             // Any send result, success or failure, re-enables sending. Code 73102 offers to
             // recharge the org account.
             isSending = false;
             switch (event.getCode()) {
                 case 200:
-                    ToastUtil.show(this, "发送成功");
+                    ToastUtils.show(this, "发送成功");
                     finish();
                     break;
                 case 73102:

@@ -37,21 +37,20 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.GridViewEmojiAdapter;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
-import com.youth.weibang.common.ImageLoaderHelper;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.DataManager;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
-import com.youth.weibang.utils.FileUtil;
-import com.youth.weibang.utils.ImageEncodeUtil;
-import com.youth.weibang.utils.KeyboardUtil;
+import com.youth.weibang.utils.FileUtils2;
+import com.youth.weibang.utils.ImageCompressor;
+import com.youth.weibang.common.InputMethodUtils;
 import com.youth.weibang.utils.ListDialogUtil;
-import com.youth.weibang.utils.NetworkUtil;
-import com.youth.weibang.utils.PathUtil;
-import com.youth.weibang.utils.ThemeUtil;
-import com.youth.weibang.utils.ToastUtil;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogHelper;
 import com.youth.weibang.widget.PieProgressBar;
 import com.youth.weibang.widget.print.PrintButton;
@@ -307,7 +306,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
                 // LengthFilter already caps the title at 40, so this toast shows once the limit is
                 // reached.
                 if (s.length() >= 40) {
-                    ToastUtil.show(NoticeTextEditActivity.this, "内容最多输入40个字符");
+                    ToastUtils.show(NoticeTextEditActivity.this, "内容最多输入40个字符");
                 }
             }
         });
@@ -326,7 +325,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 // The content filter caps at 10000 characters. This warns when the cap is reached.
                 if (s.length() >= 10000) {
-                    ToastUtil.show(NoticeTextEditActivity.this, "内容最多输入10000个字符");
+                    ToastUtils.show(NoticeTextEditActivity.this, "内容最多输入10000个字符");
                 }
             }
         });
@@ -383,7 +382,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
                 }
                 else { // 显示 字体颜色  操作菜单
                     colorLayout.setVisibility(View.VISIBLE);
-                    KeyboardUtil.hideSoftInput(NoticeTextEditActivity.this, mCurrentEditText.getWindowToken());
+                    InputMethodUtils.hideSoftInput(NoticeTextEditActivity.this, mCurrentEditText.getWindowToken());
                 }
             }
         });
@@ -532,7 +531,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             // padding becomes 4 px instead of 6.
             int dp = Float.valueOf(getScreenDensity()).intValue();
             indicator.setPadding(dp * 4, 0, dp * 4, 0);
-            indicator.setImageDrawable(ThemeUtil.getDrawableByAttr(this, R.attr.emoji_dot));
+            indicator.setImageDrawable(ThemeUtils.getDrawableByAttr(this, R.attr.emoji_dot));
 
             mEmojiIndicatorViews.add(indicator);
             layout.addView(indicator);
@@ -577,7 +576,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             mTextColorButton.setIconColor(colorResId);
         }
         else {
-            mTextColorButton.setIconColor(ThemeUtil.getResIdByAttr(NoticeTextEditActivity.this, R.attr.operation_icon_selector));
+            mTextColorButton.setIconColor(ThemeUtils.getResIdByAttr(NoticeTextEditActivity.this, R.attr.operation_icon_selector));
         }
     }
 
@@ -596,7 +595,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             mTextColorButton.setIconColor(colorResId);
         }
         else {
-            mTextColorButton.setIconColor(ThemeUtil.getResIdByAttr(NoticeTextEditActivity.this, R.attr.operation_icon_selector));
+            mTextColorButton.setIconColor(ThemeUtils.getResIdByAttr(NoticeTextEditActivity.this, R.attr.operation_icon_selector));
         }
     }
 
@@ -640,14 +639,14 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         hideEmojiPanel();
         hideKeyboard();
 
-        if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.show(this, "请检查您的网络连接");
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtils.show(this, "请检查您的网络连接");
             return;
         }
 
         mNoticeTitle = mTitleEditText.getText().toString();
         if (TextUtils.isEmpty(mNoticeTitle)) {
-            ToastUtil.show(NoticeTextEditActivity.this, "请输入公告标题");
+            ToastUtils.show(NoticeTextEditActivity.this, "请输入公告标题");
             return;
         }
 
@@ -656,7 +655,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         // Video notices may have no content. The title is checked without trimming, so a title of
         // only spaces passes.
         if (TextUtils.isEmpty(mNoticeContent.trim()) && CommentType.MSG_NOTICE_BOARD_VIDEO != mNoticeType) {
-            ToastUtil.show(NoticeTextEditActivity.this, "请输入公告内容");
+            ToastUtils.show(NoticeTextEditActivity.this, "请输入公告内容");
             return;
         }
 
@@ -667,19 +666,19 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         List targets =  getSubIdList(mSendToUserLevels);
 
         if (targets == null || targets.size() <= 0) {
-            ToastUtil.show(NoticeTextEditActivity.this, "请选择要发送至的成员");
+            ToastUtils.show(NoticeTextEditActivity.this, "请选择要发送至的成员");
             return;
         }
 
         // 判断是否选择了组织或者直属下级组织
         if (!mContainMyOrg && OrgNoticeBoardListDef1.NoticeBoardLevel.NONE == mSendToLevel) {
-            ToastUtil.show(NoticeTextEditActivity.this, "请选择发布到组织");
+            ToastUtils.show(NoticeTextEditActivity.this, "请选择发布到组织");
             return;
         }
 
         // 判断是否选择了过期时间，如果选择了，则过期时间必须比当前时间至少多1秒以上
         if (mOverdueTime > 0 && (mOverdueTime - System.currentTimeMillis() < 1000)) {
-            ToastUtil.show(NoticeTextEditActivity.this, "时间选择有误,请重新选择");
+            ToastUtils.show(NoticeTextEditActivity.this, "时间选择有误,请重新选择");
             return;
         }
 
@@ -711,7 +710,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
 
         String url = mUrlEditText.getText().toString().trim();
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show(this, "请输入视频链接");
+            ToastUtils.show(this, "请输入视频链接");
 
         }
         else {
@@ -740,7 +739,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         // through confirmVideoSend.
         String url = mUrlEditText.getText().toString().trim();
         if (TextUtils.isEmpty(url)) {
-            ToastUtil.show(this, "请输入视频链接");
+            ToastUtils.show(this, "请输入视频链接");
             return;
         }
 
@@ -1013,14 +1012,14 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         if (mEmojiPanelView != null && mEmojiPanelView.getVisibility() != View.VISIBLE) {
             mEmojiPanelView.setVisibility(View.VISIBLE);
             mEmojiButton.setSelected(true);
-            KeyboardUtil.hideSoftInput(NoticeTextEditActivity.this, mContentEditText.getWindowToken());
+            InputMethodUtils.hideSoftInput(NoticeTextEditActivity.this, mContentEditText.getWindowToken());
         }
     }
 
     final void hideKeyboard() {
 
         if (mContentEditText != null) {
-            KeyboardUtil.hideSoftInput(NoticeTextEditActivity.this, mContentEditText.getWindowToken());
+            InputMethodUtils.hideSoftInput(NoticeTextEditActivity.this, mContentEditText.getWindowToken());
         }
     }
 
@@ -1079,8 +1078,8 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Timber.i("photoPickedWithUriResult >>> photoPath = %s", photoPath);
         // A file must exist with a size above zero. Otherwise the view stays unchanged and nothing
         // is uploaded.
-        if (!TextUtils.isEmpty(photoPath) && FileUtil.getFileSize(photoPath) > 0) {
-            mTopImgFileName = PathUtil.getFileName(photoPath);
+        if (!TextUtils.isEmpty(photoPath) && FileUtils2.getFileSize(photoPath) > 0) {
+            mTopImgFileName = FileUtils2.getFileName(photoPath);
             Timber.i("mTopImgFileName = %s", mTopImgFileName);
 
             mAddPicTextView.setVisibility(View.GONE);
@@ -1103,7 +1102,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             imagePath = "file://" + Uri.decode(imagePath);
         }
 
-        ImageLoaderHelper.displayImage(imagePath, imageView, new SimpleImageLoadingListener() {
+        ImageLoader2.displayImage(imagePath, imageView, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 mPicProgressBar.setVisibility(View.VISIBLE);
@@ -1131,7 +1130,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
 
         // The image is sent as a base64 string read from the "data64" entry. An empty encoding
         // shows the failure toast and sends no request.
-        ContentValues cv = ImageEncodeUtil.encodeImage(imagePath);
+        ContentValues cv = ImageCompressor.encodeImage(imagePath);
         String data64 = cv.getAsString("data64");
 
         if (!TextUtils.isEmpty(data64)) {
@@ -1149,7 +1148,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
                             }
                             break;
                         default:
-                            ToastUtil.show(NoticeTextEditActivity.this, "上传失败");
+                            ToastUtils.show(NoticeTextEditActivity.this, "上传失败");
                             break;
                     }
                 }
@@ -1157,7 +1156,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         }
         else {
 
-            ToastUtil.show(NoticeTextEditActivity.this, "上传失败");
+            ToastUtils.show(NoticeTextEditActivity.this, "上传失败");
         }
     }
 
@@ -1360,9 +1359,9 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(EventMessage e) {
+    public void onEventMainThread(WBEventBus e) {
 
-        if (EventType.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == e.getEventType()) {
+        if (WBEventOption.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == e.getEventOption()) {
             switch (e.getCode()) {
 
                 case 200:
@@ -1373,7 +1372,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        else if (EventType.WB_GET_NOTICE_BOARD_SMS_DEDUCT_INFO == e.getEventType()) {
+        else if (WBEventOption.WB_GET_NOTICE_BOARD_SMS_DEDUCT_INFO == e.getEventOption()) {
             // The waiting dialog shown by sendSms is hidden for every result code. A failure shows
             // no message and nothing is sent.
             hideWaittingDialog();
@@ -1385,13 +1384,13 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        else if (EventType.WB_SEND_NOTICE_BOARD_SMS_BY_ORG == e.getEventType()
-                || EventType.WB_SEND_NOTICE_BOARD_TEXT_BY_ORG == e.getEventType()
-                || EventType.WB_SEND_NOTICE_BOARD_VIDEO_BY_ORG == e.getEventType()) {
+        else if (WBEventOption.WB_SEND_NOTICE_BOARD_SMS_BY_ORG == e.getEventOption()
+                || WBEventOption.WB_SEND_NOTICE_BOARD_TEXT_BY_ORG == e.getEventOption()
+                || WBEventOption.WB_SEND_NOTICE_BOARD_VIDEO_BY_ORG == e.getEventOption()) {
             Timber.i("onEventMainThread >>> eventCode = %s", e.getCode());
             switch (e.getCode()) {
                 case 200: {
-                    ToastUtil.show(NoticeTextEditActivity.this, "发送成功");
+                    ToastUtils.show(NoticeTextEditActivity.this, "发送成功");
                     finish();
                     break;
                 }
@@ -1404,11 +1403,11 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
                 }
 
                 default:
-                    ToastUtil.show(NoticeTextEditActivity.this, "发送失败");
+                    ToastUtils.show(NoticeTextEditActivity.this, "发送失败");
             }
         }
 
-        else if (EventType.WB_GET_NOTICE_SMS_DEDUCT_INFO_API == e.getEventType()) {
+        else if (WBEventOption.WB_GET_NOTICE_SMS_DEDUCT_INFO_API == e.getEventOption()) {
             hideWaittingDialog();
             switch (e.getCode()) {
 
@@ -1418,7 +1417,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        else if (EventType.WB_UPLOAD_RESOURCE == e.getEventType()) {
+        else if (WBEventOption.WB_UPLOAD_RESOURCE == e.getEventOption()) {
             switch (e.getCode()) {
 
                 case 200:

@@ -67,11 +67,11 @@ public class NoticeVideoSettingActivity extends BaseActivity {
 
     public void onEventMainThread(WBEventBus msg) {
 
-        if (WBEventBus.WBEventOption.WB_GET_MANAGE_VIDEO_TAGS_API == msg.getOption()) {
+        if (WBEventBus.WBEventOption.WB_GET_MANAGE_VIDEO_TAGS_API == msg.getEventOption()) {
 
             if (msg.getCode() != 200) {
 
-                ToastUtils.showToastOrDefault(this, msg.getDesc(), "");
+                ToastUtils.showToastOrDefault(this, msg.getTag(), "");
                 return;
             }
 
@@ -80,7 +80,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
                 syncVideoTags();
             }
 
-        } else if (WBEventBus.WBEventOption.WB_MODIFY_ORG_NOTICE_API == msg.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_MODIFY_ORG_NOTICE_API == msg.getEventOption()) {
 
             // only handle results for requests issued while this screen is the current one
             if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
@@ -91,10 +91,10 @@ public class NoticeVideoSettingActivity extends BaseActivity {
 
             if (msg.getCode() != 200) {
 
-                ToastUtils.showToastOrDefault(this, msg.getDesc(), "修改失败");
+                ToastUtils.showToastOrDefault(this, msg.getTag(), "修改失败");
             } else {
 
-                ToastUtils.showToastOrDefault(this, msg.getDesc(), "修改成功");
+                ToastUtils.showToastOrDefault(this, msg.getTag(), "修改成功");
 
                 // Only a save of the related items triggers a fresh fetch of the notice
                 // parameters; every other saved key keeps the local copy as it is.
@@ -104,7 +104,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
 
             }
 
-        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_PARAM_API == msg.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_PARAM_API == msg.getEventOption()) {
 
             // Parameter replies are ignored unless this screen is in front, so a fetch made by
             // another screen cannot overwrite this one's state.
@@ -130,14 +130,14 @@ public class NoticeVideoSettingActivity extends BaseActivity {
                 applyNoticeParam();
             }
 
-        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_SMS_JOIN_INFO_API == msg.getOption()
-                || WBEventBus.WBEventOption.WB_SET_NOTICE_SMS_JOIN_API == msg.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_SMS_JOIN_INFO_API == msg.getEventOption()
+                || WBEventBus.WBEventOption.WB_SET_NOTICE_SMS_JOIN_API == msg.getEventOption()) {
 
             if (msg.getCode() != 200) {
 
                 // A failed SMS switch change resets the button state in the settings part; a
                 // failed fetch does not touch it.
-                if (WBEventBus.WBEventOption.WB_SET_NOTICE_SMS_JOIN_API == msg.getOption() && settingsPart != null) {
+                if (WBEventBus.WBEventOption.WB_SET_NOTICE_SMS_JOIN_API == msg.getEventOption() && settingsPart != null) {
                     settingsPart.setSMSBtnState();
                 }
 
@@ -156,14 +156,14 @@ public class NoticeVideoSettingActivity extends BaseActivity {
             }
 
             if (msg.getData() != null && settingsPart != null) {
-                settingsPart.onSmsJoinInfoModified((JSONObject) msg.getData(), msg.getOption());
+                settingsPart.onSmsJoinInfoModified((JSONObject) msg.getData(), msg.getEventOption());
             }
 
-        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_QRCODE_OPEN_API == msg.getOption()
-                || WBEventBus.WBEventOption.WB_SET_VIDEO_QRCODE_OPEN_API == msg.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_QRCODE_OPEN_API == msg.getEventOption()
+                || WBEventBus.WBEventOption.WB_SET_VIDEO_QRCODE_OPEN_API == msg.getEventOption()) {
 
             if (msg.getCode() != 200) {
-                ToastUtils.showToastOrDefault(this, msg.getDesc(), "");
+                ToastUtils.showToastOrDefault(this, msg.getTag(), "");
                 return;
             }
 

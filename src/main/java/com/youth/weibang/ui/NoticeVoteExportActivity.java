@@ -12,7 +12,7 @@ import com.youth.weibang.event.EventMessage;
 import com.youth.weibang.event.EventType;
 import com.youth.weibang.manager.UserManager;
 import com.youth.weibang.util.ExportFileHelper;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;
 
 import de.greenrobot.event.EventBus;
@@ -108,9 +108,9 @@ public class NoticeVoteExportActivity extends BaseActivity {
                 if (fileNameText != null) {
                     fileNameText.setText("文件保存路径:" + filePath);
                 }
-                ToastUtil.show(this, "文件保存路径:" + filePath,Toast.LENGTH_LONG);
+                ToastUtils.show(this, "文件保存路径:" + filePath,Toast.LENGTH_LONG);
             }else {
-                ToastUtil.show(this,"导出数据失败");
+                ToastUtils.show(this,"导出数据失败");
             }
         }
     }
@@ -184,11 +184,11 @@ public class NoticeVoteExportActivity extends BaseActivity {
                     if (eventMessage.getData() != null){
                         handleExportResult((String) eventMessage.getData());
                     }else {
-                        ToastUtil.show(this,"导出数据失败");
+                        ToastUtils.show(this,"导出数据失败");
                     }
                 }break;
                 default:{
-                    ToastUtil.show(this,"导出数据失败");
+                    ToastUtils.show(this,"导出数据失败");
                 }break;
             }
         }

@@ -18,12 +18,12 @@ import com.youth.weibang.data.ApiManager;
 import com.youth.weibang.compress.callback.CompressCallback;
 import com.youth.weibang.library.matisse.PickerResultHelper;
 import com.youth.weibang.utils.UIHelper;
-import com.youth.weibang.utils.UrlUtil;
+import com.youth.weibang.utils.UrlUtils;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.utils.FileUtil;
-import com.youth.weibang.utils.ImageLoadUtil;
+import com.youth.weibang.utils.FileUtils2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.JsonUtils;
-import com.youth.weibang.utils.ImageCompressUtil;
+import com.youth.weibang.utils.ImageCompressor;
 import com.youth.weibang.zqplayer.bean.VideoADDef;
 
 import de.greenrobot.event.EventBus;
@@ -79,7 +79,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
      * accepted and saves an empty ad.
      */
     private void confirmAdSettings() {
-        String _coverImg = UrlUtil.formatUrl(adUrl);
+        String _coverImg = UrlUtils.formatUrl(adUrl);
         String _adAddress = adAddressEdit.getText().toString();
 
         if (TextUtils.isEmpty(_coverImg) && !TextUtils.isEmpty(_adAddress)) {
@@ -264,7 +264,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
     public void showAdImage(String adImage) {
         adUrl = adImage;
         if (!TextUtils.isEmpty(adImage)) {
-            ImageLoadUtil.displayImage(this, adImageView, adImage);
+            ImageLoader2.displayImage(this, adImageView, adImage);
 
             addPicView.setVisibility(View.INVISIBLE);
             picContainerView.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
         if (!iconUrl.contains("file://")) {
             iconUrl = "file://" + Uri.decode(localPath);
         }
-        ImageLoadUtil.displayImage(this, adImageView, iconUrl);
+        ImageLoader2.displayImage(this, adImageView, iconUrl);
 
         addPicView.setVisibility(View.INVISIBLE);
         picContainerView.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
 
         // Uploads the compressed copy but sends the original path along; the upload starts only if
         // the compressed file exists.
-        ImageCompressUtil.compress(this, path, new CompressCallback() {
+        ImageCompressor.compress(this, path, new CompressCallback() {
 
             @Override
             public void onStart() { }
@@ -327,7 +327,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
                             1,
                             "noticeTopPic",
                             file.getName(),
-                            FileUtil.getFileSize(file),
+                            FileUtils2.getFileSize(file),
                             path,
                             type,
                             null);

@@ -31,7 +31,7 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;
-import com.youth.weibang.utils.ThemeHelper;
+import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.widget.DialogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -104,7 +104,7 @@ public class NotifyListActivity extends BaseActivity {
         setHeaderText(headerText);
         showHeaderBackBtn(true);
         if (TextUtils.isEmpty(categoryId)) {
-            setsecondImageView(ThemeUtils.getClearIconRes(ThemeHelper.getThemeType(this)), new View.OnClickListener() {
+            setsecondImageView(ThemeUtils.getClearIconRes(ThemeUtils2.getThemeType(this)), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showClearAllDialog();

@@ -101,7 +101,6 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
-import com.youth.weibang.utils.UriPathUtils;
 import com.youth.weibang.utils.VibrateHelper;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.Label;
@@ -2801,7 +2800,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         Timber.i("sendPicsFromThirdApp >>> values = %s", uris);
         sendPrepare();
         if (uris != null && uris.size() > 0) {
-            uploadShareRes(UriPathUtils.getPath(this, Uri.parse(uris.get(0))));
+            uploadShareRes(FileUtils2.getPath(this, Uri.parse(uris.get(0))));
             uris.remove(0);
         }
         if (uris != null && uris.size() > 0) {
@@ -2812,7 +2811,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
                     @Override
                     public void run() {
                         if (uri != null) {
-                            uploadShareRes(UriPathUtils.getPath(O2OSessionActivity1.this, Uri.parse(uri)));
+                            uploadShareRes(FileUtils2.getPath(O2OSessionActivity1.this, Uri.parse(uri)));
                         }
                     }
                 }, index * 1000);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.NoticeApi;
 import com.youth.weibang.def.TradeListDef;
-import com.youth.weibang.util.DateUtils;
+import com.youth.weibang.utils.DateUtils;
 
 import java.text.DecimalFormat;
 

@@ -150,7 +150,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
                             values.put("selece_id", selectedId);
                             values.put("selece_desc", selectedName);
                             values.put("intent_org_id", orgId);
-                            WBEventBus.post9(WBEventBus.WBEventOption.WB_SELECT_ADMINISTRATIVE, values);
+                            WBEventBus.post(WBEventBus.WBEventOption.WB_SELECT_ADMINISTRATIVE, values);
                             finish();
                             return;
                         }

@@ -18,7 +18,7 @@ import com.youth.weibang.data.IndustryDataManager;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.utils.ImageUtils;
+import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.DialogUtils;
@@ -109,7 +109,7 @@ public class OrgCreaterListActivity extends BaseActivity {
                 holder = (ViewHolder) view.getTag();
             }
 
-            ImageUtils.loadAvatar(OrgCreaterListActivity.this, holder.avatarView, creators.get(position).getAvatarUrl(), true);
+            AvatarLoader.loadAvatar(OrgCreaterListActivity.this, holder.avatarView, creators.get(position).getAvatarUrl(), true);
             holder.nameView.setText(creators.get(position).getNickname());
             // Outside the default industry, the authorize quota is shown whenever the max
             // authorize count is non-zero. In the default industry it depends on

@@ -31,7 +31,7 @@ import com.youth.weibang.library.zxing.encoding.QRCodeEncoder;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ImageCompressor;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.WBSwitchButton;

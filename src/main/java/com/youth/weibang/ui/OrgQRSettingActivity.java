@@ -235,7 +235,7 @@ public class OrgQRSettingActivity extends BaseActivity {
 
                 // The detail code screen is asked to close before this one finishes, so going back
                 // does not show the replaced code.
-                WBEventBus.post3(WBEventBus.WBEventOption.WB_REMOVE_ORG_DETAIL_CODE_ACTIVITY);
+                WBEventBus.post(WBEventBus.WBEventOption.WB_REMOVE_ORG_DETAIL_CODE_ACTIVITY);
 
                 finishActivity();
             }

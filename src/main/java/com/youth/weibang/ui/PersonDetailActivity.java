@@ -19,11 +19,11 @@ import android.widget.TextView;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ActivityTransition;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.Logger;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.FollowManager;
 import com.youth.weibang.data.LabelManager;
 import com.youth.weibang.data.UserManager;
@@ -228,7 +228,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         ImageLoader2.displayImage(1, personInfo.getAvatarUrl(), avatarIv);
 
         bigAvatarView = (ImageView) findViewById(R.id.person_detail_big_avatar_iv);
-        if (PreferenceStore.getSkinTheme(getApplicationContext()) == R.style.youth_weibang_Skin_Weibang4) {
+        if (PrefsHelper.getSkinTheme(getApplicationContext()) == R.style.youth_weibang_Skin_Weibang4) {
             bigAvatarView.setBackgroundResource(R.drawable.wb4_session_pic);
         }
         else {
@@ -387,7 +387,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
 
         List menuItems = new ArrayList();
 
-        if (!PreferenceStore.isDialDisabled(getApplicationContext()) && UserManager.canDial(personUid)) {
+        if (!PrefsHelper.isDialDisabled(getApplicationContext()) && UserManager.canDial(personUid)) {
             menuItems.add(new MenuItem("", new DialCallListener(this)));
         }
 
@@ -634,12 +634,12 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public void onEventMainThread(EventMessage _EM) {
+    public void onEventMainThread(WBEventBus _EM) {
         if (TextUtils.equals(AppContext.currentActivityKey, this.tag) && null != this.eventListener) {
             this.eventListener.onEvent(_EM);
         }
 
-        if (EventType.WB_GET_USER_MOST_DETAIL == _EM.getType()) {
+        if (WBEventOption.WB_GET_USER_MOST_DETAIL == _EM.getEventOption()) {
             switch (_EM.getCode()) {
                 case 200:
                 {
@@ -650,7 +650,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
 
-        } else if (EventType.WB_LAUNCH_MAP_ATTENTION == _EM.getType()) {
+        } else if (WBEventOption.WB_LAUNCH_MAP_ATTENTION == _EM.getEventOption()) {
             switch (_EM.getCode()) {
                 default:
                     break;

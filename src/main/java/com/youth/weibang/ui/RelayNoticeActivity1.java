@@ -12,19 +12,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.BusEvent;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.logic.AppInitializer;
 import com.youth.weibang.logic.NoticeApi;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DateUtils;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.NetworkUtils;
-import com.youth.weibang.util.ToastUtils;
-import com.youth.weibang.common.ImageLoader;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.ToastUtils;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.widget.ConfirmDialogUtils;
 import com.youth.weibang.widget.WBSwitchButton;
 import com.youth.weibang.widget.print.PrintButton;
@@ -152,9 +152,9 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
     }
 
 
-    public void onEventMainThread(BusEvent event) {
+    public void onEventMainThread(WBEventBus event) {
 
-        if (EventType.WB_REPLY_NOTICE_BOARD == event.getEventType()) {
+        if (WBEventOption.WB_REPLY_NOTICE_BOARD == event.getEventOption()) {
             
             switch (event.getCode()) {
                 case 200 :
@@ -165,7 +165,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
                     break;
             }
             
-        } else if (EventType.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == event.getEventType()) {
+        } else if (WBEventOption.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == event.getEventOption()) {
             
             switch (event.getCode()) {
                 case 200 :
@@ -660,10 +660,10 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         findViewById(R.id.notice_edit_config_vip_view).setOnClickListener(this);
         findViewById(R.id.notice_edit_config_normal_view).setOnClickListener(this);
 
-        superAdminCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ColorUtils.getThemeColor(super.getSkinTheme()));
-        adminCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ColorUtils.getThemeColor(super.getSkinTheme()));
-        vipCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ColorUtils.getThemeColor(super.getSkinTheme()));
-        normalCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ColorUtils.getThemeColor(super.getSkinTheme()));
+        superAdminCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
+        adminCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
+        vipCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
+        normalCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
 
         // All member levels start ticked, so the default target is everyone.
         superAdminCb.setChecked(true);
@@ -690,7 +690,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         sendToOrgBtn.setOnClickListener(new SendToOrgButtonClickListener(this));
         sendToOrgView.setOnClickListener(new SendToOrgViewClickListener(this));
 
-        curOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ColorUtils.getThemeColor(super.getSkinTheme()));
+        curOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
 
         // The current org starts ticked, which alone is enough to pass the target check in
         // sendNotice.
@@ -700,12 +700,12 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         curOrgCb.setOnClickListener(new CurOrgCheckClickListener(this));
         curOrgView.setOnClickListener(new CurOrgViewClickListener(this));
 
-        allUnderOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ColorUtils.getThemeColor(super.getSkinTheme()));
+        allUnderOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
         allUnderOrgCb.setChecked(false);
         allUnderOrgCb.setOnClickListener(new AllUnderOrgCheckClickListener(this));
         allUnderOrgView.setOnClickListener(new AllUnderOrgViewClickListener(this));
 
-        directOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ColorUtils.getThemeColor(super.getSkinTheme()));
+        directOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
         directOrgCb.setChecked(false);
         directOrgCb.setOnClickListener(new DirectOrgViewClickListener(this));
         directOrgView.setOnClickListener(new DirectOrgHeaderClickListener(this));
@@ -740,15 +740,15 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (!TextUtils.isEmpty(def.getOrgAvatarThumbnailImgUrl())) {
-            ImageLoader.displayImage(imageView, def.getOrgAvatarThumbnailImgUrl());
+            ImageLoader2.displayImage(imageView, def.getOrgAvatarThumbnailImgUrl());
         } else if (!TextUtils.isEmpty(def.getIndustryId())) {
-            ImageLoader.displayImage(imageView, AppInitializer.getIndustryAvatarUrl(def.getIndustryId()));
+            ImageLoader2.displayImage(imageView, AppInitializer.getIndustryAvatarUrl(def.getIndustryId()));
         } else {
 
             if (getSkinTheme() == R.style.youth_weibang_Skin_Weibang5) {
-                ImageLoader.displayImage(imageView, def.getOrgAvatarThumbnailImgUrl());
+                ImageLoader2.displayImage(imageView, def.getOrgAvatarThumbnailImgUrl());
             } else {
-                Drawable drawable = ColorUtils.createTextAvatar(this, def.getOrgName().substring(0,1));
+                Drawable drawable = ThemeUtils.createTextAvatar(this, def.getOrgName().substring(0,1));
                 imageView.setImageDrawable(drawable);
                 imageView.setScaleType(ImageView.ScaleType.CENTER);
             }

@@ -23,7 +23,7 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.widget.RoundedImageView;
 

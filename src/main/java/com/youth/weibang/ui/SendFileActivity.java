@@ -13,12 +13,12 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.TextFormatter;
-import com.youth.weibang.util.FileUtil;
-import com.youth.weibang.util.NetworkUtils;
-import com.youth.weibang.util.TimeUtil;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.FileUtils2;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.ToastUtils;
 
 import java.io.File;
 
@@ -132,7 +132,7 @@ public class SendFileActivity extends BaseActivity{
                     }
                 }
 
-                genTv.setText(TimeUtil.formatTime(file.lastModified(), "yyyy-MM-dd HH:mm"));
+                genTv.setText(DateUtils.formatTime(file.lastModified(), "yyyy-MM-dd HH:mm"));
             }
         }
 
@@ -144,7 +144,7 @@ public class SendFileActivity extends BaseActivity{
     final void checkSendConditions() {
         // 无网提示并返回.
         if (!NetworkUtils.isNetworkAvailable(this)) {
-            ToastUtil.showToast(this, "请检查网络连接");
+            ToastUtils.showToast(this, "请检查网络连接");
             return;
         }
 
@@ -153,13 +153,13 @@ public class SendFileActivity extends BaseActivity{
             sendButton.setEnabled(false);
         }
 
-        long fileLength = FileUtil.getFileSize(filePath);
-        int maxFileSize = PreferenceStore.getMaxFileSizeMb(this);
+        long fileLength = FileUtils2.getFileSize(filePath);
+        int maxFileSize = PrefsHelper.getMaxFileSizeMb(this);
         // The limit is stored in megabytes and compared in bytes. For example, a limit of 10 gives
         // 10,485,760 bytes.
         if (fileLength > maxFileSize * 1024 * 1024) {
             // 提示最大文件上传限制（即：maxFileSize M）
-            ToastUtil.showToast(this, "文件不能超过" + maxFileSize + "M");
+            ToastUtils.showToast(this, "文件不能超过" + maxFileSize + "M");
         }
     }
 

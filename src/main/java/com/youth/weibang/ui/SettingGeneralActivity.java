@@ -321,7 +321,7 @@ public class SettingGeneralActivity extends BaseActivity implements View.OnClick
             case R.id.show_user_online_state:
                 doUpdateUserConfig("whether_show_user_online_status", showOnlineSwitch.isOpen());
                 // Changing online visibility asks listeners to re-sort by top sequence.
-                WBEventBus.post3(WBEventBus.WBEventOption.WB_SORT_BY_TOP_SEQ);
+                WBEventBus.post(WBEventBus.WBEventOption.WB_SORT_BY_TOP_SEQ);
                 break;
 
             /** 首页轮播图设置 */

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
@@ -175,11 +175,11 @@ public class SettingOrgMsgActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(EventMessage msg) {
+    public void onEventMainThread(WBEventBus msg) {
 
         // Only a 200 reply refreshes the list. Rows and the header switch are then reloaded from
         // stored relations, so a failed update leaves the switch showing the old state.
-        if (EventType.WB_SET_ORG_USER_STATUS == msg.getType()) {
+        if (WBEventOption.WB_SET_ORG_USER_STATUS == msg.getEventOption()) {
             switch (msg.getCode()) {
                 case 200:   //OK
                     adapter.reloadOrgList();

@@ -5,13 +5,13 @@ import android.os.Bundle;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.FollowManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.MapAttentionUserListDef;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
 import com.youth.weibang.widget.WBSwitchButton;
 
@@ -78,9 +78,9 @@ public class SettingsMapAttentionRouteActivity extends BaseActivity {
      * location reporting is not allowed.
      */
     final void showLocationUploadWarning() {
-        if (!PreferenceStore.isLocationWarningShown(this)) {
+        if (!PrefsHelper.isLocationWarningShown(this)) {
             if (!AppContext.getInstance().isLocationReportingAllowed()) {
-                PreferenceStore.setLocationWarningShown(this, true);
+                PrefsHelper.setLocationWarningShown(this, true);
                 ConfirmDialogs.showConfirmDialog(this, "温馨提示", "系统检查到您正在使用星联地图关注功能，实时上传位置信息将会消耗较多电量，建议您在需要时才开启该功能。（您也可以之后在地图关注->设置->上传定位方式中改变该设置）",
                         new ConfirmDialogs.ConfirmDialogCallback() {
                             @Override
@@ -99,28 +99,28 @@ public class SettingsMapAttentionRouteActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(EventMessage msg) {
+    public void onEventMainThread(WBEventBus msg) {
         // Events are ignored unless this screen is in front, so replies arriving while it is in
         // the background do not update the switch or open screens.
         if (AppContext.currentActivity == this) {
 
-            if (EventType.WB_LAUNCH_MAP_ATTENTION == msg.getType()) {
+            if (WBEventOption.WB_LAUNCH_MAP_ATTENTION == msg.getEventOption()) {
                 switch (msg.getCode()) {
                     case 1:
                         // Code 1 means launching failed. The switch is turned back off to match.
                         routeSwitch.setState(false);
-                        ToastUtil.showToast(this, "开启我的足迹失败");
+                        ToastUtils.showToast(this, "开启我的足迹失败");
                         break;
                 }
-            } else if (EventType.WB_DISBAND_MAP_ATTENTION == msg.getType()) {
+            } else if (WBEventOption.WB_DISBAND_MAP_ATTENTION == msg.getEventOption()) {
                 switch (msg.getCode()) {
                     case 200:   //OK
                         // After a successful disband, the map attention screen opens with the
                         // reply's payload.
-                        MapAttentionActivity.start(this, getMyUid(), msg.getPayload());
+                        MapAttentionActivity.start(this, getMyUid(), msg.getData());
                         break;
                 }
-            } else if (EventType.WB_GET_MAP_ATTENTION_USER_COLLECTION == msg.getType()) { //获取关注列表回复
+            } else if (WBEventOption.WB_GET_MAP_ATTENTION_USER_COLLECTION == msg.getEventOption()) { //获取关注列表回复
                 switch (msg.getCode()) {
                     case 200:   //OK
                         boolean on = FollowManager.isRouteEnabled(UserSession.getCurrentUid());

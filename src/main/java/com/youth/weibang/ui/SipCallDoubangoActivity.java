@@ -18,19 +18,19 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.common.NotificationStore;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.PersonChatHistoryListDef.EnterType;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.utils.AppConfig;
+import com.youth.weibang.util.AppConfig;
 import com.youth.weibang.utils.NetworkUtils;
-import com.youth.weibang.utils.ScreenUtil;
-import com.youth.weibang.utils.TimeUtil;
-import com.youth.weibang.utils.ToastUtil;
+import com.youth.weibang.utils.ScreenUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.sip.CallStatus;
 import com.youth.weibang.sip.SipCall;
 import com.youth.weibang.sip.SipCallState;
@@ -439,7 +439,7 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
             });
 			break;
 		case SipRegisterFailure:
-			ToastUtil.show(getApplicationContext(), "语音电话注册失败");
+			ToastUtils.show(getApplicationContext(), "语音电话注册失败");
 			SoundController.getInstance().play(AppContext.getInstance(), R.raw.callend, new SoundController.OnPlayLastOverListener() {
                 @Override
                 public void onPlayLastOver() {
@@ -592,19 +592,19 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
     	CallInitThread t = new CallInitThread(this);
     	t.start();
     	
-		boolean screenOn = ScreenUtil.isScreenOn(this);
+		boolean screenOn = ScreenUtils.isScreenOn(this);
 		Logger.log(TAG,"isScreenOn = "+screenOn);
 
 		// While the screen is off, a notification record for the call request is stored before the
 		// screen is woken.
 		if (!screenOn) {
 			ContentValues values = NotificationStore.createValues(7,
-					"", "","",UserManager.getUserName(remoteUid), "请求与您语音通话",TimeUtil.getCurrentTime());
+					"", "","",UserManager.getUserName(remoteUid), "请求与您语音通话",DateUtils.getCurrentTime());
 			NotificationStore.getInstance().save(values);
 		}
 
 		if (!screenOn) {
-			ScreenUtil.wakeUpScreen(this);
+			ScreenUtils.wakeUpScreen(this);
 		}
     }
 
@@ -624,8 +624,8 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
         setVolumeControlStream(savedVolumeStream);
     }
 	
-	public void onEventMainThread(EventMessage em){
-		if (EventType.WB_USER_INFO_SYNC == em.getType()) {
+	public void onEventMainThread(WBEventBus em){
+		if (WBEventOption.WB_USER_INFO_SYNC == em.getEventOption()) {
 			// A user sync is applied only while this is the foreground activity.
 			if (AppContext.currentActivity != this) {
 				return;
@@ -638,7 +638,7 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
 				break;
 			}
 
-		} else if (EventType.WB_SIP_CALL_STATUS == em.getType()) {
+		} else if (WBEventOption.WB_SIP_CALL_STATUS == em.getEventOption()) {
 			switch (em.getCode()) {
 			case 200:
 				// A missing or malformed status payload is dropped without stopping the screen.

@@ -15,9 +15,9 @@ import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.def.SVideoListDef;
 import com.youth.weibang.def.SVideoListDef.PushType;
 import com.youth.weibang.util.AppConfig;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.ScreenUtil;
-import com.youth.weibang.util.TimeUtil;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.ScreenUtils;
+import com.youth.weibang.utils.DateUtils;
 
 import java.util.List;
 
@@ -101,16 +101,16 @@ class VideoRecommendWidget$VideoListAdapter extends BaseAdapter {
 
         SVideoListDef item = (SVideoListDef) getItem(position);
         bindTitle(holder.title, item.getTitle());
-        holder.createdTime.setText(TimeUtil.format(item.getCreateTime(), "MM月dd日"));
+        holder.createdTime.setText(DateUtils.format(item.getCreateTime(), "MM月dd日"));
         if (!TextUtils.isEmpty(item.getChannelName())) {
             holder.channelName.setText("《" + item.getChannelName() + "》");
         } else {
             holder.channelName.setText("");
         }
-        holder.pushTime.setText(TimeUtil.format(item.getPushTime(), "MM-dd HH:mm"));
+        holder.pushTime.setText(DateUtils.format(item.getPushTime(), "MM-dd HH:mm"));
         if (!TextUtils.isEmpty(item.getTopImgUrl())) {
             // 有图片
-            int w = ScreenUtil.getScreenWidth(context) - DensityUtils.dip2px(36.0F, context);
+            int w = ScreenUtils.getScreenWidth(context) - DensityUtils.dip2px(36.0F, context);
             int h = w / 16 * 9;
             FrameLayout.LayoutParams fl = (FrameLayout.LayoutParams) holder.videoImageView.getLayoutParams();
             fl.height = h;

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.TextFormatter;
 import com.youth.weibang.data.RecommendApi;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.SVideoListDef;
-import com.youth.weibang.util.JsonUtils;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.JsonUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.SkinHelper;
 import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
 
@@ -102,8 +102,8 @@ public class VideoRecommendWidget {
         String syncTag = JsonUtils.getString(data, "sync_tag");
         JSONArray array = JsonUtils.getJSONArray(data, "my_third_category_push_list");
         // 保存sync tag
-        PreferenceStore.putString(activity, PreferenceStore.PREF_NAME, "home_video_recommend_list", syncTag);
-        PreferenceStore.putBoolean(activity, PreferenceStore.PREF_NAME, "home_video_rec_red_dot", false);
+        PrefsHelper.putString(activity, PrefsHelper.PREF_NAME, "home_video_recommend_list", syncTag);
+        PrefsHelper.putBoolean(activity, PrefsHelper.PREF_NAME, "home_video_rec_red_dot", false);
 
         // A "first" load replaces the list; "history" and "sync" keep what is already shown.
         if (TextUtils.equals(getType, "first")) {
@@ -137,7 +137,7 @@ public class VideoRecommendWidget {
             }
             if (TextUtils.equals(getType, "sync") && 1 != type) {
                 // 显示红点
-                PreferenceStore.putBoolean(activity, PreferenceStore.PREF_NAME, "home_video_rec_red_dot", true);
+                PrefsHelper.putBoolean(activity, PrefsHelper.PREF_NAME, "home_video_rec_red_dot", true);
             }
             emptyView.setVisibility(View.GONE);
         } else {
@@ -216,21 +216,21 @@ public class VideoRecommendWidget {
      */
     public void loadRecommendList() {
         // 清除红点显示
-        PreferenceStore.putBoolean(activity, PreferenceStore.PREF_NAME, "home_video_rec_red_dot", false);
+        PrefsHelper.putBoolean(activity, PrefsHelper.PREF_NAME, "home_video_rec_red_dot", false);
         // Requests are throttled to one every 3 minutes (180000 ms) app-wide. The timestamp is set
         // before the call, so a failed request still blocks retries for the full window.
         if ((System.currentTimeMillis() - AppContext.getInstance().getLastRecommendRequestTime()) > 3 * 60 * 1000) {
             AppContext.getInstance().setLastRecommendRequestTime(System.currentTimeMillis());
-            String tag = PreferenceStore.getString(activity, PreferenceStore.PREF_NAME, "home_video_recommend_list");
+            String tag = PrefsHelper.getString(activity, PrefsHelper.PREF_NAME, "home_video_recommend_list");
             RecommendApi.getThirdCategoryPushCollection(ownerId, tag, "first");
         } else {
             Timber.i("getThirdCategoryPushCollectionApi >>> < 3 * 60 * 1000");
         }
     }
 
-    public void onApiEvent(EventMessage event, int type) {
-        if (EventType.WB_GET_THIRD_CATEGORY_PUSH_COLLECTION_API == event.getType()) {
-            switch (event.getStatus()) {
+    public void onApiEvent(WBEventBus event, int type) {
+        if (WBEventOption.WB_GET_THIRD_CATEGORY_PUSH_COLLECTION_API == event.getEventOption()) {
+            switch (event.getCode()) {
                 case 200:
                     AppContext.getInstance().setLastRecommendSuccessTime(System.currentTimeMillis());
                     if (event.getData() != null) {
@@ -239,14 +239,14 @@ public class VideoRecommendWidget {
                     break;
                 default:
                     String msg = "";
-                    // This null check comes too late to guard anything, because event.getType()
+                    // This null check comes too late to guard anything, because event.getEventOption()
                     // has already been called on it; the data is cast to String on failure.
                     if (event != null) {
                         msg = (String) event.getData();
                     }
 
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtil.show(activity, msg);
+                        ToastUtils.show(activity, msg);
                     }
 
                     break;
@@ -255,8 +255,8 @@ public class VideoRecommendWidget {
             // Refresh completion runs 500 ms later whatever the status, so the pull header is
             // always released, even after an error.
             new Handler().postDelayed(new RefreshCompleteRunnable(this), 500);
-        } else if (EventType.WB_LOGIN == event.getType()) {
-            switch (event.getStatus()) {
+        } else if (WBEventOption.WB_LOGIN == event.getEventOption()) {
+            switch (event.getCode()) {
                 // Status 6 is handled like 200, so either one triggers a recommend-list sync after
                 // login.
                 case 6:

@@ -10,7 +10,7 @@ import com.youth.weibang.api.NoticeActionApi;
 import com.youth.weibang.def.SVideoListDef;
 import com.youth.weibang.event.BusEvent;
 import com.youth.weibang.event.EventType;
-import com.youth.weibang.util.JsonUtils;
+import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
 

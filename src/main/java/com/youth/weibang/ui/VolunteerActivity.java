@@ -42,21 +42,21 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.InterestPointAdapter;
 import com.youth.weibang.adapter.PopMenuAdapter;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
-import com.youth.weibang.common.PreferenceStore;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.ActivityDef;
 import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.logic.LabelManager;
 import com.youth.weibang.logic.UserManager;
-import com.youth.weibang.util.ColorUtils;
-import com.youth.weibang.util.DensityUtils;
-import com.youth.weibang.util.ScreenUtil;
-import com.youth.weibang.util.TimeUtil;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.ScreenUtils;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.BigLabelView;
 import com.youth.weibang.widget.LableViewGroup;
 
@@ -149,7 +149,7 @@ public class VolunteerActivity extends BaseActivity {
      */
     private int getResourceId(String resName) {
 
-        return ColorUtils.getResId(this, resName, PreferenceStore.getThemeType(this));
+        return ThemeUtils.getResId(this, resName, PrefsHelper.getThemeType(this));
     }
 
     /**
@@ -196,7 +196,7 @@ public class VolunteerActivity extends BaseActivity {
      */
     private void saveLabelType(LabelsDef.LabelType type) {
 
-        PreferenceStore.putInt(this, PreferenceStore.PREFS_NAME, "volunteer_label_type", type.ordinal());
+        PrefsHelper.putInt(this, PrefsHelper.PREFS_NAME, "volunteer_label_type", type.ordinal());
     }
 
     /**
@@ -279,7 +279,7 @@ public class VolunteerActivity extends BaseActivity {
 			if (null != list && list.size() > 6) {
 				android.view.WindowManager.LayoutParams layoutParams = window
 						.getAttributes();
-				layoutParams.height = ScreenUtil.getScreenHeight(this) / 2;
+				layoutParams.height = ScreenUtils.getScreenHeight(this) / 2;
 				window.setAttributes(layoutParams);
 			}
 		}
@@ -400,7 +400,7 @@ public class VolunteerActivity extends BaseActivity {
 
         // The stored type is kept as an enum ordinal. Any value other than GOODAT's ordinal falls
         // back to NEED.
-        int labelTypeNumber = PreferenceStore.getInt(this, PreferenceStore.PREFS_NAME, "volunteer_label_type", LabelsDef.LabelType.NEED.ordinal());
+        int labelTypeNumber = PrefsHelper.getInt(this, PrefsHelper.PREFS_NAME, "volunteer_label_type", LabelsDef.LabelType.NEED.ordinal());
 
         if (labelTypeNumber == LabelsDef.LabelType.GOODAT.ordinal()) {
             labelType = LabelsDef.LabelType.GOODAT;
@@ -891,7 +891,7 @@ public class VolunteerActivity extends BaseActivity {
 
         Logger.debug(tag, "enter startBaiDuMapLocation");
 
-        long locTimeInterval = TimeUtil.currentTime() - lastLocationTime;
+        long locTimeInterval = DateUtils.currentTime() - lastLocationTime;
         // 两次定位时间差3s以上，防止多次快速定位错误
         if (locTimeInterval > 3 * 1000) {
             Logger.debug(tag, "do startBaiDuMapLocation");
@@ -904,7 +904,7 @@ public class VolunteerActivity extends BaseActivity {
                 // startLocation.
                 locationClient.start();
             }
-            lastLocationTime = TimeUtil.currentTime();
+            lastLocationTime = DateUtils.currentTime();
         }else {
             Logger.debug(tag, "locTimeInterval < 3 * 1000");
         }
@@ -1050,10 +1050,10 @@ public class VolunteerActivity extends BaseActivity {
 
             Logger.debug(tag, "saveSelectLabelsPreferences >>>  pre goodat ids = " + sb.toString());
 
-            PreferenceStore.putString(this, PreferenceStore.PREFS_NAME, "label_goodat_ids", "");
-            PreferenceStore.putString(this, PreferenceStore.PREFS_NAME, "label_goodat_ids", sb.toString());
+            PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, "label_goodat_ids", "");
+            PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, "label_goodat_ids", sb.toString());
         } else {
-            PreferenceStore.putString(this, PreferenceStore.PREFS_NAME, "label_goodat_ids", "");
+            PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, "label_goodat_ids", "");
         }
 
         if (needIds != null && needIds.size() > 0) {
@@ -1069,11 +1069,11 @@ public class VolunteerActivity extends BaseActivity {
             Logger.debug(tag, "saveSelectLabelsPreferences >>>  pre need ids = " + sb.toString());
 
 
-            PreferenceStore.putString(this, PreferenceStore.PREFS_NAME, "label_need_ids", "");
-            PreferenceStore.putString(this, PreferenceStore.PREFS_NAME, "label_need_ids", sb.toString());
+            PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, "label_need_ids", "");
+            PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, "label_need_ids", sb.toString());
         } else {
 
-            PreferenceStore.putString(this, PreferenceStore.PREFS_NAME, "label_need_ids", "");
+            PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, "label_need_ids", "");
         }
     }
     
@@ -1083,7 +1083,7 @@ public class VolunteerActivity extends BaseActivity {
      */
     private void loadSelectedLabels(){
     	//获取当前用户擅长的ids
-    	String goodatLabelIdes = PreferenceStore.getString(this, PreferenceStore.PREFS_NAME, "label_goodat_ids", "");
+    	String goodatLabelIdes = PrefsHelper.getString(this, PrefsHelper.PREFS_NAME, "label_goodat_ids", "");
     	
     	Logger.debug(tag, "initSelectLabelsPreferences >>> pre gootat ids = " + goodatLabelIdes);
 
@@ -1098,7 +1098,7 @@ public class VolunteerActivity extends BaseActivity {
     	}
 
     	//获取当前用户需求的ids
-    	String needLabelIdes = PreferenceStore.getString(this, PreferenceStore.PREFS_NAME, "label_need_ids", "");
+    	String needLabelIdes = PrefsHelper.getString(this, PrefsHelper.PREFS_NAME, "label_need_ids", "");
 
     	Logger.debug(tag, "initSelectLabelsPreferences >>>  pre need ids = " + needLabelIdes);
     	
@@ -1313,8 +1313,8 @@ public class VolunteerActivity extends BaseActivity {
      */
     private void checkRecommendLabels() {
 		
-    	long last = PreferenceStore.getLong(this, PreferenceStore.PREFS_NAME, "get_goodat_or_need_recommend_labels_time", 0L);
-    	long curr = TimeUtil.currentTime();
+    	long last = PrefsHelper.getLong(this, PrefsHelper.PREFS_NAME, "get_goodat_or_need_recommend_labels_time", 0L);
+    	long curr = DateUtils.currentTime();
     	// 距上次获取超过2小时则重新获取
     	if (curr - last > 2 * 3600 * 1000) {
     		Logger.debug(tag, " loadAllRecommentLabels >>> today is not update");
@@ -1336,21 +1336,21 @@ public class VolunteerActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(EventMessage message) {
+    public void onEventMainThread(WBEventBus message) {
 
         // Events are ignored while another activity is in front. Label lists changed elsewhere are
         // reloaded on return through onActivityResult instead.
         if (AppContext.currentActivity != this)
             return;
 
-        if (EventType.WB_GET_LABELS == message.getType()) {
+        if (WBEventOption.WB_GET_LABELS == message.getEventOption()) {
             if(labelType == LabelsDef.LabelType.GOODAT){
                 showGoodatLabels();
             }else if(labelType == LabelsDef.LabelType.NEED){
                 showNeedLabels();
             }
 
-        } else if (EventType.WB_REMOVE_LABEL == message.getType()) {
+        } else if (WBEventOption.WB_REMOVE_LABEL == message.getEventOption()) {
 
             // The label views are only redrawn when removal succeeds (code 200). On failure the
             // deleted label stays on screen.
@@ -1362,7 +1362,7 @@ public class VolunteerActivity extends BaseActivity {
                 }
             }
 
-        } else if (EventType.WB_GET_LABEL_USER_LIST_RANDOM == message.getType()) {
+        } else if (WBEventOption.WB_GET_LABEL_USER_LIST_RANDOM == message.getEventOption()) {
 
             switch (message.getCode()) {
                 // On success the list from the event replaces nearbyUsers, and the markers are
@@ -1388,7 +1388,7 @@ public class VolunteerActivity extends BaseActivity {
 
                             if (refreshPending) {
                                 refreshPending = false;
-                                ToastUtil.show(this, "已刷新人员列表");
+                                ToastUtils.show(this, "已刷新人员列表");
                             }
                         }
 
@@ -1411,7 +1411,7 @@ public class VolunteerActivity extends BaseActivity {
             }
 
             // 推荐标签列表的回调
-        } else if (EventType.WB_GET_RECOMMEND_LABEL_LIST == message.getType()) {
+        } else if (WBEventOption.WB_GET_RECOMMEND_LABEL_LIST == message.getEventOption()) {
 
             switch (message.getCode()) {
                 case 200 :
@@ -1424,11 +1424,11 @@ public class VolunteerActivity extends BaseActivity {
                             // therefore resets the 2-hour timer in checkRecommendLabels, even if
                             // the other request failed.
                             if (LabelsDef.LabelType.GOODAT.ordinal() == labelId) {
-                                PreferenceStore.putString(this, PreferenceStore.PREFS_NAME, "all_interest_recommend_labels", recommendLabels);
-                                PreferenceStore.putLong(this, PreferenceStore.PREFS_NAME, "get_goodat_or_need_recommend_labels_time", TimeUtil.currentTime());
+                                PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, "all_interest_recommend_labels", recommendLabels);
+                                PrefsHelper.putLong(this, PrefsHelper.PREFS_NAME, "get_goodat_or_need_recommend_labels_time", DateUtils.currentTime());
                             } else if (LabelsDef.LabelType.NEED.ordinal() == labelId) {
-                                PreferenceStore.putString(this, PreferenceStore.PREFS_NAME, "all_need_recommend_labels", recommendLabels);
-                                PreferenceStore.putLong(this, PreferenceStore.PREFS_NAME, "get_goodat_or_need_recommend_labels_time", TimeUtil.currentTime());
+                                PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, "all_need_recommend_labels", recommendLabels);
+                                PrefsHelper.putLong(this, PrefsHelper.PREFS_NAME, "get_goodat_or_need_recommend_labels_time", DateUtils.currentTime());
                             }
                         }
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.def.TradeListDef;
-import com.youth.weibang.util.TimeUtil;
+import com.youth.weibang.utils.DateUtils;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -113,7 +113,7 @@ class WalletTradeRecordingActivity$MyTradeAdapter extends BaseAdapter {
         holder.balanceTv.setText("/余" + balance + "元");
 
         // 交易时间
-        holder.timeTv.setText(TimeUtil.format(def.getCreateTime(), "yyyy-MM-dd HH:mm"));
+        holder.timeTv.setText(DateUtils.format(def.getCreateTime(), "yyyy-MM-dd HH:mm"));
 
         // 交易状态
         if (def.getOrderStatus() == TradeListDef.OrderStatus.NONE.ordinal()) {

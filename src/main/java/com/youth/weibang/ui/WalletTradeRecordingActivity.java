@@ -6,11 +6,11 @@ import android.os.Bundle;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.youth.weibang.R;
-import com.youth.weibang.common.EventMessage;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.data.TradeListManager;
 import com.youth.weibang.def.AccountInfoDef.AccountType;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -135,16 +135,16 @@ public class WalletTradeRecordingActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(EventMessage event) {
-        if (EventType.WB_USER_TRADE_LIST == event.getType()
-                || EventType.WB_ORG_TRADE_LIST == event.getType()
-                || EventType.WB_GROUP_TRADE_LIST == event.getType()) {
+    public void onEventMainThread(WBEventBus event) {
+        if (WBEventOption.WB_USER_TRADE_LIST == event.getEventOption()
+                || WBEventOption.WB_ORG_TRADE_LIST == event.getEventOption()
+                || WBEventOption.WB_GROUP_TRADE_LIST == event.getEventOption()) {
             Timber.i("=== onEventMainThread WB_ORG_TRADE_LIST ===");
 
             // The loading indicator is cleared for every result, success or failure.
             onLoadComplete();
 
-            switch (event.getStatus()) {
+            switch (event.getCode()) {
                 case 200:
                 {
                     // Returns whether new trades were added; the list jumps to the bottom only in
@@ -162,7 +162,7 @@ public class WalletTradeRecordingActivity extends BaseActivity {
                 case 3:
                     // Status 3 means there are no more records; the offset is rolled back so the
                     // next pull does not skip past the end.
-                    ToastUtil.show(this, "已加载完所有消息");
+                    ToastUtils.show(this, "已加载完所有消息");
                     requestPreviousPage();
                     break;
 

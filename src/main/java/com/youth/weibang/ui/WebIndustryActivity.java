@@ -12,7 +12,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.api.AppInitializer;
 import com.youth.weibang.event.BusEvent;
 import com.youth.weibang.event.EventType;
-import com.youth.weibang.util.ToastUtils;
+import com.youth.weibang.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 

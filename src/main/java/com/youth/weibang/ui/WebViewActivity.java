@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.youth.weibang.R;
-import com.youth.weibang.util.ToastUtils;
+import com.youth.weibang.utils.ToastUtils;
 
 import timber.log.Timber;
 

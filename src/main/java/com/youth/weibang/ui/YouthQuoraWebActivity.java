@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.BusEvent;
-import com.youth.weibang.common.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.logic.AppInitializer;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.print.PrintButton;
@@ -109,12 +109,12 @@ public class YouthQuoraWebActivity extends BaseActivity {
      * EventBus接收器
      * @param busEvent
      */
-    public void onEventMainThread(BusEvent busEvent) {
+    public void onEventMainThread(WBEventBus busEvent) {
 
-        EventType event = busEvent.getType();
+        WBEventOption event = busEvent.getEventOption();
 
         // 青年之声用户认证
-        if (EventType.WB_YOUTH_QUORA_USER_AUTH == event) {
+        if (WBEventOption.WB_YOUTH_QUORA_USER_AUTH == event) {
 
             // Only code 200 carries a URL in its data; every other code counts as a load failure.
             switch (busEvent.getCode()) {

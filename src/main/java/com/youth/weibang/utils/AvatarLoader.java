@@ -108,6 +108,10 @@ public class AvatarLoader {
         show(context, view, url, USER, USER, ScalingUtils.ScaleType.CENTER_CROP, rounding, null, false);
     }
 
+    public static void loadAvatar(Context context, ImageView view, String url, boolean round) {
+        avatar(context, view, url, USER, round);
+    }
+
     public static void loadUserAvatar(Context context, ImageView view, String url, boolean round) {
         avatar(context, view, url, USER, round);
     }
@@ -324,6 +328,37 @@ public class AvatarLoader {
 
     public static void showImage(Context context, ImageView view, String url, boolean round) {
         loadImage(context, view, url, round);
+    }
+
+    public static void load(Context context, ImageView view, String url, boolean round) {
+        loadImage(context, view, url, round);
+    }
+
+    public static void loadImage(Context context, ImageView view, String url, ScalingUtils.ScaleType scaleType) {
+        show(context, view, url, 0, 0, scaleType, null, null, false);
+    }
+
+    /** A picture of the given kind ("pic" for a picture, other kinds a video cover). */
+    public static void loadImage(Context context, ImageView view, String url, String type) {
+        loadNoticeImage(context, view, url, type);
+    }
+
+    /** The picture with drawables shown while loading and on failure. */
+    public static void loadImage(Context context, ImageView view, String url, Drawable placeholder,
+                                 Drawable failure, ScalingUtils.ScaleType scaleType) {
+        if (view instanceof SimpleDraweeView) {
+            GenericDraweeHierarchy h = ((SimpleDraweeView) view).getHierarchy();
+            if (placeholder != null) {
+                h.setPlaceholderImage(placeholder);
+            }
+            if (failure != null) {
+                h.setFailureImage(failure);
+            }
+        } else if (view != null && TextUtils.isEmpty(url)) {
+            view.setImageDrawable(placeholder);
+            return;
+        }
+        show(context, view, url, 0, 0, scaleType, null, null, false);
     }
 
     public static void load(Context context, ImageView view, String url, ScalingUtils.ScaleType scaleType) {

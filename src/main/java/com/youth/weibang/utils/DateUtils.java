@@ -37,6 +37,15 @@ public class DateUtils {
         return currentTimeMillis();
     }
 
+    public static long nowMillis() {
+        return currentTimeMillis();
+    }
+
+    /** The current time as "yyyy-MM-dd HH:mm:ss". */
+    public static String nowDateTime() {
+        return format(currentTimeMillis(), PATTERN_FULL);
+    }
+
     public static long getCurrentTime() {
         return currentTimeMillis();
     }
@@ -62,7 +71,11 @@ public class DateUtils {
         return format(currentTimeMillis(), pattern);
     }
 
+    /** An empty pattern gives the friendly form (formatTime(long)). */
     public static String format(long time, String pattern) {
+        if (TextUtils.isEmpty(pattern)) {
+            return formatTime(time);
+        }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
@@ -112,6 +125,10 @@ public class DateUtils {
     }
 
     public static String formatMsgTime(long time) {
+        return formatTime(time);
+    }
+
+    public static String formatChatTime(long time) {
         return formatTime(time);
     }
 

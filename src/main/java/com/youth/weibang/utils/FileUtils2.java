@@ -91,6 +91,46 @@ public class FileUtils2 {
         return new File(dir, name);
     }
 
+    /** Writes bytes to dir/name (creating dir); false when writing fails. */
+    public static boolean saveFile(byte[] bytes, String dir, String name) {
+        File folder = new File(dir);
+        if (!folder.exists() && !folder.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The file path of a file:// or content:// uri (the provider's _data column); "" when the
+     * uri names no readable path.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return "";
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath() == null ? "" : uri.getPath();
+        }
+        if ("content".equalsIgnoreCase(uri.getScheme())) {
+            try (android.database.Cursor c = context.getContentResolver().query(uri,
+                    new String[]{android.provider.MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (c != null && c.moveToFirst()) {
+                    String path = c.getString(0);
+                    return path == null ? "" : path;
+                }
+            } catch (RuntimeException e) {
+                return "";
+            }
+            return "";
+        }
+        return uri.getPath() == null ? "" : uri.getPath();
+    }
+
     // ------------------------------------------------------------------ the icon of a file type
 
     /** The short label a file's icon shows: its extension in capitals ("PDF"), or "FILE". */

@@ -38,6 +38,14 @@ public class StringUtils2 {
         return s == null ? "" : s;
     }
 
+    public static String safeString(String s) {
+        return nullToEmpty(s);
+    }
+
+    public static boolean e(String s) {
+        return isEmpty(s);
+    }
+
     /** Display text: null becomes "", surrounding blanks are dropped. */
     public static String format(String s) {
         return s == null ? "" : s.trim();

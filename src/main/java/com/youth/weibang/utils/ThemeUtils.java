@@ -188,6 +188,10 @@ public class ThemeUtils {
         }
     }
 
+    public static int a(String color) {
+        return parseColor(color);
+    }
+
     /** "#RRGGBB" for "RRGGBB" and "#RRGGBB"; empty gives the default text colour. */
     public static String formatColor(String color) {
         if (TextUtils.isEmpty(color) || TextUtils.isEmpty(color.trim())) {
@@ -260,6 +264,10 @@ public class ThemeUtils {
         } finally {
             a.recycle();
         }
+    }
+
+    public static Drawable createDrawable(Context context, int attr) {
+        return getAttrDrawable(context, attr);
     }
 
     public static Drawable a(Context context, int attr) {

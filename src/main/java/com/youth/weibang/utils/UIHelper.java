@@ -408,7 +408,7 @@ public class UIHelper {
                  || TextUtils.equals(wbActionType, "AddListItems") || TextUtils.equals(wbActionType, "RefreshList")) {
             //刷新列表
             ModifyListItemsDef modifyDef = ModifyListItemsDef.parseObject(jsonObject);
-            WBEventBus.postData(WBEventBus.WBEventOption.MODIFY_LIST_ITEMS, modifyDef);
+            WBEventBus.post(WBEventBus.WBEventOption.MODIFY_LIST_ITEMS, modifyDef);
 
         } else if (TextUtils.equals(wbActionType, "EnterReactNativeApp")) {
             ReactNativeAppActivity.start(activity, JsonUtils.getString(jsonObject, "moduleName"), JsonUtils.getString(jsonObject, "serverData"));
@@ -1710,7 +1710,7 @@ public class UIHelper {
         ContentValues values = new ContentValues();
         values.put("remote_id", remoteId);
         values.put("remote_type", sType.ordinal());
-        WBEventBus.postData(WBEventBus.WBEventOption.WB_SCREEN_MSG_NOTIFY, values);
+        WBEventBus.post(WBEventBus.WBEventOption.WB_SCREEN_MSG_NOTIFY, values);
     }
 
     /**

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.youth.weibang.common.AppUtils;
-import com.youth.weibang.util.NetworkUtils;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
 
 import timber.log.Timber;
@@ -40,7 +40,7 @@ class VideoLiveActivity$62 extends BroadcastReceiver {
         }
 
         if (!NetworkUtils.isNetworkAvailable(this.this$0)) {
-            ToastUtil.show(this.this$0, "网络异常，请检查网络连接！");
+            ToastUtils.show(this.this$0, "网络异常，请检查网络连接！");
             Timber.i("isNetworkAvailable return");
             return;
         }

@@ -42,11 +42,11 @@ import com.youth.weibang.adapter.GridViewEmojiAdapter;
 import com.youth.weibang.adapter.NoticeComment;
 import com.youth.weibang.adapter.TabPagerAdapter;
 import com.youth.weibang.adapter.VideoLiveAdapter;
-import com.youth.weibang.c.EventMessage;
-import com.youth.weibang.c.EventType;
-import com.youth.weibang.c.ImageLoader2;
-import com.youth.weibang.c.PreferenceStore;
-import com.youth.weibang.c.TextFormatter;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.ImageLoader2;
+import com.youth.weibang.common.PrefsHelper;
+import com.youth.weibang.common.TextFormatter;
 import com.youth.weibang.d.RecommendApi;
 import com.youth.weibang.d.UserManager;
 import com.youth.weibang.d.UserSession;
@@ -57,15 +57,15 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.ShortcutHistoryDef;
-import com.youth.weibang.e.AppConfig;
-import com.youth.weibang.e.ColorUtils;
-import com.youth.weibang.e.DensityUtils;
-import com.youth.weibang.e.JsonUtils;
-import com.youth.weibang.e.NetworkUtils;
-import com.youth.weibang.e.ScreenUtils;
+import com.youth.weibang.util.AppConfig;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.JsonUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.e.StringUtils;
-import com.youth.weibang.e.TimeUtils;
-import com.youth.weibang.e.ToastUtil;
+import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.CommentTabController;
 import com.youth.weibang.ui.RankTabController;
@@ -326,7 +326,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 启动定时刷新评论
 	 */
 	final void startAutoRefresh(){
-		int timeinterval = PreferenceStore.getInt(this, PreferenceStore.PREFS_NAME, "video_live_autorefresh_timeinterval", 15);
+		int timeinterval = PrefsHelper.getInt(this, PrefsHelper.PREFS_NAME, "video_live_autorefresh_timeinterval", 15);
 		if (timeinterval <= 0){
 			timeinterval = 15;
 		}
@@ -638,7 +638,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 			ImageView iv = new ImageView(this);
 			final int p = (int) getScreenDensity() * 4;
 			iv.setPadding(p, 0, p, 0);
-			iv.setImageDrawable(ColorUtils.createDrawable(this,
+			iv.setImageDrawable(ThemeUtils.createDrawable(this,
 					R.attr.emoji_dot));
 
 			dotViews.add(iv);
@@ -662,7 +662,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 			setRichText(tv, noticeDetail.getNoticeBoardContent());
 
 			if (!TextUtils.isEmpty(noticeDetail.getExtraDescColor())) {
-				tv.setTextColor(ColorUtils.parseColor(noticeDetail.getExtraDescColor()));
+				tv.setTextColor(ThemeUtils.parseColor(noticeDetail.getExtraDescColor()));
 			} else {
 				tv.setTextColor(getResources().getColor(
 						R.color.middle_text_color));
@@ -743,7 +743,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		Timber.i("getVideoDetailApiResult >>> noticeId = %s", noticeDetail.getNoticeBoardId());
 
 		if (!isOverdueAuth(noticeDetail.isOverdue())){
-			ToastUtil.show(this, "该公告已过期");
+			ToastUtils.show(this, "该公告已过期");
 			leaveWithShortcutClear();
 			return;
 		}
@@ -1106,7 +1106,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	final void leaveWithShortcutClear() {
 		ShortcutHistoryDef.deleteDbShortcutHistoryDef(noticeId, ShortcutHistoryDef.ShortcutType.VIDEO.ordinal());
 		ShortcutHistoryDef.deleteDbShortcutHistoryDef(noticeId, ShortcutHistoryDef.ShortcutType.NOTICE.ordinal());
-		EventMessage.post(EventType.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
+		WBEventBus.post(WBEventOption.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
 		finish();
 	}
 
@@ -1196,7 +1196,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 */
 	private void sendFlowerRequest(String flowerText){
 		if (System.currentTimeMillis() - lastRoseTime < 10*1000) {
-			ToastUtil.show(this, "您操作过于频繁，请10秒后重试");
+			ToastUtils.show(this, "您操作过于频繁，请10秒后重试");
 		} else {
 			lastRoseTime = System.currentTimeMillis();
 
@@ -1456,11 +1456,11 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 
 		autoRefreshCb = (PrintCheckBox)findViewById(R.id.video_live_auto_refresh_cb);
 		autoRefreshCb.setChecked(false);
-		autoRefreshCb.setIcons(this, DensityUtils.dp2px(28, this), R.string.wb_pinlun_on, R.string.wb_pinlun_off, ColorUtils.getThemeColor(PreferenceStore.getSkinTheme(this)));
+		autoRefreshCb.setIcons(this, DensityUtils.dp2px(28, this), R.string.wb_pinlun_on, R.string.wb_pinlun_off, ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(this)));
 		autoRefreshCb.setOnClickListener(new AutoRefreshCheckListener(this));
 
 		showViewCb = (PrintCheckBox)findViewById(R.id.video_live_showview_cb);
-		showViewCb.setIcons(this, DensityUtils.dp2px(22, this), R.string.wb_icon_zhibo_down, R.string.wb_icon_zhibo_up, ColorUtils.getThemeColor(PreferenceStore.getSkinTheme(this)));
+		showViewCb.setIcons(this, DensityUtils.dp2px(22, this), R.string.wb_icon_zhibo_down, R.string.wb_icon_zhibo_up, ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(this)));
 		showViewCb.setChecked(true);
 		showViewCb.setOnCheckedChangeListener(new ShowViewCheckedListener(this));
 
@@ -1802,10 +1802,10 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		if (!TextUtils.isEmpty(noticeDetail.getCreateOrgThumbnailUrl())) {
 			ImageLoader2.display(avatarIv, noticeDetail.getCreateOrgThumbnailUrl());
 			Timber.i("OrgAvatarThumbnailImgUrl = %s", noticeDetail.getCreateOrgThumbnailUrl());
-		} else if (PreferenceStore.getSkinTheme(this) == R.style.youth_weibang_Skin_Weibang5) {
+		} else if (PrefsHelper.getSkinTheme(this) == R.style.youth_weibang_Skin_Weibang5) {
 			ImageLoader2.display(avatarIv, noticeDetail.getCreateOrgThumbnailUrl());
 		} else {
-			avatarIv.setImageDrawable(ColorUtils.createTextDrawable(this,
+			avatarIv.setImageDrawable(ThemeUtils.createTextDrawable(this,
 					!TextUtils.isEmpty(noticeDetail.getCreateOrgName()) ? noticeDetail.getCreateOrgName().substring(0, 1) : ""));
 			avatarIv.setScaleType(ImageView.ScaleType.CENTER);
 		}
@@ -1816,7 +1816,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 			titleTv.setText(textFormatter.formatText(noticeDetail.getNoticeBoardTitle()));
 			skinHelper.apply(titleTv);
 			if (!TextUtils.isEmpty(noticeDetail.getTitleColor())) {
-				titleTv.setTextColor(ColorUtils.parseColor(noticeDetail.getTitleColor()));
+				titleTv.setTextColor(ThemeUtils.parseColor(noticeDetail.getTitleColor()));
 			} else {
 				titleTv.setTextColor(getResources().getColor(R.color.hight_text_color));
 			}
@@ -1828,7 +1828,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		setNoticeContent(contentTv);
 		contentTv.setOnLongClickListener(new ContentLongClickListener(this, contentTv));
 		((TextView) detailTabView.findViewById(R.id.video_detail_tab_timetv))
-				.setText(TimeUtils.format(noticeDetail.getNoticeBoardCreateTime(), ""));
+				.setText(DateUtils.format(noticeDetail.getNoticeBoardCreateTime(), ""));
 	}
 
 	/**
@@ -1842,7 +1842,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 				for (int i = 0; i < tags.length; i++) {
 					String tag = tags[i];
 					if (!TextUtils.isEmpty(tag)) {
-						int parseColor = Color.parseColor(ColorUtils.getThemeColorString(getAppTheme()));
+						int parseColor = Color.parseColor(ThemeUtils.getThemeColorString(getAppTheme()));
 						TagView tagView = new TagView(this, parseColor, tag);
 						tagGroup.addView(tagView);
 					}
@@ -2087,12 +2087,12 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					if (!TextUtils.isEmpty(noticeDetail.getVideoUrl())) {
 						playNormalVideo(noticeDetail.getVideoUrl(), noticeDetail.getNoticeBoardTitle());
 					} else {
-						ToastUtil.show(this, "");
+						ToastUtils.show(this, "");
 					}
 				}
 			}
 		} else {
-			ToastUtil.show(this, "");
+			ToastUtils.show(this, "");
 		}
 	}
 
@@ -2261,17 +2261,17 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 
 
 
-	public void onEventMainThread(EventMessage event){
+	public void onEventMainThread(WBEventBus event){
 		if (AppContext.currentActivity != this) return;
 
-		if (EventType.WB_VIDEO_LIVE_ERROR == event.getType()) {
+		if (WBEventOption.WB_VIDEO_LIVE_ERROR == event.getEventOption()) {
 			if (!browserPromptShown) {
 				browserPromptShown = true;
 				ConfirmDialogs.show(this, "", "是否使用浏览器打开视频链接?", new OpenInBrowserListener(this));
-                ToastUtil.show(this, "");
+                ToastUtils.show(this, "");
 			}
 
-		} else if (EventType.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID == event.getType()) {
+		} else if (WBEventOption.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID == event.getEventOption()) {
 			switch (event.getCode()) {
 				case 200:
 					clearInput();
@@ -2280,9 +2280,9 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					if (noticeDetail.isNeedVerify()) {
 						// 匿名
 						if (unnameBox.isChecked()) {
-							ToastUtil.show(this, "发送成功，请等待审核。");
+							ToastUtils.show(this, "发送成功，请等待审核。");
 						} else {
-							ToastUtil.show(this, "发送成功，请等待审核，可在“我的”中查看");
+							ToastUtils.show(this, "发送成功，请等待审核，可在“我的”中查看");
 						}
 					} else {
 
@@ -2290,10 +2290,10 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					}
 					break;
 				default:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					break;
 			}
-		} else if ( EventType.WB_PRAISE_NOTICE_COMMENT == event.getType()){
+		} else if ( WBEventOption.WB_PRAISE_NOTICE_COMMENT == event.getEventOption()){
 			switch (event.getCode()) {
 				case 200:
 					praiseSucceeded = true;
@@ -2302,7 +2302,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					}
 					break;
 				case 80904:
-					ToastUtil.show(this, "您已赞过该评论");
+					ToastUtils.show(this, "您已赞过该评论");
 					appendComment((String) event.getData());
 
 					break;
@@ -2310,7 +2310,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					onUnlikeComment((String) event.getData());
 					break;
 			}
-		} else if ( EventType.WB_EULOGIZE_NOTICE_API == event.getType()){
+		} else if ( WBEventOption.WB_EULOGIZE_NOTICE_API == event.getEventOption()){
 				switch (event.getCode()) {
 					case 200:
 						break;
@@ -2326,7 +2326,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 						break;
 				}
 
-		} else if ( EventType.WB_GET_NOTICE_COMMENTS_BY_REFLUSH_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_NOTICE_COMMENTS_BY_REFLUSH_API == event.getEventOption() ){
 
 			switch (event.getCode()) {
 				case 200:
@@ -2343,7 +2343,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 			showCommentList();
 
 
-		} else if ( EventType.WB_GET_VIDEO_DETAIL_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_VIDEO_DETAIL_API == event.getEventOption() ){
 
 			switch (event.getCode()) {
 				case 200:
@@ -2355,14 +2355,14 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					}
 					break;
 				case 6870:
-					ToastUtil.show(VideoLiveActivity.this, "该公告已被删除");
+					ToastUtils.show(VideoLiveActivity.this, "该公告已被删除");
 					leaveWithShortcutClear();
 					break;
 				default:
 					break;
 			}
 
-		} else if ( EventType.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API == event.getEventOption() ){
 
 			switch (event.getCode()) {
 				case 200:
@@ -2374,14 +2374,14 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					break;
 			}
 
-		} else if ( EventType.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API == event.getEventOption() ){
 
 			if (rankController != null){
 				rankController.onEvent(event);
 			}
 
 
-		} else if ( EventType.WB_GET_MY_NOTICE_COMMENTS_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_MY_NOTICE_COMMENTS_API == event.getEventOption() ){
 
 			switch (event.getCode()) {
 				case 200:
@@ -2398,17 +2398,17 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 			}
 
 
-		} else if ( EventType.WB_GET_VIDEO_NOTICE_CMCC_URL_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_VIDEO_NOTICE_CMCC_URL_API == event.getEventOption() ){
 			if (event.getData() != null) {
 				String cmccUrl = (String) event.getData();
 				if (!TextUtils.isEmpty(cmccUrl)){
 					playCmccVideo(cmccUrl, noticeDetail.getNoticeBoardTitle());
 				}else{
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 				}
 			}
 
-		} else if ( EventType.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API == event.getEventOption() ){
 			switch (event.getCode()) {
 				case 200:
 					if (event.getData() != null) {
@@ -2416,11 +2416,11 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					}
 					break;
 				default:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					break;
 			}
 
-		} else if ( EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API == event.getType() ){
+		} else if ( WBEventOption.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API == event.getEventOption() ){
 
 			pwdFailCount++;
 			switch (event.getCode()) {
@@ -2439,7 +2439,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					}
 					break;
 				default:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					// 验证失败超过一次时关闭密码输入框
 					if ( pwdFailCount > 1 ) {
 						pwdDialog.dismiss();
@@ -2447,7 +2447,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					break;
 			}
 
-		} else if ( EventType.WB_GIVE_FLOWER_BY_VIDEO_LIVE_API == event.getType() ){
+		} else if ( WBEventOption.WB_GIVE_FLOWER_BY_VIDEO_LIVE_API == event.getEventOption() ){
 			switch (event.getCode()) {
 				case 200:
 					onFlowerSent((String) event.getData());
@@ -2458,11 +2458,11 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					UserManager.refreshUserData(getMyUid());
 					break;
 				default:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					break;
 			}
 
-		} else if ( EventType.WB_GET_GIVE_FLOWER_BY_VIDEO_LIVE_FREE_PSD_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_GIVE_FLOWER_BY_VIDEO_LIVE_FREE_PSD_API == event.getEventOption() ){
 
 			switch (event.getCode()) {
 				case 200:
@@ -2474,14 +2474,14 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					break;
 			}
 
-		} else if (EventType.WB_GET_FLOWER_RANKING_LIST_SAMPLE_API == event.getType()) {
+		} else if (WBEventOption.WB_GET_FLOWER_RANKING_LIST_SAMPLE_API == event.getEventOption()) {
 
 			if (rankController != null){
 				rankController.onEvent(event);
 			}
 
 
-		} else if (EventType.WB_GET_MY_GIVE_FLOWER_NUMBER_API == event.getType()) {
+		} else if (WBEventOption.WB_GET_MY_GIVE_FLOWER_NUMBER_API == event.getEventOption()) {
 
 			switch (event.getCode()) {
 				case 200:
@@ -2497,13 +2497,13 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					break;
 			}
 
-		} else if (EventType.WB_GET_NOTICE_SHORTHANDS_API == event.getType() ||
-				EventType.WB_REMOVE_NOTICE_SHORTHANDS_API == event.getType() ||
-				EventType.WB_REMOVE_ALL_NOTICE_SHORTHANDS_API == event.getType() ) {
+		} else if (WBEventOption.WB_GET_NOTICE_SHORTHANDS_API == event.getEventOption() ||
+				WBEventOption.WB_REMOVE_NOTICE_SHORTHANDS_API == event.getEventOption() ||
+				WBEventOption.WB_REMOVE_ALL_NOTICE_SHORTHANDS_API == event.getEventOption() ) {
 
 			commentTabController.onEvent(event);
 
-		} else if (EventType.WB_GET_MY_NOTICE_DATA_API == event.getType()) {
+		} else if (WBEventOption.WB_GET_MY_NOTICE_DATA_API == event.getEventOption()) {
 			if (AppContext.currentActivity != this) return;
 				switch (event.getCode()) {
 					case 200:
@@ -2520,34 +2520,34 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 				}
 
 
-		} else if ( EventType.WB_ADD_COLLECT_VIDEO_API == event.getType() ){
+		} else if ( WBEventOption.WB_ADD_COLLECT_VIDEO_API == event.getEventOption() ){
 			switch (event.getCode()) {
 				case 200:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					collectView.setClickable(true);
 					collectView.setIconText(R.string.wb_star_p);
 					refreshNoticeInfo();
 					break;
 				default:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					break;
 			}
 
-		} else if ( EventType.WB_REMOVE_COLLECT_VIDEO_API == event.getType() ){
+		} else if ( WBEventOption.WB_REMOVE_COLLECT_VIDEO_API == event.getEventOption() ){
 			switch (event.getCode()) {
 				case 200:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					collectView.setClickable(true);
 					collectView.setIconText(R.string.wb_star_n);
 					refreshNoticeInfo();
 					break;
 
 				default:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					break;
 			}
 
-		} else if ( EventType.WB_DELETE_NOTICE_COMMENTS_API == event.getType() ){
+		} else if ( WBEventOption.WB_DELETE_NOTICE_COMMENTS_API == event.getEventOption() ){
 
 			if (rankController != null){
 				rankController.onEvent(event);
@@ -2560,16 +2560,16 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					}
 					break;
 				default:
-					ToastUtil.show(this, "");
+					ToastUtils.show(this, "");
 					break;
 			}
 
-		} else if ( EventType.WB_DELETE_NOTICE_FLOWER_API == event.getType() ){
+		} else if ( WBEventOption.WB_DELETE_NOTICE_FLOWER_API == event.getEventOption() ){
 			if (rankController != null){
 				rankController.onEvent(event);
 			}
 
-		} else if ( EventType.WB_GET_NOTICE_SMS_JOIN_INFO_API == event.getType() ){
+		} else if ( WBEventOption.WB_GET_NOTICE_SMS_JOIN_INFO_API == event.getEventOption() ){
 			switch (event.getCode()) {
 				case 200:
 					if (event.getData() != null) {

@@ -18,20 +18,20 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.BusEvent;
+import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.EventType;
-import com.youth.weibang.common.ImageLoader;
-import com.youth.weibang.common.PreferenceUtils;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.ImageLoader2;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.NoticeExternalLinkDef;
 import com.youth.weibang.def.NoticeMarqueeDef;
 import com.youth.weibang.def.NoticeMyStatusDef;
 import com.youth.weibang.def.SVideoListDef;
 import com.youth.weibang.logic.NoticeActionApi;
-import com.youth.weibang.utils.ColorUtils;
+import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.JsonUtils;
-import com.youth.weibang.utils.ScreenUtil;
+import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.ConfirmDialogUtils;
@@ -212,7 +212,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
             final View iconView = LayoutInflater.from(this).inflate(R.layout.image_view, null);
             ImageView icon = (ImageView) iconView.findViewById(R.id.image_view_1);
 
-            ImageLoader.load(def.getPicUrl(), icon, new IconImageCallback(this));
+            ImageLoader2.load(def.getPicUrl(), icon, new IconImageCallback(this));
 
             final String targetUrl = def.getTargetUrl();
 
@@ -479,7 +479,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
         shorthandView.setOnClickListener(new ShorthandClickListener(this));
 
         // Once the stored flag is true, the reminder dot on the shorthand entry stays hidden.
-        if (PreferenceUtils.getBoolean(this, PreferenceUtils.SETTINGS_NAME, "pt_live_remind", false)) {
+        if (PrefsHelper.getBoolean(this, PrefsHelper.SETTINGS_NAME, "pt_live_remind", false)) {
             remindIcon.setVisibility(View.GONE);
         }
 
@@ -543,7 +543,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
     private void updatePraiseState() {
         if (myStatus.isDoGood()) {
             praiseIcon.setIconText(R.string.wb_icon_thumbs_up);
-            praiseIcon.setIconColor(ColorUtils.getAttrColor(this, R.attr.theme_color));
+            praiseIcon.setIconColor(ThemeUtils.getAttrColor(this, R.attr.theme_color));
         } else {
             praiseIcon.setIconText(R.string.wb_icon_thumbs_up_n);
         }
@@ -552,8 +552,8 @@ public class VideoLiveSimpleActivity extends BaseActivity {
     private void resizeVideoView() {
         if (videoView != null) {
 
-            int screenHeight = ScreenUtil.getScreenHeight(getContext());
-            int screenWidth = ScreenUtil.getScreenWidth(getContext());
+            int screenHeight = ScreenUtils.getScreenHeight(getContext());
+            int screenWidth = ScreenUtils.getScreenWidth(getContext());
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(videoView.getLayoutParams());
             layoutParams.height = screenHeight / 3;
@@ -635,7 +635,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public void onEventMainThread(BusEvent busEvent) {
+    public void onEventMainThread(WBEventBus busEvent) {
 
         // The bus also delivers to instances that are not in the foreground; only the current
         // activity reacts.
@@ -643,10 +643,10 @@ public class VideoLiveSimpleActivity extends BaseActivity {
             return;
         }
 
-        EventType event = busEvent.getType();
+        WBEventOption event = busEvent.getEventOption();
 
         // 视频异常界面的播放
-        if (EventType.WB_VIDEO_LIVE_ERROR == event) {
+        if (WBEventOption.WB_VIDEO_LIVE_ERROR == event) {
 
             // The dialog is offered only once per activity, even when the player reports errors
             // again and again.
@@ -663,7 +663,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
             return;
         }
 
-        if (EventType.WB_EULOGIZE_NOTICE_API == event) {
+        if (WBEventOption.WB_EULOGIZE_NOTICE_API == event) {
 
             switch (busEvent.getCode()) {
                 case 200:
@@ -687,7 +687,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
             return;
         }
 
-        if (EventType.WB_GET_VIDEO_NOTICE_CMCC_URL_API == event) {
+        if (WBEventOption.WB_GET_VIDEO_NOTICE_CMCC_URL_API == event) {
             //播放视频
             if (busEvent.getData() != null) {
                 // The data is cast straight to String, so this event must carry a String payload.
@@ -702,7 +702,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
             return;
         }
 
-        if (EventType.WB_GET_SYSTEM_VIDEOS_DETAIL_API == event) {
+        if (WBEventOption.WB_GET_SYSTEM_VIDEOS_DETAIL_API == event) {
 
             if (busEvent.getData() != null) {
                 parseVideoDetail((String)busEvent.getData());

@@ -21,10 +21,10 @@ import android.widget.TextView;
 
 import com.bumptech.glide.h_2;
 import com.youth.weibang.R;
-import com.youth.weibang.c.AppVersion;
-import com.youth.weibang.c.EventMessage;
-import com.youth.weibang.c.EventType;
-import com.youth.weibang.c.PreferenceStore;
+import com.youth.weibang.common.AppVersion;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.d.RecommendApi;
 import com.youth.weibang.d.UserManager;
 import com.youth.weibang.def.OrgServicePointDef;
@@ -33,13 +33,13 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.dialog.SPCustomerMenu;
 import com.youth.weibang.dialog.SPCustomerMenuItem;
-import com.youth.weibang.e.AppConfig;
-import com.youth.weibang.e.ClipboardUtils;
-import com.youth.weibang.e.ColorUtils;
-import com.youth.weibang.e.DensityUtils;
-import com.youth.weibang.e.JsonUtils;
-import com.youth.weibang.e.NetworkUtils;
-import com.youth.weibang.e.ToastUtil;
+import com.youth.weibang.util.AppConfig;
+import com.youth.weibang.utils.ClipboardUtils;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.JsonUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.MapServicePointLocateActivity;
 import com.youth.weibang.ui.ShareMainActivity;
@@ -165,8 +165,8 @@ public class MapServicePointWebJSActivity extends BaseActivity {
 
     }
 
-    public void onEventMainThread(EventMessage event) {
-        if (EventType.WB_GET_ORG_SERVICE_POINT_DETAIL_API == event.getType()) {
+    public void onEventMainThread(WBEventBus event) {
+        if (WBEventOption.WB_GET_ORG_SERVICE_POINT_DETAIL_API == event.getEventOption()) {
             switch (event.getCode()) {
                 case 200:
                     if (event.getData() != null) {
@@ -302,7 +302,7 @@ public class MapServicePointWebJSActivity extends BaseActivity {
                 imageView.setLayoutParams(lp);
                 int dp14 = DensityUtils.dp2px(14f, this);
                 imageView.setPadding(dp14, dp14, dp14, dp14);
-                imageView.setBackgroundResource(ColorUtils.getThemeBackgroundRes(getAppTheme()));
+                imageView.setBackgroundResource(ThemeUtils.getThemeBackgroundRes(getAppTheme()));
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -330,7 +330,7 @@ public class MapServicePointWebJSActivity extends BaseActivity {
                 textView.setText(titele1);
                 textView.setTextColor(Color.WHITE);
                 textView.setTextSize(18f);
-                textView.setBackgroundResource(ColorUtils.getThemeBackgroundRes(getAppTheme()));
+                textView.setBackgroundResource(ThemeUtils.getThemeBackgroundRes(getAppTheme()));
                 textView.setGravity(Gravity.CENTER);
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -469,7 +469,7 @@ public class MapServicePointWebJSActivity extends BaseActivity {
             if (!TextUtils.isEmpty(phoneNum) && !TextUtils.equals("暂无", phoneNum)) {
                 AppConfig.callPhone(this, phoneNum);
             } else {
-                ToastUtil.show(this, "电话号码错误");
+                ToastUtils.show(this, "电话号码错误");
             }
         } else if (TextUtils.equals(handler, "handleGotoO2OChat")) {
             String opt_uid = JsonUtils.getString(jo, "opt_uid");
@@ -522,7 +522,7 @@ public class MapServicePointWebJSActivity extends BaseActivity {
         } else if (TextUtils.equals(handler, "handleShowToast")) {
             String text = JsonUtils.getString(jo, "text");
             if (!TextUtils.isEmpty(text)) {
-                ToastUtil.show(this, text);
+                ToastUtils.show(this, text);
             }
         } else if (TextUtils.equals(handler, "handleCloseLoadding")) {
             Timber.i("hideWaittingDialog ");
@@ -769,11 +769,11 @@ public class MapServicePointWebJSActivity extends BaseActivity {
             Timber.i("initData >>> targetUrl = %s, actId= %s", urlFormat, actId);
 
             if (!TextUtils.isEmpty(urlFormat)) {
-                String localToken = PreferenceStore.getString(this, PreferenceStore.PREF_NAME, "access_token");
-                String localHttpHost = PreferenceStore.getString(this, PreferenceStore.PREF_NAME, "http_host");
-                int localHttpPort = PreferenceStore.getInt(this, PreferenceStore.PREF_NAME, "http_port");
+                String localToken = PrefsHelper.getString(this, PrefsHelper.PREF_NAME, "access_token");
+                String localHttpHost = PrefsHelper.getString(this, PrefsHelper.PREF_NAME, "http_host");
+                int localHttpPort = PrefsHelper.getInt(this, PrefsHelper.PREF_NAME, "http_port");
 
-                String currentThemeColor = ColorUtils.getThemeColor(getAppTheme());
+                String currentThemeColor = ThemeUtils.getThemeColor(getAppTheme());
                 String hexColor = currentThemeColor.replace("#", "");
 
                 final String myUid = getMyUid();
@@ -781,7 +781,7 @@ public class MapServicePointWebJSActivity extends BaseActivity {
                 int wifiFlag = NetworkUtils.isWifi(this) ? 1 : 0;
                 String appVersionName = AppVersion.getVersionName(this);
                 String osVersion = Build.VERSION.RELEASE;
-                String phoneNum = PreferenceStore.getPhone(this);
+                String phoneNum = PrefsHelper.getPhone(this);
                 // ":platformversion" is replaced before ":platform", which is its prefix
                 mHttpUrl = urlFormat.replace(":httphost",localHttpHost)
                         .replace(":httpport",String.valueOf(localHttpPort))
@@ -806,11 +806,11 @@ public class MapServicePointWebJSActivity extends BaseActivity {
                 mHttpUrl = mHttpUrl.replace(":actid", actId);
 
             } else {
-                ToastUtil.show(this, "网页地址错误， 加载失败");
+                ToastUtils.show(this, "网页地址错误， 加载失败");
             }
 
         }else{
-            ToastUtil.show(this, "网页地址错误， 加载失败");
+            ToastUtils.show(this, "网页地址错误， 加载失败");
         }
         Timber.i("initData >>> mHttpUrl is empty = %s", TextUtils.isEmpty(mHttpUrl));
     }
@@ -891,7 +891,7 @@ public class MapServicePointWebJSActivity extends BaseActivity {
             mProgress.setVisibility(View.GONE);
         }
 
-        ToastUtil.show(this, "网页地址错误， 加载失败");
+        ToastUtils.show(this, "网页地址错误， 加载失败");
     }
 
 

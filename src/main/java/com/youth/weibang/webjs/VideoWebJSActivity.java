@@ -18,17 +18,17 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.c.AppVersion;
-import com.youth.weibang.c.PreferenceStore;
-import com.youth.weibang.c.ImageLoader2;
+import com.youth.weibang.common.AppVersion;
+import com.youth.weibang.common.PrefsHelper;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.d.UserManager;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.e.JsonUtils;
-import com.youth.weibang.e.NetworkUtils;
-import com.youth.weibang.e.DensityUtils;
-import com.youth.weibang.e.ColorUtils;
-import com.youth.weibang.e.ToastUtil;
-import com.youth.weibang.e.AppConfig;
+import com.youth.weibang.utils.JsonUtils;
+import com.youth.weibang.utils.NetworkUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.ToastUtils;
+import com.youth.weibang.util.AppConfig;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.ConfirmDialogs;
 import com.youth.weibang.widget.OnPopItemClickListener;
@@ -88,20 +88,20 @@ public class VideoWebJSActivity extends BaseActivity {
         int isOrg = isOrgUser();
 
         //获取主题ID
-        mThemeId = PreferenceStore.getThemeId(this);
+        mThemeId = PrefsHelper.getThemeId(this);
 
         if (intent != null) {
             mTitleStr = intent.getStringExtra(WEB_TITLE);
 
             String targetUrl = intent.getStringExtra(TARGET_URL);
 
-            String token  = PreferenceStore.getString(this, PreferenceStore.PREF_FILE, "access_token");
+            String token  = PrefsHelper.getString(this, PrefsHelper.PREF_FILE, "access_token");
 
-            String httpHost = PreferenceStore.getString(this, PreferenceStore.PREF_FILE, "http_host");
+            String httpHost = PrefsHelper.getString(this, PrefsHelper.PREF_FILE, "http_host");
 
-            int httpPort = PreferenceStore.getInt(this, PreferenceStore.PREF_FILE, "http_port");
+            int httpPort = PrefsHelper.getInt(this, PrefsHelper.PREF_FILE, "http_port");
 
-            String colorTheme = ColorUtils.getThemeColor(mThemeId).replace("#","");
+            String colorTheme = ThemeUtils.getThemeColor(mThemeId).replace("#","");
             //获取用户昵称
             String nickName = UserManager.getNickname(getMyUid());
             //获取用户网络类型
@@ -112,7 +112,7 @@ public class VideoWebJSActivity extends BaseActivity {
                 netWordType = 0;
             }
             //获取用户号码
-            String phone = PreferenceStore.getPhone(this);
+            String phone = PrefsHelper.getPhone(this);
             //获取客户端版本号
             String clientVersion = AppVersion.getVersionName(this);
             //获取手机系统版本号
@@ -135,7 +135,7 @@ public class VideoWebJSActivity extends BaseActivity {
                     .replace(":clientversion","wb_android"+clientVersion)
             ;
         } else {
-            ToastUtil.show(this, "网页地址错误， 加载失败");
+            ToastUtils.show(this, "网页地址错误， 加载失败");
         }
 
         Timber.i("initData >>> mHttpUrl isEmpty = %s", TextUtils.isEmpty(mHttpUrl));
@@ -202,7 +202,7 @@ public class VideoWebJSActivity extends BaseActivity {
                     imageView.setLayoutParams(lp);
                     int padding = DensityUtils.dp2px(14.f, this);
                     imageView.setPadding(padding, padding, padding, padding);
-                    imageView.setBackgroundResource(ColorUtils.getThemeBackgroundRes(mThemeId));
+                    imageView.setBackgroundResource(ThemeUtils.getThemeBackgroundRes(mThemeId));
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -225,7 +225,7 @@ public class VideoWebJSActivity extends BaseActivity {
                     textView.setText(title);
                     textView.setTextColor(Color.WHITE);
                     textView.setTextSize(18.f);
-                    textView.setBackgroundResource(ColorUtils.getThemeBackgroundRes(mThemeId));
+                    textView.setBackgroundResource(ThemeUtils.getThemeBackgroundRes(mThemeId));
                     textView.setGravity(Gravity.CENTER);
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -331,7 +331,7 @@ public class VideoWebJSActivity extends BaseActivity {
     // 加载url地址错误
     private void loadWebError() {
         if (mProgress != null) mProgress.setVisibility(View.GONE); // 隐藏加载指示
-        ToastUtil.show(this, "网页地址错误， 加载失败");
+        ToastUtils.show(this, "网页地址错误， 加载失败");
         setWebViewVisibility(View.GONE);
     }
 
@@ -352,7 +352,7 @@ public class VideoWebJSActivity extends BaseActivity {
 
                 // 检查网络
                 if (!NetworkUtils.isNetworkAvailable(VideoWebJSActivity.this)) {
-                    ToastUtil.show(VideoWebJSActivity.this, "请检查网络连接！");
+                    ToastUtils.show(VideoWebJSActivity.this, "请检查网络连接！");
                     return;
                 }
                 JSONObject json = JsonUtils.parseObject(o.toString());
@@ -436,7 +436,7 @@ public class VideoWebJSActivity extends BaseActivity {
 
                 String str = JsonUtils.getString(JsonUtils.parseObject(o.toString()), "text");
                 if (!TextUtils.isEmpty(str)) {
-                    ToastUtil.show(VideoWebJSActivity.this, str);
+                    ToastUtils.show(VideoWebJSActivity.this, str);
                 }
             }
         });

@@ -37,7 +37,7 @@ import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.ClipboardUtils;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.widget.ListMenuDialog;

@@ -15,7 +15,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.event.EventMessage;
 import com.youth.weibang.event.EventType;
 import com.youth.weibang.manager.LabelManager;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 
 import de.greenrobot.event.EventBus;
@@ -152,7 +152,7 @@ public class WebIndustryActivity extends BaseActivity {
             mWebView.loadUrl(mWebUrl);
         }
         else {
-            ToastUtil.showToast(WebIndustryActivity.this, "网页加载失败");
+            ToastUtils.showToast(WebIndustryActivity.this, "网页加载失败");
         }
     }
 
@@ -170,7 +170,7 @@ public class WebIndustryActivity extends BaseActivity {
                     loadUrl();
                     break;
                 default:
-                    ToastUtil.showToast(WebIndustryActivity.this, "网页加载失败");
+                    ToastUtils.showToast(WebIndustryActivity.this, "网页加载失败");
                     break;
             }
         }

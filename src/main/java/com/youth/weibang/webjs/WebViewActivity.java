@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.print.PrintButton;
 
@@ -72,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
             mTitleStr = intent.getStringExtra(WEB_TITLE);
             mUrl = intent.getStringExtra(WEB_URL);
         }else {
-            ToastUtil.showToast(this, "网页地址错误， 加载失败");
+            ToastUtils.showToast(this, "网页地址错误， 加载失败");
         }
     }
 
@@ -156,7 +156,7 @@ public class WebViewActivity extends BaseActivity {
             mProgress.setVisibility(View.GONE);
         }
 
-        ToastUtil.showToast(WebViewActivity.this, "网页地址错误， 加载失败");
+        ToastUtils.showToast(WebViewActivity.this, "网页地址错误， 加载失败");
     }
 
     @Override

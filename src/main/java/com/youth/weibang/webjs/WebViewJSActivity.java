@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youth.weibang.R;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.print.PrintButton;
 
@@ -78,7 +78,7 @@ public class WebViewJSActivity extends BaseActivity {
             mTitleStr = intent.getStringExtra(WEB_TITLE);
             mUrl = intent.getStringExtra(WEB_URL);
         }else {
-            ToastUtil.showToast(this, "网页地址错误， 加载失败");
+            ToastUtils.showToast(this, "网页地址错误， 加载失败");
         }
     }
 
@@ -153,7 +153,7 @@ public class WebViewJSActivity extends BaseActivity {
             mProgress.setVisibility(View.GONE);
         }
 
-        ToastUtil.showToast(WebViewJSActivity.this, "网页地址错误， 加载失败");
+        ToastUtils.showToast(WebViewJSActivity.this, "网页地址错误， 加载失败");
     }
 
     @Override

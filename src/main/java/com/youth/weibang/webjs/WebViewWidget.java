@@ -1508,7 +1508,7 @@ public class WebViewWidget {
             ActivityStack.getInstance().finishActivity(TopicDetailActivity.class, false, true);
         }
 
-        WBEventBus.postWithData(WBEventBus.WBEventOption.WB_HANDLE_POP_PAGE_WITH_IDENTIFY, identifier);
+        WBEventBus.post(WBEventBus.WBEventOption.WB_HANDLE_POP_PAGE_WITH_IDENTIFY, identifier);
     }
 
     private void onHandleSetMenu(final JSONObject dataObj, final WVJBResponseCallback callback) {

@@ -15,7 +15,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.event.EventMessage;
 import com.youth.weibang.event.EventType;
 import com.youth.weibang.manager.LabelManager;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.print.PrintButton;
 
@@ -130,7 +130,7 @@ public class YouthQuoraWebActivity extends BaseActivity {
             mProgress.setVisibility(View.GONE);
         }
 
-        ToastUtil.showToast(YouthQuoraWebActivity.this, "网页地址错误， 加载失败");
+        ToastUtils.showToast(YouthQuoraWebActivity.this, "网页地址错误， 加载失败");
     }
 
     public void onEventMainThread(EventMessage msg) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.util.ScreenUtil;
+import com.youth.weibang.utils.ScreenUtils;
 import com.github.johnkil.print.PrintButton;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class ListMenuDialog {
         // More than 6 items caps the height at two thirds of the screen, e.g. a 1920 px screen
         // gives 1280.
         if (dialogItems != null && dialogItems.size() > 6) {
-            p.height = ScreenUtil.getScreenHeight(context) * 2 / 3;
+            p.height = ScreenUtils.getScreenHeight(context) * 2 / 3;
             window.setAttributes(p);
         }
     }

@@ -127,7 +127,7 @@ public class PersonDetailTextTagView extends RelativeLayout{
     private void setGoodText(int number) {
         zanText.setText(number + "");
         zanText.setTextColor(Color.parseColor(ThemeUtils.getThemeColorString(styleRes)));
-        zanIcon.setIconColor(ThemeUtils.getThemeColor(styleRes));
+        zanIcon.setIconColor(ThemeUtils.getSkinColor(styleRes, true));
         zanLayout.setVisibility(VISIBLE);
     }
 

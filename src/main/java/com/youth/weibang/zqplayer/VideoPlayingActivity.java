@@ -374,7 +374,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         // The input panel sees every event first, before the option-specific handling below.
         commentInput.onEvent(eventBus);
 
-        if (WBEventBus.WBEventOption.WB_GET_VIDEO_DETAIL_API == eventBus.getOption()) {
+        if (WBEventBus.WBEventOption.WB_GET_VIDEO_DETAIL_API == eventBus.getEventOption()) {
 
             if (eventBus.getCode() != 200) {
                 // Code 6870 means the notice was deleted. Other failures are ignored here.
@@ -389,7 +389,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     e.printStackTrace();
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_NOTICE_CMCC_URL_API == eventBus.getOption()){
+        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_NOTICE_CMCC_URL_API == eventBus.getEventOption()){
             if (eventBus.getData() != null) {
                 String url = (String) eventBus.getData();
 
@@ -400,7 +400,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     ToastUtils.show(this, "获取播放链接失败，请稍后再试");
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_EULOGIZE_NOTICE_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_EULOGIZE_NOTICE_API == eventBus.getEventOption()) {
 
             if (eventBus.getCode() != 200) {
                 String prair = praiseCountTv.getText().toString();
@@ -417,7 +417,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                 }
             }
 
-        } else if (WBEventBus.WBEventOption.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_GIVE_GLOWER_BY_VIDEO_LIVE_DEDUCT_INFO_API == eventBus.getEventOption()) {
 
             if (eventBus.getCode() != 200) {
                 ToastUtils.show(this, "获取账单失败，请重新送花");
@@ -426,15 +426,15 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     onGiveFlowerDeductInfo((String) eventBus.getData());
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GIVE_FLOWER_BY_VIDEO_LIVE_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GIVE_FLOWER_BY_VIDEO_LIVE_API == eventBus.getEventOption()) {
             if (eventBus.getCode() != 200) {
 
-                ToastUtils.showWithCode(this, eventBus.getMessage(), "送花失败");
+                ToastUtils.showWithCode(this, eventBus.getTag(), "送花失败");
             } else {
                 ToastUtils.show(this, "送花成功");
                 onGiveFlowerSuccess((String) eventBus.getData());
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_MY_GIVE_FLOWER_NUMBER_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_MY_GIVE_FLOWER_NUMBER_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200 && eventBus.getData() != null) {
                 int flowerNum = (Integer) eventBus.getData();
 
@@ -444,7 +444,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
                 this.myFlowerCount = flowerNum;
             }
-        } else if (WBEventBus.WBEventOption.WB_PRAISE_NOTICE_COMMENT == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_PRAISE_NOTICE_COMMENT == eventBus.getEventOption()) {
             if (eventBus.getCode() != 200) {
 
                 // 80904 means the comment was already praised, so it is marked as praised locally
@@ -460,11 +460,11 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     onPraiseNoticeCommentResult((String) eventBus.getData());
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_DELETE_NOTICE_FLOWER_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_DELETE_NOTICE_FLOWER_API == eventBus.getEventOption()) {
             if (rankPanel != null) {
                 rankPanel.onEvent(eventBus);
             }
-        } else if (WBEventBus.WBEventOption.WB_DELETE_NOTICE_COMMENTS_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_DELETE_NOTICE_COMMENTS_API == eventBus.getEventOption()) {
             if (rankPanel != null) {
                 rankPanel.onEvent(eventBus);
             }
@@ -476,34 +476,34 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     onDeleteComment((String) eventBus.getData());
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_QRCODE_OPEN_API == eventBus.getOption()){
+        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_QRCODE_OPEN_API == eventBus.getEventOption()){
             if (eventBus.getCode() != 200) {
-                ToastUtils.showWithCode(this, eventBus.getMessage(), "");
+                ToastUtils.showWithCode(this, eventBus.getTag(), "");
             } else {
                 if (eventBus.getData() != null && eventBus.getData() instanceof Boolean) {
                     qrCodeOpen = (Boolean) eventBus.getData();
                     playerController.setQRCodeEnabled(true);
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID == eventBus.getOption() ||
-                WBEventBus.WBEventOption.WB_SEND_PIC_COMMENT_BY_NOTICE_ID == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID == eventBus.getEventOption() ||
+                WBEventBus.WBEventOption.WB_SEND_PIC_COMMENT_BY_NOTICE_ID == eventBus.getEventOption()) {
 
             if (eventBus.getCode() != 200) {
-                ToastUtils.showWithCode(this, eventBus.getMessage(), "评论失败");
+                ToastUtils.showWithCode(this, eventBus.getTag(), "评论失败");
             } else {
                 commentInput.clearInput();
 
                 if (noticeDef.isNeedVerify()) {
                     if (commentInput.isAnonymous()) {
-                        ToastUtils.showWithCode(this, eventBus.getMessage(), "发送成功，请等待审核。");
+                        ToastUtils.showWithCode(this, eventBus.getTag(), "发送成功，请等待审核。");
                     } else {
-                        ToastUtils.showWithCode(this, eventBus.getMessage(), "发送成功，请等待审核，可在“我的”中查看");
+                        ToastUtils.showWithCode(this, eventBus.getTag(), "发送成功，请等待审核，可在“我的”中查看");
                     }
                 } else {
                     apiGetNoticeCommentsByReflush(1);
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_COMMENTS_BY_REFLUSH_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_COMMENTS_BY_REFLUSH_API == eventBus.getEventOption()) {
 
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
@@ -513,17 +513,17 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
             onRefreshComplete();
             showCommentList();
-        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
                     getNoticeCommentsDataResult((String) eventBus.getData());
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API == eventBus.getEventOption()) {
             if (rankPanel != null) {
                 rankPanel.onEvent(eventBus);
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_MY_NOTICE_COMMENTS_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_MY_NOTICE_COMMENTS_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
                     getMyNoticeCommentsResult((String) eventBus.getData());
@@ -533,7 +533,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             if (currentTabIndex == 1) {
                 onRefreshComplete();
             }
-        } else if (WBEventBus.WBEventOption.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GIVE_FLOWER_BY_VIDEO_LIVE_VALIDTE_PASSWORD_API == eventBus.getEventOption()) {
             // The error count goes up before the result is checked. A second wrong password closes
             // the dialog, and a success resets the count.
             pwdErrorCount++;
@@ -557,21 +557,21 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     }
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_GIVE_FLOWER_BY_VIDEO_LIVE_FREE_PSD_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_GIVE_FLOWER_BY_VIDEO_LIVE_FREE_PSD_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
                     Boolean needPWD = (Boolean) eventBus.getData();
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_FLOWER_RANKING_LIST_SAMPLE_API == eventBus.getOption()){
+        } else if (WBEventBus.WBEventOption.WB_GET_FLOWER_RANKING_LIST_SAMPLE_API == eventBus.getEventOption()){
             if (rankPanel != null) {
                 rankPanel.onEvent(eventBus);
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_SHORTHANDS_API == eventBus.getOption() ||
-                WBEventBus.WBEventOption.WB_REMOVE_NOTICE_SHORTHANDS_API == eventBus.getOption() ||
-                WBEventBus.WBEventOption.WB_REMOVE_ALL_NOTICE_SHORTHANDS_API == eventBus.getOption()){
+        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_SHORTHANDS_API == eventBus.getEventOption() ||
+                WBEventBus.WBEventOption.WB_REMOVE_NOTICE_SHORTHANDS_API == eventBus.getEventOption() ||
+                WBEventBus.WBEventOption.WB_REMOVE_ALL_NOTICE_SHORTHANDS_API == eventBus.getEventOption()){
             shorthandPanel.onEvent(eventBus);
-        } else if (WBEventBus.WBEventOption.WB_GET_MY_NOTICE_DATA_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_MY_NOTICE_DATA_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 try {
                     if (eventBus.getData() != null) {
@@ -581,7 +581,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     e.printStackTrace();
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_ADD_COLLECT_VIDEO_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_ADD_COLLECT_VIDEO_API == eventBus.getEventOption()) {
             if (eventBus.getCode() != 200) {
                 ToastUtils.show(this, "收藏失败");
             } else {
@@ -591,7 +591,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                 apiRefreshVideoStats();
                 playerController.setCollected(true);
             }
-        } else if (WBEventBus.WBEventOption.WB_REMOVE_COLLECT_VIDEO_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_REMOVE_COLLECT_VIDEO_API == eventBus.getEventOption()) {
             if (eventBus.getCode() != 200) {
                 ToastUtils.show(this, "取消失败");
             } else {
@@ -601,13 +601,13 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                 apiRefreshVideoStats();
                 playerController.setCollected(false);
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_SMS_JOIN_INFO_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_NOTICE_SMS_JOIN_INFO_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
                     getOrgSmsJoinInfoResult((JSONObject) eventBus.getData());
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_QR_CODE_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_QR_CODE_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
                     qrCodeDef = (QRCodeDef) eventBus.getData();
@@ -617,15 +617,15 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     }
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GEN_VIDEO_QR_CODE_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GEN_VIDEO_QR_CODE_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
                     qrCodeDef = (QRCodeDef) eventBus.getData();
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_TAG_ACTION_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_VIDEO_TAG_ACTION_API == eventBus.getEventOption()) {
             if (eventBus.getCode() != 200) {
-                ToastUtils.showWithCode(this, eventBus.getMessage(), "");
+                ToastUtils.showWithCode(this, eventBus.getTag(), "");
             } else {
                 if (eventBus.getData() != null) {
                     QRActionDef def = (QRActionDef) eventBus.getData();
@@ -634,13 +634,13 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     }
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_GET_MY_ACCOUNT_CAN_USE_PRICE_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_GET_MY_ACCOUNT_CAN_USE_PRICE_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
                     accountBalance = (String) eventBus.getData();
                 }
             }
-        } else if (WBEventBus.WBEventOption.WB_SYSTEM_HANDLER_GET_ID_API == eventBus.getOption()) {
+        } else if (WBEventBus.WBEventOption.WB_SYSTEM_HANDLER_GET_ID_API == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
                 if (eventBus.getData() != null) {
                     String id = eventBus.getData().toString();
@@ -3350,7 +3350,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         ShortcutHistoryDef.deleteDbShortcutHistoryDef(noticeId, ShortcutHistoryDef.ShortcutType.VIDEO.ordinal());
         ShortcutHistoryDef.deleteDbShortcutHistoryDef(noticeId, ShortcutHistoryDef.ShortcutType.NOTICE.ordinal());
         // Other screens are told that this notice failed before the activity closes.
-        WBEventBus.post3(WBEventBus.WBEventOption.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
+        WBEventBus.post(WBEventBus.WBEventOption.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
 
         VideoPlayingActivity.this.finish();
     }

@@ -752,7 +752,7 @@ public class AliRtcChatActivity extends BaseActivity {
 
         // The same finish event is also posted by leaveRoom. Both paths post it, so receivers may
         // get it twice.
-        WBEventBus.post3(WBEventBus.WBEventOption.ALI_RTC_CHAT_BG_ACTIVITY_FINISH);
+        WBEventBus.post(WBEventBus.WBEventOption.ALI_RTC_CHAT_BG_ACTIVITY_FINISH);
 
         removeLiveTimeRunnable();
 
@@ -986,7 +986,7 @@ public class AliRtcChatActivity extends BaseActivity {
         mActiveUid = "";
         uploadPushStreamStatus();
 
-        WBEventBus.post3(WBEventBus.WBEventOption.ALI_RTC_CHAT_BG_ACTIVITY_FINISH);
+        WBEventBus.post(WBEventBus.WBEventOption.ALI_RTC_CHAT_BG_ACTIVITY_FINISH);
 
         finishActivity();
     }

@@ -14,9 +14,9 @@ import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.net.FileDownloader;
 import com.youth.weibang.pomelo.UploadCallback;
-import com.youth.weibang.utils.CacheFileUtils;
+import com.youth.weibang.utils.FileUtils3;
 import com.youth.weibang.utils.DateUtils;
-import com.youth.weibang.utils.FileOpenUtils;
+import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.UIHelper;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class NoticeEditFilePart extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(sourceFilePath)) {
-                    FileOpenUtils.openFile(activity, sourceFilePath);
+                    FileUtils2.openFile(activity, sourceFilePath);
                 }
             }
         });
@@ -131,7 +131,7 @@ public class NoticeEditFilePart extends LinearLayout {
     private void downloadFile() {
         // The cache file name comes from the notice's fileName, so two attachments with the same
         // name map to the same cache file.
-        final File cacheFile = CacheFileUtils.getCacheFile(activity, fileName);
+        final File cacheFile = FileUtils3.getCacheFile(activity, fileName);
         if (cacheFile == null) { Timber.i("downloadingFile cacheFile == null, return"); return; }
 
         Timber.i("downloadingFile filePath = %s", cacheFile.getAbsolutePath());

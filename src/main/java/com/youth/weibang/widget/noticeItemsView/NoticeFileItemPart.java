@@ -13,7 +13,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.def.NoticeFileDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.utils.UriPathUtils;
+import com.youth.weibang.utils.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -208,7 +208,7 @@ public class NoticeFileItemPart extends LinearLayout {
      */
     public void onFileSelectResult(Activity activity, Uri uri) {
         Timber.i("onFileSelectResult >>> uri = %s", uri);
-        String fPath = UriPathUtils.getPath(context, uri);
+        String fPath = FileUtils2.getPath(context, uri);
         Timber.i("onFileSelectResult >>> fPath = %s", fPath);
         if (!TextUtils.isEmpty(fPath)) {
             File file = new File(fPath);

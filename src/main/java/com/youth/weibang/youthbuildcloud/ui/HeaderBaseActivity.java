@@ -16,7 +16,7 @@ import com.youth.weibang.def.PopMenuItem;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.utils.DensityUtils;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.youthbuildcloud.internal.model.TopButtonDef;

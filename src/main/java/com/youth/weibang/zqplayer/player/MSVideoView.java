@@ -69,7 +69,7 @@ import com.youth.weibang.data.UserStatusHelper;
 import com.github.johnkil.print.PrintButton;
 import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.DensityUtils;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.widget.TitleBar;

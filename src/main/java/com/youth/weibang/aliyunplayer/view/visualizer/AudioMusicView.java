@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.youth.weibang.R;
 import com.youth.weibang.aliyunplayer.widget.AliyunVodPlayerView;
 import com.youth.weibang.player.theme.ThemeAware;
-import com.youth.weibang.utils.ImageLoader2;
+import com.youth.weibang.common.ImageLoader2;
 
 /**
  * 仿音乐播放器

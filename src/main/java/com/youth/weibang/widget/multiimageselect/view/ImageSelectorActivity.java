@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.util.ExportFileHelper;
-import com.youth.weibang.util.StorageUtil;
-import com.youth.weibang.util.ToastUtil;
+import com.youth.weibang.utils.FileUtils3;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.multiimageselect.adapter.FolderGridAdapter;
 import com.youth.weibang.widget.multiimageselect.model.ImageItem;
@@ -212,8 +212,8 @@ public class ImageSelectorActivity extends BaseActivity {
     public void openCamera() {
 
         // Without external storage, no file can be created for the photo.
-        if (!StorageUtil.isExternalStorageAvailable(getApplicationContext())) {
-            ToastUtil.show(this, "SD卡不可用，无法拍照");
+        if (!FileUtils3.isExternalStorageAvailable(getApplicationContext())) {
+            ToastUtils.show(this, "SD卡不可用，无法拍照");
             return;
         }
 
