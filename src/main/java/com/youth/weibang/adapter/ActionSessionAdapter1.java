@@ -21,7 +21,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.VoiceDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.data.CommentType;
@@ -53,7 +53,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
 
     Activity activity = null;
     private LayoutInflater inflater = null;
-    private TextFormatter textFormatter = null;
+    private EmojiParser textFormatter = null;
     private EmojiProcessor emojiProcessor;
     private List items = null;
     ActionCallback callback = null;
@@ -71,7 +71,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         this.activity = activity;
         this.items = items;
         this.inflater = activity.getLayoutInflater();
-        this.textFormatter = new TextFormatter(activity);
+        this.textFormatter = new EmojiParser(activity);
         this.emojiProcessor = EmojiProcessor.getInstance(activity);
         this.callback = callback;
         this.currentUid = currentUid;

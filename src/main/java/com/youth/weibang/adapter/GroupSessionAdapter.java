@@ -27,7 +27,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.ChatHelper;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.VoiceDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
@@ -58,7 +58,7 @@ public class GroupSessionAdapter extends BaseAdapter {
 
     Activity activity = null;
     private LayoutInflater inflater = null;
-    private TextFormatter textFormatter = null;
+    private EmojiParser textFormatter = null;
     private List items = null;
 
     private boolean wifiAutoDownload = false;
@@ -80,7 +80,7 @@ public class GroupSessionAdapter extends BaseAdapter {
         this.activity = activity;
         this.items = items;
         this.inflater = activity.getLayoutInflater();
-        this.textFormatter = new TextFormatter(activity);
+        this.textFormatter = new EmojiParser(activity);
         this.listener = listener;
 
         // The auto-download setting and the network state are captured once here. An adapter

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.VoiceDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.data.CommentType;
@@ -58,7 +58,7 @@ public class NoticeListAdapter extends BaseAdapter {
     private static final String TAG = NoticeListAdapter.class.getCanonicalName();
     Activity activity = null;
     private LayoutInflater inflater = null;
-    private TextFormatter contentFormatter = null;
+    private EmojiParser contentFormatter = null;
     private SkinHelper textLinkHelper = null;
     private List items = null;
     private AlertDialog dialog = null;
@@ -671,7 +671,7 @@ public class NoticeListAdapter extends BaseAdapter {
         this.activity = activity;
         this.items = items;
         this.inflater = activity.getLayoutInflater();
-        this.contentFormatter = new TextFormatter(this.activity);
+        this.contentFormatter = new EmojiParser(this.activity);
         this.callback = callback;
         this.textLinkHelper = SkinHelper.from(this.activity);
         // The voice and network settings are read once here, so later setting changes only apply

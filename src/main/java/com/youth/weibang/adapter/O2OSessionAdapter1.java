@@ -18,7 +18,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.ChatHelper;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.VoiceDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
@@ -49,7 +49,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
 
     Activity activity = null;
     private LayoutInflater layoutInflater = null;
-    private TextFormatter textFormatter = null;
+    private EmojiParser textFormatter = null;
     private List items =  null;
 
     private boolean wifiVoiceAutoLoad = false;
@@ -76,7 +76,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
         this.items = items;
 
         this.layoutInflater = con.getLayoutInflater();
-        this.textFormatter = new TextFormatter(con);
+        this.textFormatter = new EmojiParser(con);
 
         this.sessionCallback = callback;
 

@@ -18,7 +18,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.ChatHelper;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.VoiceDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.data.CommentType;
@@ -51,7 +51,7 @@ public class OrgSessionAdapter extends BaseAdapter {
     private static final String TAG = OrgSessionAdapter.class.getSimpleName();
     Activity activity = null;
     private LayoutInflater inflater = null;
-    private TextFormatter avatarLoader = null;
+    private EmojiParser avatarLoader = null;
     private List messages = null;
     private boolean earpieceMode = false;
     private boolean speakerMode = false;
@@ -70,7 +70,7 @@ public class OrgSessionAdapter extends BaseAdapter {
         this.activity = activity;
         this.messages = messages;
         this.inflater = activity.getLayoutInflater();
-        this.avatarLoader = new TextFormatter(activity);
+        this.avatarLoader = new EmojiParser(activity);
         this.itemListener = itemListener;
         this.earpieceMode = AppConfig.isEarpieceMode();
         this.speakerMode = NetworkUtils.isSpeakerMode(this.activity);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.ActivityStack2;
+import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.def.OrgListDef;
@@ -172,11 +172,11 @@ public class ApplyDirectUnderActivity extends BaseActivity {
                         ToastUtils.showToast(this, "你不是组织管理员， 发送申请失败");
                     }
                     break;
-                // 6879, same-name organisations, closes every activity in ActivityStack2 as well
+                // 6879, same-name organisations, closes every activity in ActivityStack as well
                 // as this one.
                 case 6879:
                     ToastUtils.showToast(this, "同名组织不能申请上下级关系");
-                    ActivityStack2.getInstance().finishAllActivities();
+                    ActivityStack.getInstance().finishAllActivities();
                     finish();
                     break;
                 default:

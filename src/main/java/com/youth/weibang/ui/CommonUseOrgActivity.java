@@ -25,7 +25,7 @@ import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.dispatch.EventDispatcher;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.utils.AvatarLoader;
-import com.youth.weibang.utils.PermissionHelper;
+import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.ListMenuDialog;
 
@@ -283,7 +283,7 @@ public class CommonUseOrgActivity extends BaseActivity {
                 public void onItemClick() {
                     // The call is placed and logged only after CALL_PHONE is granted, and the log
                     // entry is added after the dialer is started.
-                    PermissionHelper.request(Manifest.permission.CALL_PHONE, new PermissionHelper.OnPermissionListener() {
+                    PermissionUtils.request(Manifest.permission.CALL_PHONE, new PermissionUtils.OnPermissionListener() {
                         @Override
                         public void onPermission() {
                             UIHelper.callPhone(CommonUseOrgActivity.this, def.getPhoneNum());

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.common.ActivityStack2;
+import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.CardMsgDef;
@@ -91,8 +91,8 @@ public class NoticeCodeActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.acticity_notice_code);
 
-        // The screen is also added to ActivityStack2, in addition to EventBus registration.
-        ActivityStack2.getInstance().addActivity(this);
+        // The screen is also added to ActivityStack, in addition to EventBus registration.
+        ActivityStack.getInstance().addActivity(this);
 
         parseIntent(getIntent());
 

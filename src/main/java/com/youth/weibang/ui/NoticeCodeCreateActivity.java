@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.ActivityStack2;
+import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -131,9 +131,9 @@ public class NoticeCodeCreateActivity extends BaseActivity {
 
                 NoticeCodeActivity.startNoticeCode(NoticeCodeCreateActivity.this, orgId, noticeId, msgType, noticeTitle, codeDef, isDraft);
 
-                // Closes every activity registered in ActivityStack2, including this one and the
+                // Closes every activity registered in ActivityStack, including this one and the
                 // settings screen, so back does not return to these screens.
-                ActivityStack2.getInstance().finishAll();
+                ActivityStack.getInstance().finishAll();
 
             }
         });
@@ -151,7 +151,7 @@ public class NoticeCodeCreateActivity extends BaseActivity {
         setContentView(R.layout.activity_notice_code_creatr);
 
         // Registered so finishAll in the build button can close it.
-        ActivityStack2.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
 
         parseIntent(this.getIntent());
 

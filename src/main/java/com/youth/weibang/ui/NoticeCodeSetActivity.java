@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.youth.weibang.R;
-import com.youth.weibang.common.ActivityStack2;
+import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.QRCodeDef;
@@ -90,7 +90,7 @@ public class NoticeCodeSetActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         // Registered so the create screen's finishAll also closes this screen.
-        ActivityStack2.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
 
         parseIntent(this.getIntent());
 

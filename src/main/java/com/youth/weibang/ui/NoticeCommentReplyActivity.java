@@ -32,7 +32,7 @@ import com.youth.weibang.adapter.TabPagerAdapter;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.VoiceDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
@@ -100,7 +100,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     private String userOrgKey = "";
     private String myUserKey = "";
     private OrgUserListDefRelational.OrgUserLevels orgUserLevel = OrgUserLevels.NONE;
-    TextFormatter textParser;
+    EmojiParser textParser;
 
     TextView contentTv;
     TextView praiseCountTv;
@@ -719,7 +719,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         // 重要回复默认不允许下拉刷新
         importantListView.setMode(PullToRefreshBase.Mode.DISABLED);
 
-        textParser = new TextFormatter(this);
+        textParser = new EmojiParser(this);
 
         bindHeader();
 

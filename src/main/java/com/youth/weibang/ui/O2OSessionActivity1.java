@@ -44,7 +44,7 @@ import com.youth.weibang.common.BackgroundTaskManager;
 import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.MarriageSectionHelper;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.TransitionHelper;
+import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.data.ChatHistoryPager;
@@ -2273,7 +2273,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 }
                 activity.startActivityForResult(intent, 28);
-                TransitionHelper.applyEnterAnim(activity);
+                ActivityTransition.applyEnterAnim(activity);
             }
         });
         return true;

@@ -57,7 +57,7 @@ import com.youth.weibang.adapter.OneRowGridAdapter;
 import com.youth.weibang.api.CollectMsgParser;
 import com.youth.weibang.api.MapIconHelper;
 import com.youth.weibang.api.MarriageApi;
-import com.youth.weibang.common.ActivityStack2;
+import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.RegionInfo;
@@ -227,7 +227,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
                             // Clears the stacked detail pages, then reopens this screen for the
                             // user's own org.
-                            ActivityStack2.getInstance().finishAll();
+                            ActivityStack.getInstance().finishAll();
 
                             Intent intent = new Intent(OrgDetailActivity.this, OrgDetailActivity.class);
                             intent.putExtra(OrgDetailActivity.EXTRA_MY_ORG_ID, myOrgId);
@@ -531,14 +531,14 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Pages for other orgs were added to ActivityStack2 when opening lower orgs or the apply
+     * Pages for other orgs were added to ActivityStack when opening lower orgs or the apply
      * screen, and are removed here.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         if (!TextUtils.equals(myOrgId, optOrgId)) {
-            ActivityStack2.getInstance().remove(this);
+            ActivityStack.getInstance().remove(this);
         }
     }
 
@@ -628,7 +628,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 if (orgInfo != null) {
 
 
-                    ActivityStack2.getInstance().add(this);
+                    ActivityStack.getInstance().add(this);
 
                     Intent intent = new Intent(this, ApplyDirectUnderActivity.class);
                     intent.putExtra(ApplyDirectUnderActivity.myOrgIdKey, myOrgId);
@@ -2468,7 +2468,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         startActivity(intent);
     }
     private void openLowerOrgList(int OrgRelationType){
-        ActivityStack2.getInstance().add(this);
+        ActivityStack.getInstance().add(this);
         Intent intent = new Intent(this, OrgListActivity.class);
         intent.putExtra(OrgListActivity.EXTRA_MY_ORG_ID, myOrgId);
         intent.putExtra(OrgListActivity.EXTRA_OPT_ORG_ID, optOrgId);

@@ -21,7 +21,7 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.OneRowGridAdapter;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.common.ActivityStack2;
+import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.OrgListDef;
@@ -279,10 +279,10 @@ public class OrgListActivity extends BaseActivity {
             super.onBackPressed();
         }
 
-        // For lower-organisation lists this instance is taken off ActivityStack2 on every Back
+        // For lower-organisation lists this instance is taken off ActivityStack on every Back
         // press, including one that only leaves search mode.
         if (OrgListDef.OrgRelationType.DIRECT_LOWER_ORG_TYPE == relationType) {
-            ActivityStack2.getInstance().removeActivity(this);
+            ActivityStack.getInstance().removeActivity(this);
         }
 
         UIHelper.hideSoftInputFromBinder(OrgListActivity.this, searchEditText.getWindowToken());

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.ActivityStack2;
+import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ContactDataHelper;
@@ -85,7 +85,7 @@ public class OrgSearchActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ActivityStack2.getInstance().removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.DateUtils;
@@ -100,9 +100,9 @@ public class SendFileActivity extends BaseActivity{
         });
 
 
-        // The prefilled description goes through TextFormatter rather than being set as raw text.
+        // The prefilled description goes through EmojiParser rather than being set as raw text.
         if (!TextUtils.isEmpty(fileDesc)) {
-            TextFormatter t = new TextFormatter(getAppContext());
+            EmojiParser t = new EmojiParser(getAppContext());
             wordEditText.setText(t.format(fileDesc));
         }
 

@@ -11,7 +11,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.data.RecommendApi;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.SVideoListDef;
@@ -46,7 +46,7 @@ public class VideoRecommendWidget {
 
     SkinHelper       skinHelper;
     BaseActivity    activity;
-    TextFormatter emojiParser;
+    EmojiParser emojiParser;
 
     String ownerId = "";
     /**
@@ -60,7 +60,7 @@ public class VideoRecommendWidget {
         this.rootView = rootView;
         this.ownerId = UserSession.getUserId();
         videoList = new ArrayList();
-        this.emojiParser = new TextFormatter(activity);
+        this.emojiParser = new EmojiParser(activity);
         this.skinHelper = SkinHelper.getInstance(activity);
         initViews();
     }

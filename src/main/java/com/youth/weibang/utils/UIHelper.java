@@ -26,7 +26,7 @@ import com.youth.weibang.alirtc.activity.AliRtcChatBgActivity;
 import com.youth.weibang.cache.marriage.MarriageCache;
 import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.common.AppVersion;
-import com.youth.weibang.common.FontManager;
+import com.youth.weibang.common.EmojiFont;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WeibangVisitTracker;
@@ -1104,7 +1104,7 @@ public class UIHelper {
      * @param view
      */
     public static void applyCustomFont(TextView view) {
-        FontManager fontManager = FontManager.getInstance();
+        EmojiFont fontManager = EmojiFont.getInstance();
         if (fontManager.hasTypeface()) {
             view.setTypeface(fontManager.getTypeface());
         }

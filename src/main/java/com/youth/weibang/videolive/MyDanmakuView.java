@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 
 import java.util.HashMap;
 
@@ -101,7 +101,7 @@ public class MyDanmakuView extends b.a.a.c.a.b_2 implements View.OnClickListener
         // log.
         b.a.a.b.a.c danmaku = danmakuContext.t.a(1);
         if (danmaku != null && danmakuView != null && danmakuView.e()) {
-            TextFormatter textFormatter = new TextFormatter(activity);
+            EmojiParser textFormatter = new EmojiParser(activity);
             // The leading space is part of the formatted text at size 20f.
             danmaku.b_3 = textFormatter.format(" " + text, 20f);
             danmaku.l = 5;

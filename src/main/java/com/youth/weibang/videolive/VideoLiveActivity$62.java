@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.youth.weibang.common.AppUtils;
+import com.youth.weibang.common.AppVersion;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
@@ -27,7 +27,7 @@ class VideoLiveActivity$62 extends BroadcastReceiver {
         );
 
         // Network changes are ignored while the app is in the background.
-        if (!AppUtils.isAppForeground(this.this$0)) {
+        if (!AppVersion.isAppForeground(this.this$0)) {
             Timber.i("isAppForeground return");
             return;
         }

@@ -46,7 +46,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.common.TextFormatter;
+import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.d.RecommendApi;
 import com.youth.weibang.d.UserManager;
 import com.youth.weibang.d.UserSession;
@@ -160,7 +160,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	private View commEmptyView;                  //评论空边界
 	private LableViewGroup tagGroup; // 文字标签
 
-	private TextFormatter textFormatter;
+	private EmojiParser textFormatter;
 	private SkinHelper skinHelper;
 
 	VideoLiveAdapter myCommentAdapter;
@@ -1378,7 +1378,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 
 		noticeDetail = new OrgNoticeBoardListDef1();
 
-		textFormatter = new TextFormatter(this);
+		textFormatter = new EmojiParser(this);
 		skinHelper = SkinHelper.getInstance(this);
 
 		Timber.i("initData >>> mNoticeId = %s", noticeId);
@@ -1999,10 +1999,10 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 
 			if (!marqueeStarted) {
 				if (TextUtils.isEmpty(((NoticeMarqueeDef) marqueeDefs.get(0)).getTargetUrl())) {
-					marqueeTv.setText((new TextFormatter(this)).formatEmoji(((NoticeMarqueeDef) marqueeDefs.get(0)).getTitle()));
+					marqueeTv.setText((new EmojiParser(this)).formatEmoji(((NoticeMarqueeDef) marqueeDefs.get(0)).getTitle()));
 				} else {
 					String s = "" + ((NoticeMarqueeDef) marqueeDefs.get(0)).getTitle();
-					marqueeTv.setText((new TextFormatter(this)).formatEmoji(s));
+					marqueeTv.setText((new EmojiParser(this)).formatEmoji(s));
 				}
 				marqueeTv.start();
 				marqueeStarted = true;
