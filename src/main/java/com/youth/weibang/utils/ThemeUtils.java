@@ -188,6 +188,10 @@ public class ThemeUtils {
         }
     }
 
+    public static int a(String color) {
+        return parseColor(color);
+    }
+
     /** "#RRGGBB" for "RRGGBB" and "#RRGGBB"; empty gives the default text colour. */
     public static String formatColor(String color) {
         if (TextUtils.isEmpty(color) || TextUtils.isEmpty(color.trim())) {
@@ -260,6 +264,10 @@ public class ThemeUtils {
         } finally {
             a.recycle();
         }
+    }
+
+    public static Drawable createDrawable(Context context, int attr) {
+        return getAttrDrawable(context, attr);
     }
 
     public static Drawable a(Context context, int attr) {
@@ -408,11 +416,16 @@ public class ThemeUtils {
      * colour, 96 px across.
      */
     public static Drawable createTextAvatar(Context context, String text) {
+        return createTextAvatar(context, text, ThemeUtils2.getAppTheme(context));
+    }
+
+    /** The same on the colour of the given skin. */
+    public static Drawable createTextAvatar(Context context, String text, int theme) {
         int size = 96;
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(getIconColor(context));
+        paint.setColor(Color.parseColor(getThemeColor(theme)));
         canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
         if (!TextUtils.isEmpty(text)) {
             paint.setColor(Color.WHITE);
