@@ -15,6 +15,8 @@ public class BDLocation {
     private String city;
     private String cityCode;
     private String addrStr;
+    private String street;
+    private String streetNumber;
 
     public int getLocType() { return locType; }
     public double getLatitude() { return latitude; }
@@ -24,4 +26,6 @@ public class BDLocation {
     public String getCity() { return city; }
     public String getCityCode() { return cityCode; }
     public String getAddrStr() { return addrStr; }
+    public String getStreet() { return street; }
+    public String getStreetNumber() { return streetNumber; }
 }
