@@ -6,6 +6,8 @@ package com.alivc.rtc;
 import android.content.Context;
 import android.view.View;
 
+import org.webrtc.sdk.SophonSurfaceView;
+
 import java.util.List;
 
 public class AliRtcEngine {
@@ -136,13 +138,17 @@ public class AliRtcEngine {
 
     // ---- types ----
 
+    /** The canvas of the newer API, drawn on a SophonSurfaceView. */
     public static class AliVideoCanvas {
-        public View view;
+        public SophonSurfaceView view;
         public AliRtcRenderMode renderMode = AliRtcRenderMode.AliRtcRenderModeAuto;
         public AliRtcRenderMirrorMode mirrorMode = AliRtcRenderMirrorMode.AliRtcRenderMirrorModeOnlyFront;
     }
 
-    public static class AliRtcVideoCanvas extends AliVideoCanvas { }
+    /** The canvas of the older API, which takes any view (its own field, hiding the newer one). */
+    public static class AliRtcVideoCanvas extends AliVideoCanvas {
+        public View view;
+    }
 
     public static class AliRtcVideoDimensions {
         public int width;
