@@ -1,5 +1,6 @@
 package com.calnovan.share.sina;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -124,7 +125,7 @@ public class SinaShare {
         TextObject textObject = new TextObject();
         textObject.text = text;
         message.textObject = textObject;
-        mWBAPI.shareMessage(message, true);
+        mWBAPI.shareMessage((Activity) mContext, message, true);
     }
 
     private void sendImageToSina(String desc, String thumbImage) {
@@ -142,7 +143,7 @@ public class SinaShare {
             imageObject.setImageData(bitmap);
             message.imageObject = imageObject;
 
-            mWBAPI.shareMessage(message, true);
+            mWBAPI.shareMessage((Activity) mContext, message, true);
         });
     }
 
@@ -163,7 +164,7 @@ public class SinaShare {
             mediaObject.defaultText = "分享网页";
             message.mediaObject = mediaObject;
 
-            mWBAPI.shareMessage(message, true);
+            mWBAPI.shareMessage((Activity) mContext, message, true);
         });
     }
 }

@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.youth.weibang.share.weixin.ImageBytesUtils;
 
 import java.io.File;
 
@@ -192,7 +193,7 @@ public class WxShare {
       mediaMessage.mediaObject = new WXImageObject(bitmap);
       mediaMessage.description = content;
       //设置缩略图
-      byte[] bytes = Util.bmpToByteArray(bitmap, false);
+      byte[] bytes = ImageBytesUtils.bitmapToBytes(bitmap, false);
       // Thumbnails at or above 32 KB (32768 bytes) are recompressed to fit that limit; smaller
       // encodings are used as is.
       int compressImageBytes = 32 * 1024;
@@ -259,7 +260,7 @@ public class WxShare {
       mediaMessage.messageExt = content;
 
       if (bitmap != null) {
-        byte[] bytes = Util.bmpToByteArray(bitmap, false);
+        byte[] bytes = ImageBytesUtils.bitmapToBytes(bitmap, false);
         int compressImageBytes = 32 * 1024;
         if (bytes.length < compressImageBytes) {
           mediaMessage.thumbData = bytes;

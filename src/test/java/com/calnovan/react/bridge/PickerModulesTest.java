@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.WindowManager;
 
+import com.calnovan.react.ShadowArguments;
+import com.calnovan.react.TestPromise;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, shadows = ShadowArguments.class,
+        instrumentedPackages = "com.facebook.react.bridge")
 public class PickerModulesTest {
 
     private Activity activity;
@@ -34,5 +41,37 @@ public class PickerModulesTest {
         assertEquals(Intent.ACTION_SENDTO, intent.getAction());
         assertEquals("smsto:10086", intent.getDataString());
         assertEquals("hello", intent.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void filePickerOpensTheChooserAndResolvesThePickedFile() throws Exception {
+        ReactApplicationContext context = context();
+        RNFilePickerModule module = new RNFilePickerModule(context);
+        TestPromise promise = new TestPromise();
+        module.getSelectFile(new JavaOnlyMap(), promise);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent picker = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("*/*", picker.getType());
+
+        Intent picked = new Intent().setData(Uri.parse("file:///sdcard/Download/a.pdf"));
+        context.onActivityResult(activity, 1002, Activity.RESULT_OK, picked);
+        ReadableMap answer = (ReadableMap) promise.value;
+        assertEquals(200, answer.getInt("code"));
+        assertEquals("file:///sdcard/Download/a.pdf", answer.getArray("data").getMap(0).getString("uri"));
+    }
+
+    @Test
+    public void disableIdleTimerKeepsTheScreenOnAndOff() {
+        RNCommonModule module = new RNCommonModule(context());
+        module.disableIdleTimer(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int flags = activity.getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        module.disableIdleTimer(false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
