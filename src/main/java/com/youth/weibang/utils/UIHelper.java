@@ -26,7 +26,7 @@ import com.youth.weibang.alirtc.activity.AliRtcChatBgActivity;
 import com.youth.weibang.cache.marriage.MarriageCache;
 import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.common.AppVersion;
-import com.youth.weibang.common.FontManager;
+import com.youth.weibang.common.EmojiFont;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WeibangVisitTracker;
@@ -408,7 +408,7 @@ public class UIHelper {
                  || TextUtils.equals(wbActionType, "AddListItems") || TextUtils.equals(wbActionType, "RefreshList")) {
             //刷新列表
             ModifyListItemsDef modifyDef = ModifyListItemsDef.parseObject(jsonObject);
-            WBEventBus.postData(WBEventBus.WBEventOption.MODIFY_LIST_ITEMS, modifyDef);
+            WBEventBus.post(WBEventBus.WBEventOption.MODIFY_LIST_ITEMS, modifyDef);
 
         } else if (TextUtils.equals(wbActionType, "EnterReactNativeApp")) {
             ReactNativeAppActivity.start(activity, JsonUtils.getString(jsonObject, "moduleName"), JsonUtils.getString(jsonObject, "serverData"));
@@ -1104,7 +1104,7 @@ public class UIHelper {
      * @param view
      */
     public static void applyCustomFont(TextView view) {
-        FontManager fontManager = FontManager.getInstance();
+        EmojiFont fontManager = EmojiFont.getInstance();
         if (fontManager.hasTypeface()) {
             view.setTypeface(fontManager.getTypeface());
         }
@@ -1710,7 +1710,7 @@ public class UIHelper {
         ContentValues values = new ContentValues();
         values.put("remote_id", remoteId);
         values.put("remote_type", sType.ordinal());
-        WBEventBus.postData(WBEventBus.WBEventOption.WB_SCREEN_MSG_NOTIFY, values);
+        WBEventBus.post(WBEventBus.WBEventOption.WB_SCREEN_MSG_NOTIFY, values);
     }
 
     /**
