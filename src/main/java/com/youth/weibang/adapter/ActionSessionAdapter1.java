@@ -22,7 +22,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.UserManager;
@@ -268,7 +268,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         if(def == null) return;
         // The voice is fetched from its remote URL and tagged with the message id. pb may be null
         // when the download starts from binding.
-        VoiceDownloader.getInstance().download(activity, def.getVMUrl(), def.getMsgId(), pb, new DownloadListener(this, callback));
+        AudioDownloader.getInstance().download(activity, def.getVMUrl(), def.getMsgId(), pb, new DownloadListener(this, callback));
     }
 
     // 转发消息

@@ -28,7 +28,7 @@ import com.youth.weibang.common.ChatHelper;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.UserSession;
@@ -393,7 +393,7 @@ public class GroupSessionAdapter extends BaseAdapter {
      * callback at all.
      */
     private void downloadVoice(final GroupChatHistoryListDef item, final ProgressBar progressBar, final VoiceDownloadListener downloadListener){
-        VoiceDownloader.getInstance().download(activity, item.getVMUrl(), item.getMsgId(), progressBar, new VoiceDownloadListener(){
+        AudioDownloader.getInstance().download(activity, item.getVMUrl(), item.getMsgId(), progressBar, new VoiceDownloadListener(){
 
             @Override
             public void onDownloaded(boolean isSuccess) {

@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.AudioPlayListener;
+import com.youth.weibang.common.AudioPlayer;
 import com.youth.weibang.data.ListenerServerNotify.MessageType;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.FileCacheIdDef;
@@ -865,7 +865,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
      * @param voiceUrl    本地路径
      */
     private void playVoice(final ImageView imageView, final ProgressBar progressBar, String voiceUrl) {
-        AudioPlayerManager.getInstance().play(voiceUrl, new AudioPlayListener() {
+        AudioPlayerManager.getInstance().play(voiceUrl, new AudioPlayer.AudioPlayListener() {
             @Override
             public void onPrepared() {
                 imageView.setImageResource(R.drawable.wb3_record_pause);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.UserManager;
@@ -275,7 +275,7 @@ public class NoticeListAdapter extends BaseAdapter {
     private void downloadVoice(OrgNoticeBoardListDef1 info, VoiceCallback callback) {
         // The notice id is passed along with the remote URL. The callback wrapper receives the
         // info so the local path can be stored once the download finishes.
-        VoiceDownloader.getInstance().download(activity, info.getVoiceUrl(), info.getNoticeBoardId(), null, new VoiceDownloadCallback(this, info, callback));
+        AudioDownloader.getInstance().download(activity, info.getVoiceUrl(), info.getNoticeBoardId(), null, new VoiceDownloadCallback(this, info, callback));
     }
 
     /**

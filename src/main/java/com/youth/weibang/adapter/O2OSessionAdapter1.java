@@ -19,7 +19,7 @@ import com.youth.weibang.common.ChatHelper;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.UserManager;
@@ -312,7 +312,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
      * 下载语音
      */
     private void downloadVoice(PersonChatHistoryListDef def, final ProgressBar pb,VoiceDownloadCallback callback) {
-        VoiceDownloader.getInstance().download(this.activity, def.getVMUrl(), def.getMsgId(), pb,
+        AudioDownloader.getInstance().download(this.activity, def.getVMUrl(), def.getMsgId(), pb,
                 new VoiceDownloadListener(this,callback));
     }
 

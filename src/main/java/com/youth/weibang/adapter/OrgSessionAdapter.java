@@ -19,7 +19,7 @@ import com.youth.weibang.common.ChatHelper;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.UserManager;
@@ -514,7 +514,7 @@ public class OrgSessionAdapter extends BaseAdapter {
      * @param callback
      */
     private void downloadVoice(final OrgChatHistoryListDef item, ProgressBar progressBar, final VoiceDownloadCallback2 callback) {
-        VoiceDownloader.getInstance().download(activity, item.getVMUrl(), item.getMsgId(), progressBar, new VoiceDownloadHandler(this, callback));
+        AudioDownloader.getInstance().download(activity, item.getVMUrl(), item.getMsgId(), progressBar, new VoiceDownloadHandler(this, callback));
     }
 
     /**

@@ -33,7 +33,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.common.VoiceDownloader;
+import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.UserManager;
@@ -1204,7 +1204,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         // A reply with no local file is downloaded first, and VoiceDownloadCallback handles it
         // once the file arrives. A cached file plays at once.
         if (TextUtils.isEmpty(def.getLocalAudioUrl())) {
-            VoiceDownloader.a().a(this, def.getAudioUrl(), def.getCommentId(), loadingBar, new VoiceDownloadCallback(this, def));
+            AudioDownloader.a().a(this, def.getAudioUrl(), def.getCommentId(), loadingBar, new VoiceDownloadCallback(this, def));
         } else {
             VoicePlayer.a().a(this, def.getLocalAudioUrl(), new VoicePlayStartCallback(this), new VoicePlayEndCallback(this));
         }
