@@ -17,7 +17,7 @@ import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.JsonUtils;
-import com.youth.weibang.util.LocationUtil;
+import com.youth.weibang.utils.GeoUtils;
 import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.loopviewpager.LoopViewPager;
@@ -168,7 +168,7 @@ public class MapServicePosAdapter extends BaseAdapter {
         holder.countTv.setText(Html.fromHtml(wrapColor("", Integer.toString(pointDef.getVisitCount()))));
         if (location != null) {
             holder.distanceTv.setVisibility(View.VISIBLE);
-            holder.distanceTv.setText(formatDistance(LocationUtil.calculateDistance(location.latitude, location.longitude, pointDef.getLatitude(), pointDef.getLongitude())));
+            holder.distanceTv.setText(formatDistance(GeoUtils.calculateDistance(location.latitude, location.longitude, pointDef.getLatitude(), pointDef.getLongitude())));
         } else {
             holder.distanceTv.setVisibility(View.GONE);
         }

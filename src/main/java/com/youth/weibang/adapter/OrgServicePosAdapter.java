@@ -15,7 +15,7 @@ import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgServicePointDef;
-import com.youth.weibang.util.LocationUtil;
+import com.youth.weibang.utils.GeoUtils;
 import com.youth.weibang.widget.print.PrintButton;
 
 import java.text.DecimalFormat;
@@ -107,7 +107,7 @@ public class OrgServicePosAdapter extends BaseAdapter {
 
         if (location != null) {
             holder.distance.setVisibility(View.VISIBLE);
-            holder.distance.setText(formatDistance(LocationUtil.calculateDistance(location.latitude, location.longitude, point.getLatitude(), point.getLongitude())));
+            holder.distance.setText(formatDistance(GeoUtils.calculateDistance(location.latitude, location.longitude, point.getLatitude(), point.getLongitude())));
         } else {
             holder.distance.setVisibility(View.GONE);
         }

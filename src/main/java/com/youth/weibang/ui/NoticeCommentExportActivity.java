@@ -12,7 +12,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.d.UserManager;
-import com.youth.weibang.util.ExportFileHelper;
+import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;
 
@@ -81,9 +81,9 @@ public class NoticeCommentExportActivity extends BaseActivity {
 
             // If createFile returns null, filePath keeps its previous value and that value decides
             // the message below.
-            exportFile = ExportFileHelper.createFile(NoticeCommentExportActivity.this, Environment.DIRECTORY_DOCUMENTS, fileName);
+            exportFile = FileUtils2.createFile(NoticeCommentExportActivity.this, Environment.DIRECTORY_DOCUMENTS, fileName);
             if (exportFile != null) {
-                boolean writeSucc = ExportFileHelper.writeBytes(byteData, exportFile);
+                boolean writeSucc = FileUtils2.writeBytes(byteData, exportFile);
                 Timber.i("exportVotedUsersToExcelResult >>> writeSucc = %s", writeSucc);
                 if (writeSucc)
                     filePath = exportFile.getAbsolutePath();
@@ -121,7 +121,7 @@ public class NoticeCommentExportActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Open and forward do nothing until a file has been written.
-                if (!TextUtils.isEmpty(filePath)) ExportFileHelper.openFile(NoticeCommentExportActivity.this, filePath);
+                if (!TextUtils.isEmpty(filePath)) FileUtils2.openFile(NoticeCommentExportActivity.this, filePath);
             }
         });
 

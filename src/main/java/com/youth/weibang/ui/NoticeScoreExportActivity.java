@@ -13,7 +13,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.d.RecommendApi;
-import com.youth.weibang.util.ExportFileHelper;
+import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;
 
@@ -77,9 +77,9 @@ public class NoticeScoreExportActivity extends BaseActivity {
             Timber.i("exportVotedUsersToExcelResult >>> mFileName = %s", fileName);
 
             // A null file leaves filePath unchanged from any earlier result.
-            exportFile = ExportFileHelper.createFile(NoticeScoreExportActivity.this, Environment.DIRECTORY_DOCUMENTS, fileName);
+            exportFile = FileUtils2.createFile(NoticeScoreExportActivity.this, Environment.DIRECTORY_DOCUMENTS, fileName);
             if (exportFile != null) {
-                boolean writeSucc = ExportFileHelper.writeBytes(byteData, exportFile);
+                boolean writeSucc = FileUtils2.writeBytes(byteData, exportFile);
                 Timber.i("exportVotedUsersToExcelResult >>> writeSucc = %s", writeSucc);
                 if (writeSucc)
                     filePath = exportFile.getAbsolutePath();
@@ -116,7 +116,7 @@ public class NoticeScoreExportActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Open and forward do nothing until an export has been written.
-                if (!TextUtils.isEmpty(filePath)) ExportFileHelper.openFile(NoticeScoreExportActivity.this, filePath);
+                if (!TextUtils.isEmpty(filePath)) FileUtils2.openFile(NoticeScoreExportActivity.this, filePath);
             }
         });
 

@@ -12,7 +12,7 @@ import com.youth.weibang.event.EventMessage;
 import com.youth.weibang.event.EventType;
 import com.youth.weibang.manager.RecommendApi;
 import com.youth.weibang.pomelo.RequestCallback;
-import com.youth.weibang.util.ExportFileHelper;
+import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;
 
@@ -88,9 +88,9 @@ public class NoticeSignupExportActivity extends BaseActivity {
             Timber.i("exportVotedUsersToExcelResult >>> mFileName = %s", fileName);
 
             // fileName here is the server name, replacing the title-based name set in initView.
-            exportFile = ExportFileHelper.createFile(this, Environment.DIRECTORY_DOCUMENTS, fileName);
+            exportFile = FileUtils2.createFile(this, Environment.DIRECTORY_DOCUMENTS, fileName);
             if (exportFile != null) {
-                boolean writeSucc = ExportFileHelper.writeBytes(fileContent, exportFile);
+                boolean writeSucc = FileUtils2.writeBytes(fileContent, exportFile);
 
                 Timber.i("exportVotedUsersToExcelResult >>> writeSucc = %s", writeSucc);
 

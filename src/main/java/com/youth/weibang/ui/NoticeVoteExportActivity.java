@@ -11,7 +11,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.event.EventMessage;
 import com.youth.weibang.event.EventType;
 import com.youth.weibang.manager.UserManager;
-import com.youth.weibang.util.ExportFileHelper;
+import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;
 
@@ -87,9 +87,9 @@ public class NoticeVoteExportActivity extends BaseActivity {
             Timber.i("exportVotedUsersToExcelResult >>> mFileName = %s", fileName);
 
             // The server name replaces the title-based name set in initView.
-            exportFile = ExportFileHelper.createFile(this, Environment.DIRECTORY_DOCUMENTS, fileName);
+            exportFile = FileUtils2.createFile(this, Environment.DIRECTORY_DOCUMENTS, fileName);
             if (exportFile != null) {
-                boolean writeSucc = ExportFileHelper.writeBytes(fileContent, exportFile);
+                boolean writeSucc = FileUtils2.writeBytes(fileContent, exportFile);
 
                 Timber.i("exportVotedUsersToExcelResult >>> writeSucc = %s", writeSucc);
 

@@ -91,6 +91,35 @@ public class FileUtils2 {
         return new File(dir, name);
     }
 
+    /** A file named name in the app's folder of the given kind (Environment.DIRECTORY_DOCUMENTS ...). */
+    public static File createFile(Context context, String type, String name) {
+        File dir = context.getExternalFilesDir(type);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), type);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return new File(dir, name);
+    }
+
+    public static File createImageFile() {
+        return FileUtils3.createImageFile();
+    }
+
+    /** Writes bytes to file; false when writing fails. */
+    public static boolean writeBytes(byte[] bytes, File file) {
+        if (bytes == null || file == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     /** Writes bytes to dir/name (creating dir); false when writing fails. */
     public static boolean saveFile(byte[] bytes, String dir, String name) {
         File folder = new File(dir);

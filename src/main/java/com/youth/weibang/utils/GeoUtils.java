@@ -14,4 +14,8 @@ public class GeoUtils {
                 * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * EARTH_RADIUS_M * Math.asin(Math.min(1.0, Math.sqrt(a)));
     }
+
+    public static double calculateDistance(double lat1, double lng1, double lat2, double lng2) {
+        return getDistance(lat1, lng1, lat2, lng2);
+    }
 }

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import com.youth.weibang.common.AppVersion;
 import com.youth.weibang.data.UserSession;
-import com.youth.weibang.utils.CertificateUtils;
+import com.calnovan.utils.SSLCertUtil;
 import com.youth.weibang.utils.FileUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
@@ -141,9 +141,9 @@ public class WebViewUtil {
             return;
         }
 
-        // Proceeding requires both a legal host and a certificate that CertificateUtils accepts;
+        // Proceeding requires both a legal host and a certificate that SSLCertUtil accepts;
         // any other outcome cancels the load.
-        boolean isSslCertificateMatching = CertificateUtils.isCertificateMatching(view.getContext(), error.getCertificate());
+        boolean isSslCertificateMatching = SSLCertUtil.isSslCertificateMatching(view.getContext(), error.getCertificate());
 
         Timber.i("onReceivedSslError >>> isSslCertificateMatching = %s", isSslCertificateMatching);
 

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.util.ExportFileHelper;
+import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.FileUtils3;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
@@ -222,7 +222,7 @@ public class ImageSelectorActivity extends BaseActivity {
         // If no camera app resolves or no file can be created, this returns without any message.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 
-            File pictureFile = ExportFileHelper.createImageFile();
+            File pictureFile = FileUtils2.createImageFile();
             if (pictureFile == null) {
                 return;
             }
