@@ -112,6 +112,10 @@ public class EmojiParser {
         return parse(text);
     }
 
+    public CharSequence parseTitle(CharSequence text) {
+        return parse(text);
+    }
+
     public CharSequence parseText(CharSequence text) {
         return parse(text);
     }

@@ -59,6 +59,10 @@ public class PermissionUtils {
         requestPermissions(new String[]{permission}, callback);
     }
 
+    public static void request(String[] permissions, PermissionCallback callback) {
+        requestPermissions(permissions, callback);
+    }
+
     public static void requestPermission(String permission, PermissionCallback callback) {
         request(permission, callback);
     }

@@ -47,7 +47,8 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SmsMode;
 import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.dialog.CustomerServiceDialog;
+import com.youth.weibang.dialog.SPCustomerMenu;
+import com.youth.weibang.dialog.SPCustomerMenuItem;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.live.LivePusheActivity;
@@ -880,7 +881,7 @@ public class WebViewWidget {
 
         if (jsonArray != null && jsonArray.length() > 0) {
 
-            List<CustomerServiceDialog.CustomerItem> list = new ArrayList<>();
+            List<SPCustomerMenuItem> list = new ArrayList<>();
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -895,7 +896,7 @@ public class WebViewWidget {
 
                 Timber.i("handleSPCustomer >>> name = %s", name);
 
-                list.add(new CustomerServiceDialog.CustomerItem(uid, name, queCount, ansCount, isOnline, new View.OnClickListener() {
+                list.add(new SPCustomerMenuItem(uid, name, queCount, ansCount, isOnline, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -906,7 +907,7 @@ public class WebViewWidget {
                 }));
             }
 
-            CustomerServiceDialog.show(mActivity, title, list);
+            SPCustomerMenu.show(mActivity, title, list);
         }
     }
 
@@ -2907,7 +2908,7 @@ public class WebViewWidget {
             final String spName = JsonUtils.getString(dataObj, "sp_name");
             JSONArray jsonArray = JsonUtils.getJSONArray(dataObj, "data");
             if (jsonArray != null && jsonArray.length() > 0) {
-                List<CustomerServiceDialog.CustomerItem> list = new ArrayList<>();
+                List<SPCustomerMenuItem> list = new ArrayList<>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -2922,7 +2923,7 @@ public class WebViewWidget {
 
                     Timber.i("handleSPCustomer >>> name = %s", name);
 
-                    list.add(new CustomerServiceDialog.CustomerItem(uid, name, queCount, ansCount, isOnline, new View.OnClickListener() {
+                    list.add(new SPCustomerMenuItem(uid, name, queCount, ansCount, isOnline, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                                 if (!TextUtils.isEmpty(uid)) {
@@ -2932,7 +2933,7 @@ public class WebViewWidget {
                     }));
                 }
 
-                CustomerServiceDialog.show(mActivity, title, list);
+                SPCustomerMenu.show(mActivity, title, list);
             }
         } else if (TextUtils.equals(type, "handleCustomerService")) {
 
