@@ -225,13 +225,13 @@ public class ControlView extends RelativeLayout {
      */
     private void updateVideoButton() {
         if (videoPreview) {
-            videoButton.setIconText(R.string.wb_turn_off_video);
-            videoButton.setIconColor(R.color.white);
+            videoButton.setIconTextRes(R.string.wb_turn_off_video);
+            videoButton.setIconColorRes(R.color.white);
             videoText.setText("关闭视频");
             videoText.setTextColor(Color.WHITE);
         } else {
-            videoButton.setIconText(R.string.wb_turn_on_video);
-            videoButton.setIconColor(R.color.alirtc_icon_forbid);
+            videoButton.setIconTextRes(R.string.wb_turn_on_video);
+            videoButton.setIconColorRes(R.color.alirtc_icon_forbid);
             videoText.setText("开启视频");
             videoText.setTextColor(Color.parseColor("#FD5050"));
         }
@@ -427,13 +427,13 @@ public class ControlView extends RelativeLayout {
      */
     private void updateMuteButton() {
         if (muteEnabled) {
-            muteButton.setIconText(R.string.wb_unmute2);
-            muteButton.setIconColor(R.color.alirtc_icon_forbid);
+            muteButton.setIconTextRes(R.string.wb_unmute2);
+            muteButton.setIconColorRes(R.color.alirtc_icon_forbid);
             muteText.setText("解除静音");
             muteText.setTextColor(Color.parseColor("#FD5050"));
         } else {
-            muteButton.setIconText(R.string.wb_mute2);
-            muteButton.setIconColor(R.color.white);
+            muteButton.setIconTextRes(R.string.wb_mute2);
+            muteButton.setIconColorRes(R.color.white);
             muteText.setText("静音");
             muteText.setTextColor(Color.WHITE);
         }
@@ -448,9 +448,9 @@ public class ControlView extends RelativeLayout {
      */
     public void updateSpeakerIcon() {
         if (speakerEnabled) {
-            speakerButton.setIconText(R.string.wb_loudspeaker);
+            speakerButton.setIconTextRes(R.string.wb_loudspeaker);
         } else {
-            speakerButton.setIconText(R.string.wb_receiver);
+            speakerButton.setIconTextRes(R.string.wb_receiver);
         }
     }
 
@@ -468,9 +468,9 @@ public class ControlView extends RelativeLayout {
      */
     public void updateDanmuIcon() {
         if (danmuSwitch) {
-            titleDanmuButton.setIconText(R.string.wb_new_barrage_on);
+            titleDanmuButton.setIconTextRes(R.string.wb_new_barrage_on);
         } else {
-            titleDanmuButton.setIconText(R.string.wb_new_barrage_off);
+            titleDanmuButton.setIconTextRes(R.string.wb_new_barrage_off);
         }
     }
 

@@ -72,7 +72,7 @@ public class EmojiGridAdapter extends BaseAdapter {
             holder.emojiImage.setVisibility(View.GONE);
             ViewGroup.LayoutParams layoutParams = holder.deleteImage.getLayoutParams();
             // 40dp is applied to the delete image; with a density of 2.0 that is 80px.
-            layoutParams.height = DensityHelper.dpToPx(context, 40.0F);
+            layoutParams.height = DensityHelper.dp2px(context, 40.0F);
         } else {
             EmojiItem emojiItem = emojis.get(position);
 
@@ -86,7 +86,7 @@ public class EmojiGridAdapter extends BaseAdapter {
                 holder.deleteImage.setVisibility(View.GONE);
                 holder.emojiImage.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams1 = holder.emojiImage.getLayoutParams();
-                layoutParams1.height = DensityHelper.dpToPx(context, 40.0F);
+                layoutParams1.height = DensityHelper.dp2px(context, 40.0F);
             } catch (IOException e1) {
                 e1.printStackTrace();
             }finally {

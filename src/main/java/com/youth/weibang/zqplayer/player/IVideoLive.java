@@ -19,30 +19,30 @@ public abstract class IVideoLive {
      */
     public interface VideoLiveCallback {
 
-        void onBufferingChanged(boolean status);
+        void onComment(String message);
 
-        void onMuteChanged(boolean status);
+        void onVideoADBtnClickListener(String url);
 
-        void onTitleChanged(String title);
+        void onVideoADMuteBtnClickListener(boolean isMute);
 
-        void onFullscreenChanged(boolean status);
+        void onShareClickListener();
 
-        void onSwitchSource(String type, String message);
+        void onRobTicketClickListener();
 
-        void onMessage(String message);
+        void onMarqueeADClickListener(String url);
 
-        void onWarning(String message);
+        void onFlowerClickListener();
 
-        void onError(String message);
+        void onCommentClickListener(String message);
 
-        void onPause();
+        void onPraiseClickListener(boolean isPraise);
 
-        void onStop();
+        void onCollectClickListener(boolean isCollect);
 
-        void onComplete();
+        void onDanmakuShowClickListener(boolean isShow);
 
-        void onLoading();
+        void onVideoSeekWhenLeaning();
 
-        void onSeekEnabled(boolean enable);
+        void onVideoPlayError(String url, String msg);
     }
 }

@@ -82,8 +82,8 @@ import com.youth.weibang.zqplayer.bean.VideoLine;
 import com.youth.weibang.zqplayer.bean.VideoNodeDef;
 import com.youth.weibang.zqplayer.bean.VideoProgram;
 import com.youth.weibang.zqplayer.marquee.MarqueeAdapter;
-import com.youth.weibang.zqplayer.utils.DensityHelper;
-import com.youth.weibang.zqplayer.utils.EmojiSpanUtils;
+import com.youth.weibang.zqplayer.util.DensityHelper;
+import com.youth.weibang.zqplayer.util.EmojiSpanUtils;
 import com.youth.weibang.zqplayer.utils.OrientationHelper;
 import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.zqplayer.widgets.ZQPlayerEmoji;
@@ -398,7 +398,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         public void onSingleTap() {
             if (MSVideoView.this.isAdvPlaying) {
                 if (MSVideoView.this.videoAdv != null) {
-                    MSVideoView.this.callback.onAdvClick(MSVideoView.this.videoAdv.urlAdv);
+                    MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.videoAdv.urlAdv);
                 }
                 return;
             }
@@ -983,7 +983,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             // fixed text when no line is set.
             String errMsg = extra == -101 ? "\u7f51\u7edc\u51fa\u9519\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc"
                     : "\u89c6\u9891\u64ad\u653e\u9519\u8bef\uff01";
-            callback.onPlayError(getVideoVideoUrlDef() == null
+            callback.onVideoPlayError(getVideoVideoUrlDef() == null
                     ? "\u52a0\u8f7d\u5931\u8d25...\u8bf7\u68c0\u67e5\u7f51\u7edc\uff0c\u91cd\u65b0\u8fdb\u5165..."
                     : getVideoVideoUrlDef().url, errMsg);
         }
@@ -1148,7 +1148,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             factory.a(new com.gongwen.marqueen.a_2.c_2<TextView, MarqueeItem>() {
                 @Override
                 public void a(com.gongwen.marqueen.a_2.d_2<TextView, MarqueeItem> holder) {
-                    MSVideoView.this.callback.onNoticeClick(holder.b.link);
+                    MSVideoView.this.callback.onMarqueeADClickListener(holder.b.link);
                 }
             });
             marqueeView.setAnimInAndOut(R.anim.right_in, R.anim.left_out);
@@ -1716,7 +1716,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MSVideoView.this.callback.onSendComment(MSVideoView.this.hotStrings[position]);
+                MSVideoView.this.callback.onComment(MSVideoView.this.hotStrings[position]);
                 MSVideoView.this.listPopup.dismiss();
             }
         });
@@ -1864,7 +1864,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 @Override
                 public void a(com.gongwen.marqueen.a_2.d_2<TextView, MarqueeItem> holder) {
                     if (!TextUtils.isEmpty(holder.b.link)) {
-                        MSVideoView.this.callback.onNoticeClick(holder.b.link);
+                        MSVideoView.this.callback.onMarqueeADClickListener(holder.b.link);
                     }
                 }
             });
@@ -2255,7 +2255,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                                 MSVideoView.this.errorCount = 0;
                                 MSVideoView.this.needRetry = false;
                             } else if (MSVideoView.this.videoAdv != null) {
-                                MSVideoView.this.callback.onAdvClick(MSVideoView.this.videoAdv.urlAdv);
+                                MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.videoAdv.urlAdv);
                             }
                         }
                     }
@@ -2329,10 +2329,10 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             public void onClick(View v) {
                 if (MSVideoView.this.danmakuSwitch.isOpen()) {
                     MSVideoView.this.setDanmakuOpen(true);
-                    MSVideoView.this.callback.onDanmakuSwitch(true);
+                    MSVideoView.this.callback.onDanmakuShowClickListener(true);
                 } else {
                     MSVideoView.this.setDanmakuOpen(false);
-                    MSVideoView.this.callback.onDanmakuSwitch(false);
+                    MSVideoView.this.callback.onDanmakuShowClickListener(false);
                 }
             }
         });
@@ -2356,7 +2356,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                     MSVideoView.this.priseButton.setIconText(MSVideoView.this.activity.getString(R.string.wb_icon_thumbs_up));
                     MSVideoView.this.priseButton.setSelected(true);
                 }
-                MSVideoView.this.callback.onPrise(MSVideoView.this.program.prised);
+                MSVideoView.this.callback.onPraiseClickListener(MSVideoView.this.program.prised);
             }
         });
         shareButton = (PrintButton) rightController.findViewById(R.id.txt_share);
@@ -2369,7 +2369,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 MSVideoView.this.shareButton.setIconColor(MSVideoView.createColorStateList(
                         ContextCompat.getColor(MSVideoView.this.activity, R.color.white),
                         Color.parseColor("" + MSVideoView.this.program.themeColor)));
-                MSVideoView.this.callback.onShare();
+                MSVideoView.this.callback.onShareClickListener();
             }
         });
         collectButton = (PrintButton) rightController.findViewById(R.id.txt_collect);
@@ -2388,7 +2388,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                     MSVideoView.this.collectButton.setIconText(MSVideoView.this.activity.getString(R.string.wb_star_p));
                     MSVideoView.this.collectButton.setSelected(true);
                 }
-                MSVideoView.this.callback.onCollect(MSVideoView.this.program.collected);
+                MSVideoView.this.callback.onCollectClickListener(MSVideoView.this.program.collected);
             }
         });
         faceLayout = (LinearLayout) view.findViewById(R.id.face_layout);
@@ -2417,7 +2417,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         flowerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onFlower();
+                MSVideoView.this.callback.onFlowerClickListener();
                 MSVideoView.this.hideSoftInput();
                 MSVideoView.this.hide();
             }
@@ -2429,7 +2429,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 if (MSVideoView.this.commentEdit != null
                         && !TextUtils.isEmpty(MSVideoView.this.commentEdit.getText().toString().trim())) {
                     Timber.i("send onClick >>> text = %s", MSVideoView.this.commentEdit.getText().toString());
-                    MSVideoView.this.callback.onSendComment(MSVideoView.this.commentEdit.getText().toString().trim());
+                    MSVideoView.this.callback.onComment(MSVideoView.this.commentEdit.getText().toString().trim());
                     // 发送或者清空
                     MSVideoView.this.commentEdit.setText("");
                     MSVideoView.this.faceLayout.setVisibility(View.GONE);
@@ -2447,14 +2447,14 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         ticketFull.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onTicket();
+                MSVideoView.this.callback.onRobTicketClickListener();
             }
         });
         ticketButton = (Button) view.findViewById(R.id.ticket);
         ticketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onTicket();
+                MSVideoView.this.callback.onRobTicketClickListener();
                 MSVideoView.this.hideSoftInput();
             }
         });
@@ -2482,7 +2482,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                     MSVideoView.this.soundView.setIconText(R.string.wb_mute);
                     MSVideoView.this.muted = true;
                 }
-                MSVideoView.this.callback.onMute(MSVideoView.this.muted);
+                MSVideoView.this.callback.onVideoADMuteBtnClickListener(MSVideoView.this.muted);
             }
         });
         emojiView = (ZQPlayerEmoji) view.findViewById(R.id.player_emoji);
@@ -2589,7 +2589,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         advLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onAdvClick(MSVideoView.this.pauseAdv.urlAdv);
+                MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.pauseAdv.urlAdv);
                 MSVideoView.this.hideSoftInput();
             }
         });
@@ -2605,7 +2605,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         advLeftBottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onAdvClick(MSVideoView.this.bottomAdv.urlAdv);
+                MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.bottomAdv.urlAdv);
                 MSVideoView.this.hideSoftInput();
             }
         });
@@ -2643,7 +2643,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             public void onClick(View v) {
                 if (MSVideoView.this.callback != null) {
                     MSVideoView.this.setErrorVisable(Boolean.valueOf(false));
-                    MSVideoView.this.callback.onRetry(MSVideoView.this.getVideoVideoUrlDef() == null ? ""
+                    MSVideoView.this.callback.onCommentClickListener(MSVideoView.this.getVideoVideoUrlDef() == null ? ""
                             : MSVideoView.this.getVideoVideoUrlDef().url);
                 }
             }
@@ -3105,7 +3105,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     @Override
     public void onStudyLimitReached() {
-        callback.onStudyLimitReached();
+        callback.onVideoSeekWhenLeaning();
     }
 
     /**
@@ -3136,7 +3136,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     public void showDanmaku(DanmakuBean danmaku) {
         if (!danmaku.gift) {
             EmojiSpanUtils.init(activity);
-            if (!EmojiSpanUtils.containsEmoji(danmaku.content)) {
+            if (!EmojiSpanUtils.containsEmoji(danmaku.text)) {
                 danmakuView.addTextDanmakus(danmakuContext, danmaku, true);
             } else {
                 danmakuView.addSpannedDanmakus(danmakuContext, danmaku, true);
@@ -3165,7 +3165,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             advTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MSVideoView.this.callback.onAdvClick(MSVideoView.this.videoAdv.urlAdv);
+                    MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.videoAdv.urlAdv);
                     MSVideoView.this.currentLine = MSVideoView.this.defaultLine;
                 }
             });
@@ -3255,7 +3255,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         danmaku.type = 1516;
         if (!danmaku.gift) {
             EmojiSpanUtils.init(activity);
-            if (!EmojiSpanUtils.containsEmoji(danmaku.content)) {
+            if (!EmojiSpanUtils.containsEmoji(danmaku.text)) {
                 danmakuView.addTextDanmakus(danmakuContext, danmaku, true);
             } else {
                 danmakuView.addSpannedDanmakus(danmakuContext, danmaku, true);

@@ -136,7 +136,7 @@ public class ZQPlayerEmoji extends RelativeLayout {
                 EmojiItem emoji = new EmojiItem();
                 // emojiCharacters is read at the same index as emojiNames, so it must have at
                 // least as many entries.
-                emoji.character = emojiCharacters[i];
+                emoji.text = emojiCharacters[i];
                 emoji.path = filePath;
                 emojiList.add(emoji);
             } catch (IOException e) {

@@ -259,8 +259,8 @@ public class HotPointSeekbar extends AppCompatSeekBar implements View.OnClickLis
 
     private int hotPointToPixel(int hp) {
         // Maps a progress value to an x pixel in proportion to the measured width, using
-        // maxProgress as the full range.
-        int r = (int)(1.0f * hp / maxProgress * getMeasuredWidth());
+        // the bar's max as the full range.
+        int r = (int)(1.0f * hp / getMax() * getMeasuredWidth());
         return r;
     }
 
