@@ -3,6 +3,7 @@
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -14,5 +15,9 @@ public class SsoHandler {
 
     public void authorize(WeiboAuthListener listener) {
         listener.onWeiboException(new WeiboException("no Weibo sign-in in this build"));
+    }
+
+    /** No sign-in screen is ever started, so no result belongs to it. */
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
     }
 }
