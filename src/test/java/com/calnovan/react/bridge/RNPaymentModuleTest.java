@@ -2,10 +2,14 @@ package com.calnovan.react.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
+import com.calnovan.payment.alipay.WBAliPayPlatform;
 import com.calnovan.payment.wxpay.WxPayPlatform;
 import com.calnovan.react.ShadowArguments;
 import com.calnovan.react.TestPromise;
@@ -47,5 +51,22 @@ public class RNPaymentModuleTest {
         ReadableMap answer = (ReadableMap) promise.value;
         assertEquals(PayResp.ErrCode.ERR_USER_CANCEL, answer.getInt("errCode"));
         assertEquals("wx201", answer.getString("prepayId"));
+    }
+
+    @Test
+    public void aliPayIsAnsweredUnpaidAndKeepsTheOrderId() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext context = new ReactApplicationContext(activity);
+        context.onHostResume(activity);
+        TestPromise promise = new TestPromise();
+        // No Alipay app and no Alipay service here: the served SDK answers without a payment.
+        new RNPaymentModule(context).aliPay(JavaOnlyMap.of("sign", "app_id=1&biz_content=x&sign=y", "orderId", "o1"), promise);
+        for (int i = 0; i < 500 && !promise.settled; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ReadableMap answer = (ReadableMap) promise.value;
+        assertEquals("o1", answer.getString("orderId"));
+        assertNotEquals(WBAliPayPlatform.CODE_9000, answer.getString("resultStatus"));
     }
 }
