@@ -23,6 +23,18 @@ public class ButtonDrawableFactory {
                 new int[]{activeColor, activeColor, activeColor, normalColor});
     }
 
+    public static ColorStateList createIconColor(int normalColor, int activeColor) {
+        return createColorSelector(normalColor, activeColor);
+    }
+
+    public static ColorStateList createPressedColorList(int normalColor, int activeColor) {
+        return createColorSelector(normalColor, activeColor);
+    }
+
+    public static ColorStateList createColorStateList(int normalColor, int activeColor) {
+        return createColorSelector(normalColor, activeColor);
+    }
+
     /** A plain background of normalColor, pressedColor while pressed. */
     public static Drawable createStateDrawable(int normalColor, int pressedColor) {
         StateListDrawable drawable = new StateListDrawable();

@@ -94,6 +94,18 @@ public class DialogUtilsTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void loadingBoxShowsItsTextAndHidesAnEmptyOne() {
+        LoadingDialog loading = new LoadingDialog(activity, "加载中").showDialog();
+        assertTrue(loading.isShowing());
+        TextView text = loading.findViewById(R.id.loading_text_tv);
+        assertEquals("加载中", text.getText().toString());
+        loading.setText("");
+        assertEquals(View.GONE, text.getVisibility());
+        loading.dismissLoading();
+        assertFalse(loading.isShowing());
+    }
+
     private static ListView findList(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
