@@ -18,12 +18,15 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.library.print.PrintCheck;
+import com.youth.weibang.utils.QrCodeImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,24 +57,70 @@ public class DialogUtils {
         void onConfirm();
     }
 
+    /** Implement the one method the dialog at hand answers with; each passes on to the next. */
     public interface InputCallback {
-        void onClick(String text);
+        default void onClick(String text) {
+            onCallback(text, 0);
+        }
+
+        default void onCallback(String content, int flag) {
+            onConfirm(content, flag, false);
+        }
+
+        default void onConfirm(String content, int number, boolean checked) {
+        }
     }
 
+    /** Implement one of the three; the picker calls onItemPicked, which passes on to the others. */
     public interface ItemPickerListener {
-        void onItemPicked(ContentValues item);
+        default void onItemPicked(ContentValues item) {
+            onItemSelected(item);
+        }
+
+        default void onItemSelected(ContentValues item) {
+            onPicked(item);
+        }
+
+        default void onPicked(ContentValues item) {
+        }
     }
 
+    /** Implement one of the three; the list calls onItemsSelected, which passes on to the others. */
     public interface MultiChoiceListener {
-        void onItemsSelected(List<ContentValues> items);
+        default void onItemsSelected(List<ContentValues> items) {
+            onChoice(items);
+        }
+
+        default void onChoice(List<ContentValues> items) {
+            onSelectDone(items);
+        }
+
+        default void onSelectDone(List<ContentValues> items) {
+        }
     }
 
+    /** Implement one of the three; the dialog calls onLinkInput, which passes on to the others. */
     public interface LinkInputListener {
-        void onLinkInput(String title, String link);
+        default void onLinkInput(String title, String link) {
+            onConfirm(title, link);
+        }
+
+        default void onConfirm(String title, String link) {
+            onLinkConfirm(title, link);
+        }
+
+        default void onLinkConfirm(String title, String link) {
+        }
     }
 
+    /** Implement one of the two; the dialog calls onConfirm, which passes on to onResult. */
     public interface ContentValuesListListener {
-        void onConfirm(List<String> data);
+        default void onConfirm(List<String> data) {
+            onResult(data);
+        }
+
+        default void onResult(List<String> data) {
+        }
     }
 
     public interface NotifyConfirmCallback {
@@ -80,6 +129,15 @@ public class DialogUtils {
 
     public interface WebUrlCallback {
         void onConfirm(String title, String url);
+    }
+
+    /** The text and the address that the build-link dialog was given. */
+    public interface BuildLinkCallback {
+        void onBuild(String text, String link);
+    }
+
+    public interface PhoneInputCallback {
+        void onPhoneInput(String phone);
     }
 
     public interface ShareFlowerCallback {
@@ -715,6 +773,233 @@ public class DialogUtils {
 
     public static void showLinkInput(Context context, LinkInputListener listener) {
         showLinkInputDialog(context, listener);
+    }
+
+    // ------------------------------------------------------------------ boxes with more parts
+
+    private static void showOptional(Dialog dialog, int id, CharSequence text) {
+        setTextOrHide((TextView) dialog.findViewById(id), text);
+    }
+
+    /**
+     * A confirm box with a check box under the message when checkText is given. OK hands the
+     * check box to its listener (the button when there is none), so the caller reads its state.
+     */
+    public static void showCheckConfirmDialog(Context context, String title, String message, String checkText,
+                                              final View.OnClickListener okListener,
+                                              View.OnClickListener cancelListener) {
+        final Dialog dialog = showBox(context, title, message, OK, CANCEL, true, true, null, cancelListener);
+        final PrintCheck check = dialog.findViewById(R.id.dialog_check_cb);
+        final boolean hasCheck = !TextUtils.isEmpty(checkText);
+        if (hasCheck) {
+            check.setVisibility(View.VISIBLE);
+            check.setText(checkText);
+        }
+        bindButton(dialog, (TextView) dialog.findViewById(R.id.dialog_left_btn), OK, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (okListener != null) {
+                    okListener.onClick(hasCheck ? check : v);
+                }
+            }
+        });
+    }
+
+    /** A confirm box with a title, a message, a line and a note under it. */
+    public static void showDividerConfirmDialog(Context context, String title, String message, String note,
+                                                boolean cancelable, String leftText, String rightText,
+                                                View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        Dialog dialog = showBox(context, title, message, leftText, rightText, cancelable, cancelable, leftListener, rightListener);
+        if (!TextUtils.isEmpty(note)) {
+            dialog.findViewById(R.id.dialog_divider_view).setVisibility(View.VISIBLE);
+        }
+        showOptional(dialog, R.id.dialog_desc_tv, note);
+    }
+
+    /** A box telling what a payment takes from which account, with its balance as a note. */
+    public static void showDeductDialog(Context context, String title, String content, String accountName,
+                                        String balance, String buttonText, View.OnClickListener listener) {
+        Dialog dialog = showBox(context, title, content, orDefault(buttonText, OK), CANCEL, true, true, listener, null);
+        showOptional(dialog, R.id.dialog_desc_tv, accountName + "  " + balance);
+    }
+
+    /** A confirm box for a payment: the message, with the balance as a note. */
+    public static void showPayConfirmDialog(Context context, String message, String balance,
+                                            View.OnClickListener listener) {
+        Dialog dialog = showBox(context, null, message, OK, CANCEL, true, true, listener, null);
+        showOptional(dialog, R.id.dialog_desc_tv, balance);
+    }
+
+    /** The bill of a flower gift: what is given, and the balance as a note. */
+    public static void showFlowerBill(Context context, String display, String balance, View.OnClickListener listener) {
+        showPayConfirmDialog(context, display, balance, listener);
+    }
+
+    /** A confirm box with the items' texts listed under the message. */
+    public static void showCompleteInfoDialog(Context context, String title, String message, List<ContentValues> items,
+                                              View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        Dialog dialog = showBox(context, title, message, OK, CANCEL, true, true, okListener, cancelListener);
+        showOptional(dialog, R.id.dialog_desc_tv, TextUtils.join("\n", itemTexts(items)));
+    }
+
+    /**
+     * A notify box: the text to send (editable or not) and a check box "notify all". OK hands the
+     * text and 1 (notify all) or 0 to the callback.
+     */
+    private static void showNotifyBox(Context context, String title, String subTitle, String text, boolean editable,
+                                      boolean notifyAllShown, boolean notifyAll, final NotifyConfirmCallback callback) {
+        final Dialog dialog = newDialog(context, true, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_title_tv), title);
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_message_tv), subTitle);
+        final EditText editText = root.findViewById(R.id.dialog_input_et);
+        editText.setVisibility(View.VISIBLE);
+        editText.setText(text);
+        editText.setEnabled(editable);
+        final PrintCheck check = root.findViewById(R.id.dialog_check_cb);
+        check.setText("通知全部成员");
+        check.setChecked(notifyAll);
+        check.setVisibility(notifyAllShown ? View.VISIBLE : View.GONE);
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_left_btn), OK, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (callback != null) {
+                    callback.onCallback(editText.getText().toString(), check.isChecked() ? 1 : 0);
+                }
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_right_btn), CANCEL, null);
+        dialog.setContentView(root);
+        show(dialog);
+    }
+
+    /** notifyType 2 offers "notify all". */
+    public static void showNotifyConfirmDialog(Context context, String title, String subTitle, int notifyType,
+                                               String content, boolean editable, NotifyConfirmCallback callback) {
+        showNotifyBox(context, title, subTitle, content, editable, notifyType == 2, false, callback);
+    }
+
+    /** The SMS notify box: mode text as a note, preText to edit when there is input. */
+    public static void showSmsNotifyConfirmDialog(Context context, String title, String subTitle, String modeText,
+                                                  String preText, boolean hasInput, boolean notifyAll,
+                                                  NotifyConfirmCallback callback) {
+        String text = TextUtils.isEmpty(modeText) ? preText : modeText + (TextUtils.isEmpty(preText) ? "" : preText);
+        showNotifyBox(context, title, subTitle, text, hasInput, true, notifyAll, callback);
+    }
+
+    /**
+     * The send box: its title is what is sent, the count of receivers its message. With input the
+     * text box shows (limited to 60 characters when showCountLimit); OK calls
+     * callback.onCallback(text, 1 with input, else 0).
+     */
+    public static void showSendNoticeDialog(Context context, String sendType, String receiverCount, String hint,
+                                            String text, final boolean hasInput, boolean showCountLimit,
+                                            final InputCallback callback) {
+        final EditText editText = showInputBox(context, sendType, receiverCount, OK, CANCEL, hint, text, 0,
+                showCountLimit ? 60 : 0, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (callback != null) {
+                            callback.onCallback(((EditText) v).getText().toString(), hasInput ? 1 : 0);
+                        }
+                    }
+                }, null);
+        editText.setVisibility(hasInput ? View.VISIBLE : View.GONE);
+    }
+
+    /** A notification's detail: its title and description with one button. */
+    public static void showNotifyDetailDialog(Context context, int type, String title, String describe,
+                                              String avatarUrl, String avatarKey, View.OnClickListener listener) {
+        showAlertDialog(context, title, describe, OK, listener);
+    }
+
+    /** Two inputs, a link text and its address, for the build-link action. */
+    public static void showBuildLinkDialog(Context context, final BuildLinkCallback callback) {
+        showLinkInputDialog(context, new LinkInputListener() {
+            @Override
+            public void onLinkInput(String title, String link) {
+                if (callback != null) {
+                    callback.onBuild(title, link);
+                }
+            }
+        });
+    }
+
+    public static void showWebUrlDialog(Context context, final WebUrlCallback callback) {
+        showLinkInputDialog(context, new LinkInputListener() {
+            @Override
+            public void onLinkInput(String title, String link) {
+                if (callback != null) {
+                    callback.onConfirm(title, link);
+                }
+            }
+        });
+    }
+
+    /** A phone number input; OK hands the number to the callback. */
+    public static void showPhoneInputDialog(Context context, final PhoneInputCallback callback) {
+        showInputBox(context, "请输入手机号码", null, OK, CANCEL, "手机号码", null, InputType.TYPE_CLASS_PHONE, 11,
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (callback != null) {
+                            callback.onPhoneInput(((EditText) v).getText().toString().trim());
+                        }
+                    }
+                }, null);
+    }
+
+    /**
+     * The QR code of url under its title, with share and save buttons. Each listener gets the view
+     * that holds the title and the code, so it can capture them as an image.
+     */
+    public static void showQRCodeDialog(Context context, String title, String url,
+                                        final View.OnClickListener shareListener,
+                                        final View.OnClickListener saveListener) {
+        final Dialog dialog = showBox(context, title, null, "分享", "保存", true, true, null, null);
+        ImageView image = dialog.findViewById(R.id.dialog_image_iv);
+        image.setVisibility(View.VISIBLE);
+        image.setImageBitmap(QrCodeImageLoader.createQrCode(url, QrCodeImageLoader.SIZE));
+        final View content = (View) image.getParent();
+        bindButton(dialog, (TextView) dialog.findViewById(R.id.dialog_left_btn), "分享", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (shareListener != null) {
+                    shareListener.onClick(content);
+                }
+            }
+        });
+        bindButton(dialog, (TextView) dialog.findViewById(R.id.dialog_right_btn), "保存", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (saveListener != null) {
+                    saveListener.onClick(content);
+                }
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ the short names some screens use
+
+    public static void a(Context context, CharSequence message, String buttonText, boolean cancelable,
+                         boolean cancelOnTouchOutside, View.OnClickListener listener) {
+        showMessageDialog(context, message, buttonText, cancelable, cancelOnTouchOutside, listener);
+    }
+
+    public static void a(Context context, String title, String message, View.OnClickListener listener) {
+        showConfirm(context, title, message, listener);
+    }
+
+    public static void a(Context context, String title, String text, String okText, String cancelText, String hint,
+                         int inputType, boolean autoHidden, InputCallback callback, View.OnClickListener cancelListener) {
+        showInput(context, title, text, okText, cancelText, hint, inputType, autoHidden, callback, cancelListener);
+    }
+
+    public static void a(Context context, String title, String message, String leftText, String rightText,
+                         int messageColor, int buttonColor, int pressedColor, boolean cancelable,
+                         View.OnClickListener leftListener, View.OnClickListener rightListener) {
+        showColored(context, title, message, leftText, rightText, messageColor, buttonColor, pressedColor, cancelable,
+                leftListener, rightListener);
     }
 
     // ------------------------------------------------------------------ loading and popups

@@ -75,7 +75,12 @@ public class DialogUtilsTest {
             items.add(cv);
         }
         final ContentValues[] picked = new ContentValues[1];
-        Dialog dialog = DialogUtils.showItemPicker(activity, items, item -> picked[0] = item);
+        Dialog dialog = DialogUtils.showItemPicker(activity, items, new DialogUtils.ItemPickerListener() {
+            @Override
+            public void onItemSelected(ContentValues item) {
+                picked[0] = item;
+            }
+        });
         ListView list = findList(dialog.getWindow().getDecorView());
         ShadowLooper.idleMainLooper();
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -86,12 +91,28 @@ public class DialogUtilsTest {
     @Test
     public void inputDialogHandsTheTypedTextToTheCallback() {
         final String[] typed = new String[1];
-        DialogUtils.showInputDialog(activity, "请输入登录密码", "", "", "", "", 0, true, text -> typed[0] = text, null);
+        DialogUtils.showInputDialog(activity, "请输入登录密码", "", "", "", "", 0, true, new DialogUtils.InputCallback() {
+            @Override
+            public void onClick(String text) {
+                typed[0] = text;
+            }
+        }, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_input_et)).setText("secret");
         dialog.findViewById(R.id.dialog_left_btn).performClick();
         assertEquals("secret", typed[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void checkConfirmHandsItsCheckBoxToTheOkListener() {
+        final View[] got = new View[1];
+        DialogUtils.showCheckConfirmDialog(activity, "温馨提示", "确认允许？", "新建邀请码", v -> got[0] = v, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        com.youth.weibang.library.print.PrintCheck check = dialog.findViewById(R.id.dialog_check_cb);
+        check.performClick();
+        dialog.findViewById(R.id.dialog_left_btn).performClick();
+        assertTrue(((com.youth.weibang.library.print.PrintCheck) got[0]).isChecked());
     }
 
     @Test
