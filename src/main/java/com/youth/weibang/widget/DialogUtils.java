@@ -249,6 +249,11 @@ public class DialogUtils {
         return TextUtils.isEmpty(text) ? def : text;
     }
 
+    /** The box shown last, while it is open. */
+    static Dialog lastDialog() {
+        return sDialog;
+    }
+
     public static void dismissDialog() {
         if (sDialog != null && sDialog.isShowing()) {
             sDialog.dismiss();
