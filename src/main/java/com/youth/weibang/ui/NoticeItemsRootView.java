@@ -169,7 +169,7 @@ public class NoticeItemsRootView extends LinearLayout {
     }
 
     public void setArrowExpand(boolean expand) {
-        arrowButton.setIconText(expand ? R.string.wb_icon_list_path_expand : R.string.wb_icon_list_path_packup);
+        arrowButton.setIconTextRes(expand ? R.string.wb_icon_list_path_expand : R.string.wb_icon_list_path_packup);
     }
 
     public void setBtnText(String btnText) {
