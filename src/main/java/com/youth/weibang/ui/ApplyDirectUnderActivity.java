@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.common.ActivityStack2;
+import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.def.OrgListDef;
@@ -153,7 +153,7 @@ public class ApplyDirectUnderActivity extends BaseActivity {
             return;
         }
 
-        if (WBEventBus.WBEventOption.WB_APPLYFOR_THE_LOWER_ORG2 == event.getOption()) {
+        if (WBEventBus.WBEventOption.WB_APPLYFOR_THE_LOWER_ORG2 == event.getEventOption()) {
             setHeaderRightEnable(true);
 
             switch (event.getCode()) {
@@ -172,18 +172,18 @@ public class ApplyDirectUnderActivity extends BaseActivity {
                         ToastUtils.showToast(this, "你不是组织管理员， 发送申请失败");
                     }
                     break;
-                // 6879, same-name organisations, closes every activity in ActivityStack2 as well
+                // 6879, same-name organisations, closes every activity in ActivityStack as well
                 // as this one.
                 case 6879:
                     ToastUtils.showToast(this, "同名组织不能申请上下级关系");
-                    ActivityStack2.getInstance().finishAllActivities();
+                    ActivityStack.getInstance().finishAllActivities();
                     finish();
                     break;
                 default:
                     // For other codes the server message is shown when it is a non-empty String,
                     // otherwise a generic failure text.
-                    if (event.getObject() != null) {
-                        String msg = (String) event.getObject();
+                    if (event.getData() != null) {
+                        String msg = (String) event.getData();
                         if (!TextUtils.isEmpty(msg)) {
                             ToastUtils.showToast(this, msg);
                         } else {

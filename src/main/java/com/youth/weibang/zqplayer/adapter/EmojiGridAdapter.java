@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.zqplayer.bean.EmojiItem;
-import com.youth.weibang.zqplayer.util.DensityHelper;
+import com.youth.weibang.zqplayer.utils.DensityHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,7 +80,7 @@ public class EmojiGridAdapter extends BaseAdapter {
             try {
                 // If the asset cannot be opened, the row keeps whatever image and visibility it
                 // had before it was recycled.
-                ims = context.getAssets().open(emojiItem.assetPath);
+                ims = context.getAssets().open(emojiItem.path);
                 Bitmap bm = BitmapFactory.decodeStream(ims);
                 holder.emojiImage.setImageBitmap(bm);
                 holder.deleteImage.setVisibility(View.GONE);
