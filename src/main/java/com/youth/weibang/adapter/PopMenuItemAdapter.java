@@ -79,7 +79,7 @@ public class PopMenuItemAdapter extends BaseAdapter {
         } else if (item.getIconText() > 0) {
             holder.icon.setVisibility(View.VISIBLE);
             holder.iconImage.setVisibility(View.GONE);
-            holder.icon.setIconText(item.getIconText());
+            holder.icon.setIconTextRes(item.getIconText());
         } else {
             holder.icon.setVisibility(View.GONE);
             holder.iconImage.setVisibility(View.GONE);

@@ -3,12 +3,14 @@ package com.youth.weibang.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import android.util.Pair;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.def.PopMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +76,27 @@ public class PickListAdaptersTest {
         row.findViewById(R.id.login_account_item_btn).performClick();
         row.performClick();
         assertEquals(Arrays.asList("selected 13800138000", "clicked 13800138000"), events);
+    }
+
+    @Test
+    public void popMenuRowsPickTheirIconAndRunTheItemCallbackFirst() {
+        activity.getApplicationInfo().nativeLibraryDir = activity.getFilesDir().getPath();
+        Fresco.initialize(activity);
+        final List<String> events = new ArrayList<>();
+        PopMenuItemAdapter adapter = new PopMenuItemAdapter(activity, Arrays.asList(
+                PopMenuItem.newItem(R.string.wb_icon_circle, "转发", () -> events.add("item")),
+                PopMenuItem.newItem("刷新", true, null)));
+        adapter.setItemCallback(() -> events.add("menu"));
+        assertEquals(2, adapter.getCount());
+        View iconRow = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("转发", ((TextView) iconRow.findViewById(R.id.popmenu_item_tv)).getText().toString());
+        assertEquals(View.VISIBLE, iconRow.findViewById(R.id.popmenu_item_icon).getVisibility());
+        assertEquals(View.GONE, iconRow.findViewById(R.id.popmenu_remind_dot_iv).getVisibility());
+        View plainRow = adapter.getView(1, null, new FrameLayout(activity));
+        assertEquals(View.GONE, plainRow.findViewById(R.id.popmenu_item_icon).getVisibility());
+        assertEquals(View.VISIBLE, plainRow.findViewById(R.id.popmenu_remind_dot_iv).getVisibility());
+        iconRow.performClick();
+        plainRow.performClick();
+        assertEquals(Arrays.asList("item", "menu", "menu"), events);
     }
 }
