@@ -70,4 +70,22 @@ public class PopMenuAdapter extends BaseAdapter {
 
 		return view;
 	}
+
+	/** A menu row's click: reports the row's position to the menu's callback. */
+	static class PopMenuItemClickListener implements View.OnClickListener {
+		final PopMenuAdapter adapter;
+		final int position;
+
+		PopMenuItemClickListener(PopMenuAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adapter.listener != null) {
+				adapter.listener.onItemClick(null, v, position, adapter.getItemId(position));
+			}
+		}
+	}
 }
