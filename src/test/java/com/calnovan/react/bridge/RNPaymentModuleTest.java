@@ -10,13 +10,13 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.calnovan.payment.alipay.WBAliPayPlatform;
-import com.calnovan.payment.wxpay.WxPayPlatform;
 import com.calnovan.react.ShadowArguments;
 import com.calnovan.react.TestPromise;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.youth.weibang.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,8 @@ public class RNPaymentModuleTest {
         PayResp resp = new PayResp();
         resp.errCode = PayResp.ErrCode.ERR_USER_CANCEL;
         resp.prepayId = "wx201";
-        WxPayPlatform.doPayCallback(resp);
+        // WeChat answers through the entry activity it starts by name.
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
         assertTrue(promise.settled);
         ReadableMap answer = (ReadableMap) promise.value;
         assertEquals(PayResp.ErrCode.ERR_USER_CANCEL, answer.getInt("errCode"));
