@@ -4,6 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.calnovan.react.DeyuReactPackage;
+import com.calnovan.react.LiveMapReactPackage;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.shell.MainReactPackage;
@@ -57,7 +58,8 @@ public class MainApplication extends Application {
 
                 @Override
                 protected List<ReactPackage> getPackages() {
-                    return Arrays.<ReactPackage>asList(new MainReactPackage(), new DeyuReactPackage());
+                    return Arrays.<ReactPackage>asList(new MainReactPackage(), new DeyuReactPackage(),
+                            new LiveMapReactPackage());
                 }
 
                 @Override
