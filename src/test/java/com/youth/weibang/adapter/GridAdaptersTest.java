@@ -12,6 +12,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.BanlanceDef;
 import com.youth.weibang.def.CityMapInfo;
+import com.youth.weibang.def.EmojiDef;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +80,31 @@ public class GridAdaptersTest {
         assertEquals("12.34元", ((TextView) row.findViewById(R.id.donation_item_money)).getText().toString());
         row.performClick();
         assertEquals(Arrays.asList(fund), clicked);
+    }
+
+    @Test
+    public void emojiGridEndsWithTheDeleteKeyAndReportsTaps() {
+        final List<String> events = new ArrayList<>();
+        EmojiGridAdapter1 adapter = new EmojiGridAdapter1(activity, Arrays.asList(EmojiDef.newDef("[笑]", "tuanbao")));
+        adapter.setOnEmojiClickListener(new EmojiGridAdapter1.OnEmojiClickListener() {
+            @Override
+            public void onEmojiClick(String emojiName, int resId) {
+                events.add(emojiName + " " + (resId == R.drawable.tuanbao));
+            }
+
+            @Override
+            public void onDeleteClick() {
+                events.add("del");
+            }
+        });
+        assertEquals(2, adapter.getCount());
+        View emoji = adapter.getView(0, null, null);
+        assertEquals(R.drawable.tuanbao, drawableOf(emoji, R.id.emoji_gv_item_iv));
+        View del = adapter.getView(1, null, null);
+        assertEquals(R.drawable.emoji_del_btn_bg_2s, drawableOf(del, R.id.emoji_gv_item_iv));
+        emoji.performClick();
+        del.performClick();
+        assertEquals(Arrays.asList("[笑] true", "del"), events);
+        assertEquals(1, new EmojiGridAdapter1(activity, new ArrayList<EmojiDef>()).getCount());
     }
 }
