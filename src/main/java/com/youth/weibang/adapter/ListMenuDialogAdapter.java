@@ -103,11 +103,11 @@ public class ListMenuDialogAdapter extends BaseAdapter {
             // Both states of the icon use the same color; the color string must parse with
             // Color.parseColor or an exception is thrown.
             viewHolder.actionButton.setIconColor(ButtonDrawableFactory
-                    .createIconColor(Color.parseColor(listMenuItem.getIconColor()), Color.parseColor(listMenuItem.getIconColor())));
+                    .createColorSelector(Color.parseColor(listMenuItem.getIconColor()), Color.parseColor(listMenuItem.getIconColor())));
         } else {
             // Without an item color the current theme color is used.
             String color = ThemeUtils.getThemeColor(ThemeUtils2.getCurrentTheme(context));
-            viewHolder.actionButton.setIconColor(ButtonDrawableFactory.createIconColor(Color.parseColor(color),
+            viewHolder.actionButton.setIconColor(ButtonDrawableFactory.createColorSelector(Color.parseColor(color),
                     Color.parseColor(color)));
         }
 
