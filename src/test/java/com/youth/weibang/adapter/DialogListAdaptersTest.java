@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.def.ListMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +97,25 @@ public class DialogListAdaptersTest {
         assertEquals(View.VISIBLE, required.findViewById(R.id.dlg_zhenai_item_must_tv).getVisibility());
         assertEquals("爱好", ((TextView) optional.findViewById(R.id.dlg_zhenai_item_title_tv)).getText().toString());
         assertEquals(View.GONE, optional.findViewById(R.id.dlg_zhenai_item_must_tv).getVisibility());
+    }
+
+    @Test
+    public void listMenuShowsDescAndButtonAndRunsTheItemCallbackFirst() {
+        final List<String> events = new ArrayList<>();
+        List<ListMenuItem> items = Arrays.asList(
+                new ListMenuItem("置顶", "已开启", "#ff0000", true, () -> events.add("top")),
+                new ListMenuItem("更多", true, "⋯", "#00ff00", v -> events.add("button"), () -> events.add("more")));
+        ListMenuDialogAdapter adapter = new ListMenuDialogAdapter(items, activity, () -> events.add("dialog"));
+        assertEquals(2, adapter.getCount());
+        View first = adapter.getView(0, null, null);
+        assertEquals("已开启", ((TextView) first.findViewById(R.id.dialog_list_item_desc_tv)).getText().toString());
+        assertEquals(0xffff0000, ((TextView) first.findViewById(R.id.dialog_list_item_desc_tv)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.dialog_list_item_remind_dot).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.dialog_list_item_btn).getVisibility());
+        View last = adapter.getView(1, null, null);
+        assertEquals(View.GONE, last.findViewById(R.id.dialog_list_item_divider_view).getVisibility());
+        last.findViewById(R.id.dialog_list_item_btn).performClick();
+        first.performClick();
+        assertEquals(Arrays.asList("button", "top", "dialog"), events);
     }
 }
