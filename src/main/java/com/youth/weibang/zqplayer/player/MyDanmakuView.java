@@ -15,8 +15,8 @@ import android.view.View;
 import com.youth.weibang.R;
 import com.youth.weibang.zqplayer.bean.DanmakuBean;
 import com.youth.weibang.zqplayer.parser.CommentParser;
-import com.youth.weibang.zqplayer.util.EmojiSpanUtils;
-import com.youth.weibang.zqplayer.util.ResourceUtils;
+import com.youth.weibang.zqplayer.utils.EmojiSpanUtils;
+import com.youth.weibang.zqplayer.utils.ResourceUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 
 import com.youth.weibang.R;
 import com.youth.weibang.zqplayer.bean.VideoNodeDef;
-import com.youth.weibang.zqplayer.util.DensityHelper;
+import com.youth.weibang.zqplayer.utils.DensityHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.youth.weibang.zqplayer.util;
+package com.youth.weibang.zqplayer.utils;
 
 import android.content.Context;
 import android.util.TypedValue;
