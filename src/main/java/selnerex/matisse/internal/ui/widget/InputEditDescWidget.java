@@ -233,7 +233,7 @@ public class InputEditDescWidget {
     private void changewdc(int colorId) {
         ColorStateList color = mActivity.getResources().getColorStateList(colorId);
         mInputEdit.setTextColor(color);
-        mEditColorBtn.setIconColor(colorId);
+        mEditColorBtn.setIconColorRes(colorId);
         onInputChanged();
     }
 
