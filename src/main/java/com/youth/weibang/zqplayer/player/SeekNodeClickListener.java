@@ -22,6 +22,6 @@ class SeekNodeClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // The node info popup gets a listener that can seek to this node; index tells it which
         // node was tapped.
-        msVideoView.seekbarFull.showNodeInfo(image, node, new NodeSeekClickListener(this), index);
+        msVideoView.seekbarFull.showHotPointPopup(image, node, new NodeSeekClickListener(this), index);
     }
 }
