@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnovan.R;
+import com.youth.weibang.library.matisse.MatisseResultParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +78,6 @@ public class MatisseActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(1, resolved.size());
         assertEquals(item.getContentUri().toString(), resolved.get(0).get(0).getAsString("uri"));
-        assertEquals(resolved.get(0), shadow.getResultIntent()
-                .getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION));
+        assertEquals(resolved.get(0), MatisseResultParser.parseResult(shadow.getResultIntent()));
     }
 }
