@@ -560,7 +560,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 DialogUtils.showNoticeDialog(this, "温馨提示", message, "确定", "", null);
             } else {
                 DialogUtils.showConfirmDialog(this, "温馨提示", message, "确认修改", "我再想想",
-                        "#888888", ThemeUtils.getThemeColor(this), true, new View.OnClickListener() {
+                        "#888888", ThemeUtils.getIconColor(this), true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 saveBirthday(time);
@@ -895,7 +895,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 DialogUtils.showNoticeDialog(this, "温馨提示", message, "确定", "", null);
             } else {
                 DialogUtils.showConfirmDialog(this, "温馨提示", message, "确认修改", "我再想想",
-                        "#888888", ThemeUtils.getThemeColor(this), true, new View.OnClickListener() {
+                        "#888888", ThemeUtils.getIconColor(this), true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 saveSex(sex);
