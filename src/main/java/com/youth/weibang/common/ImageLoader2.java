@@ -205,6 +205,11 @@ public class ImageLoader2 {
         displayAvatar(KIND_USER, url, imageView);
     }
 
+    /** A person's avatar: the thumbnail, or the full picture when there is no thumbnail. */
+    public static void displayAvatar(String url, String thumbnailUrl, ImageView imageView) {
+        displayAvatar(KIND_USER, TextUtils.isEmpty(thumbnailUrl) ? url : thumbnailUrl, imageView);
+    }
+
     public static void displayOrgAvatar(ImageView imageView, String url) {
         displayAvatar(0, url, imageView);
     }

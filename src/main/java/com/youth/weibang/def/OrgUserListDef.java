@@ -2,7 +2,7 @@ package com.youth.weibang.def;
 
 import android.text.TextUtils;
 
-import com.youth.weibang.core.DbUtils;
+import com.youth.weibang.common.DbUtils;
 import com.youth.weibang.utils.JsonUtils;
 
 import java.io.Serializable;

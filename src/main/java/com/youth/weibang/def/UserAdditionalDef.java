@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.youth.weibang.common.DbHelper;
-import com.youth.weibang.utils.StringUtils;
+import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.JsonUtils;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class UserAdditionalDef {
      * keys present in values are written, so other columns keep their stored values.
      */
     public static void update(String uid, ContentValues values) {
-        if (StringUtils.isEmpty(uid) || values == null) {
+        if (StringUtils2.isEmpty(uid) || values == null) {
             return;
         }
         Timber.i("uid = %s, values = %s", uid, values.toString());

@@ -19,7 +19,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.utils.StringUtils2;
-import com.youth.weibang.util.PasswordHasher;
+import com.youth.weibang.utils.PasswordEncoder;
 import com.youth.weibang.def.CallRecordDef;
 import com.youth.weibang.def.CallRecordDef.CallInOrOut;
 import com.youth.weibang.def.CallRecordDef.CallResultType;
@@ -575,7 +575,7 @@ public class SipCall extends Service {
 		this.hostPort = hostPort;
 		this.myUid = myUid;
 		// The hashed password is what goes into the SIP identity in configureSipStack.
-		this.password = PasswordHasher.hash(myPw);
+		this.password = PasswordEncoder.encode(myPw);
 		Logger.log("SipCallinitCallService", "hostIP=" + hostIP + " hostPort=" + hostPort);
 		// Forces the state to IDLE without hanging up any session or cancelling timers.
 		callState = SipCallState.CALL_STATE_IDLE;

@@ -50,10 +50,10 @@ import com.youth.weibang.def.PosDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.e.NoticeActionApi;
 import com.youth.weibang.e.NoticeApi;
-import com.youth.weibang.h.DensityUtils;
-import com.youth.weibang.h.JsonUtils;
-import com.youth.weibang.h.ScreenUtil;
-import com.youth.weibang.h.ToastUtils;
+import com.youth.weibang.utils.DensityUtils;
+import com.youth.weibang.utils.JsonUtils;
+import com.youth.weibang.utils.ScreenUtils;
+import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.print.PrintButton;
 import com.youth.weibang.widget.print.PrintView;
 import com.youth.weibang.widget.servicekeyview.ServiceKeyViewBuilder;
@@ -626,7 +626,7 @@ public class MapServicePointsActivity extends BaseActivity{
 
         if (list != null && list.size() > 6) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.height = ScreenUtil.getScreenHeight(this) / 2;
+            layoutParams.height = ScreenUtils.getScreenHeight(this) / 2;
             window.setAttributes(layoutParams);
         }
     }
@@ -760,8 +760,8 @@ public class MapServicePointsActivity extends BaseActivity{
     private boolean isOutOfView(LatLng latLng) {
         boolean isOut = true;
         if (latLng != null && projection != null) {
-            int screenWidth = ScreenUtil.getScreenWidth(this);
-            int screenHeight = ScreenUtil.getScreenHeight(this);
+            int screenWidth = ScreenUtils.getScreenWidth(this);
+            int screenHeight = ScreenUtils.getScreenHeight(this);
             Point point = projection.toScreenLocation(latLng);
             // The bounds are inclusive, so a point exactly on the screen edge counts as inside.
             // The check uses the full screen size, not the size of the map view.

@@ -23,8 +23,8 @@ import com.youth.weibang.api.NoticeActionApi;
 import com.youth.weibang.def.OrgServiceHistoryDef;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.PosDef;
-import com.youth.weibang.event.BusEvent;
-import com.youth.weibang.event.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
@@ -377,12 +377,12 @@ private TextView clearHistoryView;
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(BusEvent event){
+    public void onEventMainThread(WBEventBus event){
         // Every registered instance receives bus events; only the foreground one reacts. A covered
         // instance therefore neither resets searching nor opens a second results screen.
         if (this != AppContext.currentActivity) return;
 
-        if (EventType.WB_SEARCH_ORG_SERVICE_POS_API == event.getType()){
+        if (WBEventOption.WB_SEARCH_ORG_SERVICE_POS_API == event.getEventOption()){
                 // Reset before checking the code, so both success and failure allow a new search.
                 searching = false;
 

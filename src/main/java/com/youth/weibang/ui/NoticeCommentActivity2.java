@@ -75,7 +75,7 @@ import com.youth.weibang.utils.IntentUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ScreenUtils;
-import com.youth.weibang.utils.StringUtils;
+import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogUtils;
 import com.youth.weibang.widget.ScoreItemView;
@@ -943,7 +943,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                         public void onClick(View view) {
 
                             // A link with no target url gets an icon that does nothing on tap.
-                            if (!StringUtils.isEmpty(noticeUrl)) {
+                            if (!StringUtils2.isEmpty(noticeUrl)) {
                                 IntentUtils.openWebView(NoticeCommentActivity2.this, noticeUrl);
                             }
 
@@ -3190,7 +3190,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         } else {
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(emojiParser.parse((CharSequence) noticeDef.getExtraTextDesc()));
-            if (!StringUtils.isEmpty(noticeDef.getExtraDescColor())) {
+            if (!StringUtils2.isEmpty(noticeDef.getExtraDescColor())) {
                 contentText.setTextColor(ThemeUtils.parseColor(noticeDef.getExtraDescColor()));
             } else {
                 // Default text color for the extra description when the notice sets none.
@@ -3261,7 +3261,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String inputText = s.toString();
-                if (StringUtils.isEmpty(inputText)) {
+                if (StringUtils2.isEmpty(inputText)) {
                     commentSendView.setEnabled(false);
                 } else {
                     commentSendView.setEnabled(true);
@@ -4304,7 +4304,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             public void onClick(View v) {
 
                 String password = editText.getText().toString().trim();
-                if (StringUtils.isEmpty(password)) {
+                if (StringUtils2.isEmpty(password)) {
                     ToastUtils.show(act, "请输入账户密码");
                     return;
                 }

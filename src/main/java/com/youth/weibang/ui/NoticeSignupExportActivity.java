@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youth.weibang.R;
-import com.youth.weibang.event.EventMessage;
-import com.youth.weibang.event.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.manager.RecommendApi;
 import com.youth.weibang.pomelo.RequestCallback;
 import com.youth.weibang.utils.FileUtils2;
@@ -192,10 +192,10 @@ public class NoticeSignupExportActivity extends BaseActivity {
     /**
      * API request result
      */
-    public void onEventMainThread(EventMessage eventMessage) {
+    public void onEventMainThread(WBEventBus eventMessage) {
         // Events of other types are ignored; any result code other than 200, or a 200 with no
         // data, shows the failure toast.
-        if(EventType.WB_EXPORT_NOTICE_SIGNUP_USERS_TO_EXCEL_API == eventMessage.getEventType()) {
+        if(WBEventOption.WB_EXPORT_NOTICE_SIGNUP_USERS_TO_EXCEL_API == eventMessage.getEventOption()) {
             switch (eventMessage.getResultCode()) {
                 case 200: {
                     if (eventMessage.getData() != null){

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.youth.weibang.R;
-import com.youth.weibang.event.EventMessage;
-import com.youth.weibang.event.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.manager.UserManager;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ToastUtils;
@@ -175,10 +175,10 @@ public class NoticeVoteExportActivity extends BaseActivity {
     /**
      * API request result
      */
-    public void onEventMainThread(EventMessage eventMessage) {
+    public void onEventMainThread(WBEventBus eventMessage) {
         // Only this event type is handled; non-200 codes and a 200 without data show the failure
         // toast.
-        if(EventType.WB_EXPORT_VOTED_USERS_TO_EXCEL == eventMessage.getEventType()) {
+        if(WBEventOption.WB_EXPORT_VOTED_USERS_TO_EXCEL == eventMessage.getEventOption()) {
             switch (eventMessage.getResultCode()) {
                 case 200: {
                     if (eventMessage.getData() != null){

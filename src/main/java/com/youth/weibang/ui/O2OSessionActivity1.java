@@ -96,7 +96,7 @@ import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.MsgContentDecoder;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.PermissionUtils;
-import com.youth.weibang.utils.StringUtils;
+import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
@@ -1057,7 +1057,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         DialogUtils.showWebUrlDialog(this, new DialogUtils.WebUrlCallback() {
             @Override
             public void onConfirm(String title, String url) {
-                if (StringUtils.isBlank(url)) {
+                if (StringUtils2.isBlank(url)) {
                     ToastUtils.show(getApplicationContext(), "链接不能为空");
                 } else {
                     String linkName = TextUtils.isEmpty(title) ? url : title;

@@ -39,7 +39,7 @@ import com.youth.weibang.def.TagIndustryDef;
 import com.youth.weibang.def.TagIndustryRelationDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.util.AppConfig;
-import com.youth.weibang.util.PasswordHasher;
+import com.youth.weibang.utils.PhoneUtils;
 import com.youth.weibang.widget.BigLabelView;
 import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -376,7 +376,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 String phoneNum = new String(decode);
                 Timber.i("decodeBase64 decode phone num = %s", phoneNum);
 
-                String rc4DecoderPhoneNum = PasswordHasher.rc4Decode("", phoneNum);
+                String rc4DecoderPhoneNum = PhoneUtils.rc4Decode("", phoneNum);
                 Timber.i("decode rc4 phone num");
                 phone = rc4DecoderPhoneNum;
             }

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.youth.weibang.R;
 import com.youth.weibang.api.NoticeActionApi;
 import com.youth.weibang.def.SVideoListDef;
-import com.youth.weibang.event.BusEvent;
-import com.youth.weibang.event.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -191,9 +191,9 @@ public class VideoSListActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public void onEventMainThread(BusEvent event){
+    public void onEventMainThread(WBEventBus event){
 
-        if (EventType.WB_GET_SYSTEM_VIDEOS_API == event.getType()){
+        if (WBEventOption.WB_GET_SYSTEM_VIDEOS_API == event.getEventOption()){
             if (null == event.getData()) return;
 
             handleVideoListResult((String) event.getData());

@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 
 import com.youth.weibang.R;
 import com.youth.weibang.api.AppInitializer;
-import com.youth.weibang.event.BusEvent;
-import com.youth.weibang.event.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.utils.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -114,8 +114,8 @@ public class WebIndustryActivity extends BaseActivity {
     /**
      * Unlike the map search screen, this handler does not check for the foreground activity.
      */
-    public void onEventMainThread(BusEvent event){
-        if (EventType.WB_GET_INDUSTRY_LOGIN_URL == event.getType()){
+    public void onEventMainThread(WBEventBus event){
+        if (WBEventOption.WB_GET_INDUSTRY_LOGIN_URL == event.getEventOption()){
                 switch (event.getCode()){
                     case 200:{
                         if (null != event.getData()){

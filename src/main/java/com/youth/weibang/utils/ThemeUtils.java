@@ -405,6 +405,10 @@ public class ThemeUtils {
         return person ? R.drawable.wb_default_avatar_user : R.drawable.wb_default_avatar_org;
     }
 
+    public static int getAvatarBackground(int theme, boolean person) {
+        return getDefaultAvatarRes(theme, person);
+    }
+
     public static int getDefaultAvatar(int theme, boolean person) {
         return getDefaultAvatarRes(theme, person);
     }

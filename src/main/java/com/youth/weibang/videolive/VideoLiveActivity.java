@@ -63,7 +63,7 @@ import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ScreenUtils;
-import com.youth.weibang.e.StringUtils;
+import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
@@ -910,7 +910,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 			NoticeComment def = (NoticeComment) defs.get(defs.size() - 1);
 			if (def.isAnonymous()){
 				sendDanmaku(def.getName() + ""
-						+ StringUtils.format(def.getText()), 5 * 1000, def.getUid());
+						+ StringUtils2.format(def.getText()), 5 * 1000, def.getUid());
 			}else{
 				sendDanmaku(def.getText(), 3 * 1000, def.getUid());
 			}

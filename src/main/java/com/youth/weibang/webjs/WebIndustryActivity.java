@@ -12,8 +12,8 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.youth.weibang.R;
-import com.youth.weibang.event.EventMessage;
-import com.youth.weibang.event.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.manager.LabelManager;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
@@ -157,9 +157,9 @@ public class WebIndustryActivity extends BaseActivity {
     }
 
     // EventBus接收事件
-    public void onEventMainThread(EventMessage msg) {
+    public void onEventMainThread(WBEventBus msg) {
 
-        if (EventType.WB_GET_INDUSTRY_LOGIN_URL == msg.getType()) {
+        if (WBEventOption.WB_GET_INDUSTRY_LOGIN_URL == msg.getEventOption()) {
             switch (msg.getCode()) {
                 case 200:
                     // A null payload keeps the URL from the Intent, so loadUrl falls back to it or

@@ -12,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.event.EventMessage;
-import com.youth.weibang.event.EventType;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.manager.LabelManager;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
@@ -133,8 +133,8 @@ public class YouthQuoraWebActivity extends BaseActivity {
         ToastUtils.showToast(YouthQuoraWebActivity.this, "网页地址错误， 加载失败");
     }
 
-    public void onEventMainThread(EventMessage msg) {
-        if (EventType.WB_YOUTH_QUORA_USER_AUTH == msg.getType()) {
+    public void onEventMainThread(WBEventBus msg) {
+        if (WBEventOption.WB_YOUTH_QUORA_USER_AUTH == msg.getEventOption()) {
             switch (msg.getCode()) {
                 case 200:
 
