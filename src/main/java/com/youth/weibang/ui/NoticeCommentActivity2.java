@@ -40,7 +40,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.EmojiGridAdapter;
+import com.youth.weibang.adapter.GridViewEmojiAdapter;
 import com.youth.weibang.adapter.NoticeCommentAdapter;
 import com.youth.weibang.common.ActivityRouter;
 import com.youth.weibang.common.AudioPlayer;
@@ -1451,12 +1451,12 @@ public class NoticeCommentActivity2 extends BaseActivity {
             emojiGridViews = new ArrayList(5);
         }
 
-        // Builds 5 emoji pages; EmojiGridAdapter is given the page index, and selectEmojiPage
+        // Builds 5 emoji pages; GridViewEmojiAdapter is given the page index, and selectEmojiPage
         // assumes the same count of indicators.
         for (int i = 0; i < 5; i++) {
             GridView gv = (GridView) getLayoutInflater().inflate(R.layout.layout_emoji_gv, null);
 
-            final EmojiGridAdapter emotionAdapter = new EmojiGridAdapter(this, i);
+            final GridViewEmojiAdapter emotionAdapter = new GridViewEmojiAdapter(this, i);
             gv.setAdapter(emotionAdapter);
 
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
