@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The emoji panel's pages: the emoji list (names in R.array.emoji_name, their picture names in
- * R.array.emoji_res_name) cut into grids of rows x columns cells, the last cell of each page being
- * the delete key ({@link EmojiGridAdapter1}). Taps go to the given listener.
+ * The emoji panel's pages: the app's emojis (names in R.array.emoji_name, their drawables named
+ * in R.array.emoji_name_index) laid out rows x columns a page, each page ending with the delete
+ * key that EmojiGridAdapter1 adds. Clicks go to the listener the screen passes.
  */
 public class EmojiPagerAdapter extends ViewPagerAdapter {
 
@@ -23,19 +23,22 @@ public class EmojiPagerAdapter extends ViewPagerAdapter {
 
     private static List<View> buildPages(Activity activity, int rows, int columns, EmojiGridAdapter1.OnEmojiClickListener listener) {
         String[] names = activity.getResources().getStringArray(R.array.emoji_name);
-        String[] resNames = activity.getResources().getStringArray(R.array.emoji_res_name);
-        int perPage = Math.max(1, rows * columns - 1);
+        String[] resNames = activity.getResources().getStringArray(R.array.emoji_name_index);
+        List<EmojiDef> emojis = new ArrayList<>();
+        for (int i = 0; i < names.length && i < resNames.length; i++) {
+            emojis.add(EmojiDef.newDef(names[i], resNames[i]));
+        }
+
+        // One cell of each page is the delete key.
+        int perPage = rows * columns - 1;
         List<View> pages = new ArrayList<>();
-        for (int start = 0; start < names.length; start += perPage) {
-            List<EmojiDef> emojis = new ArrayList<>();
-            for (int i = start; i < Math.min(names.length, start + perPage); i++) {
-                emojis.add(EmojiDef.newDef(names[i], i < resNames.length ? resNames[i] : ""));
-            }
+        for (int start = 0; start < emojis.size(); start += perPage) {
+            List<EmojiDef> pageEmojis = emojis.subList(start, Math.min(emojis.size(), start + perPage));
+            EmojiGridAdapter1 gridAdapter = new EmojiGridAdapter1(activity, pageEmojis);
+            gridAdapter.setOnEmojiClickListener(listener);
             GridView grid = new GridView(activity);
             grid.setNumColumns(columns);
-            EmojiGridAdapter1 adapter = new EmojiGridAdapter1(activity, emojis);
-            adapter.setOnEmojiClickListener(listener);
-            grid.setAdapter(adapter);
+            grid.setAdapter(gridAdapter);
             pages.add(grid);
         }
         return pages;
