@@ -12,6 +12,8 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.calnovan.common.utils.WBFileUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -24,8 +26,8 @@ import java.util.Locale;
 /**
  * Files the user sends, opens or shares: their name, type, size, digest and Base64 body (the form
  * uploads take: file_name, file_size, data64), the icon a file list shows for a type, and the
- * intents that open or share a file (through the app's FileProvider, authority
- * packageName + ".fileprovider").
+ * intents that open or share a file (through the app's FileProvider,
+ * WBFileUtils.FILE_PROVIDER_AUTHORITY).
  */
 public class FileUtils2 {
 
@@ -298,7 +300,7 @@ public class FileUtils2 {
     // ------------------------------------------------------------------ opening and sharing
 
     public static Uri getUriForFile(Context context, File file) {
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        return FileProvider.getUriForFile(context, WBFileUtils.FILE_PROVIDER_AUTHORITY, file);
     }
 
     public static Uri getFileUri(Context context, File file) {

@@ -79,6 +79,22 @@ public class HelperRulesTest {
     }
 
     @Test
+    public void sharingAFileOffersItsContentUri() throws Exception {
+        File f = new File(ctx.getCacheDir(), "report.pdf");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(1);
+        }
+        FileUtils2.shareFile(ctx, f.getPath());
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        android.net.Uri uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("PDF", FileUtils2.getIconText(ctx, f.getPath()));
+    }
+
+    @Test
     public void pinyinForSearch() {
         assertEquals("zhangsan", PinyinUtils.getPinyin("张三"));
         assertEquals("zsa", PinyinUtils.getPinyinInitials("张三A"));
