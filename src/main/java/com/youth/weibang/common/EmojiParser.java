@@ -144,6 +144,16 @@ public class EmojiParser {
         return parse(text);
     }
 
+    /** The text with its emoji in the emoji font at size (dp), as the live comments draw them. */
+    public CharSequence format(CharSequence text, float size) {
+        SpannableStringBuilder sb = new SpannableStringBuilder(parse(text));
+        for (EmojiSpan span : sb.getSpans(0, sb.length(), EmojiSpan.class)) {
+            sb.setSpan(new android.text.style.AbsoluteSizeSpan(Math.round(size), true),
+                    sb.getSpanStart(span), sb.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return sb;
+    }
+
     /** The text with emoji, and its web addresses made into links. */
     public CharSequence parseWithLinks(CharSequence text) {
         SpannableStringBuilder sb = new SpannableStringBuilder(parse(text));
