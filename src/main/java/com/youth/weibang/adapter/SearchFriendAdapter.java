@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.core.ImageLoader2;
-import com.youth.weibang.core.PreferenceStore;
-import com.youth.weibang.logic.UserManager;
+import com.youth.weibang.common.ImageLoader2;
+import com.youth.weibang.common.PrefsHelper;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.utils.ThemeUtils;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 
         // The background is reset on every bind so a recycled row follows the current theme rather
         // than the one it was built with.
-        viewHolder.avatar.setBackgroundResource(ThemeUtils.getAvatarBackground(PreferenceStore.getThemeIndex(activity), true));
+        viewHolder.avatar.setBackgroundResource(ThemeUtils.getAvatarBackground(PrefsHelper.getThemeIndex(activity), true));
 
         ImageLoader2.displayAvatar(((SearchFriendItem) items.get(position)).avatarUrl, ((SearchFriendItem) items.get(position)).avatarThumbnailUrl, viewHolder.avatar);
 
