@@ -558,7 +558,7 @@ public class AppListAdapter1 extends BaseAdapter {
         holder.avatarImage.setVisibility(View.GONE);
         holder.normalIcon.setVisibility(View.GONE);
         holder.fontIcon.setVisibility(View.VISIBLE);
-        holder.fontIcon.setIconText(resource);
+        holder.fontIcon.setIconTextRes(resource);
         holder.fontIcon.setIconColor(color);
     }
 
