@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.logic.UserManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.utils.ThemeUtils;
 
 import java.util.List;
