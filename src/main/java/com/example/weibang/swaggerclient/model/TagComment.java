@@ -23,6 +23,18 @@ public class TagComment implements Serializable {
   @SerializedName("syncTag")
   private String syncTag = null;
 
+  @SerializedName("aName")
+  private String aName = null;
+
+  @SerializedName("aUrl")
+  private String aUrl = null;
+
+  @SerializedName("text")
+  private String text = null;
+
+  @SerializedName("ct")
+  private Long ct = 0L;
+
   public TagComment commentId(String commentId) {
     this.commentId = commentId;
     return this;
@@ -73,6 +85,42 @@ public class TagComment implements Serializable {
 
   public void setSyncTag(String syncTag) {
     this.syncTag = syncTag;
+  }
+
+  /** The commenter's name, as the comment was sent with it. */
+  public String getAName() {
+    return aName;
+  }
+
+  public void setAName(String aName) {
+    this.aName = aName;
+  }
+
+  /** The commenter's avatar URL. */
+  public String getAUrl() {
+    return aUrl;
+  }
+
+  public void setAUrl(String aUrl) {
+    this.aUrl = aUrl;
+  }
+
+  /** The comment's text (the description, for picture and video comments). */
+  public String getText() {
+    return text;
+  }
+
+  public void setText(String text) {
+    this.text = text;
+  }
+
+  /** Creation time, ms. */
+  public Long getCt() {
+    return ct;
+  }
+
+  public void setCt(Long ct) {
+    this.ct = ct;
   }
 
   @Override
