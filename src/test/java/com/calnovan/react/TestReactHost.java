@@ -17,7 +17,7 @@ import java.util.List;
  * whose JS modules record the calls made on them (event name first, as emit(name, data) makes them).
  */
 public class TestReactHost {
-    public final List<Object[]> jsCalls = new ArrayList<>();
+    public final List<Object[]> jsCalls = java.util.Collections.synchronizedList(new ArrayList<>());
 
     public ReactApplicationContext create(Activity activity) throws Exception {
         ReactApplicationContext context = new ReactApplicationContext(activity);

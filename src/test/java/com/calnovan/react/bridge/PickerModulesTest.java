@@ -1,6 +1,7 @@
 package com.calnovan.react.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,11 +15,16 @@ import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import selnerex.matisse.internal.entity.SelectionSpec;
+import selnerex.matisse.ui.MatisseActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = ShadowArguments.class,
@@ -73,5 +79,22 @@ public class PickerModulesTest {
         module.disableIdleTimer(false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void imagePickerOpensTheAlbumForTheAskedCount() throws Exception {
+        RNImagePickerModule module = new RNImagePickerModule(context());
+        module.getPhotos(JavaOnlyMap.of("maxCount", 3), new TestPromise());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1001, started.requestCode);
+        assertEquals(MatisseActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(3, SelectionSpec.getInstance().maxSelectable);
+
+        try {
+            module.getPhotos(new JavaOnlyMap(), new TestPromise());
+            fail("a request without maxCount goes back to JS as an error");
+        } catch (JSONException expected) {
+        }
     }
 }
