@@ -1,8 +1,8 @@
 // Stand-in for Vitamio's io.vov.vitamio.MediaPlayer, which is not served here. It decodes and
 // shows nothing: prepareAsync reports prepared at once, and while started the position follows the
 // clock (from where it was started or sought to). The duration is unknown (0), so playback never
-// completes by itself. The two listeners the player view implements without methods (timed text,
-// shown/hidden) carry none here.
+// completes by itself. ShownHideListener is the player controls' side: shown, hidden, and the
+// danmaku start when playback starts.
 package io.vov.vitamio;
 
 import android.content.Context;
@@ -147,8 +147,20 @@ public class MediaPlayer {
     }
 
     public interface OnTimedTextListener {
+        void onTimedText(String text);
+
+        void onTimedTextUpdate(byte[] pixels, int width, int height);
     }
 
     public interface ShownHideListener {
+        void show();
+
+        void show(int timeout);
+
+        void hide();
+
+        boolean isShowing();
+
+        void startDamaku();
     }
 }

@@ -3,6 +3,7 @@ package com.youth.weibang.zqplayer.player;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -94,7 +95,8 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         player.prepareAsync();
     }
 
-    private void release() {
+    /** 释放播放器（界面保留，可再 setVideoURI） */
+    public void release() {
         if (player != null) {
             player.release();
             player = null;
@@ -110,6 +112,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         if (inPlaybackState()) {
             player.start();
             currentState = STATE_PLAYING;
+            if (shownHideListener != null) {
+                shownHideListener.startDamaku();
+            }
         } else {
             startWhenPrepared = true;
         }
@@ -183,6 +188,24 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 
     public void setMaxWatchTime(long maxWatchTime) {
         this.maxWatchTime = maxWatchTime;
+    }
+
+    public long getMaxWatchTime() {
+        return maxWatchTime;
+    }
+
+    /** 点画面显示或隐藏控制栏 */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && inPlaybackState() && shownHideListener != null) {
+            if (shownHideListener.isShowing()) {
+                shownHideListener.hide();
+            } else {
+                shownHideListener.show();
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
     }
 
     /** 换父控件（全屏切换）前记下播放状态 */

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+
+import io.vov.vitamio.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,12 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class VideoViewTest {
 
+    private static void tap(VideoView view) {
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+    }
+
     @Test
     public void learnModeRefusesSeekingPastWhatWasWatched() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -29,6 +38,30 @@ public class VideoViewTest {
         view.setOnPreparedListener(mp -> events.add("prepared"));
         view.setOnSeekCompleteListener(mp -> events.add("seek " + mp.getCurrentPosition()));
         view.setStudyModeListener(() -> events.add("limit"));
+        boolean[] showing = {false};
+        view.setShownHideListener(new MediaPlayer.ShownHideListener() {
+            public void show() {
+                showing[0] = true;
+                events.add("show");
+            }
+
+            public void show(int timeout) {
+                show();
+            }
+
+            public void hide() {
+                showing[0] = false;
+                events.add("hide");
+            }
+
+            public boolean isShowing() {
+                return showing[0];
+            }
+
+            public void startDamaku() {
+                events.add("danmaku");
+            }
+        });
         view.setLeranMode(true);
         view.setMaxWatchTime(5000);
 
@@ -39,11 +72,13 @@ public class VideoViewTest {
         assertEquals(VideoView.STATE_PLAYING, view.getCurrentState());
         assertTrue(view.isPlaying());
 
+        tap(view);
+        tap(view);
         view.seekTo(8000);
         view.seekTo(3000);
         view.pause();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("prepared", "limit", "seek 3000"), events);
+        assertEquals(List.of("prepared", "danmaku", "show", "hide", "limit", "seek 3000"), events);
         assertEquals(VideoView.STATE_PAUSED, view.getCurrentState());
 
         view.stopPlayback();
