@@ -43,9 +43,10 @@ public class ChatMsgAdapter<T> extends ChatItemAdapter<T> {
     private OnChatItemListener itemListener;
     private ViewHolderProvider.ChatMsgListener<T> msgListener;
 
+    /** items is the screen's own list of chat defs, taken as it is (raw: the screens' T may differ from it). */
     @SuppressWarnings("unchecked")
-    public ChatMsgAdapter(Context context, int sessionType, List<T> items) {
-        super(items);
+    public ChatMsgAdapter(Context context, int sessionType, List items) {
+        super((List<T>) items);
         this.context = context;
         this.sessionType = sessionType;
         if (context instanceof OnChatItemListener) {

@@ -447,9 +447,9 @@ public class MapPointSearchActivity extends BaseActivity {
             setEmptyMessage(View.VISIBLE, "没有找到到\"" + searchEdit.getText().toString() + "\"相关的活动");
         }
 
-        // Switches to the result list only while the RecyclerView holds something other than a
-        // BaseTagAdapter.
-        if (!(tagRecyclerView.getAdapter() instanceof BaseTagAdapter)) {
+        // Switches from the tag cells to the result list; results already shown were refreshed
+        // by setData above.
+        if (tagRecyclerView.getAdapter() instanceof BaseTagAdapter) {
             tagRecyclerView.setLayoutManager(resultLayoutManager);
             tagRecyclerView.setAdapter(resultAdapter);
         }
