@@ -1472,7 +1472,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     } else {
                         // Inserted at the cursor instead of appended, so emojis can go in the
                         // middle of the text.
-                        String emojiText = String.valueOf(emotionAdapter.getItem(position));
+                        String emojiText = ((GridViewEmojiAdapter.EmojiViewHolder) view.getTag()).name;
                         // 将表情放在正在输入的位置
                         int cursorPos = commentInput.getSelectionStart();
                         commentInput.getText().insert(cursorPos, emojiParser.parse((CharSequence) emojiText));
