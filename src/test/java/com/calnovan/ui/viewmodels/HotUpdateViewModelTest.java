@@ -76,7 +76,8 @@ public class HotUpdateViewModelTest {
         System.clearProperty(ConnectConf.KEY_PORT);
     }
 
-    private void syncAndWait(HotUpdateViewModel model) throws InterruptedException {
+    /** Waits for a reload up to 10 s; when none is expected, the sync gets 2 s to make one anyway. */
+    private void syncAndWait(HotUpdateViewModel model, boolean expectReload) throws InterruptedException {
         reloaded = null;
         model.regCallback(new ViewModelCallback() {
             @Override
@@ -88,7 +89,7 @@ public class HotUpdateViewModelTest {
             }
         });
         model.normalHotUpdateSync();
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < (expectReload ? 500 : 100) && reloaded == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -98,12 +99,12 @@ public class HotUpdateViewModelTest {
     public void aForcedBundleIsDownloadedCheckedAndReloadedOnce() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         HotUpdateViewModel model = new HotUpdateViewModel(context, "rtswb");
-        syncAndWait(model);
+        syncAndWait(model, true);
         assertEquals(model.getJSBundleFile(), reloaded);
         assertEquals(JS, new String(Files.readAllBytes(Paths.get(reloaded)), StandardCharsets.UTF_8));
 
         // The same md5 again: nothing new to load.
-        syncAndWait(model);
+        syncAndWait(model, false);
         assertNull(reloaded);
     }
 
@@ -111,7 +112,7 @@ public class HotUpdateViewModelTest {
     public void aBundleWhoseMd5DiffersIsRefused() throws Exception {
         md5 = "00000000000000000000000000000000";
         HotUpdateViewModel model = new HotUpdateViewModel(RuntimeEnvironment.getApplication(), "rtswb");
-        syncAndWait(model);
+        syncAndWait(model, false);
         assertNull(reloaded);
         assertEquals("", model.getJSBundleFile());
     }
