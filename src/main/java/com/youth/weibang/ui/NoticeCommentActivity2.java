@@ -40,7 +40,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.adapter.EmojiGridAdapter;
+import com.youth.weibang.adapter.GridViewEmojiAdapter;
 import com.youth.weibang.adapter.NoticeCommentAdapter;
 import com.youth.weibang.common.ActivityRouter;
 import com.youth.weibang.common.AudioPlayer;
@@ -75,7 +75,7 @@ import com.youth.weibang.utils.IntentUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ScreenUtils;
-import com.youth.weibang.utils.StringUtils;
+import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogUtils;
 import com.youth.weibang.widget.ScoreItemView;
@@ -943,7 +943,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                         public void onClick(View view) {
 
                             // A link with no target url gets an icon that does nothing on tap.
-                            if (!StringUtils.isEmpty(noticeUrl)) {
+                            if (!StringUtils2.isEmpty(noticeUrl)) {
                                 IntentUtils.openWebView(NoticeCommentActivity2.this, noticeUrl);
                             }
 
@@ -1451,12 +1451,12 @@ public class NoticeCommentActivity2 extends BaseActivity {
             emojiGridViews = new ArrayList(5);
         }
 
-        // Builds 5 emoji pages; EmojiGridAdapter is given the page index, and selectEmojiPage
+        // Builds 5 emoji pages; GridViewEmojiAdapter is given the page index, and selectEmojiPage
         // assumes the same count of indicators.
         for (int i = 0; i < 5; i++) {
             GridView gv = (GridView) getLayoutInflater().inflate(R.layout.layout_emoji_gv, null);
 
-            final EmojiGridAdapter emotionAdapter = new EmojiGridAdapter(this, i);
+            final GridViewEmojiAdapter emotionAdapter = new GridViewEmojiAdapter(this, i);
             gv.setAdapter(emotionAdapter);
 
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1472,7 +1472,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     } else {
                         // Inserted at the cursor instead of appended, so emojis can go in the
                         // middle of the text.
-                        String emojiText = String.valueOf(emotionAdapter.getItem(position));
+                        String emojiText = ((GridViewEmojiAdapter.EmojiViewHolder) view.getTag()).name;
                         // 将表情放在正在输入的位置
                         int cursorPos = commentInput.getSelectionStart();
                         commentInput.getText().insert(cursorPos, emojiParser.parse((CharSequence) emojiText));
@@ -3190,7 +3190,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         } else {
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(emojiParser.parse((CharSequence) noticeDef.getExtraTextDesc()));
-            if (!StringUtils.isEmpty(noticeDef.getExtraDescColor())) {
+            if (!StringUtils2.isEmpty(noticeDef.getExtraDescColor())) {
                 contentText.setTextColor(ThemeUtils.parseColor(noticeDef.getExtraDescColor()));
             } else {
                 // Default text color for the extra description when the notice sets none.
@@ -3261,7 +3261,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 String inputText = s.toString();
-                if (StringUtils.isEmpty(inputText)) {
+                if (StringUtils2.isEmpty(inputText)) {
                     commentSendView.setEnabled(false);
                 } else {
                     commentSendView.setEnabled(true);
@@ -4304,7 +4304,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             public void onClick(View v) {
 
                 String password = editText.getText().toString().trim();
-                if (StringUtils.isEmpty(password)) {
+                if (StringUtils2.isEmpty(password)) {
                     ToastUtils.show(act, "请输入账户密码");
                     return;
                 }
