@@ -735,10 +735,10 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > 0) {
-            soundView.setIconText(R.string.wb_voice);
+            soundView.setIconTextRes(R.string.wb_voice);
             muted = false;
         } else {
-            soundView.setIconText(R.string.wb_mute);
+            soundView.setIconTextRes(R.string.wb_mute);
             muted = true;
         }
         // The fraction shown uses the clamped volume. For example, 7 of 15 displays as 46%.
@@ -1389,13 +1389,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         float size = pxDp;
         priseButton.getLayoutParams().height = DensityHelper.dp2px(activity, size);
         priseButton.getLayoutParams().width = DensityHelper.dp2px(activity, size);
-        priseButton.setIconSize(textSizeId);
+        priseButton.setIconSizeRes(textSizeId);
         shareButton.getLayoutParams().height = DensityHelper.dp2px(activity, size);
         shareButton.getLayoutParams().width = DensityHelper.dp2px(activity, size);
-        shareButton.setIconSize(textSizeId);
+        shareButton.setIconSizeRes(textSizeId);
         collectButton.getLayoutParams().height = DensityHelper.dp2px(activity, size);
         collectButton.getLayoutParams().width = DensityHelper.dp2px(activity, size);
-        collectButton.setIconSize(textSizeId);
+        collectButton.setIconSizeRes(textSizeId);
     }
 
     public void setShareBtnVisible(int visible) {
@@ -1468,13 +1468,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 if (advType == VideoADDef.VideoADVType.PAUSE) {
                     pauseAdv = adv;
                     hasPauseAdv = true;
-                    com.bumptech.glide.e.a(activity).load_4(adv.url).into(pasterImage);
+                    com.bumptech.glide.Glide.with(activity).load(adv.url).into(pasterImage);
                     continue;
                 }
                 if (advType == VideoADDef.VideoADVType.BOTTOM) {
                     bottomAdv = adv;
                     hasBottomAdv = true;
-                    com.bumptech.glide.e.a(activity).load_4(adv.url).into(advImageLeftBottom);
+                    com.bumptech.glide.Glide.with(activity).load(adv.url).into(advImageLeftBottom);
                 }
             }
         }
@@ -1528,9 +1528,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             // savedVolume comes from initViews. A value of 0 means the stream was silent at start,
             // so the mute icon is shown.
             if (savedVolume == 0) {
-                soundView.setIconText(R.string.wb_mute);
+                soundView.setIconTextRes(R.string.wb_mute);
             } else {
-                soundView.setIconText(R.string.wb_voice);
+                soundView.setIconTextRes(R.string.wb_voice);
             }
         }
         if ("\u76f4\u64ad".equals(program.typeLabel)) {
@@ -1660,10 +1660,10 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     public void setVoice(int volume) {
         if (volume <= 0) {
-            soundView.setIconText(R.string.wb_mute);
+            soundView.setIconTextRes(R.string.wb_mute);
             muted = true;
         } else {
-            soundView.setIconText(R.string.wb_voice);
+            soundView.setIconTextRes(R.string.wb_voice);
             muted = false;
         }
     }
@@ -1672,7 +1672,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         if (url.isEmpty()) {
             return;
         }
-        com.bumptech.glide.e.a(activity).load_4(url).into(pasterImage);
+        com.bumptech.glide.Glide.with(activity).load(url).into(pasterImage);
     }
 
     /**
@@ -1790,8 +1790,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private void setLocked(boolean lock) {
         if (lock) {
             setLockVisable(View.GONE);
-            lockButton.setIconText(R.string.wb_lock);
-            lockButton.setIconColor(ThemeUtils.getThemeColorRes(activity));
+            lockButton.setIconTextRes(R.string.wb_lock);
+            lockButton.setIconColorRes(ThemeUtils.getThemeColorRes(activity));
             replayText.setVisibility(View.GONE);
             seekbar.setEnabled(false);
             seekbarFull.setEnabled(false);
@@ -1801,8 +1801,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            lockButton.setIconText(R.string.wb_unlock);
-            lockButton.setIconColor(R.color.white);
+            lockButton.setIconTextRes(R.string.wb_unlock);
+            lockButton.setIconColorRes(R.color.white);
             setLockVisable(View.VISIBLE);
             if (!TextUtils.isEmpty(replayText.getText().toString())) {
                 replayText.setVisibility(View.VISIBLE);
@@ -2473,13 +2473,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 // Unmuting restores savedVolume. Muting first records the current level, so a
                 // volume changed while unmuted is what gets restored.
                 if (MSVideoView.this.muted) {
-                    MSVideoView.this.soundView.setIconText(R.string.wb_voice);
+                    MSVideoView.this.soundView.setIconTextRes(R.string.wb_voice);
                     MSVideoView.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, MSVideoView.this.savedVolume, 0);
                     MSVideoView.this.muted = false;
                 } else {
                     MSVideoView.this.savedVolume = MSVideoView.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     MSVideoView.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-                    MSVideoView.this.soundView.setIconText(R.string.wb_mute);
+                    MSVideoView.this.soundView.setIconTextRes(R.string.wb_mute);
                     MSVideoView.this.muted = true;
                 }
                 MSVideoView.this.callback.onVideoADMuteBtnClickListener(MSVideoView.this.muted);
