@@ -1,6 +1,8 @@
 package com.youth.weibang.marriage.ui.adapter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -65,5 +67,12 @@ public class MarriageAdaptersTest {
         row.findViewById(R.id.greet_content_avatar_siv).performClick();
         row.performClick();
         assertEquals(Arrays.asList("avatar 你好", "item 你好"), events);
+    }
+
+    @Test
+    public void editValuesSplitOnCommasWithoutEmptyPieces() {
+        assertArrayEquals(new String[]{"a", "b"}, InfoEditAdapter.splitCommaValues("a,,b,"));
+        assertNull(InfoEditAdapter.splitCommaValues(""));
+        assertEquals(0, new InfoEditAdapter().getCount());
     }
 }
