@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.youth.weibang.R;
+import com.youth.weibang.def.OrgFuncDef;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -115,5 +118,21 @@ public class PagerAndWrapperAdaptersTest {
         inner.items.add("third");
         inner.notifyItemInserted(2);
         assertEquals(3, inserted[0]);
+    }
+
+    @Test
+    public void functionGridShowsNamesAndRunsTheFunctionOnTap() {
+        final List<String> opened = new ArrayList<>();
+        ItemPicker picker = new ItemPicker(activity, null);
+        assertEquals(0, picker.getItemCount());
+        picker.setData(Arrays.asList(OrgFuncDef.newDef("", "公告", R.string.wb_icon_circle, v -> opened.add("公告")),
+                OrgFuncDef.newDef("", "主题", 0, v -> opened.add("主题"))));
+        assertEquals(2, picker.getItemCount());
+        FrameLayout parent = new FrameLayout(activity);
+        ItemPicker.FuncHolder holder = picker.onCreateViewHolder(parent, 0);
+        picker.onBindViewHolder(holder, 1);
+        assertEquals("主题", ((TextView) holder.itemView.findViewById(R.id.org_func_item_title)).getText().toString());
+        holder.itemView.performClick();
+        assertEquals(Arrays.asList("主题"), opened);
     }
 }
