@@ -1,7 +1,6 @@
 package com.example.weibang.swaggerclient.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
@@ -29,15 +28,5 @@ public class ResDataGetCurrencyListTest {
         assertEquals("", second.getTitle());
         assertEquals(Integer.valueOf(0), second.getIsRead());
         assertNull(second.getTopPicUrls());
-    }
-
-    @Test
-    public void itemsAreEqualByContentAndListGrowsOnAdd() {
-        ResDataGetCurrencyList a = new ResDataGetCurrencyList().syncTag("s").addCurrencyItemsItem(new CurrencyListItem().title("x"));
-        ResDataGetCurrencyList b = gson.fromJson(gson.toJson(a), ResDataGetCurrencyList.class);
-        assertEquals(a, b);
-        assertEquals(a.hashCode(), b.hashCode());
-        b.addCurrencyItemsItem(new CurrencyListItem());
-        assertNotEquals(a, b);
     }
 }

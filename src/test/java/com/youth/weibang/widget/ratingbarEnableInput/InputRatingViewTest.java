@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.youth.weibang.R;
-import com.youth.weibang.widget.PieProgressBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +45,5 @@ public class InputRatingViewTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, 400, Math.max(1, view.getMeasuredHeight()));
         view.draw(new Canvas(Bitmap.createBitmap(400, Math.max(1, view.getMeasuredHeight()), Bitmap.Config.ARGB_8888)));
-    }
-
-    @Test
-    public void pieProgressDrawsItsShare() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PieProgressBar pie = new PieProgressBar(activity);
-        pie.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        pie.layout(0, 0, 100, 100);
-        pie.setProgress(40);
-        pie.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }

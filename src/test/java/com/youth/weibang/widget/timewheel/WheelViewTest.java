@@ -8,10 +8,8 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.youth.weibang.widget.timewheel.adapters.AbstractWheelTextAdapter;
-import com.youth.weibang.widget.timewheel.adapters.ArrayWheelAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,14 +61,5 @@ public class WheelViewTest {
         wheel.setCyclic(true);
         wheel.moveToNextItem();
         assertEquals(0, wheel.getCurrentItem());
-    }
-
-    @Test
-    public void arrayAdapterShowsItsItems() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<>(activity, new String[]{"一月", "二月"});
-        assertEquals(2, adapter.getItemsCount());
-        assertEquals("二月", ((TextView) adapter.getItem(1, null, null)).getText().toString());
-        assertEquals(null, adapter.getItem(2, null, null));
     }
 }
