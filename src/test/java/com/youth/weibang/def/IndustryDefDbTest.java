@@ -24,13 +24,9 @@ public class IndustryDefDbTest {
         def.setIndustryName("B");
         IndustryDef.saveSafely(def);
 
-        assertEquals(1, IndustryDef.findAllBySql("SELECT * FROM " + tableName()).size());
+        assertEquals(1, IndustryDef.findAllBySql("SELECT * FROM industry_def_list").size());
         IndustryDef found = IndustryDef.findAllByWhere("industryId = 'i 1'").get(0);
         assertEquals("B", found.getIndustryName());
         assertEquals(true, found.isHasMap());
-    }
-
-    private static String tableName() {
-        return IndustryDef.class.getAnnotation(net.tsz.afinal.annotation.sqlite.Table.class).name();
     }
 }

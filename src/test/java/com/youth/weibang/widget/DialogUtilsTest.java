@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class DialogUtilsTest {
                 picked[0] = item;
             }
         });
-        ListView list = findList(dialog.getWindow().getDecorView());
+        ListView list = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         ShadowLooper.idleMainLooper();
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("百分制", picked[0].getAsString("item_str"));
@@ -125,21 +126,5 @@ public class DialogUtilsTest {
         assertEquals(View.GONE, text.getVisibility());
         loading.dismissLoading();
         assertFalse(loading.isShowing());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
