@@ -18,6 +18,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.youth.weibang.wxapi.WXPayEntryActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +31,18 @@ import org.robolectric.shadows.ShadowToast;
         instrumentedPackages = "com.facebook.react.bridge")
 public class RNPaymentModuleTest {
 
-    @Test
-    public void wxPayIsUnpaidUntilWeChatAnswers() {
+    private RNPaymentModule module;
+
+    @Before
+    public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ReactApplicationContext context = new ReactApplicationContext(activity);
         context.onHostResume(activity);
-        RNPaymentModule module = new RNPaymentModule(context);
+        module = new RNPaymentModule(context);
+    }
 
+    @Test
+    public void wxPayIsUnpaidUntilWeChatAnswers() {
         TestPromise promise = new TestPromise();
         module.wxPay(JavaOnlyMap.of("prepayId", "wx201", "sign", "s"), promise);
         // WeChat is not installed: the user is told, no request goes out, nothing is paid.
@@ -56,12 +62,9 @@ public class RNPaymentModuleTest {
 
     @Test
     public void aliPayIsAnsweredUnpaidAndKeepsTheOrderId() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ReactApplicationContext context = new ReactApplicationContext(activity);
-        context.onHostResume(activity);
         TestPromise promise = new TestPromise();
         // No Alipay app and no Alipay service here: the served SDK answers without a payment.
-        new RNPaymentModule(context).aliPay(JavaOnlyMap.of("sign", "app_id=1&biz_content=x&sign=y", "orderId", "o1"), promise);
+        module.aliPay(JavaOnlyMap.of("sign", "app_id=1&biz_content=x&sign=y", "orderId", "o1"), promise);
         for (int i = 0; i < 500 && !promise.settled; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

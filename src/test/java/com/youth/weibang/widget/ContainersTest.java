@@ -22,9 +22,10 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class ContainersTest {
 
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
     @Test
     public void tagContainerWrapsLinesAndShowsAtMostMaxLines() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PersionViewContainer container = new PersionViewContainer(activity);
         for (int i = 0; i < 6; i++) {
             View tag = new View(activity);
@@ -45,7 +46,6 @@ public class ContainersTest {
 
     @Test
     public void listInsideAPageTakesTheHeightOfAllItsRows() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
             rows.add("row " + i);

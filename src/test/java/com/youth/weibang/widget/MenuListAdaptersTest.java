@@ -27,9 +27,10 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class MenuListAdaptersTest {
 
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
     @Test
     public void listMenuRowShowsItsTextAndTapClosesTheDialogThenRunsTheItem() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> ran = new ArrayList<>();
         List<MenuItem> items = Arrays.asList(new MenuItem("复制", () -> ran.add("copy")),
                 new MenuItem("删除消息", () -> ran.add("delete")));
@@ -48,7 +49,6 @@ public class MenuListAdaptersTest {
 
     @Test
     public void popupMenuRowTapClosesThePopupThenRunsTheItem() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] ran = new boolean[1];
         PopupWindow popup = new PopupWindow(new View(activity), 100, 100);
         popup.showAtLocation(activity.getWindow().getDecorView(), 0, 0, 0);

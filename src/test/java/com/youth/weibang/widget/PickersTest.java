@@ -24,9 +24,10 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class PickersTest {
 
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
     @Test
     public void timePickerOpensAtTheGivenTimeAndHandsBackThePickedOne() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] picked = new String[1];
         TimePickerDialog picker = new TimePickerDialog(activity);
         picker.setOnTimeSetListener((h, m, s) -> picked[0] = h + ":" + m + ":" + s);
@@ -40,7 +41,6 @@ public class PickersTest {
 
     @Test
     public void birthdayPickerHandsTheDayOrTheClearToWhicheverNameIsImplemented() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> events = new ArrayList<>();
         BirthdayPicker picker = new BirthdayPicker(activity);
         picker.setListener(new BirthdayPicker.BirthdaySelectListener() {

@@ -24,6 +24,8 @@ import java.util.List;
 @Config(application = android.app.Application.class)
 public class InputEditDescWidgetTest {
 
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
     private static View child(LinearLayout parent, View view, int id) {
         view.setId(id);
         parent.addView(view);
@@ -52,7 +54,6 @@ public class InputEditDescWidgetTest {
 
     @Test
     public void liveModeReportsEveryTextAndColourChange() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = root(activity);
         List<String> reported = new ArrayList<>();
         InputEditDescWidget widget = InputEditDescWidget.newInstance(activity, root,
@@ -71,7 +72,6 @@ public class InputEditDescWidgetTest {
 
     @Test
     public void sendModeReportsOnlyOnSend() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout root = root(activity);
         List<String> sent = new ArrayList<>();
         InputEditDescWidget widget = InputEditDescWidget.newInstance(activity, root,
