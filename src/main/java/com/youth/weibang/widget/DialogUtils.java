@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.def.VideoTagDef;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.utils.QrCodeImageLoader;
 
@@ -134,6 +135,13 @@ public class DialogUtils {
     /** The text and the address that the build-link dialog was given. */
     public interface BuildLinkCallback {
         void onBuild(String text, String link);
+    }
+
+    /** The tags chosen in the tag select box, or why none were taken. */
+    public interface TagSelectCallback {
+        void onTagsSelected(List<VideoTagDef> tags);
+
+        void onError(String err);
     }
 
     public interface PhoneInputCallback {
@@ -656,6 +664,58 @@ public class DialogUtils {
     public static void showChoiceDialog(Context context, List<ContentValues> items, boolean cancelable,
                                         MultiChoiceListener listener, CancelListener cancelListener) {
         showMultiChoiceDialog(context, items, cancelable, listener, cancelListener);
+    }
+
+    /**
+     * A multi-choice list of tags, checked as the tags are. OK keeps each tag's check and hands the
+     * checked ones to the callback; more than max checked gives onError instead, and the box stays.
+     */
+    public static void showTagSelectDialog(Context context, String title, final List<VideoTagDef> tags, final int max,
+                                           final TagSelectCallback callback) {
+        final Dialog dialog = newDialog(context, true, true);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_title_tv), title);
+        root.findViewById(R.id.dialog_message_tv).setVisibility(View.GONE);
+        final ListView listView = root.findViewById(R.id.dialog_list_lv);
+        listView.setVisibility(View.VISIBLE);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        List<String> names = new ArrayList<>();
+        for (VideoTagDef tag : tags) {
+            names.add(tag.getTag());
+        }
+        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice, names));
+        for (int i = 0; i < tags.size(); i++) {
+            listView.setItemChecked(i, tags.get(i).isChecked());
+        }
+        TextView ok = root.findViewById(R.id.dialog_left_btn);
+        ok.setText(OK);
+        ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<VideoTagDef> selected = new ArrayList<>();
+                for (int i = 0; i < tags.size(); i++) {
+                    if (listView.isItemChecked(i)) {
+                        selected.add(tags.get(i));
+                    }
+                }
+                if (selected.size() > max) {
+                    if (callback != null) {
+                        callback.onError("最多选择" + max + "项");
+                    }
+                    return;
+                }
+                for (int i = 0; i < tags.size(); i++) {
+                    tags.get(i).setChecked(listView.isItemChecked(i));
+                }
+                dialog.dismiss();
+                if (callback != null) {
+                    callback.onTagsSelected(selected);
+                }
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_right_btn), CANCEL, null);
+        dialog.setContentView(root);
+        show(dialog);
     }
 
     // ------------------------------------------------------------------ input

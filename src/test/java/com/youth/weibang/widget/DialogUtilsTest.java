@@ -116,6 +116,38 @@ public class DialogUtilsTest {
     }
 
     @Test
+    public void tagSelectKeepsTheChecksAndRefusesMoreThanMax() {
+        List<com.youth.weibang.def.VideoTagDef> tags = new ArrayList<>();
+        for (String name : new String[]{"姓名", "电话", "学校"}) {
+            com.youth.weibang.def.VideoTagDef tag = new com.youth.weibang.def.VideoTagDef();
+            tag.setTag(name);
+            tag.setChecked(!name.equals("学校"));
+            tags.add(tag);
+        }
+        final List<String> events = new ArrayList<>();
+        DialogUtils.TagSelectCallback callback = new DialogUtils.TagSelectCallback() {
+            @Override
+            public void onTagsSelected(List<com.youth.weibang.def.VideoTagDef> chosen) {
+                events.add("chosen " + chosen.size());
+            }
+
+            @Override
+            public void onError(String err) {
+                events.add("error");
+            }
+        };
+        DialogUtils.showTagSelectDialog(activity, "设置用户填写项目", tags, 1, callback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_left_btn).performClick();
+        ListView list = dialog.findViewById(R.id.dialog_list_lv);
+        list.setItemChecked(0, false);
+        dialog.findViewById(R.id.dialog_left_btn).performClick();
+        assertEquals("[error, chosen 1]", events.toString());
+        assertFalse(tags.get(0).isChecked());
+        assertTrue(tags.get(1).isChecked());
+    }
+
+    @Test
     public void loadingBoxShowsItsTextAndHidesAnEmptyOne() {
         LoadingDialog loading = new LoadingDialog(activity, "加载中").showDialog();
         assertTrue(loading.isShowing());
