@@ -52,4 +52,19 @@ public class ConfirmDialogsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left_btn).performClick();
         assertEquals("[positive=false, ok, run]", events.toString());
     }
+
+    @Test
+    public void payPasswordBoxHandsThePasswordAndGivesWayToTheWaitingBox() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] typed = new String[1];
+        PayPasswordDialog.showPasswordDialog(activity, password -> typed[0] = password);
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) box.findViewById(R.id.dialog_input_et)).setText("123456");
+        box.findViewById(R.id.dialog_left_btn).performClick();
+        assertEquals("123456", typed[0]);
+        PayPasswordDialog.showProgress(activity, "正在处理，请稍后...");
+        assertEquals(false, box.isShowing());
+        PayPasswordDialog.dismissLoading();
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
 }
