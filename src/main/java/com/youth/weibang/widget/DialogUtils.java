@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.adapter.DlgListAdapter;
 import com.youth.weibang.def.VideoTagDef;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.utils.QrCodeImageLoader;
@@ -716,6 +717,42 @@ public class DialogUtils {
         bindButton(dialog, (TextView) root.findViewById(R.id.dialog_right_btn), CANCEL, null);
         dialog.setContentView(root);
         show(dialog);
+    }
+
+    /** A one-button hint; the dismiss listener hears when it goes away. */
+    public static void showHintDialog(Activity activity, String title, String message,
+                                      DialogInterface.OnDismissListener dismissListener) {
+        showBox(activity, title, message, OK, null, true, true, null, null).setOnDismissListener(dismissListener);
+    }
+
+    /**
+     * A titled list of items drawn by DlgListAdapter (each its "title"); a tap closes the list and
+     * hands that item to the listener.
+     */
+    public static Dialog showListDialog(Activity activity, String title, List<ContentValues> items,
+                                        final DlgListAdapter.OnItemClickListener listener) {
+        final Dialog dialog = newDialog(activity, true, true);
+        View root = LayoutInflater.from(activity).inflate(R.layout.dialog_wb_common, null);
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_title_tv), title);
+        root.findViewById(R.id.dialog_message_tv).setVisibility(View.GONE);
+        root.findViewById(R.id.dialog_left_btn).setVisibility(View.GONE);
+        root.findViewById(R.id.dialog_right_btn).setVisibility(View.GONE);
+        ListView listView = root.findViewById(R.id.dialog_list_lv);
+        listView.setVisibility(View.VISIBLE);
+        DlgListAdapter adapter = new DlgListAdapter(activity, items);
+        adapter.setOnItemClickListener(new DlgListAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(ContentValues itemValues) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onItemClick(itemValues);
+                }
+            }
+        });
+        listView.setAdapter(adapter);
+        dialog.setContentView(root);
+        show(dialog);
+        return dialog;
     }
 
     // ------------------------------------------------------------------ input

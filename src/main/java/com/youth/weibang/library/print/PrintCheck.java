@@ -18,6 +18,12 @@ import com.youth.weibang.R;
  */
 public class PrintCheck extends CheckBox {
 
+    private String checkedText;
+    private String uncheckedText;
+    private ColorStateList color;
+    private int size;
+    private String font;
+
     public PrintCheck(Context context) {
         this(context, null);
     }
@@ -29,20 +35,41 @@ public class PrintCheck extends CheckBox {
     public PrintCheck(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PrintCheck);
-        String checkedText = a.getString(R.styleable.PrintCheck_iconTextChecked);
-        String uncheckedText = a.getString(R.styleable.PrintCheck_iconTextUnchecked);
-        ColorStateList color = a.getColorStateList(R.styleable.PrintCheck_iconColor);
-        int size = a.getDimensionPixelSize(R.styleable.PrintCheck_iconSize, (int) TypedValue.applyDimension(
+        checkedText = a.getString(R.styleable.PrintCheck_iconTextChecked);
+        uncheckedText = a.getString(R.styleable.PrintCheck_iconTextUnchecked);
+        color = a.getColorStateList(R.styleable.PrintCheck_iconColor);
+        size = a.getDimensionPixelSize(R.styleable.PrintCheck_iconSize, (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
-        String font = a.getString(R.styleable.PrintCheck_iconFont);
+        font = a.getString(R.styleable.PrintCheck_iconFont);
         a.recycle();
         if (color == null) {
             color = ColorStateList.valueOf(Color.GRAY);
         }
+        updateButton();
+    }
+
+    private void updateButton() {
         StateListDrawable button = new StateListDrawable();
-        button.addState(new int[]{android.R.attr.state_checked}, icon(context, checkedText, color, size, font));
-        button.addState(new int[]{}, icon(context, uncheckedText, color, size, font));
+        button.addState(new int[]{android.R.attr.state_checked}, icon(getContext(), checkedText, color, size, font));
+        button.addState(new int[]{}, icon(getContext(), uncheckedText, color, size, font));
         setButtonDrawable(button);
+    }
+
+    public void setIconColor(int color) {
+        this.color = ColorStateList.valueOf(color);
+        updateButton();
+    }
+
+    /** A colour given as "#rrggbb". */
+    public void setIconColor(String color) {
+        setIconColor(Color.parseColor(color));
+    }
+
+    /** The glyphs (string resources) shown unchecked and checked. */
+    public void setIconText(int uncheckedRes, int checkedRes) {
+        uncheckedText = getResources().getString(uncheckedRes);
+        checkedText = getResources().getString(checkedRes);
+        updateButton();
     }
 
     private static PrintDrawable icon(Context context, String text, ColorStateList color, int size, String font) {
