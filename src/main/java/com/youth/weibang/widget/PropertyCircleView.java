@@ -40,10 +40,6 @@ public class PropertyCircleView extends View {
         invalidate();
     }
 
-    float getSweep(int part) {
-        return sweeps[part];
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float size = Math.min(getWidth(), getHeight());

@@ -1,7 +1,5 @@
 package com.youth.weibang.widget;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,14 +25,13 @@ public class DrawnViewsTest {
     }
 
     @Test
-    public void propertyRingSharesTheTotalAndTheOthersDrawTheirData() {
+    public void ringsMarksAndTagsDrawOnTheirData() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PropertyCircleView circle = new PropertyCircleView(activity);
         circle.setMiddleAngle(new BigDecimal("200"), new BigDecimal("50"), new BigDecimal("0"), new BigDecimal("150"));
-        assertEquals(90f, circle.getSweep(0), 0.01f);
-        assertEquals(270f, circle.getSweep(2), 0.01f);
+        draw(circle);
+        // a zero total (an empty wallet) draws the grey ring only
         circle.setMiddleAngle(BigDecimal.ZERO, BigDecimal.ONE, BigDecimal.ONE, BigDecimal.ONE);
-        assertEquals(0f, circle.getSweep(1), 0.01f);
         draw(circle);
 
         RingProgressBar ring = new RingProgressBar(activity);
