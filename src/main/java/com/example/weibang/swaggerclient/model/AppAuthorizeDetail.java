@@ -23,17 +23,8 @@ public class AppAuthorizeDetail implements Serializable {
   @SerializedName("authorizeContent")
   private String authorizeContent = null;
 
-  public AppAuthorizeDetail clientId(String clientId) {
-    this.clientId = clientId;
-    return this;
-  }
-
   public String getClientId() {
     return clientId;
-  }
-
-  public void setClientId(String clientId) {
-    this.clientId = clientId;
   }
 
   public AppAuthorizeDetail name(String name) {
@@ -62,17 +53,8 @@ public class AppAuthorizeDetail implements Serializable {
     this.iconUrl = iconUrl;
   }
 
-  public AppAuthorizeDetail authorizeContent(String authorizeContent) {
-    this.authorizeContent = authorizeContent;
-    return this;
-  }
-
   public String getAuthorizeContent() {
     return authorizeContent;
-  }
-
-  public void setAuthorizeContent(String authorizeContent) {
-    this.authorizeContent = authorizeContent;
   }
 
   @Override

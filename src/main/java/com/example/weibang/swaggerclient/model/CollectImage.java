@@ -20,17 +20,8 @@ public class CollectImage implements Serializable {
   @SerializedName("url")
   private String url = null;
 
-  public CollectImage imageId(String imageId) {
-    this.imageId = imageId;
-    return this;
-  }
-
   public String getImageId() {
     return imageId;
-  }
-
-  public void setImageId(String imageId) {
-    this.imageId = imageId;
   }
 
   public CollectImage name(String name) {

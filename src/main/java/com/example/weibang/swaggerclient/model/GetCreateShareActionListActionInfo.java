@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -19,17 +18,8 @@ public class GetCreateShareActionListActionInfo implements Serializable {
   @SerializedName("list")
   private List<ResDataListGetCreateShareActionList> list = null;
 
-  public GetCreateShareActionListActionInfo menuTitle(String menuTitle) {
-    this.menuTitle = menuTitle;
-    return this;
-  }
-
   public String getMenuTitle() {
     return menuTitle;
-  }
-
-  public void setMenuTitle(String menuTitle) {
-    this.menuTitle = menuTitle;
   }
 
   public GetCreateShareActionListActionInfo list(List<ResDataListGetCreateShareActionList> list) {
@@ -37,20 +27,8 @@ public class GetCreateShareActionListActionInfo implements Serializable {
     return this;
   }
 
-  public GetCreateShareActionListActionInfo addListItem(ResDataListGetCreateShareActionList listItem) {
-    if (this.list == null) {
-      this.list = new ArrayList<ResDataListGetCreateShareActionList>();
-    }
-    this.list.add(listItem);
-    return this;
-  }
-
   public List<ResDataListGetCreateShareActionList> getList() {
     return list;
-  }
-
-  public void setList(List<ResDataListGetCreateShareActionList> list) {
-    this.list = list;
   }
 
   @Override

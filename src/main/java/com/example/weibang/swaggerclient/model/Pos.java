@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -31,11 +30,6 @@ public class Pos implements Serializable {
   @SerializedName("city_name")
   private String cityName = null;
 
-  public Pos addressTitle(String addressTitle) {
-    this.addressTitle = addressTitle;
-    return this;
-  }
-
   public String getAddressTitle() {
     return addressTitle;
   }
@@ -44,30 +38,12 @@ public class Pos implements Serializable {
     this.addressTitle = addressTitle;
   }
 
-  public Pos address(String address) {
-    this.address = address;
-    return this;
-  }
-
   public String getAddress() {
     return address;
   }
 
   public void setAddress(String address) {
     this.address = address;
-  }
-
-  public Pos gps(List<Double> gps) {
-    this.gps = gps;
-    return this;
-  }
-
-  public Pos addGpsItem(Double gpsItem) {
-    if (this.gps == null) {
-      this.gps = new ArrayList<Double>();
-    }
-    this.gps.add(gpsItem);
-    return this;
   }
 
   /**
@@ -80,11 +56,6 @@ public class Pos implements Serializable {
 
   public void setGps(List<Double> gps) {
     this.gps = gps;
-  }
-
-  public Pos cityId(String cityId) {
-    this.cityId = cityId;
-    return this;
   }
 
   public String getCityId() {

@@ -20,10 +20,6 @@ public class ResBodySendOrgShareMediaNotice implements Serializable {
     return error;
   }
 
-  public void setError(ResError error) {
-    this.error = error;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

@@ -14,17 +14,8 @@ public class ResDataGetAliPayShareUserInfoSign implements Serializable {
   @SerializedName("signStr")
   private String signStr = null;
 
-  public ResDataGetAliPayShareUserInfoSign signStr(String signStr) {
-    this.signStr = signStr;
-    return this;
-  }
-
   public String getSignStr() {
     return signStr;
-  }
-
-  public void setSignStr(String signStr) {
-    this.signStr = signStr;
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -16,25 +15,8 @@ public class ResDataGetCreateShareActionList implements Serializable {
   @SerializedName("createShareActionList")
   private List<CanCreateShareMedia> createShareActionList = null;
 
-  public ResDataGetCreateShareActionList createShareActionList(List<CanCreateShareMedia> createShareActionList) {
-    this.createShareActionList = createShareActionList;
-    return this;
-  }
-
-  public ResDataGetCreateShareActionList addCreateShareActionListItem(CanCreateShareMedia createShareActionListItem) {
-    if (this.createShareActionList == null) {
-      this.createShareActionList = new ArrayList<CanCreateShareMedia>();
-    }
-    this.createShareActionList.add(createShareActionListItem);
-    return this;
-  }
-
   public List<CanCreateShareMedia> getCreateShareActionList() {
     return createShareActionList;
-  }
-
-  public void setCreateShareActionList(List<CanCreateShareMedia> createShareActionList) {
-    this.createShareActionList = createShareActionList;
   }
 
   @Override

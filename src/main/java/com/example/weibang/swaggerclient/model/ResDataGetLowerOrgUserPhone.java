@@ -17,11 +17,6 @@ public class ResDataGetLowerOrgUserPhone implements Serializable {
   @SerializedName("toPhone")
   private String toPhone = null;
 
-  public ResDataGetLowerOrgUserPhone toUid(String toUid) {
-    this.toUid = toUid;
-    return this;
-  }
-
   public String getToUid() {
     return toUid;
   }
@@ -30,17 +25,8 @@ public class ResDataGetLowerOrgUserPhone implements Serializable {
     this.toUid = toUid;
   }
 
-  public ResDataGetLowerOrgUserPhone toPhone(String toPhone) {
-    this.toPhone = toPhone;
-    return this;
-  }
-
   public String getToPhone() {
     return toPhone;
-  }
-
-  public void setToPhone(String toPhone) {
-    this.toPhone = toPhone;
   }
 
   @Override

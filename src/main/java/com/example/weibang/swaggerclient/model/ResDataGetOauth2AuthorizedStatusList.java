@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -16,25 +15,8 @@ public class ResDataGetOauth2AuthorizedStatusList implements Serializable {
   @SerializedName("appAuthorizeList")
   private List<AppAuthorizeDetail> appAuthorizeList = null;
 
-  public ResDataGetOauth2AuthorizedStatusList appAuthorizeList(List<AppAuthorizeDetail> appAuthorizeList) {
-    this.appAuthorizeList = appAuthorizeList;
-    return this;
-  }
-
-  public ResDataGetOauth2AuthorizedStatusList addAppAuthorizeListItem(AppAuthorizeDetail appAuthorizeListItem) {
-    if (this.appAuthorizeList == null) {
-      this.appAuthorizeList = new ArrayList<AppAuthorizeDetail>();
-    }
-    this.appAuthorizeList.add(appAuthorizeListItem);
-    return this;
-  }
-
   public List<AppAuthorizeDetail> getAppAuthorizeList() {
     return appAuthorizeList;
-  }
-
-  public void setAppAuthorizeList(List<AppAuthorizeDetail> appAuthorizeList) {
-    this.appAuthorizeList = appAuthorizeList;
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -16,25 +15,8 @@ public class ResDataGetOrgShareMediaList implements Serializable {
   @SerializedName("shareMediaList")
   private List<ShareMediaInfo> shareMediaList = null;
 
-  public ResDataGetOrgShareMediaList shareMediaList(List<ShareMediaInfo> shareMediaList) {
-    this.shareMediaList = shareMediaList;
-    return this;
-  }
-
-  public ResDataGetOrgShareMediaList addShareMediaListItem(ShareMediaInfo shareMediaListItem) {
-    if (this.shareMediaList == null) {
-      this.shareMediaList = new ArrayList<ShareMediaInfo>();
-    }
-    this.shareMediaList.add(shareMediaListItem);
-    return this;
-  }
-
   public List<ShareMediaInfo> getShareMediaList() {
     return shareMediaList;
-  }
-
-  public void setShareMediaList(List<ShareMediaInfo> shareMediaList) {
-    this.shareMediaList = shareMediaList;
   }
 
   @Override

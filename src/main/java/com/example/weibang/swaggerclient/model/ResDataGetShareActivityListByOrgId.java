@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -16,25 +15,8 @@ public class ResDataGetShareActivityListByOrgId implements Serializable {
   @SerializedName("activityList")
   private List<ShareActivity> activityList = null;
 
-  public ResDataGetShareActivityListByOrgId activityList(List<ShareActivity> activityList) {
-    this.activityList = activityList;
-    return this;
-  }
-
-  public ResDataGetShareActivityListByOrgId addActivityListItem(ShareActivity activityListItem) {
-    if (this.activityList == null) {
-      this.activityList = new ArrayList<ShareActivity>();
-    }
-    this.activityList.add(activityListItem);
-    return this;
-  }
-
   public List<ShareActivity> getActivityList() {
     return activityList;
-  }
-
-  public void setActivityList(List<ShareActivity> activityList) {
-    this.activityList = activityList;
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -16,25 +15,8 @@ public class ResDataGetSharePaymentListByOrgId implements Serializable {
   @SerializedName("paymentList")
   private List<SharePayment> paymentList = null;
 
-  public ResDataGetSharePaymentListByOrgId paymentList(List<SharePayment> paymentList) {
-    this.paymentList = paymentList;
-    return this;
-  }
-
-  public ResDataGetSharePaymentListByOrgId addPaymentListItem(SharePayment paymentListItem) {
-    if (this.paymentList == null) {
-      this.paymentList = new ArrayList<SharePayment>();
-    }
-    this.paymentList.add(paymentListItem);
-    return this;
-  }
-
   public List<SharePayment> getPaymentList() {
     return paymentList;
-  }
-
-  public void setPaymentList(List<SharePayment> paymentList) {
-    this.paymentList = paymentList;
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -22,17 +21,8 @@ public class ResDataGetTagComments implements Serializable {
   @SerializedName("comments")
   private List<TagComment> comments = null;
 
-  public ResDataGetTagComments hasMore(Integer hasMore) {
-    this.hasMore = hasMore;
-    return this;
-  }
-
   public Integer getHasMore() {
     return hasMore;
-  }
-
-  public void setHasMore(Integer hasMore) {
-    this.hasMore = hasMore;
   }
 
   public ResDataGetTagComments allCount(Integer allCount) {
@@ -48,25 +38,8 @@ public class ResDataGetTagComments implements Serializable {
     this.allCount = allCount;
   }
 
-  public ResDataGetTagComments comments(List<TagComment> comments) {
-    this.comments = comments;
-    return this;
-  }
-
-  public ResDataGetTagComments addCommentsItem(TagComment commentsItem) {
-    if (this.comments == null) {
-      this.comments = new ArrayList<TagComment>();
-    }
-    this.comments.add(commentsItem);
-    return this;
-  }
-
   public List<TagComment> getComments() {
     return comments;
-  }
-
-  public void setComments(List<TagComment> comments) {
-    this.comments = comments;
   }
 
   @Override

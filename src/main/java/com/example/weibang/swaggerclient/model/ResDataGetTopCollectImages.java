@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -16,25 +15,8 @@ public class ResDataGetTopCollectImages implements Serializable {
   @SerializedName("images")
   private List<CollectImage> images = null;
 
-  public ResDataGetTopCollectImages images(List<CollectImage> images) {
-    this.images = images;
-    return this;
-  }
-
-  public ResDataGetTopCollectImages addImagesItem(CollectImage imagesItem) {
-    if (this.images == null) {
-      this.images = new ArrayList<CollectImage>();
-    }
-    this.images.add(imagesItem);
-    return this;
-  }
-
   public List<CollectImage> getImages() {
     return images;
-  }
-
-  public void setImages(List<CollectImage> images) {
-    this.images = images;
   }
 
   @Override

@@ -14,17 +14,8 @@ public class ResDataGetTopicDetail implements Serializable {
   @SerializedName("topicDetail")
   private TopicDetail topicDetail = null;
 
-  public ResDataGetTopicDetail topicDetail(TopicDetail topicDetail) {
-    this.topicDetail = topicDetail;
-    return this;
-  }
-
   public TopicDetail getTopicDetail() {
     return topicDetail;
-  }
-
-  public void setTopicDetail(TopicDetail topicDetail) {
-    this.topicDetail = topicDetail;
   }
 
   @Override

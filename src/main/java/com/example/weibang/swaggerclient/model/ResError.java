@@ -14,11 +14,6 @@ public class ResError implements Serializable {
   @SerializedName("code")
   private Integer code = 0;
 
-  public ResError code(Integer code) {
-    this.code = code;
-    return this;
-  }
-
   public Integer getCode() {
     return code;
   }

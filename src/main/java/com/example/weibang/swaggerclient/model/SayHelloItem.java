@@ -55,11 +55,6 @@ public class SayHelloItem implements Serializable {
     this.text = text;
   }
 
-  public SayHelloItem avatarUrl(String avatarUrl) {
-    this.avatarUrl = avatarUrl;
-    return this;
-  }
-
   public String getAvatarUrl() {
     return avatarUrl;
   }

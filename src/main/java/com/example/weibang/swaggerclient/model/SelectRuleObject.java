@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -16,25 +15,8 @@ public class SelectRuleObject implements Serializable {
   @SerializedName("selects")
   private List<HashTable> selects = null;
 
-  public SelectRuleObject selects(List<HashTable> selects) {
-    this.selects = selects;
-    return this;
-  }
-
-  public SelectRuleObject addSelectsItem(HashTable selectsItem) {
-    if (this.selects == null) {
-      this.selects = new ArrayList<HashTable>();
-    }
-    this.selects.add(selectsItem);
-    return this;
-  }
-
   public List<HashTable> getSelects() {
     return selects;
-  }
-
-  public void setSelects(List<HashTable> selects) {
-    this.selects = selects;
   }
 
   @Override

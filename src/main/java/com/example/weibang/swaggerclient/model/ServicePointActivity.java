@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -75,22 +74,8 @@ public class ServicePointActivity implements Serializable {
     this.orgId = orgId;
   }
 
-  public ServicePointActivity sId(String sId) {
-    this.sId = sId;
-    return this;
-  }
-
   public String getSId() {
     return sId;
-  }
-
-  public void setSId(String sId) {
-    this.sId = sId;
-  }
-
-  public ServicePointActivity spId(String spId) {
-    this.spId = spId;
-    return this;
   }
 
   public String getSpId() {
@@ -99,11 +84,6 @@ public class ServicePointActivity implements Serializable {
 
   public void setSpId(String spId) {
     this.spId = spId;
-  }
-
-  public ServicePointActivity actName(String actName) {
-    this.actName = actName;
-    return this;
   }
 
   public String getActName() {
@@ -127,19 +107,6 @@ public class ServicePointActivity implements Serializable {
     this.pos = pos;
   }
 
-  public ServicePointActivity actImgUrls(List<String> actImgUrls) {
-    this.actImgUrls = actImgUrls;
-    return this;
-  }
-
-  public ServicePointActivity addActImgUrlsItem(String actImgUrlsItem) {
-    if (this.actImgUrls == null) {
-      this.actImgUrls = new ArrayList<String>();
-    }
-    this.actImgUrls.add(actImgUrlsItem);
-    return this;
-  }
-
   public List<String> getActImgUrls() {
     return actImgUrls;
   }
@@ -148,25 +115,8 @@ public class ServicePointActivity implements Serializable {
     this.actImgUrls = actImgUrls;
   }
 
-  public ServicePointActivity actImgLinks(List<String> actImgLinks) {
-    this.actImgLinks = actImgLinks;
-    return this;
-  }
-
-  public ServicePointActivity addActImgLinksItem(String actImgLinksItem) {
-    if (this.actImgLinks == null) {
-      this.actImgLinks = new ArrayList<String>();
-    }
-    this.actImgLinks.add(actImgLinksItem);
-    return this;
-  }
-
   public List<String> getActImgLinks() {
     return actImgLinks;
-  }
-
-  public void setActImgLinks(List<String> actImgLinks) {
-    this.actImgLinks = actImgLinks;
   }
 
   public ServicePointActivity vCount(Integer vCount) {

@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -72,11 +71,6 @@ public class Tag implements Serializable {
     this.uid = uid;
   }
 
-  public Tag tagName(String tagName) {
-    this.tagName = tagName;
-    return this;
-  }
-
   public String getTagName() {
     return tagName;
   }
@@ -85,22 +79,8 @@ public class Tag implements Serializable {
     this.tagName = tagName;
   }
 
-  public Tag tagIntroduction(String tagIntroduction) {
-    this.tagIntroduction = tagIntroduction;
-    return this;
-  }
-
   public String getTagIntroduction() {
     return tagIntroduction;
-  }
-
-  public void setTagIntroduction(String tagIntroduction) {
-    this.tagIntroduction = tagIntroduction;
-  }
-
-  public Tag praiseCount(Integer praiseCount) {
-    this.praiseCount = praiseCount;
-    return this;
   }
 
   public Integer getPraiseCount() {
@@ -111,11 +91,6 @@ public class Tag implements Serializable {
     this.praiseCount = praiseCount;
   }
 
-  public Tag unalbeComment(Integer unalbeComment) {
-    this.unalbeComment = unalbeComment;
-    return this;
-  }
-
   /**
    * 是否禁止评论：0-允许；1-禁止
    * @return unalbeComment
@@ -124,68 +99,20 @@ public class Tag implements Serializable {
     return unalbeComment;
   }
 
-  public void setUnalbeComment(Integer unalbeComment) {
-    this.unalbeComment = unalbeComment;
-  }
-
-  public Tag memberHasTag(Integer memberHasTag) {
-    this.memberHasTag = memberHasTag;
-    return this;
-  }
-
   public Integer getMemberHasTag() {
     return memberHasTag;
-  }
-
-  public void setMemberHasTag(Integer memberHasTag) {
-    this.memberHasTag = memberHasTag;
-  }
-
-  public Tag lowerHasTag(Integer lowerHasTag) {
-    this.lowerHasTag = lowerHasTag;
-    return this;
   }
 
   public Integer getLowerHasTag() {
     return lowerHasTag;
   }
 
-  public void setLowerHasTag(Integer lowerHasTag) {
-    this.lowerHasTag = lowerHasTag;
-  }
-
-  public Tag lowerMemberHasTag(Integer lowerMemberHasTag) {
-    this.lowerMemberHasTag = lowerMemberHasTag;
-    return this;
-  }
-
   public Integer getLowerMemberHasTag() {
     return lowerMemberHasTag;
   }
 
-  public void setLowerMemberHasTag(Integer lowerMemberHasTag) {
-    this.lowerMemberHasTag = lowerMemberHasTag;
-  }
-
-  public Tag beFromInfos(List<TagBeFromInfos> beFromInfos) {
-    this.beFromInfos = beFromInfos;
-    return this;
-  }
-
-  public Tag addBeFromInfosItem(TagBeFromInfos beFromInfosItem) {
-    if (this.beFromInfos == null) {
-      this.beFromInfos = new ArrayList<TagBeFromInfos>();
-    }
-    this.beFromInfos.add(beFromInfosItem);
-    return this;
-  }
-
   public List<TagBeFromInfos> getBeFromInfos() {
     return beFromInfos;
-  }
-
-  public void setBeFromInfos(List<TagBeFromInfos> beFromInfos) {
-    this.beFromInfos = beFromInfos;
   }
 
   @Override

@@ -20,43 +20,16 @@ public class TagBeFromInfos implements Serializable {
   @SerializedName("beFromTagIntroduction")
   private String beFromTagIntroduction = null;
 
-  public TagBeFromInfos beFromType(Integer beFromType) {
-    this.beFromType = beFromType;
-    return this;
-  }
-
   public Integer getBeFromType() {
     return beFromType;
-  }
-
-  public void setBeFromType(Integer beFromType) {
-    this.beFromType = beFromType;
-  }
-
-  public TagBeFromInfos beFromName(String beFromName) {
-    this.beFromName = beFromName;
-    return this;
   }
 
   public String getBeFromName() {
     return beFromName;
   }
 
-  public void setBeFromName(String beFromName) {
-    this.beFromName = beFromName;
-  }
-
-  public TagBeFromInfos beFromTagIntroduction(String beFromTagIntroduction) {
-    this.beFromTagIntroduction = beFromTagIntroduction;
-    return this;
-  }
-
   public String getBeFromTagIntroduction() {
     return beFromTagIntroduction;
-  }
-
-  public void setBeFromTagIntroduction(String beFromTagIntroduction) {
-    this.beFromTagIntroduction = beFromTagIntroduction;
   }
 
   @Override

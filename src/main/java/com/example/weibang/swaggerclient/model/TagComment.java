@@ -35,11 +35,6 @@ public class TagComment implements Serializable {
   @SerializedName("ct")
   private Long ct = 0L;
 
-  public TagComment commentId(String commentId) {
-    this.commentId = commentId;
-    return this;
-  }
-
   public String getCommentId() {
     return commentId;
   }
@@ -59,11 +54,6 @@ public class TagComment implements Serializable {
 
   public void setMsgType(Integer msgType) {
     this.msgType = msgType;
-  }
-
-  public TagComment oImageUrl(String oImageUrl) {
-    this.oImageUrl = oImageUrl;
-    return this;
   }
 
   public String getOImageUrl() {
@@ -99,10 +89,6 @@ public class TagComment implements Serializable {
   /** The commenter's avatar URL. */
   public String getAUrl() {
     return aUrl;
-  }
-
-  public void setAUrl(String aUrl) {
-    this.aUrl = aUrl;
   }
 
   /** The comment's text (the description, for picture and video comments). */

@@ -63,11 +63,6 @@ public class CollectMsgListDef implements Serializable {
   @SerializedName("pos")
   private Pos pos = null;
 
-  public CollectMsgListDef collectId(String collectId) {
-    this.collectId = collectId;
-    return this;
-  }
-
   public String getCollectId() {
     return collectId;
   }
@@ -87,11 +82,6 @@ public class CollectMsgListDef implements Serializable {
 
   public void setCollectTime(Long collectTime) {
     this.collectTime = collectTime;
-  }
-
-  public CollectMsgListDef msgId(String msgId) {
-    this.msgId = msgId;
-    return this;
   }
 
   public String getMsgId() {
@@ -115,11 +105,6 @@ public class CollectMsgListDef implements Serializable {
     this.msgType = msgType;
   }
 
-  public CollectMsgListDef dsName(String dsName) {
-    this.dsName = dsName;
-    return this;
-  }
-
   public String getDsName() {
     return dsName;
   }
@@ -128,22 +113,12 @@ public class CollectMsgListDef implements Serializable {
     this.dsName = dsName;
   }
 
-  public CollectMsgListDef dsAvatarUrl(String dsAvatarUrl) {
-    this.dsAvatarUrl = dsAvatarUrl;
-    return this;
-  }
-
   public String getDsAvatarUrl() {
     return dsAvatarUrl;
   }
 
   public void setDsAvatarUrl(String dsAvatarUrl) {
     this.dsAvatarUrl = dsAvatarUrl;
-  }
-
-  public CollectMsgListDef recipientName(String recipientName) {
-    this.recipientName = recipientName;
-    return this;
   }
 
   public String getRecipientName() {
@@ -167,11 +142,6 @@ public class CollectMsgListDef implements Serializable {
     this.orgName = orgName;
   }
 
-  public CollectMsgListDef orgAvatar(String orgAvatar) {
-    this.orgAvatar = orgAvatar;
-    return this;
-  }
-
   public String getOrgAvatar() {
     return orgAvatar;
   }
@@ -180,22 +150,12 @@ public class CollectMsgListDef implements Serializable {
     this.orgAvatar = orgAvatar;
   }
 
-  public CollectMsgListDef channelName(String channelName) {
-    this.channelName = channelName;
-    return this;
-  }
-
   public String getChannelName() {
     return channelName;
   }
 
   public void setChannelName(String channelName) {
     this.channelName = channelName;
-  }
-
-  public CollectMsgListDef textContent(String textContent) {
-    this.textContent = textContent;
-    return this;
   }
 
   public String getTextContent() {
@@ -219,22 +179,12 @@ public class CollectMsgListDef implements Serializable {
     this.oUrl = oUrl;
   }
 
-  public CollectMsgListDef fileName(String fileName) {
-    this.fileName = fileName;
-    return this;
-  }
-
   public String getFileName() {
     return fileName;
   }
 
   public void setFileName(String fileName) {
     this.fileName = fileName;
-  }
-
-  public CollectMsgListDef audioLength(String audioLength) {
-    this.audioLength = audioLength;
-    return this;
   }
 
   /**
@@ -247,11 +197,6 @@ public class CollectMsgListDef implements Serializable {
 
   public void setAudioLength(String audioLength) {
     this.audioLength = audioLength;
-  }
-
-  public CollectMsgListDef cardMsgJson(String cardMsgJson) {
-    this.cardMsgJson = cardMsgJson;
-    return this;
   }
 
   public String getCardMsgJson() {

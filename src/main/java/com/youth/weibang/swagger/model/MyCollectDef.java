@@ -85,10 +85,6 @@ public class MyCollectDef implements Serializable {
     return collectMsg;
   }
 
-  public void setCollectMsg(CollectMsgListDef collectMsg) {
-    this.collectMsg = collectMsg;
-  }
-
   public MyCollectDef servicePoint(ServicePointDef servicePoint) {
     this.servicePoint = servicePoint;
     return this;

@@ -3,7 +3,6 @@ package com.youth.weibang.swagger.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -44,22 +43,8 @@ public class ResDataSearchMapServicesCollection390 implements Serializable {
     this.syncTag = syncTag;
   }
 
-  public ResDataSearchMapServicesCollection390 showMapType(String showMapType) {
-    this.showMapType = showMapType;
-    return this;
-  }
-
   public String getShowMapType() {
     return showMapType;
-  }
-
-  public void setShowMapType(String showMapType) {
-    this.showMapType = showMapType;
-  }
-
-  public ResDataSearchMapServicesCollection390 clearOldAll(Integer clearOldAll) {
-    this.clearOldAll = clearOldAll;
-    return this;
   }
 
   /**
@@ -70,42 +55,12 @@ public class ResDataSearchMapServicesCollection390 implements Serializable {
     return clearOldAll;
   }
 
-  public void setClearOldAll(Integer clearOldAll) {
-    this.clearOldAll = clearOldAll;
-  }
-
-  public ResDataSearchMapServicesCollection390 customViewInfo(Object customViewInfo) {
-    this.customViewInfo = customViewInfo;
-    return this;
-  }
-
   public Object getCustomViewInfo() {
     return customViewInfo;
   }
 
-  public void setCustomViewInfo(Object customViewInfo) {
-    this.customViewInfo = customViewInfo;
-  }
-
-  public ResDataSearchMapServicesCollection390 mapServices(List<MapServiceDef> mapServices) {
-    this.mapServices = mapServices;
-    return this;
-  }
-
-  public ResDataSearchMapServicesCollection390 addMapServicesItem(MapServiceDef mapServicesItem) {
-    if (this.mapServices == null) {
-      this.mapServices = new ArrayList<MapServiceDef>();
-    }
-    this.mapServices.add(mapServicesItem);
-    return this;
-  }
-
   public List<MapServiceDef> getMapServices() {
     return mapServices;
-  }
-
-  public void setMapServices(List<MapServiceDef> mapServices) {
-    this.mapServices = mapServices;
   }
 
   @Override

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.example.weibang.swaggerclient.model.Pos;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -72,11 +71,6 @@ public class ServicePointDef implements Serializable {
     this.spid = spid;
   }
 
-  public ServicePointDef sid(String sid) {
-    this.sid = sid;
-    return this;
-  }
-
   public String getSid() {
     return sid;
   }
@@ -111,11 +105,6 @@ public class ServicePointDef implements Serializable {
     this.orgName = orgName;
   }
 
-  public ServicePointDef spName(String spName) {
-    this.spName = spName;
-    return this;
-  }
-
   public String getSpName() {
     return spName;
   }
@@ -124,17 +113,8 @@ public class ServicePointDef implements Serializable {
     this.spName = spName;
   }
 
-  public ServicePointDef spOAUrl(String spOAUrl) {
-    this.spOAUrl = spOAUrl;
-    return this;
-  }
-
   public String getSpOAUrl() {
     return spOAUrl;
-  }
-
-  public void setSpOAUrl(String spOAUrl) {
-    this.spOAUrl = spOAUrl;
   }
 
   public ServicePointDef showType(String showType) {
@@ -150,59 +130,16 @@ public class ServicePointDef implements Serializable {
     this.showType = showType;
   }
 
-  public ServicePointDef spPos(Pos spPos) {
-    this.spPos = spPos;
-    return this;
-  }
-
   public Pos getSpPos() {
     return spPos;
-  }
-
-  public void setSpPos(Pos spPos) {
-    this.spPos = spPos;
-  }
-
-  public ServicePointDef spTopPicUrl(List<String> spTopPicUrl) {
-    this.spTopPicUrl = spTopPicUrl;
-    return this;
-  }
-
-  public ServicePointDef addSpTopPicUrlItem(String spTopPicUrlItem) {
-    if (this.spTopPicUrl == null) {
-      this.spTopPicUrl = new ArrayList<String>();
-    }
-    this.spTopPicUrl.add(spTopPicUrlItem);
-    return this;
   }
 
   public List<String> getSpTopPicUrl() {
     return spTopPicUrl;
   }
 
-  public void setSpTopPicUrl(List<String> spTopPicUrl) {
-    this.spTopPicUrl = spTopPicUrl;
-  }
-
-  public ServicePointDef spTopPicLink(List<String> spTopPicLink) {
-    this.spTopPicLink = spTopPicLink;
-    return this;
-  }
-
-  public ServicePointDef addSpTopPicLinkItem(String spTopPicLinkItem) {
-    if (this.spTopPicLink == null) {
-      this.spTopPicLink = new ArrayList<String>();
-    }
-    this.spTopPicLink.add(spTopPicLinkItem);
-    return this;
-  }
-
   public List<String> getSpTopPicLink() {
     return spTopPicLink;
-  }
-
-  public void setSpTopPicLink(List<String> spTopPicLink) {
-    this.spTopPicLink = spTopPicLink;
   }
 
   public ServicePointDef vCount(Integer vCount) {
