@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 
 public class SDKInitializer {
-    public static final String SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_OK = "permission check ok";
     public static final String SDK_BROADTCAST_ACTION_STRING_PERMISSION_CHECK_ERROR = "permission check error";
     public static final String SDK_BROADTCAST_INTENT_EXTRA_INFO_KEY_ERROR_CODE = "error_code";
     /** The refusal's code: no licence server in this build. */

@@ -22,8 +22,6 @@ public class MapStatus {
             target = status.target;
             zoom = status.zoom;
         }
-
-        public Builder target(LatLng target) { this.target = target; return this; }
         public Builder zoom(float zoom) { this.zoom = zoom; return this; }
 
         public MapStatus build() { return new MapStatus(target, zoom); }

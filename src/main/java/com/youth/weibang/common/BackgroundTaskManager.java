@@ -70,10 +70,6 @@ public class BackgroundTaskManager {
         context = null;
     }
 
-    public synchronized boolean hasTask(int id) {
-        return tasks.contains(id);
-    }
-
     private NotificationManager manager() {
         return context == null ? null : (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }

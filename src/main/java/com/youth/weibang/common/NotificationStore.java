@@ -38,11 +38,4 @@ public class NotificationStore {
             notices.add(values);
         }
     }
-
-    /** The notices kept, oldest first; they are no longer kept afterwards. */
-    public synchronized List<ContentValues> takeAll() {
-        List<ContentValues> all = new ArrayList<>(notices);
-        notices.clear();
-        return all;
-    }
 }

@@ -129,24 +129,12 @@ public class AppListDef implements Serializable {
         return appTitle;
     }
 
-    public void setAppTitle(String appTitle) {
-        this.appTitle = appTitle;
-    }
-
     public String getAppDesc() {
         return appDesc;
     }
 
-    public void setAppDesc(String appDesc) {
-        this.appDesc = appDesc;
-    }
-
     public int getAppType() {
         return appType;
-    }
-
-    public void setAppType(int appType) {
-        this.appType = appType;
     }
 
     public String getIconUrl() {
@@ -161,10 +149,6 @@ public class AppListDef implements Serializable {
         return useServerIcon;
     }
 
-    public void setUseServerIcon(boolean useServerIcon) {
-        this.useServerIcon = useServerIcon;
-    }
-
     public String getIndustryId() {
         return industryId;
     }
@@ -177,16 +161,8 @@ public class AppListDef implements Serializable {
         return conversationChildId;
     }
 
-    public void setConversationChildId(String conversationChildId) {
-        this.conversationChildId = conversationChildId;
-    }
-
     public int getGroupSeq() {
         return groupSeq;
-    }
-
-    public void setGroupSeq(int groupSeq) {
-        this.groupSeq = groupSeq;
     }
 
     public int getSubscribe() {
@@ -199,9 +175,5 @@ public class AppListDef implements Serializable {
 
     public boolean isSubscribeDef() {
         return subscribeDef;
-    }
-
-    public void setSubscribeDef(boolean subscribeDef) {
-        this.subscribeDef = subscribeDef;
     }
 }

@@ -13,10 +13,6 @@ public class EMojiInfo {
         return viewType;
     }
 
-    public void setViewType(String viewType) {
-        this.viewType = viewType;
-    }
-
     public String getName() {
         return name;
     }

@@ -11,8 +11,4 @@ public class HobbyListDef implements Serializable {
     public String getHobbyName() {
         return hobbyName;
     }
-
-    public void setHobbyName(String hobbyName) {
-        this.hobbyName = hobbyName;
-    }
 }

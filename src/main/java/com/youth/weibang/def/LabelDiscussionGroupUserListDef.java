@@ -36,8 +36,4 @@ public class LabelDiscussionGroupUserListDef {
     public String getAllLabelNames() {
         return allLabelNames;
     }
-
-    public void setAllLabelNames(String allLabelNames) {
-        this.allLabelNames = allLabelNames;
-    }
 }

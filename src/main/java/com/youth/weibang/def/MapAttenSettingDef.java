@@ -52,47 +52,23 @@ public class MapAttenSettingDef {
         return locMode;
     }
 
-    public void setLocMode(int locMode) {
-        this.locMode = locMode;
-    }
-
     public String getLocModeJson() {
         return locModeJson;
-    }
-
-    public void setLocModeJson(String locModeJson) {
-        this.locModeJson = locModeJson;
     }
 
     public int getUploadMode() {
         return uploadMode;
     }
 
-    public void setUploadMode(int uploadMode) {
-        this.uploadMode = uploadMode;
-    }
-
     public String getUploadTimeStr() {
         return uploadTimeStr;
-    }
-
-    public void setUploadTimeStr(String uploadTimeStr) {
-        this.uploadTimeStr = uploadTimeStr;
     }
 
     public int getShowMode() {
         return showMode;
     }
 
-    public void setShowMode(int showMode) {
-        this.showMode = showMode;
-    }
-
     public int getShowRadius() {
         return showRadius;
-    }
-
-    public void setShowRadius(int showRadius) {
-        this.showRadius = showRadius;
     }
 }

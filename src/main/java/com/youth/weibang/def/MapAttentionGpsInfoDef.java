@@ -18,10 +18,6 @@ public class MapAttentionGpsInfoDef {
         return gpsTime;
     }
 
-    public void setGpsTime(long gpsTime) {
-        this.gpsTime = gpsTime;
-    }
-
     public double getLatitudeInDouble() {
         return latitudeInDouble;
     }

@@ -70,10 +70,6 @@ public class MapAttentionOfflineGpsInfoDef {
         this.id = id;
     }
 
-    public long getUploadTime() {
-        return uploadTime;
-    }
-
     public void setUploadTime(long uploadTime) {
         this.uploadTime = uploadTime;
     }

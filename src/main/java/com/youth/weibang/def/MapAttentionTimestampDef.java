@@ -14,15 +14,7 @@ public class MapAttentionTimestampDef {
         return todayValidEndTime;
     }
 
-    public void setTodayValidEndTime(long todayValidEndTime) {
-        this.todayValidEndTime = todayValidEndTime;
-    }
-
     public boolean isFinished() {
         return finished;
-    }
-
-    public void setFinished(boolean finished) {
-        this.finished = finished;
     }
 }

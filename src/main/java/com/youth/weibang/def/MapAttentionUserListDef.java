@@ -20,15 +20,7 @@ public class MapAttentionUserListDef {
         return callingUid;
     }
 
-    public void setCallingUid(String callingUid) {
-        this.callingUid = callingUid;
-    }
-
     public String getCalledUid() {
         return calledUid;
-    }
-
-    public void setCalledUid(String calledUid) {
-        this.calledUid = calledUid;
     }
 }

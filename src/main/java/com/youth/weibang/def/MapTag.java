@@ -8,10 +8,6 @@ public class MapTag {
     private String tag = "";
     private String logo_url = "";
 
-    public String getTagId() {
-        return tagId;
-    }
-
     public void setTagId(String tagId) {
         this.tagId = tagId;
     }

@@ -65,16 +65,8 @@ public class OrgServicePointActDef implements Serializable {
         return null;
     }
 
-    public List<String> getImgLinks() {
-        return imgLinks;
-    }
-
     public void setImgLinks(List<String> imgLinks) {
         this.imgLinks = imgLinks;
-    }
-
-    public List<VideoTagDef> getTagDefs() {
-        return tagDefs;
     }
 
     public void setTagDefs(List<VideoTagDef> tagDefs) {
@@ -137,10 +129,6 @@ public class OrgServicePointActDef implements Serializable {
         this.actImgUrls = actImgUrls;
     }
 
-    public long getActBeginTime() {
-        return actBeginTime;
-    }
-
     public void setActBeginTime(long actBeginTime) {
         this.actBeginTime = actBeginTime;
     }
@@ -163,10 +151,6 @@ public class OrgServicePointActDef implements Serializable {
 
     public String getActFunData() {
         return actFunData;
-    }
-
-    public void setActFunData(String actFunData) {
-        this.actFunData = actFunData;
     }
 
     public int getSignpeopleNumberLimit() {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.utils.JsonUtils;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import net.tsz.afinal.annotation.sqlite.Table;
 import net.tsz.afinal.annotation.sqlite.Transient;
@@ -195,10 +194,6 @@ public class PosMsgDef implements Serializable {
 
     public void setAddress(String address) {
         this.address = address;
-    }
-
-    public int getZoom() {
-        return zoom;
     }
 
     public void setZoom(int zoom) {

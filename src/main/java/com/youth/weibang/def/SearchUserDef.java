@@ -35,10 +35,6 @@ public class SearchUserDef implements Serializable {
         return quid;
     }
 
-    public void setQuid(String quid) {
-        this.quid = quid;
-    }
-
     public String getUid() {
         return uid;
     }
@@ -83,10 +79,6 @@ public class SearchUserDef implements Serializable {
         return classifyName;
     }
 
-    public void setClassifyName(String classifyName) {
-        this.classifyName = classifyName;
-    }
-
     public boolean isOrgUser() {
         return orgUser;
     }
@@ -97,10 +89,6 @@ public class SearchUserDef implements Serializable {
 
     public String getCharKey() {
         return charKey;
-    }
-
-    public void setCharKey(String charKey) {
-        this.charKey = charKey;
     }
 
     public String getStringKey() {

@@ -177,10 +177,6 @@ public class SessionListDef1 implements Serializable {
         return unReadCount;
     }
 
-    public void setUnReadCount(int unReadCount) {
-        this.unReadCount = unReadCount;
-    }
-
     public int getTopSeq() {
         return topSeq;
     }

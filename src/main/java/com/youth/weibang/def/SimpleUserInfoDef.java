@@ -102,10 +102,6 @@ public class SimpleUserInfoDef implements Serializable {
         return def;
     }
 
-    public String getSearchId() {
-        return searchId;
-    }
-
     public void setSearchId(String searchId) {
         this.searchId = searchId;
     }
@@ -172,10 +168,6 @@ public class SimpleUserInfoDef implements Serializable {
 
     public void setSessionType(int sessionType) {
         this.sessionType = sessionType;
-    }
-
-    public int getUserOriginClassify() {
-        return userOriginClassify;
     }
 
     public void setUserOriginClassify(int userOriginClassify) {

@@ -29,9 +29,4 @@ public class DensityUtils {
     public static int a(float dp, Context context) {
         return dp2px(dp, context);
     }
-
-    public static int px2dp(float px, Context context) {
-        float density = context.getResources().getDisplayMetrics().density;
-        return (int) (px / density + 0.5f);
-    }
 }

@@ -23,10 +23,6 @@ public class ButtonDrawableFactory {
                 new int[]{activeColor, activeColor, activeColor, normalColor});
     }
 
-    public static ColorStateList createIconColor(int normalColor, int activeColor) {
-        return createColorSelector(normalColor, activeColor);
-    }
-
     public static ColorStateList createPressedColorList(int normalColor, int activeColor) {
         return createColorSelector(normalColor, activeColor);
     }

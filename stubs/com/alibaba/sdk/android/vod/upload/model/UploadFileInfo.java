@@ -16,15 +16,11 @@ public class UploadFileInfo {
     public String getFilePath() { return filePath; }
     public void setFilePath(String filePath) { this.filePath = filePath; }
     public String getEndpoint() { return endpoint; }
-    public void setEndpoint(String endpoint) { this.endpoint = endpoint; }
     public String getBucket() { return bucket; }
-    public void setBucket(String bucket) { this.bucket = bucket; }
     public String getObject() { return object; }
-    public void setObject(String object) { this.object = object; }
     public VodInfo getVodInfo() { return vodInfo; }
     public void setVodInfo(VodInfo vodInfo) { this.vodInfo = vodInfo; }
     public UploadStatus getStatus() { return status; }
     public void setStatus(UploadStatus status) { this.status = status; }
     public int getFileType() { return fileType; }
-    public void setFileType(int fileType) { this.fileType = fileType; }
 }

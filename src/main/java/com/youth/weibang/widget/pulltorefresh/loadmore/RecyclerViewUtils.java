@@ -66,10 +66,6 @@ public class RecyclerViewUtils {
             }
         }
 
-        public RecyclerView.Adapter getInnerAdapter() {
-            return inner;
-        }
-
         void setFooter(View view) {
             footer = view;
             notifyDataSetChanged();
