@@ -23,10 +23,6 @@ public class BanlanceDef implements Serializable {
         return paymentId;
     }
 
-    public void setPaymentId(String paymentId) {
-        this.paymentId = paymentId;
-    }
-
     public String getTitle() {
         return title;
     }

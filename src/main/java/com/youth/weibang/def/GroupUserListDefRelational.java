@@ -78,10 +78,6 @@ public class GroupUserListDefRelational {
         return groupRemark;
     }
 
-    public void setGroupRemark(String groupRemark) {
-        this.groupRemark = groupRemark;
-    }
-
     public String getPinYin() {
         return pinYin;
     }

@@ -40,11 +40,6 @@ public class AppAuthorizeDetail implements Serializable {
     this.name = name;
   }
 
-  public AppAuthorizeDetail iconUrl(String iconUrl) {
-    this.iconUrl = iconUrl;
-    return this;
-  }
-
   public String getIconUrl() {
     return iconUrl;
   }

@@ -49,11 +49,6 @@ public class CreateOrgNoticeItem implements Serializable {
     this.icon = icon;
   }
 
-  public CreateOrgNoticeItem action(String action) {
-    this.action = action;
-    return this;
-  }
-
   /**
    * 点击行为
    * @return action

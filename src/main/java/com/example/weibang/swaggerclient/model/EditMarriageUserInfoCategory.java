@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -15,19 +14,6 @@ public class EditMarriageUserInfoCategory implements Serializable {
 
   @SerializedName("attributes")
   private List<EditMarriageUserAttribute> attributes = null;
-
-  public EditMarriageUserInfoCategory attributes(List<EditMarriageUserAttribute> attributes) {
-    this.attributes = attributes;
-    return this;
-  }
-
-  public EditMarriageUserInfoCategory addAttributesItem(EditMarriageUserAttribute attributesItem) {
-    if (this.attributes == null) {
-      this.attributes = new ArrayList<EditMarriageUserAttribute>();
-    }
-    this.attributes.add(attributesItem);
-    return this;
-  }
 
   public List<EditMarriageUserAttribute> getAttributes() {
     return attributes;

@@ -17,11 +17,6 @@ public class HashTable implements Serializable {
   @SerializedName("value")
   private String value = null;
 
-  public HashTable key(String key) {
-    this.key = key;
-    return this;
-  }
-
   public String getKey() {
     return key;
   }

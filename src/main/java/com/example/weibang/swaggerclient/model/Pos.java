@@ -66,11 +66,6 @@ public class Pos implements Serializable {
     this.cityId = cityId;
   }
 
-  public Pos cityName(String cityName) {
-    this.cityName = cityName;
-    return this;
-  }
-
   public String getCityName() {
     return cityName;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetAliPayShareUserInfoSign implements Serializable {
   @SerializedName("data")
   private ResDataGetAliPayShareUserInfoSign data = null;
 
-  public ResBodyGetAliPayShareUserInfoSign data(ResDataGetAliPayShareUserInfoSign data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetAliPayShareUserInfoSign getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetAndroidHelpList implements Serializable {
   @SerializedName("data")
   private ResDataGetAndroidHelpList data = null;
 
-  public ResBodyGetAndroidHelpList data(ResDataGetAndroidHelpList data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetAndroidHelpList getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetAndroidVersionList implements Serializable {
   @SerializedName("data")
   private ResDataGetAndroidVersionList data = null;
 
-  public ResBodyGetAndroidVersionList data(ResDataGetAndroidVersionList data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetAndroidVersionList getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetCreateOrgNoticeList implements Serializable {
   @SerializedName("data")
   private ResDataGetCreateOrgNoticeList data = null;
 
-  public ResBodyGetCreateOrgNoticeList data(ResDataGetCreateOrgNoticeList data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetCreateOrgNoticeList getData() {
     return data;
   }

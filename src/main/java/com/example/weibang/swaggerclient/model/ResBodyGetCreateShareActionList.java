@@ -11,11 +11,6 @@ public class ResBodyGetCreateShareActionList implements Serializable {
   @SerializedName("data")
   private ResDataGetCreateShareActionList data = null;
 
-  public ResBodyGetCreateShareActionList data(ResDataGetCreateShareActionList data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetCreateShareActionList getData() {
     return data;
   }

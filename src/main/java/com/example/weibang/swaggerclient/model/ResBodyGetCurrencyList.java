@@ -14,22 +14,8 @@ public class ResBodyGetCurrencyList implements Serializable {
   @SerializedName("data")
   private ResDataGetCurrencyList data = null;
 
-  public ResBodyGetCurrencyList clientCmdId(String clientCmdId) {
-    this.clientCmdId = clientCmdId;
-    return this;
-  }
-
   public String getClientCmdId() {
     return clientCmdId;
-  }
-
-  public void setClientCmdId(String clientCmdId) {
-    this.clientCmdId = clientCmdId;
-  }
-
-  public ResBodyGetCurrencyList data(ResDataGetCurrencyList data) {
-    this.data = data;
-    return this;
   }
 
   public ResDataGetCurrencyList getData() {

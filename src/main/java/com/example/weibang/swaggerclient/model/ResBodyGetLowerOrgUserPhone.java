@@ -11,11 +11,6 @@ public class ResBodyGetLowerOrgUserPhone implements Serializable {
   @SerializedName("data")
   private ResDataGetLowerOrgUserPhone data = null;
 
-  public ResBodyGetLowerOrgUserPhone data(ResDataGetLowerOrgUserPhone data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetLowerOrgUserPhone getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetMarriageActionList1 implements Serializable {
   @SerializedName("data")
   private ResDataGetMarriageActionList1 data = null;
 
-  public ResBodyGetMarriageActionList1 data(ResDataGetMarriageActionList1 data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetMarriageActionList1 getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetMarriageUserList implements Serializable {
   @SerializedName("data")
   private ResDataGetMarriageUserList data = null;
 
-  public ResBodyGetMarriageUserList data(ResDataGetMarriageUserList data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetMarriageUserList getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetMyMarriageUserInfo implements Serializable {
   @SerializedName("data")
   private WholeMarriageUserInfo data = null;
 
-  public ResBodyGetMyMarriageUserInfo data(WholeMarriageUserInfo data) {
-    this.data = data;
-    return this;
-  }
-
   public WholeMarriageUserInfo getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetOauth2AuthorizedStatusList implements Serializable {
   @SerializedName("data")
   private ResDataGetOauth2AuthorizedStatusList data = null;
 
-  public ResBodyGetOauth2AuthorizedStatusList data(ResDataGetOauth2AuthorizedStatusList data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetOauth2AuthorizedStatusList getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetOrgShareMediaList implements Serializable {
   @SerializedName("data")
   private ResDataGetOrgShareMediaList data = null;
 
-  public ResBodyGetOrgShareMediaList data(ResDataGetOrgShareMediaList data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetOrgShareMediaList getData() {
     return data;
   }

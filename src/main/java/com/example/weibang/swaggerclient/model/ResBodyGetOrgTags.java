@@ -11,11 +11,6 @@ public class ResBodyGetOrgTags implements Serializable {
   @SerializedName("data")
   private ResDataGetOrgTags data = null;
 
-  public ResBodyGetOrgTags data(ResDataGetOrgTags data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetOrgTags getData() {
     return data;
   }

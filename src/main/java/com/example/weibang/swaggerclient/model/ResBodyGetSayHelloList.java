@@ -11,11 +11,6 @@ public class ResBodyGetSayHelloList implements Serializable {
   @SerializedName("data")
   private ResDataGetSayHelloList data = null;
 
-  public ResBodyGetSayHelloList data(ResDataGetSayHelloList data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetSayHelloList getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyGetShareActivityListByOrgId implements Serializable {
   @SerializedName("data")
   private ResDataGetShareActivityListByOrgId data = null;
 
-  public ResBodyGetShareActivityListByOrgId data(ResDataGetShareActivityListByOrgId data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetShareActivityListByOrgId getData() {
     return data;
   }

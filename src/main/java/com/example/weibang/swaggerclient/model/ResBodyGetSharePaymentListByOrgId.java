@@ -11,11 +11,6 @@ public class ResBodyGetSharePaymentListByOrgId implements Serializable {
   @SerializedName("data")
   private ResDataGetSharePaymentListByOrgId data = null;
 
-  public ResBodyGetSharePaymentListByOrgId data(ResDataGetSharePaymentListByOrgId data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetSharePaymentListByOrgId getData() {
     return data;
   }

@@ -14,22 +14,8 @@ public class ResBodyGetTagComments implements Serializable {
   @SerializedName("data")
   private ResDataGetTagComments data = null;
 
-  public ResBodyGetTagComments clientCmdId(String clientCmdId) {
-    this.clientCmdId = clientCmdId;
-    return this;
-  }
-
   public String getClientCmdId() {
     return clientCmdId;
-  }
-
-  public void setClientCmdId(String clientCmdId) {
-    this.clientCmdId = clientCmdId;
-  }
-
-  public ResBodyGetTagComments data(ResDataGetTagComments data) {
-    this.data = data;
-    return this;
   }
 
   public ResDataGetTagComments getData() {

@@ -11,11 +11,6 @@ public class ResBodyGetTagDetail implements Serializable {
   @SerializedName("data")
   private Tag data = null;
 
-  public ResBodyGetTagDetail data(Tag data) {
-    this.data = data;
-    return this;
-  }
-
   public Tag getData() {
     return data;
   }

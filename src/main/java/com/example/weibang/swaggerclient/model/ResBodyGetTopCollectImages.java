@@ -11,11 +11,6 @@ public class ResBodyGetTopCollectImages implements Serializable {
   @SerializedName("data")
   private ResDataGetTopCollectImages data = null;
 
-  public ResBodyGetTopCollectImages data(ResDataGetTopCollectImages data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataGetTopCollectImages getData() {
     return data;
   }

@@ -14,22 +14,8 @@ public class ResBodyGetTopicDetail implements Serializable {
   @SerializedName("data")
   private ResDataGetTopicDetail data = null;
 
-  public ResBodyGetTopicDetail clientCmdId(String clientCmdId) {
-    this.clientCmdId = clientCmdId;
-    return this;
-  }
-
   public String getClientCmdId() {
     return clientCmdId;
-  }
-
-  public void setClientCmdId(String clientCmdId) {
-    this.clientCmdId = clientCmdId;
-  }
-
-  public ResBodyGetTopicDetail data(ResDataGetTopicDetail data) {
-    this.data = data;
-    return this;
   }
 
   public ResDataGetTopicDetail getData() {

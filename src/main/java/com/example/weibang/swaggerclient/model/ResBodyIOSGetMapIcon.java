@@ -11,11 +11,6 @@ public class ResBodyIOSGetMapIcon implements Serializable {
   @SerializedName("data")
   private ResDataIOSGetMapIcon data = null;
 
-  public ResBodyIOSGetMapIcon data(ResDataIOSGetMapIcon data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataIOSGetMapIcon getData() {
     return data;
   }

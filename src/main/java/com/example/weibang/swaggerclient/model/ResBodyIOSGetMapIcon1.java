@@ -11,11 +11,6 @@ public class ResBodyIOSGetMapIcon1 implements Serializable {
   @SerializedName("data")
   private ResDataIOSGetMapIcon1 data = null;
 
-  public ResBodyIOSGetMapIcon1 data(ResDataIOSGetMapIcon1 data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataIOSGetMapIcon1 getData() {
     return data;
   }

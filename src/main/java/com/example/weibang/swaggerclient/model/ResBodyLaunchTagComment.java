@@ -11,11 +11,6 @@ public class ResBodyLaunchTagComment implements Serializable {
   @SerializedName("data")
   private TagComment data = null;
 
-  public ResBodyLaunchTagComment data(TagComment data) {
-    this.data = data;
-    return this;
-  }
-
   public TagComment getData() {
     return data;
   }

@@ -11,11 +11,6 @@ public class ResBodyMarriageLike implements Serializable {
   @SerializedName("data")
   private ResDataMarriageLike data = null;
 
-  public ResBodyMarriageLike data(ResDataMarriageLike data) {
-    this.data = data;
-    return this;
-  }
-
   public ResDataMarriageLike getData() {
     return data;
   }

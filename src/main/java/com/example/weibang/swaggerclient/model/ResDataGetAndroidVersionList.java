@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -16,25 +15,8 @@ public class ResDataGetAndroidVersionList implements Serializable {
   @SerializedName("versionInfoList")
   private List<VersionInfo> versionInfoList = null;
 
-  public ResDataGetAndroidVersionList versionInfoList(List<VersionInfo> versionInfoList) {
-    this.versionInfoList = versionInfoList;
-    return this;
-  }
-
-  public ResDataGetAndroidVersionList addVersionInfoListItem(VersionInfo versionInfoListItem) {
-    if (this.versionInfoList == null) {
-      this.versionInfoList = new ArrayList<VersionInfo>();
-    }
-    this.versionInfoList.add(versionInfoListItem);
-    return this;
-  }
-
   public List<VersionInfo> getVersionInfoList() {
     return versionInfoList;
-  }
-
-  public void setVersionInfoList(List<VersionInfo> versionInfoList) {
-    this.versionInfoList = versionInfoList;
   }
 
   @Override

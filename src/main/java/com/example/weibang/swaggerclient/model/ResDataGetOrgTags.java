@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -15,19 +14,6 @@ public class ResDataGetOrgTags implements Serializable {
 
   @SerializedName("tags")
   private List<Tag> tags = null;
-
-  public ResDataGetOrgTags tags(List<Tag> tags) {
-    this.tags = tags;
-    return this;
-  }
-
-  public ResDataGetOrgTags addTagsItem(Tag tagsItem) {
-    if (this.tags == null) {
-      this.tags = new ArrayList<Tag>();
-    }
-    this.tags.add(tagsItem);
-    return this;
-  }
 
   public List<Tag> getTags() {
     return tags;

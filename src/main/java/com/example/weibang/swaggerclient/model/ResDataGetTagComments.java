@@ -25,17 +25,8 @@ public class ResDataGetTagComments implements Serializable {
     return hasMore;
   }
 
-  public ResDataGetTagComments allCount(Integer allCount) {
-    this.allCount = allCount;
-    return this;
-  }
-
   public Integer getAllCount() {
     return allCount;
-  }
-
-  public void setAllCount(Integer allCount) {
-    this.allCount = allCount;
   }
 
   public List<TagComment> getComments() {

@@ -23,22 +23,12 @@ public class ResDataICONIOSGetMapIcon implements Serializable {
   @SerializedName("iconUrl")
   private String iconUrl = null;
 
-  public ResDataICONIOSGetMapIcon key(String key) {
-    this.key = key;
-    return this;
-  }
-
   public String getKey() {
     return key;
   }
 
   public void setKey(String key) {
     this.key = key;
-  }
-
-  public ResDataICONIOSGetMapIcon enName(String enName) {
-    this.enName = enName;
-    return this;
   }
 
   public String getEnName() {
@@ -49,22 +39,12 @@ public class ResDataICONIOSGetMapIcon implements Serializable {
     this.enName = enName;
   }
 
-  public ResDataICONIOSGetMapIcon cnName(String cnName) {
-    this.cnName = cnName;
-    return this;
-  }
-
   public String getCnName() {
     return cnName;
   }
 
   public void setCnName(String cnName) {
     this.cnName = cnName;
-  }
-
-  public ResDataICONIOSGetMapIcon iconUrl(String iconUrl) {
-    this.iconUrl = iconUrl;
-    return this;
   }
 
   public String getIconUrl() {

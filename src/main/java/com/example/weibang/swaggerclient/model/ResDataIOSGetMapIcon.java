@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -15,19 +14,6 @@ public class ResDataIOSGetMapIcon implements Serializable {
 
   @SerializedName("icons")
   private List<ResDataICONIOSGetMapIcon> icons = null;
-
-  public ResDataIOSGetMapIcon icons(List<ResDataICONIOSGetMapIcon> icons) {
-    this.icons = icons;
-    return this;
-  }
-
-  public ResDataIOSGetMapIcon addIconsItem(ResDataICONIOSGetMapIcon iconsItem) {
-    if (this.icons == null) {
-      this.icons = new ArrayList<ResDataICONIOSGetMapIcon>();
-    }
-    this.icons.add(iconsItem);
-    return this;
-  }
 
   public List<ResDataICONIOSGetMapIcon> getIcons() {
     return icons;

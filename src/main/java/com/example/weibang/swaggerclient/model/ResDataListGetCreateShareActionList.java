@@ -33,22 +33,12 @@ public class ResDataListGetCreateShareActionList implements Serializable {
     this.name = name;
   }
 
-  public ResDataListGetCreateShareActionList actionType(String actionType) {
-    this.actionType = actionType;
-    return this;
-  }
-
   public String getActionType() {
     return actionType;
   }
 
   public void setActionType(String actionType) {
     this.actionType = actionType;
-  }
-
-  public ResDataListGetCreateShareActionList urlDetail(UrlDetail urlDetail) {
-    this.urlDetail = urlDetail;
-    return this;
   }
 
   public UrlDetail getUrlDetail() {

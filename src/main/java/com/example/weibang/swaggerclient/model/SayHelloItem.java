@@ -76,11 +76,6 @@ public class SayHelloItem implements Serializable {
     this.time = time;
   }
 
-  public SayHelloItem action(String action) {
-    this.action = action;
-    return this;
-  }
-
   /**
    * 点击行为
    * @return action

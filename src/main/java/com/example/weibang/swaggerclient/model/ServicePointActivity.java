@@ -48,22 +48,12 @@ public class ServicePointActivity implements Serializable {
   @SerializedName("whether_show_visit_count")
   private Integer whetherShowVisitCount = 0;
 
-  public ServicePointActivity id(String id) {
-    this.id = id;
-    return this;
-  }
-
   public String getId() {
     return id;
   }
 
   public void setId(String id) {
     this.id = id;
-  }
-
-  public ServicePointActivity orgId(String orgId) {
-    this.orgId = orgId;
-    return this;
   }
 
   public String getOrgId() {
@@ -94,11 +84,6 @@ public class ServicePointActivity implements Serializable {
     this.actName = actName;
   }
 
-  public ServicePointActivity pos(Pos pos) {
-    this.pos = pos;
-    return this;
-  }
-
   public Pos getPos() {
     return pos;
   }
@@ -119,11 +104,6 @@ public class ServicePointActivity implements Serializable {
     return actImgLinks;
   }
 
-  public ServicePointActivity vCount(Integer vCount) {
-    this.vCount = vCount;
-    return this;
-  }
-
   /**
    * 访问量
    * @return vCount
@@ -136,21 +116,12 @@ public class ServicePointActivity implements Serializable {
     this.vCount = vCount;
   }
 
-  public ServicePointActivity whetherShowVisitCount(Integer whetherShowVisitCount) {
-    this.whetherShowVisitCount = whetherShowVisitCount;
-    return this;
-  }
-
   /**
    * 是否显示访问量：0-不显示；1-显示
    * @return whetherShowVisitCount
    */
   public Integer getWhetherShowVisitCount() {
     return whetherShowVisitCount;
-  }
-
-  public void setWhetherShowVisitCount(Integer whetherShowVisitCount) {
-    this.whetherShowVisitCount = whetherShowVisitCount;
   }
 
   @Override

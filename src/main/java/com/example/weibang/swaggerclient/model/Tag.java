@@ -45,22 +45,12 @@ public class Tag implements Serializable {
   @SerializedName("beFromInfos")
   private List<TagBeFromInfos> beFromInfos = null;
 
-  public Tag id(String id) {
-    this.id = id;
-    return this;
-  }
-
   public String getId() {
     return id;
   }
 
   public void setId(String id) {
     this.id = id;
-  }
-
-  public Tag uid(String uid) {
-    this.uid = uid;
-    return this;
   }
 
   public String getUid() {

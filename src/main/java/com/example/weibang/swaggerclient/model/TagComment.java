@@ -43,11 +43,6 @@ public class TagComment implements Serializable {
     this.commentId = commentId;
   }
 
-  public TagComment msgType(Integer msgType) {
-    this.msgType = msgType;
-    return this;
-  }
-
   public Integer getMsgType() {
     return msgType;
   }
@@ -71,10 +66,6 @@ public class TagComment implements Serializable {
 
   public String getSyncTag() {
     return syncTag;
-  }
-
-  public void setSyncTag(String syncTag) {
-    this.syncTag = syncTag;
   }
 
   /** The commenter's name, as the comment was sent with it. */
@@ -103,10 +94,6 @@ public class TagComment implements Serializable {
   /** Creation time, ms. */
   public Long getCt() {
     return ct;
-  }
-
-  public void setCt(Long ct) {
-    this.ct = ct;
   }
 
   @Override

@@ -36,26 +36,12 @@ public class VersionInfo implements Serializable {
     this.title = title;
   }
 
-  public VersionInfo pt(Long pt) {
-    this.pt = pt;
-    return this;
-  }
-
   /**
    * 发布时间
    * @return pt
    */
   public Long getPt() {
     return pt;
-  }
-
-  public void setPt(Long pt) {
-    this.pt = pt;
-  }
-
-  public VersionInfo urlDetail(UrlDetail urlDetail) {
-    this.urlDetail = urlDetail;
-    return this;
   }
 
   public UrlDetail getUrlDetail() {

@@ -55,11 +55,6 @@ public class WebViewTopMenuItem implements Serializable {
     this.icon = icon;
   }
 
-  public WebViewTopMenuItem showType(String showType) {
-    this.showType = showType;
-    return this;
-  }
-
   /**
    * image 或 font
    * @return showType
@@ -70,11 +65,6 @@ public class WebViewTopMenuItem implements Serializable {
 
   public void setShowType(String showType) {
     this.showType = showType;
-  }
-
-  public WebViewTopMenuItem action(String action) {
-    this.action = action;
-    return this;
   }
 
   /**

@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -55,11 +54,6 @@ public class WholeMarriageUserInfo implements Serializable {
   @SerializedName("categories")
   private List<MarriageUserInfoCategory> categories = null;
 
-  public WholeMarriageUserInfo uid(String uid) {
-    this.uid = uid;
-    return this;
-  }
-
   public String getUid() {
     return uid;
   }
@@ -81,11 +75,6 @@ public class WholeMarriageUserInfo implements Serializable {
     this.nickname = nickname;
   }
 
-  public WholeMarriageUserInfo sex(Integer sex) {
-    this.sex = sex;
-    return this;
-  }
-
   public Integer getSex() {
     return sex;
   }
@@ -94,22 +83,8 @@ public class WholeMarriageUserInfo implements Serializable {
     this.sex = sex;
   }
 
-  public WholeMarriageUserInfo age(Integer age) {
-    this.age = age;
-    return this;
-  }
-
   public Integer getAge() {
     return age;
-  }
-
-  public void setAge(Integer age) {
-    this.age = age;
-  }
-
-  public WholeMarriageUserInfo company(String company) {
-    this.company = company;
-    return this;
   }
 
   public String getCompany() {
@@ -120,17 +95,8 @@ public class WholeMarriageUserInfo implements Serializable {
     this.company = company;
   }
 
-  public WholeMarriageUserInfo personalitySign(String personalitySign) {
-    this.personalitySign = personalitySign;
-    return this;
-  }
-
   public String getPersonalitySign() {
     return personalitySign;
-  }
-
-  public void setPersonalitySign(String personalitySign) {
-    this.personalitySign = personalitySign;
   }
 
   public WholeMarriageUserInfo city(String city) {
@@ -146,11 +112,6 @@ public class WholeMarriageUserInfo implements Serializable {
     this.city = city;
   }
 
-  public WholeMarriageUserInfo img1(String img1) {
-    this.img1 = img1;
-    return this;
-  }
-
   public String getImg1() {
     return img1;
   }
@@ -159,82 +120,24 @@ public class WholeMarriageUserInfo implements Serializable {
     this.img1 = img1;
   }
 
-  public WholeMarriageUserInfo img2(String img2) {
-    this.img2 = img2;
-    return this;
-  }
-
   public String getImg2() {
     return img2;
-  }
-
-  public void setImg2(String img2) {
-    this.img2 = img2;
-  }
-
-  public WholeMarriageUserInfo img3(String img3) {
-    this.img3 = img3;
-    return this;
   }
 
   public String getImg3() {
     return img3;
   }
 
-  public void setImg3(String img3) {
-    this.img3 = img3;
-  }
-
-  public WholeMarriageUserInfo img4(String img4) {
-    this.img4 = img4;
-    return this;
-  }
-
   public String getImg4() {
     return img4;
-  }
-
-  public void setImg4(String img4) {
-    this.img4 = img4;
-  }
-
-  public WholeMarriageUserInfo img5(String img5) {
-    this.img5 = img5;
-    return this;
   }
 
   public String getImg5() {
     return img5;
   }
 
-  public void setImg5(String img5) {
-    this.img5 = img5;
-  }
-
-  public WholeMarriageUserInfo img6(String img6) {
-    this.img6 = img6;
-    return this;
-  }
-
   public String getImg6() {
     return img6;
-  }
-
-  public void setImg6(String img6) {
-    this.img6 = img6;
-  }
-
-  public WholeMarriageUserInfo categories(List<MarriageUserInfoCategory> categories) {
-    this.categories = categories;
-    return this;
-  }
-
-  public WholeMarriageUserInfo addCategoriesItem(MarriageUserInfoCategory categoriesItem) {
-    if (this.categories == null) {
-      this.categories = new ArrayList<MarriageUserInfoCategory>();
-    }
-    this.categories.add(categoriesItem);
-    return this;
   }
 
   public List<MarriageUserInfoCategory> getCategories() {

@@ -71,11 +71,6 @@ public class CollectMsgListDef implements Serializable {
     this.collectId = collectId;
   }
 
-  public CollectMsgListDef collectTime(Long collectTime) {
-    this.collectTime = collectTime;
-    return this;
-  }
-
   public Long getCollectTime() {
     return collectTime;
   }
@@ -90,11 +85,6 @@ public class CollectMsgListDef implements Serializable {
 
   public void setMsgId(String msgId) {
     this.msgId = msgId;
-  }
-
-  public CollectMsgListDef msgType(Integer msgType) {
-    this.msgType = msgType;
-    return this;
   }
 
   public Integer getMsgType() {
@@ -129,11 +119,6 @@ public class CollectMsgListDef implements Serializable {
     this.recipientName = recipientName;
   }
 
-  public CollectMsgListDef orgName(String orgName) {
-    this.orgName = orgName;
-    return this;
-  }
-
   public String getOrgName() {
     return orgName;
   }
@@ -166,17 +151,8 @@ public class CollectMsgListDef implements Serializable {
     this.textContent = textContent;
   }
 
-  public CollectMsgListDef oUrl(String oUrl) {
-    this.oUrl = oUrl;
-    return this;
-  }
-
   public String getOUrl() {
     return oUrl;
-  }
-
-  public void setOUrl(String oUrl) {
-    this.oUrl = oUrl;
   }
 
   public String getFileName() {
@@ -205,11 +181,6 @@ public class CollectMsgListDef implements Serializable {
 
   public void setCardMsgJson(String cardMsgJson) {
     this.cardMsgJson = cardMsgJson;
-  }
-
-  public CollectMsgListDef pos(Pos pos) {
-    this.pos = pos;
-    return this;
   }
 
   public Pos getPos() {

@@ -33,22 +33,12 @@ public class MyCollectDef implements Serializable {
   @SerializedName("share_media_info")
   private ShareMediaInfo shareMediaInfo = null;
 
-  public MyCollectDef id(String id) {
-    this.id = id;
-    return this;
-  }
-
   public String getId() {
     return id;
   }
 
   public void setId(String id) {
     this.id = id;
-  }
-
-  public MyCollectDef type(String type) {
-    this.type = type;
-    return this;
   }
 
   /**
@@ -61,11 +51,6 @@ public class MyCollectDef implements Serializable {
 
   public void setType(String type) {
     this.type = type;
-  }
-
-  public MyCollectDef collectTime(Long collectTime) {
-    this.collectTime = collectTime;
-    return this;
   }
 
   public Long getCollectTime() {
@@ -85,22 +70,12 @@ public class MyCollectDef implements Serializable {
     return collectMsg;
   }
 
-  public MyCollectDef servicePoint(ServicePointDef servicePoint) {
-    this.servicePoint = servicePoint;
-    return this;
-  }
-
   public ServicePointDef getServicePoint() {
     return servicePoint;
   }
 
   public void setServicePoint(ServicePointDef servicePoint) {
     this.servicePoint = servicePoint;
-  }
-
-  public MyCollectDef shareMediaInfo(ShareMediaInfo shareMediaInfo) {
-    this.shareMediaInfo = shareMediaInfo;
-    return this;
   }
 
   public ShareMediaInfo getShareMediaInfo() {

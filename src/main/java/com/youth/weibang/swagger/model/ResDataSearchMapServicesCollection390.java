@@ -39,10 +39,6 @@ public class ResDataSearchMapServicesCollection390 implements Serializable {
     return syncTag;
   }
 
-  public void setSyncTag(String syncTag) {
-    this.syncTag = syncTag;
-  }
-
   public String getShowMapType() {
     return showMapType;
   }

@@ -58,11 +58,6 @@ public class ServicePointDef implements Serializable {
   @SerializedName("ct")
   private Long ct = 0L;
 
-  public ServicePointDef spid(String spid) {
-    this.spid = spid;
-    return this;
-  }
-
   public String getSpid() {
     return spid;
   }
@@ -79,22 +74,12 @@ public class ServicePointDef implements Serializable {
     this.sid = sid;
   }
 
-  public ServicePointDef orgId(String orgId) {
-    this.orgId = orgId;
-    return this;
-  }
-
   public String getOrgId() {
     return orgId;
   }
 
   public void setOrgId(String orgId) {
     this.orgId = orgId;
-  }
-
-  public ServicePointDef orgName(String orgName) {
-    this.orgName = orgName;
-    return this;
   }
 
   public String getOrgName() {
@@ -117,11 +102,6 @@ public class ServicePointDef implements Serializable {
     return spOAUrl;
   }
 
-  public ServicePointDef showType(String showType) {
-    this.showType = showType;
-    return this;
-  }
-
   public String getShowType() {
     return showType;
   }
@@ -142,11 +122,6 @@ public class ServicePointDef implements Serializable {
     return spTopPicLink;
   }
 
-  public ServicePointDef vCount(Integer vCount) {
-    this.vCount = vCount;
-    return this;
-  }
-
   /**
    * 访问量
    * @return vCount
@@ -159,11 +134,6 @@ public class ServicePointDef implements Serializable {
     this.vCount = vCount;
   }
 
-  public ServicePointDef whetherShowVisitCount(Integer whetherShowVisitCount) {
-    this.whetherShowVisitCount = whetherShowVisitCount;
-    return this;
-  }
-
   /**
    * 是否显示访问量：0-不显示；1-显示
    * @return whetherShowVisitCount
@@ -172,21 +142,8 @@ public class ServicePointDef implements Serializable {
     return whetherShowVisitCount;
   }
 
-  public void setWhetherShowVisitCount(Integer whetherShowVisitCount) {
-    this.whetherShowVisitCount = whetherShowVisitCount;
-  }
-
-  public ServicePointDef ct(Long ct) {
-    this.ct = ct;
-    return this;
-  }
-
   public Long getCt() {
     return ct;
-  }
-
-  public void setCt(Long ct) {
-    this.ct = ct;
   }
 
   @Override

@@ -23,11 +23,6 @@ public class ShareMediaMsgDef implements Serializable {
   @SerializedName("type_desc")
   private String typeDesc = null;
 
-  public ShareMediaMsgDef id(String id) {
-    this.id = id;
-    return this;
-  }
-
   public String getId() {
     return id;
   }
@@ -47,11 +42,6 @@ public class ShareMediaMsgDef implements Serializable {
 
   public void setTitle(String title) {
     this.title = title;
-  }
-
-  public ShareMediaMsgDef topPicUrl(String topPicUrl) {
-    this.topPicUrl = topPicUrl;
-    return this;
   }
 
   public String getTopPicUrl() {
