@@ -8,11 +8,6 @@ import android.widget.ImageView;
 
 public class GestureImageView extends ImageView {
 
-    public GestureImageView(Context context) {
-        super(context);
-        setScaleType(ScaleType.FIT_CENTER);
-    }
-
     public GestureImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);

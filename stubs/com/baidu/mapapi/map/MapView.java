@@ -11,10 +11,6 @@ public class MapView extends FrameLayout {
     private boolean mLoaded;
     private boolean mZoomControls = true;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -30,10 +30,6 @@ public class CropImageView extends ImageView {
     private int aspectRatioX;
     private int aspectRatioY;
 
-    public CropImageView(Context context) {
-        super(context);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

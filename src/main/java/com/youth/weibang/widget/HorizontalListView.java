@@ -16,10 +16,6 @@ public class HorizontalListView extends HorizontalScrollView {
 
     private final LinearLayout row;
 
-    public HorizontalListView(Context context) {
-        this(context, null);
-    }
-
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

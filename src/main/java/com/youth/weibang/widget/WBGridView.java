@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** A GridView that takes the height of all its rows, for grids inside a scrolling page. */
 public class WBGridView extends GridView {
 
-    public WBGridView(Context context) {
-        super(context);
-    }
-
     public WBGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,10 +18,6 @@ import com.youth.weibang.R;
  */
 public class PrintCheck extends CheckBox {
 
-    public PrintCheck(Context context) {
-        this(context, null);
-    }
-
     public PrintCheck(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

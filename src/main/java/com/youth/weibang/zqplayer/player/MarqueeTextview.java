@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class MarqueeTextview extends AppCompatTextView {
 
-    public MarqueeTextview(Context context) {
-        this(context, null);
-    }
-
     public MarqueeTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine(true);

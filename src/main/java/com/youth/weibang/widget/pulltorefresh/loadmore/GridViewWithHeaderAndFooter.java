@@ -24,10 +24,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private ListAdapter originalAdapter;
     private FooterAdapter footerAdapter;
 
-    public GridViewWithHeaderAndFooter(Context context) {
-        super(context);
-    }
-
     public GridViewWithHeaderAndFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
