@@ -23,17 +23,8 @@ public class AppAuthorizeDetail implements Serializable {
   @SerializedName("authorizeContent")
   private String authorizeContent = null;
 
-  public AppAuthorizeDetail clientId(String clientId) {
-    this.clientId = clientId;
-    return this;
-  }
-
   public String getClientId() {
     return clientId;
-  }
-
-  public void setClientId(String clientId) {
-    this.clientId = clientId;
   }
 
   public AppAuthorizeDetail name(String name) {
@@ -49,11 +40,6 @@ public class AppAuthorizeDetail implements Serializable {
     this.name = name;
   }
 
-  public AppAuthorizeDetail iconUrl(String iconUrl) {
-    this.iconUrl = iconUrl;
-    return this;
-  }
-
   public String getIconUrl() {
     return iconUrl;
   }
@@ -62,17 +48,8 @@ public class AppAuthorizeDetail implements Serializable {
     this.iconUrl = iconUrl;
   }
 
-  public AppAuthorizeDetail authorizeContent(String authorizeContent) {
-    this.authorizeContent = authorizeContent;
-    return this;
-  }
-
   public String getAuthorizeContent() {
     return authorizeContent;
-  }
-
-  public void setAuthorizeContent(String authorizeContent) {
-    this.authorizeContent = authorizeContent;
   }
 
   @Override

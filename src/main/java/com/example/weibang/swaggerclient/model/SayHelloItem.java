@@ -55,11 +55,6 @@ public class SayHelloItem implements Serializable {
     this.text = text;
   }
 
-  public SayHelloItem avatarUrl(String avatarUrl) {
-    this.avatarUrl = avatarUrl;
-    return this;
-  }
-
   public String getAvatarUrl() {
     return avatarUrl;
   }
@@ -79,11 +74,6 @@ public class SayHelloItem implements Serializable {
 
   public void setTime(Long time) {
     this.time = time;
-  }
-
-  public SayHelloItem action(String action) {
-    this.action = action;
-    return this;
   }
 
   /**

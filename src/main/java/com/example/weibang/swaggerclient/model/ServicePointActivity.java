@@ -3,7 +3,6 @@ package com.example.weibang.swaggerclient.model;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -49,22 +48,12 @@ public class ServicePointActivity implements Serializable {
   @SerializedName("whether_show_visit_count")
   private Integer whetherShowVisitCount = 0;
 
-  public ServicePointActivity id(String id) {
-    this.id = id;
-    return this;
-  }
-
   public String getId() {
     return id;
   }
 
   public void setId(String id) {
     this.id = id;
-  }
-
-  public ServicePointActivity orgId(String orgId) {
-    this.orgId = orgId;
-    return this;
   }
 
   public String getOrgId() {
@@ -75,22 +64,8 @@ public class ServicePointActivity implements Serializable {
     this.orgId = orgId;
   }
 
-  public ServicePointActivity sId(String sId) {
-    this.sId = sId;
-    return this;
-  }
-
   public String getSId() {
     return sId;
-  }
-
-  public void setSId(String sId) {
-    this.sId = sId;
-  }
-
-  public ServicePointActivity spId(String spId) {
-    this.spId = spId;
-    return this;
   }
 
   public String getSpId() {
@@ -101,22 +76,12 @@ public class ServicePointActivity implements Serializable {
     this.spId = spId;
   }
 
-  public ServicePointActivity actName(String actName) {
-    this.actName = actName;
-    return this;
-  }
-
   public String getActName() {
     return actName;
   }
 
   public void setActName(String actName) {
     this.actName = actName;
-  }
-
-  public ServicePointActivity pos(Pos pos) {
-    this.pos = pos;
-    return this;
   }
 
   public Pos getPos() {
@@ -127,19 +92,6 @@ public class ServicePointActivity implements Serializable {
     this.pos = pos;
   }
 
-  public ServicePointActivity actImgUrls(List<String> actImgUrls) {
-    this.actImgUrls = actImgUrls;
-    return this;
-  }
-
-  public ServicePointActivity addActImgUrlsItem(String actImgUrlsItem) {
-    if (this.actImgUrls == null) {
-      this.actImgUrls = new ArrayList<String>();
-    }
-    this.actImgUrls.add(actImgUrlsItem);
-    return this;
-  }
-
   public List<String> getActImgUrls() {
     return actImgUrls;
   }
@@ -148,30 +100,8 @@ public class ServicePointActivity implements Serializable {
     this.actImgUrls = actImgUrls;
   }
 
-  public ServicePointActivity actImgLinks(List<String> actImgLinks) {
-    this.actImgLinks = actImgLinks;
-    return this;
-  }
-
-  public ServicePointActivity addActImgLinksItem(String actImgLinksItem) {
-    if (this.actImgLinks == null) {
-      this.actImgLinks = new ArrayList<String>();
-    }
-    this.actImgLinks.add(actImgLinksItem);
-    return this;
-  }
-
   public List<String> getActImgLinks() {
     return actImgLinks;
-  }
-
-  public void setActImgLinks(List<String> actImgLinks) {
-    this.actImgLinks = actImgLinks;
-  }
-
-  public ServicePointActivity vCount(Integer vCount) {
-    this.vCount = vCount;
-    return this;
   }
 
   /**
@@ -186,21 +116,12 @@ public class ServicePointActivity implements Serializable {
     this.vCount = vCount;
   }
 
-  public ServicePointActivity whetherShowVisitCount(Integer whetherShowVisitCount) {
-    this.whetherShowVisitCount = whetherShowVisitCount;
-    return this;
-  }
-
   /**
    * 是否显示访问量：0-不显示；1-显示
    * @return whetherShowVisitCount
    */
   public Integer getWhetherShowVisitCount() {
     return whetherShowVisitCount;
-  }
-
-  public void setWhetherShowVisitCount(Integer whetherShowVisitCount) {
-    this.whetherShowVisitCount = whetherShowVisitCount;
   }
 
   @Override

@@ -35,11 +35,6 @@ public class TagComment implements Serializable {
   @SerializedName("ct")
   private Long ct = 0L;
 
-  public TagComment commentId(String commentId) {
-    this.commentId = commentId;
-    return this;
-  }
-
   public String getCommentId() {
     return commentId;
   }
@@ -48,22 +43,12 @@ public class TagComment implements Serializable {
     this.commentId = commentId;
   }
 
-  public TagComment msgType(Integer msgType) {
-    this.msgType = msgType;
-    return this;
-  }
-
   public Integer getMsgType() {
     return msgType;
   }
 
   public void setMsgType(Integer msgType) {
     this.msgType = msgType;
-  }
-
-  public TagComment oImageUrl(String oImageUrl) {
-    this.oImageUrl = oImageUrl;
-    return this;
   }
 
   public String getOImageUrl() {
@@ -83,10 +68,6 @@ public class TagComment implements Serializable {
     return syncTag;
   }
 
-  public void setSyncTag(String syncTag) {
-    this.syncTag = syncTag;
-  }
-
   /** The commenter's name, as the comment was sent with it. */
   public String getAName() {
     return aName;
@@ -101,10 +82,6 @@ public class TagComment implements Serializable {
     return aUrl;
   }
 
-  public void setAUrl(String aUrl) {
-    this.aUrl = aUrl;
-  }
-
   /** The comment's text (the description, for picture and video comments). */
   public String getText() {
     return text;
@@ -117,10 +94,6 @@ public class TagComment implements Serializable {
   /** Creation time, ms. */
   public Long getCt() {
     return ct;
-  }
-
-  public void setCt(Long ct) {
-    this.ct = ct;
   }
 
   @Override

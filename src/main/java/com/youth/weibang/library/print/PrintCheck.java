@@ -24,10 +24,6 @@ public class PrintCheck extends CheckBox {
     private int size;
     private String font;
 
-    public PrintCheck(Context context) {
-        this(context, null);
-    }
-
     public PrintCheck(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -63,22 +63,12 @@ public class CollectMsgListDef implements Serializable {
   @SerializedName("pos")
   private Pos pos = null;
 
-  public CollectMsgListDef collectId(String collectId) {
-    this.collectId = collectId;
-    return this;
-  }
-
   public String getCollectId() {
     return collectId;
   }
 
   public void setCollectId(String collectId) {
     this.collectId = collectId;
-  }
-
-  public CollectMsgListDef collectTime(Long collectTime) {
-    this.collectTime = collectTime;
-    return this;
   }
 
   public Long getCollectTime() {
@@ -89,22 +79,12 @@ public class CollectMsgListDef implements Serializable {
     this.collectTime = collectTime;
   }
 
-  public CollectMsgListDef msgId(String msgId) {
-    this.msgId = msgId;
-    return this;
-  }
-
   public String getMsgId() {
     return msgId;
   }
 
   public void setMsgId(String msgId) {
     this.msgId = msgId;
-  }
-
-  public CollectMsgListDef msgType(Integer msgType) {
-    this.msgType = msgType;
-    return this;
   }
 
   public Integer getMsgType() {
@@ -115,22 +95,12 @@ public class CollectMsgListDef implements Serializable {
     this.msgType = msgType;
   }
 
-  public CollectMsgListDef dsName(String dsName) {
-    this.dsName = dsName;
-    return this;
-  }
-
   public String getDsName() {
     return dsName;
   }
 
   public void setDsName(String dsName) {
     this.dsName = dsName;
-  }
-
-  public CollectMsgListDef dsAvatarUrl(String dsAvatarUrl) {
-    this.dsAvatarUrl = dsAvatarUrl;
-    return this;
   }
 
   public String getDsAvatarUrl() {
@@ -141,22 +111,12 @@ public class CollectMsgListDef implements Serializable {
     this.dsAvatarUrl = dsAvatarUrl;
   }
 
-  public CollectMsgListDef recipientName(String recipientName) {
-    this.recipientName = recipientName;
-    return this;
-  }
-
   public String getRecipientName() {
     return recipientName;
   }
 
   public void setRecipientName(String recipientName) {
     this.recipientName = recipientName;
-  }
-
-  public CollectMsgListDef orgName(String orgName) {
-    this.orgName = orgName;
-    return this;
   }
 
   public String getOrgName() {
@@ -167,22 +127,12 @@ public class CollectMsgListDef implements Serializable {
     this.orgName = orgName;
   }
 
-  public CollectMsgListDef orgAvatar(String orgAvatar) {
-    this.orgAvatar = orgAvatar;
-    return this;
-  }
-
   public String getOrgAvatar() {
     return orgAvatar;
   }
 
   public void setOrgAvatar(String orgAvatar) {
     this.orgAvatar = orgAvatar;
-  }
-
-  public CollectMsgListDef channelName(String channelName) {
-    this.channelName = channelName;
-    return this;
   }
 
   public String getChannelName() {
@@ -193,11 +143,6 @@ public class CollectMsgListDef implements Serializable {
     this.channelName = channelName;
   }
 
-  public CollectMsgListDef textContent(String textContent) {
-    this.textContent = textContent;
-    return this;
-  }
-
   public String getTextContent() {
     return textContent;
   }
@@ -206,22 +151,8 @@ public class CollectMsgListDef implements Serializable {
     this.textContent = textContent;
   }
 
-  public CollectMsgListDef oUrl(String oUrl) {
-    this.oUrl = oUrl;
-    return this;
-  }
-
   public String getOUrl() {
     return oUrl;
-  }
-
-  public void setOUrl(String oUrl) {
-    this.oUrl = oUrl;
-  }
-
-  public CollectMsgListDef fileName(String fileName) {
-    this.fileName = fileName;
-    return this;
   }
 
   public String getFileName() {
@@ -230,11 +161,6 @@ public class CollectMsgListDef implements Serializable {
 
   public void setFileName(String fileName) {
     this.fileName = fileName;
-  }
-
-  public CollectMsgListDef audioLength(String audioLength) {
-    this.audioLength = audioLength;
-    return this;
   }
 
   /**
@@ -249,22 +175,12 @@ public class CollectMsgListDef implements Serializable {
     this.audioLength = audioLength;
   }
 
-  public CollectMsgListDef cardMsgJson(String cardMsgJson) {
-    this.cardMsgJson = cardMsgJson;
-    return this;
-  }
-
   public String getCardMsgJson() {
     return cardMsgJson;
   }
 
   public void setCardMsgJson(String cardMsgJson) {
     this.cardMsgJson = cardMsgJson;
-  }
-
-  public CollectMsgListDef pos(Pos pos) {
-    this.pos = pos;
-    return this;
   }
 
   public Pos getPos() {

@@ -4,7 +4,6 @@ import com.google.gson.annotations.SerializedName;
 import com.example.weibang.swaggerclient.model.Pos;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -59,22 +58,12 @@ public class ServicePointDef implements Serializable {
   @SerializedName("ct")
   private Long ct = 0L;
 
-  public ServicePointDef spid(String spid) {
-    this.spid = spid;
-    return this;
-  }
-
   public String getSpid() {
     return spid;
   }
 
   public void setSpid(String spid) {
     this.spid = spid;
-  }
-
-  public ServicePointDef sid(String sid) {
-    this.sid = sid;
-    return this;
   }
 
   public String getSid() {
@@ -85,22 +74,12 @@ public class ServicePointDef implements Serializable {
     this.sid = sid;
   }
 
-  public ServicePointDef orgId(String orgId) {
-    this.orgId = orgId;
-    return this;
-  }
-
   public String getOrgId() {
     return orgId;
   }
 
   public void setOrgId(String orgId) {
     this.orgId = orgId;
-  }
-
-  public ServicePointDef orgName(String orgName) {
-    this.orgName = orgName;
-    return this;
   }
 
   public String getOrgName() {
@@ -111,11 +90,6 @@ public class ServicePointDef implements Serializable {
     this.orgName = orgName;
   }
 
-  public ServicePointDef spName(String spName) {
-    this.spName = spName;
-    return this;
-  }
-
   public String getSpName() {
     return spName;
   }
@@ -124,22 +98,8 @@ public class ServicePointDef implements Serializable {
     this.spName = spName;
   }
 
-  public ServicePointDef spOAUrl(String spOAUrl) {
-    this.spOAUrl = spOAUrl;
-    return this;
-  }
-
   public String getSpOAUrl() {
     return spOAUrl;
-  }
-
-  public void setSpOAUrl(String spOAUrl) {
-    this.spOAUrl = spOAUrl;
-  }
-
-  public ServicePointDef showType(String showType) {
-    this.showType = showType;
-    return this;
   }
 
   public String getShowType() {
@@ -150,64 +110,16 @@ public class ServicePointDef implements Serializable {
     this.showType = showType;
   }
 
-  public ServicePointDef spPos(Pos spPos) {
-    this.spPos = spPos;
-    return this;
-  }
-
   public Pos getSpPos() {
     return spPos;
-  }
-
-  public void setSpPos(Pos spPos) {
-    this.spPos = spPos;
-  }
-
-  public ServicePointDef spTopPicUrl(List<String> spTopPicUrl) {
-    this.spTopPicUrl = spTopPicUrl;
-    return this;
-  }
-
-  public ServicePointDef addSpTopPicUrlItem(String spTopPicUrlItem) {
-    if (this.spTopPicUrl == null) {
-      this.spTopPicUrl = new ArrayList<String>();
-    }
-    this.spTopPicUrl.add(spTopPicUrlItem);
-    return this;
   }
 
   public List<String> getSpTopPicUrl() {
     return spTopPicUrl;
   }
 
-  public void setSpTopPicUrl(List<String> spTopPicUrl) {
-    this.spTopPicUrl = spTopPicUrl;
-  }
-
-  public ServicePointDef spTopPicLink(List<String> spTopPicLink) {
-    this.spTopPicLink = spTopPicLink;
-    return this;
-  }
-
-  public ServicePointDef addSpTopPicLinkItem(String spTopPicLinkItem) {
-    if (this.spTopPicLink == null) {
-      this.spTopPicLink = new ArrayList<String>();
-    }
-    this.spTopPicLink.add(spTopPicLinkItem);
-    return this;
-  }
-
   public List<String> getSpTopPicLink() {
     return spTopPicLink;
-  }
-
-  public void setSpTopPicLink(List<String> spTopPicLink) {
-    this.spTopPicLink = spTopPicLink;
-  }
-
-  public ServicePointDef vCount(Integer vCount) {
-    this.vCount = vCount;
-    return this;
   }
 
   /**
@@ -222,11 +134,6 @@ public class ServicePointDef implements Serializable {
     this.vCount = vCount;
   }
 
-  public ServicePointDef whetherShowVisitCount(Integer whetherShowVisitCount) {
-    this.whetherShowVisitCount = whetherShowVisitCount;
-    return this;
-  }
-
   /**
    * 是否显示访问量：0-不显示；1-显示
    * @return whetherShowVisitCount
@@ -235,21 +142,8 @@ public class ServicePointDef implements Serializable {
     return whetherShowVisitCount;
   }
 
-  public void setWhetherShowVisitCount(Integer whetherShowVisitCount) {
-    this.whetherShowVisitCount = whetherShowVisitCount;
-  }
-
-  public ServicePointDef ct(Long ct) {
-    this.ct = ct;
-    return this;
-  }
-
   public Long getCt() {
     return ct;
-  }
-
-  public void setCt(Long ct) {
-    this.ct = ct;
   }
 
   @Override
