@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.youth.weibang.R;
 import com.youth.weibang.def.ScoreItemDef;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
+import com.youth.weibang.widget.noticeItemsView.VoteItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +84,28 @@ public class NoticeItemViewsTest {
         done.enableScoring();
         ((EditText) done.findViewById(R.id.input_rating_edittext)).setText("50");
         assertEquals(0, done.getCurrentScore());
+    }
+    @Test
+    public void pictureVoteItemKeepsItsDescriptionAndAsksForAReupload() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getApplicationInfo().nativeLibraryDir = activity.getFilesDir().getPath();
+        Fresco.initialize(activity);
+        VoteItem item = new VoteItem(activity, null, 2);
+        final List<String> events = new ArrayList<>();
+        item.setListener(new VoteItem.VoteItemListener() {
+            public void onImageClick(String uuid) { events.add("image"); }
+            public void onReupload(String uuid, String url) { events.add(uuid + " " + url); }
+            public void onItemDelete(VoteItem voteItem) { events.add("delete"); }
+        });
+        item.setTextCountLimit(4);
+        item.setPicDesc("a long description");
+        assertEquals("a lo", item.getPicDesc());
+        assertEquals("", item.getText());
+
+        item.setImage("/sd/p.jpg");
+        item.setUploadFail();
+        item.findViewById(R.id.vote_item_edit_fail_tv).performClick();
+        item.findViewById(R.id.vote_item_edit_del_btn).performClick();
+        assertEquals(java.util.Arrays.asList(item.getUUID() + " /sd/p.jpg", "delete"), events);
     }
 }
