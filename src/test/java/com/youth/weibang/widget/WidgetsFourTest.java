@@ -141,4 +141,25 @@ public class WidgetsFourTest {
         builder.showOrHideTagView();
         assertEquals(View.VISIBLE, container.getVisibility());
     }
+    @Test
+    public void tipBubbleShrinksTheButtonAndRestoresIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        View button = new View(activity);
+        root.addView(button, new FrameLayout.LayoutParams(300, 40));
+        root.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 400, 400);
+        final int[] ended = {0};
+        TipBubble.attach(button).setRadius(20).startMorph(() -> ended[0]++);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(40, button.getLayoutParams().width);
+        assertEquals(1, ended[0]);
+        assertFalse(button.isEnabled());
+        root.layout(0, 0, 400, 400);
+
+        TipBubble.restore(button).play();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(300, button.getLayoutParams().width);
+        assertTrue(button.isEnabled());
+    }
 }
