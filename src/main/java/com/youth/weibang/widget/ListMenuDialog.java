@@ -2,16 +2,22 @@ package com.youth.weibang.widget;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.adapter.ListMenuDialogAdapter;
+import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.utils.ScreenUtils;
 import com.github.johnkil.print.PrintButton;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,5 +83,84 @@ public class ListMenuDialog {
 
         ListView listView = (ListView) window.findViewById(R.id.dialog_list_lv);
         listView.setAdapter(new ListMenuDialog$ListMenuDialogAdapter(dialogItems, context, dialog));
+    }
+
+    public static void show(Context context, CharSequence dialogTitle, List<ListMenuItem> dialogItems) {
+        show(context, dialogTitle, dialogItems, (DialogInterface.OnDismissListener) null);
+    }
+
+    public static void showMenu(Context context, CharSequence dialogTitle, List<ListMenuItem> dialogItems) {
+        show(context, dialogTitle, dialogItems);
+    }
+
+    public static void showDialog(Context context, CharSequence dialogTitle, List<ListMenuItem> dialogItems) {
+        show(context, dialogTitle, dialogItems);
+    }
+
+    public static void showWithDismissListener(Context context, CharSequence dialogTitle, List<ListMenuItem> dialogItems, DialogInterface.OnDismissListener listener) {
+        show(context, dialogTitle, dialogItems, listener);
+    }
+
+    public static void show(Context context, CharSequence dialogTitle, List<ListMenuItem> dialogItems, DialogInterface.OnDismissListener listener) {
+        showListMenuItems(context, dialogTitle, dialogItems).setOnDismissListener(listener);
+    }
+
+    public static void show(Context context, CharSequence dialogTitle, int titleColor, List<ListMenuItem> dialogItems, DialogInterface.OnDismissListener listener) {
+        AlertDialog dialog = showListMenuItems(context, dialogTitle, dialogItems);
+        ((TextView) dialog.getWindow().findViewById(R.id.dialog_list_title)).setTextColor(titleColor);
+        dialog.setOnDismissListener(listener);
+    }
+
+    /**
+     * A message line under the title, above the rows.
+     */
+    public static void showWithMessage(Context context, CharSequence dialogTitle, CharSequence message, List<ListMenuItem> dialogItems, boolean cancelable) {
+        AlertDialog dialog = showListMenuItems(context, dialogTitle, dialogItems);
+        TextView messageView = (TextView) dialog.getWindow().findViewById(R.id.dialog_list_msg_tv);
+        messageView.setVisibility(View.VISIBLE);
+        messageView.setText(message);
+        dialog.setCancelable(cancelable);
+    }
+
+    public static void show(Context context, CharSequence dialogTitle, int textArrayRes, AdapterView.OnItemClickListener listener) {
+        show(context, dialogTitle, Arrays.asList(context.getResources().getStringArray(textArrayRes)), listener);
+    }
+
+    /**
+     * Rows of plain texts; a tap hands the row's position to the listener (no parent or row view).
+     */
+    public static void show(Context context, CharSequence dialogTitle, List<String> texts, final AdapterView.OnItemClickListener listener) {
+        List<ListMenuItem> dialogItems = new ArrayList<>();
+        for (int i = 0; i < texts.size(); i++) {
+            final int position = i;
+            dialogItems.add(new ListMenuItem(texts.get(i), () -> listener.onItemClick(null, null, position, position)));
+        }
+        show(context, dialogTitle, dialogItems);
+    }
+
+    /**
+     * Like showListMenu, over def.ListMenuItem rows (description, side button, dot, title colour);
+     * an empty list still opens the dialog. A tap runs the row's callback, then closes the dialog.
+     */
+    private static AlertDialog showListMenuItems(Context context, CharSequence dialogTitle, List<ListMenuItem> dialogItems) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+
+        dialog.show();
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        window.setContentView(R.layout.dialog_list);
+
+        TextView titleMenu = (TextView) window.findViewById(R.id.dialog_list_title);
+        titleMenu.setText(dialogTitle);
+
+        ListView listView = (ListView) window.findViewById(R.id.dialog_list_lv);
+        listView.setAdapter(new ListMenuDialogAdapter(dialogItems, context, dialog::dismiss));
+
+        if (dialogItems != null && dialogItems.size() > 6) {
+            WindowManager.LayoutParams p = window.getAttributes();
+            p.height = ScreenUtils.getScreenHeight(context) * 2 / 3;
+            window.setAttributes(p);
+        }
+        return dialog;
     }
 }
