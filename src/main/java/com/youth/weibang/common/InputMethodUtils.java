@@ -50,12 +50,4 @@ public class InputMethodUtils {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
-
-    public static void showSoftInput(View view) {
-        view.requestFocus();
-        InputMethodManager imm = imm(view.getContext());
-        if (imm != null) {
-            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
-        }
-    }
 }

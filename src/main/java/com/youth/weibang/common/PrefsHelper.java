@@ -108,10 +108,6 @@ public class PrefsHelper {
         return WbShared.getLong(ctx, file(file), key, defValue);
     }
 
-    public static long getLong(Context ctx, String file, String key) {
-        return getLong(ctx, file, key, 0L);
-    }
-
     public static boolean putLong(Context ctx, String file, String key, long value) {
         return WbShared.putLong(ctx, file(file), key, value);
     }

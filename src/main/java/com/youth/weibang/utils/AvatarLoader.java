@@ -193,10 +193,6 @@ public class AvatarLoader {
         avatar(context, view, url, ORG, true);
     }
 
-    public static void displayOrgAvatar(Context context, ImageView view, String url) {
-        avatar(context, view, url, ORG, true);
-    }
-
     public static void loadGroupAvatar(Context context, ImageView view, String url) {
         avatar(context, view, url, ORG, true);
     }

@@ -483,10 +483,6 @@ public class DialogUtils {
         showAlertDialog(context, title, message, buttonText, listener);
     }
 
-    public static void showTipDialog(Context context, String title, String message) {
-        showAlertDialog(context, title, message, OK, null);
-    }
-
     public static void showTipDialog(Context context, String title, String message, View.OnClickListener listener) {
         showAlertDialog(context, title, message, OK, listener);
     }
