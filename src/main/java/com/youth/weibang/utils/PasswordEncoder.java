@@ -1,8 +1,6 @@
 package com.youth.weibang.utils;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.youth.weibang.wxpay.StringHasher;
 
 /** A password as it is sent to the server: its MD5 digest in lower-case hex ("" stays ""). */
 public class PasswordEncoder {
@@ -11,15 +9,6 @@ public class PasswordEncoder {
         if (password == null || password.length() == 0) {
             return "";
         }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(password.getBytes(Charset.forName("UTF-8")));
-            StringBuilder sb = new StringBuilder(32);
-            for (byte b : digest) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return StringHasher.hash(password, "");
     }
 }
