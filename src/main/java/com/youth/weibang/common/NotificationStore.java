@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Notices that came while the screen was off (a call request, a message), kept in arrival order
- * until the notice list takes them.
+ * Notices that came while the screen was off (a call request, a message), kept in arrival order.
  */
 public class NotificationStore {
 
