@@ -121,10 +121,6 @@ public class AppListDef implements Serializable {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     public String getAppTitle() {
         return appTitle;
     }
@@ -139,10 +135,6 @@ public class AppListDef implements Serializable {
 
     public String getIconUrl() {
         return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public boolean isUseServerIcon() {

@@ -133,10 +133,6 @@ public class BtpMsgDef implements Parcelable {
         }
     };
 
-    public String getTargetId() {
-        return targetId;
-    }
-
     public void setTargetId(String targetId) {
         this.targetId = targetId;
     }

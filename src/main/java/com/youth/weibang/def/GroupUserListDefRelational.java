@@ -89,8 +89,4 @@ public class GroupUserListDefRelational {
     public String getExtraDesc() {
         return extraDesc;
     }
-
-    public void setExtraDesc(String extraDesc) {
-        this.extraDesc = extraDesc;
-    }
 }

@@ -22,32 +22,16 @@ public class MapAttentionGpsInfoDef {
         return latitudeInDouble;
     }
 
-    public void setLatitudeInDouble(double latitudeInDouble) {
-        this.latitudeInDouble = latitudeInDouble;
-    }
-
     public double getLongitudeInDouble() {
         return longitudeInDouble;
-    }
-
-    public void setLongitudeInDouble(double longitudeInDouble) {
-        this.longitudeInDouble = longitudeInDouble;
     }
 
     public int getLocType() {
         return locType;
     }
 
-    public void setLocType(int locType) {
-        this.locType = locType;
-    }
-
     public int getRadius() {
         return radius;
-    }
-
-    public void setRadius(int radius) {
-        this.radius = radius;
     }
 
     public String getAddress() {

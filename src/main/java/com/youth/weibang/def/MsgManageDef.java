@@ -51,10 +51,6 @@ public class MsgManageDef {
         }
     }
 
-    public String getTargetId() {
-        return targetId;
-    }
-
     public void setTargetId(String targetId) {
         this.targetId = targetId;
     }

@@ -54,16 +54,8 @@ public class MsgUnreadDef {
         this.id = id;
     }
 
-    public int getSessionType() {
-        return sessionType;
-    }
-
     public void setSessionType(int sessionType) {
         this.sessionType = sessionType;
-    }
-
-    public String getSessionId() {
-        return sessionId;
     }
 
     public void setSessionId(String sessionId) {

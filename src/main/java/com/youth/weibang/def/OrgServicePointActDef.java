@@ -89,10 +89,6 @@ public class OrgServicePointActDef implements Serializable {
         this.actId = actId;
     }
 
-    public String getPointId() {
-        return pointId;
-    }
-
     public void setPointId(String pointId) {
         this.pointId = pointId;
     }

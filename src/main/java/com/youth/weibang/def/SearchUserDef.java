@@ -83,10 +83,6 @@ public class SearchUserDef implements Serializable {
         return orgUser;
     }
 
-    public void setOrgUser(boolean orgUser) {
-        this.orgUser = orgUser;
-    }
-
     public String getCharKey() {
         return charKey;
     }

@@ -137,10 +137,6 @@ public class SessionListDef1 implements Serializable {
         return sessionId;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
     public int getType() {
         return type;
     }
@@ -161,10 +157,6 @@ public class SessionListDef1 implements Serializable {
         return subTitle;
     }
 
-    public void setSubTitle(String subTitle) {
-        this.subTitle = subTitle;
-    }
-
     public long getTime() {
         return time;
     }
@@ -179,10 +171,6 @@ public class SessionListDef1 implements Serializable {
 
     public int getTopSeq() {
         return topSeq;
-    }
-
-    public void setTopSeq(int topSeq) {
-        this.topSeq = topSeq;
     }
 
     public String getMsgId() {

@@ -198,10 +198,6 @@ public class SimpleUserInfoDef implements Serializable {
         this.enterType = enterType;
     }
 
-    public boolean isNoDisturb() {
-        return noDisturb;
-    }
-
     public void setNoDisturb(boolean noDisturb) {
         this.noDisturb = noDisturb;
     }

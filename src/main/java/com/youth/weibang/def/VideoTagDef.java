@@ -65,14 +65,6 @@ public class VideoTagDef implements Serializable {
         this.id = id;
     }
 
-    public String getActId() {
-        return actId;
-    }
-
-    public void setActId(String actId) {
-        this.actId = actId;
-    }
-
     public String getTag() {
         return tag;
     }

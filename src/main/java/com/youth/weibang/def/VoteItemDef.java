@@ -127,10 +127,6 @@ public class VoteItemDef implements Serializable {
         this.id = id;
     }
 
-    public String getVoteId() {
-        return voteId;
-    }
-
     public void setVoteId(String voteId) {
         this.voteId = voteId;
     }

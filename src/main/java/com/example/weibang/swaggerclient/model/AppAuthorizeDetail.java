@@ -44,10 +44,6 @@ public class AppAuthorizeDetail implements Serializable {
     return iconUrl;
   }
 
-  public void setIconUrl(String iconUrl) {
-    this.iconUrl = iconUrl;
-  }
-
   public String getAuthorizeContent() {
     return authorizeContent;
   }

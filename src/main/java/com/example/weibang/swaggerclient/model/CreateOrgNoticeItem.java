@@ -45,10 +45,6 @@ public class CreateOrgNoticeItem implements Serializable {
     return icon;
   }
 
-  public void setIcon(String icon) {
-    this.icon = icon;
-  }
-
   /**
    * 点击行为
    * @return action

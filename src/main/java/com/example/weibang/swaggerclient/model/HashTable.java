@@ -21,10 +21,6 @@ public class HashTable implements Serializable {
     return key;
   }
 
-  public void setKey(String key) {
-    this.key = key;
-  }
-
   public HashTable value(String value) {
     this.value = value;
     return this;

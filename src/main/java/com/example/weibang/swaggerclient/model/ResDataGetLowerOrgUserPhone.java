@@ -21,10 +21,6 @@ public class ResDataGetLowerOrgUserPhone implements Serializable {
     return toUid;
   }
 
-  public void setToUid(String toUid) {
-    this.toUid = toUid;
-  }
-
   public String getToPhone() {
     return toPhone;
   }

@@ -51,10 +51,6 @@ public class ResDataICONIOSGetMapIcon implements Serializable {
     return iconUrl;
   }
 
-  public void setIconUrl(String iconUrl) {
-    this.iconUrl = iconUrl;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

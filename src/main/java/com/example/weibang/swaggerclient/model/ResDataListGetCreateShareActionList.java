@@ -45,10 +45,6 @@ public class ResDataListGetCreateShareActionList implements Serializable {
     return urlDetail;
   }
 
-  public void setUrlDetail(UrlDetail urlDetail) {
-    this.urlDetail = urlDetail;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

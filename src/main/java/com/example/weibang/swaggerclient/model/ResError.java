@@ -18,10 +18,6 @@ public class ResError implements Serializable {
     return code;
   }
 
-  public void setCode(Integer code) {
-    this.code = code;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

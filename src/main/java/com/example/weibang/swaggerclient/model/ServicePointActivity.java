@@ -72,32 +72,16 @@ public class ServicePointActivity implements Serializable {
     return spId;
   }
 
-  public void setSpId(String spId) {
-    this.spId = spId;
-  }
-
   public String getActName() {
     return actName;
-  }
-
-  public void setActName(String actName) {
-    this.actName = actName;
   }
 
   public Pos getPos() {
     return pos;
   }
 
-  public void setPos(Pos pos) {
-    this.pos = pos;
-  }
-
   public List<String> getActImgUrls() {
     return actImgUrls;
-  }
-
-  public void setActImgUrls(List<String> actImgUrls) {
-    this.actImgUrls = actImgUrls;
   }
 
   public List<String> getActImgLinks() {

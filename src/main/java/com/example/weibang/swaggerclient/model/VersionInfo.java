@@ -48,10 +48,6 @@ public class VersionInfo implements Serializable {
     return urlDetail;
   }
 
-  public void setUrlDetail(UrlDetail urlDetail) {
-    this.urlDetail = urlDetail;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

@@ -51,10 +51,6 @@ public class WebViewTopMenuItem implements Serializable {
     return icon;
   }
 
-  public void setIcon(String icon) {
-    this.icon = icon;
-  }
-
   /**
    * image 或 font
    * @return showType

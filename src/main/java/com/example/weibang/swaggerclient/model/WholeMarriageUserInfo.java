@@ -108,16 +108,8 @@ public class WholeMarriageUserInfo implements Serializable {
     return city;
   }
 
-  public void setCity(String city) {
-    this.city = city;
-  }
-
   public String getImg1() {
     return img1;
-  }
-
-  public void setImg1(String img1) {
-    this.img1 = img1;
   }
 
   public String getImg2() {
@@ -142,10 +134,6 @@ public class WholeMarriageUserInfo implements Serializable {
 
   public List<MarriageUserInfoCategory> getCategories() {
     return categories;
-  }
-
-  public void setCategories(List<MarriageUserInfoCategory> categories) {
-    this.categories = categories;
   }
 
   @Override

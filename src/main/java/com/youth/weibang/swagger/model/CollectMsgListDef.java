@@ -67,16 +67,8 @@ public class CollectMsgListDef implements Serializable {
     return collectId;
   }
 
-  public void setCollectId(String collectId) {
-    this.collectId = collectId;
-  }
-
   public Long getCollectTime() {
     return collectTime;
-  }
-
-  public void setCollectTime(Long collectTime) {
-    this.collectTime = collectTime;
   }
 
   public String getMsgId() {
@@ -131,10 +123,6 @@ public class CollectMsgListDef implements Serializable {
     return orgAvatar;
   }
 
-  public void setOrgAvatar(String orgAvatar) {
-    this.orgAvatar = orgAvatar;
-  }
-
   public String getChannelName() {
     return channelName;
   }
@@ -171,10 +159,6 @@ public class CollectMsgListDef implements Serializable {
     return audioLength;
   }
 
-  public void setAudioLength(String audioLength) {
-    this.audioLength = audioLength;
-  }
-
   public String getCardMsgJson() {
     return cardMsgJson;
   }
@@ -185,10 +169,6 @@ public class CollectMsgListDef implements Serializable {
 
   public Pos getPos() {
     return pos;
-  }
-
-  public void setPos(Pos pos) {
-    this.pos = pos;
   }
 
   @Override

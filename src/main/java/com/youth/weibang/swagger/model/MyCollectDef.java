@@ -57,10 +57,6 @@ public class MyCollectDef implements Serializable {
     return collectTime;
   }
 
-  public void setCollectTime(Long collectTime) {
-    this.collectTime = collectTime;
-  }
-
   public MyCollectDef collectMsg(CollectMsgListDef collectMsg) {
     this.collectMsg = collectMsg;
     return this;
@@ -74,16 +70,8 @@ public class MyCollectDef implements Serializable {
     return servicePoint;
   }
 
-  public void setServicePoint(ServicePointDef servicePoint) {
-    this.servicePoint = servicePoint;
-  }
-
   public ShareMediaInfo getShareMediaInfo() {
     return shareMediaInfo;
-  }
-
-  public void setShareMediaInfo(ShareMediaInfo shareMediaInfo) {
-    this.shareMediaInfo = shareMediaInfo;
   }
 
   @Override

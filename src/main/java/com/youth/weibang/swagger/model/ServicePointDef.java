@@ -62,16 +62,8 @@ public class ServicePointDef implements Serializable {
     return spid;
   }
 
-  public void setSpid(String spid) {
-    this.spid = spid;
-  }
-
   public String getSid() {
     return sid;
-  }
-
-  public void setSid(String sid) {
-    this.sid = sid;
   }
 
   public String getOrgId() {
