@@ -26,9 +26,12 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.DlgListAdapter;
+import com.youth.weibang.def.LabelsDef;
 import com.youth.weibang.def.VideoTagDef;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.utils.QrCodeImageLoader;
+import com.youth.weibang.utils.ThemeUtils;
+import com.example.weibang.swaggerclient.model.Tag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1144,4 +1147,209 @@ public class DialogUtils {
         popup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
         return popup;
     }
+
+    // ------------------------------------------------------------------ send, labels, actions
+
+    /** Asks before a notice is sent; confirm calls the listener. */
+    public static void showSendConfirmDialog(Context context, View.OnClickListener listener) {
+        showConfirmDialog(context, "提示", "确定发送吗？", listener);
+    }
+
+    /** Asks before a member is muted; confirm calls the listener. */
+    public static void showActionDialog(Context context, View.OnClickListener listener) {
+        showConfirmDialog(context, "提示", "确定禁言该用户吗？", listener);
+    }
+
+    /** On leaving a chat whose peer has labels: view the labels (left) or leave (right). */
+    public static void showLabelPromptDialog(Context context, View.OnClickListener viewListener,
+                                             View.OnClickListener leaveListener) {
+        showBox(context, "提示", "TA有标签，要看看TA的标签吗？", "查看标签", "离开", true, true,
+                viewListener, leaveListener);
+    }
+
+    /** The user's tags offered for a label type that has none yet; see showLabelChoiceDialog. */
+    public static void showSyncTagsDialog(Context context, String message, LabelsDef.LabelType labelType,
+                                          List<Tag> userTags, int theme, ContentValuesListListener listener,
+                                          View.OnClickListener setListener) {
+        List<String> names = new ArrayList<>();
+        if (userTags != null) {
+            for (Tag tag : userTags) {
+                names.add(tag.getTagName());
+            }
+        }
+        showLabelChoiceDialog(context, message, names, theme, listener, setListener);
+    }
+
+    /**
+     * The message over the label names, all checked. Confirm (in the theme colour) hands the checked
+     * names to the listener; "set" calls setListener, where the user sets labels himself.
+     */
+    public static void showLabelChoiceDialog(Context context, String message, final List<String> names, int theme,
+                                             final ContentValuesListListener listener, View.OnClickListener setListener) {
+        final Dialog dialog = newDialog(context, true, true);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        root.findViewById(R.id.dialog_title_tv).setVisibility(View.GONE);
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_message_tv), message);
+        final ListView listView = root.findViewById(R.id.dialog_list_lv);
+        listView.setVisibility(View.VISIBLE);
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_multiple_choice, names));
+        for (int i = 0; i < names.size(); i++) {
+            listView.setItemChecked(i, true);
+        }
+        TextView okBtn = root.findViewById(R.id.dialog_left_btn);
+        bindButton(dialog, okBtn, OK, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<String> checked = new ArrayList<>();
+                for (int i = 0; i < names.size(); i++) {
+                    if (listView.isItemChecked(i)) {
+                        checked.add(names.get(i));
+                    }
+                }
+                if (listener != null) {
+                    listener.onConfirm(checked);
+                }
+            }
+        });
+        okBtn.setTextColor(Color.parseColor(ThemeUtils.getThemeColor(theme)));
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_right_btn), "自己设置", setListener);
+        dialog.setContentView(root);
+        show(dialog);
+    }
+
+    // ------------------------------------------------------------------ flowers
+
+    /** The flower box of a video notice; see showFlowerInputDialog. */
+    public static void showFlowerDialog(Context context, boolean canComment, String myName, String myOrgName,
+                                        String orgName, final ShareFlowerCallback callback) {
+        showFlowerInputDialog(context, canComment, myName, myOrgName, orgName, new InputCallback() {
+            @Override
+            public void onConfirm(String content, int number, boolean checked) {
+                callback.onGiveFlower(content, number, checked);
+            }
+        });
+    }
+
+    /**
+     * Flowers for orgName from myName: how many, a message when comments are open, and whether they
+     * go in the name of the giver's organisation. OK with a number hands all three to the callback.
+     */
+    public static void showFlowerInputDialog(Context context, boolean canComment, String myName, String myOrgName,
+                                             String orgName, final InputCallback callback) {
+        final Dialog dialog = newDialog(context, true, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        ((TextView) root.findViewById(R.id.dialog_title_tv)).setText("送花");
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_message_tv), myName + " 送花给 " + orgName);
+        final EditText countInput = root.findViewById(R.id.dialog_input_et);
+        countInput.setVisibility(View.VISIBLE);
+        countInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+        countInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        countInput.setHint("数量");
+        final EditText textInput = root.findViewById(R.id.dialog_input2_et);
+        textInput.setVisibility(canComment ? View.VISIBLE : View.GONE);
+        textInput.setHint("留言");
+        final PrintCheck orgCheck = root.findViewById(R.id.dialog_check_cb);
+        orgCheck.setVisibility(TextUtils.isEmpty(myOrgName) ? View.GONE : View.VISIBLE);
+        orgCheck.setText("以" + myOrgName + "的名义赠送");
+        TextView okBtn = root.findViewById(R.id.dialog_left_btn);
+        okBtn.setText(OK);
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String count = countInput.getText().toString().trim();
+                if (TextUtils.isEmpty(count)) {
+                    return;
+                }
+                dialog.dismiss();
+                callback.onConfirm(textInput.getText().toString(), Integer.parseInt(count), orgCheck.isChecked());
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_right_btn), CANCEL, null);
+        dialog.setContentView(root);
+        show(dialog);
+    }
+
+    // ------------------------------------------------------------------ item select
+
+    /**
+     * A list of the items' "name"s with one checked at most (its "item_checked" true); a tap checks a
+     * row, or clears it when it was the checked one; a row's edit button hands that item to
+     * onItemEdit. Below: the tips line (hidden when empty), the create button and the done button,
+     * which hands the checked item (or null) to onItemSelected. Back or outside calls onCancel.
+     */
+    public static void showItemSelectDialog(final Context context, final List<ContentValues> items, String createText,
+                                            String tipsText, String doneText, final OnItemSelectListener listener) {
+        final Dialog dialog = newDialog(context, true, true);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_item_select, null);
+        ListView listView = root.findViewById(R.id.dialog_item_select_lv);
+        final ArrayAdapter<ContentValues> adapter = new ArrayAdapter<ContentValues>(context, R.layout.dialog_item_select_item, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = convertView != null ? convertView
+                        : LayoutInflater.from(context).inflate(R.layout.dialog_item_select_item, parent, false);
+                final ContentValues item = getItem(position);
+                ((TextView) row.findViewById(R.id.item_select_name_tv)).setText(item.getAsString("name"));
+                Boolean checked = item.getAsBoolean("item_checked");
+                row.findViewById(R.id.item_select_check_iv).setVisibility(checked != null && checked ? View.VISIBLE : View.INVISIBLE);
+                row.findViewById(R.id.item_select_edit_btn).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        listener.onItemEdit(item);
+                    }
+                });
+                return row;
+            }
+        };
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Boolean was = items.get(position).getAsBoolean("item_checked");
+                for (ContentValues item : items) {
+                    item.put("item_checked", false);
+                }
+                items.get(position).put("item_checked", was == null || !was);
+                adapter.notifyDataSetChanged();
+            }
+        });
+        TextView tipsView = root.findViewById(R.id.dialog_item_select_tips_tv);
+        setTextOrHide(tipsView, tipsText);
+        tipsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.onTipsClick();
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_item_select_create_btn), createText, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onCreateNew();
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.dialog_item_select_done_btn), doneText, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ContentValues selected = null;
+                for (ContentValues item : items) {
+                    Boolean checked = item.getAsBoolean("item_checked");
+                    if (checked != null && checked) {
+                        selected = item;
+                    }
+                }
+                listener.onItemSelected(selected);
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                listener.onCancel();
+            }
+        });
+        dialog.setContentView(root);
+        show(dialog);
+    }
+
 }
