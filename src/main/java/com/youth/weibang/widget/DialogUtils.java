@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1348,4 +1349,76 @@ public class DialogUtils {
         show(dialog);
     }
 
+    // ------------------------------------------------------------------ variable input (web pages)
+
+    /**
+     * A web page's input box: title, the text to edit (hint, at most maxLength characters, maxLine
+     * lines when given), the anonymous check (shown when isShow, checked as isChecked, changeable
+     * when isChange) and the image/file upload buttons when asked for. OK with at least minLength
+     * characters hands the text and the check to onClick (and closes the box when autoHidden); the
+     * upload buttons close it and hand on the text as the description; cancel closes it.
+     */
+    public static void showVariableInputDialog(Context context, String title, String text, int maxLine, String okText,
+                                               String cancelText, String hint, final int minLength, int maxLength,
+                                               final boolean autoHidden, boolean isShow, boolean isChecked,
+                                               boolean isChange, boolean showImgBtn, boolean showFileBtn,
+                                               final VariableInputCallback callback) {
+        final Dialog dialog = newDialog(context, true, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_variable_input, null);
+        setTextOrHide((TextView) root.findViewById(R.id.variable_input_title_tv), title);
+        final EditText input = root.findViewById(R.id.variable_input_et);
+        input.setHint(hint);
+        if (maxLength > 0) {
+            input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
+        if (maxLine > 0) {
+            input.setMaxLines(maxLine);
+        }
+        input.setText(text);
+        final CheckBox anonymous = root.findViewById(R.id.variable_input_anonymous_cb);
+        anonymous.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        anonymous.setChecked(isChecked);
+        anonymous.setEnabled(isChange);
+        View imgBtn = root.findViewById(R.id.variable_input_img_btn);
+        imgBtn.setVisibility(showImgBtn ? View.VISIBLE : View.GONE);
+        imgBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                callback.onImgClick(v, input.getText().toString(), anonymous.isChecked());
+            }
+        });
+        View fileBtn = root.findViewById(R.id.variable_input_file_btn);
+        fileBtn.setVisibility(showFileBtn ? View.VISIBLE : View.GONE);
+        fileBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                callback.onFileClick(v, input.getText().toString(), anonymous.isChecked());
+            }
+        });
+        TextView okBtn = root.findViewById(R.id.variable_input_ok_btn);
+        okBtn.setText(orDefault(okText, OK));
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (input.getText().length() < minLength) {
+                    return;
+                }
+                if (autoHidden) {
+                    dialog.dismiss();
+                }
+                callback.onClick(input.getText().toString(), anonymous.isChecked());
+            }
+        });
+        bindButton(dialog, (TextView) root.findViewById(R.id.variable_input_cancel_btn), orDefault(cancelText, CANCEL),
+                new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        callback.onCancel(v);
+                    }
+                });
+        dialog.setContentView(root);
+        show(dialog);
+    }
 }

@@ -107,4 +107,27 @@ public class ChoiceDialogsTest {
         assertEquals(Arrays.asList("加油/3/true"), given);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void variableInputNeedsMinLengthAndHandsTextAndAnonymousCheck() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        DialogUtils.showVariableInputDialog(activity, "评论", "", 3, "确认", "取消", "说点什么", 2, 20, true,
+                true, true, false, true, false, new DialogUtils.VariableInputCallback() {
+                    public void onClick(String text, boolean checked) { got.add(text + "/" + checked); }
+                    public void onCancel(android.view.View view) { }
+                    public void onImgClick(android.view.View view, String desc, boolean checked) { got.add("img:" + desc); }
+                    public void onFileClick(android.view.View view, String desc, boolean checked) { }
+                });
+        Dialog dialog = DialogUtils.lastDialog();
+        EditText input = dialog.findViewById(R.id.variable_input_et);
+        input.setText("好");
+        dialog.findViewById(R.id.variable_input_ok_btn).performClick();
+        assertEquals(0, got.size());
+
+        input.setText("很好");
+        dialog.findViewById(R.id.variable_input_ok_btn).performClick();
+        assertEquals(Arrays.asList("很好/true"), got);
+        assertFalse(dialog.isShowing());
+    }
 }
