@@ -1421,4 +1421,51 @@ public class DialogUtils {
         dialog.setContentView(root);
         show(dialog);
     }
+
+    // ------------------------------------------------------------------ sms verify
+
+    /** The answers of the sms verify box: send a code, and the code typed. */
+    public interface SmsVerifyCallback {
+        void onGetCode();
+
+        void onVerify(String code);
+    }
+
+    /**
+     * The sms verify box: "get code" asks the callback to send one and stays open; OK with a code
+     * typed closes the box and hands the code on.
+     */
+    public static void showSmsVerifyDialog(Context context, final SmsVerifyCallback callback) {
+        final Dialog dialog = newDialog(context, true, false);
+        View root = LayoutInflater.from(context).inflate(R.layout.dialog_wb_common, null);
+        ((TextView) root.findViewById(R.id.dialog_title_tv)).setText("短信验证");
+        setTextOrHide((TextView) root.findViewById(R.id.dialog_message_tv), "请获取并输入短信验证码");
+        final EditText input = root.findViewById(R.id.dialog_input_et);
+        input.setVisibility(View.VISIBLE);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setHint("验证码");
+        final TextView codeBtn = root.findViewById(R.id.dialog_left_btn);
+        codeBtn.setText("获取验证码");
+        codeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                codeBtn.setText("重新获取");
+                callback.onGetCode();
+            }
+        });
+        TextView okBtn = root.findViewById(R.id.dialog_right_btn);
+        okBtn.setText(OK);
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(input.getText().toString().trim())) {
+                    return;
+                }
+                dialog.dismiss();
+                callback.onVerify(input.getText().toString().trim());
+            }
+        });
+        dialog.setContentView(root);
+        show(dialog);
+    }
 }

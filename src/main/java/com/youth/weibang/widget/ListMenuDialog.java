@@ -85,8 +85,15 @@ public class ListMenuDialog {
         listView.setAdapter(new ListMenuDialog$ListMenuDialogAdapter(dialogItems, context, dialog));
     }
 
-    public static void show(Context context, CharSequence dialogTitle, List<ListMenuItem> dialogItems) {
-        show(context, dialogTitle, dialogItems, (DialogInterface.OnDismissListener) null);
+    /**
+     * Rows of widget.MenuItem go the showListMenu way; rows of def.ListMenuItem the other.
+     */
+    public static void show(Context context, CharSequence dialogTitle, List dialogItems) {
+        if (dialogItems != null && !dialogItems.isEmpty() && dialogItems.get(0) instanceof MenuItem) {
+            showListMenu(context, dialogTitle, dialogItems);
+        } else {
+            show(context, dialogTitle, (List<ListMenuItem>) dialogItems, (DialogInterface.OnDismissListener) null);
+        }
     }
 
     public static void showMenu(Context context, CharSequence dialogTitle, List<ListMenuItem> dialogItems) {

@@ -53,5 +53,11 @@ public class ListMenuDialogTest {
         ListView texts = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
         texts.getAdapter().getView(1, null, texts).performClick();
         assertEquals("pos1", fired.get(fired.size() - 1));
+
+        // Rows of widget.MenuItem take the showListMenu way.
+        ListMenuDialog.show(activity, "功能", Arrays.asList(new MenuItem("回复", () -> fired.add("reply"))));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_lv);
+        menu.getAdapter().getView(0, null, menu).performClick();
+        assertEquals("reply", fired.get(fired.size() - 1));
     }
 }
