@@ -145,10 +145,6 @@ public class AppListDef implements Serializable {
         return industryId;
     }
 
-    public void setIndustryId(String industryId) {
-        this.industryId = industryId;
-    }
-
     public String getConversationChildId() {
         return conversationChildId;
     }

@@ -17,10 +17,6 @@ public class EMojiInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     /**
      * 表情插入编辑框的html：指向本应用drawable的img标签
      */

@@ -62,16 +62,8 @@ public class GroupUserListDefRelational {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public String getGroupId() {
         return groupId;
-    }
-
-    public void setGroupId(String groupId) {
-        this.groupId = groupId;
     }
 
     public String getGroupRemark() {
@@ -80,10 +72,6 @@ public class GroupUserListDefRelational {
 
     public String getPinYin() {
         return pinYin;
-    }
-
-    public void setPinYin(String pinYin) {
-        this.pinYin = pinYin;
     }
 
     public String getExtraDesc() {

@@ -44,10 +44,6 @@ public class MapAttenSettingDef {
         return uid;
     }
 
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public int getLocMode() {
         return locMode;
     }

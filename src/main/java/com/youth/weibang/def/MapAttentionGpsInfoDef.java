@@ -37,8 +37,4 @@ public class MapAttentionGpsInfoDef {
     public String getAddress() {
         return address;
     }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
 }

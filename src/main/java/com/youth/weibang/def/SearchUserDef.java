@@ -55,10 +55,6 @@ public class SearchUserDef implements Serializable {
         return avatarThumbnailUrl;
     }
 
-    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
-        this.avatarThumbnailUrl = avatarThumbnailUrl;
-    }
-
     public int getUserClassify() {
         return userClassify;
     }

@@ -141,10 +141,6 @@ public class SessionListDef1 implements Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -161,10 +157,6 @@ public class SessionListDef1 implements Serializable {
         return time;
     }
 
-    public void setTime(long time) {
-        this.time = time;
-    }
-
     public int getUnReadCount() {
         return unReadCount;
     }
@@ -175,10 +167,6 @@ public class SessionListDef1 implements Serializable {
 
     public String getMsgId() {
         return msgId;
-    }
-
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
     }
 
     public String getAvatarThumUrl() {
@@ -193,32 +181,16 @@ public class SessionListDef1 implements Serializable {
         return enterId;
     }
 
-    public void setEnterId(String enterId) {
-        this.enterId = enterId;
-    }
-
     public String getEnterName() {
         return enterName;
-    }
-
-    public void setEnterName(String enterName) {
-        this.enterName = enterName;
     }
 
     public int getEnterType() {
         return enterType;
     }
 
-    public void setEnterType(int enterType) {
-        this.enterType = enterType;
-    }
-
     public String getExtraId() {
         return extraId;
-    }
-
-    public void setExtraId(String extraId) {
-        this.extraId = extraId;
     }
 
     public boolean isUnreadAnim() {

@@ -36,10 +36,6 @@ public class AppAuthorizeDetail implements Serializable {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   public String getIconUrl() {
     return iconUrl;
   }

@@ -33,10 +33,6 @@ public class CollectImage implements Serializable {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   public CollectImage url(String url) {
     this.url = url;
     return this;

@@ -32,10 +32,6 @@ public class CreateOrgNoticeItem implements Serializable {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   public CreateOrgNoticeItem icon(String icon) {
     this.icon = icon;
     return this;
@@ -51,10 +47,6 @@ public class CreateOrgNoticeItem implements Serializable {
    */
   public String getAction() {
     return action;
-  }
-
-  public void setAction(String action) {
-    this.action = action;
   }
 
   @Override

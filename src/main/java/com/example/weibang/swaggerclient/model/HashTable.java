@@ -21,17 +21,8 @@ public class HashTable implements Serializable {
     return key;
   }
 
-  public HashTable value(String value) {
-    this.value = value;
-    return this;
-  }
-
   public String getValue() {
     return value;
-  }
-
-  public void setValue(String value) {
-    this.value = value;
   }
 
   @Override

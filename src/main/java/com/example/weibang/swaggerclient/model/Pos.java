@@ -62,16 +62,8 @@ public class Pos implements Serializable {
     return cityId;
   }
 
-  public void setCityId(String cityId) {
-    this.cityId = cityId;
-  }
-
   public String getCityName() {
     return cityName;
-  }
-
-  public void setCityName(String cityName) {
-    this.cityName = cityName;
   }
 
   @Override

@@ -19,10 +19,6 @@ public class ResDataGetOrgTags implements Serializable {
     return tags;
   }
 
-  public void setTags(List<Tag> tags) {
-    this.tags = tags;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

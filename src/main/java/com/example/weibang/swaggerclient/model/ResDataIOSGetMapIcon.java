@@ -19,10 +19,6 @@ public class ResDataIOSGetMapIcon implements Serializable {
     return icons;
   }
 
-  public void setIcons(List<ResDataICONIOSGetMapIcon> icons) {
-    this.icons = icons;
-  }
-
   @Override
   public boolean equals(java.lang.Object o) {
     if (this == o) {

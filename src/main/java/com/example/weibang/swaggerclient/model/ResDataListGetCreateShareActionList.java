@@ -29,16 +29,8 @@ public class ResDataListGetCreateShareActionList implements Serializable {
     return name;
   }
 
-  public void setName(String name) {
-    this.name = name;
-  }
-
   public String getActionType() {
     return actionType;
-  }
-
-  public void setActionType(String actionType) {
-    this.actionType = actionType;
   }
 
   public UrlDetail getUrlDetail() {

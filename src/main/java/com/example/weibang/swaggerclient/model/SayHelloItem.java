@@ -59,10 +59,6 @@ public class SayHelloItem implements Serializable {
     return avatarUrl;
   }
 
-  public void setAvatarUrl(String avatarUrl) {
-    this.avatarUrl = avatarUrl;
-  }
-
   public SayHelloItem time(Long time) {
     this.time = time;
     return this;
@@ -72,20 +68,12 @@ public class SayHelloItem implements Serializable {
     return time;
   }
 
-  public void setTime(Long time) {
-    this.time = time;
-  }
-
   /**
    * 点击行为
    * @return action
    */
   public String getAction() {
     return action;
-  }
-
-  public void setAction(String action) {
-    this.action = action;
   }
 
   @Override

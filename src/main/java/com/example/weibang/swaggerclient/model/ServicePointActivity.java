@@ -60,10 +60,6 @@ public class ServicePointActivity implements Serializable {
     return orgId;
   }
 
-  public void setOrgId(String orgId) {
-    this.orgId = orgId;
-  }
-
   public String getSId() {
     return sId;
   }

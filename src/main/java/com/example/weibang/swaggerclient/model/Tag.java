@@ -57,10 +57,6 @@ public class Tag implements Serializable {
     return uid;
   }
 
-  public void setUid(String uid) {
-    this.uid = uid;
-  }
-
   public String getTagName() {
     return tagName;
   }
@@ -75,10 +71,6 @@ public class Tag implements Serializable {
 
   public Integer getPraiseCount() {
     return praiseCount;
-  }
-
-  public void setPraiseCount(Integer praiseCount) {
-    this.praiseCount = praiseCount;
   }
 
   /**

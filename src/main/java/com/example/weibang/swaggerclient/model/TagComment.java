@@ -47,10 +47,6 @@ public class TagComment implements Serializable {
     return msgType;
   }
 
-  public void setMsgType(Integer msgType) {
-    this.msgType = msgType;
-  }
-
   public String getOImageUrl() {
     return oImageUrl;
   }

@@ -59,20 +59,12 @@ public class WebViewTopMenuItem implements Serializable {
     return showType;
   }
 
-  public void setShowType(String showType) {
-    this.showType = showType;
-  }
-
   /**
    * 点击行为
    * @return action
    */
   public String getAction() {
     return action;
-  }
-
-  public void setAction(String action) {
-    this.action = action;
   }
 
   @Override

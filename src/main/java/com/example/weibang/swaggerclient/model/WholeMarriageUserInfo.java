@@ -58,10 +58,6 @@ public class WholeMarriageUserInfo implements Serializable {
     return uid;
   }
 
-  public void setUid(String uid) {
-    this.uid = uid;
-  }
-
   public WholeMarriageUserInfo nickname(String nickname) {
     this.nickname = nickname;
     return this;
@@ -71,16 +67,8 @@ public class WholeMarriageUserInfo implements Serializable {
     return nickname;
   }
 
-  public void setNickname(String nickname) {
-    this.nickname = nickname;
-  }
-
   public Integer getSex() {
     return sex;
-  }
-
-  public void setSex(Integer sex) {
-    this.sex = sex;
   }
 
   public Integer getAge() {
@@ -89,10 +77,6 @@ public class WholeMarriageUserInfo implements Serializable {
 
   public String getCompany() {
     return company;
-  }
-
-  public void setCompany(String company) {
-    this.company = company;
   }
 
   public String getPersonalitySign() {

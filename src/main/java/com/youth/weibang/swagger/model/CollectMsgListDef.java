@@ -75,48 +75,24 @@ public class CollectMsgListDef implements Serializable {
     return msgId;
   }
 
-  public void setMsgId(String msgId) {
-    this.msgId = msgId;
-  }
-
   public Integer getMsgType() {
     return msgType;
-  }
-
-  public void setMsgType(Integer msgType) {
-    this.msgType = msgType;
   }
 
   public String getDsName() {
     return dsName;
   }
 
-  public void setDsName(String dsName) {
-    this.dsName = dsName;
-  }
-
   public String getDsAvatarUrl() {
     return dsAvatarUrl;
-  }
-
-  public void setDsAvatarUrl(String dsAvatarUrl) {
-    this.dsAvatarUrl = dsAvatarUrl;
   }
 
   public String getRecipientName() {
     return recipientName;
   }
 
-  public void setRecipientName(String recipientName) {
-    this.recipientName = recipientName;
-  }
-
   public String getOrgName() {
     return orgName;
-  }
-
-  public void setOrgName(String orgName) {
-    this.orgName = orgName;
   }
 
   public String getOrgAvatar() {
@@ -127,16 +103,8 @@ public class CollectMsgListDef implements Serializable {
     return channelName;
   }
 
-  public void setChannelName(String channelName) {
-    this.channelName = channelName;
-  }
-
   public String getTextContent() {
     return textContent;
-  }
-
-  public void setTextContent(String textContent) {
-    this.textContent = textContent;
   }
 
   public String getOUrl() {
@@ -145,10 +113,6 @@ public class CollectMsgListDef implements Serializable {
 
   public String getFileName() {
     return fileName;
-  }
-
-  public void setFileName(String fileName) {
-    this.fileName = fileName;
   }
 
   /**
@@ -161,10 +125,6 @@ public class CollectMsgListDef implements Serializable {
 
   public String getCardMsgJson() {
     return cardMsgJson;
-  }
-
-  public void setCardMsgJson(String cardMsgJson) {
-    this.cardMsgJson = cardMsgJson;
   }
 
   public Pos getPos() {

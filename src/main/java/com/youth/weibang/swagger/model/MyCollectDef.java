@@ -49,17 +49,8 @@ public class MyCollectDef implements Serializable {
     return type;
   }
 
-  public void setType(String type) {
-    this.type = type;
-  }
-
   public Long getCollectTime() {
     return collectTime;
-  }
-
-  public MyCollectDef collectMsg(CollectMsgListDef collectMsg) {
-    this.collectMsg = collectMsg;
-    return this;
   }
 
   public CollectMsgListDef getCollectMsg() {

@@ -70,16 +70,8 @@ public class ServicePointDef implements Serializable {
     return orgId;
   }
 
-  public void setOrgId(String orgId) {
-    this.orgId = orgId;
-  }
-
   public String getOrgName() {
     return orgName;
-  }
-
-  public void setOrgName(String orgName) {
-    this.orgName = orgName;
   }
 
   public String getSpName() {
@@ -96,10 +88,6 @@ public class ServicePointDef implements Serializable {
 
   public String getShowType() {
     return showType;
-  }
-
-  public void setShowType(String showType) {
-    this.showType = showType;
   }
 
   public Pos getSpPos() {
