@@ -26,6 +26,12 @@ public final class SelectionCreator {
         mSpec.mediaTypeExclusive = mediaTypeExclusive;
     }
 
+    /** 选图页面的主题 */
+    public SelectionCreator theme(int themeId) {
+        mSpec.themeId = themeId;
+        return this;
+    }
+
     /** 已选图片上显示序号 */
     public SelectionCreator countable(boolean countable) {
         mSpec.countable = countable;
@@ -108,6 +114,17 @@ public final class SelectionCreator {
     /** 裁剪形状：CropImageView.CropShape 的序号（1 为圆形） */
     public SelectionCreator cropShape(int cropShape) {
         mSpec.cropShape = cropShape;
+        return this;
+    }
+
+    /** 矩形裁剪的宽高比（两者都大于 0 时生效） */
+    public SelectionCreator cropShapeX(int cropShapeX) {
+        mSpec.cropShapeX = cropShapeX;
+        return this;
+    }
+
+    public SelectionCreator cropShapeY(int cropShapeY) {
+        mSpec.cropShapeY = cropShapeY;
         return this;
     }
 
