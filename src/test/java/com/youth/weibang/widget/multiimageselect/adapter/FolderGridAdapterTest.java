@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.youth.weibang.R;
+import com.youth.weibang.widget.multiimageselect.model.ImageFolder;
 import com.youth.weibang.widget.multiimageselect.model.ImageItem;
+import com.youth.weibang.widget.multiimageselect.view.FolderWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,21 @@ public class FolderGridAdapterTest {
 
         assertEquals(Arrays.asList("camera", "selected 1", "limit 1", "preview 1"), events);
         assertEquals("/sd/a.jpg", adapter.getSelectedImages().get(0).getPath());
+    }
+    @Test
+    public void folderWindowHandsBackThePickedFolder() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getApplicationInfo().nativeLibraryDir = activity.getFilesDir().getPath();
+        Fresco.initialize(activity);
+        ImageFolder camera = new ImageFolder("Camera", "/sd/Camera");
+        camera.getImages().add(new ImageItem("/sd/Camera/1.jpg"));
+        FolderWindow window = new FolderWindow(activity);
+        window.bindFolders(Arrays.asList(new ImageFolder("所有图片", ""), camera));
+        final List<String> picked = new ArrayList<>();
+        window.setOnFolderSelectListener((name, images) -> picked.add(name + " " + images.size()));
+        android.widget.ListView list = (android.widget.ListView) window.getContentView();
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList("Camera 1"), picked);
     }
 }
