@@ -63,7 +63,8 @@ public class BigLabelView extends RelativeLayout {
      */
     public static BigLabelView create(Context context, LabelsDef.LabelType labelType, String labelName) {
         BigLabelView view = new BigLabelView(context);
-        view.setTypeBackground(labelType);
+        // Every label type has the same background (as in Label)
+        view.labelBgLayout.setBackgroundResource(R.drawable.tag_gray_shpae);
         view.setLabelName(labelName);
         view.zanTextView.setVisibility(GONE);
         view.caiTextView.setVisibility(GONE);
@@ -90,13 +91,6 @@ public class BigLabelView extends RelativeLayout {
         return view;
     }
 
-    private void setTypeBackground(LabelsDef.LabelType labelType) {
-        if (labelType == LabelsDef.LabelType.HOBBY || labelType == LabelsDef.LabelType.YOUTH_ANS) {
-            labelBgLayout.setBackgroundResource(R.drawable.tag_gray_shpae);
-        } else {
-            labelBgLayout.setBackgroundResource(R.drawable.lable_red_bg);
-        }
-    }
 
     private void setCounts(int praiseCount, int badCount) {
         if (praiseCount > 0) {
