@@ -250,6 +250,12 @@ public class FinalDb {
         db.delete(tableInfo(clazz).name, emptyToNull(strWhere), null);
     }
 
+    /** Deletes the rows matching a where clause whose ? marks take whereArgs. */
+    public void deleteByWhere(Class<?> clazz, String strWhere, String[] whereArgs) {
+        checkTableExist(clazz);
+        db.delete(tableInfo(clazz).name, emptyToNull(strWhere), whereArgs);
+    }
+
     public void deleteAll(Class<?> clazz) {
         deleteByWhere(clazz, null);
     }
@@ -292,6 +298,19 @@ public class FinalDb {
             sql.append(" ORDER BY ").append(orderBy);
         }
         return query(clazz, sql.toString(), null);
+    }
+
+    /** The rows matching a where clause whose ? marks take whereArgs, in orderBy's order (may be null). */
+    public <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String[] whereArgs, String orderBy) {
+        checkTableExist(clazz);
+        StringBuilder sql = new StringBuilder("SELECT * FROM \"").append(tableInfo(clazz).name).append('"');
+        if (strWhere != null && strWhere.trim().length() > 0) {
+            sql.append(" WHERE ").append(strWhere);
+        }
+        if (orderBy != null && orderBy.trim().length() > 0) {
+            sql.append(" ORDER BY ").append(orderBy);
+        }
+        return query(clazz, sql.toString(), whereArgs);
     }
 
     /** Reads the rows of a whole SELECT into objects of clazz (columns matched by name). */

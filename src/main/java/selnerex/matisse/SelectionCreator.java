@@ -95,6 +95,12 @@ public final class SelectionCreator {
         return this;
     }
 
+    /** 单选时按钮显示“扫描”，选中的图片用于识别二维码 */
+    public SelectionCreator qrcodeable(boolean qrcodeable) {
+        mSpec.qrcodeable = qrcodeable;
+        return this;
+    }
+
     public SelectionCreator showSingleMediaType(boolean showSingleMediaType) {
         mSpec.showSingleMediaType = showSingleMediaType;
         return this;

@@ -6,7 +6,9 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.Manifest;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -39,16 +41,18 @@ import com.youth.weibang.def.TrafficStatsDef;
 import com.youth.weibang.library.print.IconFont;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.manager.AlarmHelper;
-import com.youth.weibang.manager.AudioCacheManager;
-import com.youth.weibang.manager.OrgUserCache;
+import com.youth.weibang.media.AudioCacheManager;
+import com.youth.weibang.cache.OrgUserCache;
 import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.pomelo.ServerConfig;
 import com.youth.weibang.pomelo.ws.WsService1;
 import com.youth.weibang.provider.DataProvider;
 import com.youth.weibang.ui.AudioPlayerManager;
 import com.youth.weibang.ui.BaseActivity;
+import com.youth.weibang.ui.BaseFragment;
 import com.youth.weibang.ui.DrawerMenu;
 import com.youth.weibang.utils.DateUtils;
+import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.TrafficUtils;
 import com.youth.weibang.widget.ListPopDialog;
@@ -73,7 +77,7 @@ import timber.log.Timber;
  * 应用程序入口
  *
  */
-public class AppContext extends Application {
+public class AppContext extends com.calnovan.MainApplication {
 
     /**
      * Set only in onCreate of the main process; it stays null before that and in the location
@@ -104,6 +108,16 @@ public class AppContext extends Application {
     private int thirdPartyComponentTheme = 0;
 
     public static DrawerMenu currentDrawer = null;
+
+    /*首页当前显示的页签（Fragment）*/
+    public static BaseFragment currentFragment = null;
+
+    /*视频推荐：上次请求与上次成功的时间戳*/
+    private long lastRecommendRequestTime = 0;
+    private long lastRecommendSuccessTime = 0;
+
+    /*是否正在网络电话中*/
+    private boolean sipCallActive = false;
 
     private long lastTimeStamp = 0;
     private long lastRecordTime = 0;
@@ -170,6 +184,13 @@ public class AppContext extends Application {
 
     public static Context getContext() {
         return instance;
+    }
+
+    /**
+     * 系统音频管理（网络电话切换静音与扬声器）
+     */
+    public static AudioManager getAudioManager() {
+        return instance == null ? null : (AudioManager) instance.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**
@@ -392,6 +413,48 @@ public class AppContext extends Application {
         super.onTrimMemory(level);
     }
 
+    /**
+     * 登录失败后放弃这次登录：清掉半成的会话，下一次登录不受 2 秒间隔限制
+     */
+    public void cancelLogin() {
+        Timber.i("cancelLogin >>> ");
+        lastLoginSucceedTime = 0;
+        UserSession.clear();
+        clearTimes();
+    }
+
+    /**
+     * 是否允许上传位置（已获得定位权限）
+     */
+    public boolean isLocationReportingAllowed() {
+        return PermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    public long getLastRecommendRequestTime() {
+        return lastRecommendRequestTime;
+    }
+
+    public void setLastRecommendRequestTime(long lastRecommendRequestTime) {
+        this.lastRecommendRequestTime = lastRecommendRequestTime;
+    }
+
+    public void setLastRecommendSuccessTime(long lastRecommendSuccessTime) {
+        this.lastRecommendSuccessTime = lastRecommendSuccessTime;
+    }
+
+    /**
+     * 网络电话开始、结束
+     */
+    public void beginSipCall() {
+        Timber.i("beginSipCall >>> ");
+        sipCallActive = true;
+    }
+
+    public void endSipCall() {
+        Timber.i("endSipCall >>> ");
+        sipCallActive = false;
+    }
+
     public void onLoginSucceed(int oc) {
         Timber.i("loginSucceed >>> loginCode = %s", oc);
 
@@ -410,7 +473,7 @@ public class AppContext extends Application {
         initLoginSettings();
 
         Timber.i("loginSucceed >>> WBShared.WB_USER = %s", PrefsHelper.WB_USER);
-        String userId = UserSession.getUserId();
+        String userId = UserSession.getMyUid();
         // Each user gets a database file named userId + ".db"; an empty userId logs out instead.
         createFinalDb(userId, oc);
 

@@ -14,7 +14,7 @@ import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.data.LabelManager;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.IndustryDef;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import java.util.List;
 

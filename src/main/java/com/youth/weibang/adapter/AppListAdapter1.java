@@ -26,7 +26,7 @@ import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import java.util.Collections;
 import java.util.Comparator;

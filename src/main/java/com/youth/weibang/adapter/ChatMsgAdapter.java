@@ -92,7 +92,7 @@ public class ChatMsgAdapter<T> extends ChatItemAdapter<T> {
         h.timeText.setText(msg.time > 0 ? DateUtils.formatChatTime(msg.time) : "");
         if (sessionType == 3) {
             h.nameText.setVisibility(View.VISIBLE);
-            h.nameText.setText(ActionChatSender.getActionSenderName(msg.senderUid, msg.actionId));
+            h.nameText.setText(ActionChatSender.getSenderName(msg.senderUid, msg.actionId));
             AvatarLoader.loadUserAvatar(context, h.avatar, UserInfoDef.getDbUserDef(msg.senderUid).getAvatarThumbnailUrl(), true);
         } else {
             h.nameText.setVisibility(View.GONE);

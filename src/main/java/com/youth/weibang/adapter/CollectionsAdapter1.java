@@ -20,7 +20,7 @@ import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.cache.AudioCacheManager;
+import com.youth.weibang.media.AudioCacheManager;
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.AudioPlayer;
 import com.youth.weibang.common.EmojiParser;
@@ -1467,6 +1467,6 @@ public class CollectionsAdapter1 extends BaseAdapter {
      * value says whether it consumed the event.
      */
     public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        return AudioPlayerManager.getInstance().dispatchKeyEvent(keyCode, event);
+        return AudioPlayerManager.getInstance().onKeyDown(keyCode, event);
     }
 }

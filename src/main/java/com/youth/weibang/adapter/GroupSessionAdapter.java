@@ -31,7 +31,7 @@ import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
-import com.youth.weibang.d.UserSession;
+import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.GroupChatHistoryListDef;
 import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef.EnterType;
@@ -145,7 +145,7 @@ public class GroupSessionAdapter extends BaseAdapter {
                     //当前皮肤为Weibang6并且是自己发送的消息
                     if (PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
-                            && TextUtils.equals(item.getUid(), UserSession.getUid())) {
+                            && TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                         holder.descTv.setTextColor(Color.parseColor(("#ffffff")));
                     } else {
                         holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
@@ -465,7 +465,7 @@ public class GroupSessionAdapter extends BaseAdapter {
                     //当前皮肤为Weibang6并且是自己发送的消息
                     if (PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
-                            && TextUtils.equals(item.getUid(), UserSession.getUid())) {
+                            && TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                         holder.descTv.setTextColor(Color.parseColor(("#ffffff")));
                     } else {
                         holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
@@ -525,7 +525,7 @@ public class GroupSessionAdapter extends BaseAdapter {
                 //当前皮肤为Weibang6并且是自己发送的消息
                 if (PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
                         && TextUtils.equals(item.getExtraDescColor(), "#404040")
-                        && TextUtils.equals(item.getUid(), UserSession.getUid())) {
+                        && TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                     holder.descTv.setTextColor(Color.parseColor(("#ffffff")));
                 } else {
                     holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
@@ -737,7 +737,7 @@ public class GroupSessionAdapter extends BaseAdapter {
                     //当前皮肤为Weibang6并且是自己发送的消息
                     if (PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
-                            && TextUtils.equals(item.getUid(), UserSession.getUid())) {
+                            && TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                         holder.descTv.setTextColor(Color.parseColor(("#ffffff")));
                     } else {
                         holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
@@ -839,7 +839,7 @@ public class GroupSessionAdapter extends BaseAdapter {
         if (def != null) {
             CommentType commentType = CommentType.fromMsgType(def.getMsgType());
             //如果是自己发出的消息
-            if (TextUtils.equals(def.getUid(), UserSession.getUid())) {
+            if (TextUtils.equals(def.getUid(), UserSession.getMyUid())) {
                 switch (commentType) {
                     case MSG_QUN_TEXT:
                         type = MessageLayoutType.LAYOUT_RIGHT_TEXT.ordinal();

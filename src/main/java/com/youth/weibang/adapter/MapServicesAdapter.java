@@ -19,11 +19,11 @@ import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.WBCommonDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.ui.MapServicePointLocateActivity;
-import com.youth.weibang.url.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.MsgContentDecoder;
@@ -481,7 +481,7 @@ public class MapServicesAdapter extends BaseAdapter {
             values.put("orgid", def.getShareMediaInfo().getOrgId());
             values.put("lng", this.location.longitude);
             values.put("lat", this.location.latitude);
-            UIHelper.openUrlDetail(activity, UrlDetailBuilder.fromShareMedia(def.getShareMediaInfo()), values);
+            UIHelper.openUrlDetail(activity, UrlDetailBuilder.build(def.getShareMediaInfo()), values);
         }
     }
 

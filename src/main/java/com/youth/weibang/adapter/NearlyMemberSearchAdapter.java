@@ -213,7 +213,7 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
 		activity = a;
 		inflater = LayoutInflater.from(this.activity);
 		listView = listView;
-		UserFuncSwitchDef.isFuncSwitch(UserSession.getUserId(),
+		UserFuncSwitchDef.isFuncSwitch(UserSession.getMyUid(),
 						UserFuncSwitchDef.FuncSwitchType.DISABLE_WEIBANG_CALL_PHONE);
 		initGeoCoder();
 	}
@@ -341,7 +341,7 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
 			// A null result or a result without a location is ignored, so no screen opens.
 			if (arg0 != null && arg0.getLocation() != null) {
-				UIHelper.showLocation(activity,arg0.getAddress(), "", arg0.getLocation().latitude, arg0.getLocation().longitude);
+				UIHelper.requestLocationShare(activity,arg0.getAddress(), "", arg0.getLocation().latitude, arg0.getLocation().longitude);
 			}
 		}
 	};

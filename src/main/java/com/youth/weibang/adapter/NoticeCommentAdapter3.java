@@ -36,8 +36,8 @@ import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.download.FileDownloader;
-import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.pomelo.UploadCallback;
 import com.youth.weibang.ui.AudioPlayerManager;
 import com.youth.weibang.utils.AvatarLoader;
@@ -273,9 +273,9 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
             }
 
             if (def.isPraise()) {
-                holder.praiseButton.setIconText(R.string.wb_icon_thumbs_up);
+                holder.praiseButton.setIconTextRes(R.string.wb_icon_thumbs_up);
             } else {
-                holder.praiseButton.setIconText(R.string.wb_icon_thumbs_up_n);
+                holder.praiseButton.setIconTextRes(R.string.wb_icon_thumbs_up_n);
             }
             holder.praiseCount.setText(String.valueOf(def.getPraiseCount()));
             holder.praiseButton.setOnClickListener(new OnClickListener() {
@@ -394,7 +394,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
             // the plain integer set from getPraiseCount when the row was bound.
             int count = Integer.parseInt(holder.praiseCount.getText().toString());
             holder.praiseCount.setText((count + 1) + "");
-            holder.praiseButton.setIconText(R.string.wb_icon_thumbs_up);
+            holder.praiseButton.setIconTextRes(R.string.wb_icon_thumbs_up);
 
             // The model is updated locally before the listener is told, so a rebind shows the
             // praised state at once. Nothing here reverts it if the listener's request fails.
@@ -650,8 +650,8 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
         // Without download permission, the file-type icon is replaced by a generic one and the
         // size and info area is hidden.
         if (!canDownload(uid)) {
-            fileItemBgIconPtv.setIconColor(R.color.color_file_defult);
-            fileItemBgIconPtv.setIconText(R.string.wb_file_0);
+            fileItemBgIconPtv.setIconColorRes(R.color.color_file_defult);
+            fileItemBgIconPtv.setIconTextRes(R.string.wb_file_0);
             fileItemInfoView.setVisibility(View.GONE);
         }
     }
@@ -1006,9 +1006,9 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
         timeText.setText(DateUtils.formatTime(childDef.getCommentTime()));
 
         if (childDef.isPraise()) {
-            praiseButton.setIconText(R.string.wb_icon_thumbs_up);
+            praiseButton.setIconTextRes(R.string.wb_icon_thumbs_up);
         } else {
-            praiseButton.setIconText(R.string.wb_icon_thumbs_up_n);
+            praiseButton.setIconTextRes(R.string.wb_icon_thumbs_up_n);
         }
         praiseCount.setText(String.valueOf(childDef.getPraiseCount()));
 
@@ -1068,7 +1068,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
             praisePlus.startAnimation(animation);
             int count = Integer.parseInt(praiseCount.getText().toString());
             praiseCount.setText((count + 1) + "");
-            praiseButton.setIconText(R.string.wb_icon_thumbs_up);
+            praiseButton.setIconTextRes(R.string.wb_icon_thumbs_up);
 
             def.setIsPraise(true);
             def.setPraiseCount(def.getPraiseCount() + 1);

@@ -324,7 +324,7 @@ public class NoticeListAdapter extends BaseAdapter {
                 }
             }
 
-            String nowUserId = UserSession.getUserId();
+            String nowUserId = UserSession.getMyUid();
             String relayOrgId = chatInfo.getRelayOrgId();
 
             // When the notice was not relayed, the creating org is the source org.

@@ -224,7 +224,7 @@ public class NotifyListAdapter extends BaseAdapter {
 			case NOTIFY_ACCOUNT_GROUP:{
 				// Uses the cached group avatar when one exists; otherwise it shows the theme's
 				// default group picture.
-				GroupListDef group = ContactDataHelper.getGroupInfo(notification.getCallingId());
+				GroupListDef group = ContactDataHelper.getGroupListDef(notification.getCallingId());
 				if (group != null && !TextUtils.isEmpty(group.getAvatarUrl())) {
 					notification.setAvatarThumbnailUrl(group.getAvatarUrl());
 					AvatarLoader.displayGroupAvatar(activity, notifyViewHolder.avatarView, group.getAvatarUrl());
@@ -301,7 +301,7 @@ public class NotifyListAdapter extends BaseAdapter {
 
 		AvatarLoader.displayUserAvatar(activity, notifyViewHolder.avatarView, friendInfo.getAvatarThumbnailUrl(), true);
 
-		String  nickName = MapAttentionManager.getNickname(notification.getNotifyId());
+		String  nickName = MapAttentionManager.getDisplayName(notification.getNotifyId());
 		notifyViewHolder.nameView.setText(nickName);
 
 		notifyViewHolder.descView.setText(notification.getDescribe());

@@ -23,7 +23,7 @@ import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.UserManager;
-import com.youth.weibang.d.UserSession;
+import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.UserInfoDef;
@@ -128,7 +128,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
                 {
                     // Under the Weibang6 skin, a "#404040" description on the user's own message
                     // is drawn white instead. Every other colour is applied as given.
-                    if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
+                    if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getMyUid()))
                     {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     }
@@ -167,7 +167,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
 
         String sessionId = "";
 
-        if (TextUtils.equals(UserSession.getUid(), def.getFromUId())) {
+        if (TextUtils.equals(UserSession.getMyUid(), def.getFromUId())) {
             sessionId = def.getToUId();
         } else {
             sessionId = def.getFromUId();
@@ -178,7 +178,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
         applyText(holder.descTv, def.getExtraTextDesc());
         if(!TextUtils.isEmpty(def.getExtraDescColor()))
         {
-            if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
+            if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getMyUid()))
             {
                 holder.descTv.setTextColor(Color.parseColor("#ffffff"));
             }
@@ -354,7 +354,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
 
                 if(!TextUtils.isEmpty(def.getExtraDescColor()))
                 {
-                    if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
+                    if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getMyUid()))
                     {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     }
@@ -424,7 +424,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
         if (def == null) return;
 
         String sessionId = "";
-        if (TextUtils.equals(UserSession.getUid(), def.getFromUId())) {
+        if (TextUtils.equals(UserSession.getMyUid(), def.getFromUId())) {
             sessionId = def.getToUId();
         } else {
             sessionId = def.getFromUId();
@@ -452,7 +452,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
                         applyText(holder.descTv, def.getExtraTextDesc());
                 if(!TextUtils.isEmpty(def.getExtraDescColor()))
                         {
-                        if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getUid()))
+                        if((PrefsHelper.getSkinStyle(this.activity) == R.style.youth_weibang_Skin_Weibang6) && TextUtils.equals(def.getExtraDescColor(),"#404040") && TextUtils.equals(def.getFromUId(), UserSession.getMyUid()))
                         {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                         }
@@ -538,7 +538,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
 
         CommentType commentType = CommentType.fromValue(def.getMsgType());
 
-        boolean isRightLayout = TextUtils.equals(def.getFromUId(), UserSession.getUid());
+        boolean isRightLayout = TextUtils.equals(def.getFromUId(), UserSession.getMyUid());
         if (isRightLayout) {
             switch (commentType) {
                 case MSG_USER_TEXT:

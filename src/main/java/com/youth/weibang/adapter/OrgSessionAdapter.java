@@ -120,7 +120,7 @@ public class OrgSessionAdapter extends BaseAdapter {
                     // is repeated for picture, video and voice rows.
                     if (PrefsHelper.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
-                            && TextUtils.equals(item.getUid(), UserSession.getUid())) {
+                            && TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     } else {
                         holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
@@ -427,7 +427,7 @@ public class OrgSessionAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(item.getExtraDescColor())) {
                     if (PrefsHelper.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
-                            && TextUtils.equals(item.getUid(), UserSession.getUid())) {
+                            && TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     } else {
                         holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
@@ -465,7 +465,7 @@ public class OrgSessionAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(item.getExtraDescColor())) {
             if (PrefsHelper.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
                     && TextUtils.equals(item.getExtraDescColor(), "#404040")
-                    && TextUtils.equals(item.getUid(), UserSession.getUid())) {
+                    && TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                 holder.descTv.setTextColor(Color.parseColor("#ffffff"));
             } else {
                 holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
@@ -611,7 +611,7 @@ public class OrgSessionAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(item.getExtraDescColor())) {
                     if (PrefsHelper.getSkin(activity) == R.style.youth_weibang_Skin_Weibang6
                             && TextUtils.equals(item.getExtraDescColor(), "#404040")
-                            && TextUtils.equals(item.getUid(), UserSession.getUid())) {
+                            && TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                         holder.descTv.setTextColor(Color.parseColor("#ffffff"));
                     } else {
                         holder.descTv.setTextColor(ThemeUtils.parseColor(item.getExtraDescColor()));
@@ -767,7 +767,7 @@ public class OrgSessionAdapter extends BaseAdapter {
 
         if (item != null) {
             CommentType type = CommentType.fromValue(item.getMsgType());
-            if (TextUtils.equals(item.getUid(), UserSession.getUid())) {
+            if (TextUtils.equals(item.getUid(), UserSession.getMyUid())) {
                 // 右边的消息项
                 switch (type) {
                     case MSG_ORG_PICTURE:

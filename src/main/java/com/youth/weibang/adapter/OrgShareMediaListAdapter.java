@@ -96,7 +96,7 @@ public class OrgShareMediaListAdapter extends BaseAdapter {
 
         final ShareMediaInfo info = (ShareMediaInfo) getItem(position);
 
-        Spanned textSpanned = UIHelper.buildColoredText(
+        Spanned textSpanned = UIHelper.buildTwoColorText(
                 "[" + info.getTypeDesc() + "]",
                 ThemeUtils.getThemeColor(activity),
                 info.getTitle(),

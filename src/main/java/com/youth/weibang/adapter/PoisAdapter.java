@@ -58,7 +58,7 @@ public class PoisAdapter extends BaseAdapter {
                 // A result with no location is dropped, so a failed lookup opens no map. The
                 // resolved address becomes the label of the map point.
                 if (result != null && result.getLocation() != null) {
-                    UIHelper.showLocationOnMap(
+                    UIHelper.requestLocationShare(
                             activity,
                             result.getAddress(),
                             "",
@@ -178,7 +178,7 @@ public class PoisAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            UIHelper.openUserInfo(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_FRIEND_MAP, "", "附近的朋友", "");
+            UIHelper.startNewPersonDetail(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_FRIEND_MAP, "", "附近的朋友", "");
         }
     }
 

@@ -66,12 +66,12 @@ public class SelectPaymentSourceDialogAdapter extends BaseAdapter {
         // The current user's own account is labelled as the wallet whatever its type. Org and
         // group accounts take that org's or group's name, and any other type leaves the name
         // unset.
-        if (TextUtils.equals(account.getRelationId(), UserSession.getCurrentUid())) {
+        if (TextUtils.equals(account.getRelationId(), UserSession.getMyUid())) {
             nameView.setText("我的钱包");
         } else if (account.getAccountType() == AccountInfoDef.AccountType.ORG.ordinal()) {
-            nameView.setText(ContactDataHelper.getOrgInfo(account.getRelationId()).getOrgName());
+            nameView.setText(ContactDataHelper.getOrgListDef(account.getRelationId()).getOrgName());
         } else if (account.getAccountType() == AccountInfoDef.AccountType.GROUP.ordinal()) {
-            nameView.setText(ContactDataHelper.getGroupInfo(account.getRelationId()).getGroupName());
+            nameView.setText(ContactDataHelper.getGroupListDef(account.getRelationId()).getGroupName());
         }
 
         // The balance is truncated, not rounded, to two places: "12.349" shows as "12.34元". A

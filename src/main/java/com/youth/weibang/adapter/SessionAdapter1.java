@@ -97,7 +97,7 @@ public class SessionAdapter1 extends BaseAdapter {
 			holder.topSeqView = (TextView) view.findViewById(R.id.session_item_tv_topseq);
 			holder.lineView = view.findViewById(R.id.session_line_v);
 			holder.disbandView = (PrintView) view.findViewById(R.id.session_item_disband_printview);
-			UIHelper.applyCustomTypeface(holder.content);
+			UIHelper.applyCustomFont(holder.content);
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -111,7 +111,7 @@ public class SessionAdapter1 extends BaseAdapter {
 		resetHolder(holder);
 
 		//置顶消息颜色
-		if (TextUtils.equals(session.getSessionId(), UserSession.getCurrentUserId())) {
+		if (TextUtils.equals(session.getSessionId(), UserSession.getMyUid())) {
 			String sessionId = getCurrentSessionId();
 			boolean isTop = UserConfigDef.isConfigValue(sessionId, "whether_notebook_top");
 			if (isTop) {
@@ -238,7 +238,7 @@ public class SessionAdapter1 extends BaseAdapter {
 	}
 
 	public String getCurrentSessionId() {
-		return UserSession.getCurrentUserId();
+		return UserSession.getMyUid();
 	}
 
 	private OnSessionClickListener listener;
@@ -501,7 +501,7 @@ public class SessionAdapter1 extends BaseAdapter {
 		}
 
 		com.youth.weibang.def.UserInfoDef dbUserDef = UserInfoDef.getDbUserDef(session.getSessionId());
-		if (!TextUtils.equals(session.getSessionId(), UserSession.getCurrentUserId())) {
+		if (!TextUtils.equals(session.getSessionId(), UserSession.getMyUid())) {
 			holder.title.setText(session.getTitle());
 
 			String iconUrl = session.getAvatarThumUrl();

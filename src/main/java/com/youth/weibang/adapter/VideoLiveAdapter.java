@@ -23,7 +23,7 @@ import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.ImgPreviewDef;
 import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.VideoLiveCommentDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.ui.GifPreviewActivity;
 import com.youth.weibang.ui.ImagePreviewSampleActivity;
 import com.youth.weibang.utils.AvatarLoader;
@@ -200,11 +200,11 @@ public class VideoLiveAdapter extends BaseAdapter {
         // 设置是否点赞
         def.setMyPraise(isPraised(def.getCommentId()));
         if (def.isMyPraise()) {
-            holder.zanIcon.setIconText(R.string.wb_icon_thumbs_up);
-            holder.zanIcon.setIconColor(R.color.red);
+            holder.zanIcon.setIconTextRes(R.string.wb_icon_thumbs_up);
+            holder.zanIcon.setIconColorRes(R.color.red);
         } else {
-            holder.zanIcon.setIconText(R.string.wb_icon_thumbs_up_n);
-            holder.zanIcon.setIconColor(R.color.gray);
+            holder.zanIcon.setIconTextRes(R.string.wb_icon_thumbs_up_n);
+            holder.zanIcon.setIconColorRes(R.color.gray);
         }
 
 
@@ -328,7 +328,7 @@ public class VideoLiveAdapter extends BaseAdapter {
      * 获取到当前的用户uid
      */
     private String getCurrentUid() {
-        return UserSession.getUid();
+        return UserSession.getMyUid();
     }
 
 
@@ -376,8 +376,8 @@ public class VideoLiveAdapter extends BaseAdapter {
 
         Animation translateAnim = null;
 
-        zanIcon.setIconText(R.string.wb_icon_thumbs_up);
-        zanIcon.setIconColor(R.color.red);
+        zanIcon.setIconTextRes(R.string.wb_icon_thumbs_up);
+        zanIcon.setIconColorRes(R.color.red);
 
         translateAnim = AnimationUtils.loadAnimation(activity, R.anim.translate_up);
         translateAnim.setAnimationListener(new Animation.AnimationListener() {

@@ -241,6 +241,19 @@ public class DbHelper {
         return findAll(clazz, where == null ? null : where.toString());
     }
 
+    /** The data layer's lookups: where's ? marks take args. */
+    public static <T> List<T> findAllByArgs(Class<T> clazz, String where, String... args) {
+        return db().findAllByWhere(clazz, where, args, null);
+    }
+
+    public static <T> List<T> findAllByArgsOrderBy(Class<T> clazz, String where, String orderBy, String... args) {
+        return db().findAllByWhere(clazz, where, args, orderBy);
+    }
+
+    public static void deleteByArgs(Class<?> clazz, String where, String... args) {
+        db().deleteByWhere(clazz, where, args);
+    }
+
     public static <T> List<T> findByWhere(Class<T> clazz, String where) {
         return findAll(clazz, where);
     }

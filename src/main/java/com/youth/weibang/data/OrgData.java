@@ -56,7 +56,7 @@ public class OrgData {
     private OrgUserListDefRelational getOrgUserRelational(String userId, String orgId) {
         // A missing relation is replaced by an empty one, so getOrgStatus never dereferences null
         // here. The level of that empty relation then decides the status.
-        OrgUserListDefRelational defRelational = ContactDataHelper.getOrgUserListDefRelational(userId, orgId);
+        OrgUserListDefRelational defRelational = ContactDataHelper.getOrgUserRelational(userId, orgId);
         if (defRelational == null) {
             defRelational = new OrgUserListDefRelational();
         }

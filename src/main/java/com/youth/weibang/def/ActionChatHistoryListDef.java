@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.youth.weibang.chat.history.ChatHistoryItem;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.swagger.model.ShareMediaMsgDef;
@@ -30,7 +31,7 @@ import timber.log.Timber;
  * checks.
  */
 @Table(name = "action_chat_history_list")
-public class ActionChatHistoryListDef implements ChatHistoryItem {
+public class ActionChatHistoryListDef implements ChatHistoryItem, ChatMessage {
 
     /**
      * Transient keeps this constant from being mapped to a table column.

@@ -370,7 +370,7 @@ public class ActionListDef {
 		
 		// pinYin is derived from the title after it is set, so this must stay after
 		// setActionTitle.
-		actionListDef.setPinYin(UIHelper.getPinyinLowerCase(actionListDef.getActionTitle()));
+		actionListDef.setPinYin(UIHelper.getPinyin(actionListDef.getActionTitle()));
 		
 		return actionListDef;
 	}

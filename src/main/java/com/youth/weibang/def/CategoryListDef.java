@@ -243,7 +243,7 @@ public class CategoryListDef {
         categoryListDef.setCreateTime(JsonUtils.getLong(obj, "create_time"));
         categoryListDef.setTotalCount(JsonUtils.getInt(obj, "count"));
         categoryListDef.setModeifiedTime(JsonUtils.getLong(obj, "modify_time"));
-        categoryListDef.setPinYin(UIHelper.getPinyinLowerCase(categoryListDef.getCategoryName()));
+        categoryListDef.setPinYin(UIHelper.getPinyin(categoryListDef.getCategoryName()));
 
         return categoryListDef;
     }

@@ -78,7 +78,7 @@ public class CollectMsgDef implements Serializable {
             return collectMsgDef;
         }
 
-        collectMsgDef.setDsName(ChatMessageSender.getSenderName(personChatHistoryListDef.getFromUId()));
+        collectMsgDef.setDsName(ChatMessageSender.getDisplayName(personChatHistoryListDef.getFromUId()));
         // Sender and recipient are looked up in the local database, so the names and avatars
         // reflect what is cached when this is called.
         collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(personChatHistoryListDef.getFromUId()).getAvatarThumbnailUrl());
@@ -127,7 +127,7 @@ public class CollectMsgDef implements Serializable {
             return collectMsgDef;
         }
 
-        collectMsgDef.setDsName(GroupDataManager.getGroupSenderName(groupChatHistoryListDef.getUid(), groupChatHistoryListDef.getGroupId()));
+        collectMsgDef.setDsName(GroupDataManager.getSenderName(groupChatHistoryListDef.getUid(), groupChatHistoryListDef.getGroupId()));
         collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(groupChatHistoryListDef.getUid()).getAvatarThumbnailUrl());
 
         GroupListDef groupListDef = GroupListDef.getDbGroupDef(groupChatHistoryListDef.getGroupId());
@@ -149,7 +149,7 @@ public class CollectMsgDef implements Serializable {
             return collectMsgDef;
         }
 
-        collectMsgDef.setDsName(ActionChatSender.getActionSenderName(actionChatHistoryListDef.getUid(), actionChatHistoryListDef.getActionId()));
+        collectMsgDef.setDsName(ActionChatSender.getSenderName(actionChatHistoryListDef.getUid(), actionChatHistoryListDef.getActionId()));
         collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(actionChatHistoryListDef.getUid()).getAvatarThumbnailUrl());
 
         ActionListDef actionListDef = ActionListDef.getDbActionDef(actionChatHistoryListDef.getActionId());
@@ -178,7 +178,7 @@ public class CollectMsgDef implements Serializable {
         }
 
         if (!TextUtils.isEmpty(chatMessage.getActionId())) {
-            collectMsgDef.setDsName(ActionChatSender.getActionSenderName(chatMessage.getFromUId(), chatMessage.getActionId()));
+            collectMsgDef.setDsName(ActionChatSender.getSenderName(chatMessage.getFromUId(), chatMessage.getActionId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(chatMessage.getFromUId()).getAvatarThumbnailUrl());
 
             ActionListDef actionListDef = ActionListDef.getDbActionDef(chatMessage.getActionId());
@@ -190,7 +190,7 @@ public class CollectMsgDef implements Serializable {
 
         } else if (!TextUtils.isEmpty(chatMessage.getGroupId())) {
             // The group branch never sets cardMsgJson, so it stays "" for group messages.
-            collectMsgDef.setDsName(GroupDataManager.getGroupSenderName(chatMessage.getFromUId(), chatMessage.getGroupId()));
+            collectMsgDef.setDsName(GroupDataManager.getSenderName(chatMessage.getFromUId(), chatMessage.getGroupId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(chatMessage.getFromUId()).getAvatarThumbnailUrl());
 
             GroupListDef groupListDef = GroupListDef.getDbGroupDef(chatMessage.getGroupId());
@@ -208,7 +208,7 @@ public class CollectMsgDef implements Serializable {
             collectMsgDef.setCardMsgJson(chatMessage.getCardMsgJson());
 
         } else {
-            collectMsgDef.setDsName(ChatMessageSender.getSenderName(chatMessage.getFromUId()));
+            collectMsgDef.setDsName(ChatMessageSender.getDisplayName(chatMessage.getFromUId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(chatMessage.getFromUId()).getAvatarThumbnailUrl());
 
             UserInfoDef userInfoDef = UserInfoDef.getDbUserDef(chatMessage.getToUId());

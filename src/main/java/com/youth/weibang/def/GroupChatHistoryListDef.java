@@ -5,6 +5,7 @@ import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import com.youth.weibang.chat.history.ChatHistoryItem;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.swagger.model.ShareMediaMsgDef;
@@ -29,7 +30,7 @@ import timber.log.Timber;
  * 类描述：群聊天历史记录数据定义, 对应数据库表名"group_chat_history_list"
  */
 @Table(name = "group_chat_history_list")
-public class GroupChatHistoryListDef implements ChatHistoryItem {
+public class GroupChatHistoryListDef implements ChatHistoryItem, ChatMessage {
 
     private int id;
     private String                                          uid                                     = "";

@@ -135,7 +135,7 @@ public class GroupListDef {
 
 		// pinYin is derived from the trimmed name and is stored so that listSearch can match by
 		// pinyin.
-		groupListDef.setPinYin(UIHelper.getPinyinLowerCase(groupListDef.getGroupName()));
+		groupListDef.setPinYin(UIHelper.getPinyin(groupListDef.getGroupName()));
 		
 		// Falls back to the avatar field when the server sends no thumbnail URL, so avatarUrl is
 		// only empty when both are missing.

@@ -62,16 +62,32 @@ public class GroupUserListDefRelational {
         return uid;
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public String getGroupId() {
         return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
     }
 
     public String getGroupRemark() {
         return groupRemark;
     }
 
+    public void setGroupRemark(String groupRemark) {
+        this.groupRemark = groupRemark;
+    }
+
     public String getPinYin() {
         return pinYin;
+    }
+
+    public void setPinYin(String pinYin) {
+        this.pinYin = pinYin;
     }
 
     public String getExtraDesc() {

@@ -11,4 +11,8 @@ public class HobbyListDef implements Serializable {
     public String getHobbyName() {
         return hobbyName;
     }
+
+    public void setHobbyName(String hobbyName) {
+        this.hobbyName = hobbyName;
+    }
 }

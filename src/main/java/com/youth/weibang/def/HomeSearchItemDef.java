@@ -303,7 +303,7 @@ public class HomeSearchItemDef {
     public static HomeSearchItemDef convert(OrgUserListDefRelational orgUserListDefRelational) {
         Timber.i("convert >>> OrgUserListDefRelational orgRemark = %s", orgUserListDefRelational.getOrgRemark());
 
-        String avatarUrl = ChatMessageSender.getAvatarThumbUrl(orgUserListDefRelational.getUid());
+        String avatarUrl = ChatMessageSender.getAvatarThumbnailUrl(orgUserListDefRelational.getUid());
         String orgName = OrgDataManager.getOrgName(orgUserListDefRelational.getOrgId());
 
         HomeSearchItemDef itemDef = itemDefFactory();
@@ -332,7 +332,7 @@ public class HomeSearchItemDef {
     public static HomeSearchItemDef convert(PersonListDefRelational userListDefRelational) {
         Timber.i("convert >>> PersonListDefRelational persionRemark = %s", userListDefRelational.getPersionRemark());
 
-        String avatarUrl = ChatMessageSender.getAvatarThumbUrl(userListDefRelational.getUid());
+        String avatarUrl = ChatMessageSender.getAvatarThumbnailUrl(userListDefRelational.getUid());
         String categoryName = ChatMessageSender.getCategoryName(userListDefRelational.getCategoryId());
 
         HomeSearchItemDef itemDef = itemDefFactory();
@@ -361,7 +361,7 @@ public class HomeSearchItemDef {
     public static HomeSearchItemDef convert(GroupUserListDefRelational groupUserListDefRelational) {
         Timber.i("convert >>> GroupUserListDefRelational groupRemark = %s", groupUserListDefRelational.getGroupRemark());
 
-        String avatarUrl = ChatMessageSender.getAvatarThumbUrl(groupUserListDefRelational.getUid());
+        String avatarUrl = ChatMessageSender.getAvatarThumbnailUrl(groupUserListDefRelational.getUid());
         String groupName = GroupDataManager.getGroupName(groupUserListDefRelational.getGroupId());
 
         HomeSearchItemDef itemDef = itemDefFactory();

@@ -176,7 +176,7 @@ public class ImgPreviewDef implements Parcelable {
     }
 
     public static ImgPreviewDef newInsDef(PersonChatHistoryListDef chat, String enterId, String enterName, int enterType) {
-        String senderName = ChatMessageSender.getUserName(chat.getFromUId());
+        String senderName = ChatMessageSender.getDisplayName(chat.getFromUId());
         // Passes useage 1 and sourcePage 0 with an empty groupName; the group, action and org
         // overloads use sourcePage 1, 3 and 1 respectively.
         return newInsDef(chat.getPMThumbnailUrl(), chat.getPMOriginalUrl(), chat.getMsgId(), chat.getMsgType(), 1, 0, "", senderName,

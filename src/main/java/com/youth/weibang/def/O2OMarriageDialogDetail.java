@@ -65,7 +65,7 @@ public class O2OMarriageDialogDetail {
              * 判断当前场次中配对的对方，更新到CurrentSection对象中
              */
             def.matchUid = uid1;
-            if (TextUtils.equals(uid1, UserSession.getUid())) {
+            if (TextUtils.equals(uid1, UserSession.getMyUid())) {
                 def.matchUid = uid2;
             }
 

@@ -3,6 +3,7 @@ package com.youth.weibang.def;
 import android.text.TextUtils;
 
 import com.youth.weibang.chat.history.ChatHistoryItem;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.swagger.model.ShareMediaMsgDef;
@@ -28,7 +29,7 @@ import timber.log.Timber;
  * 圈子的单条聊天记录
  */
 @Table(name = "org_chat_history_list")
-public class OrgChatHistoryListDef implements ChatHistoryItem{
+public class OrgChatHistoryListDef implements ChatHistoryItem, ChatMessage {
 
     @Transient
     private static final long serialVersionUID = 1L;

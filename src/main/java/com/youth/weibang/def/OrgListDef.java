@@ -670,7 +670,7 @@ public class OrgListDef implements Serializable {
         d.setIndustryId(JsonUtils.getString(jo, "industry_id"));
         d.setJoinTime(JsonUtils.getLong(jo, "join_time"));
         // Depends on setOrgName above, because it reads the name back from d.
-        d.setPinYin(UIHelper.getPinyinLowerCase(d.getOrgName()));
+        d.setPinYin(UIHelper.getPinyin(d.getOrgName()));
         // These three fields use opt* with explicit defaults, so a missing key gives 0, "" and
         // NONE's ordinal 0.
         d.setOrgRelationCreateTime(JsonUtils.optLong(jo, "org_relation_create_time", 0l));

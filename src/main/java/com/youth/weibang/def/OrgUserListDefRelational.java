@@ -567,7 +567,7 @@ public class OrgUserListDefRelational implements Serializable {
                 String orgName = OrgListDef.getDbOrgListDef(orgUserDef.getOrgId()).getOrgName();
 
                 if (!TextUtils.isEmpty(orgName)) {
-                    orgUserDef.setPinYin(UIHelper.getPinyinLowerCase(orgName));
+                    orgUserDef.setPinYin(UIHelper.getPinyin(orgName));
                     orgUserDef.setOrgName(orgName);
                 }
             }
@@ -749,7 +749,7 @@ public class OrgUserListDefRelational implements Serializable {
             rel.setOrgRemark(rel.getNickname());
         }
 
-        rel.setPinYin(UIHelper.getPinyinLowerCase(rel.getOrgRemark()));
+        rel.setPinYin(UIHelper.getPinyin(rel.getOrgRemark()));
 
         // The guest flag is only ever set here, when the level equals GUEST's value of 200. Other
         // levels leave it false.
@@ -1149,7 +1149,7 @@ public class OrgUserListDefRelational implements Serializable {
         if(jsonInfo.has("org_remark")) {
             String faceNickname = JsonUtils.getString(jsonInfo, "org_remark");
             contentVal.put("orgRemark", faceNickname);
-            pinYin = UIHelper.getPinyinLowerCase(faceNickname);
+            pinYin = UIHelper.getPinyin(faceNickname);
             // An empty pinyin is not written, so the stored pinyin is kept in that case.
             if(!TextUtils.isEmpty(pinYin)) {
                 contentVal.put("pinYin", pinYin);

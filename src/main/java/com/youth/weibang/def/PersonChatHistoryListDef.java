@@ -3,6 +3,7 @@ package com.youth.weibang.def;
 import android.text.TextUtils;
 
 import com.youth.weibang.chat.history.ChatHistoryItem;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.data.UserSession;
@@ -25,7 +26,7 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 @Table(name = "person_chat_history_list")
-public class PersonChatHistoryListDef implements Serializable, ChatHistoryItem {
+public class PersonChatHistoryListDef implements Serializable, ChatHistoryItem, ChatMessage {
     @Transient
     private static final long serialVersionUID = -7970119692592600773L;
     private int id = 0;                           //主键 id

@@ -291,7 +291,7 @@ public class PersonListDefRelational {
         }
         // Pinyin is derived after the fallback, so it always follows the stored remark. That may
         // be the nickname.
-        def.setPinYin(UIHelper.getPinyinLowerCase(def.getPersionRemark()));
+        def.setPinYin(UIHelper.getPinyin(def.getPersionRemark()));
 
         return def;
     }

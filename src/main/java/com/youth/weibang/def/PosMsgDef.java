@@ -196,6 +196,10 @@ public class PosMsgDef implements Serializable {
         this.address = address;
     }
 
+    public int getZoom() {
+        return zoom;
+    }
+
     public void setZoom(int zoom) {
         this.zoom = zoom;
     }

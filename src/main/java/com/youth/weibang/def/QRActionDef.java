@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.text.TextUtils;
 
 import com.example.weibang.swaggerclient.model.UrlDetail;
-import com.youth.weibang.swagger.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.utils.JsonUtils;
 
 import java.io.Serializable;

@@ -137,8 +137,16 @@ public class SessionListDef1 implements Serializable {
         return sessionId;
     }
 
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
     public int getType() {
         return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     public String getTitle() {
@@ -153,12 +161,24 @@ public class SessionListDef1 implements Serializable {
         return subTitle;
     }
 
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
     public long getTime() {
         return time;
     }
 
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     public int getUnReadCount() {
         return unReadCount;
+    }
+
+    public void setUnReadCount(int unReadCount) {
+        this.unReadCount = unReadCount;
     }
 
     public int getTopSeq() {
@@ -167,6 +187,10 @@ public class SessionListDef1 implements Serializable {
 
     public String getMsgId() {
         return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
     }
 
     public String getAvatarThumUrl() {

@@ -181,7 +181,7 @@ public class ShortcutHistoryDef {
      */
     public static void addUserShortcutHistory(String shortcutId, String enterId, String enterName, int enterType) {
         if (TextUtils.isEmpty(shortcutId)) { return; }
-        UserInfoDef userInfoDef = ContactDataHelper.getUserInfoDef(shortcutId);
+        UserInfoDef userInfoDef = ContactDataHelper.getUserInfo(shortcutId);
         // Falls back to an empty user so a missing contact still gets an entry, with the thumbnail
         // taken from the empty object.
         if (userInfoDef == null) { userInfoDef = new UserInfoDef(); }

@@ -26,7 +26,7 @@ import com.youth.weibang.adapter.ChatMsgAdapter;
 import com.youth.weibang.adapter.ViewHolderProvider;
 import com.youth.weibang.anim.ChatItemAnimator;
 import com.youth.weibang.appmsg.AppMsgBanner;
-import com.youth.weibang.chat.msg.ChatMessage;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.common.BackgroundTaskManager;
 import com.youth.weibang.common.PrefsHelper;
@@ -69,10 +69,10 @@ import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.VibrateHelper;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.SwipeBackManager;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtils;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -135,7 +135,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     private ChatInputBar inputBar;
 
     private void markSessionRead() {
-        SessionDataManager.resetUnreadCount(SessionListDef1.SessionType.SESSION_ACTION, actionId);
+        SessionDataManager.clearUnreadCount(SessionListDef1.SessionType.SESSION_ACTION, actionId);
     }
 
     @Override
@@ -215,12 +215,12 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.canPullDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
 
                 Timber.i("initView >>> onRefreshBegin");
 
@@ -365,7 +365,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
 
             @Override
             public void onPhotoClick() {
-                UIHelper.openPhotoPicker(ActionSessionActivity1.this, getInputText());
+                UIHelper.pickImageForPath(ActionSessionActivity1.this, getInputText());
             }
 
             @Override
@@ -441,7 +441,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
             if (orgDef != null) {
                 orgName = orgDef.getOrgName();
             }
-            String createName = ContactDataHelper.getOrgUserName(actionDef.getCreateUid(), actionDef.getCreateOrgId());
+            String createName = ContactDataHelper.getDisplayName(actionDef.getCreateUid(), actionDef.getCreateOrgId());
             String endTimeStr = calcExpireTime();
             String createTimeStr = DateUtils.format(actionDef.getCreateTime(), "yyyy-MM-dd HH:mm");
 
@@ -536,8 +536,8 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     private void finishRefresh() {
         Timber.i("onRefreshComplete >>> mPageIndex = %s, mRefreshBeforeCount = %s", pageIndex, refreshBeforeCount);
 
-        if (refreshLayout.e()) {
-            refreshLayout.h();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
             setSelectionFromTop(calcRefreshOffset(), refreshLayout.getHeaderHeight());
         }
     }
@@ -570,7 +570,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
 
     private void shareAction() {
         Timber.i("sendActionSessionActivity >>>");
-        UIHelper.openActionShare(this, ActionSessionActivity1.class.getCanonicalName(), getInputText());
+        UIHelper.startRecordingActivity(this, ActionSessionActivity1.class.getCanonicalName(), getInputText());
     }
 
     private void showLinkInputDialog() {
@@ -604,7 +604,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 27:
-                    sendImagesList(MatisseResultParser.parse(data));
+                    sendImagesList(MatisseResultParser.parseResult(data));
                     break;
                 case 1004:
                     sendVideoFromIntent(data);
@@ -1082,7 +1082,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
             return;
         }
 
-		UIHelper.openSendTarget(this, ActionSessionActivity1.class.getCanonicalName(), getInputText());
+		UIHelper.startVideoActivity(this, ActionSessionActivity1.class.getCanonicalName(), getInputText());
 
     }
 
@@ -1163,9 +1163,9 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     @Override
     public void onAvatarClick(ChatMessage item) {
         if (item != null) {
-            String uid = ActionChatSender.getSessionName(item.getSessionId());
+            String uid = ActionChatSender.getActionTitle(item.getSessionId());
 
-            UIHelper.openUserInfo(this, item.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ACTION, item.getSessionId(), uid, "");
+            UIHelper.startNewPersonDetail(this, item.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ACTION, item.getSessionId(), uid, "");
         }
     }
 
@@ -1210,7 +1210,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     public void onForwardMessage(ChatMessage item) {
 
         if (item != null) {
-            String uid = ActionChatSender.getSessionName(item.getSessionId());
+            String uid = ActionChatSender.getActionTitle(item.getSessionId());
             String uname = ActionChatSender.getSenderName(item.getUid(), item.getSessionId());
             SelectContactActivity.start(this, item.getMsgId(), item.getMsgType(), SelectContactActivity.SOURCE_ACTIVITY, uid, uname);
         }
@@ -1780,7 +1780,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
             @Override
             public void run() {
                 if (def != null && def.getActionDef() != null) {
-                    ActionChatSender.sendShareMediaMsg(getMyUid(),
+                    ActionChatSender.sendShareMedia(getMyUid(),
                             actionId,
                             ListenerServerNotify.MessageType.MSG_ACTIVITY_SHARE_MEDIA.getValue(),
                             def.getActionDef().getCurrencyId(),
@@ -1920,7 +1920,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
                     String currencyId = def.getActionDef().getCurrencyId();
                     String currencyType = def.getActionDef().getCurrencyType();
 
-                    ActionChatSender.sendCardMsg(
+                    ActionChatSender.sendCard(
                             getMyUid(),
                             actionId,
                             currencyId,

@@ -376,7 +376,7 @@ public class AddByPhoneContact extends BaseActivity {
         if (contactType == 1) {
             OrgDataManager.addOrgUsers(OrgParamDef.newInsDef(getMyUid(), targetId, selectedContacts));
         } else if (contactType == 2) {
-            ContactDataHelper.addGroupUsers(targetId, inviteArray, "");
+            ContactDataHelper.addGroupUsersByPhone(targetId, inviteArray, "");
         }
     }
 
@@ -542,7 +542,7 @@ public class AddByPhoneContact extends BaseActivity {
                     phoneContactsDef.setSortKey(m.getAsString("sort_key"));
                     phoneContactsDef.setHasAdd(false);
 
-                    String pinYin = UIHelper.getPinyinLowerCase(phoneContactsDef.getPersonName());
+                    String pinYin = UIHelper.getPinyin(phoneContactsDef.getPersonName());
                     phoneContactsDef.setPinYin(pinYin);
 
                     allContacts.add(phoneContactsDef);

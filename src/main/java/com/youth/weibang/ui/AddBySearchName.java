@@ -26,7 +26,7 @@ import com.youth.weibang.def.OrgParamDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonListDefRelational;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -273,7 +273,7 @@ public class AddBySearchName extends BaseActivity {
     private void performSearch(String keyword) {
 
         //隐藏软件键盘
-        UIHelper.hideSoftInputFromBinder(this, searchEdit.getWindowToken());
+        UIHelper.hideSoftInput(this, searchEdit.getWindowToken());
 
         if (keyword.length() <= 0) {
             ToastUtils.show(this, "请输入搜索内容");

@@ -47,7 +47,7 @@ import com.youth.weibang.def.SearchUserDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.manager.OrgUserCache;
+import com.youth.weibang.cache.OrgUserCache;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.AvatarLoader;
@@ -1496,7 +1496,7 @@ public class AddByWeibangContact extends BaseActivity {
                 orgUserCache = null == orgUserCache ? new OrgUserCache() : orgUserCache;
 
                 // 加载缓存的组织成员列表数据
-                loadCacheOrgUsers(orgUserCache.getOrgUsersMap());
+                loadCacheOrgUsers(orgUserCache.getOrgUserMap());
 
                 // loadAllData runs on its own thread. It replaces the list and map fields and then
                 // posts refreshes, so the adapters see the new data only through updateData.

@@ -51,7 +51,7 @@ public class AddExtendActivity extends BaseActivity {
 
         // nameEdit is assigned in initView, which onCreate runs before any pause, so it is never
         // null here.
-        UIHelper.hideSoftInputFromBinder(this, nameEdit.getWindowToken());
+        UIHelper.hideSoftInput(this, nameEdit.getWindowToken());
     }
 
     private void initView() {

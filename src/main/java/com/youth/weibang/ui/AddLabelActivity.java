@@ -89,7 +89,7 @@ public class AddLabelActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Hides the keyboard so it does not stay open over the next screen.
-        UIHelper.hideSoftInputFromBinder(this, labelInput.getWindowToken());
+        UIHelper.hideSoftInput(this, labelInput.getWindowToken());
     }
 
     /**

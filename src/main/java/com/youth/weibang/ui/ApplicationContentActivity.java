@@ -83,7 +83,7 @@ public class ApplicationContentActivity extends BaseActivity {
 
     private void initData() {
 
-        String uid = UserSession.getUid();
+        String uid = UserSession.getMyUid();
         // Page size of 20. Cached news is shown first, then page 0 is requested from the server.
         newsLoader = new OrgNewsListLoader(uid, 20);
         newsLoader.loadLocal();

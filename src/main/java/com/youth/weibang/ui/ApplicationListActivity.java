@@ -44,7 +44,7 @@ public class ApplicationListActivity extends BaseActivity {
         // Both requests answer through WBEventBus events handled in onEventMainThread, which
         // rereads the list from the database on success.
         AppFeatureManager.requestAppList(getMyUid(), "");
-        LabelDataManager.requestIndustryList(UserSession.getUserId());
+        LabelDataManager.requestIndustryList(UserSession.getMyUid());
     }
 
     private void initHeader() {

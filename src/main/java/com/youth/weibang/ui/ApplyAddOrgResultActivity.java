@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.DateUtils;
 
 /**
@@ -51,18 +51,18 @@ public class ApplyAddOrgResultActivity extends BaseActivity {
         // Status 1 is success, 2 failure and 3 pending; any other value leaves the icon, status
         // text and time caption as in the layout.
         if (1 == status) {
-            statusPoView.setIconText(R.string.wb_sign_in_success);
-            statusPoView.setIconColor(R.color.org_apply_result_succeed_icon_color);
+            statusPoView.setIconTextRes(R.string.wb_sign_in_success);
+            statusPoView.setIconColorRes(R.color.org_apply_result_succeed_icon_color);
             statusTv.setText(getString(R.string.org_apply_result_succeed));
             addTimePopTv.setText(getString(R.string.org_apply_result_succeed_time_pop));
         } else if (2 == status) {
-            statusPoView.setIconColor(R.color.org_apply_result_fail_icon_color);
-            statusPoView.setIconText(R.string.wb_sign_in_failure);
+            statusPoView.setIconColorRes(R.color.org_apply_result_fail_icon_color);
+            statusPoView.setIconTextRes(R.string.wb_sign_in_failure);
             statusTv.setText(getString(R.string.org_apply_result_fail));
             addTimePopTv.setText(getString(R.string.org_apply_result_applying_time_pop));
         } else if (3 == status) {
-            statusPoView.setIconColor(R.color.org_applying_result_icon_color);
-            statusPoView.setIconText(R.string.wb_sign_in_wait);
+            statusPoView.setIconColorRes(R.color.org_applying_result_icon_color);
+            statusPoView.setIconTextRes(R.string.wb_sign_in_wait);
             statusTv.setText(getString(R.string.org_applying_result));
             addTimePopTv.setText(getString(R.string.org_apply_result_applying_time_pop));
         }

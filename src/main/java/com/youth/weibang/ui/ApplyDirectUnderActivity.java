@@ -66,7 +66,7 @@ public class ApplyDirectUnderActivity extends BaseActivity {
 
         // org is needed by initView, which calls getOrgName on it with no null check, so myOrgId
         // must name an org known to ContactDataHelper.
-        org = ContactDataHelper.getOrgById(myOrgId);
+        org = ContactDataHelper.getOrgListDef(myOrgId);
     }
 
     private void initView() {
@@ -163,7 +163,7 @@ public class ApplyDirectUnderActivity extends BaseActivity {
                 // 671 means the user is not an admin of myOrgId; the org is looked up again so the
                 // message can name it when it exists.
                 case 671:
-                    OrgListDef org = ContactDataHelper.getOrgById(
+                    OrgListDef org = ContactDataHelper.getOrgListDef(
                             myOrgId);
                     if (org != null) {
                         ToastUtils.showToast(this, "你不是" + org.getOrgName()

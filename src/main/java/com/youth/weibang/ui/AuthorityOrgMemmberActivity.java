@@ -126,7 +126,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 
 		// The list may come back null from the data layer. An empty list is substituted so later
 		// add, clear and size calls work.
-		mIndustryRelationList = LabelDataManager.getIndustryRelationList(UserSession.getCurrentUid());
+		mIndustryRelationList = LabelDataManager.getIndustryRelationList(UserSession.getMyUid());
 		if (mIndustryRelationList == null) {
 			mIndustryRelationList = new ArrayList<>();
 		}
@@ -134,7 +134,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 		addPublicIndustryRelation();
 		Timber.i("initData mIndustryRelationList size = %s", mIndustryRelationList.size());
 
-		mIndustryDefs = LabelDataManager.getIndustryDefList(UserSession.getCurrentUid());
+		mIndustryDefs = LabelDataManager.getIndustryDefList(UserSession.getMyUid());
 		if (mIndustryDefs == null) {
 			mIndustryDefs = new ArrayList<>();
 		}
@@ -323,7 +323,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 			mIndustryRelationList.clear();
 		}
 
-		List<IndustryRelationDef> newList = LabelDataManager.getIndustryRelationList(UserSession.getCurrentUid());
+		List<IndustryRelationDef> newList = LabelDataManager.getIndustryRelationList(UserSession.getMyUid());
 		if (newList != null) {
 			mIndustryRelationList.addAll(newList);
 		}
@@ -341,7 +341,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 
 		// This replaces the list object rather than refilling it. The menu in initView reads the
 		// field each time it opens, so it sees the new list.
-		mIndustryDefs = LabelDataManager.getIndustryDefList(UserSession.getCurrentUid());
+		mIndustryDefs = LabelDataManager.getIndustryDefList(UserSession.getMyUid());
 		addPublicIndustryDef();
 		Timber.i("notifyDataSetChanged mIndustryDefs size = %s", mIndustryDefs.size());
 		// If the selected industry no longer exists, selection falls back to the first entry. That
@@ -395,7 +395,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 				|| WBEventBus.WBEventOption.WB_SET_INDUSTRY_AUTH_ORG_MANAGER == type) {
 			// Events are posted on the default bus to every registered instance. Only the instance
 			// whose key matches the top activity reacts.
-			if (!TextUtils.equals(AppContext.topActivityKey, getKey())) {
+			if (!TextUtils.equals(AppContext.currentUserName, getKey())) {
 				return;
 			}
 			// In list mode the result feeds the sequential batch chain. The loading dialog stays
@@ -408,7 +408,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 				loadingDialog.dismissLoading();
 			}
 
-			if (!TextUtils.equals(AppContext.topActivityKey, getKey())){
+			if (!TextUtils.equals(AppContext.currentUserName, getKey())){
 				return;
 			}
 			// Code 200 closes the screen. Every other code only shows a message, so the user can
@@ -949,7 +949,7 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 
 	public void hideKeyboard() {
 		if (mMemberEt != null) {
-			UIHelper.hideSoftInputFromBinder(this, mMemberEt.getWindowToken());
+			UIHelper.hideSoftInput(this, mMemberEt.getWindowToken());
 		}
 	}
 

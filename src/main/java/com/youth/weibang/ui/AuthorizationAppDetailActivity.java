@@ -11,7 +11,7 @@ import com.example.weibang.swaggerclient.model.AppAuthorizeDetail;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.swagger.MarriageApi;
+import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.widget.DialogUtils;
 

@@ -16,7 +16,7 @@ import com.example.weibang.swaggerclient.model.ResBodyGetOauth2AuthorizedStatusL
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.swagger.MarriageApi;
+import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.utils.AvatarLoader;
 
 import de.greenrobot.event.EventBus;

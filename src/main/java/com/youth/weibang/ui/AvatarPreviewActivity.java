@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ViewPagerAdapter;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.widget.multiimageselect.widget.PreviewViewPager;
 

@@ -1,5 +1,6 @@
 package com.youth.weibang.ui;
 
+import java.util.ArrayList;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Rect;
@@ -19,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.gyf.barlibrary.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.BackgroundTaskManager;
@@ -31,7 +32,7 @@ import com.youth.weibang.data.UserSession;
 import com.youth.weibang.data.SessionDataManager;
 import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.def.PopMenuItem;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.StringUtils2;
@@ -113,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 获取我的用户ID
      */
     public String getMyUid() {
-        return UserSession.getUid();
+        return UserSession.getMyUid();
     }
 
     /**
@@ -191,7 +192,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void setsecondImageView(int iconResourceId,OnClickListener listener) {
         findViewById(R.id.header_right_text).setVisibility(View.GONE);
         PrintButton imageView = (PrintButton) findViewById(R.id.header_right_iv);
-        imageView.setIconText(iconResourceId);
+        imageView.setIconTextRes(iconResourceId);
         imageView.setVisibility(View.VISIBLE);
         if (listener != null) {
             imageView.setOnClickListener(listener);
@@ -415,22 +416,41 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!mEnableBarTint) return;
 
         if (mAppTheme == R.style.youth_weibang_Skin_Weibang5) {
-            d_2 immersionBar = d_2.b(this);
-            immersionBar.a(R.color.wb5_ImmersionBar_color);
-            immersionBar.a();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarColor(R.color.wb5_ImmersionBar_color);
+            immersionBar.init();
         } else if (mAppTheme == R.style.youth_weibang_Skin_Weibang9) {
-            d_2 immersionBar = d_2.b(this);
-            immersionBar.a(R.color.marriage_main_color);
-            immersionBar.a();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarColor(R.color.marriage_main_color);
+            immersionBar.init();
         } else if (mAppTheme == R.style.youth_weibang_Skin_Weibang10) {
-            d_2 immersionBar = d_2.b(this);
-            immersionBar.a(R.color.youth_cloud_main_color);
-            immersionBar.a();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarColor(R.color.youth_cloud_main_color);
+            immersionBar.init();
         } else {
-            d_2 immersionBar = d_2.b(this);
-            immersionBar.a(ThemeUtils.getThemeColor(mAppTheme));
-            immersionBar.a();
+            ImmersionBar immersionBar = ImmersionBar.with(this);
+            immersionBar.statusBarColor(ThemeUtils.getThemeColor(mAppTheme));
+            immersionBar.init();
         }
+    }
+
+    /**
+     * 关闭边缘右滑返回手势（Android 10 起的系统返回手势）：页面两侧边缘不再触发返回
+     */
+    public void disableGestureFinish() {
+        if (Build.VERSION.SDK_INT < 29) {
+            return;
+        }
+        final View decorView = getWindow().getDecorView();
+        decorView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            int edge = (int) (24 * getResources().getDisplayMetrics().density);
+            int width = right - left;
+            int height = bottom - top;
+            List<Rect> rects = new ArrayList<>();
+            rects.add(new Rect(0, 0, edge, height));
+            rects.add(new Rect(width - edge, 0, width, height));
+            v.setSystemGestureExclusionRects(rects);
+        });
     }
 
     public void enableSystemBarTint(boolean value) {
@@ -457,7 +477,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         TextView titleText = (TextView) findViewById(R.id.header_title);
         if (titleText != null) {
-            UIHelper.hideSoftInputFromBinder(this, titleText.getWindowToken());
+            UIHelper.hideSoftInput(this, titleText.getWindowToken());
         }
     }
 

@@ -129,7 +129,7 @@ public class BtpUserDetailActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The audio player gets the first chance at key events. When it consumes one, the
         // activity's default handling is skipped.
-        if (AudioPlayerManager.getInstance().handleKeyEvent(keyCode, event)) {
+        if (AudioPlayerManager.getInstance().onKeyDown(keyCode, event)) {
             return true;
         }
 
@@ -211,7 +211,7 @@ public class BtpUserDetailActivity extends BaseActivity {
                 // Anonymous messages do not open the sender's profile, so the sender's identity is
                 // not exposed from here.
                 if (!btpUser.getBtpMsgDef().isAnonymous()) {
-                    String sessionId = ContactDataHelper.getSessionId(getMyUid(), btpUser.getOrgId());
+                    String sessionId = ContactDataHelper.getOrgRemark(getMyUid(), btpUser.getOrgId());
                     UIHelper.startNewPersonDetail(BtpUserDetailActivity.this, btpUser.getBtpUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, btpUser.getOrgId(), sessionId, "");
                 }
 

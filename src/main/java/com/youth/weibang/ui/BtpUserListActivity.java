@@ -235,8 +235,8 @@ public class BtpUserListActivity extends BaseActivity {
 
                     // Anonymous authors cannot be opened, so tapping their avatar does nothing.
                     if (!user.getBtpMsgDef().isAnonymous()){
-                        String workCircleTopUid = ContactDataHelper.getWorkCircleTopUid(getMyUid(), orgId);
-                        UIHelper.openUserInfo(BtpUserListActivity.this, user.getBtpUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, orgId, workCircleTopUid, "");
+                        String workCircleTopUid = ContactDataHelper.getOrgRemark(getMyUid(), orgId);
+                        UIHelper.startNewPersonDetail(BtpUserListActivity.this, user.getBtpUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, orgId, workCircleTopUid, "");
 
                     }
 

@@ -153,7 +153,7 @@ public class CallRecordsActivity extends BaseActivity{
 
             // When interceptCall returns true, it has handled the call itself and startCall is
             // skipped. The target fields are still set.
-            if (UIHelper.interceptCall(CallRecordsActivity.this
+            if (UIHelper.checkChatPermission(CallRecordsActivity.this
                     , def.getUid()
                     , enterId
                     , enterName

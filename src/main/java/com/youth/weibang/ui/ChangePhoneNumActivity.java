@@ -239,7 +239,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
     private void logoutAndReturn() {
         PrefsHelper.setLoggedIn(this, false);
         PrefsHelper.setLoginInfo(this, "");
-        AppContext.getInstance().logout();
+        AppContext.getInstance().normalLogout();
         LoginActivity1.start(this, 0, "");
     }
 

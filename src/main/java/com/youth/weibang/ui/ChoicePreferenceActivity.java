@@ -77,7 +77,7 @@ public class ChoicePreferenceActivity extends BaseActivity implements View.OnCli
         loadingHelper.show(this, "", true);
 
         Intent intent = getIntent();
-        ChoicePreferencelvAdapter.selectedHobby = intent.getStringExtra("hobby");
+        ChoicePreferencelvAdapter.currentHobby = intent.getStringExtra("hobby");
 
     }
     @Override
@@ -125,7 +125,7 @@ public class ChoicePreferenceActivity extends BaseActivity implements View.OnCli
                         choiceAdapter = new ChoicePreferencelvAdapter(this);
                         for (HobbyListDef hl : hobbyList) {
                             HobbyChoiceItem item = new HobbyChoiceItem();
-                            if(ChoicePreferencelvAdapter.selectedHobby.equals(hl.getHobbyName())){
+                            if(ChoicePreferencelvAdapter.currentHobby.equals(hl.getHobbyName())){
                                 item.setSelected(true);
                             }else{
                                 item.setSelected(false);
@@ -135,7 +135,7 @@ public class ChoicePreferenceActivity extends BaseActivity implements View.OnCli
                             dataList.add(item);
                         }
 
-                        choiceAdapter.setData(dataList);
+                        choiceAdapter.setItems(new ArrayList<>(dataList));
 
                         choiceListView.setAdapter(choiceAdapter);
 

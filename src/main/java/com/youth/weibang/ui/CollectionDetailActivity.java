@@ -26,7 +26,7 @@ import com.example.weibang.swaggerclient.model.Pos;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.cache.AudioCacheManager;
+import com.youth.weibang.media.AudioCacheManager;
 import com.youth.weibang.common.AudioPlayer;
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.EmojiParser;
@@ -780,7 +780,7 @@ public class CollectionDetailActivity extends BaseActivity{
             public void onClick(View v) {
 
                 // Playback is identified only by the message ID; the URL argument is left empty.
-                VideoPlayingActivity.start(CollectionDetailActivity.this, "", collectMsg.getMsgId());
+                VideoPlayingActivity.startPlaying(CollectionDetailActivity.this, "", collectMsg.getMsgId());
 
 
             }

@@ -95,7 +95,7 @@ public class CommonUseMapAttenActivity extends BaseActivity {
          * with its default status.
          */
         private int getStatusColor(String userUid) {
-            UserInfoDef userInfoDef = ContactDataHelper.getUserInfoDef(userUid);
+            UserInfoDef userInfoDef = ContactDataHelper.getUserInfo(userUid);
             if (null == userInfoDef) {
                 userInfoDef = new UserInfoDef();
             }
@@ -156,7 +156,7 @@ public class CommonUseMapAttenActivity extends BaseActivity {
             }
             // Set visible on every bind because recycled rows keep their earlier state.
             holder.checkView.setVisibility(View.VISIBLE);
-            ContentValues values = MapAttentionManager.getAttentionValues(shortcut.getShortcutId());
+            ContentValues values = MapAttentionManager.getUserValues(shortcut.getShortcutId());
             // These keys are read exactly as spelled; renaming them breaks the lookup.
             String userName = (String) values.get("org_user_diaplay_name");
             String orgName = (String) values.get("org_diaplay_name");

@@ -22,8 +22,8 @@ import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.ShortcutHistoryDef;
-import com.youth.weibang.q.CollectMsgParser;
-import com.youth.weibang.q.UrlDetailBuilder;
+import com.youth.weibang.parser.CollectMsgParser;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
@@ -202,7 +202,7 @@ public class CommonUseNoticeActivity extends BaseActivity {
             } else if (ListenerServerNotify.MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getValue() == shortcut.getMsgType()) {
                 // Share media data is parsed from the description; when parsing fails, a blank
                 // info object keeps the getters from hitting null.
-                ShareMediaInfo shareMediaInfo = CollectMsgParser.parseShareMedia(shortcut.getDesc());
+                ShareMediaInfo shareMediaInfo = CollectMsgParser.parseShareMediaInfo(shortcut.getDesc());
                 if (null == shareMediaInfo) {
                     shareMediaInfo = new ShareMediaInfo();
                 }
@@ -239,13 +239,13 @@ public class CommonUseNoticeActivity extends BaseActivity {
         private void openNotice(ShortcutHistoryDef shortcut) {
             // 分享媒体类型通过网页打开
             if (ListenerServerNotify.MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getValue() == shortcut.getMsgType()) {
-                ShareMediaInfo shareMediaInfo = CollectMsgParser.parseShareMedia(shortcut.getDesc());
+                ShareMediaInfo shareMediaInfo = CollectMsgParser.parseShareMediaInfo(shortcut.getDesc());
                 if (null == shareMediaInfo) {
                     shareMediaInfo = new ShareMediaInfo();
                 }
                 // With no URL detail, the tap does nothing apart from the counted hit.
                 if (null != shareMediaInfo.getUrlDetail()) {
-                    UIHelper.openUrlDetail(CommonUseNoticeActivity.this, shareMediaInfo.getUrlDetail(), UrlDetailBuilder.buildContentValues(shortcut.getOrgId()));
+                    UIHelper.openUrlDetail(CommonUseNoticeActivity.this, shareMediaInfo.getUrlDetail(), UrlDetailBuilder.buildOrgParam(shortcut.getOrgId()));
                 }
                 // Share media never reaches the notice lookup below.
                 return;
@@ -263,7 +263,7 @@ public class CommonUseNoticeActivity extends BaseActivity {
             if(ListenerServerNotify.MessageType.MSG_ORG_NOTICE_BOARD_SHARE.getValue()==shortcut.getMsgType()){
                 // Shared notices open their share URL in the web view, not the comment screen.
                 UIHelper.openUrlDetail(CommonUseNoticeActivity.this, UrlDetailBuilder
-                        .buildUrlDetail(def.getShareUrl(), "WBBridageUrl", "","", null, null),UrlDetailBuilder.buildContentValues(def.getOrgId()));
+                        .build(def.getShareUrl(), "WBBridageUrl", "","", null, null),UrlDetailBuilder.buildOrgParam(def.getOrgId()));
             }else {
                 Intent i = new Intent(CommonUseNoticeActivity.this, NoticeCommentActivity3.class);
                 i.putExtra("weibang.intent.action.NOTICE_DEF", def);

@@ -16,13 +16,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.data.CallRecordData;
-import com.youth.weibang.data.MapAttentionData;
+import com.youth.weibang.data.MapAttentionManager;
 import com.youth.weibang.data.OrgData;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.ShortcutHistoryDef;
-import com.youth.weibang.dispatch.EventDispatcher;
+import com.youth.weibang.module.EventDispatcher;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.PermissionUtils;
@@ -236,7 +236,7 @@ public class CommonUseOrgActivity extends BaseActivity {
             return new ListMenuItem(title, new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    UIHelper.startOrgMassMessage(CommonUseOrgActivity.this, def.getOrgId(), def.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG, "");
+                    UIHelper.startMultipleSelectContacts(CommonUseOrgActivity.this, def.getOrgId(), def.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG, "");
                 }
             });
         } else if (TextUtils.equals(title, "批量申请足迹圈关注")) {
@@ -297,14 +297,14 @@ public class CommonUseOrgActivity extends BaseActivity {
             return new ListMenuItem(title, new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    UIHelper.sendSms(CommonUseOrgActivity.this, def.getPhoneNum(), "");
+                    UIHelper.invokeSms(CommonUseOrgActivity.this, def.getPhoneNum(), "");
                 }
             });
         } else if (TextUtils.equals(title, "申请足迹圈关注")) {
             return new ListMenuItem(title, new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    MapAttentionData.applyAttention(def.getShortcutId());
+                    MapAttentionManager.reapplyAttention(def.getShortcutId());
                 }
             });
         } else if (TextUtils.equals(title, "查看对方行程")) {
@@ -312,7 +312,7 @@ public class CommonUseOrgActivity extends BaseActivity {
                 @Override
                 public void onItemClick() {
                     Intent intent = new Intent(CommonUseOrgActivity.this, MapAttentionActivity.class);
-                    intent.putExtra(MapAttentionActivity.CALLED_UID_EXTRA, def.getShortcutId());
+                    intent.putExtra(MapAttentionActivity.calledUidExtraKey, def.getShortcutId());
                     startActivity(intent);
                 }
             });

@@ -142,7 +142,7 @@ public class CommonUseVideoActivity extends BaseActivity {
                 public void onClick(View v) {
                     addClassifyHotTimes(ShortcutHistoryDef.ShortcutType.CLASSIFY_VIDEO.ordinal());
 
-                    VideoPlayingActivity.start(CommonUseVideoActivity.this, "", item.getShortcutId());
+                    VideoPlayingActivity.startPlaying(CommonUseVideoActivity.this, "", item.getShortcutId());
                 }
             });
 

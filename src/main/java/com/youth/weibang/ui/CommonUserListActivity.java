@@ -102,7 +102,7 @@ public class CommonUserListActivity extends BaseActivity {
          * 依据用户状态获取头像状态值
          */
         private int getUserStatusColor(String UID) {
-            UserInfoDef userInfoDef = ContactDataHelper.getUserInfoDef(UID) ;
+            UserInfoDef userInfoDef = ContactDataHelper.getUserInfo(UID) ;
             if (userInfoDef == null) {
                 userInfoDef = new UserInfoDef() ;
             }
@@ -158,7 +158,7 @@ public class CommonUserListActivity extends BaseActivity {
                 vh.nameText.setTextColor(getResources().getColor(R.color.middle_text_color));
             }
 
-            ContentValues contentValues = MapAttentionManager.getOrgDisplayValues(item.getShortcutId()) ;
+            ContentValues contentValues = MapAttentionManager.getUserValues(item.getShortcutId()) ;
 
             String orgUserDisplayName = (String) contentValues.get("org_user_diaplay_name");
             String orgDisplayName = (String) contentValues.get("org_diaplay_name");
@@ -231,7 +231,7 @@ public class CommonUserListActivity extends BaseActivity {
 
         // Chat history events are forwarded only while this screen is the top activity, so a
         // background instance does not process them.
-        if (TextUtils.equals(AppContext.topActivityKey, TAG)) {
+        if (TextUtils.equals(AppContext.currentUserName, TAG)) {
 
             ChatHistoryController chatPresenter = shortcutChatPresenter ;
 
@@ -284,7 +284,7 @@ public class CommonUserListActivity extends BaseActivity {
                 // shortcutChatPresenter is set in initData, which runs in onCreate before any list
                 // item can be long-pressed.
                 CommonUserListActivity.this.shortcutChatPresenter.updateEnterHistory(shortcutHistoryDef.getEnterId(), shortcutHistoryDef.getEnterName(), PersonChatHistoryListDef.EnterType.getType(shortcutHistoryDef.getEnterType()));
-                CommonUserListActivity.this.shortcutChatPresenter.updateSessionHistory(shortcutHistoryDef.getShortcutId(), "", "");
+                CommonUserListActivity.this.shortcutChatPresenter.start(shortcutHistoryDef.getShortcutId(), "", "");
             }
             @Override
             public void onItemClick() {
@@ -298,7 +298,7 @@ public class CommonUserListActivity extends BaseActivity {
             BrowseLowerOrgUserDef browseLowerOrgUserDef =
                     BrowseLowerOrgUserDef.getDbBrowseLowerOrgUserDef(shortcutHistoryDef.getShortcutId());
 
-            ActivityApi.requestLowerOrgUserPhone("", getMyUid(), getMyUid(), browseLowerOrgUserDef.getFromOrgId(),
+            ActivityApi.getLowerOrgUserPhone("", getMyUid(), getMyUid(), browseLowerOrgUserDef.getFromOrgId(),
                     browseLowerOrgUserDef.getToOrgId(), browseLowerOrgUserDef.getToUid());
 
         } else {

@@ -14,7 +14,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.manager.LabelManager;
 import com.youth.weibang.manager.SubscribeManager;
-import com.youth.weibang.manager.UserSession;
+import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.utils.ToastUtils;

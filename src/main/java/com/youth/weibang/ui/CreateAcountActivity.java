@@ -193,7 +193,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 				// return skips the filter below for a single character.
 				if(s != null && s.toString().length()>0) {
 					if(s.toString().length() == 1) {
-						if(!UIHelper.isLetterOrDigit(s.toString())){
+						if(!UIHelper.firstCharFilter(s.toString())){
 							passwordEt.setText("");
 							ToastUtils.show(CreateAcountActivity.this, "必须以是字母或数字开头");
 						}
@@ -201,7 +201,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 					}
 
 					//转换成符合规则的字符串，禁止输入规则以外的内容
-					String compStr = UIHelper.filterPasswordInput(s.toString());
+					String compStr = UIHelper.getStringFilter(s.toString());
 					if(!TextUtils.equals(compStr, s.toString())){
 						// setText fires this watcher again, but the filtered text then equals
 						// itself, so the recursion stops after one pass. The cursor is moved to
@@ -482,7 +482,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 
 
 			if(!StringUtils2.isEmpty(smsTo)){
-				UIHelper.invokeAndroidSMS(this, smsTo, nickName);
+				UIHelper.invokeSms(this, smsTo, nickName);
 				finishActivity();
 			}else{
 				ToastUtils.show(this, "获取快捷注册短信号失败");
@@ -534,13 +534,13 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						UIHelper.openPrivacyPolicy(CreateAcountActivity.this);
+						UIHelper.startPrivacy(CreateAcountActivity.this);
 					}
 				});
 		fastLayout.findViewById(R.id.fast_create_privacy_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UIHelper.openPrivacyPolicy(CreateAcountActivity.this);
+				UIHelper.startPrivacy(CreateAcountActivity.this);
 			}
 		});
 		
@@ -639,7 +639,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 		        nextLayout.setVisibility(View.VISIBLE);
 				
 				//短信发送
-				UserSession.sendSmsCode(TAG_CREATE_ACCOUNT, phone, 1);
+				UserSession.sendSms(TAG_CREATE_ACCOUNT, phone, 1);
 
 		        acquireBtn.setVisibility(View.GONE);
 
@@ -654,7 +654,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
 				stopCountdown();
                 //短信发送
-				UserSession.sendSmsCode(TAG_CREATE_ACCOUNT, phone, 1);
+				UserSession.sendSms(TAG_CREATE_ACCOUNT, phone, 1);
                 //开启倒计时
                 resendBtn.setEnabled(false);
                 startCountdown(60);

@@ -106,7 +106,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 // The cached industry list is shown right away, and the fresh request below
                 // refreshes it through WB_GET_CREATE_ORG_INDUSTRY_LIST. A null cache is replaced
                 // with an empty list so addPublicIndustry can still prepend the public entry.
-                industryDefs = LabelManager.getCreateOrgIndustries(UserSession.getUserId());
+                industryDefs = LabelManager.getCreateOrgIndustries(UserSession.getMyUid());
                 if (null == industryDefs) {
                         industryDefs = new ArrayList();
                 }
@@ -115,7 +115,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 addPublicIndustry();
 
                 //获取组织行业列表
-                LabelManager.requestCreateOrgIndustries(UserSession.getUserId());
+                LabelManager.requestCreateOrgIndustries(UserSession.getMyUid());
         }
 
 
@@ -425,7 +425,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 // Reloads from LabelManager, so the clear() above only touches the old list
                 // object; if this returns null, addPublicIndustry skips the add and industryDefs
                 // stays null, and the size() call in the log line below then throws.
-                industryDefs = LabelManager.getCreateOrgIndustries(UserSession.getUserId());
+                industryDefs = LabelManager.getCreateOrgIndustries(UserSession.getMyUid());
                 addPublicIndustry();
                 Timber.i("notifyDataSetChanged mIndustryDefs size = %s", industryDefs.size());
                 // Keeps the current selection while it is still offered; otherwise falls back to
@@ -475,7 +475,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 def.setAuthorizeNormalManagerLevel(infoDef.getAuthorizeNormalManagerLevel());
             }
         } else {
-            def = LabelManager.getIndustryRelation(UserSession.getUserId(), curAuthIndustryId);
+            def = LabelManager.getIndustryRelation(UserSession.getMyUid(), curAuthIndustryId);
         }
         return def;
     }

@@ -113,7 +113,7 @@ public class EditVideoAdressActivity extends BaseActivity {
     protected void onPause() {
         // Runs before super.onPause so the keyboard is hidden while the window token is still
         // valid.
-        UIHelper.hideSoftInputFromBinder(this, lowAddressEdt.getWindowToken());
+        UIHelper.hideSoftInput(this, lowAddressEdt.getWindowToken());
         super.onPause();
     }
 

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.cache.AudioCacheManager;
+import com.youth.weibang.media.AudioCacheManager;
 import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.def.FileInfoDef;
 import com.youth.weibang.download.FileDownloader;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.pomelo.UploadCallback;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DateUtils;

@@ -41,7 +41,7 @@ import com.youth.weibang.common.Logger;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.manager.MapRequestManager;
 import com.youth.weibang.manager.UserManager;
-import com.youth.weibang.manager.UserSession;
+import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.PersonInfoDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.utils.ThemeUtils;
@@ -386,10 +386,10 @@ public class FriendMapActivity extends BaseActivity {
     private void setVisibilityStatus(int show) {
         if (show == 0) {
             ToastUtils.show(this, "我已经隐身");
-            MapRequestManager.hideInMap(UserSession.getUserId());
+            MapRequestManager.hideInMap(UserSession.getMyUid());
         } else {
             ToastUtils.show(this, "我已经显示在线");
-            MapRequestManager.showInMap(UserSession.getUserId());
+            MapRequestManager.showInMap(UserSession.getMyUid());
         }
 
     }

@@ -257,7 +257,7 @@ public class FriendMapActivity1 extends BaseActivity {
             return;
         }
 
-        UIHelper.post(() -> mapManager.startLocation());
+        UIHelper.requestLocationPermission(() -> mapManager.startLocation());
     }
 
     @Override
@@ -518,7 +518,7 @@ public class FriendMapActivity1 extends BaseActivity {
 
     private void reportLocation(String cityCode, String cityName, double longitude, double latitude) {
 
-        LocationReporter.report(this, getMyUid(), cityCode, cityName, longitude, latitude);
+        LocationReporter.report(this, getMyUid(), cityCode, cityName, latitude, longitude);
     }
 
     /************************** 点聚合实现 ***********************************/

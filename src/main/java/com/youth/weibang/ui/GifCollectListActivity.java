@@ -16,7 +16,7 @@ import com.youth.weibang.adapter.GifGridViewAdapter;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.GifDef;
-import com.youth.weibang.media.callback.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.utils.FileUtils;
 import com.youth.weibang.utils.UIHelper;

@@ -18,7 +18,7 @@ import com.youth.weibang.def.ImgPreviewDef;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
-import com.youth.weibang.q.MarriageApi;
+import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.widget.ListMenuDialog;
 
@@ -108,7 +108,7 @@ public class GifPreviewActivity extends BaseActivity {
             items.add(new ListMenuItem("添加到表情", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    MarriageApi.addEmoticon("", getMyUid(), previewDef.getUrl());
+                    MarriageApi.collectImage("", getMyUid(), previewDef.getUrl());
                 }
             }));
         }

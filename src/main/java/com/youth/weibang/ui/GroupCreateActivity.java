@@ -18,7 +18,7 @@ import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.GroupDataManager;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.ListMenuItem;
-import com.youth.weibang.k.c.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.FileUtils2;

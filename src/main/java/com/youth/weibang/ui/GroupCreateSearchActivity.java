@@ -10,7 +10,7 @@ import com.youth.weibang.adapter.SearchFriendAdapter;
 import com.youth.weibang.adapter.SearchFriendItem;
 import com.youth.weibang.common.InputMethodUtils;
 import com.youth.weibang.common.Logger;
-import com.youth.weibang.manager.UserSession;
+import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.util.PinyinUtils;
 
@@ -96,7 +96,7 @@ public class GroupCreateSearchActivity extends BaseActivity implements View.OnCl
                     // throw.
                     if (userMap.containsKey(contactPerson.getUid()))
                         continue;
-                    if (contactPerson.getUid().equals(UserSession.getUserId())) {
+                    if (contactPerson.getUid().equals(UserSession.getMyUid())) {
                         continue;
                     }
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
@@ -41,9 +41,9 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.library.print.IconDrawable;
-import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.k.c.FileDownloadCallback;
-import com.youth.weibang.q.MarriageApi;
+import com.github.johnkil.print.PrintButton;
+import com.youth.weibang.file.callback.FileDownloadCallback;
+import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
@@ -56,7 +56,7 @@ import com.youth.weibang.utils.ImageCompressor;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.DensityUtils;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.HeadZoomScrollView;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -149,8 +149,8 @@ public class GroupDetailActivity extends BaseActivity{
         // default bar.
         if (Build.VERSION.SDK_INT >= 19) {
             ImmersionBar barConfig = ImmersionBar.with(this);
-            barConfig.a(R.color.transparent);
-            barConfig.a();
+            barConfig.statusBarColor(R.color.transparent);
+            barConfig.init();
         }
     }
 
@@ -323,7 +323,7 @@ public class GroupDetailActivity extends BaseActivity{
 
                 // The remark input allows up to 50 characters and is prefilled with the current
                 // remark.
-                UIHelper.startInputActivity(GroupDetailActivity.this, "修改备注名", GroupDataManager.d(getMyUid(), groupId), "", 50, 0);
+                UIHelper.startInputActivity(GroupDetailActivity.this, "修改备注名", GroupDataManager.getGroupRemark(getMyUid(), groupId), "", 50, 0);
             }
         });
 
@@ -347,12 +347,12 @@ public class GroupDetailActivity extends BaseActivity{
             public void onClick(View v) {
                 // 未加入时为申请加入，已加入时为退出群操作
                 if (!isMember) {
-                    String content = "我是" + ChatMessageSender.d(getMyUid());
+                    String content = "我是" + ChatMessageSender.getDisplayName(getMyUid());
                     DialogUtils.a(GroupDetailActivity.this, "申请理由", content, "确定", "取消", "", 0,
                             true, new DialogUtils.InputCallback() {
                         @Override
                         public void onClick(String inputContent) {
-                            GroupDataManager.a(getMyUid(), groupId, inputContent);
+                            GroupDataManager.applyJoinGroup(getMyUid(), groupId, inputContent);
                         }
                     }, null);
 
@@ -362,7 +362,7 @@ public class GroupDetailActivity extends BaseActivity{
                                 "确认退出该群", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GroupDataManager.j(getMyUid(), groupId);
+                                GroupDataManager.quitGroup(getMyUid(), groupId);
                             }
                         });
                     }
@@ -490,7 +490,7 @@ public class GroupDetailActivity extends BaseActivity{
             // After a successful kick, avatar upload or rename, the group data is requested again.
             // The refresh then arrives as WB_GET_QUN_INFO_API.
             if (event.getCode() == 200) {
-                GroupDataManager.e(getMyUid(), groupId);
+                GroupDataManager.requestGroupInfo(getMyUid(), groupId);
             }
         }
 
@@ -579,7 +579,7 @@ public class GroupDetailActivity extends BaseActivity{
                     avatarUrl = b_url;
                     ImageLoader2.d(this, avatarView, avatarUrl);
                     loadHeadBackground();
-                    GroupDataManager.b(getMyUid(), groupId, avatarUrl, m_url, o_url);
+                    GroupDataManager.updateGroupAvatar(getMyUid(), groupId, avatarUrl, m_url, o_url);
                 }
             }
         }
@@ -598,10 +598,10 @@ public class GroupDetailActivity extends BaseActivity{
                 ImageLoader2.d(this, avatarView, avatarUrl);
                 loadHeadBackground();
                 // A preset avatar has a single URL, so it is passed in all three size slots.
-                GroupDataManager.b(getMyUid(), groupId, avatarUrl, avatarUrl, avatarUrl);
+                GroupDataManager.updateGroupAvatar(getMyUid(), groupId, avatarUrl, avatarUrl, avatarUrl);
                 break;
             case PICK_IMAGE_REQUEST_CODE: // 图库选择返回
-                List<ContentValues> imgs = MatisseResultParser.a(data);
+                List<ContentValues> imgs = MatisseResultParser.parseResult(data);
                 Timber.i("onSelectImgResult >>> images = %s", imgs);
                 // Only the first picked image is used. A null or empty result does nothing.
                 if (imgs != null && imgs.size() > 0) {
@@ -684,7 +684,7 @@ public class GroupDetailActivity extends BaseActivity{
                                 true, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                GroupDataManager.b(getMyUid(), groupId);
+                                GroupDataManager.clearGroupMessages(getMyUid(), groupId);
                             }
                         }, null);
                     }
@@ -714,7 +714,7 @@ public class GroupDetailActivity extends BaseActivity{
                                                 true, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        GroupDataManager.c(getMyUid(), groupId);
+                                                        GroupDataManager.disbandGroup(getMyUid(), groupId);
                                                     }
                                                 }, null);
                                     }
@@ -729,7 +729,7 @@ public class GroupDetailActivity extends BaseActivity{
             public void onClick(View view) {
                 // Deletion is keyed on the latest stored message of this group. With no stored
                 // message, only a toast is shown.
-                GroupChatHistoryListDef msg = ContactDataHelper.T(groupId);
+                GroupChatHistoryListDef msg = ContactDataHelper.getLastGroupChatDef(groupId);
                 if (msg != null) {
                     UserStatusHelper.a(getMyUid(), groupId, "qun", msg.getMsgId());
                 }
@@ -767,7 +767,7 @@ public class GroupDetailActivity extends BaseActivity{
             }
         }));
 
-        ListMenuDialog.a(GroupDetailActivity.this, "修改头像", listMenuItemList);
+        ListMenuDialog.show(GroupDetailActivity.this, "修改头像", listMenuItemList);
     }
 
     /**
@@ -792,7 +792,7 @@ public class GroupDetailActivity extends BaseActivity{
         orgNameView.setText(group.getGroupName());
         createrView.setText(group.getCreateUserName());
         userCountView.setText(getMemberCount() + "人");
-        remarkView.setText(GroupDataManager.d(getMyUid(), groupId));
+        remarkView.setText(GroupDataManager.getGroupRemark(getMyUid(), groupId));
 
         avatarUrl = group.getAvatarUrl();
         ImageLoader2.d(this, avatarView, avatarUrl);
@@ -877,11 +877,11 @@ public class GroupDetailActivity extends BaseActivity{
     }
 
     private int getMemberCount() {
-        return GroupDataManager.e(groupId);
+        return GroupDataManager.getGroupMemberCount(groupId);
     }
 
     private void createQrCode() {
-        GroupDataManager.f(getMyUid(), groupId);
+        GroupDataManager.requestQrCode(getMyUid(), groupId);
     }
 
     /**
@@ -897,9 +897,9 @@ public class GroupDetailActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 if (PrefsHelper.o(getApplicationContext()).contains(groupId)) {
-                    MarriageApi.k("", getMyUid(), groupId);
+                    MarriageApi.showConversation("", getMyUid(), groupId);
                 } else {
-                    MarriageApi.j("", getMyUid(), groupId);
+                    MarriageApi.hideConversation("", getMyUid(), groupId);
                 }
             }
         });
@@ -991,9 +991,9 @@ public class GroupDetailActivity extends BaseActivity{
 
         // groupId has to be resolved before these calls and before the ownership and membership
         // checks, which initView depends on.
-        GroupDataManager.e(getMyUid(), groupId);
-        GroupDataManager.g(getMyUid(), groupId);
-        isOwner = GroupDataManager.i(getMyUid(), groupId);
+        GroupDataManager.requestGroupInfo(getMyUid(), groupId);
+        GroupDataManager.syncGroupUsers(getMyUid(), groupId);
+        isOwner = GroupDataManager.isGroupOwner(getMyUid(), groupId);
         isMember= GroupUserListDefRelational.isExistInGroup(getMyUid(), groupId);
     }
 
@@ -1014,11 +1014,11 @@ public class GroupDetailActivity extends BaseActivity{
     }
 
     private void saveRemark(String remark) {
-        ContactDataHelper.b(getMyUid(), groupId, remark);
+        ContactDataHelper.setGroupUserRemark(getMyUid(), groupId, remark);
     }
 
     private void saveGroupName(String groupName) {
-        GroupDataManager.d(getMyUid(), groupId, groupName);
+        GroupDataManager.renameGroup(getMyUid(), groupId, groupName);
     }
 
 }

@@ -14,7 +14,7 @@ import com.youth.weibang.data.GroupDataManager;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -78,8 +78,8 @@ public class GroupDetailCodeActivity extends BaseActivity {
             public void onClick(View v) {
                 // The auth row and the QR layout follow the open switch at once, before the server
                 // confirms the change.
-                setQrCodeVisible(qrSwitch.getState());
-                GroupDataManager.setQrCodeJoinOpen(getMyUid(), groupId, qrSwitch.getState());
+                setQrCodeVisible(qrSwitch.isOpen());
+                GroupDataManager.setQunQRCodeOpen(getMyUid(), groupId, qrSwitch.isOpen());
             }
         });
         confirmButton.setClickCallback(new View.OnClickListener() {
@@ -87,8 +87,8 @@ public class GroupDetailCodeActivity extends BaseActivity {
             public void onClick(View v) {
                 // The validate request sends the state of the open switch, not of confirmButton,
                 // so both share one value.
-                setQrCodeVisible(qrSwitch.getState());
-                GroupDataManager.setQrCodeJoinValidate(getMyUid(), groupId, qrSwitch.getState());
+                setQrCodeVisible(qrSwitch.isOpen());
+                GroupDataManager.setScanQRCodeJoinValidate(getMyUid(), groupId, qrSwitch.isOpen());
             }
         });
         // The QR code request is sent after the views exist, because its reply may update
@@ -125,7 +125,7 @@ public class GroupDetailCodeActivity extends BaseActivity {
         }
 
         // Runs even when the intent is null, in which case groupId is null in the request.
-        GroupDataManager.requestQrCodeSetting(getMyUid(), groupId);
+        GroupDataManager.getQunQRCodeOpen(getMyUid(), groupId);
     }
 
     public void onEventMainThread(WBEventBus event) {
@@ -137,7 +137,7 @@ public class GroupDetailCodeActivity extends BaseActivity {
                     // The server sends 1 for open, and any other value counts as closed.
                     int openOrClose = (int) event.getData();
                     qrSwitch.setState(openOrClose == 1);
-                    setQrCodeVisible(qrSwitch.getState());
+                    setQrCodeVisible(qrSwitch.isOpen());
                 }
             }
         } else if (WBEventBus.WBEventOption.WB_SET_SCAN_QUN_QR_CODE_JOIN_QUN_VALIDATE_OPEN_CLOSE_API == event.getEventOption()

@@ -186,7 +186,7 @@ public class GroupManageMemberActivity extends BaseActivity {
             holder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UIHelper.openUserInfo(GroupManageMemberActivity.this,
+                    UIHelper.startNewPersonDetail(GroupManageMemberActivity.this,
                             user.getUid(),
                             PersonChatHistoryListDef.EnterType.ENTER_GROUP,
                             groupId,

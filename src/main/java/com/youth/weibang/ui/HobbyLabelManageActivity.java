@@ -258,7 +258,7 @@ public class HobbyLabelManageActivity extends BaseActivity {
      * 隐藏键盘
      * */
     private void hideKeyboard() {
-        UIHelper.hideKeyboard(HobbyLabelManageActivity.this);
+        UIHelper.hideSoftInput(HobbyLabelManageActivity.this);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.HomeSearchAdapter;
 import com.youth.weibang.data.SessionDataManager;
@@ -146,7 +146,7 @@ public class HomeSearchActivity extends BaseActivity {
                 } else if (HomeSearchItemDef.SearchChildType.GROUP.ordinal() == def.getChildType()) {
                     GroupSessionActivity.openGroupSession(HomeSearchActivity.this, def.getId(), "");
                 } else if (HomeSearchItemDef.SearchChildType.THIRD_APP.ordinal() == def.getChildType()) {
-                    SessionDataManager.updateUnreadCount(def.getId(), SessionListDef1.SessionType.SESSION_THIRD_APP, 0);
+                    SessionDataManager.setUnreadCount(def.getId(), SessionListDef1.SessionType.SESSION_THIRD_APP, 0);
                     ActionMenuHelper.openThirdApp(HomeSearchActivity.this,
                             def.getId());
                 }

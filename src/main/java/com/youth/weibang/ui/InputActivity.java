@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -312,7 +312,7 @@ public class InputActivity extends BaseActivity {
         // The tag only signals that a colour was chosen. getColorStr checks it for null and does
         // not read its value.
         inputEdit.setTag(R.color.record_wordc_11);
-        textColorButton.setIconColor(R.color.record_wordc_11);
+        textColorButton.setIconColorRes(R.color.record_wordc_11);
         Timber.i("changewdc1 >>> color = %s", resources.getResourceName(R.color.record_wordc_11));
     }
 
@@ -321,7 +321,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_12);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_12);
-        textColorButton.setIconColor(R.color.record_wordc_12);
+        textColorButton.setIconColorRes(R.color.record_wordc_12);
     }
 
     public void changewdc3(View view) {
@@ -329,7 +329,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_13);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_13);
-        textColorButton.setIconColor(R.color.record_wordc_13);
+        textColorButton.setIconColorRes(R.color.record_wordc_13);
     }
 
     public void changewdc4(View view) {
@@ -337,7 +337,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_14);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_14);
-        textColorButton.setIconColor(R.color.record_wordc_14);
+        textColorButton.setIconColorRes(R.color.record_wordc_14);
     }
 
     public void changewdc5(View view) {
@@ -345,7 +345,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_15);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_15);
-        textColorButton.setIconColor(R.color.record_wordc_15);
+        textColorButton.setIconColorRes(R.color.record_wordc_15);
     }
 
     public void changewdc6(View view) {
@@ -353,7 +353,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_21);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_21);
-        textColorButton.setIconColor(R.color.record_wordc_21);
+        textColorButton.setIconColorRes(R.color.record_wordc_21);
     }
 
     public void changewdc7(View view) {
@@ -361,7 +361,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_22);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_22);
-        textColorButton.setIconColor(R.color.record_wordc_22);
+        textColorButton.setIconColorRes(R.color.record_wordc_22);
     }
 
     public void changewdc8(View view) {
@@ -369,7 +369,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_23);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_23);
-        textColorButton.setIconColor(R.color.record_wordc_23);
+        textColorButton.setIconColorRes(R.color.record_wordc_23);
     }
 
     public void changewdc9(View view) {
@@ -377,7 +377,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_24);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_24);
-        textColorButton.setIconColor(R.color.record_wordc_24);
+        textColorButton.setIconColorRes(R.color.record_wordc_24);
     }
 
     public void changewdc10(View view) {
@@ -385,7 +385,7 @@ public class InputActivity extends BaseActivity {
                 R.color.record_wordc_25);
         inputEdit.setTextColor(translucentRed);
         inputEdit.setTag(R.color.record_wordc_25);
-        textColorButton.setIconColor(R.color.record_wordc_25);
+        textColorButton.setIconColorRes(R.color.record_wordc_25);
     }
 
     private String getColorStr() {

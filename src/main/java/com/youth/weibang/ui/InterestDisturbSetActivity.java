@@ -57,7 +57,7 @@ public class InterestDisturbSetActivity extends BaseActivity{
         showHeaderBackBtn(true);
         // Fixed once per screen; the click handler, the pref key chosen here and the event handler
         // all branch on it, so they stay consistent with each other.
-        isYouthQuora = ContactDataHelper.isYouthQuoraUser(UserSession.getCurrentUserId());
+        isYouthQuora = ContactDataHelper.isYouthUser(UserSession.getMyUid());
 
         switchButton = (WBSwitchButton) findViewById(R.id.interest_disturb_cb);
         switchButton.setClickCallback(new View.OnClickListener() {

@@ -59,13 +59,13 @@ public class InterestVolunteerActivity extends BaseActivity{
             public void onClick(View v) {
                 // The switch has already flipped, so the open state means the user asked to join.
                 if (switchButton.isOpen()) {
-                    ContactDataHelper.joinVolunteer(UserSession.getCurrentUserId());
+                    ContactDataHelper.joinVolunteer(UserSession.getMyUid());
                 } else {
-                    ContactDataHelper.quitVolunteer(UserSession.getCurrentUserId());
+                    ContactDataHelper.quitVolunteer(UserSession.getMyUid());
                 }
             }
         });
-        UserInfoDef userInfo = ContactDataHelper.getCurrentUserInfo();
+        UserInfoDef userInfo = ContactDataHelper.getMyUserInfo();
         if (userInfo != null) {
             // The switch stays in its default state when there is no current user info.
             boolean isChecked = userInfo.getIsVolunteer() == 1;

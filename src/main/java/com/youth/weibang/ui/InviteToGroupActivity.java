@@ -131,11 +131,11 @@ public class InviteToGroupActivity extends BaseActivity {
     private List<GroupListDef> loadGroups() {
         List<GroupListDef> list = new ArrayList<>();
 
-        List<GroupUserListDefRelational> relationalList = ContactDataHelper.getGroupUserRelationals(getMyUid());
+        List<GroupUserListDefRelational> relationalList = ContactDataHelper.getGroupUserRelations(getMyUid());
 
         if (relationalList != null && relationalList.size() > 0) {
             for (GroupUserListDefRelational r : relationalList) {
-                GroupListDef g = ContactDataHelper.getGroupDef(r.getGroupId());
+                GroupListDef g = ContactDataHelper.getGroupListDef(r.getGroupId());
                 if (g != null) {
                     if (TextUtils.equals(g.getCreateuid(), r.getUid()) && !ContactDataHelper.isGroupUser(optId, r.getGroupId())) {
                         list.add(g);

@@ -126,12 +126,12 @@ public class InviteToOrgActivity extends BaseActivity {
      */
     private List<OrgListDef> loadOrgs() {
         List<OrgListDef> list = new ArrayList<>();
-        List<OrgUserListDefRelational> relationals = ContactDataHelper.getOrgUserRelationals(getMyUid());
+        List<OrgUserListDefRelational> relationals = ContactDataHelper.getOrgUserRelations(getMyUid());
         if (relationals != null && relationals.size() > 0) {
             for (OrgUserListDefRelational r : relationals) {
                 if (r.getOrgUserLevel() > OrgUserListDefRelational.OrgUserLevels.GUEST.getValue()
                         && !ContactDataHelper.isOrgUser(optId, r.getOrgId())) {
-                    OrgListDef g = ContactDataHelper.getOrgDef(r.getOrgId());
+                    OrgListDef g = ContactDataHelper.getOrgListDef(r.getOrgId());
                     if (g != null && !TextUtils.isEmpty(g.getOrgId())) {
                         g.setTopSeq(TopSeqDef.getTopSeq(g.getOrgId(), "", TopSeqDef.TopType.ORG.ordinal()));
                         list.add(g);

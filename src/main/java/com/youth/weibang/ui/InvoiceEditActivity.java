@@ -189,7 +189,7 @@ public class InvoiceEditActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 
-		UIHelper.hideSoftKeyboard(this, titleEdit.getWindowToken());
+		UIHelper.hideSoftInput(this, titleEdit.getWindowToken());
 	}
 
 	@Override
@@ -375,7 +375,7 @@ public class InvoiceEditActivity extends BaseActivity {
 				true, true, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				UIHelper.startRechargeActivity(InvoiceEditActivity.this, optId, accountType.ordinal());
+				UIHelper.startWalletCharge(InvoiceEditActivity.this, optId, accountType.ordinal());
 			}
 		}, null);
 	}

@@ -1881,7 +1881,7 @@ public class LabelActivity extends BaseActivity {
 
         if (WBEventBus.WBEventOption.WB_GET_LABELS == option) {
             reloadCurrentLabels();
-            MarriageApi.requestUserTags("",getMyUid(),getMyUid());
+            MarriageApi.getUserTags("",getMyUid(),getMyUid());
         } else if(WBEventBus.WBEventOption.WB_ADD_LABEL == option){
             // WB_ADD_LABEL is handled only while AppContext.currentUserName equals this activity's
             // TAG.

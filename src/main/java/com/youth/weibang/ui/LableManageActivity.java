@@ -297,7 +297,7 @@ public class LableManageActivity extends BaseActivity {
     }
 
     private void hideInputKeyboard() {
-        UIHelper.hideSoftInputFromBinder(this, inputEdit.getWindowToken());
+        UIHelper.hideSoftInput(this, inputEdit.getWindowToken());
     }
 
     /**

@@ -43,7 +43,7 @@ import com.youth.weibang.map.overlay.DrivingRouteOverlay;
 import com.youth.weibang.map.overlay.RouteOverlay;
 import com.youth.weibang.map.overlay.TransitRouteOverlay;
 import com.youth.weibang.map.overlay.WalkingRouteOverlay;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.location.LocationReporter;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -275,7 +275,7 @@ public class LocationShareResultActivity extends BaseActivity{
                 selectedMode = 0;
                 // The chosen mode gets the plain theme colour while the others keep their
                 // selectors. This marks the selection until another mode is tapped.
-                walkBox.setIconColor(ThemeUtils.getThemeColor(getAppTheme()));
+                walkBox.setIconColorRes(ThemeUtils.getThemeColorRes(getAppTheme()));
                 driveBox.setIconColor(ButtonDrawableFactory.createColorSelector(getResources().getColor(R.color.middle_text_color), Color.parseColor(ThemeUtils.getThemeColorHex(getAppTheme()))));
                 busBox.setIconColor(ButtonDrawableFactory.createColorSelector(getResources().getColor(R.color.middle_text_color), Color.parseColor(ThemeUtils.getThemeColorHex(getAppTheme()))));
 
@@ -300,7 +300,7 @@ public class LocationShareResultActivity extends BaseActivity{
             public void onClick(View v) {
                 selectedMode = 1;
                 walkBox.setIconColor(ButtonDrawableFactory.createColorSelector(getResources().getColor(R.color.middle_text_color), Color.parseColor(ThemeUtils.getThemeColorHex(getAppTheme()))));
-                driveBox.setIconColor(ThemeUtils.getThemeColor(getAppTheme()));
+                driveBox.setIconColorRes(ThemeUtils.getThemeColorRes(getAppTheme()));
                 busBox.setIconColor(ButtonDrawableFactory.createColorSelector(getResources().getColor(R.color.middle_text_color), Color.parseColor(ThemeUtils.getThemeColorHex(getAppTheme()))));
 
                 walkText.setTextColor(ButtonDrawableFactory.createColorSelector(getResources().getColor(R.color.hight_text_color), Color.parseColor(ThemeUtils.getThemeColorHex(getAppTheme()))));
@@ -396,9 +396,9 @@ public class LocationShareResultActivity extends BaseActivity{
     }
 
     private void clearRouteView() {
-        walkBox.setIconColor(R.color.middle_text_color);
-        driveBox.setIconColor(R.color.middle_text_color);
-        busBox.setIconColor(R.color.middle_text_color);
+        walkBox.setIconColorRes(R.color.middle_text_color);
+        driveBox.setIconColorRes(R.color.middle_text_color);
+        busBox.setIconColorRes(R.color.middle_text_color);
 
         walkText.setTextColor(Color.parseColor("#626262"));
         driveText.setTextColor(Color.parseColor("#626262"));

@@ -159,7 +159,7 @@ public class LoginFirstSettingsActivity extends BaseActivity implements View.OnC
 	private void completeSetup() {
 		UserSession.setFirstSettingsDone(true);
 		
-		startActivity(new Intent(LoginFirstSettingsActivity.this, FragmentTabs.class));
+		startActivity(new Intent(LoginFirstSettingsActivity.this, HomeTabsActivity.class));
 		finish();
 		ActivityTransition.applySwitchAnimation(LoginFirstSettingsActivity.this);
 	}

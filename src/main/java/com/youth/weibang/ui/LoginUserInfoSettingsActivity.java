@@ -25,7 +25,7 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgExtendInfoDef;
 import com.youth.weibang.def.UserAdditionalDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.k.c.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.FileUtils2;
@@ -37,7 +37,7 @@ import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.BirthdayPicker;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.CustomExtendInfoView;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -328,7 +328,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 		// The full extend list is sent on each save, so edits and deletes made on this screen
 		// replace the stored set.
 		userAdditionalValues.put("custom_attribute", OrgExtendInfoDef.ListDeftoString(extendInfoList));
-		ChatMessageSender.updateUserAdditional(getMyUid(), userAdditionalValues);
+		ChatMessageSender.modifyUserAdditional(getMyUid(), userAdditionalValues);
 	}
 
 	private void bindClickListeners() {
@@ -529,7 +529,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 				}
 				addExtendListener = new AddExtendActivity.ExtendInfoListener() {
 					@Override
-					public void onExtendInfoResult(String name, String value, String uid, int showForAll) {
+					public void onResult(String uid, String name, String value, int showForAll) {
 						extendInfoList.add(OrgExtendInfoDef.newDef(uid, name, value, showForAll));
 						refreshExtendViews();
 					}
@@ -856,7 +856,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 				int showForAll = data.getIntExtra("showforall", 2);
 
 				if(type == 0&&addExtendListener != null) {
-					addExtendListener.onExtendInfoResult(name,content,uid,showForAll);
+					addExtendListener.onResult(uid,name,content,showForAll);
 				} else {
 					if (extendEditor != null) {
 						extendEditor.apply(name, content, uid, showForAll);

@@ -61,10 +61,10 @@ public class MainActivity extends BaseActivity {
     public void startGuideActivity() {
         Timber.i("startGuideActivity >>> ");
 
-        // The guide opens only when this preference is true. It defaults to false, so a missing
-        // key goes straight to the login check.
+        // The guide opens while this preference is true. It defaults to true, so the first run
+        // (no key yet) shows the guide; GuideActivity sets it to false.
         boolean isFirstUse = PrefsHelper.getBooleanPref(this, PrefsHelper.PREFS_NAME,
-                "guide_version_code_1254", false);
+                "guide_version_code_1254", true);
         if (isFirstUse) {
             Timber.i("handleMessage isFirstUse");
             Intent i = new Intent(MainActivity.this, GuideActivity.class);
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
             HomeTabsActivity.startHomeTabs(this);
         } else {
             Timber.i("checkLogin >>> LoginActivity");
-            LoginActivity1.launch(this, -1, "");
+            LoginActivity1.start(this, -1, "");
         }
     }
 

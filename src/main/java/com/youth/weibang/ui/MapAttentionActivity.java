@@ -70,8 +70,8 @@ import com.youth.weibang.def.MapAttentionUserListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.location.LocationReporter;
 import com.youth.weibang.utils.DateUtils;
@@ -83,7 +83,7 @@ import com.youth.weibang.widget.calender.CalendarGridView;
 import com.youth.weibang.widget.calender.CalendarGridViewAdapter;
 import com.youth.weibang.widget.timewheel.OnWheelChangedListener;
 import com.youth.weibang.widget.timewheel.WheelView;
-import com.youth.weibang.widget.timewheel.adapter.AbstractWheelTextAdapter;
+import com.youth.weibang.widget.timewheel.adapters.AbstractWheelTextAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -224,7 +224,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         initData();
         //设置Layout组件
         initView();
-        UIHelper.handleAfterAction(this, getIntent().getStringExtra("weibang.intent.extra.AFTER_ACTION"));
+        UIHelper.startWbAction(this, getIntent().getStringExtra("weibang.intent.extra.AFTER_ACTION"));
     }
 
     private void initData () {
@@ -246,7 +246,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         }
         if (!TextUtils.isEmpty(mCalledUid)) {
             //判断是否是有效地关注用户
-            if (!ContactDataHelper.isMapAttentionUser(mCalledUid)) {
+            if (!MapAttentionManager.isAttentioned(mCalledUid)) {
                 PrefsHelper.putString(this, PrefsHelper.PREF_FILE_NAME, "map_attention_last_called_uid", "");
                 mCalledUid = "";
             }
@@ -597,7 +597,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         }
 
         //获取关注人名称
-        String followName = MapAttentionManager.getAttentionUserName(mCalledUid);
+        String followName = MapAttentionManager.getDisplayName(mCalledUid);
 
         //保存数据
         ShortcutHistoryDef.saveSafelyByWhere(ShortcutHistoryDef.newMapAttenDef(mCalledUid, contactDef.getAvatarThumbnailUrl(), followName, hotTimes),
@@ -1166,7 +1166,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
                     // LocationReporter.
                     updateMyLocateOverlay(currentLatLng);
                     //上报当前位置
-                    LocationReporter.reportLocation(getApplicationContext(), getMyUid(), bdLocation.getCityCode(), bdLocation.getCity(),
+                    LocationReporter.report(getApplicationContext(), getMyUid(), bdLocation.getCityCode(), bdLocation.getCity(),
                             bdLocation.getLatitude(), bdLocation.getLongitude());
                 }
                 // The client stops after every callback, successful or not, so each button press
@@ -1180,7 +1180,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         if (TextUtils.isEmpty(mCalledUid)) {
             setHeaderText("足迹圈");
         } else {
-            String name = MapAttentionManager.getAttentionUserName(mCalledUid);
+            String name = MapAttentionManager.getDisplayName(mCalledUid);
             if (TextUtils.isEmpty(name)) {
                 setHeaderText("足迹圈");
             } else {
@@ -2213,8 +2213,8 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         }
 
         @Override
-        protected void configureItem(TextView view) {
-            super.configureItem(view);
+        protected void configureTextView(TextView view) {
+            super.configureTextView(view);
             view.setTextColor(Color.BLACK);
             view.setTypeface(Typeface.SANS_SERIF);
         }
@@ -2232,7 +2232,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
         }
 
         @Override
-        public View createItemView(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             TextView view = null;
             if (convertView != null){
                 view = (TextView)convertView;

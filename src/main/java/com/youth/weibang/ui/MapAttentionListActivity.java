@@ -31,7 +31,7 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.MapAttentionUserListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.DialogUtils;
@@ -313,12 +313,12 @@ public class MapAttentionListActivity extends BaseActivity {
 
             // Each row is reset to closed eyes first so that a recycled row does not keep the open
             // state. Only the row whose called uid equals the current one is opened.
-            holder.checkIcon.setIconText(R.string.wb_icon_map_closeeyes);
+            holder.checkIcon.setIconTextRes(R.string.wb_icon_map_closeeyes);
             if (TextUtils.equals(calledUid, userList.get(position).getCalledUid())) {
-                holder.checkIcon.setIconText(R.string.wb_icon_map_openeyes);
+                holder.checkIcon.setIconTextRes(R.string.wb_icon_map_openeyes);
             }
 
-            String myUid = UserSession.getCurrentUid();
+            String myUid = UserSession.getMyUid();
             String uid = userList.get(position).getCallingUid();
 
             // A record stores both sides of the relation. When the calling side is the current
@@ -449,11 +449,11 @@ public class MapAttentionListActivity extends BaseActivity {
                         }));
 
                         Logger.debug(TAG, "isExistInAttentioningList : "
-                                + MapAttentionManager.isInAttentioningList(calledUid));
+                                + MapAttentionManager.isAttentioned(calledUid));
 
                         // Offers "follow back" only when the other party is not already in the
                         // current user's following list.
-                        if (!MapAttentionManager.isInAttentioningList(calledUid)) {
+                        if (!MapAttentionManager.isAttentioned(calledUid)) {
                             menuItemList.add(new ListMenuItem("申请关注对方", new ListMenuItem.ListMenuItemCallback() {
                                 @Override
                                 public void onItemClick() {
@@ -499,7 +499,7 @@ public class MapAttentionListActivity extends BaseActivity {
                         }
                     }
 
-                    String name = ContactDataHelper.getContactTitle(calledUid);
+                    String name = MapAttentionManager.getDisplayName(calledUid);
                     ListMenuDialog.show(MapAttentionListActivity.this, name, menuItemList);
                     return true;
                 }

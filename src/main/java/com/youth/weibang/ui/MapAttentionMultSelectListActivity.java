@@ -109,7 +109,7 @@ public class MapAttentionMultSelectListActivity extends BaseActivity {
         mapAttentionEnabled = UserStatusHelper.isEnabled(getApplicationContext());
         // The attention collection is needed to tell attended from unattended members. When it is
         // empty, the list stays null until the fetch event arrives and calls filterUserList.
-        if (MapAttentionManager.getUserCount(MapAttentionUserListDef.MapAttentionUserCountType.ALL) > 0) {
+        if (MapAttentionManager.getAttentionUserCount(MapAttentionUserListDef.MapAttentionUserCountType.ALL) > 0) {
             filterUserList();
         } else {
             MapAttentionManager.fetchAttentionUserCollection();
@@ -203,7 +203,7 @@ public class MapAttentionMultSelectListActivity extends BaseActivity {
                         // calling_uid. For example, two checked members give two maps that share
                         // the same calling_uid.
                         final List<Map<String,String>> parameterValues = new ArrayList<Map<String, String>>();
-                        String uid = UserSession.getCurrentUid();
+                        String uid = UserSession.getMyUid();
                         for(String userId : uidsList){
                             Map<String,String> map = new HashMap<String,String>();
                             map.put( "calling_uid" , uid);
@@ -394,7 +394,7 @@ public class MapAttentionMultSelectListActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(relational.getOrgRemark())){
                     holder.displayNameView.setText(relational.getOrgRemark());
                 }else{
-                    String name = ContactDataHelper.getUserDisplayName(relational.getUid());
+                    String name = ContactDataHelper.getDisplayName(relational.getUid());
                     holder.displayNameView.setText(name);
                 }
                 // 设置checkbox的选中状态

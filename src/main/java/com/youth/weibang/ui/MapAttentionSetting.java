@@ -30,13 +30,13 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.MapAttentionManager;
 import com.youth.weibang.def.MapAttenSettingDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ScreenUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.widget.timewheel.OnWheelChangedListener;
 import com.youth.weibang.widget.timewheel.WheelView;
 import com.youth.weibang.widget.timewheel.adapters.AbstractWheelTextAdapter;
@@ -139,7 +139,7 @@ public class MapAttentionSetting extends BaseActivity {
             updateSwitchView();//刷新开关状态
             // After a successful disband, the map screen is relaunched with the event data so its
             // footprint display matches the new state.
-            MapAttentionActivity.launchWithAction(this,getMyUid(),busEvent.getData());//刷新足迹
+            MapAttentionActivity.launchWithAction(this,getMyUid(),(String) busEvent.getData());//刷新足迹
             return;
         }else if (WBEventBus.WBEventOption.WB_GET_MAP_ATTENTION_USER_COLLECTION == busEvent.getEventOption()){
             int code = busEvent.getCode();
@@ -720,9 +720,9 @@ public class MapAttentionSetting extends BaseActivity {
                 setCheckState(lowCheckBox, false);
             }
         } else {
-            highAccuracyCheckBox.setIconColor(R.color.light_text_color);
-            lowCheckBox.setIconColor(R.color.light_text_color);
-            standardCheckBox.setIconColor(R.color.light_text_color);
+            highAccuracyCheckBox.setIconColorRes(R.color.light_text_color);
+            lowCheckBox.setIconColorRes(R.color.light_text_color);
+            standardCheckBox.setIconColorRes(R.color.light_text_color);
         }
         locEnabled = enabled;
         setLocColors(enabled);
@@ -1039,8 +1039,8 @@ public class MapAttentionSetting extends BaseActivity {
         }
 
         @Override
-        protected void styleItemView(TextView label) {
-            super.styleItemView(label);
+        protected void configureTextView(TextView label) {
+            super.configureTextView(label);
             label.setTextColor(Color.BLACK);
             label.setTypeface(Typeface.SANS_SERIF);
         }
@@ -1060,7 +1060,7 @@ public class MapAttentionSetting extends BaseActivity {
         }
 
         @Override
-        public View getItemView(int index, View convertView, ViewGroup parent) {
+        public View getItem(int index, View convertView, ViewGroup parent) {
             TextView textView;
             if (convertView != null) {
                 textView = (TextView) convertView;
@@ -1086,11 +1086,11 @@ public class MapAttentionSetting extends BaseActivity {
         // Checked and unchecked differ in both colour and glyph. The checked colour follows the
         // current theme.
         if (isChecked) {
-            checkBox.setIconColor(ThemeUtils.getThemeColor(this));
-            checkBox.setIconText(R.string.wb_icon_circle_o);
+            checkBox.setIconColorRes(ThemeUtils.getThemeColorRes(this));
+            checkBox.setIconTextRes(R.string.wb_icon_circle_o);
         } else {
-            checkBox.setIconColor(R.color.checkbox_uncheck_color);
-            checkBox.setIconText(R.string.wb_icon_circle);
+            checkBox.setIconColorRes(R.color.checkbox_uncheck_color);
+            checkBox.setIconTextRes(R.string.wb_icon_circle);
         }
     }
 }

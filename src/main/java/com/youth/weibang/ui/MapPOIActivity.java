@@ -97,7 +97,7 @@ public class MapPOIActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
 
-        UIHelper.hideSoftInputFromBinder(this, searchEditText.getWindowToken());
+        UIHelper.hideSoftInput(this, searchEditText.getWindowToken());
     }
 
     private void initPoiSearch() {
@@ -169,7 +169,7 @@ public class MapPOIActivity extends BaseActivity {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.hideSoftInputFromBinder(MapPOIActivity.this, searchEditText.getWindowToken());
+                UIHelper.hideSoftInput(MapPOIActivity.this, searchEditText.getWindowToken());
                 doSearch();
             }
         });

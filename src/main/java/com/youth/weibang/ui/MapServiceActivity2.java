@@ -148,9 +148,9 @@ public class MapServiceActivity2 extends BaseActivity {
             public void onClick(View v) {
                 if (statistics != null) {
                     if (mapController.getZoomLevel() >= 12) {
-                        UIHelper.showServiceStatistics(MapServiceActivity2.this, statistics, getLocationLatLng(), getCentralLatLng(), true);
+                        UIHelper.startMapServiceStatisticCity(MapServiceActivity2.this, statistics, getLocationLatLng(), getCentralLatLng(), true);
                     } else {
-                        UIHelper.showServiceStatisticsWithChildren(MapServiceActivity2.this, statistics, childStatistics, false, getLocationLatLng(), getCentralLatLng(), true);
+                        UIHelper.startMapServiceStatistic(MapServiceActivity2.this, statistics, childStatistics, false, getLocationLatLng(), getCentralLatLng(), true);
                     }
                 }
             }
@@ -1202,7 +1202,7 @@ public class MapServiceActivity2 extends BaseActivity {
         initView();
 
         String afterAction = getIntent().getStringExtra("weibang.intent.extra.AFTER_ACTION");
-        UIHelper.doAfterAction(this, afterAction);
+        UIHelper.startWbAction(this, afterAction);
     }
 
     @Override

@@ -25,9 +25,9 @@ import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgServiceDef;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.WBCommonDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.api.ActivityApi;
-import com.youth.weibang.api.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.api.ServicePointConverter;
 import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.utils.UIHelper;
@@ -102,7 +102,7 @@ public class MapServiceDetailActivity extends BaseActivity {
             }
         } else if (WBEventBus.WBEventOption.SWG_GET_ORG_SERVICE_POINT_DETAIL_API == event.getEventOption()) {
             // only the activity currently in front handles the detail result
-            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentUserName, TAG)) {
                 return;
             }
             if (200 == event.getCode()) {
@@ -154,7 +154,7 @@ public class MapServiceDetailActivity extends BaseActivity {
         if (!TextUtils.isEmpty(this.service.getServiceThumbUrl())) {
             ImageLoader2.display(avatarView, this.service.getServiceThumbUrl());
         } else {
-            OrgListDef orgDef = ContactDataHelper.getOrgDef(this.orgId);
+            OrgListDef orgDef = ContactDataHelper.getOrgListDef(this.orgId);
             if (orgDef != null) {
                 ImageLoader2.display(avatarView, orgDef.getOrgAvatarThumbnailImgUrl());
             } else {
@@ -253,7 +253,7 @@ public class MapServiceDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(pointDef.getPointThumbUrl())) {
                 ImageLoader2.display(holder.thumbView, pointDef.getPointThumbUrl());
             } else {
-                OrgListDef orgDef = ContactDataHelper.getOrgDef(pointDef.getOrgId());
+                OrgListDef orgDef = ContactDataHelper.getOrgListDef(pointDef.getOrgId());
                 if (orgDef != null) {
                     ImageLoader2.display(holder.thumbView, orgDef.getOrgAvatarThumbnailImgUrl());
                 } else {
@@ -267,7 +267,7 @@ public class MapServiceDetailActivity extends BaseActivity {
                     // Only sends the request. The map opens when
                     // SWG_GET_ORG_SERVICE_POINT_DETAIL_API comes back with code 200 while this
                     // activity is in front.
-                    ActivityApi.requestServicePointDetail(getMyUid(), pointDef.getPointId());
+                    ActivityApi.getOrgServicePointDetail(getMyUid(), pointDef.getPointId());
                 }
             });
 

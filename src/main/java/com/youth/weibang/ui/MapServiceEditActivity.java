@@ -29,7 +29,7 @@ import com.youth.weibang.def.OrgServiceDef;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.FileUtils2;
@@ -160,7 +160,7 @@ public class MapServiceEditActivity extends BaseActivity {
     private void onGetOrgServicePointDetailApi(ServicePointDef data) {
         if(data == null) return;
 
-        ResDataICONIOSGetMapIcon iconIOS = MapIconHelper.buildMapIcon(currentPoint.getShowType(), currentPoint.getShowName(), currentPoint.getShowUrl());
+        ResDataICONIOSGetMapIcon iconIOS = MapIconHelper.createMapIcon(currentPoint.getShowType(), currentPoint.getShowName(), currentPoint.getShowUrl());
         MapServicePointLocateActivity.startLocate(this, ServicePointConverter.convert(data).getPos(), "导航", iconIOS);
     }
 
@@ -648,7 +648,7 @@ public class MapServiceEditActivity extends BaseActivity {
             // Several screens may request point details. Only the screen whose key is current acts
             // on the reply, so navigation does not start from a page that is not showing. getKey
             // returns TAG.
-            if (!TextUtils.equals(AppContext.currentPageKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentUserName, TAG)) {
                 return;
             }
 

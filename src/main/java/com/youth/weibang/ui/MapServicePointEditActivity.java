@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.example.weibang.swaggerclient.model.ResBodyGetOrgShareMediaList;
 import com.example.weibang.swaggerclient.model.ResDataICONIOSGetMapIcon;
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
@@ -36,10 +36,10 @@ import com.youth.weibang.def.WBCommonDef;
 import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.marriage.internal.model.PickerViewData;
-import com.youth.weibang.logic.ActivityApi;
-import com.youth.weibang.logic.MapIconHelper;
-import com.youth.weibang.logic.ServicePointConverter;
-import com.youth.weibang.logic.UrlDetailBuilder;
+import com.youth.weibang.api.ActivityApi;
+import com.youth.weibang.api.MapIconHelper;
+import com.youth.weibang.api.ServicePointConverter;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.FileUtils2;
@@ -51,7 +51,7 @@ import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.ListMenuDialog;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.widget.noticeItemsView.NoticeItemsBuilder2;
 import com.youth.weibang.widget.noticeItemsView.NoticeVideoSubjectView;
 
@@ -468,7 +468,7 @@ public class MapServicePointEditActivity extends BaseActivity {
             @Override
             public void onLocateClick(ShareMediaInfo def) {
                 MapServicePointLocateActivity.startWithServiceDef(MapServicePointEditActivity.this,
-                        ServicePointConverter.toMapServiceDef(def), "");
+                        ServicePointConverter.convert(def), "");
             }
         });
         requestPointStatus();
@@ -590,7 +590,7 @@ public class MapServicePointEditActivity extends BaseActivity {
                     ToastUtils.showToast(MapServicePointEditActivity.this, "您没有编辑权限");
                     return;
                 }
-                ResDataICONIOSGetMapIcon iIconDef = MapIconHelper.resolveIcon(servicePointDef.getShowType(), servicePointDef.getShowName(), servicePointDef.getShowUrl());
+                ResDataICONIOSGetMapIcon iIconDef = MapIconHelper.createMapIcon(servicePointDef.getShowType(), servicePointDef.getShowName(), servicePointDef.getShowUrl());
                 ShareLocationActivity.startForPoint(MapServicePointEditActivity.this, MapServicePointEditActivity.class.getCanonicalName(), orgId, servicePointId, false, "", null, iIconDef);
             }
         });
@@ -1265,7 +1265,7 @@ public class MapServicePointEditActivity extends BaseActivity {
         // Image picker results reach the pending callback as ContentValues with a "path" key. Only
         // the first picked item is used.
         if (requestCode == REQUEST_SINGLE_IMAGE_PICK_RESULT) {
-            onPickedValues(MatisseResultParser.parse(data));
+            onPickedValues(MatisseResultParser.parseResult(data));
         } else if (requestCode == REQUEST_SELECT_ICON_RESULT) {
             // A null icon result resets to the default icon. The save runs in both cases, but only
             // if data was returned.
@@ -1280,9 +1280,9 @@ public class MapServicePointEditActivity extends BaseActivity {
                     // A resource id of 0 means no local drawable exists for this type name, so the
                     // icon is loaded from the icon url.
                     if (iconResId == 0) {
-                        e.a(this).load_4(iconDef.getIconUrl()).into(iconTypeImage);
+                        Glide.with(this).load(iconDef.getIconUrl()).into(iconTypeImage);
                     } else {
-                        e.a(this).load_7(iconResId).into(iconTypeImage);
+                        Glide.with(this).load(iconResId).into(iconTypeImage);
                     }
                 } else {
                     servicePointDef.setShowType("it_default");

@@ -22,14 +22,15 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.OrgServicePointDef;
+import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.UserFuncSwitchDef;
 import com.youth.weibang.def.WBCommonDef;
-import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.q.ActivityApi;
-import com.youth.weibang.q.ServicePointConverter;
-import com.youth.weibang.q.UrlDetailBuilder;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
+import com.youth.weibang.api.ActivityApi;
+import com.youth.weibang.api.ServicePointConverter;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DensityUtils;
@@ -241,7 +242,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
             }
 
             if (chatIcon != null && !isOnLine) {
-                chatIcon.setIconColor(R.color.light_gray_text_color);
+                chatIcon.setIconColorRes(R.color.light_gray_text_color);
             }
         }
 
@@ -435,7 +436,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
         findViewById(R.id.map_service_org_service_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.startOrgServiceActivity(MapServicePosDetailActivity.this, servicePointDef.getOrgId(), "flag_activity_clear_top");
+                UIHelper.startMapServiceList(MapServicePosDetailActivity.this, servicePointDef.getOrgId(), "flag_activity_clear_top");
             }
         });
 
@@ -473,7 +474,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
 
                 // The reply arrives as SWG_GET_ORG_SERVICE_POINT_DETAIL_API and then opens the
                 // locate screen.
-                ActivityApi.getServicePointDetail(getMyUid(),
+                ActivityApi.getOrgServicePointDetail(getMyUid(),
                         servicePointDef.getPointId());
             }
         });
@@ -602,7 +603,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
             return;
         }
 
-        OrgServicePointDef pointDef = ServicePointConverter.convert(pt);
+        MapServiceDef pointDef = ServicePointConverter.convert(pt);
         MapServicePointLocateActivity.startWithServiceDef(this, pointDef, "");
     }
 
@@ -654,9 +655,9 @@ public class MapServicePosDetailActivity extends BaseActivity {
 
                 // A missing contact profile is requested here, but the row is built right away
                 // using cs_name from the JSON.
-                boolean isCProfileExist = ContactDataHelper.isProfileExist(uid);
+                boolean isCProfileExist = ContactDataHelper.hasUserInfo(uid);
                 if (!isCProfileExist) {
-                    ContactDataHelper.requestProfile(uid);
+                    ContactDataHelper.requestUserInfo(uid);
                 }
 
                 final CustomerServiceView customerServiceView = new CustomerServiceView(this);

@@ -37,7 +37,7 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.OrgServicePointDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.location.LocationReporter;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ToastUtils;
@@ -280,7 +280,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
                 "是", "否", true, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.startCreateMapService(MapServiceSelectLocationActivity.this, orgId, "");
+                MapServiceEditActivity.start(MapServiceSelectLocationActivity.this, orgId, "", "");
                 finish();
             }
         }, new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
 
     private void hideKeyboard() {
         if (addressEdit != null) {
-            UIHelper.hideSoftInputFromBinder(MapServiceSelectLocationActivity.this, addressEdit.getWindowToken());
+            UIHelper.hideSoftInput(MapServiceSelectLocationActivity.this, addressEdit.getWindowToken());
         }
     }
 

@@ -19,9 +19,9 @@ import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ResDataSearchMapServicesCollection390;
 import com.youth.weibang.utils.ThemeUtils;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -240,7 +240,7 @@ public class MapServiceStatisticCityActivity extends BaseActivity {
 			return;
 		}
 
-		ResDataSearchMapServicesCollection390 resBody = CollectMsgParser.parseSearchResult(result);
+		ResDataSearchMapServicesCollection390 resBody = CollectMsgParser.parseSearchMapServicesCollection(result);
 
 		if (resBody != null) {
 			syncTag = resBody.getSyncTag();

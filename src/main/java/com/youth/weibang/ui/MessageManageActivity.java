@@ -53,9 +53,9 @@ import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.ListMenuDialog;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreRecyclerViewContainer;
@@ -193,7 +193,7 @@ public class MessageManageActivity extends BaseActivity {
         recyclerView.setAdapter(wrapper);
 
         loadMoreContainer = findViewById(R.id.ptr_recyclerView_loadmore_layout);
-        loadMoreContainer.setupFooter();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.getFooterView().setBackgroundColor(Color.parseColor("#fafafa"));
         loadMoreContainer.setAutoLoadMore(true);
         // Auto load-more asks for the next page, using the current syncTag, once the footer comes
@@ -252,7 +252,7 @@ public class MessageManageActivity extends BaseActivity {
                             // searchResults into the freshly cleared msgList.
                             searchOrgUsers(searchEdit.getText().toString());
                             search(false);
-                            UIHelper.hideSoftInputFromBinder(MessageManageActivity.this, searchEdit.getWindowToken());
+                            UIHelper.hideSoftInput(MessageManageActivity.this, searchEdit.getWindowToken());
                         }
                     }
                     return true;
@@ -291,7 +291,7 @@ public class MessageManageActivity extends BaseActivity {
             @Override
             public void onKeywordRemove(String keyword) {
                 if (!TextUtils.isEmpty(keyword)) {
-                    ContactDataHelper.removeSearchKeyword(keyword);
+                    deleteHistory(keyword);
                 }
             }
 
@@ -335,7 +335,7 @@ public class MessageManageActivity extends BaseActivity {
                     searchEdit.setSelection(content.length());
                     searchOrgUsers(searchEdit.getText().toString());
                     search(false);
-                    UIHelper.hideSoftInputFromBinder(MessageManageActivity.this, searchEdit.getWindowToken());
+                    UIHelper.hideSoftInput(MessageManageActivity.this, searchEdit.getWindowToken());
                 }
             }
 
@@ -417,7 +417,7 @@ public class MessageManageActivity extends BaseActivity {
                     addHistory(searchEdit.getText().toString());
                     searchOrgUsers(searchEdit.getText().toString());
                     search(false);
-                    UIHelper.hideSoftInputFromBinder(MessageManageActivity.this, searchEdit.getWindowToken());
+                    UIHelper.hideSoftInput(MessageManageActivity.this, searchEdit.getWindowToken());
                 }
             }
         });
@@ -687,7 +687,7 @@ public class MessageManageActivity extends BaseActivity {
                         public void onClick(View view) {
                             // Deleting "all" sends only the most recent message id for the
                             // conversation. With no local history nothing is sent.
-                            PersonChatHistoryListDef lastHistory = ContactDataHelper.getPersonChatHistory(targetId);
+                            PersonChatHistoryListDef lastHistory = ContactDataHelper.getLastChatDef(targetId);
                             if (lastHistory != null) {
                                 UserStatusHelper.deleteMessage(getMyUid(), targetId, "o2o", lastHistory.getMsgId());
                             } else {
@@ -752,7 +752,7 @@ public class MessageManageActivity extends BaseActivity {
 
             // The clear option, which removes a message for every member, is offered only to
             // organization users of level 400 or above.
-            if (searchType == 1 && ContactDataHelper.getOrgUser(getMyUid(), targetId).getOrgUserLevel() >= 400) {
+            if (searchType == 1 && ContactDataHelper.getOrgUserRelational(getMyUid(), targetId).getOrgUserLevel() >= 400) {
                 ListMenuItem batchClearBtn = new ListMenuItem("批量清除消息", new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
@@ -915,7 +915,7 @@ public class MessageManageActivity extends BaseActivity {
         });
         menuItemList.add(operateBtn);
 
-        if (searchType == 1 && ContactDataHelper.getOrgUser(getMyUid(), targetId).getOrgUserLevel() >= 400) {
+        if (searchType == 1 && ContactDataHelper.getOrgUserRelational(getMyUid(), targetId).getOrgUserLevel() >= 400) {
             ListMenuItem clearBtn = new ListMenuItem("清除消息", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
@@ -1011,7 +1011,7 @@ public class MessageManageActivity extends BaseActivity {
         }
         // The first argument is true when 5 or fewer rows are listed. More pages are allowed only
         // outside batch mode.
-        loadMoreContainer.loadMoreFinish(msgAdapter.getDataCount() <= 5, !isMulti);
+        loadMoreContainer.onLoadFinished(msgAdapter.getDataCount() <= 5, !isMulti);
         // Assigned last, after the UI calls that run while the old mode is still set.
         batchMode = isMulti;
 
@@ -1042,7 +1042,7 @@ public class MessageManageActivity extends BaseActivity {
     private void finishLoadMore(boolean emptyResult, boolean hasMore) {
         if (loadMoreContainer != null) {
             Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s", emptyResult, hasMore);
-            loadMoreContainer.loadMoreFinish(emptyResult, hasMore);
+            loadMoreContainer.onLoadFinished(emptyResult, hasMore);
         }
     }
 

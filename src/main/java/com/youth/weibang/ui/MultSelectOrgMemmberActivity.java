@@ -167,7 +167,7 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(user.getOrgRemark())) {
                     contentValues.put(user.getUid(), user.getOrgRemark());
                 }else {
-                    String remark = ContactDataHelper.getUserName(user.getUid());
+                    String remark = ContactDataHelper.getDisplayName(user.getUid());
                     contentValues.put(user.getUid(),remark);
                 }
             }
@@ -208,8 +208,8 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
             orgUserCache = new OrgUserCache();
         }
 
-        if(!TextUtils.isEmpty(orgId) && orgUserCache.getOrgUserListMap().containsKey(orgId)) {
-            userList = orgUserCache.getOrgUserListMap().get(orgId);
+        if(!TextUtils.isEmpty(orgId) && orgUserCache.getOrgUserMap().containsKey(orgId)) {
+            userList = orgUserCache.getOrgUserMap().get(orgId);
         }
 
         if (userList == null) {
@@ -350,7 +350,7 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
                 // The org remark is shown first, with the user name used when it is empty.
                 String displayName = userInfo.getOrgRemark();
                 if (TextUtils.isEmpty(displayName)) {
-                    displayName = ContactDataHelper.getUserName(userInfo.getUid());
+                    displayName = ContactDataHelper.getDisplayName(userInfo.getUid());
                 }
 
                 // The extra label is shown only for members who have not agreed.

@@ -41,10 +41,10 @@ import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
-import com.youth.weibang.network.callback.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.manager.OrgUserCache;
+import com.youth.weibang.cache.OrgUserCache;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ImageCompressor;
 import com.youth.weibang.utils.DensityUtils;
@@ -126,7 +126,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
                 }
                 break;
             case 27:
-                List<ContentValues> imageData = MatisseResultParser.parse(data);
+                List<ContentValues> imageData = MatisseResultParser.parseResult(data);
                 sendImages(imageData);
                 break;
 
@@ -147,12 +147,12 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
             case R.id.emoji_video_btn:
                 // The current input is converted and passed to the video screen, so the typed text
                 // goes along with that screen.
-                UIHelper.startVideoInput(this, MultipleSelectContactsActivity.class.getCanonicalName(), getInputText());
+                UIHelper.startVideoActivity(this, MultipleSelectContactsActivity.class.getCanonicalName(), getInputText());
                 break;
 
             case R.id.session_send_picture_btn:
                 if (NetworkUtils.isConnected(this)) {
-                    UIHelper.openImagePicker(MultipleSelectContactsActivity.this, true);
+                    UIHelper.startImagePicker(MultipleSelectContactsActivity.this, true);
                 } else {
                     ToastUtils.show(MultipleSelectContactsActivity.this, "请检查网络连接");
                 }
@@ -161,7 +161,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
             case R.id.session_voice_msg_view:
                 // The current input is passed to the voice recorder. The recording comes back
                 // through onActivityResult under request 1008.
-                UIHelper.startVoiceRecord(this, MultipleSelectContactsActivity.class.getCanonicalName(), getInputText());
+                UIHelper.startRecordingActivity(this, MultipleSelectContactsActivity.class.getCanonicalName(), getInputText());
                 break;
 
             case R.id.session_detail_call_iv:
@@ -205,7 +205,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         selectedViews = new HashMap<>();
         selectedUsers = new ArrayList<>();
         isOrgAdmin = UserStatusHelper.isOrgAdmin(getApplicationContext());
-        org = ContactDataHelper.getOrg(orgId);
+        org = ContactDataHelper.getOrgListDef(orgId);
         // A placeholder org keeps the later getOrgName and getOrgId calls from failing when the
         // org is not found.
         if (org == null) {
@@ -415,12 +415,12 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
 
             final OrgUserListDefRelational user = users.get(position);
             ImageLoader2.loadAvatar(UserStatusHelper.getAvatarType(MultipleSelectContactsActivity.this,user.getStatus()), user.getAvatarThumbnailUrl(), holder.avatar);
-            String nickName = ContactDataHelper.getOrgUserName(users.get(position).getUid(), users.get(position).getOrgId());
+            String nickName = ContactDataHelper.getDisplayName(users.get(position).getUid(), users.get(position).getOrgId());
             holder.nameText.setText(nickName);
             holder.avatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UIHelper.openUserInfo(MultipleSelectContactsActivity.this, user.getUid(),
+                    UIHelper.startNewPersonDetail(MultipleSelectContactsActivity.this, user.getUid(),
                             PersonChatHistoryListDef.EnterType.ENTER_ORG, orgId,
                             MultipleSelectContactsActivity.this.org.getOrgName(), "");
                 }
@@ -506,7 +506,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
             }
         });
         TextView nameText = (TextView) bottomItem.findViewById(R.id.group_edit_mem_bottom_item_tv);
-        nameText.setText(ContactDataHelper.getOrgUserName(user.getUid(), user.getOrgId()));
+        nameText.setText(ContactDataHelper.getDisplayName(user.getUid(), user.getOrgId()));
         ImageView headImage = (ImageView) bottomItem.findViewById(R.id.group_edit_mem_bottom_item_iv);
         ImageLoader2.loadAvatar(1, user.getAvatarThumbnailUrl(), headImage);
         selectedUsers.add(user);
@@ -755,7 +755,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
 
     private String getInputText() {
         if (editText != null) {
-            return UIHelper.convertInputText(editText.getText().toString());
+            return UIHelper.getStringFilter(editText.getText().toString());
         }
 
         return "";
@@ -796,7 +796,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         }
 
         for (OrgUserListDefRelational relational : selectedUsers) {
-            ChatMessageSender.sendTextMessage(getMyUid(), relational.getUid(),
+            ChatMessageSender.sendText(getMyUid(), relational.getUid(),
                     content, org.getOrgId(), org.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG);
         }
         // The count reports how many sends were started, not how many were delivered.
@@ -864,7 +864,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
                 // When compression yields no file, or a file that does not exist, nothing is sent
                 // to this contact and no message is shown.
                 if (file != null && file.exists()) {
-                    ChatMessageSender.sendImageMessage(getMyUid(), uid, imagePath,
+                    ChatMessageSender.sendPicture(getMyUid(), uid, imagePath,
                             imageDesc, imageDescColor, file.length(), file.getName(), FileUtils2.getFileDigest(file), org.getOrgId(), org.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG);
                 }
             }
@@ -906,7 +906,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
             }
 
             for (OrgUserListDefRelational relational : selectedUsers) {
-                ChatMessageSender.sendVoiceMessage(getMyUid(), relational.getUid(), filePath,
+                ChatMessageSender.sendVoice(getMyUid(), relational.getUid(), filePath,
                         voiceDesc, voiceDescColor, voicelength, org.getOrgId(), org.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG);
             }
             ToastUtils.show(MultipleSelectContactsActivity.this, "消息已发送给" + selectedUsers.size() + "人");
@@ -930,7 +930,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         }
 
         for (OrgUserListDefRelational relational : selectedUsers) {
-            ChatMessageSender.sendVideoMessage(getMyUid(), relational.getUid(), url,
+            ChatMessageSender.sendVideo(getMyUid(), relational.getUid(), url,
                     desc, descColor, org.getOrgId(), org.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG);
         }
         ToastUtils.show(MultipleSelectContactsActivity.this, "消息已发送给" + selectedUsers.size() + "人");

@@ -888,13 +888,13 @@ public class MyCommentListActivity extends BaseActivity {
     public void openMap(Activity activity, String uid) {
 
         if (labelType == LabelsDef.LabelType.HOBBY) {
-            UIHelper.openUserMap(activity,uid, PersonChatHistoryListDef.EnterType.ENTER_HOBBIES_MAP, "", "兴趣爱好", "");
+            UIHelper.startNewPersonDetail(activity,uid, PersonChatHistoryListDef.EnterType.ENTER_HOBBIES_MAP, "", "兴趣爱好", "");
         } else if (labelType == LabelsDef.LabelType.GOODAT || labelType ==LabelsDef.LabelType.NEED) {
-            UIHelper.openUserMap(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_VOLUNTEER_MAP, "", "志愿者", "");
+            UIHelper.startNewPersonDetail(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_VOLUNTEER_MAP, "", "志愿者", "");
         } else if (labelType == LabelsDef.LabelType.TUTOR_DEMAND || labelType == LabelsDef.LabelType.TUTOR_SUPPLY) {
-            UIHelper.openUserMap(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_TUTOR_MAP, "", "就近家教", "");
+            UIHelper.startNewPersonDetail(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_TUTOR_MAP, "", "就近家教", "");
         } else if(labelType == LabelsDef.LabelType.YOUTH_ANS || labelType == LabelsDef.LabelType.YOUTH_QUIZ){
-            UIHelper.openUserMap(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP, "", "青年之声", "");
+            UIHelper.startNewPersonDetail(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP, "", "青年之声", "");
         }
     }
 }

@@ -155,7 +155,7 @@ public class MyHobbyCommentListActivity extends BaseActivity {
 
         // The audio manager gets the key first, so a key it handles does not also reach the
         // default activity handling.
-        if (AudioPlayerManager.getInstance().handleKeyDown(keyCode, event)) {
+        if (AudioPlayerManager.getInstance().onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

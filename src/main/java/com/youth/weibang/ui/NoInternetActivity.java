@@ -6,9 +6,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import timber.log.Timber;
 
@@ -62,10 +62,10 @@ public class NoInternetActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
-            mImmersionBar.a(R.color.normal_page_dark_bg_color);
-            mImmersionBar.a(true);
+            mImmersionBar.statusBarColor(R.color.normal_page_dark_bg_color);
+            mImmersionBar.fitsSystemWindows(true);
 
-            mImmersionBar.a();
+            mImmersionBar.init();
         }
     }
 }

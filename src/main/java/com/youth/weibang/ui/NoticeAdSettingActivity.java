@@ -13,7 +13,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.NoticeMarqueeDef;
 import com.youth.weibang.def.NoticeParamDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;

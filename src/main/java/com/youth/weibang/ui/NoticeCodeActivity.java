@@ -39,7 +39,7 @@ import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ListMenuDialog;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -136,7 +136,7 @@ public class NoticeCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 转化状态值
-                int param = switchButton.b() ? 1 : 0;
+                int param = switchButton.isOpen() ? 1 : 0;
                 OrgDataManager.setNoticeQrCodeOpenClose(getMyUid(), orgId, noticeId, msgType, param);
             }
         });
@@ -217,7 +217,7 @@ public class NoticeCodeActivity extends BaseActivity {
             // means closed. A non-numeric value throws NumberFormatException.
             int state = Integer.parseInt(event.getData().toString());
             switchButton.setState(state == 1);
-            if (switchButton.b()) {
+            if (switchButton.isOpen()) {
                 findViewById(R.id.notice_code_display_layout).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.notice_code_display_layout).setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class NoticeCodeActivity extends BaseActivity {
             if (event.getCode() != 200 || event.getData() == null) {
                 return;
             }
-            if (switchButton.b()) {
+            if (switchButton.isOpen()) {
                 findViewById(R.id.notice_code_display_layout).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.notice_code_display_layout).setVisibility(View.GONE);

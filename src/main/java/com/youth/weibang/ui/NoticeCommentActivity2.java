@@ -65,7 +65,7 @@ import com.youth.weibang.logic.NoticeActionApi;
 import com.youth.weibang.logic.NoticeApi;
 import com.youth.weibang.logic.NoticeBoardType;
 import com.youth.weibang.net.FileCallback;
-import com.youth.weibang.net.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.storage.StorageManager;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;

@@ -42,8 +42,8 @@ import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.dialog.ConfirmDialog;
-import com.youth.weibang.network.callback.FileDownloadCallback;
-import com.youth.weibang.task.FileDownloader;
+import com.youth.weibang.file.callback.FileDownloadCallback;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.support.listener.OnCommentTabChangedListener;
@@ -61,10 +61,10 @@ import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.NoticeHeaderHelper;
 import com.youth.weibang.widget.TitleBar;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtils;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -624,7 +624,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 
                 // Pull-to-refresh is allowed only while the list is scrolled to its top.
-                return PtrUtils.checkContentCanBePulledDown(frame, listView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
         });
 
@@ -686,7 +686,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
                     ToastUtils.show(NoticeCommentActivity3.this, "请检查您的网络连接");
                     return;
                 }
-                UIHelper.openAttachInput(NoticeCommentActivity3.this, NoticeCommentActivity3.class.getCanonicalName(), inputHelper.getText());
+                UIHelper.startVideoActivity(NoticeCommentActivity3.this, NoticeCommentActivity3.class.getCanonicalName(), inputHelper.getText());
             }
 
             @Override
@@ -706,7 +706,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
 
             @Override
             public void onRecordClick() {
-                UIHelper.openRecordInput(NoticeCommentActivity3.this, NoticeCommentActivity3.class.getCanonicalName(), inputHelper.getText());
+                UIHelper.startRecordingActivity(NoticeCommentActivity3.this, NoticeCommentActivity3.class.getCanonicalName(), inputHelper.getText());
             }
 
             @Override
@@ -717,7 +717,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
 
             @Override
             public void onSystemFileClick() {
-                UIHelper.openSystemFileChooser(NoticeCommentActivity3.this, 14);
+                UIHelper.chooseFile(NoticeCommentActivity3.this, 14);
             }
 
             @Override
@@ -1213,7 +1213,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
         DialogUtils.showConfirmDialog(this, "温馨提示", "余额不足，发送失败，请先充值", "充值", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.openRecharge(NoticeCommentActivity3.this, getMyUid(), AccountInfoDef.AccountType.USER.ordinal());
+                UIHelper.startWalletCharge(NoticeCommentActivity3.this, getMyUid(), AccountInfoDef.AccountType.USER.ordinal());
             }
         }, null);
     }
@@ -1225,7 +1225,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
     }
 
     private void openSendMenu() {
-        UIHelper.openImagePicker(this, true, inputHelper.getText());
+        UIHelper.pickImageWithCaption(this, true, inputHelper.getText());
     }
 
     private void doGetMyNoticeDataApi() {
@@ -1306,7 +1306,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
             Timber.i("onAvatarClick >>> orgId = %s, uid = %s", orgId, uid);
             String orgName = OrgDataManager.getOrgName(orgId);
 
-            UIHelper.openUserInfo(NoticeCommentActivity3.this, uid, PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, orgId, orgName,"");
+            UIHelper.startNewPersonDetail(NoticeCommentActivity3.this, uid, PersonChatHistoryListDef.EnterType.ENTER_NOTICE_COMMENT, orgId, orgName,"");
         }
 
         @Override
@@ -1456,14 +1456,14 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
         }
     }
 
-    private void doDeleteNoticeFlowerApi(String id) {
+    void doDeleteNoticeFlowerApi(String id) {
 
         Timber.i("doDeleteNoticeFlowerApi >>> optuid = %s", id);
 
         OrgDataManager.deleteNoticeFlower(getMyUid(), id, noticeDef.getOrgId(), noticeDef.getNoticeBoardId(), myDisplayName, true, false);
     }
 
-    private void doDeleteNoticeCommentsApi(String commentId) {
+    void doDeleteNoticeCommentsApi(String commentId) {
 
         Timber.i("doDeleteNoticeCommentsApi >>> ");
 
@@ -1517,8 +1517,8 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
             noticeDef = new OrgNoticeBoardListDef1();
         }
 
-        myDisplayName = ContactDataHelper.getMyDisplayName(getMyUid());
-        userOrgName = ContactDataHelper.getUserOrgName(getMyUid(), noticeDef.getOrgId());
+        myDisplayName = ContactDataHelper.getDisplayName(getMyUid());
+        userOrgName = ContactDataHelper.getOrgRemark(getMyUid(), noticeDef.getOrgId());
         orgDisplayName = OrgListDef.getOrgDisplayName(noticeDef.getOrgId());
         userLevel = OrgUserListDefRelational.getOrgUserLevel(getMyUid(), noticeDef.getOrgId());
 
@@ -1921,7 +1921,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
         String orgId = noticeDef.getRelayOrgId();
         boolean canDisplay;
         orgId = TextUtils.isEmpty(orgId) ? noticeDef.getCreateOrgId() : orgId;
-        OrgRelationDef rdef = ContactDataHelper.getOrgRelationDef(getMyUid(), noticeDef.getOrgId(), noticeDef.getOrgId());
+        OrgRelationDef rdef = ContactDataHelper.getOrgRelation(getMyUid(), noticeDef.getOrgId(), noticeDef.getOrgId());
         if (rdef == null) {
             rdef = new OrgRelationDef();
         }
@@ -2397,7 +2397,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
                     // The password is encoded before it is sent, and the field is cleared after
                     // each attempt.
                     psd = PasswordEncoder.encode(psd);
-                    OrgDataManager.validateGiveFlowerPassword(UserSession.getUid(), deductInfoID, psd, false);
+                    OrgDataManager.validateGiveFlowerPassword(UserSession.getMyUid(), deductInfoID, psd, false);
                 }
                 passwordEt.setText("");
             }

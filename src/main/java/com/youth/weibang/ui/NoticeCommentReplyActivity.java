@@ -37,7 +37,7 @@ import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
 import com.youth.weibang.d.CommentType;
 import com.youth.weibang.d.UserManager;
-import com.youth.weibang.d.UserSession;
+import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1.AnonymousType;
 import com.youth.weibang.def.OrgUserListDefRelational;
@@ -227,15 +227,15 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     }
 
     /**
-     * Events are broadcast to every registered screen. Handling stops unless AppContext.c is this
+     * Events are broadcast to every registered screen. Handling stops unless AppContext.currentActivity is this
      * exact instance, so a copy of this screen in the background ignores results meant for another
      * one.
      */
     public void onEventMainThread(WBEventBus msg) {
-        if (AppContext.c == null) {
+        if (AppContext.currentActivity == null) {
             return;
         }
-        if (AppContext.c != this) {
+        if (AppContext.currentActivity != this) {
             return;
         }
 
@@ -394,9 +394,9 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                 }
             }
         } else if (WBEventOption.WB_DELETE_NOTICE_COMMENTS_API == msg.getEventOption()) {
-            // Deletes are handled only while this screen is the one recorded in AppContext.e, so a
+            // Deletes are handled only while this screen is the one recorded in AppContext.currentUserName, so a
             // delete made from a different screen does not change these lists.
-            if (!TextUtils.equals(AppContext.e, TAG)) {
+            if (!TextUtils.equals(AppContext.currentUserName, TAG)) {
                 return;
             }
             switch (msg.getCode()) {
@@ -686,7 +686,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         importantCommentAdapter = new NoticeCommentReplyActivity$CommentAdapter(this, importantList, this, 1);
 
         if (commentDef != null) {
-            OrgUserListDefRelational entity = UserManager.k(UserSession.a(), orgId);
+            OrgUserListDefRelational entity = UserManager.k(UserSession.getMyUid(), orgId);
             if (entity != null) {
                 orgUserLevel = OrgUserLevels.getType(entity.getOrgUserLevel());
             }

@@ -14,7 +14,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.api.MsgAPI;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.pomelo.ResponseListener;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.ContentValuesUtils;

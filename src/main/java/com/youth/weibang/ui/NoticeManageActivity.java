@@ -651,7 +651,7 @@ public class NoticeManageActivity extends BaseActivity {
         // #404040; with none, the plain title is shown.
         if (!TextUtils.isEmpty(typeDesc)) {
             String type = "[" + typeDesc + "]";
-            Spanned spanned = UIHelper.buildColoredText(type, ThemeUtils.getThemeColor(getApplicationContext()), title, "#404040");
+            Spanned spanned = UIHelper.buildTwoColorText(type, ThemeUtils.getThemeColor(getApplicationContext()), title, "#404040");
             if (videoLinkText != null) {
                 videoLinkText.setText(spanned);
             }

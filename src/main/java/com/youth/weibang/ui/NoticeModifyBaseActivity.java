@@ -131,7 +131,7 @@ public class NoticeModifyBaseActivity extends BaseActivity {
 
                 // The title is limited to 40 characters, matching the hint text. The editor's
                 // result comes back under request code 258.
-                UIHelper.startColorInput(NoticeModifyBaseActivity.this, "修改标题", noticeParam.getTitle(), "请输入公告标题（40字以内）", noticeParam.getTitleColor(), 40, 0, true, true, false);
+                UIHelper.startInputActivityStyled(NoticeModifyBaseActivity.this, "修改标题", noticeParam.getTitle(), "请输入公告标题（40字以内）", noticeParam.getTitleColor(), 40, 0, true, true, false);
 
             }
         });
@@ -161,10 +161,10 @@ public class NoticeModifyBaseActivity extends BaseActivity {
                         || noticeParam.getMsgType() == MessageType.MSG_NOTICE_BOARD_PIC.getValue()
                         || noticeParam.getMsgType() == MessageType.MSG_NOTICE_BOARD_FILE.getValue()
                         || noticeParam.getMsgType() == MessageType.MSG_ORG_MORE_FILE_NOTICE.getValue()) {
-                    UIHelper.startRichTextInput(NoticeModifyBaseActivity.this, "修改正文", noticeParam.getDesc(), "请输入公告正文", noticeParam.getDescColor(), 10000, 0, true, true, true, true);
+                    UIHelper.startInputActivityStyledNull(NoticeModifyBaseActivity.this, "修改正文", noticeParam.getDesc(), "请输入公告正文", noticeParam.getDescColor(), 10000, 0, true, true, true, true);
                 } else {
                     if (noticeParam.getMsgType() == MessageType.MSG_NOTICE_BOARD_TEXT.getValue()) {
-                        UIHelper.startRichTextInput(NoticeModifyBaseActivity.this, "修改正文", noticeParam.getContent(), "请输入公告正文", noticeParam.getDescColor(), 10000, 0, true, true, true, false);
+                        UIHelper.startInputActivityStyledNull(NoticeModifyBaseActivity.this, "修改正文", noticeParam.getContent(), "请输入公告正文", noticeParam.getDescColor(), 10000, 0, true, true, true, false);
                     } else {
                         if (noticeParam.getMsgType() == MessageType.MSG_NOTICE_BOARD_VOTE.getValue()) {
                             // When content has not been loaded yet, it is filled from the locally
@@ -195,7 +195,7 @@ public class NoticeModifyBaseActivity extends BaseActivity {
                             }
                         }
 
-                        UIHelper.startRichTextInput(NoticeModifyBaseActivity.this, "修改正文", noticeParam.getContent(), "请输入公告正文", noticeParam.getDescColor(), 10000, 0, true, true, true, true);
+                        UIHelper.startInputActivityStyledNull(NoticeModifyBaseActivity.this, "修改正文", noticeParam.getContent(), "请输入公告正文", noticeParam.getDescColor(), 10000, 0, true, true, true, true);
                     }
                 }
 
@@ -218,7 +218,7 @@ public class NoticeModifyBaseActivity extends BaseActivity {
                 };
 
                 // The plain text editor is given no colour, so only the explain string is saved.
-                UIHelper.startTextInput(NoticeModifyBaseActivity.this, "修改补充说明", noticeParam.getExplain(), "请输入公告补充说明", 10000, 0, true);
+                UIHelper.startInputActivityWithNull(NoticeModifyBaseActivity.this, "修改补充说明", noticeParam.getExplain(), "请输入公告补充说明", 10000, 0, true);
 
             }
         });
@@ -242,7 +242,7 @@ public class NoticeModifyBaseActivity extends BaseActivity {
                     }
                 };
 
-                UIHelper.startVideoUrlInput(NoticeModifyBaseActivity.this, noticeParam.getVideoUrl(), noticeParam.getHighDefinitionUrl(), noticeParam.getOnlyVoiceUrl());
+                UIHelper.startEditVideoAddress(NoticeModifyBaseActivity.this, noticeParam.getVideoUrl(), noticeParam.getHighDefinitionUrl(), noticeParam.getOnlyVoiceUrl());
 
             }
         });

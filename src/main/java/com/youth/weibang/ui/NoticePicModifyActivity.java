@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
-import com.youth.weibang.compress.callback.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ToastUtils;
@@ -58,7 +58,7 @@ public class NoticePicModifyActivity extends BaseActivity {
     private void openPicker() {
         // The 16 and 9 values are passed as given. Code 27 is the request code handled in
         // onActivityResult.
-        UIHelper.startImagePicker(this, 16, 9, 27);
+        UIHelper.pickImageWithSizes(this, 16, 9, 27);
     }
 
     private void initView() {

@@ -15,11 +15,11 @@ import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.SmsInfoDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.ExpiredTimeDialog;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class NoticePublicSettingsPart extends LinearLayout {
 
     public void setPackup() {
         settingView.setVisibility(View.GONE);
-        arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+        arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
     }
 
     public void setRedLineVisible(int visible) {
@@ -234,10 +234,10 @@ public class NoticePublicSettingsPart extends LinearLayout {
                 // Collapsing does not call the callback.
                 if (settingView.getVisibility() == View.VISIBLE) {
                     settingView.setVisibility(View.GONE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
                 } else {
                     settingView.setVisibility(View.VISIBLE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_expand);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_expand);
                     //callback
                     if (callback != null) {
                         // getY() is a float relative to the parent, and the cast truncates it to

@@ -30,7 +30,7 @@ import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SmsMode;
-import com.youth.weibang.http.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.pomelo.ResponseListener;
 import com.youth.weibang.utils.AvatarLoader;
@@ -871,8 +871,8 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (member != null) {
                         // The organisation type is looked up per tap, not cached.
-                        String mCurrentOrgType = ContactDataHelper.getOrgType(originalOrgId);
-                        UIHelper.a(NoticeReadOrUnreadActivity.this, member.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, originalOrgId, mCurrentOrgType, "");
+                        String mCurrentOrgType = ContactDataHelper.getOrgName(originalOrgId);
+                        UIHelper.startNewPersonDetail(NoticeReadOrUnreadActivity.this, member.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, originalOrgId, mCurrentOrgType, "");
                     }
                 }
             });

@@ -1077,7 +1077,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
 
     private void openPicPicker() {
-        UIHelper.openImagePicker(this, false);
+        UIHelper.startImagePicker(this, false);
     }
 
     public void hideKeyboard() {
@@ -1251,7 +1251,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         voteItems = new ArrayList<>();
 
         if (!TextUtils.isEmpty(orgId)) {
-            ContactDataHelper.loadOrgInfo(orgId, "");
+            ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
             AccountDataLoader.loadOrgAccount(getMyUid(), orgId, TAG);
         }
     }

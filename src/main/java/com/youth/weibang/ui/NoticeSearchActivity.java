@@ -206,7 +206,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderProv
                         addToHistory(searchEditor.getText().toString());
                         pageIndex = 0;
                         searchNotice();
-                        UIHelper.hideSoftInputFromBinder(NoticeSearchActivity.this,
+                        UIHelper.hideSoftInput(NoticeSearchActivity.this,
                                 searchEditor.getWindowToken());
                     }
                     return true;
@@ -224,7 +224,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderProv
                 addToHistory(searchEditor.getText().toString());
                 pageIndex = 0;
                 searchNotice();
-                UIHelper.hideSoftInputFromBinder(NoticeSearchActivity.this,
+                UIHelper.hideSoftInput(NoticeSearchActivity.this,
                         searchEditor.getWindowToken());
             }
         });
@@ -237,7 +237,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderProv
                     searchEditor.setSelection(keyword.length());
                     pageIndex = 0;
                     searchNotice();
-                    UIHelper.hideSoftInputFromBinder(NoticeSearchActivity.this,
+                    UIHelper.hideSoftInput(NoticeSearchActivity.this,
                             searchEditor.getWindowToken());
                 }
             }
@@ -306,7 +306,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderProv
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (AudioPlayerManager.getInstance().handleKeyDown(keyCode, event)) {
+        if (AudioPlayerManager.getInstance().onKeyDown(keyCode, event)) {
             return true;
         }
 

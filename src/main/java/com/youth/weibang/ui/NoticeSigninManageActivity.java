@@ -300,7 +300,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		UIHelper.hideSoftInputFromBinder(this, searchEditor.getWindowToken());
+		UIHelper.hideSoftInput(this, searchEditor.getWindowToken());
 
 		if (searchLayout.getVisibility() == View.VISIBLE) {
 			tabLayout.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
 
 	public void onEventMainThread(WBEventBus event) {
 
-		if (!TextUtils.equals(getKey(), AppContext.currentKey)) {
+		if (!TextUtils.equals(getKey(), AppContext.currentUserName)) {
 			return;
 		}
 

@@ -152,7 +152,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
         if (!TextUtils.isEmpty(orgId)) {
             // The org data request is skipped when no org id was passed. The account info request
             // is always made.
-            ContactDataHelper.requestOrgData(orgId, "");
+            ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
         }
         AccountDataLoader.requestAccountInfo(getMyUid(), orgId, TAG);
     }
@@ -938,7 +938,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
     }
 
     private void openPicPicker() {
-        UIHelper.openImagePicker(this, false);
+        UIHelper.startImagePicker(this, false);
     }
 
     /**

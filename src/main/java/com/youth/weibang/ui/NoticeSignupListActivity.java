@@ -34,7 +34,7 @@ import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.SignupUserDef;
 import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.JsonUtils;
@@ -944,11 +944,11 @@ public class NoticeSignupListActivity extends BaseActivity {
             // A sex value of 1 shows the male icon. Any other value, including unset, shows the
             // female icon.
             if (userDef.getSex() == 1){
-                childHolder.sexIcon.setIconColor(R.color.male_icon_color);
-                childHolder.sexIcon.setIconText(R.string.wb_male);
+                childHolder.sexIcon.setIconColorRes(R.color.male_icon_color);
+                childHolder.sexIcon.setIconTextRes(R.string.wb_male);
             }else {
-                childHolder.sexIcon.setIconColor(R.color.female_icon_color);
-                childHolder.sexIcon.setIconText(R.string.wb_female);
+                childHolder.sexIcon.setIconColorRes(R.color.female_icon_color);
+                childHolder.sexIcon.setIconTextRes(R.string.wb_female);
             }
 
             // The listeners capture this row's positions and are replaced on every bind, so
@@ -1460,7 +1460,7 @@ public class NoticeSignupListActivity extends BaseActivity {
                     return;
                 }
 
-                UIHelper.hideSoftInputFromBinder(NoticeSignupListActivity.this, editText.getWindowToken());
+                UIHelper.hideSoftInput(NoticeSignupListActivity.this, editText.getWindowToken());
 
                 // The dialog closes before the send, and results arrive later as bus events.
                 dialog.dismiss();
@@ -1471,7 +1471,7 @@ public class NoticeSignupListActivity extends BaseActivity {
                 if (orgListDef != null)
                     orgName = orgListDef.getOrgName();
 
-                String orgLogOO = ContactDataHelper.getOrgLogo(getMyUid(), orgId);
+                String orgLogOO = ContactDataHelper.getOrgRemark(getMyUid(), orgId);
 
                 // SMS does not send here. It first requests the deduction quote, and
                 // handleSmsDeductResult() completes the send.
@@ -1494,7 +1494,7 @@ public class NoticeSignupListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                UIHelper.hideSoftInputFromBinder(NoticeSignupListActivity.this, editText.getWindowToken());
+                UIHelper.hideSoftInput(NoticeSignupListActivity.this, editText.getWindowToken());
 
                 dialog.dismiss();
             }

@@ -23,7 +23,7 @@ import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
-import com.youth.weibang.url.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.UIHelper;
@@ -163,7 +163,7 @@ public class NoticeStatisticsActivity extends BaseActivity {
                     // comment page below in the task is brought back.
                     if (noticeDef.getNoticeBoardType() == ListenerServerNotify.MessageType.MSG_ORG_NOTICE_BOARD_SHARE.getValue()) {
                         UIHelper.startAuthorityOrgMember(NoticeStatisticsActivity.this,
-                                UrlDetailBuilder.buildUrl(noticeDef.getShareUrl(), "WBBridageUrl", "", "", null, null),
+                                UrlDetailBuilder.build(noticeDef.getShareUrl(), "WBBridageUrl", "", "", null, null),
                                 UrlDetailBuilder.buildOrgParam(noticeDef.getOrgId()));
                     } else {
                         Intent intent = new Intent(NoticeStatisticsActivity.this, NoticeCommentActivity3.class);

@@ -107,10 +107,10 @@ public class NoticeVideoAdSettingPart extends LinearLayout {
             public void onClick(View view) {
                 if (adSettingView.getVisibility() == View.GONE) {
                     adSettingView.setVisibility(View.VISIBLE);
-                    expandButton.setIconText(R.string.wb_icon_list_path_expand);
+                    expandButton.setIconTextRes(R.string.wb_icon_list_path_expand);
                 } else {
                     adSettingView.setVisibility(View.GONE);
-                    expandButton.setIconText(R.string.wb_icon_list_path_packup);
+                    expandButton.setIconTextRes(R.string.wb_icon_list_path_packup);
                 }
             }
         });
@@ -253,6 +253,6 @@ public class NoticeVideoAdSettingPart extends LinearLayout {
      */
     public void setPackup() {
         adSettingView.setVisibility(GONE);
-        expandButton.setIconText(R.string.wb_icon_list_path_packup);
+        expandButton.setIconTextRes(R.string.wb_icon_list_path_packup);
     }
 }

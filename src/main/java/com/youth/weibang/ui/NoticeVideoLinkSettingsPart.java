@@ -119,7 +119,7 @@ public class NoticeVideoLinkSettingsPart extends LinearLayout {
         // With a type, the text shows as "[type]" in the theme colour followed by desc in grey.
         // Without one, only desc is shown.
         if (!TextUtils.isEmpty(type)) {
-            spanned = UIHelper.buildColorSpanned("[" + type + "]", ThemeUtils.getThemeColor(this.activity),
+            spanned = UIHelper.buildTwoColorText("[" + type + "]", ThemeUtils.getThemeColor(this.activity),
                     desc, "#878787");
             if (null != ticketLinkText) {
                 ticketLinkText.setText(spanned);

@@ -23,7 +23,7 @@ import com.youth.weibang.def.CardMsgDef;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.QRCodeDef;
-import com.youth.weibang.library.zxing.encoding.QRCodeEncoder;
+import com.youth.weibang.library.zxing.QRCodeDecoder.QRCodeEncoder;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ImageCompressor;

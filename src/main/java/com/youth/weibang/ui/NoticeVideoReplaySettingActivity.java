@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.youth.weibang.R;
 import com.youth.weibang.utils.UIHelper;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import timber.log.Timber;
 
@@ -43,11 +43,11 @@ public class NoticeVideoReplaySettingActivity extends BaseActivity {
     }
 
     private void returnResult() {
-        Timber.i("is_replay = %s, replay_url = %s", replaySwitch.getState(), replayUrlEdit.getText().toString());
+        Timber.i("is_replay = %s, replay_url = %s", replaySwitch.isOpen(), replayUrlEdit.getText().toString());
         Intent intent = new Intent();
         // The values are read from the views rather than the fields, so the user's edits are what
         // is returned.
-        intent.putExtra("is_replay", replaySwitch.getState());
+        intent.putExtra("is_replay", replaySwitch.isOpen());
         intent.putExtra("replay_url", replayUrlEdit.getText().toString());
         intent.putExtra("hd_url", hdUrlEdit.getText().toString());
         intent.putExtra("only_voice_url", voiceUrlEdit.getText().toString());

@@ -83,7 +83,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
         } else if (WBEventBus.WBEventOption.WB_MODIFY_ORG_NOTICE_API == msg.getEventOption()) {
 
             // only handle results for requests issued while this screen is the current one
-            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentUserName, TAG)) {
                 // Replies are dropped unless this screen is the foreground one, so a save started
                 // here and finished after leaving is never toasted or refreshed.
                 return;
@@ -108,7 +108,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
 
             // Parameter replies are ignored unless this screen is in front, so a fetch made by
             // another screen cannot overwrite this one's state.
-            if (!TextUtils.equals(AppContext.currentActivityKey, TAG)) {
+            if (!TextUtils.equals(AppContext.currentUserName, TAG)) {
                 return;
             }
 

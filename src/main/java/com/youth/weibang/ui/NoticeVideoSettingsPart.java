@@ -18,14 +18,14 @@ import com.youth.weibang.def.NoticeExternalLinkDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.VideoPushDef;
 import com.youth.weibang.def.VideoTagDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.library.print.PrintCheck;
 import com.youth.weibang.utils.ClipboardUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.zqplayer.bean.VideoNodeDef;
 
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class NoticeVideoSettingsPart extends LinearLayout {
 
     public void setPackup() {
         contentView.setVisibility(GONE);
-        arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+        arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
     }
 
     public void setQRValidState(boolean isShareOpen) {
@@ -572,13 +572,13 @@ public class NoticeVideoSettingsPart extends LinearLayout {
 
                 if (contentView.getVisibility() == VISIBLE) {
                     contentView.setVisibility(GONE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
                     if (expandListener != null) {
                         expandListener.onExpandChanged(false, 0);
                     }
                 } else {
                     contentView.setVisibility(VISIBLE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_expand);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_expand);
                     if (expandListener != null) {
                         expandListener.onExpandChanged(true, (int) NoticeVideoSettingsPart.this.getY());
                     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.youth.weibang.R;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.compress.callback.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.NoticeExternalLinkDef;
 import com.youth.weibang.library.matisse.MatisseResultParser;
@@ -59,7 +59,7 @@ public class NoticeVideoSubjectActivity extends BaseActivity {
         switch (requestCode) {
             case 27:
                 // Code 27 is the image picker result, which is parsed with MatisseResultParser.
-                List<ContentValues> selected = MatisseResultParser.parse(data);
+                List<ContentValues> selected = MatisseResultParser.parseResult(data);
                 handleSelected(selected);
                 break;
             // Code 258 is the text input screen started by ViewCallback.onUrlClick. It only acts

@@ -270,7 +270,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         // With no org id, no org or account data is requested, and later lookups by org id find
         // nothing.
         if (!TextUtils.isEmpty(orgId)) {
-            ContactDataHelper.requestOrgData(orgId, "");
+            ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
 
             AccountDataLoader.loadAccountInfo(getMyUid(), orgId, TAG);
         }
@@ -1082,7 +1082,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
                     return;
                 } else {
 
-                    UIHelper.hideSoftInputFromBinder(NoticeVoteConfigActivity.this, inputEt.getWindowToken());
+                    UIHelper.hideSoftInput(NoticeVoteConfigActivity.this, inputEt.getWindowToken());
                     dialog.dismiss();
 
                     // The SMS content here goes to the deduct-info request. The reply comes back
@@ -1265,7 +1265,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
     public void hideKeyboard() {
         if (titleEt != null) {
-            UIHelper.hideSoftInputFromBinder(this, titleEt.getWindowToken());
+            UIHelper.hideSoftInput(this, titleEt.getWindowToken());
         }
     }
 

@@ -16,7 +16,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ApiManager;
 import com.youth.weibang.compress.callback.CompressCallback;
-import com.youth.weibang.library.matisse.PickerResultHelper;
+import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.UrlUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -194,7 +194,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
     }
 
     public void pickImage() {
-        UIHelper.openImagePicker(this, false);
+        UIHelper.startImagePicker(this, false);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
 
         // Only picker results with request code 27 are handled; any other request code is ignored.
         if (requestCode == 27) {
-            List<ContentValues> valuesList = PickerResultHelper.obtainValues(data);
+            List<ContentValues> valuesList = MatisseResultParser.parseResult(data);
             handlePickedValues(valuesList);
         }
     }
@@ -254,7 +254,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        UIHelper.hideSoftKeyboard(this);
+        UIHelper.hideSoftInput(this);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.youth.weibang.common.BackgroundTaskManager;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.GroupDataManager;
 import com.youth.weibang.data.MapAttentionManager;
+import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.SessionDataManager;
 import com.youth.weibang.def.AlertMultiSelectDef;
@@ -755,7 +756,7 @@ public class NotifyListActivity extends BaseActivity {
             }
         } else {
             NotificationMsgListDef.clearNotificationMsgList();
-            SessionDataManager.resetSession(SessionListDef.SessionType.SESSION_NOTIFY);
+            SessionDataManager.refreshSession(SessionListDef.SessionType.SESSION_NOTIFY);
             SessionDataManager.deleteSession(SessionListDef.SessionType.SESSION_MARR_SYSTEM);
             SessionDataManager.deleteSession(SessionListDef.SessionType.SESSION_MARR_INTERACTIVE);
             SessionDataManager.deleteSession(SessionListDef.SessionType.SESSION_MATCHMAKER);
@@ -893,8 +894,8 @@ public class NotifyListActivity extends BaseActivity {
 
     private void onAgreeMapAttention() {
         Timber.i("onAgreeMapAttention >>> ");
-        if (!MapAttentionManager.isLocationReporting(getMyUid())) {
-            MapAttentionManager.startLocationReporting(getMyUid());
+        if (!FootprintUploadServer.isUploading()) {
+            FootprintUploadServer.startUpload();
         }
         showPowerHungryDialog();
     }

@@ -80,12 +80,12 @@ import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.def.WBCommonDef;
 import com.youth.weibang.library.matisse.MatisseResultParser;
-import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.load.callback.FileDownloadCallback;
+import com.github.johnkil.print.PrintView;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.marriage.internal.entity.MarriageMatchDef;
-import com.youth.weibang.match.cache.MarriageCache;
+import com.youth.weibang.logic.cache.MarriageCache;
 import com.youth.weibang.match.helper.LoginHelper;
-import com.youth.weibang.net.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.utils.ContentValuesUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
@@ -106,10 +106,10 @@ import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.Label;
 import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.SwipeBackManager;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtils;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -331,7 +331,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
         switch (requestCode) {
             case 27:
-                sendPhotosDelayed(MatisseResultParser.parse(data));
+                sendPhotosDelayed(MatisseResultParser.parseResult(data));
                 break;
             case 30:
                 if (data != null) {
@@ -609,7 +609,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             String uid = MsgContentDecoder.getSourceId(event.getData());
             if (TextUtils.equals(AppContext.currentUserName, KEY)) {
                 if (!TextUtils.equals(optUid, uid)) {
-                    String friendName = ContactDataHelper.getO2OMsgBannerText(uid);
+                    String friendName = ContactDataHelper.getPersonMsgTip(uid);
                     showNotifyBanner(friendName);
                 }
             }
@@ -647,27 +647,27 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             if (TextUtils.equals(AppContext.currentUserName, KEY)) {
                 //如果消息来源于群聊会话，并且不是“消息免打扰”才通知横幅提醒
                 if (!PrefsHelper.getHiddenSessionIds(getApplicationContext()).contains(uid)) {
-                    showNotifyBanner(ContactDataHelper.getGroupMsgBannerText(uid));
+                    showNotifyBanner(ContactDataHelper.getGroupMsgTip(uid));
                 }
             }
             return;
         }
         if (event.getEventOption() == WBEventOption.WB_APP_MSG_ORG) {
             if (!TextUtils.equals(AppContext.currentUserName, KEY)) {
-                showNotifyBanner(ContactDataHelper.getOrgMsgBannerText(MsgContentDecoder.getSourceId(event.getData())));
+                showNotifyBanner(ContactDataHelper.getOrgMsgTip(MsgContentDecoder.getSourceId(event.getData())));
             }
             return;
         }
         if (event.getEventOption() == WBEventOption.WB_APP_MSG_NOTICE) {
             if (AppContext.currentActivity == this) {
-                showNotifyBanner(ContactDataHelper.getNoticeMsgBannerText(MsgContentDecoder.getSourceId(event.getData())));
+                showNotifyBanner(ContactDataHelper.getNoticeMsgTip(MsgContentDecoder.getSourceId(event.getData())));
             }
             return;
         }
         if (event.getEventOption() == WBEventOption.WB_APP_MSG_ACTION) {
             String uid = MsgContentDecoder.getSourceId(event.getData());
             if (TextUtils.equals(AppContext.currentUserName, KEY)) {
-                showNotifyBanner(ContactDataHelper.getActionMsgBannerText(uid));
+                showNotifyBanner(ContactDataHelper.getActionMsgTip(uid));
             }
             return;
         }
@@ -913,7 +913,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.canPullDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 
@@ -1295,10 +1295,10 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
                         @Override
                         public void onClick(View v) {
                             if (labelGroup.isSingleLine()) {
-                                labelPulloutBtn.setIconText(R.string.wb_icon_circlearrow_up);
+                                labelPulloutBtn.setIconTextRes(R.string.wb_icon_circlearrow_up);
                                 expandLabels();
                             } else {
-                                labelPulloutBtn.setIconText(R.string.wb_icon_circlearrow_down);
+                                labelPulloutBtn.setIconTextRes(R.string.wb_icon_circlearrow_down);
                                 collapseLabels();
                             }
                         }
@@ -1309,9 +1309,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             }
         });
         if (labelGroup.isSingleLine()) {
-            labelPulloutBtn.setIconText(R.string.wb_icon_circlearrow_down);
+            labelPulloutBtn.setIconTextRes(R.string.wb_icon_circlearrow_down);
         } else {
-            labelPulloutBtn.setIconText(R.string.wb_icon_circlearrow_up);
+            labelPulloutBtn.setIconTextRes(R.string.wb_icon_circlearrow_up);
         }
     }
 
@@ -1787,7 +1787,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
     private String getDisplayName() {
         String uid = optUid;
-        return UIHelper.getO2ODisplayName(uid, uid, enterType.ordinal());
+        return UIHelper.getMarriageUserNickname(uid, uid, enterType.ordinal());
     }
 
     private void startUploadFileActivity(final String fPath) {
@@ -1952,12 +1952,12 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
         // 关注对方的行程
         if (!TextUtils.equals(getMyUid(), optUid) && !ChatMessageSender.isStranger(optUid)) {
-            if (!MapAttentionManager.isAttention(optUid)) {
+            if (!MapAttentionManager.isAttentioned(optUid)) {
                 listDefs.add(PopMenuItem.newItem("",
                         new PopMenuItem.PopMenuCallback() {
                             @Override
                             public void onItemClick() {
-                                MapAttentionManager.requestAttention(optUid);
+                                MapAttentionManager.reapplyAttention(optUid);
                             }
                         }));
             } else {
@@ -1965,7 +1965,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
                     @Override
                     public void onItemClick() {
                         Intent intent = new Intent(O2OSessionActivity1.this, MapAttentionActivity.class);
-                        intent.putExtra(MapAttentionActivity.CALLED_UID_EXTRA, optUid);
+                        intent.putExtra(MapAttentionActivity.calledUidExtraKey, optUid);
                         startActivity(intent);
                     }
                 }));
@@ -2039,7 +2039,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
                 GroupListDef groupListDef = ContactDataHelper.getGroupListDef(relational.getGroupId());
                 if (groupListDef != null && TextUtils.equals(groupListDef.getCreateuid(), relational.getUid())) {
                     // 我是创建者，判断此人是否在我的群里，是则不显示邀请到群
-                    if (ContactDataHelper.isUserInGroup(optUid, relational.getGroupId())) {
+                    if (ContactDataHelper.isGroupUser(optUid, relational.getGroupId())) {
                         continue;
                     } else {
                         return true;
@@ -2056,7 +2056,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             for (OrgUserListDefRelational relational : currentOrgRelationalList) {
                 if (relational.getOrgUserLevel() > OrgUserListDefRelational.OrgUserLevels.GUEST.getValue()) {
                     // 判断此人是否在我的组织里，是则不显示邀请到组织
-                    if (ContactDataHelper.isUserInOrg(optUid, relational.getOrgId())) {
+                    if (ContactDataHelper.isOrgUser(optUid, relational.getOrgId())) {
                         continue;
                     } else {
                         return true;
@@ -2242,7 +2242,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             final String enterId, final String enterName, final SchemeCardDef cardDef, final String flags) {
         PersonChatHistoryListDef.EnterType finalType = enterType;
         Timber.i("optUid = %s, enterType = %s, enterId = %s, enterName = %s", optUid, enterType, enterId, enterName);
-        if (UIHelper.interceptChatEnter(activity, optUid, enterId, enterName, enterType)) {
+        if (UIHelper.checkChatPermission(activity, optUid, enterId, enterName, enterType)) {
             return false;
         }
         // 来自青年组织的会话按青年组织类型进入
@@ -2867,7 +2867,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         if (TextUtils.isEmpty(title)) {
             return;
         }
-        if (!UIHelper.shouldShowAppMsg()) {
+        if (!UIHelper.isShowMsgTip()) {
             return;
         }
 
@@ -3367,7 +3367,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
                 String cardId = card.getActionDef().getCurrencyId();
                 String cardType = card.getActionDef().getCurrencyType();
 
-                ChatMessageSender.sendCardMsg(
+                ChatMessageSender.sendCard(
                         getMyUid(),
                         optUid,
                         cardId,

@@ -31,7 +31,7 @@ import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.dialog.MemberOperationMenu;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.cache.OrgUserCache;
 import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.utils.UIHelper;
@@ -80,7 +80,7 @@ public class OrgContactsActivity1 extends BaseActivity{
         Intent intent = getIntent();
         String orgId = intent.getStringExtra("weibang.action.intent.ORG_ID");
 
-        org = ContactDataHelper.getOrgById(orgId);
+        org = ContactDataHelper.getOrgListDef(orgId);
 
         // An empty OrgListDef stands in for an unknown id, so later getOrgName and getOrgId calls
         // have an object to work on.
@@ -275,7 +275,7 @@ public class OrgContactsActivity1 extends BaseActivity{
 
                 historyView.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.GONE);
-                UIHelper.hideSoftInputFromBinder(OrgContactsActivity1.this, searchInput.getWindowToken());
+                UIHelper.hideSoftInput(OrgContactsActivity1.this, searchInput.getWindowToken());
             }
         });
 
@@ -296,7 +296,7 @@ public class OrgContactsActivity1 extends BaseActivity{
     public void onBackPressed() {
         // 如果有输入搜索词，则重置
         if (!TextUtils.isEmpty(searchInput.getText().toString())) {
-            UIHelper.hideSoftInputFromBinder(this, searchInput.getWindowToken());
+            UIHelper.hideSoftInput(this, searchInput.getWindowToken());
             historyView.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
             emptyTipView.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class OrgContactsActivity1 extends BaseActivity{
         // History is persisted on every pause, so changes survive the activity being killed in the
         // background.
         saveSearchHistory();
-        UIHelper.hideSoftInputFromBinder(this, searchInput.getWindowToken());
+        UIHelper.hideSoftInput(this, searchInput.getWindowToken());
         super.onPause();
     }
 
@@ -388,8 +388,8 @@ public class OrgContactsActivity1 extends BaseActivity{
 
         // A cached list for this org is used as-is, so the screen can show members before the
         // background load finishes.
-        if (!TextUtils.isEmpty(orgId) && sm.getOrgUsers().containsKey(orgId)) {
-            contactsList = (List<OrgUserListDefRelational>) sm.getOrgUsers().get(orgId);
+        if (!TextUtils.isEmpty(orgId) && sm.getOrgUserMap().containsKey(orgId)) {
+            contactsList = (List<OrgUserListDefRelational>) sm.getOrgUserMap().get(orgId);
         }
 
         if (contactsList == null) {
@@ -665,7 +665,7 @@ public class OrgContactsActivity1 extends BaseActivity{
 
                     historyView.setVisibility(View.GONE);
                     cancelButton.setVisibility(View.GONE);
-                    UIHelper.hideSoftInputFromBinder(OrgContactsActivity1.this,
+                    UIHelper.hideSoftInput(OrgContactsActivity1.this,
                             searchInput.getWindowToken());
                 }
             });
@@ -726,7 +726,7 @@ public class OrgContactsActivity1 extends BaseActivity{
         // receives events.
         chatSession = new ChatHistoryController(this, forcedOrgId, forcedOrgName, enterType);
 
-        this.chatSession.open(toUserId, fromOrgId, userName);
+        this.chatSession.startChat(toUserId, fromOrgId, userName);
     }
 
     /**

@@ -428,6 +428,6 @@ public class OrgCreaterListActivity extends BaseActivity {
     }
 
     public static void launch(Activity activity, String uid) {
-        UIHelper.openUserPage(activity, uid, PersonChatHistoryListDef.EnterType.NONE, "", "已授权创建员列表", "");
+        UIHelper.startNewPersonDetail(activity, uid, PersonChatHistoryListDef.EnterType.NONE, "", "已授权创建员列表", "");
     }
 }

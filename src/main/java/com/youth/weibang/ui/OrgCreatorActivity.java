@@ -412,7 +412,7 @@ public class OrgCreatorActivity extends BaseActivity {
 
             // Only the first selected image is used; see onSelectImgResult.
             case 27: {
-                onSelectImgResult(MatisseResultParser.parseImages(data));
+                onSelectImgResult(MatisseResultParser.parseResult(data));
                 break;
             }
 

@@ -49,12 +49,12 @@ import com.example.weibang.swaggerclient.model.Tag;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ItemPicker;
 import com.youth.weibang.adapter.OneRowGridAdapter;
-import com.youth.weibang.api.CollectMsgParser;
+import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.api.MapIconHelper;
 import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.common.ActivityStack;
@@ -82,10 +82,10 @@ import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.library.print.IconDrawable;
-import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
-import com.youth.weibang.net.callback.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.swagger.db.OrgTagsDef;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DateUtils;
@@ -100,7 +100,7 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.CenterImageSpan;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.CustomExtendInfoView;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.HeadZoomScrollView;
@@ -110,7 +110,7 @@ import com.youth.weibang.widget.MarqueeView;
 import com.youth.weibang.widget.PayPasswordDialog;
 import com.youth.weibang.widget.PersionViewContainer;
 import com.youth.weibang.widget.PersonDetailTextTagView;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.zqplayer.utils.DensityHelper;
 
 import de.greenrobot.event.EventBus;
@@ -223,7 +223,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View view) {
 
-                        if(ContactDataHelper.findOrg(myOrgId) != null){
+                        if(ContactDataHelper.getOrgListDef(myOrgId) != null){
 
                             // Clears the stacked detail pages, then reopens this screen for the
                             // user's own org.
@@ -433,8 +433,8 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             ImmersionBar mImmersionBar = ImmersionBar.with(this);
-            mImmersionBar.a(R.color.transparent);
-            mImmersionBar.a();
+            mImmersionBar.statusBarColor(R.color.transparent);
+            mImmersionBar.init();
         }
     }
 
@@ -475,7 +475,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 break;
             // album pick result
             case 27:
-                onSelectImgResult(MatisseResultParser.parse(data));
+                onSelectImgResult(MatisseResultParser.parseResult(data));
                 break;
             // extend info edit result
             case 47:
@@ -1142,7 +1142,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             menuItems.add(new ListMenuItem("从相册中选择", new ListMenuItem.ListMenuItemCallback() {
                 @Override
                 public void onItemClick() {
-                    UIHelper.pickPhoto(OrgDetailActivity.this);
+                    UIHelper.pickSingleImage(OrgDetailActivity.this);
                 }
             }));
             menuItems.add(new ListMenuItem("预设头像", new ListMenuItem.ListMenuItemCallback() {
@@ -1418,9 +1418,9 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     private PrintView createAddTagButton() {
         PrintView printView = new PrintView(this);
         printView.setIconFont("fonts/wb_icons_font.ttf");
-        printView.setIconText(R.string.wb_pen);
-        printView.setIconColor(R.color.white);
-        printView.setIconSize(R.dimen.text_size_17);
+        printView.setIconTextRes(R.string.wb_pen);
+        printView.setIconColorRes(R.color.white);
+        printView.setIconSizeRes(R.dimen.text_size_17);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL;
         printView.setLayoutParams(params);
@@ -1969,7 +1969,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void applyJoinOrg() {
-        DialogUtils.showInput(this, "申请理由", "我是" + ChatMessageSender.getUserName(getMyUid()), "确定",
+        DialogUtils.showInput(this, "申请理由", "我是" + ChatMessageSender.getDisplayName(getMyUid()), "确定",
                 "取消", "", 0, true, new DialogUtils.InputCallback() {
                     @Override
                     public void onClick(String content) {
@@ -2822,7 +2822,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     }else if(type == 3){
                         OrgDataManager.clearOrgAllMsg(getMyUid(), optOrgId,edVerCode.getText().toString());
                     }
-                    UIHelper.hideSoftInputFromBinder(OrgDetailActivity.this, edVerCode.getWindowToken());
+                    UIHelper.hideSoftInput(OrgDetailActivity.this, edVerCode.getWindowToken());
                 }
             }
 
@@ -2850,12 +2850,12 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             View[] views = new View[tagList.size()];
             for (int i = 0; i < tagList.size(); i++) {
                 final Tag tag = tagList.get(i);
-                PersonDetailTextTagView tagView = PersonDetailTextTagView.create(this, null, tag.getTagName(),
+                PersonDetailTextTagView tagView = PersonDetailTextTagView.createBigTag(this, null, tag.getTagName(),
                         tag.getPraiseCount().intValue(), getAppTheme());
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        TagDetailActivity.start(OrgDetailActivity.this, tag, 21, myOrgId, optOrgId);
+                        TagDetailActivity.startWithIds(OrgDetailActivity.this, tag, 21, myOrgId, optOrgId);
                     }
                 });
                 tagView.setTextColor(R.color.white);
@@ -2863,13 +2863,13 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 tagView.setBackCricleColor(R.drawable.tag_white_shpae);
                 views[i] = tagView;
             }
-            PersonDetailTextTagView moreView = PersonDetailTextTagView.createMore(this, null, "· · ·", getAppTheme());
+            PersonDetailTextTagView moreView = PersonDetailTextTagView.createBigTagNoCount(this, null, "· · ·", getAppTheme());
             moreView.setTextColor(R.color.white);
             moreView.setBackCricleColor(R.drawable.tag_white_shpae);
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TagAllListActivity.start(OrgDetailActivity.this, myOrgId, optOrgId, 21);
+                    TagAllListActivity.startForOrg(OrgDetailActivity.this, myOrgId, optOrgId, 21);
                 }
             });
             layoutTagViews(tagsContainer, views, this, moreView, editable);

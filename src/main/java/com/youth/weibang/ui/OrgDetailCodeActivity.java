@@ -15,7 +15,7 @@ import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -77,15 +77,15 @@ public class OrgDetailCodeActivity extends BaseActivity {
         qrSwitch.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setEditorVisible(qrSwitch.getState());
-                OrgQRCodeDataManager.setOrgQRCodeOpen(getMyUid(), optOrgId, qrSwitch.getState());
+                setEditorVisible(qrSwitch.isOpen());
+                OrgQRCodeDataManager.setOrgQRCodeOpen(getMyUid(), optOrgId, qrSwitch.isOpen());
             }
         });
 
         confirmSwitch.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrgQRCodeDataManager.setScanOrgQRCodeJoin(getMyUid(), optOrgId, confirmSwitch.getState());
+                OrgQRCodeDataManager.setScanOrgQRCodeJoin(getMyUid(), optOrgId, confirmSwitch.isOpen());
             }
         });
 
@@ -93,7 +93,7 @@ public class OrgDetailCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Timber.i("mSmsBtn onClick");
-                OrgQRCodeDataManager.setSmsOrgQRCode(getMyUid(), optOrgId, smsSwitch.getState());
+                OrgQRCodeDataManager.setSmsOrgQRCode(getMyUid(), optOrgId, smsSwitch.isOpen());
             }
         });
 
@@ -168,7 +168,7 @@ public class OrgDetailCodeActivity extends BaseActivity {
                     // other value means closed.
                     int qrCodeOpen = (int) busEvent.getData();
                     qrSwitch.setState(qrCodeOpen == 1);
-                    setEditorVisible(qrSwitch.getState());
+                    setEditorVisible(qrSwitch.isOpen());
                 }
             } else {
                 // Only this request shows an error toast on failure. Failures of the other getters
@@ -241,7 +241,7 @@ public class OrgDetailCodeActivity extends BaseActivity {
             if (qrCode.isExpired()) {
                 // This reapplies the switch's current state, so the editor shows only if QR is
                 // open.
-                setEditorVisible(qrSwitch.getState());
+                setEditorVisible(qrSwitch.isOpen());
                 DialogUtils.showAlertDialog(this, "温馨提示", "旧的二维码已过期，请重新创建二维码", "确定", null);
             } else {
                 OrgQRCodeActivity.start(this, optOrgId, qrCode, true, true, 0);

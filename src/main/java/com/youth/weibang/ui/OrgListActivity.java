@@ -285,7 +285,7 @@ public class OrgListActivity extends BaseActivity {
             ActivityStack.getInstance().removeActivity(this);
         }
 
-        UIHelper.hideSoftInputFromBinder(OrgListActivity.this, searchEditText.getWindowToken());
+        UIHelper.hideSoftInput(OrgListActivity.this, searchEditText.getWindowToken());
     }
 
     @Override
@@ -337,7 +337,7 @@ public class OrgListActivity extends BaseActivity {
             // 关闭等待框
             showHeaderLoading(false);
 
-            UIHelper.hideSoftInputFromBinder(this, searchEditText.getWindowToken());
+            UIHelper.hideSoftInput(this, searchEditText.getWindowToken());
 
             // 显示搜索结果
             switch (event.getCode()) {

@@ -27,13 +27,15 @@ import com.youth.weibang.def.BrowseLowerOrgUserDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
-import com.youth.weibang.menu.MemberOperationMenu;
+import com.youth.weibang.dialog.MemberOperationMenu;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.HorizontalListView;
 
 import de.greenrobot.event.EventBus;
+
+import com.youth.weibang.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -492,7 +494,7 @@ public class OrgMemmberManageActivity extends BaseActivity  {
                     userStatus != 0);
 
             //得到 组织用户姓名
-            String name = ContactDataHelper.getOrgUserDisplayName(relational.getUid(), relational.getOrgId());
+            String name = ContactDataHelper.getDisplayName(relational.getUid(), relational.getOrgId());
             viewHolder.nameTv.setText(name);
             // oauthTv is shown only for members who have not agreed.
             if (!relational.isAgree()) {
@@ -509,7 +511,7 @@ public class OrgMemmberManageActivity extends BaseActivity  {
                     // 启动聊天界面
                     String orgName = ContactDataHelper.getOrgName(orgId);
 
-                    UIHelper.openPersonChat(OrgMemmberManageActivity.this, relational.getUid(),
+                    AppConfig.openPersonChat(OrgMemmberManageActivity.this, relational.getUid(),
                             PersonChatHistoryListDef.EnterType.ENTER_ORG,
                             orgId, orgName,"");
                     BrowseLowerOrgUserDef.save(BrowseLowerOrgUserDef

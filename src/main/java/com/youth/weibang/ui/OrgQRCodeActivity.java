@@ -27,14 +27,14 @@ import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.QRCodeDef;
-import com.youth.weibang.library.zxing.encoding.QRCodeEncoder;
+import com.youth.weibang.library.zxing.QRCodeDecoder.QRCodeEncoder;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ImageCompressor;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.widget.ListMenuDialog;
 
 import de.greenrobot.event.EventBus;
@@ -264,7 +264,7 @@ public class OrgQRCodeActivity extends BaseActivity {
 
                 } else if (1 == usage) {
 
-                    GroupDataManager.setQunQRCodeNeedConfirm(getMyUid(), optId, confirmSwitch.isOpen());
+                    GroupDataManager.setScanQRCodeJoinValidate(getMyUid(), optId, confirmSwitch.isOpen());
 
                 }
 
@@ -361,7 +361,7 @@ public class OrgQRCodeActivity extends BaseActivity {
             GroupDataManager.getQunQRCodeOpen(getMyUid(), optId);
 
             // 获取开关状态--群扫码确认加入
-            GroupDataManager.getQunQRCodeJoinConfirm(getMyUid(), optId);
+            GroupDataManager.getScanQRCodeJoinValidate(getMyUid(), optId);
         }
 
         // 显示二维码
@@ -441,7 +441,7 @@ public class OrgQRCodeActivity extends BaseActivity {
                     // Saving to a file may throw; sharing is then skipped and only the stack trace
                     // is printed.
                     String path = ImageCompressor.saveBitmapToFile(OrgQRCodeActivity.this, bitmap);
-                    ShareMainActivity.start(OrgQRCodeActivity.this, path, 5, "", "");
+                    ShareMainActivity.startShare(OrgQRCodeActivity.this, path, 5, "", "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

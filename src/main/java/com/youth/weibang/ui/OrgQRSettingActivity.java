@@ -15,7 +15,7 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.widget.ExpiredTimeDialog;
 
 import de.greenrobot.event.EventBus;
@@ -229,7 +229,7 @@ public class OrgQRSettingActivity extends BaseActivity {
                 OrgQRCodeActivity.start(OrgQRSettingActivity.this,
                         optId,
                         codeDef,
-                        confirmSwitch.getState(),
+                        confirmSwitch.isOpen(),
                         false,
                         usage);
 
@@ -249,11 +249,11 @@ public class OrgQRSettingActivity extends BaseActivity {
                 if (usage == 0) {
                     OrgDataManager.setScanQRCodeJoinValidate(getMyUid(),
                             optId,
-                            confirmSwitch.getState());
+                            confirmSwitch.isOpen());
                 } else if (usage == 1) {
                     GroupDataManager.setScanQRCodeJoinValidate(getMyUid(),
                             optId,
-                            confirmSwitch.getState());
+                            confirmSwitch.isOpen());
                 }
             }
         });

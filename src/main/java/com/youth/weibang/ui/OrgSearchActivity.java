@@ -29,9 +29,9 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -162,7 +162,7 @@ public class OrgSearchActivity extends BaseActivity {
      */
     public void  hideKeyboard() {
         if (searchEditor != null) {
-            UIHelper.hideSoftInputFromBinder(this, searchEditor.getWindowToken());
+            UIHelper.hideSoftInput(this, searchEditor.getWindowToken());
         }
     }
 

@@ -12,7 +12,7 @@ import com.example.weibang.swaggerclient.model.ResDataListGetCreateShareActionLi
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.OrgShareMediaCreatorAdapter;
 import com.youth.weibang.api.ActivityApi;
-import com.youth.weibang.api.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.QRActionDef;

@@ -18,7 +18,7 @@ import com.youth.weibang.def.WBCommonDef;
 import com.youth.weibang.utils.ContentValuesUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.web.WebUrlParams;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.widget.DialogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -284,8 +284,8 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
             WBCommonDef add = WBCommonDef.getWBCommonDef(WBCommonDef.WbCommonType.LBS_SHOW_ACTIVITY_PATH, getMyUid());
             Timber.i("onActivityResult >>> actId = %s, baseurl = %s", actId, add.getStringFieldValue());
             UIHelper.openUrlDetail(this,
-                    WebUrlParams.buildUrlParams(add.getStringFieldValue() + "?is_first=1", "WBBridageUrl", "", "活动详情", null, null),
-                    WebUrlParams.buildMapActionParams(mOrgId, mServiceId, mSevicePointId, actId));
+                    UrlDetailBuilder.build(add.getStringFieldValue() + "?is_first=1", "WBBridageUrl", "", "活动详情", null, null),
+                    UrlDetailBuilder.buildMapActionParams(mOrgId, mServiceId, mSevicePointId, actId));
         } else if (119 == requestCode) {
             mOrgListDef = OrgListDef.getDbOrgListDef(mOrgId);
             if (mOrgListDef == null) {
@@ -404,7 +404,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
             public void onClick(View v) {
                 // Goes to the service list screen to set the location. The result is read back
                 // through request 119.
-                UIHelper.startActivityByClassName(OrgShareMediaMapActionCreatorActivity.this, MapServiceListActivity.class.getCanonicalName(), mOrgId, "", false);
+                UIHelper.startMapServiceList(OrgShareMediaMapActionCreatorActivity.this, mOrgId, "");
             }
         }, null);
     }

@@ -15,7 +15,7 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
-import com.youth.weibang.q.ActivityApi;
+import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
 
@@ -220,7 +220,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
                 }
 
                 if (73102 == resBodySendOrgNotice.getError().getCode().intValue()) {
-                    DialogUtils.showOrgAccountDialog(OrgShareMediaNoticeSettingsActivity.this, noticeParam.getOrgId(), AccountInfoDef.AccountType.ORG.ordinal());
+                    DialogUtils.showRechargeDialog(OrgShareMediaNoticeSettingsActivity.this, noticeParam.getOrgId(), AccountInfoDef.AccountType.ORG.ordinal());
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -158,7 +158,7 @@ public class OrgSmsJoinActivity extends BaseActivity{
                 Timber.i("onClick >>> ");
 
                 // The return value is not used. The state read here is the state after the tap.
-                smsJoinSwitch.getState();
+                smsJoinSwitch.isOpen();
 
                 // A hidden code panel means no join code has been loaded yet, so this is treated
                 // as a first enable: no verify choice is offered and verify is sent as true.
@@ -180,13 +180,13 @@ public class OrgSmsJoinActivity extends BaseActivity{
 
                                             OrgDataManager.setOrgSmsJoin(getMyUid(), mOrgId,
                                                     true,
-                                                    smsJoinSwitch.getState());
+                                                    smsJoinSwitch.isOpen());
 
                                         } else if (2 == mSmsType) {
 
                                             OrgDataManager.setNoticeSmsJoin(getMyUid(), mOrgId, mNoticeId,
                                                     true,
-                                                    smsJoinSwitch.getState());
+                                                    smsJoinSwitch.isOpen());
                                         }
 
                                         showWaittingDialog();
@@ -203,7 +203,7 @@ public class OrgSmsJoinActivity extends BaseActivity{
 
                                     // Cancel puts the switch back, because it toggled before the
                                     // dialog opened.
-                                    smsJoinSwitch.setState(!smsJoinSwitch.getState());
+                                    smsJoinSwitch.setState(!smsJoinSwitch.isOpen());
                                 }
                             });
 
@@ -214,7 +214,7 @@ public class OrgSmsJoinActivity extends BaseActivity{
 
                     // The switch has already toggled, so false here means the user is turning the
                     // feature off.
-                    if (!smsJoinSwitch.getState()) {
+                    if (!smsJoinSwitch.isOpen()) {
                         title = "确认关闭允许通过发送短信加入本组织功能？";
                         if (1 != mSmsType) {
                             title = "确认关闭允许通过发送短信进入本视频功能";
@@ -246,12 +246,12 @@ public class OrgSmsJoinActivity extends BaseActivity{
                                         if (1 == mSmsType) {
                                             OrgDataManager.setOrgSmsJoin(getMyUid(), mOrgId,
                                                     needVerify,
-                                                    smsJoinSwitch.getState());
+                                                    smsJoinSwitch.isOpen());
 
                                         } else if (2 == mSmsType) {
                                             OrgDataManager.setNoticeSmsJoin(getMyUid(), mOrgId, mNoticeId,
                                                     needVerify,
-                                                    smsJoinSwitch.getState());
+                                                    smsJoinSwitch.isOpen());
                                         }
 
                                         showWaittingDialog();
@@ -264,7 +264,7 @@ public class OrgSmsJoinActivity extends BaseActivity{
                                 @Override
                                 public void onClick(View v) {
                                     // Cancel reverses the toggle the tap already made.
-                                    smsJoinSwitch.setState(!smsJoinSwitch.getState());
+                                    smsJoinSwitch.setState(!smsJoinSwitch.isOpen());
                                 }
                             });
 
@@ -277,7 +277,7 @@ public class OrgSmsJoinActivity extends BaseActivity{
             @Override
             public boolean onLongClick(View v) {
 
-                if (!smsJoinSwitch.getState()) {
+                if (!smsJoinSwitch.isOpen()) {
                     // Returning true uses up the long press, so a disabled code cannot be offered
                     // for copying.
                     return true;
@@ -306,7 +306,7 @@ public class OrgSmsJoinActivity extends BaseActivity{
         verifySwitch.setClickCallback(v -> {
             // The switch state is sent as it is. The reply comes back as ORG_OPEN_CLOSE_API and
             // sets the switch again in handleOpenCloseResult.
-            OrgDataManager.setOrgOpenClose(getMyUid(), mOrgId, "smsJoinOrgNeedValidateOpenClose", verifySwitch.getState());
+            OrgDataManager.setOrgOpenClose(getMyUid(), mOrgId, "smsJoinOrgNeedValidateOpenClose", verifySwitch.isOpen());
         });
     }
 
@@ -336,7 +336,7 @@ public class OrgSmsJoinActivity extends BaseActivity{
                         WBEventBus.WBEventOption.WB_SET_NOTICE_SMS_JOIN_API == event.getEventOption()) {
                     // A failed set rolls the switch back to its state before the tap, so the UI
                     // matches the server.
-                    smsJoinSwitch.setState(!smsJoinSwitch.getState());
+                    smsJoinSwitch.setState(!smsJoinSwitch.isOpen());
                 }
 
                 if (event.getData() != null) {
@@ -365,9 +365,9 @@ public class OrgSmsJoinActivity extends BaseActivity{
 
 
     private void updateVerifyContainer() {
-        Timber.i("setVerifyContainerVisiblity >>>> " , smsJoinSwitch.getState());
+        Timber.i("setVerifyContainerVisiblity >>>> " , smsJoinSwitch.isOpen());
         if (1 == this.mSmsType) {
-            if (smsJoinSwitch.getState()) {
+            if (smsJoinSwitch.isOpen()) {
                 verify_container.setVisibility(View.VISIBLE);
             } else {
                 verify_container.setVisibility(View.GONE);

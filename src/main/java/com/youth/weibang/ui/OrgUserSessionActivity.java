@@ -109,7 +109,7 @@ public class OrgUserSessionActivity extends BaseActivity {
         recyclerView.setAdapter(wrapperAdapter);
 
         loadMoreContainer = (LoadMoreRecyclerViewContainer) findViewById(R.id.ptr_recyclerView_loadmore_layout);
-        loadMoreContainer.initDefaultFooter();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.getFooterView().setBackgroundColor(Color.parseColor("#fafafa"));
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
@@ -156,7 +156,7 @@ public class OrgUserSessionActivity extends BaseActivity {
     private void loadMoreFinish(boolean isEmpty, boolean hasMore) {
         if (loadMoreContainer != null) {
             Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s", isEmpty, hasMore);
-            loadMoreContainer.loadMoreFinish(isEmpty, hasMore);
+            loadMoreContainer.onLoadFinished(isEmpty, hasMore);
         }
     }
 

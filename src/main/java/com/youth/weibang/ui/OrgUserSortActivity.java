@@ -238,9 +238,9 @@ public class OrgUserSortActivity extends BaseActivity {
         }
 
         if(!TextUtils.isEmpty(orgId)) {
-            if(orgUserCache.getOrgUserListMap().containsKey(orgId)) {
+            if(orgUserCache.getOrgUserMap().containsKey(orgId)) {
                 // The cached list object itself is used, not a copy.
-                contactsList = (List<OrgUserListDefRelational>) orgUserCache.getOrgUserListMap().get(orgId);
+                contactsList = (List<OrgUserListDefRelational>) orgUserCache.getOrgUserMap().get(orgId);
             }
         }
 
@@ -446,7 +446,7 @@ public class OrgUserSortActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Uses the activity's org, not the row's org id, for the profile context.
-                    UIHelper.openUserInfo(OrgUserSortActivity.this, relational.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, org.getOrgId(), org.getOrgName(), "");
+                    UIHelper.startNewPersonDetail(OrgUserSortActivity.this, relational.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG, org.getOrgId(), org.getOrgName(), "");
                 }
             });
 

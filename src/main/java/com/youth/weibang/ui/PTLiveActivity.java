@@ -32,7 +32,7 @@ import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.file.callback.FileDownloadCallback;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ImageCompressor;
@@ -42,7 +42,7 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import de.greenrobot.event.EventBus;
 
@@ -179,7 +179,7 @@ public class PTLiveActivity extends BaseActivity {
             // editor.
             case 27:
                 //选图后打开图片编辑页面
-                openImageEditor(com.youth.weibang.library.matisse.MatisseResultParser.obtainResult(data));
+                openImageEditor(com.youth.weibang.library.matisse.MatisseResultParser.parseResult(data));
                 break;
 
             // 41 returns from editing an existing shorthand. A missing msgType is treated as a
@@ -504,7 +504,7 @@ public class PTLiveActivity extends BaseActivity {
 
     public void hideKeyboard() {
         if (inputEdit != null) {
-            UIHelper.hideSoftInputFromBinder(this, inputEdit.getWindowToken());
+            UIHelper.hideSoftInput(this, inputEdit.getWindowToken());
         }
     }
 
@@ -523,8 +523,8 @@ public class PTLiveActivity extends BaseActivity {
         ArrayList<String> names = new ArrayList<>();
 
         orgDisplayName = ContactDataHelper.getOrgName(orgId);
-        userDisplayName = ContactDataHelper.getUserNameInOrg(getMyUid(), orgId);
-        userAvatarUrl = ContactDataHelper.getUserAvatarUrl(getMyUid());
+        userDisplayName = ContactDataHelper.getDisplayName(getMyUid(), orgId);
+        userAvatarUrl = ContactDataHelper.getAvatarUrl(getMyUid());
 
         OrgUserListDefRelational orgUserData = ContactDataHelper.getOrgUserRelational(getMyUid(), orgId);
 

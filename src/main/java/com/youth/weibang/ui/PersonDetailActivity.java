@@ -635,7 +635,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void onEventMainThread(WBEventBus _EM) {
-        if (TextUtils.equals(AppContext.currentActivityKey, this.tag) && null != this.eventListener) {
+        if (TextUtils.equals(AppContext.currentUserName, this.tag) && null != this.eventListener) {
             this.eventListener.onEvent(_EM);
         }
 

@@ -45,7 +45,7 @@ public class PurchaseFeedbackActivity extends BaseActivity {
         super.onBackPressed();
         // Runs after super.onBackPressed(), so the keyboard is hidden while the activity is
         // already finishing.
-        UIHelper.hideSoftInputFromBinder(this, inputEditText.getWindowToken());
+        UIHelper.hideSoftInput(this, inputEditText.getWindowToken());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PurchaseFeedbackActivity extends BaseActivity {
                         // askOrderQuestion.
                         AccountDataLoader.askOrderQuestion(PurchaseFeedbackActivity.this.getMyUid(), PurchaseFeedbackActivity.this.orderId, inputStr, 2, PurchaseFeedbackActivity.this.nickname);
                     }
-                    UIHelper.hideSoftInputFromBinder(PurchaseFeedbackActivity.this, inputEditText.getWindowToken());
+                    UIHelper.hideSoftInput(PurchaseFeedbackActivity.this, inputEditText.getWindowToken());
                 } else {
                     ToastUtils.showToast(PurchaseFeedbackActivity.this, "内容不能为空");
                 }

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.cache.AudioCacheManager;
+import com.youth.weibang.media.AudioCacheManager;
 import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.ActionChatHistoryListDef;

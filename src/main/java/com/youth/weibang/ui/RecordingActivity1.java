@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.FileUtils3;
 import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.ThemeUtils;
@@ -379,52 +379,52 @@ public class RecordingActivity1 extends BaseActivity {
     public void changewdc1(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_11);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_11);
+        wordColorButton.setIconColorRes(R.color.record_wordc_11);
     }
     public void changewdc2(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_12);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_12);
+        wordColorButton.setIconColorRes(R.color.record_wordc_12);
     }
     public void changewdc3(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_13);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_13);
+        wordColorButton.setIconColorRes(R.color.record_wordc_13);
     }
     public void changewdc4(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_14);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_14);
+        wordColorButton.setIconColorRes(R.color.record_wordc_14);
     }
     public void changewdc5(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_15);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_15);
+        wordColorButton.setIconColorRes(R.color.record_wordc_15);
     }
     public void changewdc6(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_21);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_21);
+        wordColorButton.setIconColorRes(R.color.record_wordc_21);
     }
     public void changewdc7(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_22);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_22);
+        wordColorButton.setIconColorRes(R.color.record_wordc_22);
     }
     public void changewdc8(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_23);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_23);
+        wordColorButton.setIconColorRes(R.color.record_wordc_23);
     }
     public void changewdc9(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_24);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_24);
+        wordColorButton.setIconColorRes(R.color.record_wordc_24);
     }
     public void changewdc10(View view){
         ColorStateList colorStateList=getResources().getColorStateList(R.color.record_wordc_25);
         wordEditText.setTextColor(colorStateList);
-        wordColorButton.setIconColor(R.color.record_wordc_25);
+        wordColorButton.setIconColorRes(R.color.record_wordc_25);
     }
 
     private String createVoicePath() {

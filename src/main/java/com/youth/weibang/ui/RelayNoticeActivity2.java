@@ -121,7 +121,7 @@ public class RelayNoticeActivity2 extends BaseActivity {
 
         // Fetches the directly lower orgs; the answer comes back as
         // WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST in onEventMainThread.
-        ContactDataHelper.getDirectlyLowerOrgList(orgId, "");
+        ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
     }
 
     private void initView() {

@@ -151,7 +151,7 @@ public class SelectAtUserActivity extends BaseActivity {
                 Intent intent = new Intent(SelectAtUserActivity.this, OrgSessionTabActivity.class);
                 // Reads userList, not the adapter's list. The two match only after onUsersLoaded
                 // has run.
-                String userName = ContactDataHelper.getOrgUserName(userList.get(position).getUid(), optId);
+                String userName = ContactDataHelper.getDisplayName(userList.get(position).getUid(), optId);
                 intent.putExtra("user_name",userName);
                 SelectAtUserActivity.this.setResult(RESULT_OK, intent);
                 SelectAtUserActivity.this.finish();
@@ -184,8 +184,8 @@ public class SelectAtUserActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(optId) ) {
-            if (sessionManager.getOrgUserListMap().containsKey(optId)) {
-                userList = (List<OrgUserListDefRelational>) sessionManager.getOrgUserListMap().get(optId);
+            if (sessionManager.getOrgUserMap().containsKey(optId)) {
+                userList = (List<OrgUserListDefRelational>) sessionManager.getOrgUserMap().get(optId);
             }
 
         }

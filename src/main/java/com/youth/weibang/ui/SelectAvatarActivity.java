@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
@@ -325,8 +325,8 @@ public class SelectAvatarActivity extends BaseActivity {
             // Only called when items is non-null, because getCount returns 0 while items is null.
             final ContentValues values = items.get(position);
 
-            e.a(SelectAvatarActivity.this)
-                    .load_4((String) values.get("b_url"))
+            Glide.with(SelectAvatarActivity.this)
+                    .load((String) values.get("b_url"))
                     .into(holder.imageView);
 
             ((GradientDrawable)holder.frameView.getBackground()).setStroke(DensityUtils.dp2px(1, SelectAvatarActivity.this), Color.parseColor("#888888"));

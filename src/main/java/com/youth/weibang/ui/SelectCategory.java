@@ -22,7 +22,7 @@ import com.youth.weibang.common.Logger;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.def.CategoryListDef;
 import com.youth.weibang.dialog.ConfirmDialog;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.LoadingDialog;
 import com.youth.weibang.widget.DialogUtils;

@@ -14,7 +14,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.def.CategoryListDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
@@ -182,7 +182,7 @@ public class SelectCategory1 extends BaseActivity{
 		super.onPause();
 		// Hides the keyboard left open by the create-category dialog when the screen leaves the
 		// foreground.
-		UIHelper.hideSoftKeyboard(this);
+		UIHelper.hideSoftInput(this);
 	}
 
 }

@@ -253,7 +253,7 @@ public class SelectContactActivity extends BaseActivity {
         }
 
         //从缓存中获取数据
-        OrgUserCache cache = AppContext.getInstance().getOrgUserCache();
+        OrgUserCache cache = AppContext.getInstance().getSessionManager();
         // If no cache has been set up, an empty one is used so the setters below still get called
         // and leave non-null collections.
         if (cache == null) {
@@ -464,7 +464,7 @@ public class SelectContactActivity extends BaseActivity {
         }
         viewVector.add(contactList);
         contactList.setTag("联系人");
-        if (ContactDataHelper.isOrgTabEnabled()) {
+        if (ContactDataHelper.isOrgEnabled()) {
             viewVector.add(orgList);
             orgList.setTag("组织");
         }
@@ -1225,7 +1225,7 @@ public class SelectContactActivity extends BaseActivity {
         if (categoryListDefs != null && categoryListDefs.size() > 0) {
             for (CategoryListDef categoryDef : categoryListDefs) {
                 //分类用户数据
-                List<PersonInfoDef> personInfoDefs = ContactDataHelper.getCategoryUserList(categoryDef.getCategoryId());
+                List<PersonInfoDef> personInfoDefs = ContactDataHelper.getCategoryPersons(categoryDef.getCategoryId());
                 List<SimpleUserInfoDef> userList = new ArrayList<>();
                 // A null user list from ContactDataHelper for a category would throw here.
                 for (PersonInfoDef userDef : personInfoDefs) {
@@ -1307,14 +1307,14 @@ public class SelectContactActivity extends BaseActivity {
 
         Timber.i("loadDbAllList group begin");
 
-        List<GroupListDef> groupListDefs = ContactDataHelper.getMyGroupList(getMyUid());
+        List<GroupListDef> groupListDefs = ContactDataHelper.getGroupList(getMyUid());
 
         // This checks the old field, not groupListDefs. A null result from getMyGroupList would
         // throw in the loop.
         if (groupSimpleList != null) {
             for (GroupListDef groupDef : groupListDefs) {
                 //群组用户数据
-                List<GroupUserListDef> groupUserDefs = ContactDataHelper.getGroupUserList(groupDef.getGroupId());
+                List<GroupUserListDef> groupUserDefs = ContactDataHelper.getGroupUsers(groupDef.getGroupId());
                 List<SimpleUserInfoDef> userList = new ArrayList<>();
                 for (GroupUserListDef userDef : groupUserDefs) {
                     if (TextUtils.equals(exUid, userDef.getUid())) {
@@ -1413,7 +1413,7 @@ public class SelectContactActivity extends BaseActivity {
                 for (ActionUserListDef userDef : actionUserDefs) {
                     // An activity member's name is their display name in the org that created the
                     // activity, falling back to their nickname.
-                    String displayUserName = ContactDataHelper.getOrgDisplayName(userDef.getUid(), actionDef.getCreateOrgId());
+                    String displayUserName = ContactDataHelper.getOrgRemark(userDef.getUid(), actionDef.getCreateOrgId());
                     String nickname = userDef.getNickname();
                     if (!TextUtils.isEmpty(displayUserName)) {
                         nickname = displayUserName;

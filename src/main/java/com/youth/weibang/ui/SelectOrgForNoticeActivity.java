@@ -27,7 +27,7 @@ import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -102,7 +102,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(orgId)) {
             // Cached lower organisations are shown at once. The load call refreshes them later
             // through the event.
-            orgs = ContactDataHelper.getDirectlyLowerOrgs(orgId);
+            orgs = ContactDataHelper.getLowerOrgs(orgId);
             ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
         }
     }
@@ -251,7 +251,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
 
         if (WBEventBus.WBEventOption.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == eventBus.getEventOption()) {
             if (eventBus.getCode() == 200) {
-                List<OrgListDef> dif_orgs = ContactDataHelper.getDirectlyLowerOrgs(orgId);
+                List<OrgListDef> dif_orgs = ContactDataHelper.getLowerOrgs(orgId);
                 if (dif_orgs != null && dif_orgs.size() > 0) {
                     // clear and addAll change the list shared with the adapter in place, so
                     // notifyDataSetChanged shows the new rows.

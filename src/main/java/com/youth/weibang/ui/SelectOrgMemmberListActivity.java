@@ -816,8 +816,8 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 			viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String masterUid = ContactDataHelper.getMasterUid(remoteId);
-					UIHelper.openUserProfile(SelectOrgMemmberListActivity.this, relational.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG,
+					String masterUid = ContactDataHelper.getOrgName(remoteId);
+					UIHelper.startNewPersonDetail(SelectOrgMemmberListActivity.this, relational.getUid(), PersonChatHistoryListDef.EnterType.ENTER_ORG,
 							remoteId, masterUid, "");
 				}
 			});

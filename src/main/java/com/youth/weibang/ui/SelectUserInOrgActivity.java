@@ -173,7 +173,7 @@ public class SelectUserInOrgActivity extends BaseActivity {
 
     private void loadCachedUserList(String optId) {
         Timber.i("loadCacheOrgUserList begin");
-        OrgUserCache userInfoCache = AppContext.getInstance().getOrgUserCache();
+        OrgUserCache userInfoCache = AppContext.getInstance().getSessionManager();
 
         if (userInfoCache == null) {
             // A new cache is empty, so this just ends with an empty list.

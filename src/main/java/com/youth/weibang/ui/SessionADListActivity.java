@@ -20,7 +20,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.convert.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.data.SessionDataManager;
 import com.youth.weibang.def.AdvertisementDef;
 import com.youth.weibang.def.QRActionDef;

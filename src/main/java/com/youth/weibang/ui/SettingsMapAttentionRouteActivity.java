@@ -42,7 +42,7 @@ public class SettingsMapAttentionRouteActivity extends BaseActivity {
     }
 
     private void initViews() {
-        final String myUid = UserSession.getCurrentUid();
+        final String myUid = UserSession.getMyUid();
         setHeaderText("我的足迹");
         showHeaderBackBtn(true);
 
@@ -123,7 +123,7 @@ public class SettingsMapAttentionRouteActivity extends BaseActivity {
             } else if (WBEventOption.WB_GET_MAP_ATTENTION_USER_COLLECTION == msg.getEventOption()) { //获取关注列表回复
                 switch (msg.getCode()) {
                     case 200:   //OK
-                        boolean on = FollowManager.isRouteEnabled(UserSession.getCurrentUid());
+                        boolean on = FollowManager.isRouteEnabled(UserSession.getMyUid());
                         routeSwitch.setState(on);
                         break;
                 }

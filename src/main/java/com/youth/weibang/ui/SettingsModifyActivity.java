@@ -251,7 +251,7 @@ public class SettingsModifyActivity extends BaseActivity implements View.OnClick
 
         try {
             jsonObject.put("company", s);
-            ContactDataHelper.updateUserInfoByJson(jsonObject);
+            ContactDataHelper.updateUserInfo(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

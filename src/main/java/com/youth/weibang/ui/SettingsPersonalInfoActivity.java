@@ -46,7 +46,7 @@ import com.youth.weibang.def.UserAdditionalDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.library.matisse.MatisseResultParser;
-import com.youth.weibang.network.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.NetworkUtils;
@@ -58,7 +58,7 @@ import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.BirthdayPicker;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.CustomExtendInfoView;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -267,7 +267,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             public void onClick(View view) {
                 // The region list arrives later as
                 // WB_GET_SYS_ADMINISTRATION_COLLECTION_BY_MARRIAGE, which opens the picker.
-                ChatMessageSender.getAdministrationCollection(getMyUid());
+                ChatMessageSender.requestAdministrationCollection(getMyUid());
             }
         });
 
@@ -948,7 +948,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             // Request code 27 returns from the gallery picker; only the first selected image is
             // uploaded.
             case 27:
-                List<ContentValues> columnsList = MatisseResultParser.parse(data);
+                List<ContentValues> columnsList = MatisseResultParser.parseResult(data);
                 onSelectedImages(columnsList);
                 break;
             // Request code 2 feeds photoUri to the system cropper, whose result returns as request
@@ -1198,7 +1198,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             }
         } else if (WBEventBus.WBEventOption.WB_GET_MAP_ATTENTION_USER_COLLECTION == event.getEventOption()) {
             if (event.getCode() == 200) {
-                boolean isOpen = MapAttentionManager.isAttentionOpen(UserSession.getUid());
+                boolean isOpen = MapAttentionManager.isAttenedSelf(UserSession.getMyUid());
                 routeText.setText(isOpen ? "已开启" : "已关闭");
             }
         } else if (WBEventBus.WBEventOption.SWG_GET_USER_TAGS == event.getEventOption() || WBEventBus.WBEventOption.SWG_ADD_USER_TAG == event.getEventOption()) {
@@ -1436,7 +1436,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         tutorDemandLabels = LabelDataManager.getLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
         tutorSupplyLabels = LabelDataManager.getLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
         MarriageApi.getUserTags("", getMyUid(), getMyUid());
-        MapAttentionManager.getUserCollection();
+        MapAttentionManager.fetchAttentionUserCollection();
         reloadLabelNames();
     }
 

@@ -14,7 +14,7 @@ public class ShareActivity extends BaseActivity {
 
     private static String TAG = ShareActivity.class.getSimpleName();
     @Override
-    public String getPageTag() {
+    public String getKey() {
         return TAG;
     }
 

@@ -50,7 +50,7 @@ import com.baidu.mapapi.search.poi.PoiDetailResult;
 import com.baidu.mapapi.search.poi.PoiIndoorResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.example.weibang.swaggerclient.model.Pos;
 import com.example.weibang.swaggerclient.model.ResDataICONIOSGetMapIcon;
 import com.youth.weibang.AppContext;
@@ -60,8 +60,8 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.OrgServicePointDef;
-import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.location.LocationReporter;
 import com.youth.weibang.pomelo.ServerConfig;
 import com.youth.weibang.share.weixin.ImageBytesUtils;
@@ -191,7 +191,7 @@ public class ShareLocationActivity extends BaseActivity {
                 }
 
                 // 保存到当前用户信息
-                LocationReporter.saveLocation(getApplicationContext(), getMyUid(), cityCode, cityName, location.getLatitude(), location.getLongitude());
+                LocationReporter.report(getApplicationContext(), getMyUid(), cityCode, cityName, location.getLatitude(), location.getLongitude());
 
                 moveToMyLocation(location.getLatitude(), location.getLongitude());
 
@@ -391,11 +391,11 @@ public class ShareLocationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mapIcon.getEnName())) {
             int identifier = getResourceId(mapIcon.getEnName());
             if (identifier == 0) {
-                e.a(this)
+                Glide.with(this)
                         .load(mapIcon.getIconUrl())
                         .into(iconView);
             } else {
-                e.a(this)
+                Glide.with(this)
                         .load(identifier)
                         .into(iconView);
             }
@@ -632,7 +632,7 @@ public class ShareLocationActivity extends BaseActivity {
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                UIHelper.hideSoftInputFromBinder(ShareLocationActivity.this, addressEdit.getWindowToken());
+                UIHelper.hideSoftInput(ShareLocationActivity.this, addressEdit.getWindowToken());
             }
 
             @Override
@@ -754,7 +754,7 @@ public class ShareLocationActivity extends BaseActivity {
 
     private void hideKeyboard() {
         if (addressEdit != null) {
-            UIHelper.hideSoftInputFromBinder(ShareLocationActivity.this, addressEdit.getWindowToken());
+            UIHelper.hideSoftInput(ShareLocationActivity.this, addressEdit.getWindowToken());
         }
     }
 
@@ -983,7 +983,7 @@ public class ShareLocationActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        UIHelper.hideSoftInputFromBinder(ShareLocationActivity.this, addressEdit.getWindowToken());
+        UIHelper.hideSoftInput(ShareLocationActivity.this, addressEdit.getWindowToken());
     }
 
     @Override

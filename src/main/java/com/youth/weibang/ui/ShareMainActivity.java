@@ -55,7 +55,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.SchemeCardDef;
-import com.youth.weibang.network.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.share.weixin.ImageBytesUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.ClipboardUtils;
@@ -554,7 +554,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
         Timber.i("shareCallback >>> mWebLinkUrl = %s", webLinkUrl);
 
         if (!TextUtils.isEmpty(webLinkUrl)) {
-            FileDownloader.reportShare(UserSession.getUserId(), webLinkUrl);
+            FileDownloader.reportShare(UserSession.getMyUid(), webLinkUrl);
         }
     }
 

@@ -226,7 +226,7 @@ public class TagAllListActivity extends BaseActivity {
         RelativeLayout layout = null;
 
         if (type == 21) {
-            layout = PersonDetailTextTagView.create(this, null, tag.getTagName(), tag.getPraiseCount(), getAppTheme());
+            layout = PersonDetailTextTagView.createBigTag(this, null, tag.getTagName(), tag.getPraiseCount(), getAppTheme());
         } else {
 
 
@@ -235,7 +235,7 @@ public class TagAllListActivity extends BaseActivity {
             // gives 0.
             int style = tagGroup.getChildCount() >= 9 ? 0 : tagGroup.getChildCount(); //一共有9种样式的背景颜色
 
-            layout = PersonDetailTextTagView.createWithStyle(this, false, tag.getTagName(), tag.getPraiseCount(), getAppTheme(), style);
+            layout = PersonDetailTextTagView.createBigTagWithColor(this, false, tag.getTagName(), tag.getPraiseCount(), getAppTheme(), style);
 
         }
 

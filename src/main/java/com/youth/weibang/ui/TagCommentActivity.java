@@ -63,7 +63,7 @@ public class TagCommentActivity extends BaseActivity {
         setsecondImageView(ThemeUtils.getOkButtonRes(ThemeUtils2.getAppTheme(this)), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.closeKeyboard(TagCommentActivity.this);
+                UIHelper.hideSoftInput(TagCommentActivity.this);
                 finishWithResult(commentInput.getText().toString());//回传数据
             }
         });
@@ -177,7 +177,7 @@ public class TagCommentActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The keyboard is closed after the back handling has started finishing the screen.
-        UIHelper.closeKeyboard(this);
+        UIHelper.hideSoftInput(this);
     }
 
     @Override

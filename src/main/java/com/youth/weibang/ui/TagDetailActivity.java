@@ -36,7 +36,7 @@ import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.FileUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.StringUtils2;
@@ -46,8 +46,8 @@ import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ImageCompressor;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ThemeUtils2;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreRecyclerViewContainer;
 
 import de.greenrobot.event.EventBus;
@@ -191,10 +191,10 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         this.refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.ptr_recyclerView_frame);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setBackgroundColor(Color.WHITE);
-        refreshLayout.setPtrHandler(new com.youth.weibang.widget.pulltorefresh.PtrHandler() {
+        refreshLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return com.youth.weibang.widget.pulltorefresh.PtrUtils.checkContentCanBePulledDown(frame, recyclerView, header);
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
 
             @Override
@@ -420,7 +420,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 goodPlusView.clearAnimation();
                 goodPlusView.setAnimation(thumbsUpAnimation);
                 goodPlusView.startAnimation(thumbsUpAnimation);
-                goodButton.setIconText(R.string.wb_icon_thumbs_up);
+                goodButton.setIconTextRes(R.string.wb_icon_thumbs_up);
                 apiTagPraiseTagPostAsync();
             }
         });
@@ -512,7 +512,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         // settings screen (detail is reloaded), 1004 a recorded video and 1008 a recorded voice.
         switch (requestCode) {
             case 27: {
-                List<ContentValues> images = MatisseResultParser.obtainResult(data);
+                List<ContentValues> images = MatisseResultParser.parseResult(data);
                 onSelectPicResult(images);
                 break;
             }
@@ -1002,13 +1002,13 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         // The first argument is logged as an empty result and is passed to the container as such.
         Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s", isRefresh, hasMore);
         if (loadMoreContainer != null) {
-            loadMoreContainer.loadMoreFinish(isRefresh, hasMore);
+            loadMoreContainer.onLoadFinished(isRefresh, hasMore);
         }
     }
 
     private void updatePraiseButton(Boolean isFavorite) {
         if (isFavorite) {
-            goodButton.setIconText(R.string.wb_icon_thumbs_up);
+            goodButton.setIconTextRes(R.string.wb_icon_thumbs_up);
             goodButton.setClickable(false);
         }
     }

@@ -970,7 +970,7 @@ public class TagIndustryActivity extends BaseActivity {
 
             final ContentValues user = users.get(position);
             ImageLoader2.displayImage(1, user.getAsString("avatar_thumbnail_url"), holder.avatar);
-            holder.nameText.setText(ContactDataHelper.getUserDisplayName(user.getAsString("user_id")));
+            holder.nameText.setText(ContactDataHelper.getDisplayName(user.getAsString("user_id")));
 
             // The distance is assumed to be in metres. For 1234 it shows Math.round(12.34) = 12,
             // then 12/10 = "1.2 km". For 999.7 it shows the truncated "999 m".

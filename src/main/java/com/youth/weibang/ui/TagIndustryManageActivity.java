@@ -408,11 +408,11 @@ public class TagIndustryManageActivity extends BaseActivity {
 		industryId = intent.getStringExtra("industry_id"); //行业Id
 		// Cached relations are read right after the requests are issued. The displayed list is
 		// rebuilt later, when the server responds through the event handler.
-		LabelDataManager.requestUserIndustryTags(UserSession.getUserId(), this.industryId);
+		LabelDataManager.requestUserIndustryTags(UserSession.getMyUid(), this.industryId);
 
-		myRelations = LabelDataManager.getUserTagIndustryRelations(UserSession.getUserId(), this.industryId);
+		myRelations = LabelDataManager.getUserTagIndustryRelations(UserSession.getMyUid(), this.industryId);
 		LabelDataManager.requestIndustryTags(this.industryId);
-		LabelDataManager.refreshUserIndustryTags(UserSession.getUserId(), this.industryId);
+		LabelDataManager.refreshUserIndustryTags(UserSession.getMyUid(), this.industryId);
 
 		loadSelectLabelsPreferences(); //从缓存中获取标签
 	}
@@ -456,7 +456,7 @@ public class TagIndustryManageActivity extends BaseActivity {
 	
 	/**展示我的标签**/
 	private void loadMyLabels(boolean isRefresh) {
-		myRelations = LabelDataManager.getUserTagIndustryRelations(UserSession.getUserId(), this.industryId);
+		myRelations = LabelDataManager.getUserTagIndustryRelations(UserSession.getMyUid(), this.industryId);
 		if(myRelations != null && myRelations.size() > 0) {	
 			addMyLabelsToGroup(myRelations);
 			myLabelGroup.setVisibility(View.VISIBLE);

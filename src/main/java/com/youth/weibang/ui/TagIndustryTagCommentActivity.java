@@ -793,7 +793,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key presses go to the audio player first, and the activity sees only the keys that the
         // player does not consume.
-        if (AudioPlayerManager.getInstance().handleKeyDown(keyCode, event)) {
+        if (AudioPlayerManager.getInstance().onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

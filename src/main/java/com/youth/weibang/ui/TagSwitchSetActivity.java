@@ -11,7 +11,7 @@ import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -163,61 +163,61 @@ public class VideoActivity extends BaseActivity {
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_11);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_11);
+        wordColorButton.setIconColorRes(R.color.record_wordc_11);
     }
     public void changewdc2(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_12);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_12);
+        wordColorButton.setIconColorRes(R.color.record_wordc_12);
     }
     public void changewdc3(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_13);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_13);
+        wordColorButton.setIconColorRes(R.color.record_wordc_13);
     }
     public void changewdc4(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_14);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_14);
+        wordColorButton.setIconColorRes(R.color.record_wordc_14);
     }
     public void changewdc5(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_15);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_15);
+        wordColorButton.setIconColorRes(R.color.record_wordc_15);
     }
     public void changewdc6(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_21);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_21);
+        wordColorButton.setIconColorRes(R.color.record_wordc_21);
     }
     public void changewdc7(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_22);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_22);
+        wordColorButton.setIconColorRes(R.color.record_wordc_22);
     }
     public void changewdc8(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_23);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_23);
+        wordColorButton.setIconColorRes(R.color.record_wordc_23);
     }
     public void changewdc9(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_24);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_24);
+        wordColorButton.setIconColorRes(R.color.record_wordc_24);
     }
     public void changewdc10(View v)
     {
         ColorStateList TextColor = getResources().getColorStateList(R.color.record_wordc_25);
         wordEditText.setTextColor(TextColor);
-        wordColorButton.setIconColor(R.color.record_wordc_25);
+        wordColorButton.setIconColorRes(R.color.record_wordc_25);
     }
     /**
      * 显示或隐藏文字颜色选择栏
@@ -239,7 +239,7 @@ public class VideoActivity extends BaseActivity {
     public void hideKeyboard() {
         // Null check because onBackPressed can call this before initView has assigned the field.
         if (wordEditText != null ) {
-            UIHelper.hideSoftInputFromBinder(this, wordEditText.getWindowToken());
+            UIHelper.hideSoftInput(this, wordEditText.getWindowToken());
         }
     }
 }

@@ -58,7 +58,7 @@ public class VideoRecommendWidget {
     public VideoRecommendWidget(BaseActivity activity, View rootView) {
         this.activity = activity;
         this.rootView = rootView;
-        this.ownerId = UserSession.getUserId();
+        this.ownerId = UserSession.getMyUid();
         videoList = new ArrayList();
         this.emojiParser = new EmojiParser(activity);
         this.skinHelper = SkinHelper.getInstance(activity);

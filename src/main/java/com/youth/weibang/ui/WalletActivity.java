@@ -216,7 +216,7 @@ public class WalletActivity extends BaseActivity {
                 // Only group wallets check charge permission here; user and organisation wallets
                 // always open the charge page.
                 if (accountType == AccountInfoDef.AccountType.GROUP
-                        && !ContactDataHelper.canChargeGroup(optId)) {
+                        && !ContactDataHelper.hasGroupChargeAuth(optId)) {
                     ToastUtils.showToast(WalletActivity.this, getResources().getString(R.string.wallet_group_user_charge_auth));
                     return;
                 }

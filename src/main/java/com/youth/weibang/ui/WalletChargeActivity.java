@@ -270,7 +270,7 @@ public class WalletChargeActivity extends BaseActivity {
 			amountInput.setText("");
 			if (def.getOrderType() == TradeListDef.OrderType.WB_CHARGE.ordinal()
 					&& def.getOrderStatus() == TradeListDef.OrderStatus.CONFIRM_PAYMENT_SUCCEED.ordinal()
-					&& TextUtils.equals(def.getMyUid(), UserSession.getUid())) {
+					&& TextUtils.equals(def.getMyUid(), UserSession.getMyUid())) {
 				if (!TextUtils.isEmpty(def.getPreferentialDes())) {
 					// Shows the preferential description when the server sends one.
 					PayPasswordDialog.showChargeSucceedWithDes(this, def.getPreferentialDes(), optId, accountType.ordinal());

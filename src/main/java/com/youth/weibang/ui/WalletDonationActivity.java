@@ -18,7 +18,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.AccountDataLoader;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.BanlanceDef;
-import com.youth.weibang.swagger.ActivityApi;
+import com.youth.weibang.api.ActivityApi;
 
 import de.greenrobot.event.EventBus;
 

@@ -622,14 +622,14 @@ public class WalletPaymentActivity extends BaseActivity {
                         buyProductByPassword(newPassword);
                     }
 
-                    UIHelper.hideSoftInputFromBinder(WalletPaymentActivity.this, editTv.getWindowToken());
+                    UIHelper.hideSoftInput(WalletPaymentActivity.this, editTv.getWindowToken());
                     dialog.dismiss();
 
                 } else {
                     passwordErrorCount += 1;
 
                     if (passwordErrorCount > 1) {
-                        UIHelper.hideSoftInputFromBinder(WalletPaymentActivity.this, editTv.getWindowToken());
+                        UIHelper.hideSoftInput(WalletPaymentActivity.this, editTv.getWindowToken());
                         finish();
                     } else {
                         ToastUtils.show(WalletPaymentActivity.this, "");
@@ -641,7 +641,7 @@ public class WalletPaymentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                UIHelper.hideSoftInputFromBinder(WalletPaymentActivity.this, editTv.getWindowToken());
+                UIHelper.hideSoftInput(WalletPaymentActivity.this, editTv.getWindowToken());
                 dialog.dismiss();
             }
         });

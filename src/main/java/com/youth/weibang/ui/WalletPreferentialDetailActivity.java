@@ -45,7 +45,7 @@ public class WalletPreferentialDetailActivity extends BaseActivity {
 
         if (accountType == AccountInfoDef.AccountType.GROUP.ordinal()) {
             // 群组账户只有创建者可以充值
-            if (TextUtils.equals(ContactDataHelper.getGroup(optId).getCreateuid(), UserSession.getMyUid())) {
+            if (TextUtils.equals(ContactDataHelper.getGroupListDef(optId).getCreateuid(), UserSession.getMyUid())) {
                 chargeButton.setVisibility(View.VISIBLE);
             } else {
                 chargeButton.setVisibility(View.GONE);

@@ -17,9 +17,9 @@ import com.youth.weibang.data.AccountDataLoader;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.BanlanceDef;
 import com.youth.weibang.def.TradeListDef;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -132,12 +132,12 @@ public class WalletTradingRecordActivity extends BaseActivity {
 		refreshLayout.setPtrHandler(new PtrHandler() {
 			// Pull-to-refresh is turned off; new data arrives only through paging.
 			@Override
-			public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+			public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 				return false;
 			}
 
 			@Override
-			public void onRefresh(PtrFrameLayout frame) {
+			public void onRefreshBegin(PtrFrameLayout frame) {
 			}
 		});
 

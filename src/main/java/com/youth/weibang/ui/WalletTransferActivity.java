@@ -147,7 +147,7 @@ public class WalletTransferActivity extends BaseActivity {
         findViewById(R.id.wallet_transfer_root_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.hideSoftInputFromBinder(WalletTransferActivity.this, commentEdit.getWindowToken());
+                UIHelper.hideSoftInput(WalletTransferActivity.this, commentEdit.getWindowToken());
             }
         });
 
@@ -263,7 +263,7 @@ public class WalletTransferActivity extends BaseActivity {
     public void onBackPressed() {
 
         if (commentEdit != null) {
-            UIHelper.hideSoftInputFromBinder(WalletTransferActivity.this, commentEdit.getWindowToken());
+            UIHelper.hideSoftInput(WalletTransferActivity.this, commentEdit.getWindowToken());
         }
 
         // After any transfer result, going back reopens the wallet screen with CLEAR_TOP, so it

@@ -630,7 +630,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
 
         // Non-experts are forced to the question tab with the type tabs hidden, whatever type the
         // intent asked for.
-        if(ContactDataHelper.isExpert(UserSession.getUserId())){
+        if(ContactDataHelper.isExpert(UserSession.getMyUid())){
             if (labelType == LabelsDef.LabelType.YOUTH_ANS) {
                 // setChecked fires the listener, which already loads this type, so the direct load
                 // call that follows runs the same load a second time.

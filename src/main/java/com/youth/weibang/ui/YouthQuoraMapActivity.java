@@ -57,6 +57,7 @@ import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.library.print.PrintButton;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.location.LocationReporter;
+import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
@@ -186,7 +187,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
         loadLabels(); // MARK:- 加载标签
         loadRecommendLabels(); // MARK:- 加载推荐标签
 
-        UIHelper.doAfterAction(this, getIntent().getStringExtra("weibang.intent.extra.AFTER_ACTION"));
+        UIHelper.startWbAction(this, getIntent().getStringExtra("weibang.intent.extra.AFTER_ACTION"));
     }
 
     private void initData() {
@@ -210,7 +211,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
 
         // Answerers start on the answer tab and get the tab switcher. Everyone else sees only the
         // quiz labels, with the switcher hidden.
-        if (ContactDataHelper.isYouthAnsUser(UserSession.getMyUid())) {
+        if (ContactDataHelper.isExpert(UserSession.getMyUid())) {
             labelType = LabelsDef.LabelType.YOUTH_ANS;
         } else {
             labelType = LabelsDef.LabelType.YOUTH_QUIZ;
@@ -948,9 +949,9 @@ public class YouthQuoraMapActivity extends BaseActivity {
 
     private void startLocation(){
         Logger.debug(TAG, "enter startBaiDuMapLocation");
-        UIHelper.execute(new Runnable() {
+        UIHelper.requestLocationPermission(new PermissionUtils.PermissionCallback() {
             @Override
-            public void run() {
+            public void onPermission() {
                 // Location requests closer together than 3 s are ignored. If the client has
                 // already started, a new fix is requested; otherwise the client is started.
                 long locTimeInterval = DateUtils.currentTimeMillis() - lastLocationTime;
@@ -1156,7 +1157,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (user != null) {
-                        UIHelper.openUserInfo(YouthQuoraMapActivity.this, user.getUid(),
+                        UIHelper.startNewPersonDetail(YouthQuoraMapActivity.this, user.getUid(),
                                 PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP,
                                 "", "青年之声", "");
                     }

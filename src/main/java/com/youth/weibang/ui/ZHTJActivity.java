@@ -55,7 +55,7 @@ public class ZHTJActivity extends BaseActivity {
                 // '&' or '#' in it becomes part of the outer query instead of the redirect target.
                 String urlLink = "https://portal.example/wisdomYouthBuild/enter?uid="+ getMyUid() + "&redirectUrl="+url;
 
-                UIHelper.openWebPage(ZHTJActivity.this,WebLinkBuilder.build(urlLink,"JsUrl",urlLink, "智慧团建", null, null),null);
+                UIHelper.openUrlDetail(ZHTJActivity.this,WebLinkBuilder.build(urlLink,"JsUrl",urlLink, "智慧团建", null, null),null);
             }
         });
     }

@@ -63,13 +63,13 @@ public class AppConfig {
     /** True when the chat may not be entered from here (UIHelper tells the user why). */
     public static boolean isPersonChatBlocked(Activity activity, String uid, String enterId, String enterName,
                                               EnterType enterType) {
-        return UIHelper.interceptChatEnter(activity, uid, enterId, enterName, enterType);
+        return UIHelper.checkChatPermission(activity, uid, enterId, enterName, enterType);
     }
 
     /** True when the call may not be made from here. */
     public static boolean interceptCall(Activity activity, String uid, String enterId, String enterName,
                                         EnterType enterType) {
-        return UIHelper.interceptCall(activity, uid, enterId, enterName, enterType);
+        return UIHelper.checkChatPermission(activity, uid, enterId, enterName, enterType);
     }
 
     public static void callPhone(Activity activity, String phone) {

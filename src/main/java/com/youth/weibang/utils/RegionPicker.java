@@ -37,6 +37,10 @@ public class RegionPicker {
 
         default void onCancel() {
         }
+
+        /** The region was cleared (the picker's "清空" button): no region is chosen any more. */
+        default void onRegionCleared() {
+        }
     }
 
     private static String[] titles(List<CityNodeDef> nodes) {
@@ -126,6 +130,14 @@ public class RegionPicker {
                     @Override
                     public void onClick(DialogInterface di, int which) {
                         di.cancel();
+                    }
+                })
+                .setNeutralButton("清空", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface di, int which) {
+                        if (listener != null) {
+                            listener.onRegionCleared();
+                        }
                     }
                 })
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {

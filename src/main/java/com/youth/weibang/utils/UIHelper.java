@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.example.weibang.swaggerclient.model.TopicDetail;
 import com.example.weibang.swaggerclient.model.UrlDetail;
-import com.github.promeg.pinyinhelper.Pinyin;
+import com.youth.weibang.util.PinyinUtils;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.alirtc.activity.AliRtcChatBgActivity;
-import com.youth.weibang.cache.marriage.MarriageCache;
+import com.youth.weibang.logic.cache.MarriageCache;
 import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.common.AppVersion;
 import com.youth.weibang.common.EmojiFont;
@@ -50,11 +50,11 @@ import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.matisse.MimeType;
-import com.youth.weibang.library.matisse.b_2;
-import com.youth.weibang.library.matisse.c_2;
-import com.youth.weibang.library.matisse.d.b.a_2;
-import com.youth.weibang.library.matisse.filter.GifSizeFilter;
+import selnerex.matisse.MimeType;
+import selnerex.matisse.Matisse;
+import selnerex.matisse.SelectionCreator;
+import selnerex.matisse.engine.impl.GlideEngine;
+import selnerex.matisse.filter.GifSizeFilter;
 import com.youth.weibang.link.WebLinkOpener;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.marriage.internal.entity.MarriageMatchDef;
@@ -84,7 +84,6 @@ import com.youth.weibang.ui.MapServiceStatisticActivity;
 import com.youth.weibang.ui.MapServiceStatisticCityActivity;
 import com.youth.weibang.ui.MultSelectOrgMemmberActivity;
 import com.youth.weibang.ui.MultipleSelectContactsActivity;
-import com.youth.weibang.ui.NewPersonDetailActivity;
 import com.youth.weibang.ui.NoticeCommentActivity3;
 import com.youth.weibang.ui.NoticeEditActivity;
 import com.youth.weibang.ui.NoticeScoreDetailActivity;
@@ -140,6 +139,12 @@ import timber.log.Timber;
 
 public class UIHelper {
 
+    /** 用户详情页（ui.PersonDetailActivity，按类名启动：它属于之后进入构建的聊天部分） */
+    private static final String PERSON_DETAIL_ACTIVITY = "com.youth.weibang.ui.PersonDetailActivity";
+
+    /** 选择公告类型页（ui.NoticeEditTypeSelectActivity，按类名启动：它属于之后进入构建的公告部分） */
+    private static final String NOTICE_TYPE_SELECT_ACTIVITY = "com.youth.weibang.ui.NoticeEditTypeSelectActivity";
+
     public enum DataType {
         NONE,
         TYPE_INT,
@@ -155,12 +160,12 @@ public class UIHelper {
      * 是否允许移动网络下自动下载语音
      */
     public static boolean isAutoDownloadAudioByMobileNetwork() {
-        return UserConfigDef.isConfigValue(UserSession.getUid(), "auto_download_audio_by_mobile_network");
+        return UserConfigDef.isConfigValue(UserSession.getMyUid(), "auto_download_audio_by_mobile_network");
     }
 
     public static boolean checkAppAndDevice() {
-        boolean appChecked = AppVersion.checkApp(AppContext.getAppContext());
-        boolean deviceChecked = DeviceUtils.checkDevice(AppContext.getAppContext());
+        boolean appChecked = AppVersion.checkApp(AppContext.getContext());
+        boolean deviceChecked = DeviceUtils.checkDevice(AppContext.getContext());
         return appChecked && deviceChecked;
     }
 
@@ -199,7 +204,7 @@ public class UIHelper {
      */
     public static String getPinyin(String str) {
         if (!TextUtils.isEmpty(str)) {
-            String pinyin = Pinyin.toPinyin(str, "");
+            String pinyin = PinyinUtils.getPinyin(str);
             if (!TextUtils.isEmpty(pinyin)) {
                 return pinyin.toLowerCase();
             }
@@ -235,7 +240,7 @@ public class UIHelper {
         if (TextUtils.isEmpty(phoneNum)) {
             return;
         }
-        WeibangVisitTracker.record(UserSession.getUid(), "EnterSms");
+        WeibangVisitTracker.trackVisit(UserSession.getMyUid(), "EnterSms");
         Uri smsToUri = Uri.parse("smsto:" + phoneNum);
         Timber.i("invokeAndroidSMS >>> smsToUri = %s", smsToUri.toString());
         Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
@@ -255,7 +260,7 @@ public class UIHelper {
         try {
             String decoded = new String(Base64.decode(encoded, 0));
             Timber.i("decodeBase64 decode phone num = %s", decoded);
-            String phoneNum = Rc4Utils.decrypt("", decoded);
+            String phoneNum = PhoneUtils.decrypt("", decoded);
             Timber.i("decode rc4 phone num = %s", phoneNum);
             return phoneNum;
         } catch (Exception e) {
@@ -411,7 +416,7 @@ public class UIHelper {
             WBEventBus.post(WBEventBus.WBEventOption.MODIFY_LIST_ITEMS, modifyDef);
 
         } else if (TextUtils.equals(wbActionType, "EnterReactNativeApp")) {
-            ReactNativeAppActivity.start(activity, JsonUtils.getString(jsonObject, "moduleName"), JsonUtils.getString(jsonObject, "serverData"));
+            ReactNativeAppActivity.launch(activity, JsonUtils.getString(jsonObject, "moduleName"), JsonUtils.getString(jsonObject, "serverData"));
 
         } else if (TextUtils.equals(wbActionType, "CheckUserInfoAndAlert")) {
             //检查用户基本信息是否完整，不完整则弹窗提示
@@ -449,7 +454,7 @@ public class UIHelper {
 
         Timber.i("startWbAction >>> actionType = %s", qrActionDef.getActionType());
 
-        String currentUid = UserSession.getUid();
+        String currentUid = UserSession.getMyUid();
 
         if (TextUtils.equals(qrActionDef.getActionType(), "DoNothing")) {
             //no-ops
@@ -467,7 +472,7 @@ public class UIHelper {
             NotificationMsgListDef.deleteDef(qrActionDef.getCurrencyId());
             WBEventBus.post(WBEventBus.WBEventOption.WB_REFRESH_NOTIFY_VIEW);
 
-            SessionDataManager.clearSession(SessionListDef1.SessionType.SESSION_NOTIFY);
+            SessionDataManager.refreshSession(SessionListDef1.SessionType.SESSION_NOTIFY);
             WBEventBus.post(WBEventBus.WBEventOption.WB_REFRESH_SESSION_VIEW);
         } else if (TextUtils.equals(qrActionDef.getActionType(), "RemoveSystemMsgButton")) {
             //移除系统消息按钮
@@ -479,8 +484,8 @@ public class UIHelper {
             String friendUid = currentUid;
             String nickname = ChatMessageSender.getNickname(friendUid);
             boolean isNotFriend = TextUtils.equals(qrActionDef.getActionType(), "AddFriend");
-            NewPersonDetailActivity.start(activity, qrActionDef.getUid(), isNotFriend, friendUid,
-                    nickname, PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal(), "");
+            startNewPersonDetail(activity, qrActionDef.getUid(), PersonChatHistoryListDef.EnterType.ENTER_PERSON,
+                    friendUid, nickname, "");
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "EnterEditUserDetail")) {
             //进入编辑用户详情
@@ -498,7 +503,7 @@ public class UIHelper {
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "EnterVideoDetail")) {
             //进入视频详情
-            VideoPlayingActivity.start(activity, "", qrActionDef.getNoticeId(), qrActionDef.getFromPage());
+            VideoPlayingActivity.startVideoPlaying(activity, "", qrActionDef.getNoticeId(), qrActionDef.getFromPage());
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "EnterNoticeDetail")) {
             //进入通知详情
@@ -518,7 +523,7 @@ public class UIHelper {
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "ShareToOut")) {
             //分享出外部
-            ShareMainActivity.start(activity, "", qrActionDef.getTitle(), qrActionDef.getText(),
+            ShareMainActivity.startWebpageShare(activity, "", qrActionDef.getTitle(), qrActionDef.getText(),
                     qrActionDef.getIcon(), "", qrActionDef.getUrl());
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "CopyText")) {
@@ -532,7 +537,7 @@ public class UIHelper {
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "ListDialog")) {
             //中间弹窗（列表形式）
-            DialogUtils.showListDialog(activity, qrActionDef);
+            showMenuDialog(activity, qrActionDef);
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "NormalDialog")) {
             //普通弹窗
@@ -566,7 +571,7 @@ public class UIHelper {
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "OpenThirdApplication")) {
             //打开第三方应用
-            new ActionMenuHelper(activity, UserSession.getUid()).handleAction(qrActionDef);
+            new ActionMenuHelper(activity, UserSession.getMyUid()).handleAction(qrActionDef);
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "OpenSchema")) {
             //按包名或Scheme打开外部应用
@@ -643,9 +648,9 @@ public class UIHelper {
 
 
         if (qrActionDef.getHasInputText()) {
-            DialogUtils.showInputDialog(activity, qrActionDef);
+            showConfirmDialog(activity, qrActionDef);
         } else {
-            DialogUtils.showMessageDialog(activity, qrActionDef);
+            showConfirmDialog(activity, qrActionDef);
         }
 
     }
@@ -676,7 +681,7 @@ public class UIHelper {
         } else {
             Timber.e("startWebView urlDetial is NUll!!!");
             UrlDetail urlDetail = UrlDetailBuilder
-                    .buildUrlDetail(qrActionDef.getUrl(), qrActionDef.getUrlType(), qrActionDef.getOutUrl(),
+                    .build(qrActionDef.getUrl(), qrActionDef.getUrlType(), qrActionDef.getOutUrl(),
                             qrActionDef.getUrlTitle(), null, null);
             openUrlDetail(activity, urlDetail, qrActionDef.getExtraValues());
         }
@@ -815,8 +820,8 @@ public class UIHelper {
         } else if (TextUtils.equals(url.getUrlType(), "BrowserDefaultUrl") ||
                 TextUtils.equals(url.getUrlType(), "BrowserUidUrl") ||
                 TextUtils.equals(url.getUrlType(), "BrowserMobileUrl")) {
-            openUrlInBrowser(activity, UrlDetailBuilder.buildUrlDetailWithValues(activity, UserSession.getUid(),
-                    UrlDetailBuilder.toUrlString(url), null, contentValues));
+            openUrlInBrowser(activity, UrlDetailBuilder.buildHttpUrl(activity, UserSession.getMyUid(),
+                    UrlDetailBuilder.buildUrl(url), null, contentValues));
 
         } else {
             // 正常网页
@@ -944,7 +949,7 @@ public class UIHelper {
      * @param flags 标记
      */
     public static void startNewPersonDetail(Activity activity, String personId, PersonChatHistoryListDef.EnterType currentEnterType, String enterId, String enterName, String flags) {
-        Intent intent = new Intent(activity, NewPersonDetailActivity.class);
+        Intent intent = new Intent().setClassName(activity, PERSON_DETAIL_ACTIVITY);
         intent.putExtra("weibang.intent.action.PERSON_UID", personId);
         intent.putExtra("weibang.intent.action.ENTER_ID", enterId);
         intent.putExtra("weibang.intent.action.ENTER_NAME", enterName);
@@ -1119,21 +1124,21 @@ public class UIHelper {
         PermissionUtils.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermission() {
-                c_2 matisse = b_2.a(activity).a(MimeType.ofImage(), false);
-                matisse.h(ThemeUtils.getThemeId(activity));
-                matisse.b(true);
-                matisse.a(true);
-                matisse.e(count);
-                matisse.g(3);
-                matisse.f(1);
-                matisse.a(0.85f);
-                matisse.a(new GifSizeFilter(500, 500, 100 * 1024));
-                matisse.a(new a_2());
-                matisse.e(false);
-                matisse.d(false);
-                matisse.a("");
-                matisse.g(true);
-                matisse.d(27);
+                SelectionCreator matisse = Matisse.from(activity).choose(MimeType.ofImage(), false);
+                matisse.theme(ThemeUtils.getThemeId(activity));
+                matisse.countable(true);
+                matisse.capture(true);
+                matisse.maxSelectable(count);
+                matisse.spanCount(3);
+                matisse.restrictOrientation(1);
+                matisse.thumbnailScale(0.85f);
+                matisse.addFilter(new GifSizeFilter(500, 500, 100 * 1024));
+                matisse.imageEngine(new GlideEngine());
+                matisse.editdescable(false);
+                matisse.editImageable(false);
+                matisse.editDesc("");
+                matisse.showSingleMediaType(true);
+                matisse.forResult(27);
             }
         });
     }
@@ -1147,21 +1152,21 @@ public class UIHelper {
      */
     public static void pickImageWithSizes(Activity activity, int cropWidth, int cropHeight, int requestCode) {
         PermissionUtils.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, () -> {
-            c_2 matisse = b_2.a(activity).a(MimeType.ofImage(), false);
-            matisse.h(ThemeUtils.getThemeId(activity));
-            matisse.e(1);
-            matisse.g(3);
-            matisse.a(true);
-            matisse.f(1);
-            matisse.a(0.85f);
-            matisse.a(new GifSizeFilter(500, 500, 100 * 1024));
-            matisse.a(new a_2());
-            matisse.g(true);
-            matisse.c(true);
-            matisse.a(0);
-            matisse.b(cropWidth);
-            matisse.c(cropHeight);
-            matisse.d(requestCode);
+            SelectionCreator matisse = Matisse.from(activity).choose(MimeType.ofImage(), false);
+            matisse.theme(ThemeUtils.getThemeId(activity));
+            matisse.maxSelectable(1);
+            matisse.spanCount(3);
+            matisse.capture(true);
+            matisse.restrictOrientation(1);
+            matisse.thumbnailScale(0.85f);
+            matisse.addFilter(new GifSizeFilter(500, 500, 100 * 1024));
+            matisse.imageEngine(new GlideEngine());
+            matisse.showSingleMediaType(true);
+            matisse.crop(true);
+            matisse.cropShape(0);
+            matisse.cropShapeX(cropWidth);
+            matisse.cropShapeY(cropHeight);
+            matisse.forResult(requestCode);
         });
     }
 
@@ -1173,19 +1178,19 @@ public class UIHelper {
         PermissionUtils.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermission() {
-                c_2 matisse = b_2.a(activity).a(MimeType.ofImage(), false);
-                matisse.h(ThemeUtils.getThemeId(activity));
-                matisse.e(1);
-                matisse.a(true);
-                matisse.g(3);
-                matisse.f(1);
-                matisse.a(0.85f);
-                matisse.a(new GifSizeFilter(500, 500, 100 * 1024));
-                matisse.a(new a_2());
-                matisse.g(true);
-                matisse.c(true);
-                matisse.a(1);
-                matisse.d(27);
+                SelectionCreator matisse = Matisse.from(activity).choose(MimeType.ofImage(), false);
+                matisse.theme(ThemeUtils.getThemeId(activity));
+                matisse.maxSelectable(1);
+                matisse.capture(true);
+                matisse.spanCount(3);
+                matisse.restrictOrientation(1);
+                matisse.thumbnailScale(0.85f);
+                matisse.addFilter(new GifSizeFilter(500, 500, 100 * 1024));
+                matisse.imageEngine(new GlideEngine());
+                matisse.showSingleMediaType(true);
+                matisse.crop(true);
+                matisse.cropShape(1);
+                matisse.forResult(27);
             }
         });
     }
@@ -1200,21 +1205,21 @@ public class UIHelper {
         PermissionUtils.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermission() {
-                c_2 matisse = b_2.a(activity).a(MimeType.ofImage(), false);
-                matisse.h(ThemeUtils.getThemeId(activity));
-                matisse.b(false);
-                matisse.a(true);
-                matisse.e(1);
-                matisse.g(3);
-                matisse.f(1);
-                matisse.a(0.85f);
-                matisse.a(new GifSizeFilter(500, 500, 100 * 1024));
-                matisse.a(new a_2());
-                matisse.g(true);
-                matisse.e(isCompressed);
-                matisse.d(isCompressed);
-                matisse.a(path);
-                matisse.d(27);
+                SelectionCreator matisse = Matisse.from(activity).choose(MimeType.ofImage(), false);
+                matisse.theme(ThemeUtils.getThemeId(activity));
+                matisse.countable(false);
+                matisse.capture(true);
+                matisse.maxSelectable(1);
+                matisse.spanCount(3);
+                matisse.restrictOrientation(1);
+                matisse.thumbnailScale(0.85f);
+                matisse.addFilter(new GifSizeFilter(500, 500, 100 * 1024));
+                matisse.imageEngine(new GlideEngine());
+                matisse.showSingleMediaType(true);
+                matisse.editdescable(isCompressed);
+                matisse.editImageable(isCompressed);
+                matisse.editDesc(path);
+                matisse.forResult(27);
             }
         });
     }
@@ -1228,21 +1233,21 @@ public class UIHelper {
         PermissionUtils.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermission() {
-                c_2 matisse = b_2.a(activity).a(MimeType.ofImage(), false);
-                matisse.h(ThemeUtils.getThemeId(activity));
-                matisse.b(true);
-                matisse.a(true);
-                matisse.e(9);
-                matisse.g(3);
-                matisse.f(1);
-                matisse.a(0.85f);
-                matisse.a(new GifSizeFilter(500, 500, 100 * 1024));
-                matisse.a(new a_2());
-                matisse.e(true);
-                matisse.d(true);
-                matisse.a(result);
-                matisse.g(true);
-                matisse.d(27);
+                SelectionCreator matisse = Matisse.from(activity).choose(MimeType.ofImage(), false);
+                matisse.theme(ThemeUtils.getThemeId(activity));
+                matisse.countable(true);
+                matisse.capture(true);
+                matisse.maxSelectable(9);
+                matisse.spanCount(3);
+                matisse.restrictOrientation(1);
+                matisse.thumbnailScale(0.85f);
+                matisse.addFilter(new GifSizeFilter(500, 500, 100 * 1024));
+                matisse.imageEngine(new GlideEngine());
+                matisse.editdescable(true);
+                matisse.editImageable(true);
+                matisse.editDesc(result);
+                matisse.showSingleMediaType(true);
+                matisse.forResult(27);
             }
         });
     }
@@ -1255,17 +1260,17 @@ public class UIHelper {
         PermissionUtils.requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermission() {
-                c_2 matisse = b_2.a(activity).a(MimeType.ofImage(), false);
-                matisse.h(ThemeUtils.getThemeId(activity));
-                matisse.e(1);
-                matisse.g(3);
-                matisse.f(1);
-                matisse.a(0.85f);
-                matisse.a(new GifSizeFilter(500, 500, 100 * 1024));
-                matisse.a(new a_2());
-                matisse.g(true);
-                matisse.f(true);
-                matisse.d(27);
+                SelectionCreator matisse = Matisse.from(activity).choose(MimeType.ofImage(), false);
+                matisse.theme(ThemeUtils.getThemeId(activity));
+                matisse.maxSelectable(1);
+                matisse.spanCount(3);
+                matisse.restrictOrientation(1);
+                matisse.thumbnailScale(0.85f);
+                matisse.addFilter(new GifSizeFilter(500, 500, 100 * 1024));
+                matisse.imageEngine(new GlideEngine());
+                matisse.showSingleMediaType(true);
+                matisse.qrcodeable(true);
+                matisse.forResult(27);
             }
         });
     }
@@ -1324,7 +1329,7 @@ public class UIHelper {
      */
     public static void startMapAttention(Activity activity, String uid) {
         Intent intent = new Intent(activity, MapAttentionActivity.class);
-        intent.putExtra(MapAttentionActivity.CALLED_UID_EXTRA, uid);
+        intent.putExtra(MapAttentionActivity.calledUidExtraKey, uid);
         activity.startActivity(intent);
     }
 
@@ -1395,9 +1400,9 @@ public class UIHelper {
      */
     public static void startAuthorityOrgMember(Activity activity, String fromUid, String theFromName) {
         Intent intent = new Intent(activity, AuthorityOrgMemmberActivity.class);
-        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_TYPE, AuthorityOrgMemmberActivity.TYPE_AUTHORITY);
-        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_FROM_NAME, theFromName);
-        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_FROM_UID, fromUid);
+        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_AUTHORITY_TYPE, AuthorityOrgMemmberActivity.TYPE_BY_UID);
+        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_NAME, theFromName);
+        intent.putExtra(AuthorityOrgMemmberActivity.EXTRA_UID, fromUid);
         activity.startActivity(intent);
     }
 
@@ -1647,7 +1652,7 @@ public class UIHelper {
 
             //组织是否设置了免打扰
             boolean isNoDisturb =
-                    ContactDataHelper.isNoDisturb(optUid, orgId);
+                    ContactDataHelper.isOrgNoDisturb(optUid, orgId);
 
             if (isNoDisturb) {
                 DialogUtils.showTipDialog(activity,
@@ -1660,7 +1665,7 @@ public class UIHelper {
             }
 
             //自己是否设置了该组织内的免打扰
-            isNoDisturb = ContactDataHelper.isNoDisturb(UserSession.getUid(), orgId);
+            isNoDisturb = ContactDataHelper.isOrgNoDisturb(UserSession.getMyUid(), orgId);
 
             if (isNoDisturb) {
                 DialogUtils.showTipDialog(activity,
@@ -1751,7 +1756,7 @@ public class UIHelper {
         String marriageUserNickname = "";
         Timber.i("getMarriageUserNickname >>> fromUid = %s, toUid = %s, enterType = %s", myUid, userUid, type);
 
-        if (!TextUtils.equals(myUid, UserSession.getUid())) {
+        if (!TextUtils.equals(myUid, UserSession.getMyUid())) {
             userUid = myUid;
         }
 
@@ -1779,7 +1784,7 @@ public class UIHelper {
         String marriageUserAvatar = "";
         Timber.i("getMarriageUserAvatar >>> fromUid = %s, toUid = %s, enterType = %s", myUid, userUid, type);
 
-        if (!TextUtils.equals(myUid, UserSession.getUid())) {
+        if (!TextUtils.equals(myUid, UserSession.getMyUid())) {
             userUid = myUid;
         }
 
@@ -1926,7 +1931,7 @@ public class UIHelper {
 
 
         final boolean isFix = !actionDef.isConfirmFix();
-        final String uid = UserSession.getUid();
+        final String uid = UserSession.getMyUid();
 
         if (actionDef.getHasInputText()) {
             DialogUtils.showInputConfirmDialog(currentActivity, actionDef.getConfirmTitle(), actionDef.getConfirmText(),
@@ -2076,6 +2081,54 @@ public class UIHelper {
         if (flag.contains("flag_activity_clear_top")) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 组织的系统标识里是否有青年之声组织的标识（解除组织关系时提示会影响青年之声的数据）
+     * @param context
+     * @param orgSysIds 组织的系统标识（逗号分隔）
+     */
+    public static boolean isSelfIdentifier(Context context, String orgSysIds) {
+        String youthOrgSysId = PrefsHelper.getYouthOrgSysId(context);
+        if (TextUtils.isEmpty(orgSysIds) || TextUtils.isEmpty(youthOrgSysId)) {
+            return false;
+        }
+        for (String sysId : orgSysIds.split(",")) {
+            if (TextUtils.equals(sysId.trim(), youthOrgSysId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 是否在页面上方弹出新消息提示条：应用在前台时才弹
+     */
+    public static boolean isShowMsgTip() {
+        Context context = AppContext.getContext();
+        return context != null && AppVersion.isAppForeground(context);
+    }
+
+    /**
+     * 会话列表中显示的文字消息：换行变为空格，去掉首尾空白
+     * @param content 消息内容
+     */
+    public static String getSessionText(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return "";
+        }
+        return content.replaceAll("[\\r\\n]+", " ").trim();
+    }
+
+    /**
+     * 发布公告：先选择公告类型
+     * @param activity
+     * @param orgId 组织ID
+     */
+    public static void startPublishNotice(Activity activity, String orgId) {
+        Intent intent = new Intent().setClassName(activity, NOTICE_TYPE_SELECT_ACTIVITY);
+        intent.putExtra("weibang.intent.cation.ORG_ID", orgId);
         activity.startActivity(intent);
     }
 }

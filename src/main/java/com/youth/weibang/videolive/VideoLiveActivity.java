@@ -49,7 +49,7 @@ import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.d.RecommendApi;
 import com.youth.weibang.d.UserManager;
-import com.youth.weibang.d.UserSession;
+import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.NoticeExternalLinkDef;
 import com.youth.weibang.def.NoticeMarqueeDef;
@@ -2434,7 +2434,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 						pwdDialog.dismiss();
 
 						if ( pwdCb != null && pwdCb.isChecked()) {
-							RecommendApi.setFreePassword(UserSession.getUid(), true );
+							RecommendApi.setFreePassword(UserSession.getMyUid(), true );
 						}
 					}
 					break;

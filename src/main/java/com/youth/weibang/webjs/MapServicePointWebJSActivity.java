@@ -50,7 +50,7 @@ import com.youth.weibang.widget.InputConfirmListener;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.MenuItem;
 import com.youth.weibang.widget.MenuItemClickListener;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -448,7 +448,7 @@ public class MapServicePointWebJSActivity extends BaseActivity {
         } else if (TextUtils.equals(handler, "handleShareQR")) {
             String base64String = JsonUtils.getString(jo, "base64String");
             String desc = JsonUtils.getString(jo, "desc");
-            ShareMainActivity.start(this, base64String, 3, desc, "");
+            ShareMainActivity.startShare(this, base64String, 3, desc, "");
         } else if (TextUtils.equals(handler, "handleCopyText")) {
             String text = JsonUtils.getString(jo, "text");
             if (!TextUtils.isEmpty(text)) {

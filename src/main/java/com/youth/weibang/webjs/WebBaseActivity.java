@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.WebViewTopMenuItem;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.UserSession;
@@ -29,7 +29,7 @@ import com.youth.weibang.def.MenuItemDef;
 import com.youth.weibang.def.PopMenuItem;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.def.SchemeCardDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.HomeTabsActivity;
 import com.youth.weibang.ui.SelectContactActivity;
@@ -508,15 +508,15 @@ public abstract class WebBaseActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if(!mIsFullSceenTransparent){
                 ImmersionBar tintManager = ImmersionBar.with(this);
-                tintManager.a(ThemeUtils.getThemeColor(getAppTheme()));
-                tintManager.a();
+                tintManager.statusBarColor(ThemeUtils.getThemeColor(getAppTheme()));
+                tintManager.init();
             }else{
                 ImmersionBar tintManager = ImmersionBar.with(this);
                 // Transparent mode uses a transparent bar colour plus the extra true flag, instead
                 // of the theme colour.
-                tintManager.a(R.color.transparent);
-                tintManager.a(true);
-                tintManager.a();
+                tintManager.statusBarColor(R.color.transparent);
+                tintManager.fitsSystemWindows(true);
+                tintManager.init();
             }
 
         }
@@ -671,7 +671,7 @@ public abstract class WebBaseActivity extends BaseActivity {
         titleBarBuilder.setThirdClickListener(new TitleBar.ThirdClickListener() {
             @Override
             public void onThirdClick() {
-                UserStatusHelper.switchAccount(UserSession.getUserId(), 3, tag);
+                UserStatusHelper.switchAccount(UserSession.getMyUid(), 3, tag);
             }
         });
     }

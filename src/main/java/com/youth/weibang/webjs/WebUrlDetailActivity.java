@@ -12,9 +12,9 @@ import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.logic.ActivityApi;
-import com.youth.weibang.logic.ServicePointConverter;
-import com.youth.weibang.logic.UrlDetailBuilder;
+import com.youth.weibang.api.ActivityApi;
+import com.youth.weibang.api.ServicePointConverter;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ServicePointDef;
 import com.youth.weibang.ui.HomeTabsActivity;
@@ -128,8 +128,8 @@ public class WebUrlDetailActivity extends WebBaseActivity {
 
         // The headers must be built before the URL, because the same map is passed into
         // buildHttpUrl and later sent with loadUrl.
-        mAdditionalHttpHeaders = UrlDetailBuilder.buildHttpHeaders(mUrlDetailDef);
-        mHttpUrl = UrlDetailBuilder.buildHttpUrl(this, getMyUid(), UrlDetailBuilder.getDetailUrl(mUrlDetailDef), mAdditionalHttpHeaders, mValues);
+        mAdditionalHttpHeaders = UrlDetailBuilder.buildHeaders(mUrlDetailDef);
+        mHttpUrl = UrlDetailBuilder.buildHttpUrl(this, getMyUid(), UrlDetailBuilder.buildUrl(mUrlDetailDef), mAdditionalHttpHeaders, mValues);
 
         Timber.i("initData >>> title = %s, mHttpUrl = %s, mAdditionalHttpHeaders = %s", mUrlDetailDef.getUrlTitle(), mHttpUrl, mAdditionalHttpHeaders.toString());
         Timber.i("initData >>> mValues = %s", mValues);
@@ -215,7 +215,7 @@ public class WebUrlDetailActivity extends WebBaseActivity {
             return;
         }
 
-        MapServiceDef def = ServicePointConverter.activityToMapServiceDef(ac);
+        MapServiceDef def = ServicePointConverter.convert(ac);
 
         // An activity position counts as usable only when it has at least two coordinates and
         // neither the longitude nor the latitude is exactly zero. For example, [0.0, 31.2] is
@@ -241,7 +241,7 @@ public class WebUrlDetailActivity extends WebBaseActivity {
         // a fallback. Any other type does nothing.
         if (mMapType == 0) {
 
-            MapServicePointLocateActivity.startWithServiceDef(this, ServicePointConverter.pointToMapServiceDef(pointDef), mGotoMaptitle);
+            MapServicePointLocateActivity.startWithServiceDef(this, ServicePointConverter.convert(pointDef), mGotoMaptitle);
 
         } else if (1 == mMapType) {
 

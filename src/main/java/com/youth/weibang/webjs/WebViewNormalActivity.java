@@ -32,7 +32,7 @@ import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.pomelo.ServerConfig;
-import com.youth.weibang.urldetail.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.ui.ShareMainActivity;
 import com.youth.weibang.utils.ClipboardUtils;
 import com.youth.weibang.utils.FileUtils2;
@@ -183,7 +183,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
         }
 
         Timber.i("initData >>> mHttpUrl = %s, mThirdAppId = %s", mHttpUrl, mThirdAppId);
-        String formattedUrl = UrlDetailBuilder.buildFormattedUrl(getApplicationContext(), getMyUid(), mHttpUrl, mAdditionalHttpHeaders,null);
+        String formattedUrl = UrlDetailBuilder.buildHttpUrl(getApplicationContext(), getMyUid(), mHttpUrl, mAdditionalHttpHeaders,null);
         Timber.i("initData >>> mHttpUrl = %s", formattedUrl);
         mHttpUrl = formattedUrl;
         // 下载页面替换为服务器配置的下载地址
@@ -235,7 +235,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
                     WebViewUtil.additionalHttpHeaders(WebViewNormalActivity.this, url, mAdditionalHttpHeaders);
                     view.loadUrl(url, mAdditionalHttpHeaders);
                 } else {
-                    UIHelper.openSchemeUrl(WebViewNormalActivity.this, url);
+                    UIHelper.openSystemBrowser(WebViewNormalActivity.this, url);
                     return true;
                 }
                 return true;

@@ -32,7 +32,7 @@ import com.youth.weibang.alirtc.activity.AliRtcChatBgActivity;
 import com.youth.weibang.common.ActivityStack;
 import com.youth.weibang.common.AppVersion;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.compress.callback.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.data.AccountDataLoader;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.data.OrgDataManager;
@@ -57,7 +57,7 @@ import com.youth.weibang.location.LocationHelper;
 import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.pomelo.ResponseListener;
-import com.youth.weibang.request.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.swagger.model.ShareMediaMsgDef;
 import com.youth.weibang.ui.FileDownloadActivity;
 import com.youth.weibang.ui.ImagePreviewSampleActivity;
@@ -1709,7 +1709,7 @@ public class WebViewWidget {
         String noticeId = JsonUtils.getString(dataObj, "notice_id");
         String orgId = JsonUtils.getString(dataObj, "org_id");
 
-        VideoPlayingActivity.start(mActivity, "", noticeId);
+        VideoPlayingActivity.startPlaying(mActivity, "", noticeId);
     }
 
     private void onHandleEnterAnnouncementExport(final JSONObject dataObj, final WVJBResponseCallback callback) {
@@ -1797,7 +1797,7 @@ public class WebViewWidget {
 
         String url = UrlDetailBuilder.buildUrl(urlDetailDef);
 
-        String replaceUrl = UrlDetailBuilder.replaceUrl(mActivity, mMyUid, url, null, null);
+        String replaceUrl = UrlDetailBuilder.buildHttpUrl(mActivity, mMyUid, url, null, null);
 
         Timber.i("handleAnalysisUrl >>> replaceUrl = %s", replaceUrl);
 
@@ -1885,7 +1885,7 @@ public class WebViewWidget {
             return;
         }
 
-        UIHelper.startImagePickerWithDesc(mActivity, true, desc);
+        UIHelper.pickImageWithCaption(mActivity, true, desc);
     }
 
     private void startCamera() {
@@ -2100,7 +2100,7 @@ public class WebViewWidget {
 
         } else if (requestCode == 27) {
 
-            List<ContentValues> imgList = MatisseResultParser.obtainResult(data);
+            List<ContentValues> imgList = MatisseResultParser.parseResult(data);
             onImgSelectResult(imgList);
         }
     }
@@ -2227,7 +2227,7 @@ public class WebViewWidget {
                 return true;
             }
 
-            UIHelper.openSchemeUrl(mActivity, url);
+            UIHelper.openSystemBrowser(mActivity, url);
 
             return true;
         }

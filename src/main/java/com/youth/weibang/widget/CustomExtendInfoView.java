@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.TextInfoActivity;
 

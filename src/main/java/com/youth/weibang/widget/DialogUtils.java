@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputFilter;
@@ -604,6 +605,19 @@ public class DialogUtils {
         showItemPicker(context, items, listener);
     }
 
+    /**
+     * 列表对话框：条目来自数组资源，点击交给 listener（which 为条目序号）
+     */
+    public static android.app.AlertDialog showListDialog(Context context, String title, int itemsArrayRes,
+                                                         android.content.DialogInterface.OnClickListener listener) {
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(title)
+                .setItems(itemsArrayRes, listener)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
     public static void showListDialog(Context context, List<ContentValues> items, ItemPickerListener listener) {
         showItemPicker(context, items, listener);
     }
@@ -930,6 +944,41 @@ public class DialogUtils {
                                             View.OnClickListener listener) {
         Dialog dialog = showBox(context, null, message, OK, CANCEL, true, true, listener, null);
         showOptional(dialog, R.id.dialog_desc_tv, balance);
+    }
+
+    /**
+     * 账户余额不足：提示先充值，“充值”打开该账户的充值页（accountType 为 AccountInfoDef.AccountType 的序号）。
+     * The page (ui.WalletChargeActivity) is named by its class name, with the extras UIHelper.startWalletCharge puts.
+     */
+    public static void showRechargeDialog(final Activity activity, final String optId, final int accountType) {
+        showConfirmDialog(activity, "温馨提示", "账户余额不足，请先充值", "充值", CANCEL, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent().setClassName(activity, "com.youth.weibang.ui.WalletChargeActivity");
+                intent.putExtra("account_type", accountType);
+                intent.putExtra("opt_id", optId);
+                activity.startActivity(intent);
+            }
+        }, null);
+    }
+
+    /** 视频广告的说明：type 为 "marquee"（滚动字幕广告）、"start"（片头广告）或 "corner"（角标广告） */
+    public static void showAdHelpDialog(Context context, String type) {
+        String title;
+        String message;
+        if ("marquee".equals(type)) {
+            title = "滚动字幕广告";
+            message = "播放视频时在画面上滚动显示的文字广告。";
+        } else if ("start".equals(type)) {
+            title = "片头广告";
+            message = "视频正片开始前播放的广告。";
+        } else if ("corner".equals(type)) {
+            title = "角标广告";
+            message = "播放视频时显示在画面角落的图片广告。";
+        } else {
+            return;
+        }
+        showTipDialog(context, title, message, null);
     }
 
     /** The bill of a flower gift: what is given, and the balance as a note. */

@@ -15,6 +15,7 @@ import com.youth.weibang.def.VideoSettingDef;
 import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.ContentValuesUtils;
 import com.youth.weibang.utils.ToastUtils;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +95,7 @@ public class NoticeVideoCommonSettingsPart extends LinearLayout{
      */
     public void setPackup(){
         layoutView.setVisibility(View.GONE);
-        arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+        arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
     }
 
     public void hideHeader(){
@@ -164,7 +165,7 @@ public class NoticeVideoCommonSettingsPart extends LinearLayout{
         verifySwitch.setClickCallback(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (verifySwitch.getState()) {
+                if (verifySwitch.isOpen()) {
                     verifyText.setText("开启");
                 } else {
                     verifyText.setText("关闭");
@@ -178,7 +179,7 @@ public class NoticeVideoCommonSettingsPart extends LinearLayout{
         invisibleSwitch.setClickCallback(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (invisibleSwitch.getState()) {
+                if (invisibleSwitch.isOpen()) {
                     invisibleText.setText("开启");
                     forbiddenSwitch.setState(true);
                     forbiddenText.setText("开启");
@@ -193,12 +194,12 @@ public class NoticeVideoCommonSettingsPart extends LinearLayout{
             public void onClick(View v) {
                 // While hide-comments is on, the forbid switch's state is flipped back and a toast
                 // is shown. Its label is not touched, so it keeps showing "开启".
-                if(invisibleSwitch.getState()) {
+                if(invisibleSwitch.isOpen()) {
                     //若隐藏评论开启,则禁止用户将禁止评论关闭
-                    forbiddenSwitch.setState(!forbiddenSwitch.getState());
+                    forbiddenSwitch.setState(!forbiddenSwitch.isOpen());
                     ToastUtils.show(activity, "隐藏评论已开启");
                 } else {
-                    if (forbiddenSwitch.getState()) {
+                    if (forbiddenSwitch.isOpen()) {
                         forbiddenText.setText("开启");
                     } else {
                         forbiddenText.setText("关闭");
@@ -235,10 +236,10 @@ public class NoticeVideoCommonSettingsPart extends LinearLayout{
                 // parent; collapsing sends no callback.
                 if (layoutView.getVisibility() == VISIBLE){
                     layoutView.setVisibility(GONE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
                 }else {
                     layoutView.setVisibility(VISIBLE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_expand);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_expand);
                     if (listener != null){
                         listener.onExpandChanged(true, (int) getY());
                     }
@@ -411,7 +412,7 @@ public class NoticeVideoCommonSettingsPart extends LinearLayout{
 
         //是否不可见
         invisibleSwitch.setState(mVideoSetting.isCommentNotDisplay());
-        if (invisibleSwitch.getState()) {
+        if (invisibleSwitch.isOpen()) {
             invisibleText.setText("开启");
         } else {
             invisibleText.setText("关闭");
@@ -419,7 +420,7 @@ public class NoticeVideoCommonSettingsPart extends LinearLayout{
 
         //是否禁止评论
         forbiddenSwitch.setState(mVideoSetting.isCommentClose());
-        if (forbiddenSwitch.getState()){
+        if (forbiddenSwitch.isOpen()){
             forbiddenText.setText("开启");
         } else {
             forbiddenText.setText("关闭");
@@ -472,11 +473,11 @@ public class NoticeVideoCommonSettingsPart extends LinearLayout{
             mVideoSetting = noticeParamDef.getVideoSettingDef();
         }
         //是否需要核实
-        mVideoSetting.setNeedVerify(verifySwitch.getState());
+        mVideoSetting.setNeedVerify(verifySwitch.isOpen());
         //是否不可见
-        mVideoSetting.setCommentNotDisplay(invisibleSwitch.getState());
+        mVideoSetting.setCommentNotDisplay(invisibleSwitch.isOpen());
         //是否禁止评论
-        mVideoSetting.setCommentClose(forbiddenSwitch.getState());
+        mVideoSetting.setCommentClose(forbiddenSwitch.isOpen());
         //是否匿名
         mVideoSetting.setAnonymousStatus(anonymousStatus);
         //昵称|备注名

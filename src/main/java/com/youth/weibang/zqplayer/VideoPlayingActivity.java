@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.viewpagerindicator.TabPageIndicator;
 import com.viewpagerindicator.UnderlinePageIndicator;
 import com.youth.weibang.AppContext;
@@ -71,8 +71,8 @@ import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.net.callback.FileDownloadCallback;
+import com.github.johnkil.print.PrintView;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.CommentInputPanel;
@@ -105,10 +105,10 @@ import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.VideoSmallLabel;
 import com.youth.weibang.widget.danmaku.MarqueeView;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtils;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import com.youth.weibang.widget.tabsview.WBTabsGroup;
 import com.youth.weibang.zqplayer.bean.DanmakuBean;
 import com.youth.weibang.zqplayer.bean.MarqueeItem;
@@ -292,8 +292,8 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         Timber.i("initSystemBarTint >>> ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar _barConfig = ImmersionBar.with(this);
-            _barConfig.a(R.color.black);
-            _barConfig.a();
+            _barConfig.statusBarColor(R.color.black);
+            _barConfig.init();
         }
     }
 
@@ -369,7 +369,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     public void onEventMainThread(WBEventBus eventBus) {
         // Events are dispatched only while this screen is the current activity key. Results that
         // arrive while another screen is on top are dropped.
-        if (! TextUtils.equals(AppContext.currentActivityKey, TAG)) return;
+        if (! TextUtils.equals(AppContext.currentUserName, TAG)) return;
 
         // The input panel sees every event first, before the option-specific handling below.
         commentInput.onEvent(eventBus);
@@ -587,7 +587,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             } else {
                 ToastUtils.show(this, "收藏成功，请到\"更多-我的收藏\"中查看");
                 collectView.setClickable(true);
-                collectView.setIconText(R.string.wb_star_p);
+                collectView.setIconTextRes(R.string.wb_star_p);
                 apiRefreshVideoStats();
                 playerController.setCollected(true);
             }
@@ -597,7 +597,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             } else {
                 ToastUtils.show(this, "取消收藏");
                 collectView.setClickable(true);
-                collectView.setIconText(R.string.wb_star_n);
+                collectView.setIconTextRes(R.string.wb_star_n);
                 apiRefreshVideoStats();
                 playerController.setCollected(false);
             }
@@ -770,9 +770,9 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         noticeDef = new OrgNoticeBoardListDef1();
         emojiParser = EmojiParser.getInstance(this.getApplicationContext());
         emojiTextHelper = EmojiTextHelper.getInstance(this);
-        myUserId = ContactDataHelper.getMyUserId(getMyUid());
-        userOrgName = ContactDataHelper.getUserOrgName(getMyUid(), noticeDef.getOrgId());
-        myUserId = ContactDataHelper.getMyUserId(getMyUid());
+        myUserId = ContactDataHelper.getDisplayName(getMyUid());
+        userOrgName = ContactDataHelper.getOrgRemark(getMyUid(), noticeDef.getOrgId());
+        myUserId = ContactDataHelper.getDisplayName(getMyUid());
         userLevel = OrgUserListDefRelational.getOrgUserLevel(getMyUid(), noticeDef.getOrgId());
 
         Timber.i("initData >>> mNoticeId = %s, mFromOrgId = %s", noticeId, orgId);
@@ -1049,7 +1049,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         commentPtr.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.canRefresh(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
@@ -1578,7 +1578,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         Timber.i("apiEnterOrgNoticeInfo >>> ");
 
         String oId = TextUtils.isEmpty(orgId) ? noticeDef.getOrgId() : orgId;
-        ContactDataHelper.enterOrgNotice(getMyUid(), oId, noticeDef.getNoticeBoardId(), true);
+        ContactDataHelper.enterOrgNoticeInfo(getMyUid(), oId, noticeDef.getNoticeBoardId(), true);
     }
 
     private void addShortcutHistory() {
@@ -1759,9 +1759,9 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
     private void updatePraiseIcon() {
         if (noticeDef.isMyEulogized()) {
-            praiseView.setIconText(R.string.wb_icon_thumbs_up);
+            praiseView.setIconTextRes(R.string.wb_icon_thumbs_up);
         } else {
-            praiseView.setIconText(R.string.wb_icon_thumbs_up_n);
+            praiseView.setIconTextRes(R.string.wb_icon_thumbs_up_n);
         }
     }
 
@@ -2243,9 +2243,9 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         updatePraiseIcon();
 
         if (isMyCollected) {
-            collectView.setIconText(R.string.wb_star_p);
+            collectView.setIconTextRes(R.string.wb_star_p);
         } else {
-            collectView.setIconText(R.string.wb_star_n);
+            collectView.setIconTextRes(R.string.wb_star_n);
         }
 
         commentInput.setAllowFlower(noticeDef.isAllowFlower());
@@ -2499,7 +2499,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void praiseVideo() {
-        praiseView.setIconText(R.string.wb_icon_thumbs_up);
+        praiseView.setIconTextRes(R.string.wb_icon_thumbs_up);
 
         noticeDef.setIsMyEulogized(true);
 
@@ -2773,7 +2773,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     // every press, whether or not it was empty.
                     String cipherPwd = PasswordEncoder.encode(password);
                     OrgDataManager.validateFlowerPassword(getMyUid(), deductId, cipherPwd, true);
-                    UIHelper.hideSoftInputFromBinder(VideoPlayingActivity.this, passwordEt.getWindowToken());
+                    UIHelper.hideSoftInput(VideoPlayingActivity.this, passwordEt.getWindowToken());
                 } else {
                     ToastUtils.show(VideoPlayingActivity.this, "请输入登录密码");
                 }
@@ -2784,7 +2784,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         win.findViewById(R.id.input_pwd_dialog_cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UIHelper.hideSoftInputFromBinder(VideoPlayingActivity.this, passwordEt.getWindowToken());
+                UIHelper.hideSoftInput(VideoPlayingActivity.this, passwordEt.getWindowToken());
                 pwdDialog.dismiss();
             }
         });
@@ -3419,7 +3419,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
     private ShareMediaInfo getConnectShareMedia() {
         if (! TextUtils.isEmpty(noticeDef.getConnectShareMediaInfos())) {
-            List<ShareMediaInfo> infos = CollectMsgParser.parseShareMedia(noticeDef.getConnectShareMediaInfos());
+            List<ShareMediaInfo> infos = CollectMsgParser.parseShareMediaInfos(noticeDef.getConnectShareMediaInfos());
 
             // Only the first parsed entry is used, and only when it has an id.
             if (infos != null && infos.size() > 0 && !TextUtils.isEmpty(infos.get(0).getId())) {
@@ -3480,7 +3480,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                 // path is passed along as well.
                 if (file != null && file.exists()) {
 
-                    ContactDataHelper.sendFileComment(noticeDef.getOrgId(), userLevel,
+                    ContactDataHelper.sendPicComment(noticeDef.getOrgId(), userLevel,
                             noticeDef.getOriginalNoticeId(), "", commentInput.getAnonymousType(),
                             path, desc, descColor, file.length(), file.getName(),
                             FileUtils2.getFileHash(file), uploadExtra, userOrgName,

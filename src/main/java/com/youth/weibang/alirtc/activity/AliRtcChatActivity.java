@@ -45,7 +45,7 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.library.print.PrintView;
 import com.youth.weibang.live.BarrageManage.BarriageManageActivity;
 import com.youth.weibang.live.LiveTimeView;
-import com.youth.weibang.net.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.pomelo.ResponseListener;
 import com.youth.weibang.rtc.adapter.UserAdapter;

@@ -11,7 +11,7 @@ import com.example.weibang.swaggerclient.model.EditMarriageUserAttribute;
 import com.example.weibang.swaggerclient.model.EditMarriageUserInfo;
 import com.example.weibang.swaggerclient.model.EditMarriageUserInfoCategory;
 import com.youth.weibang.R;
-import com.youth.weibang.api.CollectMsgParser;
+import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ChatMessageSender;
@@ -97,7 +97,7 @@ public class MarriagEditMateStandardActivity extends BaseActivity {
         String editInfo = getIntent().getStringExtra("weibang.intent.extra.EXTRA_TEXT");
         Timber.i("initData >>> editInfo = %s", editInfo);
         userInfo = CollectMsgParser.parseEditUserInfo(editInfo);
-        ChatMessageSender.syncMarriageInfo(getMyUid());
+        ChatMessageSender.requestAdministrationCollection(getMyUid());
 
         // Callbacks use the adapter, which is created later in initView; this works only because
         // edits cannot arrive before onCreate finishes.

@@ -11,7 +11,7 @@ import com.example.weibang.swaggerclient.model.EditMarriageUserAttribute;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.api.CollectMsgParser;
+import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ChatMessageSender;
@@ -271,7 +271,7 @@ public class MarriageInitUserInfoActivity extends MarriageBaseActivity {
             if (atributes != null && atributes.size() > 0) {
                 list.addAll(atributes);
             }
-            LabelDataManager.initMarriageUserInfo(initBean.getImg1(), CollectMsgParser.toAttributesJson(list));
+            LabelDataManager.initMarriageUserInfo(initBean.getImg1(), CollectMsgParser.convertAttrs(list));
         }
 
 

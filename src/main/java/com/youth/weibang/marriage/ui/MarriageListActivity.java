@@ -252,7 +252,7 @@ public class MarriageListActivity extends MarriageBaseActivity {
         matchAdapter.setDetailClickListener(new MarrageAdapter.DetailClickListener() {
             @Override
             public void onMessageClick(MarriageUserDetail detail) {
-                String myName = ChatMessageSender.getUserName(getMyUid());
+                String myName = ChatMessageSender.getDisplayName(getMyUid());
                 O2OSessionActivity1.start(MarriageListActivity.this, detail.getUid(), PersonChatHistoryListDef.EnterType.ENTER_MARRIAGE, getMyUid(), myName, "");
             }
         });

@@ -20,14 +20,14 @@ import com.example.weibang.swaggerclient.model.MarriageUserInfoCategory;
 import com.example.weibang.swaggerclient.model.ResBodyGetMyMarriageUserInfo;
 import com.example.weibang.swaggerclient.model.ResBodyMarriageLike;
 import com.example.weibang.swaggerclient.model.WholeMarriageUserInfo;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.PersonChatHistoryListDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.marriage.internal.entity.MarriageMatchDef;
 import com.youth.weibang.marriage.ui.adapter.MarriageCategoryAdapter;
 import com.youth.weibang.marriage.ui.widget.MarriageImageLayoutHelper;
@@ -187,16 +187,16 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
      */
     private void initBottomBtnColors() {
         //不喜欢
-        disLikeIcon.setIconColor(R.color.dark_gray_text_color);
-        disLikeIcon.setIconText(R.string.wb_notlike);
+        disLikeIcon.setIconColorRes(R.color.dark_gray_text_color);
+        disLikeIcon.setIconTextRes(R.string.wb_notlike);
         disLikeText.setTextColor(getResources().getColor(R.color.dark_gray_text_color));
         //暂时保留
-        passIcon.setIconColor(R.color.dark_gray_text_color);
-        passIcon.setIconText(R.string.wb_determined);
+        passIcon.setIconColorRes(R.color.dark_gray_text_color);
+        passIcon.setIconTextRes(R.string.wb_determined);
         passText.setTextColor(getResources().getColor(R.color.dark_gray_text_color));
         //喜欢
-        likeIcon.setIconColor(R.color.dark_gray_text_color);
-        likeIcon.setIconText(R.string.wb_like);
+        likeIcon.setIconColorRes(R.color.dark_gray_text_color);
+        likeIcon.setIconTextRes(R.string.wb_like);
         likeText.setTextColor(getResources().getColor(R.color.dark_gray_text_color));
     }
 
@@ -224,11 +224,11 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        disLikeIcon.setIconColor(R.color.marriage_pass_light_color);
+                        disLikeIcon.setIconColorRes(R.color.marriage_pass_light_color);
                         disLikeText.setTextColor(getResources().getColor(R.color.marriage_pass_light_color));
                         break;
                     case MotionEvent.ACTION_UP:
-                        disLikeIcon.setIconColor(R.color.dark_gray_text_color);
+                        disLikeIcon.setIconColorRes(R.color.dark_gray_text_color);
                         disLikeText.setTextColor(getResources().getColor(R.color.dark_gray_text_color));
                         break;
                 }
@@ -240,11 +240,11 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
             public boolean onTouch(View view, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        likeIcon.setIconColor(R.color.marriage_like_light_color);
+                        likeIcon.setIconColorRes(R.color.marriage_like_light_color);
                         likeText.setTextColor(getResources().getColor(R.color.marriage_like_light_color));
                         break;
                     case MotionEvent.ACTION_UP:
-                        likeIcon.setIconColor(R.color.dark_gray_text_color);
+                        likeIcon.setIconColorRes(R.color.dark_gray_text_color);
                         likeText.setTextColor(getResources().getColor(R.color.dark_gray_text_color));
                         break;
                 }
@@ -257,11 +257,11 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                 Timber.i("onTouch event.getAction() -->%s", event.getAction());
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        passIcon.setIconColor(R.color.marriage_wait_light_color);
+                        passIcon.setIconColorRes(R.color.marriage_wait_light_color);
                         passText.setTextColor(getResources().getColor(R.color.marriage_wait_light_color));
                         break;
                     case MotionEvent.ACTION_UP:
-                        passIcon.setIconColor(R.color.dark_gray_text_color);
+                        passIcon.setIconColorRes(R.color.dark_gray_text_color);
                         passText.setTextColor(getResources().getColor(R.color.dark_gray_text_color));
                         break;
                 }
@@ -277,8 +277,8 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
     private void showDisLikeView() {
         Timber.i("showDisLikeView >>> ");
         bottomBtnLayout.setVisibility(View.VISIBLE);
-        disLikeIcon.setIconColor(R.color.marriage_pass_light_color);
-        disLikeIcon.setIconText(R.string.wb_notlike_cu);
+        disLikeIcon.setIconColorRes(R.color.marriage_pass_light_color);
+        disLikeIcon.setIconTextRes(R.string.wb_notlike_cu);
         disLikeText.setTextColor(getResources().getColor(R.color.marriage_pass_light_color));
 
         disLikeLayout.setEnabled(false);
@@ -288,9 +288,9 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
     private void showLikeView() {
         Timber.i("showLikeView >>> ");
-        likeIcon.setIconColor(R.color.marriage_like_light_color);
+        likeIcon.setIconColorRes(R.color.marriage_like_light_color);
         bottomBtnLayout.setVisibility(View.VISIBLE);
-        likeIcon.setIconText(R.string.wb_like_cu);
+        likeIcon.setIconTextRes(R.string.wb_like_cu);
         likeText.setTextColor(getResources().getColor(R.color.marriage_like_light_color));
 
         disLikeLayout.setEnabled(true);
@@ -313,9 +313,9 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
 
     private void showWaitView() {
         Timber.i("showWaitView >>> ");
-        passIcon.setIconColor(R.color.marriage_wait_light_color);
+        passIcon.setIconColorRes(R.color.marriage_wait_light_color);
         bottomBtnLayout.setVisibility(View.VISIBLE);
-        passIcon.setIconText(R.string.wb_determined_cu);
+        passIcon.setIconTextRes(R.string.wb_determined_cu);
         passText.setTextColor(getResources().getColor(R.color.marriage_wait_light_color));
 
         disLikeLayout.setEnabled(true);
@@ -333,8 +333,8 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
         Timber.i("initSystemBarTint >>> ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar systemBarTintManager = ImmersionBar.with(this);
-            systemBarTintManager.a(R.color.marriage_main_color);
-            systemBarTintManager.a();
+            systemBarTintManager.statusBarColor(R.color.marriage_main_color);
+            systemBarTintManager.init();
         }
     }
 
@@ -359,13 +359,13 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
             case R.id.disLike_layout:
                 // Results come back asynchronously through onEventMainThread, tagged with TAG. The
                 // UI is updated only there.
-                MarriageApi.dislikeUser(TAG, getMyUid(), uid, 1);
+                MarriageApi.passMarriage(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.pass_layout:
-                MarriageApi.passUser(TAG, getMyUid(), uid, 1);
+                MarriageApi.waitMarriage(TAG, getMyUid(), uid, 1);
                 break;
             case R.id.like_layout:
-                MarriageApi.likeUser(TAG, getMyUid(), uid, 1);
+                MarriageApi.likeMarriage(TAG, getMyUid(), uid, 1);
                 break;
         }
     }
@@ -514,7 +514,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                                 String requestDescribe = ((EditText)v).getText().toString();
                                 // Empty greetings are not sent. A toast asks for input instead.
                                 if(!TextUtils.isEmpty(requestDescribe)) {
-                                    MarriageApi.greetUser(getMyUid(), uid, requestDescribe);
+                                    MarriageApi.sayHello(getMyUid(), uid, requestDescribe);
                                 }else {
                                     ToastUtils.showToast(MarriagePersionDetailActivity.this, "请输入打招呼内容");
                                 }

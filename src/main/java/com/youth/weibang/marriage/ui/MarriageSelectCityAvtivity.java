@@ -102,7 +102,7 @@ public class MarriageSelectCityAvtivity extends BaseActivity {
         } else if (WBEventBus.WBEventOption.SWG_MARRAGE_INIT_USER_INFO == event.getEventOption()) {
             // Only the activity in front reacts to the submit result. Without this check, every
             // open step of the flow would launch the dating screen.
-            if (!TextUtils.equals(AppContext.currentActivityKey, activityKey)) {
+            if (!TextUtils.equals(AppContext.currentUserName, activityKey)) {
                 return;
             }
             if (event.getCode() == 200) {

@@ -94,7 +94,7 @@ public class MarriageSelectCompanyActivity extends BaseActivity {
         if (WBEventBus.WBEventOption.SWG_MARRAGE_INIT_USER_INFO == event.getEventOption()) {
             // Only the activity in front handles the submit result, so steps further back in the
             // flow do not each launch the dating screen.
-            if (!TextUtils.equals(AppContext.currentActivityKey, activityKey)) {
+            if (!TextUtils.equals(AppContext.currentUserName, activityKey)) {
                 return;
             }
 

@@ -8,7 +8,7 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.Locale;
 
-import org.java_websocket.g.h;
+import org.java_websocket.handshake.ServerHandshake;
 
 import timber.log.Timber;
 
@@ -66,7 +66,7 @@ public class WsService1 implements WebSocketListener {
         log("end WsService");
 
         if(client != null) {
-            client.f();
+            client.close();
             client = null;
             log("end WsService mWsClient = null.");
         }
@@ -94,9 +94,9 @@ public class WsService1 implements WebSocketListener {
         }
 
         this.client = new WsClient(finalURI, this);
-        this.client.a(0);
+        this.client.setConnectionLostTimeout(0);
         log(String.format("connect new mWsClient = %s", client));
-        this.client.g();
+        this.client.connect();
 
         changeStatus(ConnectionStatus.CONNECTING);
     }
@@ -119,11 +119,11 @@ public class WsService1 implements WebSocketListener {
     }
 
     public void sendPing() {
-        if(client != null && client.j()) {
+        if(client != null && client.isOpen()) {
             log("--------------------------------------sendPing");
             if ((System.currentTimeMillis() - lastPingTime)/1000 > 120L) {
                 lastPingTime = System.currentTimeMillis();
-                this.client.k();
+                this.client.sendPing();
             }else {
                 log("cancel frequent sendPing when interval < 30, this time is: "
                         + (System.currentTimeMillis() - lastPingTime)/1000);
@@ -148,7 +148,7 @@ public class WsService1 implements WebSocketListener {
     }
 
     public boolean isConnected() {
-        return client != null && this.client.j();
+        return client != null && this.client.isOpen();
     }
 
     public void setListeners(MessageListener msgListener, StatusListener statusListener) {
@@ -165,7 +165,7 @@ public class WsService1 implements WebSocketListener {
 ///////////////////////
 
     @Override
-    public void onOpen(h handshake) {
+    public void onOpen(ServerHandshake handshake) {
         log("onOpen ");
         changeStatus(ConnectionStatus.CONNECTED);
     }
@@ -245,16 +245,16 @@ public class WsService1 implements WebSocketListener {
     protected void sendPlain(String message) {
         log("try send");
         log(String.format("try send mWsClient = %s", client));
-        if(client != null && this.client.j()) {
+        if(client != null && this.client.isOpen()) {
             log("send mWsClient is ok, invoked");
             log("send: " + message);
-            this.client.b(message);
+            this.client.send(message);
         }
     }
 
     protected void sendCompressed(String message) {
         log("try sendZcmp");
-        if(client != null && this.client.j()) {
+        if(client != null && this.client.isOpen()) {
             log("sendZcmp mWsClient is ok, invoked");
             log("send: " + message);
             log("sendStringZcmp before zip length: " + message.length());
@@ -266,7 +266,7 @@ public class WsService1 implements WebSocketListener {
                 return;
             }
             log("sendStringZcmp after zip length: " + buf.length);
-            this.client.a(buf);
+            this.client.send(buf);
         }
     }
 

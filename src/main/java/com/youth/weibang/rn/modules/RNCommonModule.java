@@ -56,7 +56,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
         }
 
         UIHelper.openUrlDetail(getCurrentActivity(),
-                UrlDetailBuilder.parseUrlDetail(JsonUtils.parseObject(urlDetail)),
+                UrlDetailBuilder.build(JsonUtils.parseObject(urlDetail)),
                 UrlDetailBuilder.parseExtraData(JsonUtils.parseObject(extraData)));
     }
 
@@ -152,7 +152,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
                 public void run() {
                     // The JSON is serialised again here because this helper takes a string;
                     // excuteActionString passes the parsed object instead.
-                    UIHelper.executeAction(activity, jsonObject.toString());
+                    UIHelper.startWbAction(activity, jsonObject.toString());
                 }
             });
         }
@@ -169,7 +169,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
 
         final Activity activity = getCurrentActivity();
         if (activity != null) {
-            activity.runOnUiThread(() -> UIHelper.executeActionJson(activity, jsonObject));
+            activity.runOnUiThread(() -> UIHelper.handleWbAction(activity, jsonObject));
         }
     }
 
@@ -241,7 +241,7 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
         }
         // The upgrade check runs only once storage permission is granted; the activity is read
         // again inside the callback, so it may differ from the one checked above.
-        PermissionUtils.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", () -> UserSession.checkAppUpgrade(getCurrentActivity().getClass().getSimpleName()));
+        PermissionUtils.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", () -> UserSession.checkVersion(getCurrentActivity().getClass().getSimpleName()));
     }
 
 }

@@ -11,11 +11,11 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.youth.weibang.library.matisse.MimeType;
-import com.youth.weibang.library.matisse.b_2;
-import com.youth.weibang.library.matisse.c_2;
-import com.youth.weibang.library.matisse.d.b.a_2;
-import com.youth.weibang.library.matisse.filter.GifSizeFilter;
+import selnerex.matisse.MimeType;
+import selnerex.matisse.Matisse;
+import selnerex.matisse.SelectionCreator;
+import selnerex.matisse.engine.impl.GlideEngine;
+import selnerex.matisse.filter.GifSizeFilter;
 import com.youth.weibang.rn.codepush.RNMapConverter;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.PermissionUtils;
@@ -60,20 +60,20 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule {
     private void chooesePortrait(Promise promise) {
         // The portrait picker allows one image only and asks for no storage permission first,
         // unlike choosePictures.
-        c_2 specSet = b_2.a(getCurrentActivity()).a(MimeType.ofImage(), false);
+        SelectionCreator specSet = Matisse.from(getCurrentActivity()).choose(MimeType.ofImage(), false);
 
-        specSet.e(1);
-        specSet.a(true);
-        specSet.g(3);
-        specSet.f(1);
-        specSet.a(0.85f);
-        specSet.a(new GifSizeFilter(0, 0, 0));
-        specSet.a(new a_2());
-        specSet.g(true);
-        specSet.c(true);
-        specSet.a(0);
-        specSet.a(new PromiseResultCallback(promise));
-        specSet.d(27);
+        specSet.maxSelectable(1);
+        specSet.capture(true);
+        specSet.spanCount(3);
+        specSet.restrictOrientation(1);
+        specSet.thumbnailScale(0.85f);
+        specSet.addFilter(new GifSizeFilter(0, 0, 0));
+        specSet.imageEngine(new GlideEngine());
+        specSet.showSingleMediaType(true);
+        specSet.crop(true);
+        specSet.cropShape(0);
+        specSet.setSelectCallBack(new PromiseResultCallback(promise));
+        specSet.forResult(27);
     }
 
     /**
@@ -84,26 +84,26 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule {
         PermissionUtils.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", new PermissionUtils.PermissionCallback() {
             @Override
             public void onPermission() {
-                c_2 specSet = b_2.a(getCurrentActivity()).a(MimeType.ofImage(), false);
+                SelectionCreator specSet = Matisse.from(getCurrentActivity()).choose(MimeType.ofImage(), false);
 
-                specSet.b(true);
-                specSet.a(true);
-                specSet.e(maxCount);
-                specSet.g(3);
-                specSet.f(1);
-                specSet.a(0.85f);
-                specSet.d(editImageable);
-                specSet.a(new a_2());
-                specSet.e(allowInputText);
-                specSet.a("");
-                specSet.g(true);
-                specSet.a(new PromiseResultCallback(promise));
-                specSet.d(27);
+                specSet.countable(true);
+                specSet.capture(true);
+                specSet.maxSelectable(maxCount);
+                specSet.spanCount(3);
+                specSet.restrictOrientation(1);
+                specSet.thumbnailScale(0.85f);
+                specSet.editImageable(editImageable);
+                specSet.imageEngine(new GlideEngine());
+                specSet.editdescable(allowInputText);
+                specSet.editDesc("");
+                specSet.showSingleMediaType(true);
+                specSet.setSelectCallBack(new PromiseResultCallback(promise));
+                specSet.forResult(27);
             }
         });
     }
 
-    class PromiseResultCallback implements com.youth.weibang.library.matisse.a_2 {
+    class PromiseResultCallback implements selnerex.matisse.ImageSelectCallBack {
 
         Promise promise = null;
 
@@ -112,7 +112,7 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule {
         }
 
         @Override
-        public void a(ArrayList<ContentValues> localFiles) {
+        public void resolve(ArrayList<ContentValues> localFiles) {
             // Cancelling or picking nothing returns without settling the promise, so the JS call
             // stays pending.
             if (localFiles == null || localFiles.size() == 0) {

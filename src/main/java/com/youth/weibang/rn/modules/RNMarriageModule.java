@@ -11,7 +11,7 @@ import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.SessionDataManager;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SessionListDef1;
-import com.youth.weibang.logic.login.LoginHelper;
+import com.youth.weibang.match.helper.LoginHelper;
 import com.youth.weibang.marriage.internal.entity.MarriageDisbandDef;
 import com.youth.weibang.marriage.internal.entity.MarriageLikeMeDef;
 import com.youth.weibang.marriage.internal.entity.MarriageMatchDef;
@@ -246,6 +246,6 @@ public class RNMarriageModule extends ReactContextBaseJavaModule {
         MarriageLikeMeDef.clearAll();
         // Clearing like-me records also clears the heartbeat session's unread count so the badge
         // matches.
-        SessionDataManager.clearSessionUnread(SessionListDef1.SessionType.SESSION_MARR_HEARTBEAT);
+        SessionDataManager.clearUnreadCount(SessionListDef1.SessionType.SESSION_MARR_HEARTBEAT);
     }
 }

@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.youth.weibang.data.UserSession;
-import com.youth.weibang.network.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.rn.codepush.RNMapConverter;
 import com.youth.weibang.utils.ImageCompressor;
 

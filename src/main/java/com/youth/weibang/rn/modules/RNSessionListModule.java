@@ -366,7 +366,7 @@ public class RNSessionListModule extends ReactContextBaseJavaModule {
     protected void removeDisbandMatchRelation(String objId) {
         // 已解散的匹配关系在删除会话时一并移除
         if (MarriageMatchDef.isDisband(objId)) {
-            MarriageApi.removeMatchRelation(UserSession.getMyUid(), objId);
+            MarriageApi.removeMatch(UserSession.getMyUid(), objId);
         }
     }
 }

@@ -2,9 +2,9 @@ package com.youth.weibang.rn.modules;
 
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
-import com.youth.weibang.compress.callback.FileDownloadCallback;
+import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.data.UserSession;
-import com.youth.weibang.network.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.utils.FileUtils2;
 
 import java.io.File;
@@ -31,7 +31,7 @@ class UploadCallback implements FileDownloadCallback {
             // A fresh random task id is used for every upload.
             String taskId = UUID.randomUUID().toString();
             FileDownloader.upload("api2", UserSession.getMyUid(), taskId, 1, "recruitAvatar",
-                    file.getName(), FileUtils2.getFileType(file), null, new FileDownloader.CallbackOK() {
+                    file.getName(), FileUtils2.getFileType(file), FileUtils2.encodeBase64(file), new FileDownloader.CallbackOK() {
                         @Override
                         public void onOK(final JSONObject message) {
                             // The promise is only resolved; nothing here rejects it.

@@ -25,7 +25,7 @@ import com.th3rdwave.safeareacontext.SafeAreaContextPackage;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.pomelo.PomeloClient;
-import com.youth.weibang.version.VersionChecker;
+import com.youth.weibang.update.VersionChecker;
 import com.youth.weibang.rn.modules.YouthReactPackage;
 import com.youth.weibang.rn.modules.viewmanagers.webview.WebViewPackage;
 import com.youth.weibang.rn.ui.base.ReactFragmentActivity;

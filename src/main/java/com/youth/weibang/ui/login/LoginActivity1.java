@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.gyf.barlibrary.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.LoginAccountAdapter;
@@ -37,13 +37,13 @@ import com.youth.weibang.data.UserSession;
 import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.QRActionDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.library.print.AvatarPlaceholder;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.pomelo.ServerConfig;
 import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.pomelo.LoginListener;
-import com.youth.weibang.web.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.update.VersionChecker;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.HomeTabsActivity;
@@ -148,7 +148,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     protected void initSystemBarTint() {
         Timber.i("initSystemBarTint >>> ");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            d_2.b(this).a(R.color.black).a();
+            ImmersionBar.with(this).statusBarColor(R.color.black).init();
         }
     }
 
@@ -211,7 +211,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                 clearInputs();
                 break;
             case R.id.login_youth_home_btn:
-                UIHelper.openBrowser(this, ServerConfig.getYouthHomeUrl(this));
+                UIHelper.openSystemBrowser(this, ServerConfig.getYouthHomeUrl(this));
                 break;
             case R.id.login_Linear_layout:
                 accountListLayout.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     }
 
     public void onTouristLoginClick(View view) {
-        UIHelper.openUrl(this, UrlDetailBuilder.build(getRegisterUrl(), "JsUrl", "", "", null, null), null);
+        UIHelper.openUrlDetail(this, UrlDetailBuilder.build(getRegisterUrl(), "JsUrl", "", "", null, null), null);
     }
 
     //---------
@@ -628,7 +628,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 
     private void onCreateAccountClick(){
         Timber.i("onCreateAcountClick >>> ");
-        UIHelper.openUrl(this, UrlDetailBuilder.build(getRegisterUrl(), "JsUrl", "", "", null, null), null);
+        UIHelper.openUrlDetail(this, UrlDetailBuilder.build(getRegisterUrl(), "JsUrl", "", "", null, null), null);
     }
 
     private void onFindPasswordClick(){
@@ -721,7 +721,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         if (!disableSmsFastReset) {
             menus.add(new ListMenuItem(getString(R.string.login_findpsd_sms_fastreset), () -> {
                 // 快捷重置密码
-                UIHelper.openUrl(LoginActivity1.this, UrlDetailBuilder.build(getChangePasswordUrl(), "JsUrl", "", "", null, null), null);
+                UIHelper.openUrlDetail(LoginActivity1.this, UrlDetailBuilder.build(getChangePasswordUrl(), "JsUrl", "", "", null, null), null);
             }));
         }
 
@@ -1215,7 +1215,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         }
         if (eventCode == 200) {
             // 是否更新
-            VersionChecker.handleVersionInfo(this, eventText, ds);
+            VersionChecker.check(this, eventText, ds);
             // 刷新登录选项
             refreshLoginOptions();
         }
@@ -1229,7 +1229,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                 dlgGenerateSms(qr);
             } else if (TextUtils.equals(qr.getActionType(), "OpenUrl")) {
                 // 打开URL
-                UIHelper.openQrActionUrl(this, qr);
+                UIHelper.startWebViewFromQRAction(this, qr);
             } else {
                 ToastUtils.show(this, getString(R.string.login_qr_error));
             }
@@ -1254,7 +1254,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                         String gText = text.trim();
                         if (!TextUtils.isEmpty(gText)) {
                             // 生成短信
-                            UIHelper.sendSms(LoginActivity1.this, qr.getJoinOrgSmsNo(), qr.getJoinOrgSmsContent() + gText);
+                            UIHelper.invokeSms(LoginActivity1.this, qr.getJoinOrgSmsNo(), qr.getJoinOrgSmsContent() + gText);
                         } else {
                             ToastUtils.show(LoginActivity1.this, getString(R.string.login_input_not_empty));
                         }

@@ -22,7 +22,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.OrgShareMediaCreatorAdapter;
 import com.youth.weibang.adapter.ShareActionAdapter;
 import com.youth.weibang.api.ActivityApi;
-import com.youth.weibang.api.UrlDetailBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.ListMenuItem;
@@ -71,7 +71,7 @@ public class MapManageActionActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                ActivityApi.openShareMediaCreator(getMyUid(), orgId, ThemeUtils.getThemeValue(getAppTheme()));
+                ActivityApi.getCreateShareActionList(getMyUid(), orgId, ThemeUtils.getThemeValue(getAppTheme()));
             }
         });
         showHeaderBackBtn(true);
@@ -217,7 +217,7 @@ public class MapManageActionActivity extends BaseActivity {
 
                         discoverWeibangVisit("EnterShareMediaSend", shareMediaType, "");
 
-                        ContentValues contentValues = UrlDetailBuilder.buildUrlDetail(orgId);
+                        ContentValues contentValues = UrlDetailBuilder.buildOrgParam(orgId);
                         contentValues.put("fromEntry", "mapService");
                         UIHelper.openUrlDetail(MapManageActionActivity.this, creatorDef.getUrlDetail(), contentValues);
                     }
@@ -242,7 +242,7 @@ public class MapManageActionActivity extends BaseActivity {
                 ListMenuItem item = new ListMenuItem(action.getName(), new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        ContentValues contentValues = UrlDetailBuilder.buildUrlDetail(orgId);
+                        ContentValues contentValues = UrlDetailBuilder.buildOrgParam(orgId);
                         contentValues.put("fromType", "mapService");
                         UIHelper.handleQRAction(MapManageActionActivity.this, QRActionDef.newInsDef(action.getUrlDetail(), contentValues));
                     }

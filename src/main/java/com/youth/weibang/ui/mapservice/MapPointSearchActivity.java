@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.BaseTagAdapter;
 import com.youth.weibang.adapter.GroupedSearchAdapter;
 import com.youth.weibang.adapter.MapServiceResultAdapter;
 import com.youth.weibang.adapter.TagAdapter;
-import com.youth.weibang.api.CollectMsgParser;
+import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.MapSearchStore;
@@ -257,7 +257,7 @@ public class MapPointSearchActivity extends BaseActivity {
      * 隐藏键盘
      */
     private void hideKeyboard() {
-        UIHelper.hideSoftInputFromBinder(this, searchEdit.getWindowToken());
+        UIHelper.hideSoftInput(this, searchEdit.getWindowToken());
     }
 
     /**
@@ -322,7 +322,7 @@ public class MapPointSearchActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                UIHelper.showSoftInputForView(searchEdit);
+                UIHelper.showSoftInput(searchEdit);
             }
         }, 500);
     }
@@ -370,9 +370,9 @@ public class MapPointSearchActivity extends BaseActivity {
     protected void initSystemBarTint() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar bar = ImmersionBar.with(this);
-            bar.a(R.color.transparent);
-            bar.a(true);
-            bar.a();
+            bar.statusBarColor(R.color.transparent);
+            bar.fitsSystemWindows(true);
+            bar.init();
         }
     }
 
@@ -438,7 +438,7 @@ public class MapPointSearchActivity extends BaseActivity {
             return;
         }
 
-        ResDataSearchMapServicesCollection390 collection = CollectMsgParser.parseCollection(json);
+        ResDataSearchMapServicesCollection390 collection = CollectMsgParser.parseSearchMapServicesCollection(json);
         if (collection != null && collection.getMapServices() != null && collection.getMapServices().size() > 0) {
             resultAdapter.setData(collection.getMapServices(), false);
             setEmptyMessage(View.GONE, "");

@@ -49,10 +49,10 @@ import com.youth.weibang.def.ServiceStatisticsDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.helper.MapIconHelper;
-import com.youth.weibang.helper.ActivityApi;
-import com.youth.weibang.helper.CollectMsgParser;
-import com.youth.weibang.helper.UrlDetailBuilder;
+import com.youth.weibang.api.MapIconHelper;
+import com.youth.weibang.api.ActivityApi;
+import com.youth.weibang.parser.CollectMsgParser;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ResDataSearchMapServicesCollection390;
 import com.youth.weibang.ui.BaseActivity;
@@ -264,7 +264,7 @@ public class MapServiceActivity3 extends BaseActivity {
     public void onEventMainThread(WBEventBus event) {
         // Events are handled only while this screen is the current activity, because the same
         // event types can be fired for other screens.
-        if (!TextUtils.equals(AppContext.currentActivityKey, logTag)) {
+        if (!TextUtils.equals(AppContext.currentUserName, logTag)) {
             return;
         }
 
@@ -727,7 +727,7 @@ public class MapServiceActivity3 extends BaseActivity {
                     values.put("orgid", info.getOrgId());
                     values.put("lng", pos.longitude);
                     values.put("lat", pos.latitude);
-                    UIHelper.openUrlDetail(MapServiceActivity3.this, UrlDetailBuilder.buildUrlDetail(info) , values);
+                    UIHelper.openUrlDetail(MapServiceActivity3.this, UrlDetailBuilder.build(info) , values);
                 }
             }
         });
@@ -744,7 +744,7 @@ public class MapServiceActivity3 extends BaseActivity {
                         values.put("orgid", info.getOrgId());
                         values.put("lng", pos.longitude);
                         values.put("lat", pos.latitude);
-                        UIHelper.openUrlDetail(MapServiceActivity3.this, UrlDetailBuilder.buildUrlDetail(info), values);
+                        UIHelper.openUrlDetail(MapServiceActivity3.this, UrlDetailBuilder.build(info), values);
                     }
                 }
             }
@@ -960,7 +960,7 @@ public class MapServiceActivity3 extends BaseActivity {
         }
 
         List<MapServiceDef> data = null;
-        ResDataSearchMapServicesCollection390 searchCollection = CollectMsgParser.parseSearchCollection(apiResult);
+        ResDataSearchMapServicesCollection390 searchCollection = CollectMsgParser.parseSearchMapServicesCollection(apiResult);
         if (searchCollection != null) {
             // An unknown or missing show type falls back to KEEP_USER_VIEW.
             showMapType = ShowMapType.getType(searchCollection.getShowMapType());
@@ -1215,7 +1215,7 @@ public class MapServiceActivity3 extends BaseActivity {
                     String eventAttr = item.getShareMediaType() != null ? item.getShareMediaType().toString() : "0";
                     if (item.getUrlDetail() != null) {
                         discoverWeibangVisit("EnterShareMediaSend", eventAttr, "");
-                        ContentValues values = UrlDetailBuilder.buildValues(orgId);
+                        ContentValues values = UrlDetailBuilder.buildOrgParam(orgId);
                         values.put("fromEntry", "mapService");
                         UIHelper.openUrlDetail(MapServiceActivity3.this, item.getUrlDetail(), values);
                     }
@@ -1232,17 +1232,17 @@ public class MapServiceActivity3 extends BaseActivity {
         if(orgListDef.getLatitude() == 0.0 || orgListDef.getLongitude() == 0.0 ){
             DialogUtils.showDialog(this, "温馨提示", "未设置组织位置，是否去设置。该功能需要获取您的位置信息。", "去设置" ,"取消", view -> {
                 pendingCallback = () -> showCreateActivityDialog();
-                ResDataICONIOSGetMapIcon icon = MapIconHelper.getIcon(orgListDef.getShowType(), orgListDef.getShowName(), orgListDef.getShowUrl());
+                ResDataICONIOSGetMapIcon icon = MapIconHelper.createMapIcon(orgListDef.getShowType(), orgListDef.getShowName(), orgListDef.getShowUrl());
                 ShareLocationActivity.startSetLocation(this, OrgDetailActivity.class.getCanonicalName(),orgId, "", false, "", null, icon);
             });
         } else {
-            ActivityApi.createOrgActivity(getMyUid(), orgId, ThemeUtils.getThemeValue(getAppTheme()));
+            ActivityApi.getCreateShareActionList(getMyUid(), orgId, ThemeUtils.getThemeValue(getAppTheme()));
         }
     }
 
     private void showCreateActivityDialog(){
         DialogUtils.showDialog(this,"温馨提示","组织位置设置成功，是否创建活动","创建","取消",view ->{
-            ActivityApi.createOrgActivity(getMyUid(),orgId,ThemeUtils.getThemeValue(getAppTheme()));
+            ActivityApi.getCreateShareActionList(getMyUid(),orgId,ThemeUtils.getThemeValue(getAppTheme()));
         });
     }
 
@@ -1253,7 +1253,7 @@ public class MapServiceActivity3 extends BaseActivity {
                 listMenuItems.add(new ListMenuItem(item.getName(), new ListMenuItem.ListMenuItemCallback() {
                     @Override
                     public void onItemClick() {
-                        ContentValues values = UrlDetailBuilder.buildValues(orgId);
+                        ContentValues values = UrlDetailBuilder.buildOrgParam(orgId);
                         values.put("fromEntry", "mapService");
                         UIHelper.handleQRAction(MapServiceActivity3.this, QRActionDef.newInsDef(item.getUrlDetail(), values));
                     }
@@ -1327,7 +1327,7 @@ public class MapServiceActivity3 extends BaseActivity {
 
         JSONArray pointsJsonArray = JsonUtils.getJSONArray(dataObj, "points");
         if (pointsJsonArray != null) {
-            List<MapServiceDef> serviceDefList = CollectMsgParser.parseMapPoints(pointsJsonArray.toString());
+            List<MapServiceDef> serviceDefList = CollectMsgParser.parseMapServiceList(pointsJsonArray.toString());
             mergeOverWritePoints(serviceDefList);
         }
         // This has the same two-pass retry as onSearchOrgServicePosApi, but the second pass

@@ -15,7 +15,7 @@ import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.ContentValuesUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,10 +212,10 @@ public class NoticeCommonSettingsPart extends LinearLayout {
                 // and this view's current Y, truncated to int, so a host can scroll to it.
                 if (contentLayout.getVisibility() == View.VISIBLE) {
                     contentLayout.setVisibility(View.GONE);
-                    arrow.setIconText(R.string.wb_icon_list_path_packup);
+                    arrow.setIconTextRes(R.string.wb_icon_list_path_packup);
                 } else {
                     contentLayout.setVisibility(View.VISIBLE);
-                    arrow.setIconText(R.string.wb_icon_list_path_expand);
+                    arrow.setIconTextRes(R.string.wb_icon_list_path_expand);
                     if(listener != null) {
                         listener.onExpandChanged(true, (int) NoticeCommonSettingsPart.this.getY());
                     }
@@ -429,7 +429,7 @@ public class NoticeCommonSettingsPart extends LinearLayout {
      */
     public void setPackup(){
         contentLayout.setVisibility(View.GONE);
-        arrow.setIconText(R.string.wb_icon_list_path_packup);
+        arrow.setIconTextRes(R.string.wb_icon_list_path_packup);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.FileCacheIdDef;
 import com.youth.weibang.def.NoticeParamDef;
-import com.youth.weibang.net.FileDownloader;
+import com.youth.weibang.download.FileDownloader;
 import com.youth.weibang.pomelo.UploadCallback;
 import com.youth.weibang.utils.FileUtils3;
 import com.youth.weibang.utils.DateUtils;

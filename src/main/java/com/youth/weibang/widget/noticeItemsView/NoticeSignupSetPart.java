@@ -170,10 +170,10 @@ public class NoticeSignupSetPart extends LinearLayout {
                 // The header toggles the settings area, and the arrow icon follows its state.
                 if (View.VISIBLE == settingLayout.getVisibility()) {
                     settingLayout.setVisibility(GONE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
                 } else {
                     settingLayout.setVisibility(View.VISIBLE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_expand);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_expand);
 
                     // 如果设置了扩展监听器，则回调
                     if (null != settingListener) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.weibang.swaggerclient.model.CurrencyListItem;
 import com.example.weibang.swaggerclient.model.ResBodyGetCurrencyList;
-import com.gyf.barlibrary.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.WrapperAdapter;
 import com.youth.weibang.api.ActivityApi;
@@ -67,7 +67,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_list);
-        d_2.a(this);
+        ImmersionBar.setFitsSystemWindows(this);
 
         // Registered before initData so the list response to the request sent there is not missed.
         EventBus.getDefault().register(this);
@@ -175,7 +175,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
             syncTag = "";
         }
 
-        ActivityApi.requestCurrencyList(TAG2, getMyUid(), listDef.getOrgId(), syncTag, model, listDef.getCategoryType(), listDef.getCurrencyId(), listDef.getCurrencyType(), 10);
+        ActivityApi.getCurrencyList(TAG2, getMyUid(), listDef.getOrgId(), syncTag, model, listDef.getCategoryType(), listDef.getCurrencyId(), listDef.getCurrencyType(), 10);
 
     }
 

@@ -14,7 +14,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.def.MenuItemDef;
 import com.youth.weibang.def.PopMenuItem;
 import com.youth.weibang.def.QRActionDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.utils.JsonUtils;

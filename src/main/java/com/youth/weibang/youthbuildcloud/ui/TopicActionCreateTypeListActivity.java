@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.example.weibang.swaggerclient.model.CreateOrgNoticeItem;
 import com.example.weibang.swaggerclient.model.ResBodyGetCreateOrgNoticeList;
-import com.gyf.barlibrary.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.common.WBEventBus;
@@ -46,7 +46,7 @@ public class TopicActionCreateTypeListActivity extends TopicBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_create_action_list);
-        d_2.a(this);
+        ImmersionBar.setFitsSystemWindows(this);
         // Registration happens before initData sends the request, so the list response is
         // delivered to this screen. It is undone in onDestroy.
         EventBus.getDefault().register(this);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.weibang.swaggerclient.model.CurrencyListItem;
 import com.example.weibang.swaggerclient.model.ResBodyGetCurrencyList;
 import com.example.weibang.swaggerclient.model.TopicActivityBaseRes;
-import com.gyf.barlibrary.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.WrapperAdapter;
 import com.youth.weibang.api.ActivityApi;
@@ -96,7 +96,7 @@ public class TopicActionListActivity extends TopicBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_action_list);
-        d_2.a(this);
+        ImmersionBar.setFitsSystemWindows(this);
         EventBus.getDefault().register(this);
         initData();
         initViews();
@@ -199,7 +199,7 @@ public class TopicActionListActivity extends TopicBaseActivity {
     protected void updateHeaderButton() {
         PrintButton rightBtn = (PrintButton) findViewById(R.id.header_right_iv);
         rightBtn.setVisibility(View.VISIBLE);
-        rightBtn.setIconText(R.string.wb_title_ok);
+        rightBtn.setIconTextRes(R.string.wb_title_ok);
         // The listener is set again or cleared on every selection change. The dimmed state
         // therefore also ignores taps.
         if (null != selectedResources && selectedResources.size() > 0) {
@@ -270,7 +270,7 @@ public class TopicActionListActivity extends TopicBaseActivity {
             // The footer is finished again only when the page had items. An empty page leaves the
             // first call's state in place.
             if (null != items && items.size() > 0) {
-                loadMoreContainer.loadMoreFinish(false, true);
+                loadMoreContainer.onLoadFinished(false, true);
             }
         }
 

@@ -306,7 +306,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_detail);
-        com.gyf.barlibrary.d_2.a(this);
+        com.gyf.immersionbar.ImmersionBar.setFitsSystemWindows(this);
         EventBus.getDefault().register(this);
         initData();
         initHeaderView();

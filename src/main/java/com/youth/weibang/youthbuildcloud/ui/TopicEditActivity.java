@@ -32,7 +32,7 @@ import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.ImageGridView;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -103,7 +103,7 @@ public class TopicEditActivity extends TopicBaseActivity {
 
         // 27: images picked, 258: text input, 39: topic icon selected
         if ( requestCode == 27 ) {
-            addImages(MatisseResultParser.obtainResult(data));
+            addImages(MatisseResultParser.parseResult(data));
         } else if ( requestCode == 258 && data != null && inputCallback != null ) {
             String s = data.getStringExtra("input_content");
             ContentValues v = new ContentValues();
@@ -228,7 +228,7 @@ public class TopicEditActivity extends TopicBaseActivity {
                     }
                 };
 
-                UIHelper.pickImages(TopicEditActivity.this,  5 - imagePicker.getImageCount());
+                UIHelper.pickImageWithMax(TopicEditActivity.this,  5 - imagePicker.getImageCount());
             }
 
             @Override
@@ -270,7 +270,7 @@ public class TopicEditActivity extends TopicBaseActivity {
                 };
                 // The title is limited to 40 characters, and the current text is passed in as the
                 // starting value.
-                UIHelper.openInput(TopicEditActivity.this, "标题", titleText.getText().toString(), "请输入标题(40字以内)", 40, 0, false);
+                UIHelper.startInputActivityWithNull(TopicEditActivity.this, "标题", titleText.getText().toString(), "请输入标题(40字以内)", 40, 0, false);
             }
         });
 
@@ -294,7 +294,7 @@ public class TopicEditActivity extends TopicBaseActivity {
                     }
                 };
                 // The body text uses the long-text input screen and is limited to 500 characters.
-                UIHelper.openLongTextInput(TopicEditActivity.this, "正文", mainText.getText().toString(), "请输入正文", 500, true, false);
+                UIHelper.startInputActivityEdit(TopicEditActivity.this, "正文", mainText.getText().toString(), "请输入正文", 500, true, false);
             }
         });
     }
@@ -409,8 +409,8 @@ public class TopicEditActivity extends TopicBaseActivity {
         // truth for pictures at save time.
         topic.setTopPicUrls(imagePicker.getImageUrls());
         // The switches are stored as 1 or 0, and refreshViews reads them back by comparing with 1.
-        topic.setAllowShare(shareSwitch.getState() ? 1 : 0);
-        topic.setAllowForward(forwardSwitch.getState() ? 1 : 0);
+        topic.setAllowShare(shareSwitch.isOpen() ? 1 : 0);
+        topic.setAllowForward(forwardSwitch.isOpen() ? 1 : 0);
         return true;
     }
 

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.weibang.swaggerclient.model.CurrencyListItem;
 import com.example.weibang.swaggerclient.model.ResBodyGetCurrencyList;
-import com.gyf.barlibrary.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.WrapperAdapter;
 import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtils;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreRecyclerViewContainer;
@@ -108,7 +108,7 @@ public class TopicListActivity extends HeaderBaseActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View header, View content) {
-                return PtrUtils.checkContentCanBePulledDown(frame, recyclerView, content);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, content);
             }
         });
         recyclerView = findViewById(R.id.ptr_recyclerView);
@@ -163,7 +163,7 @@ public class TopicListActivity extends HeaderBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_topic_list);
         // 适配状态栏
-        d_2.a(this);
+        ImmersionBar.setFitsSystemWindows(this);
         EventBus.getDefault().register(this);
 
         initData();

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 选择器中的一项：序号、显示的文字，以及它代表的对象 id（如组织 id）。
  */
-public class PickerViewData implements Serializable {
+public class PickerViewData implements Serializable, picker.view.model.PickerViewData {
 
     private int id = 0;
     private String text = "";

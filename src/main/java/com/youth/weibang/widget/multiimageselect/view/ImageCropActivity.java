@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.youth.weibang.R;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.utils.FileUtils3;
@@ -49,8 +49,8 @@ public class ImageCropActivity extends BaseActivity {
         // Tinting is applied only on Android 4.4 (KitKat) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar tintManager = ImmersionBar.with(this);
-            tintManager.a(R.color.black);
-            tintManager.a();
+            tintManager.statusBarColor(R.color.black);
+            tintManager.init();
         }
     }
 

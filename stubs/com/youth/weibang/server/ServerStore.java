@@ -1,0 +1,277 @@
+package com.youth.weibang.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stands in for the app's backend, which can't be had: the schema-less store behind WeibangServer.
+ * Collections of JSON objects kept in memory, filled only by what clients sent; a route
+ * "<collection>.<verb>.<methodName>" acts on its collection by its verb:
+ * create/add/send store a copy of the body (new "id", the same id under the key "_idKey" names unless
+ * the body has it, "createTime" when missing; a send item with toUid/toGroupId/toOrgId/toId is also
+ * pushed), list/get/delete/count act on the items the body's filter matches, modify merges the body
+ * into the items "_where" matches, "user.login" signs in (a phone's first login makes the account);
+ * any other verb echoes the body. Fields starting with "_" are directives: never stored, never a filter.
+ */
+public class ServerStore {
+
+    public static final int CODE_OK = 200;
+    public static final int CODE_NOT_FOUND = 404;
+    /** user.login: no such account (an empty phone). */
+    public static final int CODE_NO_ACCOUNT = 601;
+    /** user.login: wrong (or empty) password. */
+    public static final int CODE_WRONG_PASSWORD = 602;
+
+    /** One push: the uids it goes to and its frame {"route", "body"}. */
+    public static class Push {
+        public final Set<String> toUids;
+        public final JSONObject frame;
+
+        Push(Set<String> toUids, JSONObject frame) {
+            this.toUids = toUids;
+            this.frame = frame;
+        }
+    }
+
+    /** What a request led to: the answer {"code", "ds", "data"}, the uid the connection is now, the pushes. */
+    public static class Result {
+        public final JSONObject answer;
+        public final String uid;
+        public final List<Push> pushes = new ArrayList<>();
+
+        Result(JSONObject answer, String uid) {
+            this.answer = answer;
+            this.uid = uid;
+        }
+    }
+
+    private final Map<String, List<JSONObject>> collections = new LinkedHashMap<>();
+    private long lastId = 0L;
+
+    /**
+     * Acts on route with body for the connection of uid (null: no one's yet) and gives its result.
+     */
+    public synchronized Result handle(String route, JSONObject body, String uid) throws JSONException {
+        if (body == null) {
+            body = new JSONObject();
+        }
+        String myUid = body.optString("myUid", "");
+        if (!myUid.isEmpty()) {
+            uid = myUid;
+        }
+        if ("user.login".equals(route)) {
+            return login(body, uid);
+        }
+        String[] parts = route == null ? new String[0] : route.split("\\.");
+        String collection = parts.length > 0 ? parts[0] : "";
+        String verb = parts.length > 1 ? parts[1] : "";
+        switch (verb) {
+            case "create":
+            case "add":
+                return new Result(answer(CODE_OK, "ok", copy(insert(collection, body))), uid);
+            case "send": {
+                JSONObject item = insert(collection, body);
+                Result result = new Result(answer(CODE_OK, "ok", copy(item)), uid);
+                Set<String> toUids = pushTargets(body, item);
+                if (!toUids.isEmpty()) {
+                    JSONObject frame = new JSONObject();
+                    frame.put("route", collection + ".send");
+                    frame.put("body", copy(item));
+                    result.pushes.add(new Push(toUids, frame));
+                }
+                return result;
+            }
+            case "list": {
+                List<JSONObject> found = find(collection, body);
+                int offset = Math.max(0, body.optInt("_offset", 0));
+                int limit = body.has("_limit") ? Math.max(0, body.optInt("_limit", 0)) : Integer.MAX_VALUE;
+                JSONArray data = new JSONArray();
+                for (int i = offset; i < found.size() && data.length() < limit; i++) {
+                    data.put(copy(found.get(i)));
+                }
+                return new Result(answer(CODE_OK, "ok", data), uid);
+            }
+            case "get": {
+                List<JSONObject> found = find(collection, body);
+                return new Result(found.isEmpty() ? answer(CODE_NOT_FOUND, "not found", null)
+                        : answer(CODE_OK, "ok", copy(found.get(0))), uid);
+            }
+            case "modify": {
+                JSONObject where = body.optJSONObject("_where");
+                List<JSONObject> found = find(collection, where != null ? where : body);
+                for (JSONObject item : found) {
+                    Iterator<String> keys = body.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next();
+                        if (!key.startsWith("_")) {
+                            item.put(key, body.get(key));
+                        }
+                    }
+                }
+                return new Result(found.isEmpty() ? answer(CODE_NOT_FOUND, "not found", null)
+                        : answer(CODE_OK, "ok", copy(found.get(0))), uid);
+            }
+            case "delete": {
+                List<JSONObject> found = find(collection, body);
+                items(collection).removeAll(found);
+                return new Result(answer(CODE_OK, "ok", new JSONObject().put("count", found.size())), uid);
+            }
+            case "count": {
+                int count = find(collection, body).size();
+                return new Result(answer(CODE_OK, "ok", new JSONObject().put("count", count)), uid);
+            }
+            default:
+                return new Result(answer(CODE_OK, "ok", copy(body)), uid);
+        }
+    }
+
+    private Result login(JSONObject body, String uid) throws JSONException {
+        String phone = body.optString("phone", "");
+        String pwd = body.optString("pwd", "");
+        if (phone.isEmpty()) {
+            return new Result(answer(CODE_NO_ACCOUNT, "没有此帐号", null), uid);
+        }
+        if (pwd.isEmpty()) {
+            return new Result(answer(CODE_WRONG_PASSWORD, "密码错误", null), uid);
+        }
+        List<JSONObject> found = find("users", new JSONObject().put("phone", phone));
+        boolean isFirstLogin = found.isEmpty();
+        JSONObject user;
+        if (isFirstLogin) {
+            JSONObject account = new JSONObject();
+            account.put("phone", phone);
+            account.put("pwd", pwd);
+            account.put("_idKey", "uid");
+            user = insert("users", account);
+        } else {
+            user = found.get(0);
+            if (!pwd.equals(user.optString("pwd"))) {
+                return new Result(answer(CODE_WRONG_PASSWORD, "密码错误", null), uid);
+            }
+        }
+        JSONObject data = copy(user);
+        // the password stays on the server
+        data.remove("pwd");
+        data.put("token", UUID.randomUUID().toString());
+        data.put("isFirstLogin", isFirstLogin);
+        return new Result(answer(CODE_OK, "ok", data), user.optString("uid"));
+    }
+
+    /** The uids a send item goes to: toUid, and the members having its toGroupId/toOrgId/toId. */
+    private Set<String> pushTargets(JSONObject body, JSONObject item) {
+        Set<String> uids = new LinkedHashSet<>();
+        String toUid = item.optString("toUid", "");
+        if (!toUid.isEmpty()) {
+            uids.add(toUid);
+        }
+        String memberKey = body.optString("_memberKey", "");
+        String[][] targets = {{"toGroupId", "groupId"}, {"toOrgId", "orgId"}, {"toId", ""}};
+        for (String[] target : targets) {
+            String toId = item.optString(target[0], "");
+            String key = !memberKey.isEmpty() ? memberKey : target[1];
+            if (toId.isEmpty() || key.isEmpty()) {
+                continue;
+            }
+            for (JSONObject member : items("members")) {
+                String memberUid = member.optString("uid", "");
+                if (!memberUid.isEmpty() && member.has(key) && toId.equals(member.optString(key))) {
+                    uids.add(memberUid);
+                }
+            }
+        }
+        return uids;
+    }
+
+    private JSONObject insert(String collection, JSONObject body) throws JSONException {
+        JSONObject item = new JSONObject();
+        Iterator<String> keys = body.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (!key.startsWith("_")) {
+                item.put(key, copyValue(body.get(key)));
+            }
+        }
+        String id = String.valueOf(++lastId);
+        item.put("id", id);
+        String idKey = body.optString("_idKey", "");
+        if (!idKey.isEmpty() && !idKey.startsWith("_") && !hasValue(item, idKey)) {
+            item.put(idKey, id);
+        }
+        if (!item.has("createTime")) {
+            item.put("createTime", System.currentTimeMillis());
+        }
+        items(collection).add(item);
+        return item;
+    }
+
+    /** The items of collection that filter matches, in insertion order. */
+    private List<JSONObject> find(String collection, JSONObject filter) {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject item : items(collection)) {
+            if (matches(item, filter)) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
+    /** Every non-"_" field of filter that item has must be equal; fields item lacks do not restrict. */
+    static boolean matches(JSONObject item, JSONObject filter) {
+        Iterator<String> keys = filter.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if (key.startsWith("_") || !item.has(key)) {
+                continue;
+            }
+            if (!String.valueOf(item.opt(key)).equals(String.valueOf(filter.opt(key)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean hasValue(JSONObject item, String key) {
+        return item.has(key) && !item.isNull(key) && !String.valueOf(item.opt(key)).isEmpty();
+    }
+
+    private List<JSONObject> items(String collection) {
+        List<JSONObject> items = collections.get(collection);
+        if (items == null) {
+            items = new ArrayList<>();
+            collections.put(collection, items);
+        }
+        return items;
+    }
+
+    private static JSONObject answer(int code, String ds, Object data) throws JSONException {
+        JSONObject answer = new JSONObject();
+        answer.put("code", code);
+        answer.put("ds", ds);
+        answer.put("data", data != null ? data : JSONObject.NULL);
+        return answer;
+    }
+
+    private static JSONObject copy(JSONObject object) throws JSONException {
+        return new JSONObject(object.toString());
+    }
+
+    private static Object copyValue(Object value) throws JSONException {
+        if (value instanceof JSONObject) {
+            return copy((JSONObject) value);
+        }
+        if (value instanceof JSONArray) {
+            return new JSONArray(value.toString());
+        }
+        return value;
+    }
+}
