@@ -160,10 +160,10 @@ public class AppContext extends com.calnovan.MainApplication {
     }
 
     private void scheduleTrafficSave() {
-        Intent intent = new Intent("weibang.intent.action.SAVE_TRAFFIC_EVERYDAY");
+        Intent intent = new Intent("weibang.intent.action.SAVE_TRAFFIC_EVERYDAY").setPackage(getPackageName());
         // FLAG_CANCEL_CURRENT replaces an earlier pending intent with the same action and request
         // code, so repeated logins keep one alarm.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, R.string.save_traffic_everyday, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, R.string.save_traffic_everyday, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         int triggerTime = 60 * 1000; // 60 seconds
         AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // The first broadcast fires 60 s after scheduling, then repeats hourly; RTC_WAKEUP wakes
@@ -329,6 +329,8 @@ public class AppContext extends com.calnovan.MainApplication {
     private void initLoginSettings() {
         ListPopDialog.update(getApplicationContext(), UserSession.getLoginData());
         PrefsHelper.setLoggedIn(getApplicationContext(),true);
+        // 登录成功：下次启动时同步组织（启动页据此与已显示过首页一起决定自动登录）
+        PrefsHelper.putBoolean(getApplicationContext(), PrefsHelper.PREFS_NAME, PrefsHelper.KEY_NEED_SYNC_ORG_IDS, true);
         PrefsHelper.setLoginState(getApplicationContext(), UserSession.getLoginState());
         PrefsHelper.setLoginData(getApplicationContext(), UserSession.getLoginData());
     }

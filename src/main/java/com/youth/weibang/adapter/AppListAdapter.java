@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.data.LabelManager;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
@@ -99,7 +99,7 @@ public class AppListAdapter extends BaseAdapter {
 				holder.icon.setImageResource(R.drawable.wb3_volunteer_image_icon);
 			}
 			else if (appDef.getAppType() == AppListDef.AppType.INDUSTRY.ordinal()) {	//行业
-				IndustryDef industryDef = LabelManager.getIndustryById(appDef.getIndustryId());
+				IndustryDef industryDef = LabelDataManager.getIndustryDef(appDef.getIndustryId());
 				if (industryDef != null) {
 					// 显示图标
 					if (TextUtils.isEmpty(industryDef.getIndustryLogo())) {

@@ -30,7 +30,7 @@ import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
-import com.youth.weibang.d.CommentType;
+import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.GroupChatHistoryListDef;
 import com.youth.weibang.def.GroupListDef;
@@ -99,7 +99,7 @@ public class GroupSessionAdapter extends BaseAdapter {
      * check its group id rather than check for null.
      */
     private GroupListDef getGroup(String groupId) {
-        GroupListDef def = com.youth.weibang.d.UserManager.getGroupListDef(groupId);
+        GroupListDef def = com.youth.weibang.data.UserManager.getGroupListDef(groupId);
         if (def == null) {
             def = new GroupListDef();
         }
@@ -196,8 +196,8 @@ public class GroupSessionAdapter extends BaseAdapter {
         String time = com.youth.weibang.utils.DateUtils.formatMsgTime(item.getMsgTime());
         holder.timeTv.setText(time);
 
-        UserInfoDef userInfo = com.youth.weibang.d.UserManager.getUserInfo(item.getUid());
-        String displayName = com.youth.weibang.d.UserManager.getGroupMemberDisplayName(item.getUid(), item.getGroupId());
+        UserInfoDef userInfo = com.youth.weibang.data.UserManager.getUserInfo(item.getUid());
+        String displayName = com.youth.weibang.data.UserManager.getGroupMemberDisplayName(item.getUid(), item.getGroupId());
 
         //头像
         ImageLoader2.displayTypedImage(1, userInfo.getAvatarThumbnailUrl(), holder.avatarIv);
@@ -280,9 +280,9 @@ public class GroupSessionAdapter extends BaseAdapter {
         // A null message opens no menu.
         if (msg != null) {
             List<MenuItem> menuItemList = new ArrayList<MenuItem>();
-            final String displayName = com.youth.weibang.d.UserManager.getGroupMemberDisplayName(msg.getUid(), msg.getGroupId());
+            final String displayName = com.youth.weibang.data.UserManager.getGroupMemberDisplayName(msg.getUid(), msg.getGroupId());
 
-            CommentType commentType = CommentType.fromMsgType(msg.getMsgType());
+            CommentType commentType = CommentType.fromValue(msg.getMsgType());
 
             //如果是文字、图片、语音、文件消息
             if (commentType == CommentType.MSG_QUN_TEXT
@@ -623,9 +623,9 @@ public class GroupSessionAdapter extends BaseAdapter {
             // Messages that have a server id are addressed by it. Those without one, such as
             // unsent local messages, fall back to their local guid.
             if (!TextUtils.isEmpty(item.getMsgId())) {
-                com.youth.weibang.d.UserManager.markMsgReadById(SessionType.SESSION_GROUP, item.getGroupId(), item.getMsgId());
+                com.youth.weibang.data.UserManager.markReadByMsgId(SessionType.SESSION_GROUP, item.getGroupId(), item.getMsgId());
             } else {
-                com.youth.weibang.d.UserManager.markMsgReadByGuid(SessionType.SESSION_GROUP, item.getGroupId(), item.getMsgGuid());
+                com.youth.weibang.data.UserManager.markReadByGuid(SessionType.SESSION_GROUP, item.getGroupId(), item.getMsgGuid());
             }
 
         }
@@ -642,7 +642,7 @@ public class GroupSessionAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(msg.getVMLocalUrl())) {
             // The local path is stored back through UserManager before playback starts. This ties
             // the path to the group and message id.
-            com.youth.weibang.d.UserManager.updateVoiceLocalUrl(SessionType.SESSION_GROUP, msg.getGroupId(), msg.getMsgId(),
+            com.youth.weibang.data.UserManager.updateVoiceStatus(SessionType.SESSION_GROUP, msg.getGroupId(), msg.getMsgId(),
                     msg.getVMLocalUrl(), 1);
             loadLinkPreview(holder, msg.getVMLocalUrl());
         } else if (!TextUtils.isEmpty(msg.getVMUrl())) {
@@ -837,7 +837,7 @@ public class GroupSessionAdapter extends BaseAdapter {
         GroupChatHistoryListDef def = (GroupChatHistoryListDef)getItem(position);
 
         if (def != null) {
-            CommentType commentType = CommentType.fromMsgType(def.getMsgType());
+            CommentType commentType = CommentType.fromValue(def.getMsgType());
             //如果是自己发出的消息
             if (TextUtils.equals(def.getUid(), UserSession.getMyUid())) {
                 switch (commentType) {

@@ -200,7 +200,7 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
 		holder.writeButton.setOnClickListener(new ActionClickListener(holder, 5, position, personInfoDef));
 		holder.locateButton.setOnClickListener(new LocateClickListener(personInfoDef.getLatitude(), personInfoDef.getLongitude()));
 
-		int deviceType = UserStatusHelper.getDeviceType(activity, personInfoDef.getStatus());
+		int deviceType = UserStatusHelper.getOnlineStatus(activity, personInfoDef.getStatus());
 		// The avatar gets the online styling only when the device type is greater than 0.
 		AvatarLoader.displayUserAvatar(activity, holder.avatarView, personInfoDef.getAvatarThumbnailUrl(), deviceType > 0);
 		return convertView;

@@ -64,7 +64,7 @@ public class OrgContactsAdapter extends BaseAdapter {
         // only shows after the list is replaced.
         hiddenUserIds = PrefsHelper.getHiddenUserIds(ctx);
 
-        canViewHiddenPhone = OrgDataManager.canViewHiddenPhone(UserSession.getMyUid(), orgId);
+        canViewHiddenPhone = OrgDataManager.isOrgManager(UserSession.getMyUid(), orgId);
     }
 
     /**
@@ -159,7 +159,7 @@ public class OrgContactsAdapter extends BaseAdapter {
             holder.waitOauthView.setVisibility(View.GONE);
         }
 
-        int userStatus = UserStatusHelper.getStatusType(activity, def.getStatus());
+        int userStatus = UserStatusHelper.getOnlineStatus(activity, def.getStatus());
 
         // 1 means the user is online
         if (1 == userStatus) {

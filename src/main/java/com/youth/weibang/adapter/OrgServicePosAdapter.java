@@ -93,7 +93,7 @@ public class OrgServicePosAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(point.getPointThumbUrl())) {
             ImageLoader2.displayImage(holder.image,point.getPointThumbUrl());
         } else {
-            OrgListDef orgTemp = UserManager.getOrgById(point.getOrgId());
+            OrgListDef orgTemp = UserManager.getOrgListDef(point.getOrgId());
             if (orgTemp != null) {
                 ImageLoader2.displayImage(holder.image,orgTemp.getOrgAvatarThumbnailImgUrl());
             } else {

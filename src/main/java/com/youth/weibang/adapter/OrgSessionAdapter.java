@@ -158,9 +158,9 @@ public class OrgSessionAdapter extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(item.getMsgId())) {
-            UserManager.markMessageRead(SessionListDef1.SessionType.SESSION_ORG, item.getOrgId(), item.getMsgId());
+            UserManager.markReadByMsgId(SessionListDef1.SessionType.SESSION_ORG, item.getOrgId(), item.getMsgId());
         } else {
-            UserManager.markGuidRead(SessionListDef1.SessionType.SESSION_GROUP, item.getOrgId(), item.getMsgGuid());
+            UserManager.markReadByGuid(SessionListDef1.SessionType.SESSION_ORG, item.getOrgId(), item.getMsgGuid());
         }
     }
 
@@ -526,7 +526,7 @@ public class OrgSessionAdapter extends BaseAdapter {
         holder.unreadIv.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(item.getVMLocalUrl())) {
-            UserManager.updateVoicePath(SessionListDef1.SessionType.SESSION_ORG, item.getOrgId(), item.getMsgId(), item.getVMLocalUrl(), 1);
+            UserManager.updateVoiceStatus(SessionListDef1.SessionType.SESSION_ORG, item.getOrgId(), item.getMsgId(), item.getVMLocalUrl(), 1);
             playVoiceFile(holder, item.getVMLocalUrl());
         } else if (!TextUtils.isEmpty(item.getVMUrl())) {
             downloadVoice(item, holder.voiceProgress, new VoiceDownloadedListener(this, item, holder));
@@ -705,7 +705,7 @@ public class OrgSessionAdapter extends BaseAdapter {
 
         // If the org is unknown locally, an empty OrgListDef stands in, so its default name is
         // what gets sent.
-        OrgListDef orgDef = UserManager.getOrgInfo(item.getOrgId());
+        OrgListDef orgDef = UserManager.getOrgListDef(item.getOrgId());
 
         if (orgDef == null) {
             orgDef = new OrgListDef();

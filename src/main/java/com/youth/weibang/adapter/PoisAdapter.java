@@ -129,7 +129,7 @@ public class PoisAdapter extends BaseAdapter {
         holder.locateButton.setOnClickListener(new LocateClickListener(poi.getLatitude(), poi.getLongitude()));
 
         // The avatar is loaded with true for any status level above zero, and false otherwise.
-        int isHasStatus = UserStatusHelper.getStatusLevel(activity, poi.getStatus());
+        int isHasStatus = UserStatusHelper.getOnlineStatus(activity, poi.getStatus());
         AvatarLoader.loadAvatar(activity, holder.avatar, poi.getAvatarThumbnailUrl(), isHasStatus > 0);
         holder.nameView.setText(poi.getNickname());
 

@@ -81,7 +81,7 @@ public class SearchFriendAdapter extends BaseAdapter {
 
         ImageLoader2.displayAvatar(((SearchFriendItem) items.get(position)).avatarUrl, ((SearchFriendItem) items.get(position)).avatarThumbnailUrl, viewHolder.avatar);
 
-        String remarkName = UserManager.getRemarkName(((SearchFriendItem)items.get(position)).uid);
+        String remarkName = UserManager.getDisplayName(((SearchFriendItem)items.get(position)).uid);
 
         // A non-empty remark name takes priority. A null or empty remark falls back to the
         // nickname.

@@ -567,7 +567,7 @@ public class SessionAdapter1 extends BaseAdapter {
 			if (app != null && !TextUtils.isEmpty(app.getAppId())) {
 				session.setTitle(app.getAppTitle());
 				holder.title.setText(app.getAppTitle());
-				String appAvatarUrl = AppFeatureManager.getAppAvatarUrl(activity, app);
+				String appAvatarUrl = AppFeatureManager.getAvatarUrl(activity, app);
 				session.setAvatarThumUrl(appAvatarUrl);
 				AvatarLoader.loadAvatar(activity, holder.avatar, appAvatarUrl);
 				ContentValues values = new ContentValues();

@@ -47,17 +47,29 @@ public class ActivityApi {
 
     /** SWG_GET_SERVICE_POINT_ACTIVITY_DETAIL_API, data: the activity (ServicePointActivity). */
     public static void getServicePointActivityDetail(String uid, String actId) {
-        ApiRequest.send("servicePointActivities.get.getServicePointActivityDetail", DataRequest.body("id", actId),
+        ApiRequest.send("pointActs.get.getServicePointActivityDetail", DataRequest.body("actId", actId),
                 WBEventOption.SWG_GET_SERVICE_POINT_ACTIVITY_DETAIL_API, "",
-                answer -> ApiRequest.parse(ApiRequest.object(answer), ServicePointActivity.class));
+                answer -> ApiRequest.parse(activity(ApiRequest.object(answer)), ServicePointActivity.class));
     }
 
     /** WB_GET_SERVICE_POINT_ACTIVITIES_API, data: the point's activities (List of ServicePointActivity). */
     public static void getServicePointActivities(String uid, String orgId, String pointId, String syncTag) {
-        ApiRequest.send("servicePointActivities.list.getServicePointActivities",
-                DataRequest.body("org_id", orgId, "sp_id", pointId), WBEventOption.WB_GET_SERVICE_POINT_ACTIVITIES_API, "",
-                answer -> ApiRequest.parse(ApiRequest.array(answer), new TypeToken<List<ServicePointActivity>>() {
-                }.getType()));
+        ApiRequest.send("pointActs.list.getServicePointActivities", DataRequest.body("pointId", pointId),
+                WBEventOption.WB_GET_SERVICE_POINT_ACTIVITIES_API, "", answer -> {
+                    JSONArray items = ApiRequest.array(answer);
+                    JSONArray activities = new JSONArray();
+                    for (int i = 0; i < items.length(); i++) {
+                        activities.put(activity(items.optJSONObject(i)));
+                    }
+                    return ApiRequest.parse(activities, new TypeToken<List<ServicePointActivity>>() {
+                    }.getType());
+                });
+    }
+
+    /** A kept point activity (OrgServicePointActDef's keys, as OrgDataManager keeps them) in ServicePointActivity's. */
+    private static JSONObject activity(JSONObject act) {
+        return DataRequest.body("id", act.optString("actId"), "sp_id", act.optString("pointId"),
+                "act_name", act.optString("actName"), "act_img_links", act.optJSONArray("imgLinks"));
     }
 
     /** SWG_GET_MAP_ICON_POST_ASYNC, data: ResBodyIOSGetMapIcon. */

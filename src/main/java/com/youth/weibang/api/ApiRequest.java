@@ -26,7 +26,7 @@ import timber.log.Timber;
  */
 public final class ApiRequest {
 
-    public static final Gson GSON = new Gson();
+    private static final Gson GSON = new Gson();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ApiRequest() {
@@ -109,26 +109,13 @@ public final class ApiRequest {
         return answer -> GSON.fromJson(answer.toString(), type);
     }
 
-    /** Like body(type), with clientCmdId set to tag (the screens match it against their own). */
-    public static DataRequest.OnSuccess body(Class<?> type, String tag) {
-        return answer -> {
-            JSONObject copy = copy(answer);
-            copy.put("clientCmdId", tag);
-            return GSON.fromJson(copy.toString(), type);
-        };
-    }
-
     /** A list answer read as a swagger response body whose data holds the items under listKey. */
     public static DataRequest.OnSuccess listBody(Class<?> type, String listKey) {
-        return listBody(type, listKey, null);
+        return answer -> GSON.fromJson(wrapList(answer, listKey).toString(), type);
     }
 
-    public static DataRequest.OnSuccess listBody(Class<?> type, String listKey, String tag) {
-        return answer -> GSON.fromJson(wrapList(answer, listKey, tag).toString(), type);
-    }
-
-    /** {"clientCmdId": tag, "data": {listKey: <the answer's items>, "syncTag": <last item's id>}} */
-    public static JSONObject wrapList(JSONObject answer, String listKey, String tag) throws JSONException {
+    /** {"data": {listKey: <the answer's items>, "syncTag": <last item's id>}} */
+    private static JSONObject wrapList(JSONObject answer, String listKey) throws JSONException {
         JSONArray items = array(answer);
         JSONObject data = new JSONObject();
         data.put(listKey, items);
@@ -138,9 +125,6 @@ public final class ApiRequest {
         }
         JSONObject res = new JSONObject();
         res.put("data", data);
-        if (tag != null) {
-            res.put("clientCmdId", tag);
-        }
         return res;
     }
 

@@ -42,7 +42,7 @@ import java.util.List;
  * comments, collected pictures, authorised apps, and how the user's conversations are listed.
  * Each request posts its event after the answer (text and tag: the caller's tag).
  *
- * Kept on the server: "marriageUsers" (one profile per uid), "marriageRelations" ({uid, toUid,
+ * Kept on the server: "marriageusers" (one profile per uid), "marriageRelations" ({uid, toUid,
  * status: like | wait | dislike | match | disband, toUser, fromUser}: what uid did about toUid,
  * with both profiles as they were), "marriageHellos", "marriageActions", "tags" ({ownerType: user
  * | org, ownerId, tagName, ...}), "tagComments", "collectImages", "oauthAuthorizations",
@@ -65,7 +65,7 @@ public class MarriageApi {
 
     /** SWG_MARRAGE_GET_USER_INFO, data: ResBodyGetMyMarriageUserInfo; the profile is kept. */
     public static void getMarriageUserInfo(String myUid, String uid) {
-        ApiRequest.send("marriageUsers.get.getMarriageUserInfo", DataRequest.body("uid", uid),
+        ApiRequest.send("marriageusers.get.getMarriageUserInfo", DataRequest.body("uid", uid),
                 WBEventOption.SWG_MARRAGE_GET_USER_INFO, "", answer -> {
                     ResBodyGetMyMarriageUserInfo body = ApiRequest.parse(answer, ResBodyGetMyMarriageUserInfo.class);
                     MarriageUserInfoDef.saveDef(body.getData());
@@ -76,7 +76,7 @@ public class MarriageApi {
     public static void updateMyInfo(String myUid, EditMarriageUserInfo info) {
         JSONObject fields = ApiRequest.toJson(info);
         ApiRequest.put(fields, "uid", myUid);
-        ApiRequest.upsert("marriageUsers", "updateMyInfo", DataRequest.body("uid", myUid), fields,
+        ApiRequest.upsert("marriageusers", "updateMyInfo", DataRequest.body("uid", myUid), fields,
                 answer -> WBEventBus.post(WBEventOption.SWG_MARRAGE_UPDATE_MY_INFO, answer.optInt("code")));
     }
 
@@ -160,7 +160,7 @@ public class MarriageApi {
 
     /** uid's marriage profile as the lists show it ({"uid": uid} when there is none). */
     private static void profile(String uid, ProfileListener listener) {
-        PomeloClient.getInstance().request("marriageUsers.get.profile", DataRequest.body("uid", uid), answer -> {
+        PomeloClient.getInstance().request("marriageusers.get.profile", DataRequest.body("uid", uid), answer -> {
             JSONObject profile = ApiRequest.object(answer);
             ApiRequest.put(profile, "uid", uid);
             ApiRequest.put(profile, "oUrl", profile.optString("oUrl", profile.optString("img1")));
@@ -525,12 +525,12 @@ public class MarriageApi {
 
     /** Keeps the org's extend attributes (OrgListDef) again; SWG_GET_ORG_TAGS, data: their text. */
     public static void getOrgExtendInfo(String tag, String myUid, String orgId) {
-        ApiRequest.send("orgs.get.getOrgExtendInfo", DataRequest.body("orgId", orgId), WBEventOption.SWG_GET_ORG_TAGS, tag,
+        ApiRequest.send("orgs.get.getOrgExtendInfo", DataRequest.body("org_id", orgId), WBEventOption.SWG_GET_ORG_TAGS, tag,
                 answer -> keepExtendAttribute(orgId, ApiRequest.object(answer).optString("extendAttribute")));
     }
 
     public static void setOrgExtendAttribute(String tag, String myUid, String orgId, String attributeJson) {
-        ApiRequest.send("orgs.modify.setOrgExtendAttribute", DataRequest.body("_where", DataRequest.body("orgId", orgId),
+        ApiRequest.send("orgs.modify.setOrgExtendAttribute", DataRequest.body("_where", DataRequest.body("org_id", orgId),
                 "extendAttribute", attributeJson), WBEventOption.SWG_SET_ORG_EXTEND_ATTRIBUTE, tag,
                 answer -> keepExtendAttribute(orgId, attributeJson));
     }

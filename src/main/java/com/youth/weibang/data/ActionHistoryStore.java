@@ -13,8 +13,8 @@ import java.util.List;
 
 /**
  * 活动会话的聊天记录分页：第 0 页是最新的 PAGE_SIZE 条，页号越大越早。各页从本地库读；本地不够一页时向服务器取
- * 这个活动的消息（集合 actionMsgs，activity_id 为活动）存进本地库，再发 WB_GET_ACTION_MSG
- * （200 有新消息，3 没有更早的消息，活动已不在时 81204）。
+ * 这个活动的消息（集合 actionmsgs，activity_id 为活动）存进本地库，再发 WB_GET_ACTION_MSG
+ * （200 有新消息，3 没有更早的消息，活动已解散时 81204）。
  */
 public class ActionHistoryStore {
 
@@ -78,13 +78,18 @@ public class ActionHistoryStore {
         }
         WBEventOption option = WBEventOption.WB_GET_ACTION_MSG;
         PomeloClient.getInstance().request("actions.get.getActionHistory", DataRequest.body("activity_id", actionId), action -> {
-            if (action.optInt("code") != 200) {
-                // 活动已不在时为 81204
-                int code = action.optInt("code") == 404 ? 81204 : action.optInt("code");
+            int code = action.optInt("code");
+            JSONObject actionItem = action.optJSONObject("data");
+            if (code == 200 && actionItem != null && actionItem.optInt("is_valid", 1) == 0) {
+                // 活动已解散
+                WBEventBus.post(option, 81204, (Object) actionId);
+                return;
+            }
+            if (code != 200 && code != 404) {
                 WBEventBus.postWithText(option, code, action.optString("ds"), null);
                 return;
             }
-            ContactDataHelper.ask("actionMsgs.list.getActionHistory", DataRequest.body("activity_id", actionId), option, null, answer -> {
+            ContactDataHelper.ask("actionmsgs.list.getActionHistory", DataRequest.body("activity_id", actionId), option, null, answer -> {
                 int before = rows(0, Integer.MAX_VALUE).size();
                 List<ActionChatHistoryListDef> defs = new ArrayList<>();
                 for (JSONObject message : ContactDataHelper.list(ContactDataHelper.items(answer))) {

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * 个人会话的聊天记录分页：第 0 页是最新的 pageSize 条，页号越大越早。各页从本地库读；本地不够一页时向服务器取
- * 这个会话的消息（集合 o2oMsgs，my_uid 为发送方、opt_uid 为接收方）存进本地库，再发 WB_GET_PERSON_HISTORY_MSG
+ * 这个会话的消息（集合 o2omsgs，my_uid 为发送方、opt_uid 为接收方）存进本地库，再发 WB_GET_PERSON_HISTORY_MSG
  * （200 有新消息，3 没有更早的消息）。
  */
 public class ChatHistoryPager {
@@ -99,13 +99,13 @@ public class ChatHistoryPager {
 
     private void fetch(WBEventOption option) {
         JSONObject sent = DataRequest.body("my_uid", myUid, "opt_uid", optUid);
-        ContactDataHelper.ask("o2oMsgs.list.getPersonHistory", sent, option, null, mine -> {
+        ContactDataHelper.ask("o2omsgs.list.getPersonHistory", sent, option, null, mine -> {
             if (TextUtils.equals(myUid, optUid)) {
                 keep(ContactDataHelper.items(mine), new JSONArray(), option);
                 return;
             }
             JSONObject received = DataRequest.body("my_uid", optUid, "opt_uid", myUid);
-            ContactDataHelper.ask("o2oMsgs.list.getPersonHistory", received, option, null,
+            ContactDataHelper.ask("o2omsgs.list.getPersonHistory", received, option, null,
                     theirs -> keep(ContactDataHelper.items(mine), ContactDataHelper.items(theirs), option));
         });
     }

@@ -220,13 +220,6 @@ public class ChatMessageSender {
 
     // ------------------------------------------------------------------ friends
 
-    /** A friend request to uid (pushed to it as MSG_ADD_FRIEND). */
-    public static void addFriend(String myUid, String uid, String introMsg, String remark, String categoryId) {
-        DataRequest.send("friendapplys.send.addFriend", ChatStore.msgBody(MessageType.MSG_ADD_FRIEND.getValue(),
-                ChatStore.newGuid(), "toUid", uid, "opt_uid", uid, "content", introMsg, "remark", remark,
-                "categoryId", categoryId), WBEventOption.WB_ADD_FRIEND, answer -> null);
-    }
-
     public static void addFriendsByIds(String myUid, String ids, String invite, String remark, String categoryId) {
         List<ContentValues> list = new java.util.ArrayList<>();
         for (String id : ids.split(",")) {
@@ -281,13 +274,27 @@ public class ChatMessageSender {
         }
     }
 
+    /** uid joins the user's friends (category categoryId) and gets the friend request (MSG_ADD_FRIEND). */
     private static void sendFriendApply(String uid, String invite, String remark, String categoryId, int[] counts,
                                         Runnable done) {
-        PomeloClient.getInstance().request("friendapplys.send.addFriend", ChatStore.msgBody(
-                MessageType.MSG_ADD_FRIEND.getValue(), ChatStore.newGuid(), "toUid", uid, "opt_uid", uid, "content", invite,
-                "remark", remark, "categoryId", categoryId), answer -> {
-            counts[answer.optInt("code") == 200 ? 0 : 1]++;
-            done.run();
+        String me = UserSession.getMyUid();
+        PomeloClient.getInstance().request("friends.add.addFriends", DataRequest.body("myUid", me, "uid", uid,
+                "nickname", remark, "categoryId", categoryId), added -> {
+            if (added.optInt("code") != 200) {
+                counts[1]++;
+                done.run();
+                return;
+            }
+            PersonListDefRelational friend = PersonListDefRelational.parseObject(added.optJSONObject("data"));
+            if (friend != null && !TextUtils.isEmpty(friend.getUid())) {
+                PersonListDefRelational.saveSafetyDef(friend);
+            }
+            PomeloClient.getInstance().request("friendapplys.send.addFriends", ChatStore.msgBody(
+                    MessageType.MSG_ADD_FRIEND.getValue(), ChatStore.newGuid(), "toUid", uid, "opt_uid", uid,
+                    "notify_id", me, "content", invite, "categoryId", categoryId), answer -> {
+                counts[answer.optInt("code") == 200 ? 0 : 1]++;
+                done.run();
+            });
         });
     }
 
@@ -367,7 +374,8 @@ public class ChatMessageSender {
     private static UserAdditionalDef keepAdditional(String uid, JSONObject item) {
         UserAdditionalDef def = UserAdditionalDef.parseObject(uid, item);
         if (def != null) {
-            UserAdditionalDef.saveSafelyByWhere(def, "uid = '" + uid.replace("'", "''") + "'");
+            DbHelper.deleteByArgs(UserAdditionalDef.class, "uid = ?", uid);
+            UserAdditionalDef.save(def);
         }
         return def;
     }

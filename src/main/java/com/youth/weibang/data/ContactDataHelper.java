@@ -68,7 +68,7 @@ import timber.log.Timber;
  * <p>
  * 服务器上的集合：users（用户）、friends（好友，myUid 为主人）、categories（好友分组）、groups（群）、
  * orgs（组织）、members（成员关系 uid + orgId/groupId）、orgLinks（上下级组织 higherOrgId/lowerOrgId）、
- * notifies（好友、群、组织关联的邀请与申请，带 toUid/toOrgId 推送给对方）、notices（公告）、
+ * friendapplys、qunapplys、orgRelationApplies（加好友、进群、组织关联的申请与回应：以消息推给对方）、notices（公告）、
  * noticeReads（公告已读）、noticeComments（公告评论）、noticePraises（评论的赞）、voteRecords（投票记录）、
  * userConfigs（用户设置）、mapAttenSettings（足迹圈设置）、hobbies（兴趣爱好）、resources（上传的资源）、
  * actions（活动）。
@@ -140,9 +140,9 @@ public class ContactDataHelper {
     }
 
     /** 修改请求的体：_where 选出要改的项，其余键并入 */
-    private static JSONObject modifyBody(JSONObject where, Object... keyValues) throws JSONException {
+    private static JSONObject modifyBody(JSONObject where, Object... keyValues) {
         JSONObject body = DataRequest.body(keyValues);
-        body.put("_where", where);
+        put(body, "_where", where);
         return body;
     }
 
@@ -449,15 +449,10 @@ public class ContactDataHelper {
     }
 
     private static void setVolunteer(String uid, int volunteer, WBEventOption option) {
-        try {
-            DataRequest.send("users.modify.setVolunteer", modifyBody(body("uid", uid), "is_volunteer", volunteer), option, answer -> {
-                updateRows(UserInfoDef.class, values("isVolunteer", volunteer), "uid = ?", uid);
-                return null;
-            });
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(option, 1);
-        }
+        DataRequest.send("users.modify.setVolunteer", modifyBody(body("uid", uid), "is_volunteer", volunteer), option, answer -> {
+            updateRows(UserInfoDef.class, values("isVolunteer", volunteer), "uid = ?", uid);
+            return null;
+        });
     }
 
     /**
@@ -476,20 +471,15 @@ public class ContactDataHelper {
 
     private static void authorizeOrgManager(JSONObject where, String who, int orgLimit, int managerLimit, boolean canAuthorize,
                                             boolean canCreateOrg, WBEventOption option) {
-        try {
-            JSONObject body = modifyBody(where,
-                    "org_manage_info", body("max_org_count", orgLimit, "max_authorize_normal_manager_count", managerLimit,
-                            "authorize_normal_manager_level", getMyUserInfo().getAuthorizeNormalManagerLevel() + 1),
-                    "manage_authority", body("create_org", canCreateOrg ? 1 : 0, "create_normal_manager", canAuthorize ? 1 : 0));
-            ask("users.modify.authorizeOrgManager", body, option, who, answer -> {
-                UserInfoDef user = UserInfoDef.parseBaseObject(item(answer));
-                UserInfoDef.saveSafely(user);
-                WBEventBus.post(option, 200, (Object) who);
-            });
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(option, 1, (Object) who);
-        }
+        JSONObject body = modifyBody(where,
+                "org_manage_info", body("max_org_count", orgLimit, "max_authorize_normal_manager_count", managerLimit,
+                        "authorize_normal_manager_level", getMyUserInfo().getAuthorizeNormalManagerLevel() + 1),
+                "manage_authority", body("create_org", canCreateOrg ? 1 : 0, "create_normal_manager", canAuthorize ? 1 : 0));
+        ask("users.modify.authorizeOrgManager", body, option, who, answer -> {
+            UserInfoDef user = UserInfoDef.parseBaseObject(item(answer));
+            UserInfoDef.saveSafely(user);
+            WBEventBus.post(option, 200, (Object) who);
+        });
     }
 
     /** 改一项设置（key 为服务器的设置键）；事件的 data 为 key（失败时也是） */
@@ -503,27 +493,22 @@ public class ContactDataHelper {
 
     private static void saveUserConfig(String uid, String key, int value, Runnable keep) {
         WBEventOption option = WBEventOption.WB_USER_UPDATE_CONFIG;
-        try {
-            PomeloClient.getInstance().request("userConfigs.modify.updateUserConfig", modifyBody(body("uid", uid), key, value), answer -> {
-                if (answer.optInt("code") == 404) {
-                    // 第一次设置：还没有这个用户的设置项
-                    ask("userConfigs.create.updateUserConfig", body("uid", uid, key, value), option, key, created -> {
-                        keep.run();
-                        WBEventBus.post(option, 200, (Object) key);
-                    });
-                    return;
-                }
-                if (answer.optInt("code") != 200) {
-                    WBEventBus.post(option, answer.optInt("code"), answer.optString("ds"), answer.optString("ds"), key);
-                    return;
-                }
-                keep.run();
-                WBEventBus.post(option, 200, (Object) key);
-            });
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(option, 1, (Object) key);
-        }
+        PomeloClient.getInstance().request("userConfigs.modify.updateUserConfig", modifyBody(body("uid", uid), key, value), answer -> {
+            if (answer.optInt("code") == 404) {
+                // 第一次设置：还没有这个用户的设置项
+                ask("userConfigs.create.updateUserConfig", body("uid", uid, key, value), option, key, created -> {
+                    keep.run();
+                    WBEventBus.post(option, 200, (Object) key);
+                });
+                return;
+            }
+            if (answer.optInt("code") != 200) {
+                WBEventBus.post(option, answer.optInt("code"), answer.optString("ds"), answer.optString("ds"), key);
+                return;
+            }
+            keep.run();
+            WBEventBus.post(option, 200, (Object) key);
+        });
     }
 
     /**
@@ -618,32 +603,32 @@ public class ContactDataHelper {
     }
 
     // =====================================================================================
-    // 邀请与申请（notifies：对方收到推送，按 NotificationMsgListDef 的字段显示）
+    // 邀请与申请：以消息推给对方（UserSession.handleServerMessage 按 msg_type 放进通知列表）
     // =====================================================================================
 
     /**
-     * 一条通知的体：notifyId 为通知对象（用户、群、组织）的 id，callingId 为发起方，calledId 为被动方；
-     * 服务器把新项的 id 也放进 msgId，对方据此回应。
+     * 一条邀请或申请消息的体（ChatStore.msgBody：my_uid、nickname、msg_type、time，服务器给的 id 在 msg_id）：
+     * notify_id 为通知对象（发出的用户、群、组织）的 id，content 为附言，user 为发出者的资料。
      */
-    private static JSONObject notifyBody(NotificationMsgListDef.NotifyType type, NotificationMsgListDef.NotifyFuncType funcType,
-                                         String notifyId, String callingId, String calledId, String title, String describe) {
+    private static JSONObject notifyBody(ListenerServerNotify.MessageType type, String notifyId, String content, Object... more) {
         UserInfoDef me = getMyUserInfo();
-        return body("_idKey", "msgId", "myUid", myUid(), "notifyType", type.ordinal(), "funcType", funcType.ordinal(),
-                "notifyId", notifyId, "callingId", callingId, "calledId", calledId, "notifyTitle", title,
-                "describe", describe, "avatarUrl", me.getAvatarUrl(), "avatarThumbnailUrl", me.getAvatarThumbnailUrl(),
-                "validation", funcType == NotificationMsgListDef.NotifyFuncType.NOTIFY_LAUNCH
-                        || funcType == NotificationMsgListDef.NotifyFuncType.INVITE_NOTIFY,
-                "nofityTime", System.currentTimeMillis());
-    }
-
-    private static JSONObject toUser(JSONObject body, String uid) throws JSONException {
-        body.put("toUid", uid);
+        JSONObject body = ChatStore.msgBody(type.getValue(), ChatStore.newGuid(), more);
+        put(body, "notify_id", notifyId, "content", content, "avatar_url", me.getAvatarUrl(),
+                "thumbnail_avatar_url", me.getAvatarThumbnailUrl(),
+                "user", body("uid", myUid(), "nickname", me.getNickname(), "sex", me.getSex(), "phone", me.getPhone(),
+                        "avatar_url", me.getAvatarUrl(), "thumbnail_avatar_url", me.getAvatarThumbnailUrl()));
         return body;
     }
 
-    private static JSONObject toOrgMembers(JSONObject body, String orgId) throws JSONException {
-        body.put("toOrgId", orgId);
-        body.put("_memberKey", "orgId");
+    /** 推给用户 uid */
+    private static JSONObject toUser(JSONObject body, String uid) {
+        put(body, "toUid", uid, "opt_uid", uid);
+        return body;
+    }
+
+    /** 推给组织 orgId 的每个成员 */
+    private static JSONObject toOrgMembers(JSONObject body, String orgId) {
+        put(body, "toOrgId", orgId, "_memberKey", "orgId", "opt_org_id", orgId);
         return body;
     }
 
@@ -701,27 +686,27 @@ public class ContactDataHelper {
         relation.setCategoryId(categoryId == null ? "" : categoryId);
         if (TextUtils.isEmpty(relation.getPersionRemark())) {
             relation.setPersionRemark(getUserInfo(relation.getUid()).getNickname());
-            relation.setPinYin(UIHelper.getPinyinLowerCase(relation.getPersionRemark()));
+            relation.setPinYin(UIHelper.getPinyin(relation.getPersionRemark()));
         }
         replace(relation, "uid = ?", relation.getUid());
         return relation;
     }
 
-    /** 加好友：对方进入我的好友列表（分组 categoryId），并收到一条好友通知 */
+    /** 加好友：对方进入我的好友列表（分组 categoryId），并收到加好友的申请 */
     public static void addFriend(String uid, String name, String desc, String categoryId) {
         WBEventOption option = WBEventOption.WB_ADD_FRIEND;
         ask("friends.add.addFriend", body("myUid", myUid(), "uid", uid, "nickname", name, "categoryId", categoryId),
                 option, null, added -> {
                     keepFriend(item(added), categoryId);
-                    JSONObject notify = toUser(notifyBody(NotificationMsgListDef.NotifyType.NOTIFY_FRIEND,
-                            NotificationMsgListDef.NotifyFuncType.NOTIFY_LAUNCH, myUid(), myUid(), uid,
-                            getMyUserInfo().getNickname(), desc), uid);
-                    DataRequest.send("notifies.send.addFriend", notify, option, sent -> null);
+                    JSONObject apply = toUser(notifyBody(ListenerServerNotify.MessageType.MSG_ADD_FRIEND, myUid(), desc,
+                            "categoryId", categoryId), uid);
+                    DataRequest.send("friendapplys.send.addFriend", apply, option, sent -> null);
                 });
     }
 
     /**
-     * 同意对方加好友：对方进入我的分组 categoryId。事件的 data 为 ContentValues（uid、fromeCategoryId、toCategoryId、notifyType）。
+     * 同意对方加好友：对方进入我的分组 categoryId，我也进入对方的好友列表，对方收到同意的消息。
+     * 事件的 data 为 ContentValues（uid、fromeCategoryId、toCategoryId、notifyType）。
      */
     public static void acceptFriendRequest(String friendId, String categoryId, String notifyId, String remark) {
         WBEventOption option = WBEventOption.WB_AGREE_INVITE_BY_FRIEND;
@@ -730,30 +715,37 @@ public class ContactDataHelper {
         ask("friends.add.acceptFriendRequest", body("myUid", myUid(), "uid", friendId, "categoryId", categoryId,
                 "remark", remark, "nickname", getUserInfo(friendId).getNickname()), option, null, added -> {
             keepFriend(item(added), categoryId);
-            JSONObject notify = toUser(notifyBody(NotificationMsgListDef.NotifyType.NOTIFY_FRIEND,
-                    NotificationMsgListDef.NotifyFuncType.NOTIFY_AGREE, myUid(), myUid(), friendId,
-                    getMyUserInfo().getNickname(), ""), friendId);
-            DataRequest.send("notifies.send.acceptFriendRequest", notify, option, sent -> {
-                ContentValues values = new ContentValues();
-                values.put("uid", friendId);
-                values.put("fromeCategoryId", fromCategoryId);
-                values.put("toCategoryId", categoryId);
-                values.put("notifyType", NotificationMsgListDef.NotifyType.NOTIFY_FRIEND.ordinal());
-                values.put("notifyId", notifyId);
-                return values;
+            ask("friends.count.acceptFriendRequest", body("myUid", friendId, "uid", myUid()), option, null, counted -> {
+                Step answer = sent -> {
+                    JSONObject agree = toUser(notifyBody(ListenerServerNotify.MessageType.MSG_AGREE_ADD_FRIEND, myUid(), "",
+                            "reply_msg_id", notifyId), friendId);
+                    DataRequest.send("friendapplys.send.acceptFriendRequest", agree, option, replied -> {
+                        ContentValues values = new ContentValues();
+                        values.put("uid", friendId);
+                        values.put("fromeCategoryId", fromCategoryId);
+                        values.put("toCategoryId", categoryId);
+                        values.put("notifyType", NotificationMsgListDef.NotifyType.NOTIFY_FRIEND.ordinal());
+                        return values;
+                    });
+                };
+                if (item(counted).optInt("count") > 0) {
+                    answer.onAnswer(counted);
+                } else {
+                    // 对方的好友列表里还没有我
+                    ask("friends.add.acceptFriendRequest", body("myUid", friendId, "uid", myUid(),
+                            "nickname", getMyUserInfo().getNickname()), option, null, answer);
+                }
             });
         });
     }
 
-    /** 拒绝加好友：对方列表里去掉我，并收到拒绝通知（reason 为理由） */
+    /** 拒绝加好友：对方列表里去掉我，并收到拒绝的消息（reason 为理由） */
     public static void refuseFriendInvite(String friendId, String msgId, String reason) {
         WBEventOption option = WBEventOption.WB_REFUSE_INVITE_BY_FRIEND;
         ask("friends.delete.refuseFriendInvite", body("myUid", friendId, "uid", myUid()), option, null, deleted -> {
-            JSONObject notify = toUser(notifyBody(NotificationMsgListDef.NotifyType.NOTIFY_FRIEND,
-                    NotificationMsgListDef.NotifyFuncType.NOTIFY_REFUSE, myUid(), myUid(), friendId,
-                    getMyUserInfo().getNickname(), reason), friendId);
-            notify.put("replyMsgId", msgId);
-            DataRequest.send("notifies.send.refuseFriendInvite", notify, option, sent -> null);
+            JSONObject refuse = toUser(notifyBody(ListenerServerNotify.MessageType.MSG_REFUSE_ADD_FRIEND, myUid(), reason,
+                    "reply_msg_id", msgId), friendId);
+            DataRequest.send("friendapplys.send.refuseFriendInvite", refuse, option, sent -> null);
         });
     }
 
@@ -766,22 +758,17 @@ public class ContactDataHelper {
 
     /** 把好友从一个分组移到另一个 */
     public static void changeUserCategory(String uid, String fromCategoryId, String toCategoryId) {
-        try {
-            DataRequest.send("friends.modify.changeUserCategory", modifyBody(body("myUid", myUid(), "uid", uid), "categoryId", toCategoryId),
-                    WBEventOption.WB_MOVE_FRIEND_TO_CATEGORY, answer -> {
-                        updateRows(PersonListDefRelational.class, values("categoryId", toCategoryId),
-                                "uid = ? AND categoryId = ?", uid, fromCategoryId == null ? "" : fromCategoryId);
-                        return uid;
-                    });
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(WBEventOption.WB_MOVE_FRIEND_TO_CATEGORY, 1);
-        }
+        DataRequest.send("friends.modify.changeUserCategory", modifyBody(body("myUid", myUid(), "uid", uid), "categoryId", toCategoryId),
+                WBEventOption.WB_MOVE_FRIEND_TO_CATEGORY, answer -> {
+                    updateRows(PersonListDefRelational.class, values("categoryId", toCategoryId),
+                            "uid = ? AND categoryId = ?", uid, fromCategoryId == null ? "" : fromCategoryId);
+                    return uid;
+                });
     }
 
     /** 新建分组；事件的 data 为新分组的 id */
     public static void createCategory(String name) {
-        DataRequest.send("categories.create.createCategory", body("_idKey", "gid", "myUid", myUid(), "group_name", name),
+        DataRequest.send("categories.create.createCategory", body("_idKey", "gid", "myUid", myUid(), "uid", myUid(), "group_name", name),
                 WBEventOption.WB_ADD_CATEGORY, answer -> {
                     CategoryListDef category = CategoryListDef.parseObject(item(answer));
                     CategoryListDef.saveSafely(category);
@@ -798,18 +785,13 @@ public class ContactDataHelper {
         } else if (!TextUtils.isEmpty(groupId)) {
             setGroupUserRemark(uid, groupId, remark);
         } else {
-            try {
-                DataRequest.send("friends.modify.saveRemark", modifyBody(body("myUid", myUid(), "uid", uid), "remark", remark),
-                        WBEventOption.WB_USER_REMARK_CHANGED, answer -> {
-                            ContentValues values = values("persionRemark", remark);
-                            values.put("pinYin", UIHelper.getPinyinLowerCase(remark));
-                            updateRows(PersonListDefRelational.class, values, "uid = ?", uid);
-                            return uid;
-                        });
-            } catch (JSONException e) {
-                Timber.e(e);
-                WBEventBus.post(WBEventOption.WB_USER_REMARK_CHANGED, 1);
-            }
+            DataRequest.send("friends.modify.saveRemark", modifyBody(body("myUid", myUid(), "uid", uid), "remark", remark),
+                    WBEventOption.WB_USER_REMARK_CHANGED, answer -> {
+                        ContentValues values = values("persionRemark", remark);
+                        values.put("pinYin", UIHelper.getPinyin(remark));
+                        updateRows(PersonListDefRelational.class, values, "uid = ?", uid);
+                        return uid;
+                    });
         }
     }
 
@@ -893,7 +875,7 @@ public class ContactDataHelper {
         relation.setUid(uid);
         relation.setGroupId(groupId);
         relation.setGroupRemark(remark == null ? "" : remark);
-        relation.setPinYin(UIHelper.getPinyinLowerCase(relation.getGroupRemark()));
+        relation.setPinYin(UIHelper.getPinyin(relation.getGroupRemark()));
         replace(relation, "uid = ? AND groupId = ?", uid, groupId);
     }
 
@@ -937,17 +919,9 @@ public class ContactDataHelper {
         }
         String uid = uids.get(0);
         List<String> rest = uids.subList(1, uids.size());
-        JSONObject notify;
-        try {
-            notify = toUser(notifyBody(NotificationMsgListDef.NotifyType.NOTIFY_GROUP,
-                    NotificationMsgListDef.NotifyFuncType.INVITE_NOTIFY, groupId, groupId, uid,
-                    getGroupName(groupId), desc), uid);
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(option, 1);
-            return;
-        }
-        ask("notifies.send.inviteJoinGroup", notify, option, null, sent -> inviteToGroup(rest, groupId, desc, notRegistered));
+        JSONObject invite = toUser(notifyBody(ListenerServerNotify.MessageType.MSG_INVITE_ADD_TO_QUN, groupId, desc,
+                "qid", groupId, "qun_name", getGroupName(groupId)), uid);
+        ask("qunapplys.send.inviteJoinGroup", invite, option, null, sent -> inviteToGroup(rest, groupId, desc, notRegistered));
     }
 
     /**
@@ -1009,31 +983,20 @@ public class ContactDataHelper {
                 });
     }
 
-    /** 我申请加入群 groupId：uid（群里的用户，如群主）收到申请通知 */
+    /** 我申请加入群 groupId：uid（群里的用户，如群主）收到申请 */
     public static void applyJoinGroup(String uid, String groupId, String reason) {
-        try {
-            JSONObject notify = toUser(notifyBody(NotificationMsgListDef.NotifyType.NOTIFY_GROUP,
-                    NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY, groupId, myUid(), groupId,
-                    getMyUserInfo().getNickname(), reason), uid);
-            DataRequest.send("notifies.send.applyJoinGroup", notify, WBEventOption.WB_APPLY_JOIN_QUN_API, answer -> groupId);
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(WBEventOption.WB_APPLY_JOIN_QUN_API, 1);
-        }
+        JSONObject apply = toUser(notifyBody(ListenerServerNotify.MessageType.MSG_APPLY_JOIN_QUN_MSG, groupId, reason,
+                "qid", groupId, "qun_name", getGroupName(groupId)), uid);
+        DataRequest.send("qunapplys.send.applyJoinGroup", apply, WBEventOption.WB_APPLY_JOIN_QUN_API, answer -> groupId);
     }
 
     /** 改我在群内的备注名 */
     public static void setGroupUserRemark(String uid, String groupId, String remark) {
-        try {
-            DataRequest.send("members.modify.setGroupUserRemark", modifyBody(body("uid", uid, "groupId", groupId), "group_remark", remark),
-                    WBEventOption.WB_CHANGE_GROUP_USER_REMARK, answer -> {
-                        keepGroupMember(uid, groupId, remark);
-                        return remark;
-                    });
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(WBEventOption.WB_CHANGE_GROUP_USER_REMARK, 1);
-        }
+        DataRequest.send("members.modify.setGroupUserRemark", modifyBody(body("uid", uid, "groupId", groupId), "group_remark", remark),
+                WBEventOption.WB_CHANGE_GROUP_USER_REMARK, answer -> {
+                    keepGroupMember(uid, groupId, remark);
+                    return remark;
+                });
     }
 
     // =====================================================================================
@@ -1204,7 +1167,7 @@ public class ContactDataHelper {
             OrgListDef.saveSafely(org);
             String orgId = org.getOrgId();
             int level = OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN.getValue();
-            JSONObject member = body("myUid", myUid(), "uid", myUid(), "orgId", orgId, "org_user_level", level,
+            JSONObject member = body("myUid", myUid(), "uid", myUid(), "orgId", orgId, "org_id", orgId, "org_user_level", level,
                     "org_remark", me.getNickname(), "not_agree", 0);
             DataRequest.send("members.add.createOrg", member, option, added -> {
                 OrgUserListDefRelational relation = parseMember(item(added), null);
@@ -1255,15 +1218,10 @@ public class ContactDataHelper {
 
     /** 改组织的一项资料（服务器键 key，本地列 column） */
     private static void modifyOrg(String route, String orgId, String key, Object value, String column, WBEventOption option) {
-        try {
-            DataRequest.send(route, modifyBody(body("org_id", orgId), key, value), option, answer -> {
-                updateRows(OrgListDef.class, values(column, value), "orgId = ?", orgId);
-                return orgId;
-            });
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(option, 1);
-        }
+        DataRequest.send(route, modifyBody(body("org_id", orgId), key, value), option, answer -> {
+            updateRows(OrgListDef.class, values(column, value), "orgId = ?", orgId);
+            return orgId;
+        });
     }
 
     public static void editOrgIntroduction(String orgId, String introduction) {
@@ -1299,19 +1257,14 @@ public class ContactDataHelper {
     /** 改 uid 在组织里的一项（服务器键 key，本地列 column） */
     private static void modifyOrgMember(String route, String uid, String orgId, String key, Object value, String column,
                                         WBEventOption option) {
-        try {
-            DataRequest.send(route, modifyBody(body("uid", uid, "orgId", orgId), key, value), option, answer -> {
-                ContentValues values = values(column, value);
-                if ("orgRemark".equals(column)) {
-                    values.put("pinYin", UIHelper.getPinyinLowerCase(String.valueOf(value)));
-                }
-                updateRows(OrgUserListDefRelational.class, values, "uid = ? AND orgId = ?", uid, orgId);
-                return uid;
-            });
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(option, 1);
-        }
+        DataRequest.send(route, modifyBody(body("uid", uid, "orgId", orgId), key, value), option, answer -> {
+            ContentValues values = values(column, value);
+            if ("orgRemark".equals(column)) {
+                values.put("pinYin", UIHelper.getPinyin(String.valueOf(value)));
+            }
+            updateRows(OrgUserListDefRelational.class, values, "uid = ? AND orgId = ?", uid, orgId);
+            return uid;
+        });
     }
 
     public static void setOrgNoDisturb(String uid, String orgId, OrgUserListDefRelational.OrgNoDisturb state) {
@@ -1499,15 +1452,9 @@ public class ContactDataHelper {
             WBEventBus.post(option, 671);
             return;
         }
-        try {
-            JSONObject notify = toOrgMembers(notifyBody(NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP,
-                    NotificationMsgListDef.NotifyFuncType.NOTIFY_LAUNCH, myOrgId, myOrgId, optOrgId, getOrgName(myOrgId), msg),
-                    optOrgId);
-            DataRequest.send("notifies.send.applyForLowerOrg", notify, option, answer -> optOrgId);
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(option, 1);
-        }
+        JSONObject apply = toOrgMembers(notifyBody(ListenerServerNotify.MessageType.MSG_ORG2_APPLY_FOR_LOWER, myOrgId, msg,
+                "org_id", myOrgId, "org_name", getOrgName(myOrgId)), optOrgId);
+        DataRequest.send("orgRelationApplies.send.applyForLowerOrg", apply, option, answer -> optOrgId);
     }
 
     /** 同意组织 callingId 成为 calledId 的直属下级；申请方的成员收到通知。事件的 data 为提示文字（无时为空） */
@@ -1520,11 +1467,10 @@ public class ContactDataHelper {
                 return;
             }
             ask("orgLinks.add.agreeOrgRelation", body("myUid", myUid(), "higherOrgId", calledId, "lowerOrgId", callingId,
-                    "notifyId", notifyId, "applyTime", notifyTime), option, "", added -> {
-                JSONObject notify = toOrgMembers(notifyBody(NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP,
-                        NotificationMsgListDef.NotifyFuncType.NOTIFY_AGREE, calledId, calledId, callingId,
-                        getOrgName(calledId), ""), callingId);
-                DataRequest.send("notifies.send.agreeOrgRelation", notify, option, sent -> "");
+                    "reply_msg_id", notifyId, "apply_time", notifyTime), option, "", added -> {
+                JSONObject agree = toOrgMembers(notifyBody(ListenerServerNotify.MessageType.MSG_ORG2_AGREE_APPLY_FOR_LOWER, calledId, "",
+                        "org_id", calledId, "org_name", getOrgName(calledId), "reply_msg_id", notifyId), callingId);
+                DataRequest.send("orgRelationApplies.send.agreeOrgRelation", agree, option, sent -> "");
             });
         });
     }
@@ -1532,17 +1478,9 @@ public class ContactDataHelper {
     /** 拒绝组织 callingId 的申请，reason 为理由；申请方的成员收到通知 */
     public static void refuseOrgRelation(String notifyId, String callingId, String calledId, long notifyTime, String reason) {
         WBEventOption option = WBEventOption.WB_REFUSE_APPLYFOR_THE_LOWER_ORG2;
-        try {
-            JSONObject notify = toOrgMembers(notifyBody(NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP,
-                    NotificationMsgListDef.NotifyFuncType.NOTIFY_REFUSE, calledId, calledId, callingId,
-                    getOrgName(calledId), reason), callingId);
-            notify.put("replyNotifyId", notifyId);
-            notify.put("applyTime", notifyTime);
-            DataRequest.send("notifies.send.refuseOrgRelation", notify, option, answer -> "");
-        } catch (JSONException e) {
-            Timber.e(e);
-            WBEventBus.post(option, 1, (Object) "");
-        }
+        JSONObject refuse = toOrgMembers(notifyBody(ListenerServerNotify.MessageType.MSG_ORG2_REFUSE_APPLY_FOR_LOWER, calledId, reason,
+                "org_id", calledId, "org_name", getOrgName(calledId), "reply_msg_id", notifyId, "apply_time", notifyTime), callingId);
+        DataRequest.send("orgRelationApplies.send.refuseOrgRelation", refuse, option, answer -> "");
     }
 
     public static void requestHigherOrgs(String orgId) {
@@ -1843,7 +1781,7 @@ public class ContactDataHelper {
         WBEventOption option = WBEventOption.WB_GET_NOTICE_STATISTICS_BY_DIRECT_ORG;
         loadOrgTree("getNoticeStatisticsByDirectOrg", option, null, tree ->
                 ask("noticeReads.list.getNoticeStatisticsByDirectOrg", body("noticeId", noticeId), option, null, reads ->
-                        DataRequest.send("noticeComments.list.getNoticeStatisticsByDirectOrg", body("user_org_notice_id", noticeId),
+                        DataRequest.send("noticeComments.list.getNoticeStatisticsByDirectOrg", body("org_notice_board_id", noticeId),
                                 option, comments -> {
                                     Set<String> readers = uidsOf(items(reads), "uid");
                                     List<JSONObject> commentList = list(items(comments));
@@ -1911,7 +1849,7 @@ public class ContactDataHelper {
         WBEventOption option = WBEventOption.WB_GET_ORG_USERS_BY_NOTICE_READ;
         ask("members.list.getOrgUsersByNoticeRead", body("orgId", orgId), option, null, members ->
                 ask("noticeReads.list.getOrgUsersByNoticeRead", body("noticeId", noticeId), option, null, reads ->
-                        DataRequest.send("noticeComments.list.getOrgUsersByNoticeRead", body("user_org_notice_id", noticeId), option,
+                        DataRequest.send("noticeComments.list.getOrgUsersByNoticeRead", body("org_notice_board_id", noticeId), option,
                                 comments -> {
                                     Set<String> readers = uidsOf(items(reads), "uid");
                                     Set<String> repliers = uidsOf(items(comments), "my_uid");
@@ -1958,7 +1896,8 @@ public class ContactDataHelper {
     private static JSONObject commentBody(String orgId, OrgUserListDefRelational.OrgUserLevels level, String noticeId, String replyToId,
                                           boolean anonymous, ListenerServerNotify.MessageType type, String orgName,
                                           String userOrgName, String displayName) {
-        return body("_idKey", "_id", "myUid", myUid(), "my_uid", myUid(), "org_id", orgId, "user_org_notice_id", noticeId,
+        return body("_idKey", "_id", "myUid", myUid(), "my_uid", myUid(), "uid", myUid(), "org_id", orgId,
+                "org_notice_board_id", noticeId, "user_org_notice_id", noticeId,
                 "org_notice_comment_id", replyToId == null ? "" : replyToId, "msg_type", type.getValue(),
                 "my_org_user_level", level != null ? level.getValue() : 0, "is_anonymous", anonymous ? 1 : 0,
                 "display_name", TextUtils.isEmpty(userOrgName) ? displayName : userOrgName, "my_org_name", orgName,
@@ -1992,6 +1931,29 @@ public class ContactDataHelper {
                 ListenerServerNotify.MessageType.MSG_ORG_NOTICE_COMMENT_TEXT, orgName, userOrgName, displayName);
         put(body, "text_content", text, "from_video", fromVideo ? 1 : 0);
         sendComment("noticeComments.create.sendTextComment", body, WBEventOption.WB_SEND_TEXT_COMMENT_BY_NOTICE_ID);
+    }
+
+    /** 回复一条评论的文字 */
+    public static void sendTextComment(String orgId, OrgUserListDefRelational.OrgUserLevels level, String noticeId, String replyToId,
+                                       boolean anonymous, String text, String orgName, String userOrgName, String displayName) {
+        sendTextComment(false, orgId, level, noticeId, replyToId, anonymous, text, orgName, userOrgName, displayName);
+    }
+
+    /** 图片评论，图片取自本地文件 path */
+    public static void sendPicComment(String orgId, OrgUserListDefRelational.OrgUserLevels level, String noticeId, String replyToId,
+                                      boolean anonymous, String path, String desc, String descColor, String orgName,
+                                      String userOrgName, String displayName) {
+        String data;
+        try {
+            data = readAsBase64(path);
+        } catch (Exception e) {
+            Timber.e(e, "sendPicComment %s", path);
+            WBEventBus.post(WBEventOption.WB_SEND_PIC_COMMENT_BY_NOTICE_ID, 1);
+            return;
+        }
+        File file = new File(path);
+        sendPicComment(orgId, level, noticeId, replyToId, anonymous, path, desc, descColor, file.length(), file.getName(), data,
+                orgName, userOrgName, displayName, false);
     }
 
     /** 图片评论：图片数据（base64）存为资源，评论里记下图片地址 */
@@ -2047,7 +2009,7 @@ public class ContactDataHelper {
     public static void getCommentsByNoticeId(String noticeId, String commentId, int offset, long timestamp, int limit, String type,
                                              String keyword, String sortKey, String tag, String syncTag) {
         WBEventOption option = WBEventOption.WB_GET_COMMENTS_BY_NOTICE_ID;
-        ask("noticeComments.list.getCommentsByNoticeId", body("user_org_notice_id", noticeId), option, null, comments ->
+        ask("noticeComments.list.getCommentsByNoticeId", body("org_notice_board_id", noticeId), option, null, comments ->
                 DataRequest.send("noticePraises.list.getCommentsByNoticeId", body("noticeId", noticeId), option, praises -> {
                     Map<String, Integer> praiseCounts = new HashMap<>();
                     Set<String> myPraises = new HashSet<>();
@@ -2179,19 +2141,17 @@ public class ContactDataHelper {
     }
 
     /**
-     * 向服务器核对活动是否还在：活动已不在（已解散）时以 code 200 发 WB_IS_ACTION_VALID（界面提示活动失效），
-     * 活动还在时 code 为 1。
+     * 向服务器核对活动是否已解散（actions 项的 is_valid 为 0）：已解散时以 code 200 发 WB_IS_ACTION_VALID
+     * （界面提示活动失效），活动仍有效时 code 为 1。
      */
     public static void checkActionValid(String actionId) {
         WBEventOption option = WBEventOption.WB_IS_ACTION_VALID;
         PomeloClient.getInstance().request("actions.get.checkActionValid", body("activity_id", actionId), answer -> {
             int code = answer.optInt("code");
-            if (code == 404) {
+            if (code == 200 && item(answer).optInt("is_valid", 1) == 0) {
                 updateRows(ActionListDef.class, values("isVaild", false), "actionId = ?", actionId);
                 WBEventBus.post(option, 200, (Object) actionId);
-            } else if (code == 200) {
-                ActionListDef action = ActionListDef.parseObject(item(answer));
-                ActionListDef.saveSafely(action);
+            } else if (code == 200 || code == 404) {
                 WBEventBus.post(option, 1, (Object) actionId);
             } else {
                 WBEventBus.postWithText(option, code, answer.optString("ds"), actionId);
@@ -2199,14 +2159,32 @@ public class ContactDataHelper {
         });
     }
 
-    /** 解散活动；事件 WB_DISBAND_ACTION 的 data 为我的 uid */
+    /** 解散活动：服务器上标为失效，成员收到解散的消息；事件 WB_DISBAND_ACTION 的 data 为我的 uid */
     public static void disbandAction(String actionId) {
-        DataRequest.send("actions.delete.disbandAction", body("activity_id", actionId), WBEventOption.WB_DISBAND_ACTION, answer -> {
+        WBEventOption option = WBEventOption.WB_DISBAND_ACTION;
+        Step announce = marked -> {
             removeLocalAction(actionId);
-            PomeloClient.getInstance().request("members.delete.disbandAction", body("actionId", actionId),
-                    deleted -> Timber.i("disbandAction >>> members code = %s", deleted.optInt("code")));
-            return myUid();
-        });
+            JSONObject disband = ChatStore.msgBody(ListenerServerNotify.MessageType.MSG_DISBAND_ACTION.getValue(), ChatStore.newGuid(),
+                    "activity_id", actionId, "toId", actionId, "_memberKey", "actionId");
+            DataRequest.send("actionmsgs.send.disbandAction", disband, option, sent -> myUid());
+        };
+        PomeloClient.getInstance().request("actions.modify.disbandAction",
+                modifyBody(body("activity_id", actionId), "is_valid", 0), answer -> {
+                    int code = answer.optInt("code");
+                    if (code == 404) {
+                        ask("actions.create.disbandAction", body("myUid", myUid(), "activity_id", actionId, "is_valid", 0),
+                                option, null, announce);
+                    } else if (code == 200) {
+                        try {
+                            announce.onAnswer(answer);
+                        } catch (Exception e) {
+                            Timber.e(e, "disbandAction");
+                            WBEventBus.post(option, 1);
+                        }
+                    } else {
+                        WBEventBus.postWithText(option, code, answer.optString("ds"), null);
+                    }
+                });
     }
 
     /** 退出已失效的活动：删掉本地的活动、聊天记录与会话，服务器上去掉我的成员关系 */

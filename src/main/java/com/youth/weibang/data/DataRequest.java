@@ -36,13 +36,14 @@ public final class DataRequest {
 
     /**
      * Sends route with body. On code 200 onSuccess (may be null) parses the answer and its result is
-     * the event's data; any other code is posted with the answer's "ds" as the event's text.
+     * the event's data; any other code is posted with the answer's "ds" as the event's text and tag (screens show the tag).
      */
     public static void send(String route, JSONObject body, WBEventBus.WBEventOption option, OnSuccess onSuccess) {
         PomeloClient.getInstance().request(route, body, answer -> {
             int code = answer.optInt("code", 0);
             if (code != 200) {
-                WBEventBus.postWithText(option, code, answer.optString("ds"), null);
+                String ds = answer.optString("ds");
+                WBEventBus.post(option, code, ds, ds, null);
                 return;
             }
             Object data = null;

@@ -194,7 +194,7 @@ public class GroupDataManager {
     /** Asks to join the group: the members get the request (MSG_APPLY_JOIN_QUN_MSG). */
     public static void applyJoinGroup(String myUid, String groupId, String reason) {
         DataRequest.send("qunapplys.send.applyJoinGroup", ChatStore.msgBody(MessageType.MSG_APPLY_JOIN_QUN_MSG.getValue(),
-                ChatStore.newGuid(), "qid", groupId, "toGroupId", groupId, "content", reason),
+                ChatStore.newGuid(), "qid", groupId, "toGroupId", groupId, "_memberKey", "groupId", "content", reason),
                 WBEventOption.WB_APPLY_JOIN_QUN_API, answer -> groupId);
     }
 
@@ -322,7 +322,8 @@ public class GroupDataManager {
     private static void send(String method, WBEventOption option, String groupId, MessageType type, Object echo,
                              Fields fields) {
         String msgGuid = ChatStore.newGuid();
-        JSONObject body = ChatStore.msgBody(type.getValue(), msgGuid, "qid", groupId, "toGroupId", groupId);
+        JSONObject body = ChatStore.msgBody(type.getValue(), msgGuid, "qid", groupId, "toGroupId", groupId,
+                "_memberKey", "groupId");
         try {
             fields.build(body);
         } catch (Exception e) {

@@ -13,6 +13,7 @@ import com.youth.weibang.def.MapAttentionUserListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.pomelo.PomeloClient;
+import com.youth.weibang.pomelo.ResponseListener;
 import com.youth.weibang.utils.DateUtils;
 
 import org.json.JSONArray;
@@ -250,11 +251,11 @@ public class MapAttentionManager {
                 });
     }
 
-    /** The relation takes status (made when there is none); the kept relations follow. */
+    /** The relation takes status (launchAttentionMyself makes it when there is none); the kept relations follow. */
     private static void setStatus(String method, String callingUid, String calledUid, String status,
                                   WBEventOption option, Object data) {
         JSONObject where = DataRequest.body("callingUid", callingUid, "calledUid", calledUid);
-        ApiRequest.upsert("mapAttentions", method, where, DataRequest.body("status", status), answer -> {
+        ResponseListener listener = answer -> {
             int code = answer.optInt("code");
             if (code == 200) {
                 forget(callingUid, calledUid);
@@ -265,7 +266,13 @@ public class MapAttentionManager {
                 }
             }
             WBEventBus.post(option, code, data);
-        });
+        };
+        if ("launchAttentionMyself".equals(method)) {
+            ApiRequest.upsert("mapAttentions", method, where, DataRequest.body("status", status), listener);
+        } else {
+            PomeloClient.getInstance().request("mapAttentions.modify." + method,
+                    DataRequest.body("_where", where, "status", status), listener);
+        }
     }
 
     private static synchronized void forget(String callingUid, String calledUid) {

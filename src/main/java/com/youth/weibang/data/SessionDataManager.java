@@ -35,7 +35,7 @@ public class SessionDataManager {
     // 读
     // =====================================================================================
 
-    public static SessionListDef1 getSession(String sessionId, SessionType type) {
+    private static SessionListDef1 getSession(String sessionId, SessionType type) {
         return ContactDataHelper.first(ContactDataHelper.find(SessionListDef1.class, "sessionId = ? AND type = ?",
                 sessionId == null ? "" : sessionId, String.valueOf(type.ordinal())));
     }

@@ -22,6 +22,7 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PersonListDefRelational;
 import com.youth.weibang.def.SessionListDef1.SessionType;
+import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.pomelo.LoginListener;
 import com.youth.weibang.pomelo.PomeloClient;
@@ -503,6 +504,13 @@ public class UserSession {
             case MSG_DISBAND_MAP_ATTENTION:
                 WBEventBus.post(WBEventOption.WB_DISBAND_MAP_ATTENTION_NOTIFY, 200, (Object) body.optString("my_uid"));
                 break;
+            case MSG_WALLET_ORDER_RESULT_MSG: {
+                TradeListDef trade = TradeListDef.parseObject(body.optJSONObject("order") != null
+                        ? body.optJSONObject("order") : body);
+                TradeListDef.saveSafelyByWhere(trade);
+                WBEventBus.post(WBEventOption.WB_ACCOUNT_INFO_NOTIFY, 200, trade);
+                break;
+            }
             case MSG_SYSTEM:
             case MSG_SYSTEM_REPORT_TEXT:
             case MSG_SYSTEM_REPORT_PICS:
@@ -515,6 +523,11 @@ public class UserSession {
         }
     }
 
+    private static boolean isMine(JSONObject body) {
+        String sender = body.optString("my_uid", body.optString("myUid", body.optString("uid")));
+        return TextUtils.equals(sender, getMyUid());
+    }
+
     private static void onPersonMsg(JSONObject body, WBEventOption option, int unreadAdd, boolean offline) {
         PersonChatHistoryListDef def = PersonChatHistoryListDef.parseObject(body);
         if (def == null) {
@@ -525,6 +538,10 @@ public class UserSession {
             PersonChatHistoryListDef.saveDef(def);
         } else {
             PersonChatHistoryListDef.saveByGuid(def, def.getMsgGuid());
+        }
+        if (isMine(body)) {
+            // The sender's own message coming back from the members' push: already kept and shown.
+            return;
         }
         ChatStore.keepSession(friendUid, SessionType.SESSION_PERSON, body.optString("nickname"), def.getSessionDesc(),
                 def.getMsgTime(), def.getMsgId(), unreadAdd);
@@ -543,6 +560,10 @@ public class UserSession {
             GroupChatHistoryListDef.saveDef(def);
         } else {
             GroupChatHistoryListDef.saveByGuid(def, def.getGroupId(), def.getMsgGuid());
+        }
+        if (isMine(body)) {
+            // The sender's own message coming back from the members' push: already kept and shown.
+            return;
         }
         ChatStore.keepSession(def.getGroupId(), SessionType.SESSION_GROUP,
                 GroupListDef.getDbGroupDef(def.getGroupId()).getGroupName(), def.getSessionDesc(), def.getMsgTime(),
@@ -563,6 +584,10 @@ public class UserSession {
         } else {
             OrgChatHistoryListDef.saveByGuid(def, def.getOrgId(), def.getMsgGuid());
         }
+        if (isMine(body)) {
+            // The sender's own message coming back from the members' push: already kept and shown.
+            return;
+        }
         ChatStore.keepSession(def.getOrgId(), SessionType.SESSION_ORG, OrgListDef.getOrgDisplayName(def.getOrgId()),
                 def.getSessionDesc(), def.getMsgTime(), def.getMsgId(), unreadAdd);
         WBEventBus.post(option, 200, def);
@@ -580,6 +605,10 @@ public class UserSession {
             ActionChatHistoryListDef.saveDef(def);
         } else {
             ActionChatHistoryListDef.saveByGuid(def, def.getMsgGuid());
+        }
+        if (isMine(body)) {
+            // The sender's own message coming back from the members' push: already kept and shown.
+            return;
         }
         ActionListDef action = ActionListDef.getDbActionDef(def.getActionId());
         ChatStore.keepSession(def.getActionId(), SessionType.SESSION_ACTION, action == null ? "" : action.getActionTitle(),

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import net.tsz.afinal.annotation.sqlite.Table;
+import org.json.JSONObject;
 import net.tsz.afinal.annotation.sqlite.Transient;
 
 /**
@@ -103,6 +104,26 @@ public class AppListDef implements Serializable {
     public static AppListDef getDbAppDef(AppType appType) {
         List<AppListDef> list = findAllByWhere("appType = " + appType.ordinal() + " LIMIT 1");
         return list.size() > 0 ? list.get(0) : new AppListDef();
+    }
+
+    /**
+     * 解析一个应用（subscribe为我的订阅状态）
+     */
+    public static AppListDef parseObject(JSONObject json, int subscribe) {
+        if (json == null) return null;
+        AppListDef def = new AppListDef();
+        def.appId = json.optString("app_id", json.optString("id"));
+        def.appTitle = json.optString("title");
+        def.appDesc = json.optString("desc");
+        def.appType = json.optInt("app_type");
+        def.iconUrl = json.optString("icon_url");
+        def.useServerIcon = json.optInt("use_server_icon") != 0;
+        def.industryId = json.optString("industry_id");
+        def.conversationChildId = json.optString("conversation_child_id");
+        def.groupSeq = json.optInt("group_seq");
+        def.subscribeDef = json.optInt("subscribe_def") != 0;
+        def.subscribe = subscribe;
+        return def;
     }
 
     public boolean isSubscribe() {

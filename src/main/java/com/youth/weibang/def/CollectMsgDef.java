@@ -104,7 +104,7 @@ public class CollectMsgDef implements Serializable {
 
         Timber.i("org: getVMUrl = %s", orgChatHistoryListDef.getVMUrl());
 
-        collectMsgDef.setDsName(OrgDataManager.getOrgSenderName(orgChatHistoryListDef.getUid(), orgChatHistoryListDef.getOrgId()));
+        collectMsgDef.setDsName(OrgDataManager.getUserNameInOrg(orgChatHistoryListDef.getUid(), orgChatHistoryListDef.getOrgId()));
         collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(orgChatHistoryListDef.getUid()).getAvatarThumbnailUrl());
 
         OrgListDef orgListDef = OrgListDef.getDbOrgListDef(orgChatHistoryListDef.getOrgId());
@@ -198,7 +198,7 @@ public class CollectMsgDef implements Serializable {
             collectMsgDef.setRecipientName(groupListDef.getGroupName());
 
         } else if (!TextUtils.isEmpty(chatMessage.getOrgId())) {
-            collectMsgDef.setDsName(OrgDataManager.getOrgSenderName(chatMessage.getFromUId(), chatMessage.getOrgId()));
+            collectMsgDef.setDsName(OrgDataManager.getUserNameInOrg(chatMessage.getFromUId(), chatMessage.getOrgId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(chatMessage.getFromUId()).getAvatarThumbnailUrl());
 
             OrgListDef orgListDef = OrgListDef.getDbOrgListDef(chatMessage.getOrgId());

@@ -205,7 +205,7 @@ public class ImgPreviewDef implements Parcelable {
      */
     public static ImgPreviewDef newInsDef(OrgChatHistoryListDef orgChat) {
 
-        String senderName = OrgDataManager.getSenderName(orgChat.getUid(), orgChat.getOrgId());
+        String senderName = OrgDataManager.getUserNameInOrg(orgChat.getUid(), orgChat.getOrgId());
         OrgListDef orgListDef = OrgListDef.getDbOrgListDef(orgChat.getOrgId());
         ImgPreviewDef def = new ImgPreviewDef();
         def.setUrl(orgChat.getPMOriginalUrl());

@@ -24,4 +24,20 @@ public class LabelDiscussionGroupUserListDef {
     public String getAllLabelNames() {
         return allLabelNames;
     }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setAvatarThumbnailUrl(String avatarThumbnailUrl) {
+        this.avatarThumbnailUrl = avatarThumbnailUrl;
+    }
+
+    public void setAllLabelNames(String allLabelNames) {
+        this.allLabelNames = allLabelNames;
+    }
 }

@@ -18,6 +18,10 @@ public class OrgUserInfoDef {
         return orgId;
     }
 
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
+    }
+
     public String getOrgName() {
         return orgName;
     }

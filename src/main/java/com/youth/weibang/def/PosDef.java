@@ -9,6 +9,14 @@ public class PosDef implements Serializable {
     private double latitude = 0.0;
     private double longitude = 0.0;
 
+    public PosDef() {
+    }
+
+    public PosDef(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public double getLatitude() {
         return latitude;
     }

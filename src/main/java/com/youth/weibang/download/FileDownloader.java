@@ -25,9 +25,10 @@ import java.util.UUID;
 import timber.log.Timber;
 
 /**
- * Files kept on the server (collection "files": name, Base64 content, and the url the file is
- * known by) and the small requests the screens send with a callback of their own. A download
- * reads the file's item back by its url and writes it where the caller wants it.
+ * Files kept on the server (collection "resources", as the data layer keeps uploads: name, "data"
+ * the Base64 content, and o_url / b_url / m_url the url the file is known by) and the small
+ * requests the screens send with a callback of their own. A download reads the file's item back by
+ * its url and writes it where the caller wants it.
  */
 public class FileDownloader {
 
@@ -53,11 +54,11 @@ public class FileDownloader {
     /** Fetches the file known by url into dst, reporting progress, then success or failure. */
     public static void download(String url, File dst, UploadProgressListener callback) {
         Timber.i("download >>> url = %s, dst = %s", url, dst);
-        PomeloClient.getInstance().request("files.get.download", DataRequest.body("url", url), answer -> {
+        PomeloClient.getInstance().request("resources.get.download", DataRequest.body("o_url", url), answer -> {
             byte[] bytes = null;
             if (answer.optInt("code") == 200) {
                 try {
-                    bytes = Base64.decode(ApiRequest.object(answer).optString("content"), Base64.DEFAULT);
+                    bytes = Base64.decode(ApiRequest.object(answer).optString("data"), Base64.DEFAULT);
                 } catch (IllegalArgumentException e) {
                     Timber.e(e, "download >>> content of %s is no Base64", url);
                 }
@@ -93,7 +94,7 @@ public class FileDownloader {
 
     /**
      * Sends a file (data64 = its Base64 content) to the server; ok gets the answer, whose data is
-     * the kept item with its "id" and "url".
+     * the kept item with its "id" and urls.
      */
     public static void upload(String api, String uid, String taskId, int count, String resType, String fileName,
                               String fileType, String data64, CallbackOK ok, UploadProgressListener progress) {
@@ -101,10 +102,11 @@ public class FileDownloader {
         if (progress != null) {
             progress.onProgress(0, size);
         }
-        JSONObject body = DataRequest.body("api", api, "uid", uid, "taskId", taskId, "count", count,
-                "resType", resType, "name", fileName, "type", fileType, "content", data64,
-                "size", size, "url", newFileUrl(fileName));
-        PomeloClient.getInstance().request("files.create.upload", body, answer -> MAIN.post(() -> {
+        String url = newFileUrl(fileName);
+        JSONObject body = DataRequest.body("api", api, "myUid", uid, "uid", uid, "res_id", taskId, "count", count,
+                "usage", resType, "name", fileName, "type", fileType, "data", data64, "size", size,
+                "o_url", url, "b_url", url, "m_url", url);
+        PomeloClient.getInstance().request("resources.add.upload", body, answer -> MAIN.post(() -> {
             if (progress != null) {
                 if (answer.optInt("code") == 200) {
                     progress.onProgress(size, size);

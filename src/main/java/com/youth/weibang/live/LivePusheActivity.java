@@ -313,8 +313,8 @@ public class LivePusheActivity extends BaseActivity {
     private void initFragment() {
         parentLayout = (RelativeLayout) findViewById(R.id.push_parent);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.push_parent, pusherFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.push_parent, pusherFragment);
+        fragmentTransaction.commit();
         // The danmaku view is added after the fragment transaction is committed, so it sits above
         // the fragment's views in the same parent.
         parentLayout.addView(danmakuView);
@@ -529,7 +529,7 @@ public class LivePusheActivity extends BaseActivity {
         // without comments.
         if (!TextUtils.isEmpty(url)) {
             String token = PomeloClient.getInstance().getToken();
-            String name = OrgDataManager.getOrgUserName(getMyUid(), orgId);
+            String name = OrgDataManager.getUserNameInOrg(getMyUid(), orgId);
             // Only the display name is URL-encoded. Channel id, uid and token are inserted into
             // the query string as they are.
             String wsUrlEncode = String.format(Locale.US, "%s?channelId=%s&uid=%s&token=%s&name=%s", url, channelId, getMyUid(), token, UrlUtils.encode(name));

@@ -21,7 +21,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.d.FollowManager;
+import com.youth.weibang.data.FollowManager;
 import com.youth.weibang.d.SubscribeManager;
 import com.youth.weibang.def.AppListDef.AppType;
 import com.youth.weibang.def.MapAttentionOfflineGpsInfoDef;

@@ -248,7 +248,7 @@ public class SipCall extends Service {
 				// A third party calling during a call gets a busy reply and a missed-call record,
 				// and the current call is left untouched.
 				UserManager.sendCallStatus(eventUid, "api_call_busy", enterId, enterName, enterType);
-				String uname = UserManager.getUserName(eventUid);
+				String uname = UserManager.getDisplayName(eventUid);
 				Logger.log("busy", "my appendCallRecordItem with uid = " + eventUid + ":  userName = " + uname);
 				String describe = "未接来电";
 				appendCallRecord(eventUid, describe, 0, System.currentTimeMillis(), 0, CallResultType.CALL_BUSY, CallInOrOut.CALL_IN);
@@ -270,7 +270,7 @@ public class SipCall extends Service {
 	private void onRemoteAutoReject(String eventUid) {
 		if (callState == SipCallState.CALL_STATE_API_CALLING) {
 			Logger.log("SipCall", "postToUI CurrentCallStatus.RemoteAutoReject");
-			Logger.log("Reject", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getUserName(eventUid));
+			Logger.log("Reject", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getDisplayName(eventUid));
 			String describe = "免打扰";
 			appendCallRecord(eventUid, describe, 1, System.currentTimeMillis(), 0, CallResultType.CALL_REJECTED, CallRecordDef.CallInOrOut.CALL_OUT);
 			cancelRingTimeout();
@@ -284,7 +284,7 @@ public class SipCall extends Service {
 	private void onRemoteBusy(String eventUid) {
 		if (callState == SipCallState.CALL_STATE_API_CALLING) {
 			Logger.log("SipCall", "postToUI CurrentCallStatus.RemoteBusy");
-			Logger.log("busy", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getUserName(eventUid));
+			Logger.log("busy", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getDisplayName(eventUid));
 			String describe = "对方忙碌";
 			appendCallRecord(eventUid, describe, 1, System.currentTimeMillis(), 0, CallResultType.CALL_BUSY, CallRecordDef.CallInOrOut.CALL_OUT);
 			resetCallState();
@@ -300,7 +300,7 @@ public class SipCall extends Service {
 		// ignored here.
 		if (callState == SipCallState.CALL_STATE_SIP_CALLING || callState == SipCallState.CALL_STATE_IN_CALL) {
 
-			Logger.log("cancel", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getUserName(eventUid));
+			Logger.log("cancel", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getDisplayName(eventUid));
 			String describe = "未接来电";
 			appendCallRecord(eventUid, describe, 0, System.currentTimeMillis(), 0, CallResultType.CALL_CANCEL, CallRecordDef.CallInOrOut.CALL_IN);
 			cancelInviteTimeout();
@@ -318,7 +318,7 @@ public class SipCall extends Service {
 		// can add a record after the call was already reset.
 		if (callState != SipCallState.CALL_STATE_IN_CALL) {
 
-			Logger.log("timeout", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getUserName(eventUid));
+			Logger.log("timeout", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getDisplayName(eventUid));
 			String describe = "未接来电";
 			appendCallRecord(eventUid, describe, 0, System.currentTimeMillis(), 0, CallResultType.CALL_TIMEOUT, CallRecordDef.CallInOrOut.CALL_IN);
 			cancelInviteTimeout();
@@ -370,7 +370,7 @@ public class SipCall extends Service {
 			// If no start time was recorded, the record is stamped with the end time instead.
 			startTime = startTime > 0 ? startTime : System.currentTimeMillis();
 
-			Logger.log("succeed", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getUserName(eventUid));
+			Logger.log("succeed", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getDisplayName(eventUid));
 
 			if (outgoing) {
 				appendCallRecord(eventUid, "结束通话", 1, startTime, callDuration, CallResultType.CALL_SUCCEED, CallInOrOut.CALL_OUT);
@@ -387,7 +387,7 @@ public class SipCall extends Service {
 	private void onRemoteReject(String eventUid) {
 		if (callState == SipCallState.CALL_STATE_SIP_CALLING) {
 			Logger.log("SipCall", "postToUI CurrentCallStatus.RemoteReject");
-			Logger.log("Reject", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getUserName(eventUid));
+			Logger.log("Reject", "opt appendCallRecordItem with uid = " + eventUid + ":  userName = " + UserManager.getDisplayName(eventUid));
 			String describe = "暂未接听";
 			appendCallRecord(eventUid, describe, 1, System.currentTimeMillis(), 0, CallResultType.CALL_REJECTED, CallRecordDef.CallInOrOut.CALL_OUT);
 			avSession = null;
@@ -402,7 +402,7 @@ public class SipCall extends Service {
 	 * Runs in any state, including IDLE, and always resets the call.
 	 */
 	private void onGsmCalling(String eventUid) {
-		UserManager.getUserName(eventUid);
+		UserManager.getDisplayName(eventUid);
 		String describe = "对方正在接听系统电话";
 		if (outgoing) {
 			appendCallRecord(eventUid, describe, 0, System.currentTimeMillis(), 0, CallResultType.CALL_BUSY, CallRecordDef.CallInOrOut.CALL_OUT);
@@ -430,7 +430,7 @@ public class SipCall extends Service {
 	 */
 	final void notifyGsmCall(String uid) {
 
-		UserManager.getUserName(uid);
+		UserManager.getDisplayName(uid);
 		String describe = "接听系统来电";
 		appendCallRecord(uid, describe, 0, System.currentTimeMillis(), 0, CallResultType.CALL_CANCEL, CallRecordDef.CallInOrOut.CALL_OUT);
 	}
@@ -754,7 +754,7 @@ public class SipCall extends Service {
 
 	public void rejectCall() {
 		Logger.log("SipCall", "rejectCall");
-		String uname = UserManager.getUserName(remoteUid);
+		String uname = UserManager.getDisplayName(remoteUid);
 
 		Logger.log("Reject", "my appendCallRecordItem with uid = " + remoteUid + ":  userName = " + uname);
 		String describe = "暂未接听";
@@ -795,7 +795,7 @@ public class SipCall extends Service {
 				callDuration = callDuration < 0 ? 0 : callDuration;
 				startTime = startTime > 0 ? startTime : System.currentTimeMillis();
 
-				String uname = UserManager.getUserName(remoteUid);
+				String uname = UserManager.getDisplayName(remoteUid);
 				Logger.log("succeed", "my appendCallRecordItem with uid = " + remoteUid + ":  userName = " + uname);
 				if (outgoing) {
 					appendCallRecord(remoteUid, "结束通话", 1, startTime, callDuration, CallResultType.CALL_SUCCEED, CallInOrOut.CALL_OUT);
@@ -819,7 +819,7 @@ public class SipCall extends Service {
 					avSession = null;
 				}
 
-				String uname = UserManager.getUserName(remoteUid);
+				String uname = UserManager.getDisplayName(remoteUid);
 				Logger.log("cancel", "my appendCallRecordItem with uid = " + remoteUid + ":  userName = " + uname);
 				String describe = "取消通话";
 				appendCallRecord(remoteUid, describe, 1, System.currentTimeMillis(), 0, CallResultType.CALL_CANCEL, CallRecordDef.CallInOrOut.CALL_OUT);
@@ -830,7 +830,7 @@ public class SipCall extends Service {
 			}
 		} else if (callState == SipCallState.CALL_STATE_API_CALLING) {
 			if (!"".equals(remoteUid)) {
-				String uname = UserManager.getUserName(remoteUid);
+				String uname = UserManager.getDisplayName(remoteUid);
 				Logger.log("cancel", "my appendCallRecordItem with uid = " + remoteUid + ":  userName = " + uname);
 				String describe = "取消通话";
 				appendCallRecord(remoteUid, describe, 1, System.currentTimeMillis(), 0, CallResultType.CALL_CANCEL, CallInOrOut.CALL_OUT);
@@ -847,7 +847,7 @@ public class SipCall extends Service {
 					avSession = null;
 				}
 
-				String uname = UserManager.getUserName(remoteUid);
+				String uname = UserManager.getDisplayName(remoteUid);
 				Logger.log("timeout", "my appendCallRecordItem with uid = " + remoteUid + ":  userName = " + uname);
 				String describe = "对方未接听";
 				appendCallRecord(remoteUid, describe, 1, System.currentTimeMillis(), 0, CallResultType.CALL_TIMEOUT, CallInOrOut.CALL_OUT);
@@ -859,7 +859,7 @@ public class SipCall extends Service {
 			// Only the caller writes a record for a failed call.
 			if (!TextUtils.isEmpty(remoteUid) && outgoing) {
 
-				UserManager.lookupUser(remoteUid);
+				UserManager.requestUserInfo(remoteUid);
 
 				String describe = "暂时无法接通";
 				appendCallRecord(remoteUid, describe, 1, System.currentTimeMillis(), 0, CallResultType.CALL_FAIL, CallInOrOut.CALL_OUT);

@@ -247,11 +247,11 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         layoutManager = new LinearLayoutManager(this);
         // The setting passed to the layout manager here applies to the list that loadUnreadHistory
         // and notifyDataAddItem scroll to the bottom of.
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         //添加自己定制的Item Animator
         recyclerView.setItemAnimator(new ChatItemAnimator());
-        recyclerView.getItemAnimator().a(120L);
+        recyclerView.getItemAnimator().setAddDuration(120L);
 
         adapter = new ChatMsgAdapter<ChatMessage>(this, 3, dataList);
         recyclerView.setAdapter(adapter);
@@ -339,8 +339,8 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     private void initInputBar() {
         LinearLayout inputBarContainer = (LinearLayout) findViewById(R.id.action_session_input_container);
         inputBar = new ChatInputBar(this, inputBarContainer);
-        inputBar.setBarType(4);
-        inputBar.setDraft(UserStatusHelper.getDraft(actionId));
+        inputBar.setMode(4);
+        inputBar.setText(UserStatusHelper.getDraft(actionId));
 
         inputBar.setListener(new ChatInputBar.CommentInputListener() {
             @Override
@@ -796,7 +796,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         } else if (WBEventBus.WBEventOption.WB_SEND_LABEL_DISCUSSION_GROUP_MSG == busEvent.getEventOption()) {
 
             if (busEvent.getCode() == 200 && AppContext.currentActivity == this) {
-                showTipView(LabelDataManager.getDiscussionMsgTip(busEvent.getData() instanceof String ? (String) busEvent.getData() : ""));
+                showTipView(LabelDataManager.getDiscussionBannerText(busEvent.getData() instanceof String ? (String) busEvent.getData() : ""));
             }
         } else if (WBEventBus.WBEventOption.WB_APP_MSG_NOTICE == busEvent.getEventOption()) {
             if (AppContext.currentActivity == this) {
@@ -1099,7 +1099,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     }
 
     public void closeInputPanel() {
-        inputBar.closeKeyboard();
+        inputBar.hideSoftInput();
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     }
 
     private void prepareSend() {
-        inputBar.resetInput();
+        inputBar.clearInput();
     }
 
     @Override
@@ -1212,7 +1212,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         if (item != null) {
             String uid = ActionChatSender.getActionTitle(item.getSessionId());
             String uname = ActionChatSender.getSenderName(item.getUid(), item.getSessionId());
-            SelectContactActivity.start(this, item.getMsgId(), item.getMsgType(), SelectContactActivity.SOURCE_ACTIVITY, uid, uname);
+            SelectContactActivity.startForwardMessage(this, item.getMsgId(), item.getMsgType(), SelectContactActivity.SOURCE_ACTIVITY, uid, uname);
         }
 
     }
@@ -1370,7 +1370,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
 
     private void setSelectionFromTop(int position, int offset) {
         Timber.i("setSelectionFromTop >>> position = %s, y = %s", position, offset);
-        layoutManager.f(position, offset);
+        layoutManager.scrollToPositionWithOffset(position, offset);
     }
 
     private void sendStandardShareApi(final SchemeCardDef def, long delay) {
@@ -1623,7 +1623,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     }
 
     private String getInputText() {
-        return inputBar.getExtraInfo();
+        return inputBar.getText();
     }
 
     /**
@@ -1697,7 +1697,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
             // only pulls the view to the bottom when the user is within 5 items of it, so reading
             // older history is not interrupted. The user's own messages always scroll to the
             // bottom.
-            int bottomCount = adapter.getDataCount() - layoutManager.H();
+            int bottomCount = adapter.getDataCount() - layoutManager.findLastVisibleItemPosition();
             Timber.i("notifyDataAddItem >>> bottomCount = %s", bottomCount);
             if (bottomCount <= 5) {
                 scrollToPosition(adapter.getDataCount() - 1);
@@ -1836,7 +1836,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
 
                     String requestId = UUID.randomUUID().toString();
 
-                    OrgDataManager.uploadResource(
+                    OrgDataManager.uploadRes(
                             getMyUid(),
                             requestId,
                             1,
@@ -1872,7 +1872,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
             ActionChatSender.sendTextMsg(getMyUid(), actionId, content);
         }
 
-        inputBar.resetInput();
+        inputBar.clearInput();
     }
 
     /**
@@ -1886,12 +1886,12 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
 
             if (tipView != null && tipView.isShowing()) {
 
-                tipView.updateText(tipMsg);
+                tipView.setText(tipMsg);
             } else {
 
-                AppMsgBanner.AppMsgBannerConfig cfg = new AppMsgBanner.AppMsgBannerConfig(5000, R.color.app_msg_bg_color);
+                AppMsgBanner.Config cfg = new AppMsgBanner.Config(5000, R.color.app_msg_bg_color);
                 tipView = AppMsgBanner.make(this, tipMsg, cfg);
-                tipView.setParentId(R.id.action_session_content_layout);
+                tipView.setParent(R.id.action_session_content_layout);
 
                 tipView.show();
 

@@ -197,7 +197,7 @@ public class AddByPhoneNum extends BaseActivity implements TextWatcher{
                                             // once and leaves duplicate handling to the
                                             // WB_ADD_GROUP_USERS result code.
                                             if (!hasOrgUserExist(contactId, phone)) {
-                                                OrgDataManager.addOrgUserByPhone(OrgParamDef.newInsDef(
+                                                OrgDataManager.addOrgUsers(OrgParamDef.newInsDef(
                                                         getMyUid(), contactId, phone, name, name));
                                                 // The dialog is shown only when a request was sent.
                                                 // Every handled result event hides it again.
@@ -351,7 +351,7 @@ public class AddByPhoneNum extends BaseActivity implements TextWatcher{
 
         // Type 0 is passed here; the result may be null or empty, and then the phone counts as
         // new.
-        List<OrgUserListDefRelational> usersList = OrgDataManager.getOrgUsers(orgId, 0);
+        List<OrgUserListDefRelational> usersList = OrgDataManager.getOrgUserList(orgId, 0);
 
 
         //判断手机号是否已经存在于组织用户列表

@@ -412,7 +412,7 @@ public class AddBySearchName extends BaseActivity {
                                     if (ContactDataHelper.isOrgUser(userDef.getUid(),contactId)) {
                                         ToastUtils.show(AddBySearchName.this, "该用户已是组织成员");
                                     } else {
-                                        OrgDataManager.addOrgUser(OrgParamDef.newInsDef(
+                                        OrgDataManager.addOrgUsers(OrgParamDef.newInsDef(
                                                 getMyUid(), contactId, userDef.getUid()));
                                     }
                                     // The screen finishes whether or not a request was sent. No

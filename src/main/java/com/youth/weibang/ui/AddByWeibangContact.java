@@ -190,7 +190,7 @@ public class AddByWeibangContact extends BaseActivity {
 
         searchResults = new ArrayList<>();
 
-        includeHidden = UserStatusHelper.isIncludeHidden(getApplicationContext());
+        includeHidden = UserStatusHelper.isOnlineStyle(getApplicationContext());
 
         // 加载已存在的用户id
         loadOriginUserIds();
@@ -1345,7 +1345,7 @@ public class AddByWeibangContact extends BaseActivity {
                 if (type == ORG_TYPE && TextUtils.equals(orgListDef.getOrgId(), targetId)) {
                 } else {
                     // Reads only the first 30 users of each org, so the preview list stays small.
-                    List<OrgUserListDefRelational> orgUserListDefs = OrgDataManager.getOrgUsersLimited(orgListDef.getOrgId(), 30);
+                    List<OrgUserListDefRelational> orgUserListDefs = OrgDataManager.getOrgUserList(orgListDef.getOrgId(), 30);
                     List<Member> children = new ArrayList<>();
                     for (OrgUserListDefRelational def : orgUserListDefs) {
                         // 去除已存在的人和免打扰的人
@@ -1385,7 +1385,7 @@ public class AddByWeibangContact extends BaseActivity {
             for (OrgListDef orgListDef : orgListDefs) {
                 if (type == ORG_TYPE && TextUtils.equals(orgListDef.getOrgId(), targetId)) {
                 } else {
-                    List<OrgUserListDefRelational> orgUserListDefs = OrgDataManager.getOrgUsers(orgListDef.getOrgId(), 0, includeHidden);
+                    List<OrgUserListDefRelational> orgUserListDefs = OrgDataManager.getOrgUserList(orgListDef.getOrgId(), 0, includeHidden);
                     List<Member> children = new ArrayList<>();
                     for (OrgUserListDefRelational def : orgUserListDefs) {
                         // 去除已存在的人和免打扰的人

@@ -513,7 +513,7 @@ public class AddFriendSimpleActivity extends BaseActivity {
             String introMsg = inputEdit.getText().toString();
             String remarkName = remarkDescView.getText().toString();
 
-            ChatMessageSender.addFriend(getMyUid(), applyId, introMsg, remarkName, categoryId);
+            ContactDataHelper.addFriend(applyId, remarkName, introMsg, categoryId);
         }
     }
 

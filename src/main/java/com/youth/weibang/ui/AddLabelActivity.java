@@ -124,7 +124,7 @@ public class AddLabelActivity extends BaseActivity {
         if(strings != null && strings.size() > 0) {
             noSelectLabelView.setVisibility(View.GONE);
             for(final String label : strings) {
-                final Label myLabel = Label.create(this, LabelsDef.LabelType.HOBBY, label);
+                final Label myLabel = Label.createBigLabelWithType(this, LabelsDef.LabelType.HOBBY, label);
                 myLabel.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -222,7 +222,7 @@ public class AddLabelActivity extends BaseActivity {
         if(strings != null && strings.size() > 0) {
             findViewById(R.id.add_label_recomment_titlelayout).setVisibility(View.VISIBLE);
             for(final String name : strings) {
-                final Label label = Label.create(this, LabelsDef.LabelType.HOBBY, name);
+                final Label label = Label.createBigLabelWithType(this, LabelsDef.LabelType.HOBBY, name);
                 label.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -68,7 +68,7 @@ public class ApplicationListActivity extends BaseActivity {
                 if (hasSubscribe) {
                     AppFeatureManager.subscribeApp(getMyUid(), appListDef.getAppId());
                 } else {
-                    AppFeatureManager.cancelSubscribeApp(appListDef.getAppId());
+                    AppFeatureManager.cancelApp(appListDef.getAppId());
                 }
             }
 

@@ -305,7 +305,7 @@ public class BindAlipayActivity extends BaseActivity {
                 // As with unbinding, the screen closes first and the bind request runs afterwards
                 // using the auth code. The result of that request is not shown on this screen.
                 finishActivity();
-                OrgDataManager.bindAlipay(getMyUid(), bindInfo.getOrgId(), authCode);
+                OrgDataManager.bindOrgAlipayAccount(getMyUid(), bindInfo.getOrgId(), authCode);
             }
 
             @Override

@@ -224,7 +224,7 @@ public class BtpUserDetailActivity extends BaseActivity {
                 DialogUtils.showConfirmDialog(BtpUserDetailActivity.this, "温馨提示", "您确定对该用户取消禁言？取消禁言后，他可以在本组织发起消息和评论，可以在本组织修改自己的备注名", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        OrgDataManager.cancelBanned(getMyUid(), btpUser.getOrgId(), btpUser.getBtpUid());
+                        OrgDataManager.cancelBannedToPost(getMyUid(), btpUser.getOrgId(), btpUser.getBtpUid());
                     }
                 });
             }

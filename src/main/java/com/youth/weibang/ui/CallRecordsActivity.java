@@ -166,7 +166,7 @@ public class CallRecordsActivity extends BaseActivity{
         }
 
         @Override
-        public void onSessionClick(CallRecordDef def) {
+        public void onChatClick(CallRecordDef def) {
             if (def == null)
                 return;
 
@@ -239,7 +239,7 @@ public class CallRecordsActivity extends BaseActivity{
 
             ActivityApi.getLowerOrgUserPhone("", getMyUid(), getMyUid(), lowerOrgUserDef.getFromOrgId(), lowerOrgUserDef.getToOrgId(), lowerOrgUserDef.getToUid());
         }else {
-            callHelper.dial();
+            callHelper.showCallMenu();
         }
     }
 
@@ -252,7 +252,7 @@ public class CallRecordsActivity extends BaseActivity{
             }
         }else {
             if (callHelper != null) {
-                callHelper.dial();
+                callHelper.showCallMenu();
             }
         }
     }

@@ -101,7 +101,7 @@ public class CommonUseMapAttenActivity extends BaseActivity {
             }
             // The result is used both as the avatar style passed to loadAvatar and as a flag,
             // where 1 picks the theme color for the name.
-            return UserStatusHelper.getStatusResId(CommonUseMapAttenActivity.this, userInfoDef.getStatus());
+            return UserStatusHelper.getOnlineStatus(CommonUseMapAttenActivity.this, userInfoDef.getStatus());
         }
 
         @Override

@@ -106,7 +106,7 @@ public class CommonUserListActivity extends BaseActivity {
             if (userInfoDef == null) {
                 userInfoDef = new UserInfoDef() ;
             }
-            return UserStatusHelper.resolveStatus(CommonUserListActivity.this, userInfoDef.getStatus());
+            return UserStatusHelper.getOnlineStatus(CommonUserListActivity.this, userInfoDef.getStatus());
         }
 
         @Override
@@ -280,7 +280,7 @@ public class CommonUserListActivity extends BaseActivity {
 
         phoneCallController.setCallback(new CallPhoneHelper.CallPhoneCallback() {
             @Override
-            public void onCall() {
+            public void onCallStarted() {
                 // shortcutChatPresenter is set in initData, which runs in onCreate before any list
                 // item can be long-pressed.
                 CommonUserListActivity.this.shortcutChatPresenter.updateEnterHistory(shortcutHistoryDef.getEnterId(), shortcutHistoryDef.getEnterName(), PersonChatHistoryListDef.EnterType.getType(shortcutHistoryDef.getEnterType()));

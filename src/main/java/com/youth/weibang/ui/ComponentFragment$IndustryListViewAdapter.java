@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.manager.LabelManager;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.AppListDef$AppType;
 import com.youth.weibang.def.IndustryDef;
@@ -134,7 +134,7 @@ class ComponentFragment$IndustryListViewAdapter extends BaseAdapter {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb3_volunteer_image_icon));
             } else if (appDef.getAppType() == AppListDef$AppType.INDUSTRY.ordinal()) {
                 Timber.i("adapter getIndustryId() = %s", appDef.getIndustryId());
-                IndustryDef industryDef = LabelManager.getIndustryById(appDef.getIndustryId());
+                IndustryDef industryDef = LabelDataManager.getIndustryDef(appDef.getIndustryId());
                 // An unknown industry id keeps the name and description from the app entry; the
                 // industry values replace them only when it is found.
                 if (industryDef != null) {

@@ -12,7 +12,8 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
-import com.youth.weibang.manager.LabelManager;
+import com.youth.weibang.data.AppFeatureManager;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.manager.SubscribeManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.AppListDef;
@@ -47,7 +48,7 @@ public class ComponentFragment extends BaseFragment {
     private void openIndustry(AppListDef appDef) {
         // Industries with a map open the tag screen first; only when there is no map does one with
         // a web page open the web screen. Otherwise, or for an unknown id, a toast is shown.
-        IndustryDef industryDef = LabelManager.getIndustryById(appDef.getIndustryId());
+        IndustryDef industryDef = LabelDataManager.getIndustryDef(appDef.getIndustryId());
         if (industryDef != null) {
             if (industryDef.isHasMap()) {
                 Intent intent = new Intent(getActivity(), TagIndustryActivity.class);
@@ -222,7 +223,7 @@ public class ComponentFragment extends BaseFragment {
                 case 200:
                     // On a successful sync the app list is synced for the current user, then
                     // subscriptions are refreshed.
-                    LabelManager.syncAppList(UserSession.getCurrentUser());
+                    AppFeatureManager.requestAppList(UserSession.getCurrentUser().getUid(), "");
                     SubscribeManager.refresh();
                     break;
                 default:

@@ -62,7 +62,7 @@ class ContactsSearchFriends$SearchListViewAdapter extends BaseAdapter {
                     localContentValues.put("diaplay_name", dbCategoryListDef.getCategoryName());
                 }
             } else if (paramSearchUserDef.getUserClassify() == SearchUserDef$UserOriginClassify.ORG.ordinal()) {
-                org = UserManager.getOrgById(paramSearchUserDef.getOriginClassifyId());
+                org = UserManager.getOrgListDef(paramSearchUserDef.getOriginClassifyId());
                 // An unknown org is replaced by an empty OrgListDef, so the enter keys are still
                 // written, with that object's values.
                 if (org == null)
@@ -75,7 +75,7 @@ class ContactsSearchFriends$SearchListViewAdapter extends BaseAdapter {
                 }
             } else if (paramSearchUserDef.getUserClassify() == SearchUserDef$UserOriginClassify.GROUP.ordinal()) {
                 localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef$EnterType.ENTER_GROUP.ordinal()));
-                group = UserManager.getGroupById(paramSearchUserDef.getOriginClassifyId());
+                group = UserManager.getGroupListDef(paramSearchUserDef.getOriginClassifyId());
                 if (group != null) {
                     localContentValues.put("enter_id", group.getGroupId());
                     localContentValues.put("enter_name", group.getGroupName());
@@ -114,7 +114,7 @@ class ContactsSearchFriends$SearchListViewAdapter extends BaseAdapter {
         SearchUserDef searchUserDef = (SearchUserDef)users.get(i);
         // The avatar is loaded only when the user is known to UserManager. Otherwise a recycled
         // row keeps its previous image.
-        UserInfoDef userInfoDef = UserManager.getUserById(searchUserDef.getUid());
+        UserInfoDef userInfoDef = UserManager.getUserInfo(searchUserDef.getUid());
         
         if(userInfoDef != null) {
             ImageLoader2.display(1,userInfoDef.getAvatarThumbnailUrl(), localSearchViewHolder.avatarView);

@@ -23,8 +23,8 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.InputMethodUtils;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.data.LabelManager;
-import com.youth.weibang.data.RecommendApi;
+import com.youth.weibang.data.LabelDataManager;
+import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.IndustryDef;
@@ -106,7 +106,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 // The cached industry list is shown right away, and the fresh request below
                 // refreshes it through WB_GET_CREATE_ORG_INDUSTRY_LIST. A null cache is replaced
                 // with an empty list so addPublicIndustry can still prepend the public entry.
-                industryDefs = LabelManager.getCreateOrgIndustries(UserSession.getMyUid());
+                industryDefs = LabelDataManager.getCreateOrgIndustryList(UserSession.getMyUid());
                 if (null == industryDefs) {
                         industryDefs = new ArrayList();
                 }
@@ -115,7 +115,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 addPublicIndustry();
 
                 //获取组织行业列表
-                LabelManager.requestCreateOrgIndustries(UserSession.getMyUid());
+                LabelDataManager.requestCreateOrgIndustryList(UserSession.getMyUid());
         }
 
 
@@ -198,7 +198,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                             // dereferenced without a null check, so it relies on UserManager
                             // already holding the new org.
                             if (!TextUtils.isEmpty(address)) {
-                                RecommendApi.uploadOrgPosition(getMyUid(), orgId, orgListDef.getOrgName(), cityCode, cityName, address, latitude, longitude);
+                                OrgDataManager.uploadOrgPos(getMyUid(), orgId, orgListDef.getOrgName(), cityCode, cityName, address, "", latitude, longitude);
                             } else {
                                 finish();
                             }
@@ -425,7 +425,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 // Reloads from LabelManager, so the clear() above only touches the old list
                 // object; if this returns null, addPublicIndustry skips the add and industryDefs
                 // stays null, and the size() call in the log line below then throws.
-                industryDefs = LabelManager.getCreateOrgIndustries(UserSession.getMyUid());
+                industryDefs = LabelDataManager.getCreateOrgIndustryList(UserSession.getMyUid());
                 addPublicIndustry();
                 Timber.i("notifyDataSetChanged mIndustryDefs size = %s", industryDefs.size());
                 // Keeps the current selection while it is still offered; otherwise falls back to
@@ -466,7 +466,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
         IndustryRelationDef def;
         if (TextUtils.equals(curAuthIndustryId, "weibang")) {
             def = new IndustryRelationDef();
-            UserInfoDef infoDef = UserManager.getCurrentUserInfo();
+            UserInfoDef infoDef = UserManager.getMyUserInfo();
             if (null != infoDef) {
                 def.setMaxOrgCount(infoDef.getOrgMaxCountCreate());
                 def.setMaxAuthorizeNormalManagerCount(infoDef.getOrgMaxCountAuthorizeManager());
@@ -475,7 +475,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                 def.setAuthorizeNormalManagerLevel(infoDef.getAuthorizeNormalManagerLevel());
             }
         } else {
-            def = LabelManager.getIndustryRelation(UserSession.getMyUid(), curAuthIndustryId);
+            def = LabelDataManager.getIndustryRelation(UserSession.getMyUid(), curAuthIndustryId);
         }
         return def;
     }
@@ -492,7 +492,7 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
         }
 
     private boolean hasCreateAuthority() {
-        UserInfoDef userInfoDef = UserManager.getCurrentUser();
+        UserInfoDef userInfoDef = UserManager.getMyUserInfo();
         // Only the exact value 1 grants authority; a null user counts as having none.
         return (null != userInfoDef && 1 == userInfoDef.getOrgCreateAuthority());
     }

@@ -73,7 +73,7 @@ public class FeedbackSelectOrgActivity extends BaseActivity {
         setsecondImageView(ThemeUtils.getHeaderIcon(skinStyle), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(FeedbackSelectOrgActivity.this, SettingFeedbackActivity.class);
+                Intent intent = new Intent(FeedbackSelectOrgActivity.this, ReportActivity.class);
                 intent.putExtra("select_org_id", selectedOrgId);
                 intent.putExtra("select_org_name", selectedOrgName);
                 intent.putExtra("select_org_level", selectedOrgLevel);

@@ -40,7 +40,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.manager.MapRequestManager;
-import com.youth.weibang.manager.UserManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.PersonInfoDef;
 import com.youth.weibang.def.UserInfoDef;
@@ -479,7 +479,7 @@ public class FriendMapActivity extends BaseActivity {
         locationClient.setLocOption(option);
 
         //将地图移动至当前用户坐标
-        UserInfoDef currentUser = UserManager.getCurrentUser();
+        UserInfoDef currentUser = UserManager.getMyUserInfo();
 
         // A stored latitude of exactly 0 is taken to mean "no saved position", so the map keeps
         // its default centre.
@@ -498,7 +498,7 @@ public class FriendMapActivity extends BaseActivity {
     private void initHeader() {
         setHeaderText("朋友地图");
         showHeaderBackBtn(true);
-        UserInfoDef user = UserManager.getCurrentUser();
+        UserInfoDef user = UserManager.getMyUserInfo();
         setHeaderRightPopmenu(createPopMenu(user == null ? 0
                 : user.getIsHide()));
     }
@@ -734,7 +734,7 @@ public class FriendMapActivity extends BaseActivity {
                     // getCurrentUser is dereferenced directly here, unlike initHeader, which
                     // handles a null user as shown.
                     setHeaderRightPopmenu(createPopMenu(
-                            UserManager.getCurrentUser()
+                            UserManager.getMyUserInfo()
                                     .getIsHide()));
                     break;
                 default:

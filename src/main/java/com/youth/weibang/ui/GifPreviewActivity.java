@@ -128,16 +128,16 @@ public class GifPreviewActivity extends BaseActivity {
     private void collectMsg() {
         if (1 == previewDef.getPreviewType()) {
             PersonChatHistoryListDef historyListDef = PersonChatHistoryListDef.getDbPersonChatHistoryListDef(previewDef.getMsgId(), previewDef.getMsgType());
-            UserStatusHelper.addCollectMsg(getMyUid(), CollectMsgDef.newInsDef(historyListDef));
+            UserStatusHelper.collectMessage(getMyUid(), CollectMsgDef.newInsDef(historyListDef));
         } else if (2 == previewDef.getPreviewType()) {
             OrgChatHistoryListDef historyListDef = OrgChatHistoryListDef.getDbOrgChatHistoryListDef(previewDef.getMsgId(), previewDef.getMsgType());
-            UserStatusHelper.addCollectMsg(getMyUid(), CollectMsgDef.newInsDef(historyListDef));
+            UserStatusHelper.collectMessage(getMyUid(), CollectMsgDef.newInsDef(historyListDef));
         } else if (3 == previewDef.getPreviewType()) {
             GroupChatHistoryListDef historyListDef = GroupChatHistoryListDef.getDbGroupChatHistoryListDef(previewDef.getMsgId(), previewDef.getMsgType());
-            UserStatusHelper.addCollectMsg(getMyUid(), CollectMsgDef.newInsDef(historyListDef));
+            UserStatusHelper.collectMessage(getMyUid(), CollectMsgDef.newInsDef(historyListDef));
         } else if (4 == previewDef.getPreviewType()) {
             ActionChatHistoryListDef historyListDef = ActionChatHistoryListDef.getDbActionChatHistoryListDef(previewDef.getMsgId(), previewDef.getMsgType());
-            UserStatusHelper.addCollectMsg(getMyUid(), CollectMsgDef.newInsDef(historyListDef));
+            UserStatusHelper.collectMessage(getMyUid(), CollectMsgDef.newInsDef(historyListDef));
         }
     }
 

@@ -60,7 +60,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.DialogUtils;
 import com.youth.weibang.widget.HeadZoomScrollView;
 import com.youth.weibang.widget.ListMenuDialog;
-import com.youth.weibang.zqplayer.d.DensityHelper;
+import com.youth.weibang.zqplayer.utils.DensityHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -647,7 +647,7 @@ public class GroupDetailActivity extends BaseActivity{
                 // Each upload gets a new random session id.
                 String sessionId = UUID.randomUUID().toString();
 
-                OrgDataManager.b(getMyUid(), sessionId, 1, "qunAvatar", file.getName(),
+                OrgDataManager.uploadRes(getMyUid(), sessionId, 1, "qunAvatar", file.getName(),
                         FileUtils2.a(file), imgPath, "", null);
             }
         });
@@ -731,7 +731,7 @@ public class GroupDetailActivity extends BaseActivity{
                 // message, only a toast is shown.
                 GroupChatHistoryListDef msg = ContactDataHelper.getLastGroupChatDef(groupId);
                 if (msg != null) {
-                    UserStatusHelper.a(getMyUid(), groupId, "qun", msg.getMsgId());
+                    UserStatusHelper.deleteAllMsg(getMyUid(), groupId, "qun", msg.getMsgId());
                 }
                 else {
                     ToastUtils.b(GroupDetailActivity.this, "当前无聊天记录");
@@ -856,7 +856,7 @@ public class GroupDetailActivity extends BaseActivity{
             public void run() {
                 // The zoom area height is the avatar height plus the group name height plus a 90dp
                 // margin. For example, 200px + 60px + 90dp at density 2 gives 440px.
-                int fullNameHeight = avatarView.getMeasuredHeight() + orgNameView.getMeasuredHeight() + DensityHelper.a(GroupDetailActivity.this, 90);
+                int fullNameHeight = avatarView.getMeasuredHeight() + orgNameView.getMeasuredHeight() + DensityHelper.dp2px(GroupDetailActivity.this, 90);
                 Timber.i("setHeadTvParms >>> defaultheight = %s", fullNameHeight);
 
                 ViewGroup.LayoutParams layoutParams = zoomScrollView.getZoomView().getLayoutParams();

@@ -80,7 +80,7 @@ public class HobbyLabelManageActivity extends BaseActivity {
     private void requestLabels() {
         // Called on every resume. A successful WB_GET_LABELS reply triggers loadLabels(false),
         // which rebuilds the "my" row without fetching recommendations again.
-        LabelDataManager.fetchLabels("", LabelsDef.LabelType.HOBBY);
+        LabelDataManager.requestLabels("", LabelsDef.LabelType.HOBBY);
     }
 
     /**
@@ -246,7 +246,7 @@ public class HobbyLabelManageActivity extends BaseActivity {
         regetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LabelDataManager.fetchRecommendLabelsRandom(labelType, 10, null);
+                LabelDataManager.getRecommendLabels(labelType, 10, null);
             }
         });
 
@@ -596,7 +596,7 @@ public class HobbyLabelManageActivity extends BaseActivity {
 
         if (reload) {
             recommendLabelGroup.removeAllViews();
-            LabelDataManager.fetchRecommendLabelsRandom(labelType, 10, null);
+            LabelDataManager.getRecommendLabels(labelType, 10, null);
         }
     }
 

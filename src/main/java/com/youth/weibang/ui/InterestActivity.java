@@ -40,7 +40,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.data.LabelManager;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef;
@@ -368,14 +368,14 @@ public class InterestActivity extends BaseActivity {
         if (labelType == LabelsDef.LabelType.TUTOR_SUPPLY) {
             // Shows the cached labels right away and asks for fresh ones. When the request
             // completes, WB_GET_LABELS redraws the tab.
-            supplyLabels = LabelManager.getMyLabels("", LabelsDef.LabelType.TUTOR_SUPPLY); // 获取擅长标签
-            LabelManager.requestMyLabels("", LabelsDef.LabelType.TUTOR_SUPPLY); // 请求擅长标签
+            supplyLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY); // 获取擅长标签
+            LabelDataManager.requestLabels("", LabelsDef.LabelType.TUTOR_SUPPLY); // 请求擅长标签
             // currentLabelIds becomes an alias of the selected list, not a copy. Later changes to
             // supplySelectedIds show up here, and clearing either list clears both.
             currentLabelIds = supplySelectedIds; // 标签衍生为擅长的
         } else if (labelType == LabelsDef.LabelType.TUTOR_DEMAND) {
-            demandLabels = LabelManager.getMyLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
-            LabelManager.requestMyLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
+            demandLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.TUTOR_DEMAND);
+            LabelDataManager.requestLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
             currentLabelIds = demandSelectedIds;
         }
 
@@ -588,8 +588,8 @@ public class InterestActivity extends BaseActivity {
         // defaults to 0, so the first run always fetches.
         if ((DateUtils.getCurrentTime() - updateLabelTime) > (2 * 60 * 60 * 1000)) {
             Logger.debug(logTag, " loadAllRecommentLabels >>> today is not update");
-            LabelManager.requestRecommendLabels(LabelsDef.LabelType.TUTOR_SUPPLY);
-            LabelManager.requestRecommendLabels(LabelsDef.LabelType.TUTOR_DEMAND);
+            LabelDataManager.requestRecommendLabels(LabelsDef.LabelType.TUTOR_SUPPLY);
+            LabelDataManager.requestRecommendLabels(LabelsDef.LabelType.TUTOR_DEMAND);
         } else {
             Logger.debug(logTag, " loadAllRecommentLabels >>> today is updated");
         }
@@ -646,7 +646,7 @@ public class InterestActivity extends BaseActivity {
      * 显示擅长的视图
      */
     final void showSupplyLabels() {
-        supplyLabels = LabelManager.getMyLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
+        supplyLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY);
         // The checked count is reset before the labels are rebuilt so that showLabels counts only
         // the current selection.
         labelViewGroup.checkedCount = 0;
@@ -667,7 +667,7 @@ public class InterestActivity extends BaseActivity {
      * 显示需要的视图
      */
     final void showDemandLabels() {
-        demandLabels = LabelManager.getMyLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
+        demandLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.TUTOR_DEMAND);
         if (null != demandLabels && demandLabels.size() > 0) {
             labelLayout.setVisibility(View.VISIBLE);
             noLabelLayout.setVisibility(View.GONE);
@@ -797,21 +797,21 @@ public class InterestActivity extends BaseActivity {
         // 加载符合人员
         if (currentLabelIds.size() > 0) {
             for (int i = 0; i < currentLabelIds.size(); i++) {
-                LabelsDef labelsDef = LabelManager.getLabel("", (String) currentLabelIds.get(i), labelType);
+                LabelsDef labelsDef = LabelDataManager.getLabel("", (String) currentLabelIds.get(i), labelType);
                 if (null != labelsDef) {
                     labelNames.add(labelsDef.getLabelName());
                 }
             }
             if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) { // 如果是擅长的，查找需要的人员，条件为擅长的labelNames
-                LabelManager.requestLabelUserListRandom(LabelsDef.LabelType.TUTOR_DEMAND, labelNames, 30, cityId, false, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.TUTOR_DEMAND, labelNames, 30, cityId, false, null);
             } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) { // 如果是需要的，查找擅长的人员，条件为需要的labelNames
-                LabelManager.requestLabelUserListRandom(LabelsDef.LabelType.TUTOR_SUPPLY, labelNames, 30, cityId, false, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.TUTOR_SUPPLY, labelNames, 30, cityId, false, null);
             }
         } else {
             if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) {
-                LabelManager.requestLabelUserListRandom(LabelsDef.LabelType.TUTOR_DEMAND, labelNames, 30, cityId, false, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.TUTOR_DEMAND, labelNames, 30, cityId, false, null);
             } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) {
-                LabelManager.requestLabelUserListRandom(LabelsDef.LabelType.TUTOR_SUPPLY, labelNames, 30, cityId, false, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.TUTOR_SUPPLY, labelNames, 30, cityId, false, null);
             }
         }
     }

@@ -83,7 +83,7 @@ public class InterestDisturbSetActivity extends BaseActivity{
                     }
                 }
 
-                LabelDataManager.saveDisturbSettings(params);
+                LabelDataManager.updateUserSettings(params);
             }
         });
 
@@ -120,7 +120,7 @@ public class InterestDisturbSetActivity extends BaseActivity{
         listKey.add("user_tag_info");
 
         // The reply comes back as WB_GET_LABEL_USER_INFO and is handled in onEventMainThread.
-        LabelDataManager.fetchUserTagInfo("", listKey);
+        LabelDataManager.requestLabelUserInfo("", listKey);
     }
 
     @Override

@@ -220,7 +220,7 @@ public class InviteToOrgActivity extends BaseActivity {
                         DialogUtils.showConfirmDialog(InviteToOrgActivity.this, "", msg, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                OrgDataManager.addOrgUser(OrgParamDef.newRemarkDef(getMyUid(), org.getOrgId(), optId, nickName));
+                                OrgDataManager.addOrgUsers(OrgParamDef.newRemarkDef(getMyUid(), org.getOrgId(), optId, nickName));
 
                                 showWaittingDialog();
                             }

@@ -204,7 +204,7 @@ public class InvoiceHistoryActivity extends BaseActivity {
         int pageStar = pageIndex * 10;
         int pageEnd = (pageIndex + 1) * 10;
         String orderType = "InvoiceOrder";
-        OrgDataManager.getUserHistoryListBySeq(sourceid, targetid, pageStar, pageEnd, orderType);
+        OrgDataManager.getUserTradeList(sourceid, targetid, pageStar, pageEnd, orderType);
     }
 
     /**
@@ -217,7 +217,7 @@ public class InvoiceHistoryActivity extends BaseActivity {
         int pageStar = pageIndex * 10;
         int pageEnd = (pageIndex + 1) * 10;
         String orderType = "InvoiceOrder";
-        OrgDataManager.getOrgHistoryListBySeq(sourceid, targetid, pageStar, pageEnd, orderType);
+        OrgDataManager.getOrgTradeList(sourceid, targetid, pageStar, pageEnd, orderType);
     }
 
     /**
@@ -230,7 +230,7 @@ public class InvoiceHistoryActivity extends BaseActivity {
         int pageStar = pageIndex * 10;
         int pageEnd = (pageIndex + 1) * 10;
         String orderType = "InvoiceOrder";
-        OrgDataManager.getGroupHistoryListBySeq(sourceid, targetid, pageStar, pageEnd, orderType);
+        OrgDataManager.getGroupTradeList(sourceid, targetid, pageStar, pageEnd, orderType);
     }
 
     private void onTradeListLoaded(List<TradeListDef> tradeListBySeqDefList) {

@@ -2298,7 +2298,7 @@ public class LabelActivity extends BaseActivity {
             return;
         }
 
-        LabelDiscussionGroupDef discussionGroupDef = LabelDataManager.getDiscussionGroup(groupId);
+        LabelDiscussionGroupDef discussionGroupDef = LabelDataManager.getDiscussionGroupDef(groupId);
 
         if (null != discussionGroupDef) {
 

@@ -273,7 +273,7 @@ public class LableManageActivity extends BaseActivity {
         regetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LabelDataManager.getRecommendLabelsRandom(labelType, 10, null);
+                LabelDataManager.getRecommendLabels(labelType, 10, null);
             }
         });
 
@@ -603,7 +603,7 @@ public class LableManageActivity extends BaseActivity {
             LabelDataManager.requestLabels("", labelType);
         }
 
-        labelRelations = LabelDataManager.getLabels("", labelType);
+        labelRelations = LabelDataManager.getLabelRelations("", labelType);
         // Relations the user deleted locally are removed before display, so a deleted label does
         // not come back when the cached list is read again.
         fillMyLabels(labelRelations, removedLeftNames);
@@ -628,7 +628,7 @@ public class LableManageActivity extends BaseActivity {
         // triggered by an event keeps the ones already shown.
         if (load) {
             recommendLabelGroup.removeAllViews();
-            LabelDataManager.getRecommendLabelsRandom(labelType, 10, null);
+            LabelDataManager.getRecommendLabels(labelType, 10, null);
         }
         loadRecommendLabels();
         inputEdit.setText("");
@@ -650,7 +650,7 @@ public class LableManageActivity extends BaseActivity {
             LabelDataManager.requestLabels("", labelType);
         }
 
-        labelRelations = LabelDataManager.getLabels("", labelType);
+        labelRelations = LabelDataManager.getLabelRelations("", labelType);
         // This filters with the supply-side removed names, which are filled by removeTag while
         // labelType is a supply type.
         fillMyLabels(labelRelations, removedRightNames);
@@ -671,7 +671,7 @@ public class LableManageActivity extends BaseActivity {
 
         if (load) {
             recommendLabelGroup.removeAllViews();
-            LabelDataManager.getRecommendLabelsRandom(labelType, 10, null);
+            LabelDataManager.getRecommendLabels(labelType, 10, null);
         }
         loadRecommendLabels();
         inputEdit.setText("");

@@ -109,7 +109,7 @@ public class LoginFirstSettingsActivity extends BaseActivity implements View.OnC
 	}
 	
 	private void loadUserInfo() {
-		userInfo = UserManager.getCurrentUserInfo();
+		userInfo = UserManager.getMyUserInfo();
 	}
 	
 	private void initViews() {

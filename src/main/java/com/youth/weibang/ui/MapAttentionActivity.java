@@ -1368,7 +1368,7 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             public void onClick(View v) {
                 //如果当前选中的人跟你是同一个人，则不允许跳转到聊天界面
                 if(!TextUtils.equals(mCalledUid, getMyUid())) {
-                    O2OSessionActivity1.launch(MapAttentionActivity.this, mCalledUid,
+                    O2OSessionActivity1.start(MapAttentionActivity.this, mCalledUid,
                             PersonChatHistoryListDef.EnterType.ENTER_ATTENTION_MAP, "", "足迹圈", "");
                 }
             }

@@ -585,7 +585,7 @@ public class MapAttentionListActivity extends BaseActivity {
      * 关注人员的足迹地图
      */
     public static void openAttentionMapCircle(Activity activity, String uid) {
-        // Opens the footprint map in attention-map mode for the given uid.
-        UIHelper.onClickO2OAvatar(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_ATTENTION_MAP, "", "足迹圈", "");
+        // Opens the person's page of the given uid, entered from the attention map ("足迹圈").
+        UIHelper.startNewPersonDetail(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_ATTENTION_MAP, "", "足迹圈", "");
     }
 }

@@ -106,7 +106,7 @@ public class MapAttentionMultSelectListActivity extends BaseActivity {
             selectType = MultSelcetType.getType(it.getIntExtra(EXTRA_MULT_SELECT_INTENT, MultSelcetType.NONE.ordinal()));
             orgId = it.getStringExtra(EXTRA_ORG_ID);
         }
-        mapAttentionEnabled = UserStatusHelper.isEnabled(getApplicationContext());
+        mapAttentionEnabled = UserStatusHelper.isOrgManager(getApplicationContext());
         // The attention collection is needed to tell attended from unattended members. When it is
         // empty, the list stays null until the fetch event arrives and calls filterUserList.
         if (MapAttentionManager.getAttentionUserCount(MapAttentionUserListDef.MapAttentionUserCountType.ALL) > 0) {

@@ -968,7 +968,7 @@ public class MapServiceActivity2 extends BaseActivity {
 
     private void apiSearchMapServicesCollection(String action) {
         Timber.i("apiSearchMapServicesCollection >>> action = %s", action);
-        MapSearchStore.searchMapServicesCollection(getMyUid(), TAG, searchKey, action, getLocationLatLng(), getCentralLatLng(), getMapRectPos());
+        MapSearchStore.searchMapServices(getMyUid(), TAG, searchKey, action, getLocationLatLng(), getCentralLatLng(), getMapRectPos());
     }
 
     /**

@@ -133,7 +133,7 @@ public class MapServiceDetailActivity extends BaseActivity {
         // Both requests run before initView; replies come through onEventMainThread on the main
         // thread, after onCreate has returned, so the adapter exists by then.
         OrgDataManager.requestOrgServicePoints(getMyUid(), orgId, serviceId);
-        OrgDataManager.requestOrgServiceDetail(getMyUid(), serviceId);
+        OrgDataManager.fetchServiceDetail(getMyUid(), serviceId);
     }
 
     private void initView() {

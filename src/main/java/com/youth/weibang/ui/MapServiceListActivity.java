@@ -52,7 +52,7 @@ public class MapServiceListActivity extends BaseActivity {
         DialogUtils.showDialog(MapServiceListActivity.this, "温馨提示", "该功能需先设置组织位置，是否去设置？", "是", "否", true, true, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareLocationActivity.start(MapServiceListActivity.this, MapServiceListActivity.class.getCanonicalName(), orgId, "", false, "", null, null);
+                ShareLocationActivity.start8(MapServiceListActivity.this, MapServiceListActivity.class.getCanonicalName(), orgId, "", false, "", null, null);
             }
         }, new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class MapServiceListActivity extends BaseActivity {
      */
     private void refreshServiceSwitch() {
         if(manageServerAuth){
-            OrgDataManager.requestOrgServiceListManage(getMyUid(), orgId);
+            OrgDataManager.requestOrgServiceList(getMyUid(), orgId);
         }else{
             OrgDataManager.requestOrgServiceList(getMyUid(), orgId);
         }

@@ -70,7 +70,7 @@ public class MapServiceOrgListActivity extends BaseActivity {
 
 
         // Saves the search once per launch, including null extras when the intent has no extras.
-        MapSearchStore.saveSearch(getMyUid(), searchKey, myLatLng, pinLatLng, posList);
+        MapSearchStore.searchOrgs(getMyUid(), searchKey, myLatLng, pinLatLng, posList);
     }
 
     private void initView() {

@@ -1186,7 +1186,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
                     //获取上传文件的base64
                     String encodeFileString = FileUtils2.encodeBase64(file);
                     //进行上传接口的调用
-                    OrgDataManager.uploadRes(getMyUid(), uuid, 1, "spTopPic",
+                    OrgDataManager.uploadActImage(getMyUid(), uuid, 1, "spTopPic",
                             file.getName(), encodeFileString, filePath, type, null);
 
                 }

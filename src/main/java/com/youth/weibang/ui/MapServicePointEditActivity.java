@@ -325,7 +325,7 @@ public class MapServicePointEditActivity extends BaseActivity {
                         }
                         return;
                     }
-                    MapServicePointActActivity.startWithPoint(MapServicePointEditActivity.this, servicePointDef.getPointId(), "", usersText.getText().toString());
+                    MapServicePointActActivity.startForResult(MapServicePointEditActivity.this, servicePointDef.getPointId(), "", usersText.getText().toString());
                 }
             });
         }
@@ -591,7 +591,7 @@ public class MapServicePointEditActivity extends BaseActivity {
                     return;
                 }
                 ResDataICONIOSGetMapIcon iIconDef = MapIconHelper.createMapIcon(servicePointDef.getShowType(), servicePointDef.getShowName(), servicePointDef.getShowUrl());
-                ShareLocationActivity.startForPoint(MapServicePointEditActivity.this, MapServicePointEditActivity.class.getCanonicalName(), orgId, servicePointId, false, "", null, iIconDef);
+                ShareLocationActivity.start8(MapServicePointEditActivity.this, MapServicePointEditActivity.class.getCanonicalName(), orgId, servicePointId, false, "", null, iIconDef);
             }
         });
 
@@ -1155,8 +1155,8 @@ public class MapServicePointEditActivity extends BaseActivity {
             loadPointFromDb();
             if (!TextUtils.isEmpty(servicePointId)) {
                 mode = 0;
-                OrgDataManager.loadServicePointDetail(getMyUid(), servicePointDef.getPointId());
-                MapSearchStore.saveSearch(orgId, servicePointDef.getPointId());
+                OrgDataManager.getServicePointDetail(getMyUid(), servicePointDef.getPointId());
+                OrgDataManager.queryPointStatus(getMyUid(), orgId, servicePointDef.getPointId());
             } else {
                 mode = 1;
             }
@@ -1187,7 +1187,7 @@ public class MapServicePointEditActivity extends BaseActivity {
             // After any successful edit, avatar upload or staff change, the point data is
             // refreshed. Errors are shown only when a message is present, with no default text.
             if (eventBus.getCode() == 200) {
-                OrgDataManager.refreshPointData(getMyUid(), servicePointId);
+                OrgDataManager.getServicePointDetail(getMyUid(), servicePointId);
             } else {
                 if (eventBus.getData() != null) {
                     showError((String) eventBus.getData(), "");

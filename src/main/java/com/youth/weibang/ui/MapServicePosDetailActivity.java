@@ -404,7 +404,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
         // The customer service list comes back as a WB_GET_ORG_SERVICE_POINT_CS_LIST_API event. It
         // is handled in onEventMainThread, which is why EventBus registration happens before
         // initData.
-        OrgDataManager.requestServicePointCustomerServices(getMyUid(), this.servicePointDef.getPointId());
+        OrgDataManager.getServicePointCsList(getMyUid(), this.servicePointDef.getOrgId(), this.servicePointDef.getPointId());
 
     }
 
@@ -545,7 +545,7 @@ public class MapServicePosDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        OrgDataManager.requestServicePointDetail(getMyUid(), servicePointDef.getOrgId(), servicePointDef.getPointId());
+        OrgDataManager.getServicePointDetail(getMyUid(), servicePointDef.getPointId());
         OrgDataManager.reportServicePointVisit(getMyUid(), servicePointDef.getPointId());
     }
 

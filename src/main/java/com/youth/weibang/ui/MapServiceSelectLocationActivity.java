@@ -454,7 +454,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
                         DialogUtils.showConfirmDialog(MapServiceSelectLocationActivity.this, "温馨提示", "您将清除组织地理位置", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                OrgDataManager.uploadOrgPosition(getMyUid(), orgId, orgDef.getOrgName(), "", "", "", "", 0d , 0d);
+                                OrgDataManager.uploadOrgPos(getMyUid(), orgId, orgDef.getOrgName(), "", "", "", "", 0d , 0d);
                             }
                         });
 
@@ -676,11 +676,11 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
                 DialogUtils.showConfirmDialog(this, "温馨提示", "您将清除组织地理位置", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        OrgDataManager.uploadOrgPosition(getMyUid(),orgId,orgDef.getOrgName(),"","","","",0d,0d);
+                        OrgDataManager.uploadOrgPos(getMyUid(),orgId,orgDef.getOrgName(),"","","","",0d,0d);
                     }
                 });
             } else{
-                OrgDataManager.uploadOrgPosition(getMyUid(), orgId, orgDef.getOrgName(), cityCode, cityName, addressStr, addressTitle, latitude, longitude);
+                OrgDataManager.uploadOrgPos(getMyUid(), orgId, orgDef.getOrgName(), cityCode, cityName, addressStr, addressTitle, latitude, longitude);
             }
         } else if (TextUtils.equals(activityName, MapServicePointEditActivity.class.getCanonicalName())) {
             Intent intent = new Intent();
@@ -698,7 +698,7 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
                 ToastUtils.showToast(this, "请选择位置信息");
                 return;
             }
-            OrgDataManager.uploadOrgPosition(getMyUid(), orgId, orgDef.getOrgName(), cityCode, cityName, addressStr, addressTitle, latitude, longitude);
+            OrgDataManager.uploadOrgPos(getMyUid(), orgId, orgDef.getOrgName(), cityCode, cityName, addressStr, addressTitle, latitude, longitude);
 
         }
     }

@@ -199,7 +199,7 @@ public class MapServiceStatisticActivity extends BaseActivity {
 		// because the parsed totals do not carry it.
 		tagName = item.tagName;
 
-		OrgDataManager.requestServiceStatistics(getMyUid(), item.tagName, item.areaName);
+		OrgDataManager.getProvinceServiceStatistics(getMyUid(), item.tagName, item.areaName);
 	}
 
 	/**

@@ -689,7 +689,7 @@ public class MessageManageActivity extends BaseActivity {
                             // conversation. With no local history nothing is sent.
                             PersonChatHistoryListDef lastHistory = ContactDataHelper.getLastChatDef(targetId);
                             if (lastHistory != null) {
-                                UserStatusHelper.deleteMessage(getMyUid(), targetId, "o2o", lastHistory.getMsgId());
+                                UserStatusHelper.deleteAllMsg(getMyUid(), targetId, "o2o", lastHistory.getMsgId());
                             } else {
                                 ToastUtils.showToast(MessageManageActivity.this, "当前无聊天记录");
                             }
@@ -703,7 +703,7 @@ public class MessageManageActivity extends BaseActivity {
                             // For organizations an empty message id is treated the same as having
                             // no history.
                             if (lastHistory != null && !TextUtils.isEmpty(lastHistory.getMsgId())) {
-                                UserStatusHelper.deleteMessage(getMyUid(), targetId, "org", lastHistory.getMsgId());
+                                UserStatusHelper.deleteAllMsg(getMyUid(), targetId, "org", lastHistory.getMsgId());
                             } else {
                                 ToastUtils.showToast(MessageManageActivity.this, "当前无聊天记录");
                             }

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
-import com.youth.weibang.d.CommentType;
-import com.youth.weibang.d.RecommendApi;
-import com.youth.weibang.d.UserManager;
+import com.youth.weibang.data.CommentType;
+import com.youth.weibang.data.RecommendApi;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
@@ -102,7 +102,7 @@ public class ModifyVideoPathActivity extends BaseActivity {
             title = def.getTitle();
             content = def.getContent();
         } else if (CommentType.MSG_NOTICE_BOARD_VOTE.getValue() == noticeType) {
-            VoteListDef voteListDef = UserManager.getDbVoteListDef(noticeId);
+            VoteListDef voteListDef = UserManager.getVoteListDef(noticeId);
             if (voteListDef == null) voteListDef = new VoteListDef();
             title = voteListDef.getVoteTitle();
             content = voteListDef.getVoteContent();

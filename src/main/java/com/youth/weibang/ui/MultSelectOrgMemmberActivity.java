@@ -270,7 +270,7 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
                 selectedUserIds = new ArrayList<>();
             }
 
-            isOrgSettingEnabled = UserStatusHelper.isOrgSettingEnabled(getApplicationContext());
+            isOrgSettingEnabled = UserStatusHelper.isOrgManager(getApplicationContext());
 
             // A missing intent leaves orgId and title null; loadCacheUserList still runs and
             // leaves userList empty.

@@ -204,7 +204,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         userList = new ArrayList<>();
         selectedViews = new HashMap<>();
         selectedUsers = new ArrayList<>();
-        isOrgAdmin = UserStatusHelper.isOrgAdmin(getApplicationContext());
+        isOrgAdmin = UserStatusHelper.isOrgManager(getApplicationContext());
         org = ContactDataHelper.getOrgListDef(orgId);
         // A placeholder org keeps the later getOrgName and getOrgId calls from failing when the
         // org is not found.
@@ -414,7 +414,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
             }
 
             final OrgUserListDefRelational user = users.get(position);
-            ImageLoader2.loadAvatar(UserStatusHelper.getAvatarType(MultipleSelectContactsActivity.this,user.getStatus()), user.getAvatarThumbnailUrl(), holder.avatar);
+            ImageLoader2.loadAvatar(UserStatusHelper.getOnlineStatus(MultipleSelectContactsActivity.this,user.getStatus()), user.getAvatarThumbnailUrl(), holder.avatar);
             String nickName = ContactDataHelper.getDisplayName(users.get(position).getUid(), users.get(position).getOrgId());
             holder.nameText.setText(nickName);
             holder.avatar.setOnClickListener(new View.OnClickListener() {
@@ -767,7 +767,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         List<OrgUserListDefRelational> nDisturbUserList = new ArrayList<>();
         // Only members that pass the filter below are listed. If the query returns null or
         // nothing, the result is an empty list.
-        List<OrgUserListDefRelational> userList = OrgDataManager.getOrgUsers(orgId, 0, isOrgAdmin);
+        List<OrgUserListDefRelational> userList = OrgDataManager.getOrgUserList(orgId, 0, isOrgAdmin);
 
         if (userList != null && userList.size() > 0) {
 

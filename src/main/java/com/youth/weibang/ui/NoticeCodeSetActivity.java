@@ -59,7 +59,7 @@ public class NoticeCodeSetActivity extends BaseActivity {
 
                 // Sends the switch state as 1 for open and 0 for closed; the layout is updated
                 // only after the server answers.
-                OrgDataManager.setNoticeQrCodeOpen(getMyUid(), orgId, noticeId, msgType, validSwitch.isOpen() ? 1 : 0);
+                OrgDataManager.setNoticeQrCodeOpenClose(getMyUid(), orgId, noticeId, msgType, validSwitch.isOpen() ? 1 : 0);
 
             }
         });
@@ -207,7 +207,7 @@ public class NoticeCodeSetActivity extends BaseActivity {
 
 
         // Runs even when the intent is null, then with an empty notice id.
-        OrgDataManager.getNoticeQrCodeOpen(getMyUid(), noticeId);
+        OrgDataManager.getNoticeQrCodeOpenClose(getMyUid(), noticeId);
     }
 
     private void showExpiredDialog() {

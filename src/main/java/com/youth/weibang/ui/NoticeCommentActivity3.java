@@ -176,7 +176,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
 
     private boolean isBannedToPostComment() {
         Timber.i("isBtpCommentAuth >>> mNoticeDef.getOrgId() = %s", noticeDef.getOrgId());
-        return OrgDataManager.hasOrgUserAuthority(getMyUid(), noticeDef.getOrgId(), OrgRelationDef.OrgUserAuthorityType.BANNED_TO_POST_BY_NOTICE_COMMENT);
+        return OrgDataManager.hasOrgAuthority(getMyUid(), noticeDef.getOrgId(), OrgRelationDef.OrgUserAuthorityType.BANNED_TO_POST_BY_NOTICE_COMMENT);
     }
 
     private boolean isCommentEnabled() {
@@ -655,7 +655,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
 
         LinearLayout inputBarContainer = (LinearLayout) findViewById(R.id.notice_comment_input_container);
         inputHelper = new ChatInputBar(this, inputBarContainer);
-        inputHelper.setInputMode(6);
+        inputHelper.setMode(6);
         // A placeholder state for now; getOrgNoticeBoardDetailResult calls it again with the real
         // notice.
         inputHelper.setNoticeState(noticeDef.getNoticeBoardType(), noticeDef.isOverdue(), noticeDef.getAnonymousStatus());
@@ -732,14 +732,14 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
 
     private void doGetUserAccountInfoApi() {
         Timber.i("doGetUserAccountInfoApi >>> ");
-        AccountDataLoader.getUserAccountInfo(getMyUid(), noticeDef.getOrgId(), TAG);
+        AccountDataLoader.getOrgAccountInfo(getMyUid(), noticeDef.getOrgId(), TAG);
     }
 
     private void doGetVideoAccountInfo() {
         Timber.i("doGetUserAccountInfoApi >>> ");
         if (noticeDef.getNoticeBoardType() == ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_VIDEO.getValue()) {
-            AccountDataLoader.getMyAccountInfo(getMyUid(), getMyUid());
-            AccountDataLoader.getTradeAccountInfo(getMyUid(), TradeListDef.TradeType.FLOWER_BUY.ordinal(), false);
+            AccountDataLoader.getUserAccountInfo(getMyUid(), getMyUid());
+            AccountDataLoader.getMyAccountCanUsePrice(getMyUid(), TradeListDef.TradeType.FLOWER_BUY.ordinal(), false);
         }
     }
 
@@ -1220,7 +1220,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
 
     private void resetInputView() {
         if (inputHelper != null) {
-            inputHelper.reset();
+            inputHelper.clearInput();
         }
     }
 
@@ -1856,14 +1856,14 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
 
     private void doGetNoticeCommentsDataByReflushApi() {
         Timber.i("doGetNoticeCommentsDataByReflushApi >>> ");
-        OrgDataManager.getNoticeCommentsDataByReflush(false, getMyUid(), noticeDef.getNoticeBoardId());
+        OrgDataManager.getNoticeCommentsData(false, getMyUid(), noticeDef.getNoticeBoardId());
     }
 
     private void onUploadFileResult(Intent data) {
         if (data != null) {
             Uri uri = data.getData();
             if (uri != null) {
-                UploadFileActivity.start(this, uri.toString(), inputHelper.getText());
+                UIHelper.startUploadFileActivity(this, uri.toString(), inputHelper.getText());
             }
         }
     }
@@ -2015,7 +2015,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
                 int length = ContentValuesUtils.getInteger(values, "file_size");
                 String fileName = ContentValuesUtils.getString(values, "file_name");
                 String data64 = ContentValuesUtils.getString(values, "data64");
-                OrgDataManager.uploadResNoZip(getMyUid(), id, 1, "noticeCommentsFile", fileName, data64, path, format, null);
+                OrgDataManager.uploadRes(getMyUid(), id, 1, "noticeCommentsFile", fileName, data64, path, format, null);
             }
         }).start();
     }
@@ -2332,7 +2332,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
                     DialogUtils.showTipDialog(NoticeCommentActivity3.this, "温馨提示", "将该用户加入微邦黑名单以后，该用户将被立即下线并无法登录微邦", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            UserStatusHelper.addSysBlackUser(getMyUid(), comment.getMyuid(), false);
+                            UserStatusHelper.addToBlacklist(getMyUid(), comment.getMyuid(), false);
                         }
                     });
                 }

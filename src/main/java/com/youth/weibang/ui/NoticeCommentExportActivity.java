@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
-import com.youth.weibang.d.UserManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.d.CommentType;
+import com.youth.weibang.data.CommentType;
 import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;

@@ -35,8 +35,8 @@ import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
-import com.youth.weibang.d.CommentType;
-import com.youth.weibang.d.UserManager;
+import com.youth.weibang.data.CommentType;
+import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1.AnonymousType;
@@ -333,7 +333,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                         if (needVerify) {
                             ToastUtils.a(this, "发送成功，请等待审核，可在“我的”中查看。");
                         } else {
-                            UserManager.a(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L, 10, "timedesc", null, "create_time", "", "");
+                            ContactDataHelper.getCommentsByNoticeId(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L, 10, "timedesc", null, "create_time", "", "");
                             requestImportantComments();
                         }
                     } else {
@@ -439,7 +439,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             // Once the list is emptied, the first page (timestamp 0) is fetched again, so any
             // replies still on the server reappear.
             if (commentList.size() <= 0) {
-                UserManager.a(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L, 10, "timedesc",
+                ContactDataHelper.getCommentsByNoticeId(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L, 10, "timedesc",
                         null, "create_time", "", "");
             }
         }
@@ -607,7 +607,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         String descText = cv.getAsString("desc_text");
         String descColor = cv.getAsString("desc_color");
         // 发送网络消息给服务器
-        UserManager.b(orgId, orgUserLevel, commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), unnameBox.isChecked(), path, descText, descColor, orgKeyA, userOrgKey, myUserKey);
+        ContactDataHelper.sendPicComment(orgId, orgUserLevel, commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), unnameBox.isChecked(), path, descText, descColor, orgKeyA, userOrgKey, myUserKey);
     }
 
     private void sendVoiceComment(Intent data) {
@@ -635,7 +635,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
         // Voice replies always pass false for anonymity, whatever unnameBox shows. Photo and video
         // replies pass the box's state.
-        UserManager.a(orgId, orgUserLevel, commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), false, voicePath, seconds, descText, descColor, orgKeyA, userOrgKey, myUserKey);
+        ContactDataHelper.sendVoiceComment(orgId, orgUserLevel, commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), false, voicePath, seconds, descText, descColor, orgKeyA, userOrgKey, myUserKey);
     }
 
     private void sendVideoComment(Intent data) {
@@ -656,7 +656,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         String videoUrl = data.getStringExtra("weibang.intent.action.VIDEO_URL");
         String videoDesc = data.getStringExtra("weibang.intent.action.VIDEO_DESC");
         String videoDescColor = data.getStringExtra("weibang.intent.action.VIDEO_DESC_COLOR");
-        UserManager.a(orgId, orgUserLevel,
+        ContactDataHelper.sendVideoComment(orgId, orgUserLevel,
                 commentDef.getUserOrgNoticeId(), commentDef.getCommentId(),
                 (unnameBox.isChecked()), videoDesc, videoDescColor, videoUrl,
                 orgKeyA, userOrgKey, myUserKey);
@@ -686,18 +686,18 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         importantCommentAdapter = new NoticeCommentReplyActivity$CommentAdapter(this, importantList, this, 1);
 
         if (commentDef != null) {
-            OrgUserListDefRelational entity = UserManager.k(UserSession.getMyUid(), orgId);
+            OrgUserListDefRelational entity = ContactDataHelper.getOrgUserRelational(UserSession.getMyUid(), orgId);
             if (entity != null) {
                 orgUserLevel = OrgUserLevels.getType(entity.getOrgUserLevel());
             }
             // The initial load uses "timeasc" from timestamp 0, with a page size of 10.
-            UserManager.a(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L,
+            ContactDataHelper.getCommentsByNoticeId(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L,
                     10, "timeasc", null, "create_time", "", "");
         }
 
-        orgKeyA = UserManager.R(orgId);
-        userOrgKey = UserManager.j(getMyUid(), orgId);
-        myUserKey = UserManager.l(getMyUid());
+        orgKeyA = ContactDataHelper.getOrgName(orgId);
+        userOrgKey = ContactDataHelper.getOrgRemark(getMyUid(), orgId);
+        myUserKey = ContactDataHelper.getDisplayName(getMyUid());
     }
 
     private void initView() {
@@ -1098,7 +1098,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     }
 
     public void startOrgChat(Activity activity, String userId) {
-        String userKey = UserManager.R(orgId);
+        String userKey = ContactDataHelper.getOrgName(orgId);
         AppConfig.a(activity, userId, EnterType.ENTER_ORG, orgId, userKey, "");
     }
 
@@ -1114,7 +1114,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         }
 
         if (!TextUtils.isEmpty(text)) {
-            UserManager.a(orgId, orgUserLevel, commentDef.getUserOrgNoticeId(),
+            ContactDataHelper.sendTextComment(orgId, orgUserLevel, commentDef.getUserOrgNoticeId(),
                     commentDef.getCommentId(), unnameBox.isChecked(),
                     text,
                     orgKeyA, userOrgKey, myUserKey);
@@ -1223,7 +1223,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
      */
     final void requestImportantComments() {
         Timber.i("getImportantComments >>> ");
-        UserManager.a(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L,
+        ContactDataHelper.getCommentsByNoticeId(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L,
                 10, "importantreply", null, "create_time", "", "");
     }
 }

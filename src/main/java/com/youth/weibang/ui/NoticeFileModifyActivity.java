@@ -119,7 +119,7 @@ public class NoticeFileModifyActivity extends BaseActivity {
             @Override
             public void onAddClick() {
                 // 14 is the request code that onActivityResult checks for.
-                UIHelper.openFileChooser(NoticeFileModifyActivity.this, 14);
+                UIHelper.openFileChooser(NoticeFileModifyActivity.this, "*/*", 14);
             }
         });
 

@@ -477,7 +477,7 @@ public class NoticeManageActivity extends BaseActivity {
 
     public void fetchNoticeDetail() {
         Timber.i("doGetNoticeDetailApi >>> ");
-        OrgDataManager.getNoticeDetail(getMyUid(), orgId, noticeId);
+        OrgDataManager.getOrgNoticeBoardDetail(getMyUid(), orgId, noticeId);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
-import com.youth.weibang.d.CommentType;
+import com.youth.weibang.data.CommentType;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 
 import de.greenrobot.event.EventBus;

@@ -292,7 +292,7 @@ public class NoticeModifyBaseActivity extends BaseActivity {
             public void onClick(View v) {
                 // The file editor receives the whole noticeParam and sends no result back through
                 // pendingCallback.
-                NoticeFileModifyActivity.start(NoticeModifyBaseActivity.this, noticeParam);
+                NoticeFileModifyActivity.start3(NoticeModifyBaseActivity.this, noticeParam);
             }
         });
     }

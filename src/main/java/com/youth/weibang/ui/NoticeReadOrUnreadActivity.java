@@ -132,7 +132,7 @@ public class NoticeReadOrUnreadActivity extends BaseActivity {
         // Starts the member load. The result arrives later as WB_GET_ORG_USERS_BY_NOTICE_READ in
         // onEventMainThread.
         ContactDataHelper.getOrgUsersByNoticeRead(orgId, noticeId);
-        AccountDataLoader.loadAccountInfo(getMyUid(), originalOrgId, TAG);
+        AccountDataLoader.getOrgAccountInfo(getMyUid(), originalOrgId, TAG);
 
     }
 

@@ -285,7 +285,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         } else if (WBEventBus.WBEventOption.WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST == event.getEventOption()) {
             if (event.getCode() == 200) {
                 if (voteHelper != null) {
-                    voteHelper.refreshLowerOrgList();
+                    voteHelper.updateOrgList();
                 }
             }
 
@@ -629,13 +629,13 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
     private void loadVoteSummary() {
         if (voteHelper != null) {
-            String summary = voteHelper.getSummaryText();
+            String summary = voteHelper.getSettingSummary();
             settingSummaryText.setText(summary);
         }
     }
 
     private void loadVoteConfig() {
-        ContentValues values = voteHelper.getConfigValues();
+        ContentValues values = voteHelper.getValues();
 
         containsMyOrg = values.getAsBoolean("iscontainmyorg");
         noticeLevel = OrgNoticeBoardListDef1.NoticeBoardLevel.getType(values.getAsInteger("noticelevel"));
@@ -1252,7 +1252,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(orgId)) {
             ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
-            AccountDataLoader.loadOrgAccount(getMyUid(), orgId, TAG);
+            AccountDataLoader.getOrgAccountInfo(getMyUid(), orgId, TAG);
         }
     }
 

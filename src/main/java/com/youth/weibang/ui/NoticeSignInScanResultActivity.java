@@ -188,7 +188,7 @@ public class NoticeSignInScanResultActivity extends BaseActivity {
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrgDataManager.replaceUserSignIn(getMyUid(),orgId,noticeId,uid);
+                OrgDataManager.managerSignAgentUser(getMyUid(),orgId,noticeId,uid);
 
             }
         });

@@ -154,7 +154,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
             // is always made.
             ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
         }
-        AccountDataLoader.requestAccountInfo(getMyUid(), orgId, TAG);
+        AccountDataLoader.getOrgAccountInfo(getMyUid(), orgId, TAG);
     }
 
     /**
@@ -316,7 +316,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                 if (noticeBoardHelper != null) {
                     // The list of direct lower-level orgs is refreshed in the helper when the
                     // server returns it.
-                    noticeBoardHelper.refreshOrgList();
+                    noticeBoardHelper.updateOrgList();
                 }
             }
 
@@ -577,7 +577,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
     }
 
     private void loadSettings() {
-        ContentValues cv = noticeBoardHelper.getSettingValues();
+        ContentValues cv = noticeBoardHelper.getValues();
         // The ContentValues getters return boxed values, which are unboxed into primitives here.
         // Each key must therefore be present in the helper's result.
         containMyOrg = cv.getAsBoolean("iscontainmyorg");

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
-import com.youth.weibang.manager.RecommendApi;
+import com.youth.weibang.data.RecommendApi;
 import com.youth.weibang.pomelo.RequestCallback;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ToastUtils;

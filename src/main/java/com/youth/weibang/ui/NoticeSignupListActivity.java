@@ -155,7 +155,7 @@ public class NoticeSignupListActivity extends BaseActivity {
 
             // Loads the org account, whose stored balance handleSmsDeductResult() shows in the SMS
             // deduction dialog.
-            AccountDataLoader.loadAccountInfo(getMyUid(), orgId, TAG);
+            AccountDataLoader.getOrgAccountInfo(getMyUid(), orgId, TAG);
 
         }
 

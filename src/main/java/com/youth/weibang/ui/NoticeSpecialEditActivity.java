@@ -134,7 +134,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         if (null != intent) {
             Bundle bundle = intent.getExtras();
             orgId = bundle.getString("weibang.intent.action.ORG_ID");
-            noticeType = CommentType.getType(bundle.getInt("weibang.intent.action.noticetype"));
+            noticeType = CommentType.fromValue(bundle.getInt("weibang.intent.action.noticetype"));
             if (noticeType == CommentType.MSG_NOTICE_BOARD_PIC) {
                 imagePath = bundle.getString("weibang.intent.action.imagepath");
                 Timber.i("initData >>> image path = %s", imagePath);

@@ -158,11 +158,11 @@ public class NoticeStatisticsActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     Timber.i("initView >>> noticeType = %s", noticeDef.getNoticeBoardType());
-                    // Shared notice boards open their share URL through the member authority page;
+                    // Shared notice boards open their share URL as a web page with the org's parameters;
                     // every other type opens the comment page with CLEAR_TOP, so an existing
                     // comment page below in the task is brought back.
                     if (noticeDef.getNoticeBoardType() == ListenerServerNotify.MessageType.MSG_ORG_NOTICE_BOARD_SHARE.getValue()) {
-                        UIHelper.startAuthorityOrgMember(NoticeStatisticsActivity.this,
+                        UIHelper.openUrlDetail(NoticeStatisticsActivity.this,
                                 UrlDetailBuilder.build(noticeDef.getShareUrl(), "WBBridageUrl", "", "", null, null),
                                 UrlDetailBuilder.buildOrgParam(noticeDef.getOrgId()));
                     } else {

@@ -42,6 +42,8 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.DataManager;
+import com.youth.weibang.data.OrgDataManager;
+import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.utils.FileUtils2;
@@ -138,7 +140,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             orgId = bundle.getString("weibang.intent.action.ORG_ID");
-            mNoticeType = CommentType.getType(bundle.getInt("weibang.intent.action.noticetype"));
+            mNoticeType = CommentType.fromValue(bundle.getInt("weibang.intent.action.noticetype"));
         }
 
         Timber.i("initData >>> mOrgId = %s", orgId);
@@ -146,11 +148,11 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         // Org info is requested only when an id was passed. The lower-org list is requested in
         // every case, even with a null id.
         if (!TextUtils.isEmpty(orgId)) {
-            DataManager.requestOrgInfo(orgId, "");
+            ContactDataHelper.syncOrgInfo(orgId);
         }
 
         // 获取直属下级组织列表
-        DataManager.requestDirectlyUnderLowerOrgList(orgId);
+        ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
     }
 
     private void initView() {
@@ -766,11 +768,11 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
 
     final void sendNoticeWithoutColor(String extraText) {
 
-        DataManager.sendTextNoticeBoardNoContentColor(orgId,
+        DataManager.sendTextNoticeBoard(orgId,
                 mSubIds.toString(),
                 mNoticeTitle,
                 getTitleColorStr(),
-                mNoticeContent,
+                mNoticeContent, "",
                 mContainMyOrg,
                 mSendToLevel,
                 mOverdueTime,
@@ -876,7 +878,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
 
     private String buildSmsPrefix() {
 
-        String orgName = DataManager.getOrgName(orgId);
+        String orgName = OrgDataManager.getOrgName(orgId);
 
         StringBuffer sb = new StringBuffer("");
         // 固定短信前缀
@@ -1450,7 +1452,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             // passed on to the send call.
             if (isCharge) {
                 // 需要收费
-                String orgName = DataManager.getOrgName(orgId);
+                String orgName = OrgDataManager.getOrgName(orgId);
 
                 if (mNoticeType == CommentType.MSG_ORG_NOTICE_BOARD_SMS) {
                     DialogHelper.showSmsDeductDialog(this,

@@ -72,10 +72,10 @@ public class NoticeVideoAdActivity extends BaseActivity {
     private void refreshAdList() {
 
         if (adDefs != null && adDefs.size() > 0) {
-            itemsRootView.setItems(adDefs);
+            itemsRootView.addMarqueeItems(adDefs);
         } else {
             itemsRootView.clearItems();
-            itemsRootView.addItem();
+            itemsRootView.addDefaultItem();
         }
     }
 
@@ -111,7 +111,7 @@ public class NoticeVideoAdActivity extends BaseActivity {
         rootLayout = (LinearLayout) findViewById(R.id.root_linearlayout_l);
         itemsRootView = new NoticeItemsRootView(this);
         itemsRootView.setBtnText("添加更多跑马灯广告");
-        itemsRootView.setupView();
+        itemsRootView.hideTitleView();
         // The builder's 5 is passed without explanation; it is kept as given.
         itemsRootView.setBuilder(new NoticeItemsBuilder(this, 5));
 
@@ -157,7 +157,7 @@ public class NoticeVideoAdActivity extends BaseActivity {
 
                     @Override
                     public void onDelete(NoticeAdView self) {
-                        itemsRootView.removeItem(self);
+                        itemsRootView.removeItemView(self);
                     }
                 });
 

@@ -186,7 +186,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
     private void applyNoticeParam() {
         noticeParam.setVideoChannelDefs(null);
         noticeParam.setApplyPublishVideoToHot(false);
-        settingsPart.bindNoticeParam(noticeParam);
+        settingsPart.applyParam(noticeParam);
     }
 
     /**
@@ -253,7 +253,7 @@ public class NoticeVideoSettingActivity extends BaseActivity {
             noticeId = intent.getStringExtra("weibang.intent.action.NOTICE_ID");
             requestNoticeParam(orgId, noticeId);
             OrgDataManager.getNoticeSmsJoinInfo(getMyUid(), orgId, noticeId, false);
-            OrgDataManager.getVideoQrcodeOpen(getMyUid(), noticeId, false);
+            OrgDataManager.getVideoQRCodeOpen(getMyUid(), noticeId, false);
         }
 
         // Gives a non-null placeholder until the server reply arrives, since the callbacks write

@@ -222,7 +222,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
                 if (voteHelper != null) {
                     // The helper's org list depends on the lower-level org data that arrives
                     // through this event after startup.
-                    voteHelper.refreshOrgList();
+                    voteHelper.updateOrgList();
                 }
             }
 
@@ -272,7 +272,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         if (!TextUtils.isEmpty(orgId)) {
             ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
 
-            AccountDataLoader.loadAccountInfo(getMyUid(), orgId, TAG);
+            AccountDataLoader.getOrgAccountInfo(getMyUid(), orgId, TAG);
         }
 
     }
@@ -731,7 +731,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
         // The helper must exist before this call, so initVoteHelper runs first in initView. The
         // boxed getters unbox here, so every key must be present.
-        ContentValues broadcastMap =  voteHelper.getSettingValues();
+        ContentValues broadcastMap =  voteHelper.getValues();
 
         containsMyOrg = broadcastMap.getAsBoolean("iscontainmyorg");
         noticeLevel = OrgNoticeBoardListDef1.NoticeBoardLevel.getType(broadcastMap.getAsInteger("noticelevel"));

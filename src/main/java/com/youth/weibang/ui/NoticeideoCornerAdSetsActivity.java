@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.data.ApiManager;
+import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.compress.callback.CompressCallback;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.utils.UIHelper;
@@ -322,7 +322,7 @@ public class NoticeideoCornerAdSetsActivity extends BaseActivity {
             @Override
             public void onSuccess(File file) {
                 if (file != null && file.exists()) {
-                    ApiManager.uploadResApi(getMyUid(),
+                    OrgDataManager.uploadRes(getMyUid(),
                             uuid,
                             1,
                             "noticeTopPic",

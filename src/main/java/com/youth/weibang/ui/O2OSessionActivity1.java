@@ -53,7 +53,7 @@ import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.data.MapAttentionManager;
-import com.youth.weibang.data.ResourceUploadHelper;
+import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.SessionDataManager;
 import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.BrowseLowerOrgUserDef;
@@ -919,13 +919,13 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
         recyclerView = (RecyclerView) findViewById(R.id.ptr_recyclerView);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
 
         recyclerView.setLayoutManager(layoutManager);
         chatAdapter = new ChatMsgAdapter<>(this, 0, chatHistoryList);
         recyclerView.setAdapter(chatAdapter);
         recyclerView.setItemAnimator(new ChatItemAnimator());
-        recyclerView.getItemAnimator().a(120L);
+        recyclerView.getItemAnimator().setAddDuration(120L);
 
         paroleView = findViewById(R.id.parole_view);
         paroleText = (TextView) findViewById(R.id.tv_parole);
@@ -969,9 +969,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
         LinearLayout inputLayout = (LinearLayout) findViewById(R.id.o2o_session_op);
         inputBar = new ChatInputBar(this, inputLayout);
-        inputBar.setSessionType(2);
-        inputBar.setDraft(UserStatusHelper.getDraft(optUid));
-        inputBar.setInputListener(new ChatInputBar.CommentInputListener() {
+        inputBar.setMode(2);
+        inputBar.setText(UserStatusHelper.getDraft(optUid));
+        inputBar.setListener(new ChatInputBar.CommentInputListener() {
             @Override
             public void onGifClick(String gifUrl) {
                 Timber.i("onGifClick >>> gifUrl = %s", gifUrl);
@@ -996,7 +996,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
             @Override
             public void onLocationClick() {
-                ShareLocationActivity.start(O2OSessionActivity1.this, O2OSessionActivity1.class.getCanonicalName());
+                ShareLocationActivity.startSimple(O2OSessionActivity1.this, O2OSessionActivity1.class.getCanonicalName());
             }
 
             @Override
@@ -1075,9 +1075,9 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             return;
         }
         callHelper = new CallPhoneHelper(this, getMyUid(), optUid, enterId, enterName, enterType);
-        callHelper.setCallListener(new CallPhoneHelper.CallListener() {
+        callHelper.setCallback(new CallPhoneHelper.CallPhoneCallback() {
             @Override
-            public void onVoipCall() {
+            public void onCallStarted() {
                 historyController = new ChatHistoryController(O2OSessionActivity1.this, enterId, enterName, enterType);
                 historyController.start(optUid, "", "");
             }
@@ -1200,8 +1200,8 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
                 Timber.i("onScrolled >>> dy = " + dy);
                 if (dy < 0) {
-                    int totalItemCount = layoutManager.j();
-                    int pastVisiblesItems = layoutManager.G();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
 
                     Timber.i("onScrolled >>> totalItemCount = " + totalItemCount + ", -> pastVisiblesItems = " + pastVisiblesItems);
 
@@ -1765,7 +1765,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             ToastUtils.show(this, "");
             return;
         }
-        UIHelper.openFileChooser(this, 1003);
+        UIHelper.chooseFile(this, 1003);
     }
 
     private String getEnterCategoryName() {
@@ -1782,7 +1782,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
     }
 
     private String getInputText() {
-        return inputBar.getDescText();
+        return inputBar.getText();
     }
 
     private String getDisplayName() {
@@ -2285,7 +2285,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         }
         String optUid = TextUtils.equals(getMyUid(), data.getFromUid()) ? data.getToUid() : data.getFromUid();
         if (!TextUtils.isEmpty(data.getMsgId())) {
-            UserStatusHelper.deleteMessage(getMyUid(), "", optUid, data.getMsgId(), data.getMsgType());
+            UserStatusHelper.deleteMsg(getMyUid(), "", optUid, data.getMsgId(), data.getMsgType());
         } else {
             PersonChatHistoryListDef.deleteByGuid(data.getMsgGuid(), data.getMsgType());
             if (chatPager != null) {
@@ -2481,7 +2481,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
     private void setSelectionFromTop(int position, int y) {
         Timber.i("setSelectionFromTop >>> position = %s, y = %s", position, y);
-        layoutManager.f(position, y);
+        layoutManager.scrollToPositionWithOffset(position, y);
     }
 
     private void scrollToPosition(int position) {
@@ -2492,7 +2492,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
     }
 
     private void dismissInputPanel() {
-        inputBar.hidePanels();
+        inputBar.hidePanel();
     }
 
     public void pauseInputPanel() {
@@ -2607,14 +2607,14 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             return;
         }
 
-        DialogUtils.showLabelsDialog(this, answerLabels, quizLabels, new LabelClickListener() {
+        LabelsDialog.show(this, answerLabels, quizLabels, new LabelClickListener() {
             @Override
             public void onLabelClick(LabelRelationDef labelDef) {
 
                 // 确定开始过滤的时间
                 updateFilterTime();
 
-                Intent intent = new Intent(O2OSessionActivity1.this, YouthQuoraCommentsActivity.class);
+                Intent intent = new Intent().setClassName(O2OSessionActivity1.this, "com.youth.weibang.ui.YouthQuoraCommentsActivity");
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("label", labelDef);
                 intent.putExtras(bundle);
@@ -2666,7 +2666,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         if (labelListDef != null && labelListDef.size() > 0) {
             for (LabelRelationDef labelDef : labelListDef) {
                 LabelsDef.LabelType labelType = LabelsDef.LabelType.getType(labelDef.getLabelType());
-                Label label = Label.create(getApplicationContext(), labelType, labelDef.getLabelDef().getLabelName());
+                Label label = Label.createSmallLabelWithType(getApplicationContext(), labelType, labelDef.getLabelDef().getLabelName());
                 labelGroup.addView(label);
             }
         }
@@ -2847,7 +2847,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             public void onSuccess(File file) {
                 if (file != null && file.exists()) {
                     String guid = UUID.randomUUID().toString();
-                    ResourceUploadHelper.uploadResource(getMyUid(), guid, 1, "userCollectResource",
+                    OrgDataManager.uploadRes(getMyUid(), guid, 1, "userCollectResource",
                             file.getName(), FileUtils2.getMd5(file), path, resType, null);
                 }
             }
@@ -3105,8 +3105,8 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             return false;
         }
 
-        int lastVisibleItemPos = layoutManager.H();
-        int firstVisibleItemPos = layoutManager.G();
+        int lastVisibleItemPos = layoutManager.findLastVisibleItemPosition();
+        int firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition();
         Timber.i("isNotifyChange >>> position = %s, firstVisibleItemPosition = %s, lastVisibleItemPosition = %s", position, firstVisibleItemPos, lastVisibleItemPos);
 
         if ((position - firstVisibleItemPos >= 0) && (position <= lastVisibleItemPos)) {
@@ -3135,7 +3135,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
             }
         }
 
-        int bottomCount = chatAdapter.getDataCount() - layoutManager.H();
+        int bottomCount = chatAdapter.getDataCount() - layoutManager.findLastVisibleItemPosition();
 
         Timber.i("notifyDataAddItem >>> bottomCount = %s", bottomCount);
 

@@ -11,7 +11,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.IndustryExpandableAdapter;
 import com.youth.weibang.adapter.IndustryGroupAdapter;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.data.ApiManager;
+import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.module.EventDispatcher;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -123,7 +123,7 @@ public class OrgAdminRegionActivity extends BaseActivity {
 
         }
         regionIdMap = new HashMap<String, String>();
-        ApiManager.getSysAdministrationCollectionByOrg(getMyUid());
+        OrgDataManager.getSysAdministrationCollection(getMyUid());
         showWaittingDialog();
     }
 

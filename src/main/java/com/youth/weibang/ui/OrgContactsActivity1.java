@@ -88,7 +88,7 @@ public class OrgContactsActivity1 extends BaseActivity{
             org = new OrgListDef();
         }
 
-        localOnly = UserStatusHelper.isLocalOnly(getApplicationContext());
+        localOnly = UserStatusHelper.isOnlineStyle(getApplicationContext());
 
         Timber.i("initData >>> orgId = %s", orgId);
 
@@ -131,7 +131,7 @@ public class OrgContactsActivity1 extends BaseActivity{
                 }
 
                 if (org != null) {
-                    O2OSessionActivity1.startO2OSession(OrgContactsActivity1.this, contacts.getUid(),
+                    O2OSessionActivity1.start(OrgContactsActivity1.this, contacts.getUid(),
                             PersonChatHistoryListDef.EnterType.ENTER_ORG, org.getOrgId(), org.getOrgName(), "");
                 }
             }
@@ -726,7 +726,7 @@ public class OrgContactsActivity1 extends BaseActivity{
         // receives events.
         chatSession = new ChatHistoryController(this, forcedOrgId, forcedOrgName, enterType);
 
-        this.chatSession.startChat(toUserId, fromOrgId, userName);
+        this.chatSession.start(toUserId, fromOrgId, userName);
     }
 
     /**

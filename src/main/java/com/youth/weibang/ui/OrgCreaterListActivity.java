@@ -15,6 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.IndustryDataManager;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.UserInfoDef;
@@ -276,7 +277,7 @@ public class OrgCreaterListActivity extends BaseActivity {
         UserInfoDef userInfoDef = UserInfoDef.getDbUserDef(getMyUid());
         boolean isCreateOrg = userInfoDef.isCreateIndustryOrg(); // 是否为组织创建员
         if (isCreateOrg) {
-            IndustryDataManager.refreshIndustryInfo(getMyUid());
+            LabelDataManager.requestManagerIndustryList(getMyUid());
         }
     }
 

@@ -238,7 +238,7 @@ public class OrgCreatorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 获取系统指定的部分行政区域树
-                OrgDataManager.requestAdministrationCollection(getMyUid());
+                OrgDataManager.getSysAdministrationCollection(getMyUid());
             }
         });
 
@@ -288,7 +288,7 @@ public class OrgCreatorActivity extends BaseActivity {
 
                 addExtendCallback = new AddExtendActivity.ExtendInfoListener() {
                     @Override
-                    public void onExtendInfo(final String name, final String value, String id, int showForAll) {
+                    public void onResult(final String name, final String value, String id, int showForAll) {
                         CustomExtendInfoView.Builder extendInfoViewBuilder = new CustomExtendInfoView.Builder(OrgCreatorActivity.this, true);
                         extendInfoViewBuilder.setNameText(name);
                         extendInfoViewBuilder.setNameTextColor(R.color.black);
@@ -427,7 +427,7 @@ public class OrgCreatorActivity extends BaseActivity {
                     String eId = data.getStringExtra("id");
                     int showForAll = data.getIntExtra("showforall", 0);
                     if (actionType == 0) {
-                        addExtendCallback.onExtendInfo(tmpName, tmpValue, eId, showForAll);
+                        addExtendCallback.onResult(tmpName, tmpValue, eId, showForAll);
                     } else {
                         extendInfoEditor.onExtendInfoEdited(tmpName, tmpValue, showForAll);
                     }
@@ -516,7 +516,7 @@ public class OrgCreatorActivity extends BaseActivity {
         Timber.i("onCreatorOrg >>> orgId = %s", orgid);
         if (TextUtils.isEmpty(orgid)) return;
         if (!TextUtils.isEmpty(locationAddress))
-            OrgDataManager.uploadOrgLocation(getMyUid(), orgid, fullnameDescTv.getText().toString(), locationCityId, locationCityName, locationAddress, addressTitle, locationLat, locationLng);
+            OrgDataManager.uploadOrgPos(getMyUid(), orgid, fullnameDescTv.getText().toString(), locationCityId, locationCityName, locationAddress, addressTitle, locationLat, locationLng);
     }
 
     /**

@@ -191,7 +191,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
         myUid = getMyUid();
 
-        enableAvatarCache = UserStatusHelper.isAvatarCacheEnabled(getApplicationContext());
+        enableAvatarCache = UserStatusHelper.isOnlineStyle(getApplicationContext());
 
         AccountDataLoader.getOrgTags(getMyUid(), optOrgId, getKey());
         OrgDataManager.requestOrgData(getMyUid(), optOrgId);
@@ -489,7 +489,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     // it falls through to the update callback.
                     if(type == 0){
                         if(addExtendCallback != null){
-                            addExtendCallback.onExtendInfo(title, content, id, showForAll);
+                            addExtendCallback.onResult(title, content, id, showForAll);
                             return;
                         }
                     }
@@ -615,7 +615,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.equals(myOrgId, optOrgId)) {
                     OrgMemmberManageActivity.launch(this, myOrgId, optOrgId, orgNameList);
                 } else {
-                    OrgContactsActivity1.start(this, myOrgId);
+                    OrgContactsActivity1.start4(this, myOrgId);
                 }
                 break;
             case R.id.org_info_memmber_sort_layout:
@@ -758,7 +758,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     // Editors open the location picker with the current icon. Others may only
                     // navigate, and only when an address exists.
                     ResDataICONIOSGetMapIcon mapItem = MapIconHelper.createMapIcon(orgInfo.getShowType(), orgInfo.getShowName(), orgInfo.getShowUrl());
-                    ShareLocationActivity.startWithMapIcon(OrgDetailActivity.this, OrgDetailActivity.class.getCanonicalName(), myOrgId, "", false, "", null,mapItem);
+                    ShareLocationActivity.start8(OrgDetailActivity.this, OrgDetailActivity.class.getCanonicalName(), myOrgId, "", false, "", null,mapItem);
                 } else {
                     if (!TextUtils.isEmpty(orgInfo.getAddress())) {
                         Pos pos = new Pos();
@@ -1149,7 +1149,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onItemClick() {
                     UIHelper.startSelectAvatar(OrgDetailActivity.this, orgInfo.getOrgAvatarOriginalImgUrl(), 0,
-                            SelectAvatarActivity.ORG_AVATAR_TYPE);
+                            SelectAvatarActivity.USAGE_ORG);
                 }
             }));
             ListMenuDialog.show(this, "修改头像", menuItems);
@@ -1260,7 +1260,11 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void openAnnouncement() {
         if (orgInfo != null) {
-            OrgSessionTabActivity.start(this, orgInfo.getOrgId(), 1);
+            // The org session page (tab 1: announcements) is opened by class name: it comes with the later chat part.
+            Intent intent = new Intent().setClassName(this, "com.youth.weibang.ui.OrgSessionTabActivity");
+            intent.putExtra("weibang.intent.action.ORG_ID", orgInfo.getOrgId());
+            intent.putExtra("weibang.intent.action.TAB_INDEX", 1);
+            startActivity(intent);
         }
     }
 
@@ -1292,10 +1296,10 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             final List<OrgExtendInfoDef> finalList = list;
             for (OrgExtendInfoDef infoDef : list) {
                 CustomExtendInfoView.Builder builder = new CustomExtendInfoView.Builder(this, false);
-                builder.setTitle(infoDef.getTitle());
-                builder.setShowForAll(infoDef.getShowForAll());
-                builder.setContent(infoDef.getContent());
-                builder.setCallback(new CustomExtendInfoView.Callback2() {
+                builder.setNameText(infoDef.getTitle());
+                builder.setShowForAll2(infoDef.getShowForAll());
+                builder.setValueText(infoDef.getContent());
+                builder.bindCallback(new CustomExtendInfoView.Callback2() {
                     @Override
                     public void onItemClick(CustomExtendInfoView infoView) {
                         extendInfoCallback = new ExtendInfoCallback() {
@@ -1336,7 +1340,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                     addExtendCallback = new AddExtendActivity.ExtendInfoListener() {
                         @Override
-                        public void onExtendInfo(String title, String content, String id, int showForAll) {
+                        public void onResult(String title, String content, String id, int showForAll) {
                             OrgExtendInfoDef infoDef = new OrgExtendInfoDef();
                             infoDef.setTitle(title);
                             infoDef.setContent(content);
@@ -1365,9 +1369,9 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     }
                     if (canShow) {
                         CustomExtendInfoView.Builder builder = new CustomExtendInfoView.Builder(this, false);
-                        builder.setTitle(extendInfoDef.getTitle());
+                        builder.setNameText(extendInfoDef.getTitle());
                         builder.setEditable(false);
-                        builder.setContent(extendInfoDef.getContent());
+                        builder.setValueText(extendInfoDef.getContent());
                         customInfoLayout.addView(builder.build(extendInfoDef.getExtendId()));
                     }
                 }
@@ -1724,7 +1728,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         industryText.setText("公共组织");
         Timber.i("refuseView mOrgInfoDef.getIndustryId() = %s", orgInfo.getIndustryId());
 
-        IndustryDef industryDef = LabelDataManager.getIndustry(orgInfo.getIndustryId());
+        IndustryDef industryDef = LabelDataManager.getIndustryDef(orgInfo.getIndustryId());
         if(industryDef != null) {
             Timber.i("refuseView industryDef.getIndustryName() = %s", industryDef.getIndustryName());
             industryText.setText(industryDef.getIndustryName());
@@ -2143,7 +2147,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         drawable.setBounds(0, 0, DensityUtils.dp2px(15.0F, this), 0);
         ssb.setSpan(new CenterImageSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(ssb);
-        marqueeView.addContentView(textView);
+        marqueeView.appendView(textView);
         marqueeView.setScrollSpeed(4);
         marqueeView.setScrollDirection(2);
         marqueeView.setViewMargin(200);
@@ -2372,7 +2376,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         if(orgUserList == null){
             orgUserList = new ArrayList<>();
         }
-        boolean showAll = UserStatusHelper.isAvatarCacheEnabled(getApplicationContext());
+        boolean showAll = UserStatusHelper.isOnlineStyle(getApplicationContext());
         orgUserList = OrgDataManager.getOrgUserList(orgInfo.getOrgId(), 0, showAll);
         // Fewer than four members leave the remaining image views as they were.
         int len = orgUserList.size() <= 4 ? orgUserList.size() : 4;
@@ -2462,7 +2466,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, OrgListActivity.class);
         intent.putExtra(OrgListActivity.EXTRA_MY_ORG_ID, myOrgId);
         intent.putExtra(OrgListActivity.EXTRA_OPT_ORG_ID, optOrgId);
-        intent.putExtra(OrgListActivity.EXTRA_RELATION_TYPE, OrgRelationType);
+        intent.putExtra(OrgListActivity.EXTRA_ORG_TYPE, OrgRelationType);
         intent.putExtra(OrgListActivity.EXTRA_ORG_NAME, orgInfo.getOrgName());
         intent.putStringArrayListExtra("mOrgNamelist",orgNameList);
         startActivity(intent);
@@ -2472,7 +2476,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         Intent intent = new Intent(this, OrgListActivity.class);
         intent.putExtra(OrgListActivity.EXTRA_MY_ORG_ID, myOrgId);
         intent.putExtra(OrgListActivity.EXTRA_OPT_ORG_ID, optOrgId);
-        intent.putExtra(OrgListActivity.EXTRA_RELATION_TYPE, OrgRelationType);
+        intent.putExtra(OrgListActivity.EXTRA_ORG_TYPE, OrgRelationType);
         intent.putExtra(OrgListActivity.EXTRA_ORG_NAME, orgInfo.getOrgName());
 
         intent.putStringArrayListExtra("mOrgNamelist",orgNameList);

@@ -10,7 +10,6 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
-import com.youth.weibang.data.OrgQRCodeDataManager;
 import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.utils.ToastUtils;
@@ -78,14 +77,14 @@ public class OrgDetailCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 setEditorVisible(qrSwitch.isOpen());
-                OrgQRCodeDataManager.setOrgQRCodeOpen(getMyUid(), optOrgId, qrSwitch.isOpen());
+                OrgDataManager.setOrgQRCodeOpen(getMyUid(), optOrgId, qrSwitch.isOpen());
             }
         });
 
         confirmSwitch.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                OrgQRCodeDataManager.setScanOrgQRCodeJoin(getMyUid(), optOrgId, confirmSwitch.isOpen());
+                OrgDataManager.setScanQRCodeJoinValidate(getMyUid(), optOrgId, confirmSwitch.isOpen());
             }
         });
 
@@ -93,7 +92,7 @@ public class OrgDetailCodeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Timber.i("mSmsBtn onClick");
-                OrgQRCodeDataManager.setSmsOrgQRCode(getMyUid(), optOrgId, smsSwitch.isOpen());
+                OrgDataManager.setOrgSmsValidate(getMyUid(), optOrgId, smsSwitch.isOpen());
             }
         });
 
@@ -207,10 +206,10 @@ public class OrgDetailCodeActivity extends BaseActivity {
             optOrgId = intent.getStringExtra("opt_org_id");
         }
 
-        OrgQRCodeDataManager.getOrgQRCode(getMyUid(), optOrgId);
-        OrgQRCodeDataManager.getOrgQRCodeOpen(getMyUid(), optOrgId);
-        OrgQRCodeDataManager.getScanOrgQRCodeJoin(getMyUid(), optOrgId);
-        OrgQRCodeDataManager.getSmsOrgQRCode(getMyUid(), optOrgId);
+        OrgDataManager.getOrgQrCode(getMyUid(), optOrgId);
+        OrgDataManager.getOrgQRCodeOpen(getMyUid(), optOrgId);
+        OrgDataManager.getScanQRCodeJoinValidate(getMyUid(), optOrgId);
+        OrgDataManager.getOrgSmsQRCode(getMyUid(), optOrgId);
     }
 
     private void setEditorVisible(boolean qrCodeOpen) {

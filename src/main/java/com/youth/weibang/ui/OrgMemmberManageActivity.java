@@ -76,7 +76,7 @@ public class OrgMemmberManageActivity extends BaseActivity  {
         isCurrentOrg = getIntent().getBooleanExtra(EXTRA_CUR_ORG, false);
         orgNames = getIntent().getStringArrayListExtra("org_name_array");
         memberList = new ArrayList<>();
-        canManage = UserStatusHelper.isEnabled(getApplicationContext());
+        canManage = UserStatusHelper.isOrgManager(getApplicationContext());
 
         // 如果当前Members不是本人的组织，就主动去拉取
         if (!OrgUserListDefRelational.isExistInOrg(getMyUid(), orgId)) {
@@ -134,7 +134,7 @@ public class OrgMemmberManageActivity extends BaseActivity  {
                         OrgListDef orgDef = OrgListDef.getDbOrgListDef(relational.getOrgId());
                         chatLauncher = new ChatHistoryController(OrgMemmberManageActivity.this,
                                 orgDef.getOrgId(), orgDef.getOrgName(), PersonChatHistoryListDef.EnterType.ENTER_ORG);
-                        chatLauncher.startChat(relational.getUid(), "", "");
+                        chatLauncher.start(relational.getUid(), "", "");
                     }
                 });
                 // 如果是跳到其他组织的话，就调用接口
@@ -309,7 +309,7 @@ public class OrgMemmberManageActivity extends BaseActivity  {
                 // Runs off the UI thread and replaces memberList with a new list. The adapter
                 // keeps its old reference until refreshMemberList passes the new list to
                 // setMembers on the UI thread.
-                memberList = OrgDataManager.loadOrgUsers(orgId, 0, canManage);
+                memberList = OrgDataManager.getOrgUserList(orgId, 0, canManage);
 
                 refreshMemberList();
             }
@@ -486,7 +486,7 @@ public class OrgMemmberManageActivity extends BaseActivity  {
 
             // 设置头像
 
-            int userStatus = UserStatusHelper.getDisplayStatus(OrgMemmberManageActivity.this, relational.getStatus());
+            int userStatus = UserStatusHelper.getOnlineStatus(OrgMemmberManageActivity.this, relational.getStatus());
             // The last argument is true when the display status is not zero.
             AvatarLoader.loadAvatar(OrgMemmberManageActivity.this,
                     viewHolder.aatarIv,

@@ -260,7 +260,7 @@ public class OrgQRCodeActivity extends BaseActivity {
 
                 if (0 == usage) {
 
-                    OrgDataManager.setOrgQRCodeNeedConfirm(getMyUid(), optId, confirmSwitch.isOpen());
+                    OrgDataManager.setScanQRCodeJoinValidate(getMyUid(), optId, confirmSwitch.isOpen());
 
                 } else if (1 == usage) {
 
@@ -340,7 +340,7 @@ public class OrgQRCodeActivity extends BaseActivity {
             OrgDataManager.getOrgQRCodeOpen(getMyUid(), optId);
 
             // 获取开关状态--组织扫码确认加入
-            OrgDataManager.getOrgQRCodeJoinConfirm(getMyUid(), optId);
+            OrgDataManager.getScanQRCodeJoinValidate(getMyUid(), optId);
 
             // 获取组织支持短信验证状态
             OrgDataManager.getOrgSmsQRCode(getMyUid(), optId);
@@ -454,10 +454,10 @@ public class OrgQRCodeActivity extends BaseActivity {
                 if (0 == usage) {
                     // Forwarding sends a card holding only the ID and type, not the image; for
                     // usage 0 it is an org card and for usage 1 a group card.
-                    SelectContactActivity.start(OrgQRCodeActivity.this, 0,
+                    SelectContactActivity.startForwardCard(OrgQRCodeActivity.this, 0,
                             CardMsgDef.newDef(optId, "OrgQRCode", "组织二维码"));
                 } else if (1 == usage) {
-                    SelectContactActivity.start(OrgQRCodeActivity.this, 0,
+                    SelectContactActivity.startForwardCard(OrgQRCodeActivity.this, 0,
                             CardMsgDef.newDef(optId, "QunQRCode", "群二维码"));
                 }
             }
@@ -538,7 +538,7 @@ public class OrgQRCodeActivity extends BaseActivity {
             // and for the bitmap.
             int widthAndHeight = DensityUtils.dpToPx(300.0F, this);
 
-            Bitmap qr = QRCodeEncoder.toBitmap(QRCodeEncoder.encodeContent(url, widthAndHeight, widthAndHeight, avatar),
+            Bitmap qr = QRCodeEncoder.resize(QRCodeEncoder.createQRCode(url, widthAndHeight, widthAndHeight, avatar),
                     widthAndHeight, widthAndHeight);
 
             qrImageView.setImageBitmap(qr);

@@ -461,7 +461,7 @@ public class OrgSearchActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(orgDef.getOrgAvatarThumbnailImgUrl())) { //有机构头像时直接加载
                         ImageLoader2.displayAvatar(holder.avatarView, orgDef.getOrgAvatarThumbnailImgUrl());
                     } else if (!TextUtils.isEmpty(orgDef.getIndustryId())) { //没有图片，就请求行业图标
-                        String iconUrl = LabelDataManager.getIndustryIconUrl(orgDef.getIndustryId());
+                        String iconUrl = LabelDataManager.getIndustryAvatarUrl(orgDef.getIndustryId());
                         ImageLoader2.displayIndustryIcon(holder.avatarView, iconUrl);
                     } else if (ThemeUtils2.getSkinStyle(OrgSearchActivity.this) == R.style.youth_weibang_Skin_Weibang5) { //Weibang5皮肤下显示默认头像
                         ImageLoader2.displayAvatar(holder.avatarView, orgDef.getOrgAvatarThumbnailImgUrl());

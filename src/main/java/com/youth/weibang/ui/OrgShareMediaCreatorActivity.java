@@ -62,7 +62,7 @@ public class OrgShareMediaCreatorActivity extends BaseActivity {
         gridView.setAdapter(adapter);
         adapter.setOnMediaClickListener(new OrgShareMediaCreatorAdapter.OnMediaClickListener() {
             @Override
-            public void onIconClick(CanCreateShareMedia media) {
+            public void onMediaClick(CanCreateShareMedia media) {
                 Timber.i("onIconClick >>> ");
                 if (media == null) {
                     return;

@@ -415,7 +415,7 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
             ToastUtils.show(this, "没有选择服务点");
             return;
         }
-        MapServicePointActActivity.start(this, mSevicePointId, "", "");
+        MapServicePointActActivity.startForResult(this, mSevicePointId, "", "");
     }
 
     private void openServiceCreator() {

@@ -30,7 +30,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
 
     public static final String TAG = OrgShareMediaNoticeSettingsActivity.class.getSimpleName();
 
-    private NoticeSmsDeductHelper noticeSender = null;
+    private SmsDeductWidget noticeSender = null;
     private NoticePublicSettingsPart publicSettingsPart;
     private LinearLayout settingsLayout;
     private NoticeParamDef noticeParam = null;
@@ -43,7 +43,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
     private void bindDeductListener() {
 
         if (null != noticeSender) {
-            noticeSender.setDeductCallback(new NoticeSmsDeductHelper.DeductCallback() {
+            noticeSender.setDeductCallback(new SmsDeductWidget.DeductCallback() {
 
                 @Override
                 public void onDeductId(String deductId, boolean isWarn) {
@@ -90,7 +90,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
 
         // The helper is tagged with the share-media notice message type, the same value passed to
         // the settings panel.
-        noticeSender = new NoticeSmsDeductHelper(this, getMyUid(), orgId, ListenerServerNotify.MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getValue());
+        noticeSender = new SmsDeductWidget(this, getMyUid(), orgId, ListenerServerNotify.MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getValue());
         bindDeductListener();
 
         Timber.i("initData >>> mOrgID = %s, mShareMediaId = %s, mShareMediaTitle = %s, mShareMediaTypeDesc = %s", orgId, shareMediaId, webTitle, settingType);
@@ -105,7 +105,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
                 // The panel's current choices are copied into noticeParam before validating, so
                 // the checks below see what is on screen.
                 if (null != publicSettingsPart) {
-                    publicSettingsPart.fillNoticeParam(noticeParam);
+                    publicSettingsPart.collectPublicSettings(noticeParam);
                 }
                 if (noticeParam.getToOrgUserLevels() == null ||
                         noticeParam.getToOrgUserLevels().size() <= 0) {
@@ -150,7 +150,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
                 // Copies the panel state first so the selection screen opens with the values
                 // already chosen.
                 if (null != publicSettingsPart) {
-                    publicSettingsPart.fillNoticeParam(noticeParam);
+                    publicSettingsPart.collectPublicSettings(noticeParam);
                 }
 
                 SelectOrgForNoticeActivity.start(OrgShareMediaNoticeSettingsActivity.this, noticeParam);

@@ -150,7 +150,7 @@ public class OrgUserSessionActivity extends BaseActivity {
 
         // Each call sends the last cursor. A new page is requested only through the load-more
         // handler, so pages arrive in order.
-        OrgDataManager.searchOrgMsg(getMyUid(), orgId, uid, "", syncTag);
+        OrgDataManager.searchOrgMessages(getMyUid(), orgId, uid, "", syncTag);
     }
 
     private void loadMoreFinish(boolean isEmpty, boolean hasMore) {

@@ -25,7 +25,7 @@ import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.FollowManager;
-import com.youth.weibang.data.LabelManager;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.GroupListDef;
@@ -167,7 +167,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
 
         }
 
-        LabelManager.refreshUserDetail(personUid);
+        LabelDataManager.refreshUserDetail(personUid);
     }
 
     @Override
@@ -343,9 +343,9 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
             TextView itemTitle = (TextView) view.findViewById(R.id.industry_tag_group_item_title);
             itemTitle.setText(def.getIndustryName());
 
-            List<TagIndustryRelationDef> tagRelationDefs = LabelManager.getTagIndustryRelations(personUid, def.getIndustryId());
+            List<TagIndustryRelationDef> tagRelationDefs = LabelDataManager.getUserTagIndustryRelations(personUid, def.getIndustryId());
             for (TagIndustryRelationDef tagRelationDef : tagRelationDefs) {
-                TagIndustryDef tagIndustryDef = LabelManager.getTagIndustry(tagRelationDef.getTagIndustryId());
+                TagIndustryDef tagIndustryDef = LabelDataManager.getTagIndustry(tagRelationDef.getTagIndustryId());
                 if (tagIndustryDef == null || TextUtils.isEmpty(tagIndustryDef.getIndustryId())) {
                     continue;
                 }
@@ -604,27 +604,27 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void reloadData() {
-        myInfo = UserManager.loadMyUserInfo();
+        myInfo = UserManager.getMyUserInfo();
         //加载个人资料
         personInfo = UserManager.getUserInfo(personUid);
 
         //加载兴趣爱好标签
-        hobbyLabelRelations = LabelManager.getLabelRelations(personUid, LabelsDef.LabelType.HOBBY);
+        hobbyLabelRelations = LabelDataManager.getLabelRelations(personUid, LabelsDef.LabelType.HOBBY);
 
         //加载擅长技能
-        goodatRelations = LabelManager.getLabelRelations(personUid, LabelsDef.LabelType.GOODAT);
+        goodatRelations = LabelDataManager.getLabelRelations(personUid, LabelsDef.LabelType.GOODAT);
 
         //加载需求标签
-        needRelations = LabelManager.getLabelRelations(personUid, LabelsDef.LabelType.NEED);
+        needRelations = LabelDataManager.getLabelRelations(personUid, LabelsDef.LabelType.NEED);
 
         //加载导师求导内容
-        tutorDemandRelations = LabelManager.getLabelRelations(personUid, LabelsDef.LabelType.TUTOR_DEMAND);
+        tutorDemandRelations = LabelDataManager.getLabelRelations(personUid, LabelsDef.LabelType.TUTOR_DEMAND);
 
         //加载导师解惑内容
-        tutorSupplyRelations = LabelManager.getLabelRelations(personUid, LabelsDef.LabelType.TUTOR_SUPPLY);
+        tutorSupplyRelations = LabelDataManager.getLabelRelations(personUid, LabelsDef.LabelType.TUTOR_SUPPLY);
 
         //加载行业标签
-        industryDefs = LabelManager.getIndustries(personUid);
+        industryDefs = LabelDataManager.getIndustryDefList(personUid);
 
         initView();
         initLabelViews();
@@ -778,7 +778,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         for (GroupUserListDefRelational def : grs) {
-            GroupListDef gdef = UserManager.getGroup(def.getGroupId());
+            GroupListDef gdef = UserManager.getGroupListDef(def.getGroupId());
             if (gdef == null) {
                 continue;
             }

@@ -317,7 +317,7 @@ public class QRPreviewActivity extends BaseActivity {
     private String identifyQrCode() {
         Timber.i("identifyQRCode >>> ");
 
-        String decoderStr = QRCodeDecoder.Decoder.decode(localPath);
+        String decoderStr = QRCodeDecoder.INSTANCE.decode(localPath);
 
         return decoderStr;
     }
@@ -351,19 +351,19 @@ public class QRPreviewActivity extends BaseActivity {
         if (1 == previewDef.getPreviewType()) {
 
             PersonChatHistoryListDef context = PersonChatHistoryListDef.getDbPersonChatHistoryListDef(previewDef.getMsgId(), previewDef.getMsgType());
-            UserStatusHelper.addCollect(getMyUid(), CollectMsgDef.newInsDef(context));
+            UserStatusHelper.collectMessage(getMyUid(), CollectMsgDef.newInsDef(context));
 
         } else if (2 == previewDef.getPreviewType()) {
             OrgChatHistoryListDef context = OrgChatHistoryListDef.getDbOrgChatHistoryListDef(previewDef.getMsgId(), previewDef.getMsgType());
-            UserStatusHelper.addCollect(getMyUid(), CollectMsgDef.newInsDef(context));
+            UserStatusHelper.collectMessage(getMyUid(), CollectMsgDef.newInsDef(context));
 
         } else if (3 == previewDef.getPreviewType()) {
             GroupChatHistoryListDef context = GroupChatHistoryListDef.getDbGroupChatHistoryListDef(previewDef.getMsgId(), previewDef.getMsgType());
-            UserStatusHelper.addCollect(getMyUid(), CollectMsgDef.newInsDef(context));
+            UserStatusHelper.collectMessage(getMyUid(), CollectMsgDef.newInsDef(context));
 
         } else if (4 == previewDef.getPreviewType()) {
             ActionChatHistoryListDef context = ActionChatHistoryListDef.getDbActionChatHistoryListDef(previewDef.getMsgId(), previewDef.getMsgType());
-            UserStatusHelper.addCollect(getMyUid(), CollectMsgDef.newInsDef(context));
+            UserStatusHelper.collectMessage(getMyUid(), CollectMsgDef.newInsDef(context));
         }
     }
 
@@ -423,7 +423,7 @@ public class QRPreviewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(qrCode)) {
             // The QR is square, 300dp on each side; for example, 900px at a density of 3.0.
             int w = DensityUtils.dpToPx(300.0f, this);
-            Bitmap qrCodeBitmap = QRCodeDecoder.Encoder.createWithLogo(qrCode, w, w, centerBitmap);
+            Bitmap qrCodeBitmap = QRCodeDecoder.QRCodeEncoder.createQRCode(qrCode, w, w, centerBitmap);
             if (qrCodeBitmap != null) {
                 String path = ImageCompressor.saveBitmapAs(QRPreviewActivity.this, qrCodeBitmap, uniqueName);
                 AvatarLoader.loadLocalImage(this, this.contentView, path);
@@ -451,7 +451,7 @@ public class QRPreviewActivity extends BaseActivity {
 
     private void collectRecognizedText(String text) {
         if (!TextUtils.isEmpty(text)) {
-            UserStatusHelper.parseQrCode(getMyUid(), text);
+            UserStatusHelper.handleQRCodeText(getMyUid(), text);
         } else {
             ToastUtils.showToast(this, "识别二维码失败");
         }

@@ -496,7 +496,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 if (file != null && file.exists()) {
                     // The original path, not the compressed file's path, is passed so the reply's
                     // "path" matches the thumbnail's imagePath.
-                    OrgDataManager.uploadResource("outuser", UUID.randomUUID().toString(), 1, "reportPic",
+                    OrgDataManager.uploadRes("outuser", UUID.randomUUID().toString(), 1, "reportPic",
                             file.getName(),
                             FileUtils2.getMd5(file), imagePath, "file", null);
                 }

@@ -126,7 +126,7 @@ public class SelectAtUserActivity extends BaseActivity {
         intent.getStringExtra("activity_name");
 
         optId = intent.getStringExtra("opt_id");
-        avatarAlwaysOn = UserStatusHelper.isAvatarAlwaysOn(getApplicationContext());
+        avatarAlwaysOn = UserStatusHelper.isOnlineStyle(getApplicationContext());
         userList = new ArrayList<OrgUserListDefRelational>();
         // Fills userList from the session cache when one exists, so the list shows at once. The
         // wait dialog appears only when the cache is empty.

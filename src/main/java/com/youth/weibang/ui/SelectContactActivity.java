@@ -83,6 +83,10 @@ public class SelectContactActivity extends BaseActivity {
      */
     public static String TAG = SelectContactActivity.class.getSimpleName();
 
+    /** 群聊页与组织会话页（按类名启动） */
+    private static final String GROUP_SESSION_ACTIVITY = "com.youth.weibang.ui.GroupSessionActivity";
+    private static final String ORG_SESSION_ACTIVITY = "com.youth.weibang.ui.OrgSessionTabActivity";
+
     /**
      * Values of EXTRA_MSG_SOURCE_PAGE. They pick the source text built in buildShareSourceText and
      * the send path taken in shareDispatch. 3 is not used here, so a new source needs a new
@@ -283,7 +287,7 @@ public class SelectContactActivity extends BaseActivity {
             setActionUserMap(cache.getActionUserMap());
         }
 
-        isOrgEnabled = UserStatusHelper.isOrgEnabled(getApplicationContext());
+        isOrgEnabled = UserStatusHelper.isOrgManager(getApplicationContext());
         if (usage == Usage.TRANSMIT_MSG) {
             loadForwardHistory();
             loadLastSessions();
@@ -1032,7 +1036,7 @@ public class SelectContactActivity extends BaseActivity {
                     //组织列表数据
                     Timber.i("loadDbAllList orglist begin");
                     List<SimpleUserInfoDef> simpleList = new ArrayList<>();
-                    List<OrgListDef> orgListDefs = OrgDataManager.getMyOrgList(getMyUid());
+                    List<OrgListDef> orgListDefs = OrgDataManager.getOrgList(getMyUid());
                     if (orgListDefs != null && orgListDefs.size() > 0) {
                         for (OrgListDef orgDef : orgListDefs) {
                             simpleList.add(SimpleUserInfoDef.newGroupDef(orgDef.getOrgId(),
@@ -1095,7 +1099,7 @@ public class SelectContactActivity extends BaseActivity {
                 //组织列表数据
                 Timber.i("loadDbAllList orglist begin");
                 List<SimpleUserInfoDef> simpleList = new ArrayList<>();
-                List<OrgListDef> orgListDefs = OrgDataManager.getMyOrgList(getMyUid());
+                List<OrgListDef> orgListDefs = OrgDataManager.getOrgList(getMyUid());
                 if (orgListDefs != null && orgListDefs.size() > 0) {
                     for (OrgListDef orgDef : orgListDefs) {
                         simpleList.add(SimpleUserInfoDef.newGroupDef(orgDef.getOrgId(),
@@ -1363,7 +1367,7 @@ public class SelectContactActivity extends BaseActivity {
             for (OrgListDef orgDef : orgListDefs) {
                 //组织用户数据
                 List<OrgUserListDefRelational> orgUserDefs = OrgDataManager
-                        .getOrgUserListLimited(orgDef.getOrgId(), 30);
+                        .getOrgUserList(orgDef.getOrgId(), 30);
                 List<SimpleUserInfoDef> userList = new ArrayList<>();
                 for (OrgUserListDefRelational userDef : orgUserDefs) {
                     if (userDef.isOrgNoDisturb() || !userDef.isAgree()) {
@@ -1550,7 +1554,7 @@ public class SelectContactActivity extends BaseActivity {
         }
         UserStatusHelper.forwardMessage(getMyUid(),
                 msgId,
-                messageType,
+                messageType.getValue(),
                 sourceText,
                 realMsgType,
                 targetId,
@@ -1656,18 +1660,15 @@ public class SelectContactActivity extends BaseActivity {
                                     schemeCardDef,
                                     "flag_activity_clear_top");
                         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
-                            GroupSessionActivity.start(SelectContactActivity.this,
+                            startSession(GROUP_SESSION_ACTIVITY, "weibang.intent.action.GROUP_ID",
                                     def.getGroupId(),
-                                    schemeCardDef,
-                                    "flag_activity_clear_top");
+                                    schemeCardDef);
                         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()) {
-                            OrgSessionTabActivity.start(SelectContactActivity.this,
+                            startSession(ORG_SESSION_ACTIVITY, "weibang.intent.action.ORG_ID",
                                     def.getGroupId(),
-                                    0,
-                                    schemeCardDef,
-                                    "flag_activity_clear_top");
+                                    schemeCardDef);
                         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ACTION.ordinal()) {
-                            ActionSessionActivity1.start(SelectContactActivity.this,
+                            ActionSessionActivity1.startWithCard(SelectContactActivity.this,
                                     def.getGroupId(),
                                     schemeCardDef,
                                     "flag_activity_clear_top");
@@ -2128,6 +2129,18 @@ public class SelectContactActivity extends BaseActivity {
      * Card sharing runs in forward usage, so it gets the forward UI, but with the single-target
      * limit.
      */
+    /**
+     * 打开群聊或组织会话页（按类名：它们属于之后进入构建的聊天、公告部分），带上要发送的卡片；
+     * 已打开的会话页移到前台。
+     */
+    private void startSession(String sessionActivity, String idExtra, String id, SchemeCardDef cardDef) {
+        Intent intent = new Intent().setClassName(this, sessionActivity);
+        intent.putExtra(idExtra, id);
+        intent.putExtra("weibang.intent.extra.DEF", cardDef);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+    }
+
     public static void startShareCard (Activity src, SchemeCardDef cardDef) {
         Timber.i("startShareCard >>> ");
         Intent intent = new Intent(src, SelectContactActivity.class);

@@ -91,7 +91,7 @@ public class SelectMapIconTypeActivity extends BaseActivity {
 
     private void returnResult() {
         Intent data = new Intent();
-        data.putExtra("weibang.intent.action.ContentValues", adapter.getSelectedValue());
+        data.putExtra("weibang.intent.action.ContentValues", adapter.getSelectedIcon());
         setResult(Activity.RESULT_OK, data);
         finishActivity();
     }
@@ -123,7 +123,7 @@ public class SelectMapIconTypeActivity extends BaseActivity {
                     // new list and the adapter is given it afterwards.
                     icons = resBodyIOSGetMapIcon.getData().getIcons();
                     addDefaultIcon();
-                    adapter.setData(icons);
+                    adapter.setIcons(icons);
                 }
             }
 

@@ -208,7 +208,7 @@ public class SelectOrgInListActivity extends BaseActivity {
             final OrgListDef org = orgs.get(position);
             if (org != null) {
 
-                final String industryName = LabelDataManager.getIndustryAvatar(org.getIndustryId());
+                final String industryName = LabelDataManager.getIndustryAvatarUrl(org.getIndustryId());
                 AvatarLoader.loadAvatar(SelectOrgInListActivity.this, holder.avatarView, org.getOrgAvatarThumbnailImgUrl(), org.getOrgName(), getAppTheme());
                 holder.nameView.setText(org.getOrgName());
                 // The check state is set on both branches because rows are recycled. A reused view

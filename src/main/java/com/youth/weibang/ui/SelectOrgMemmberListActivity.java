@@ -197,7 +197,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 
 		// Read before loadMembersAsync runs, because the background load passes it to
 		// getOrgUserList.
-		isManager = UserStatusHelper.isManager(getApplicationContext());
+		isManager = UserStatusHelper.isOrgManager(getApplicationContext());
 
 		loadCachedMembers(remoteId);
 	}
@@ -806,7 +806,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 
 			final OrgUserListDefRelational relational = members.get(i);
 
-			int iStatus = UserStatusHelper.getOnlineState(SelectOrgMemmberListActivity.this, relational.getStatus());
+			int iStatus = UserStatusHelper.getOnlineStatus(SelectOrgMemmberListActivity.this, relational.getStatus());
 			String uid = ContactDataHelper.getAvatarUrl(relational.getUid());
 			AvatarLoader.loadAvatar(SelectOrgMemmberListActivity.this, viewHolder.avatarView, uid, iStatus != 0);
 

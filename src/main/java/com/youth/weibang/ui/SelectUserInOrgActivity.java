@@ -120,7 +120,7 @@ public class SelectUserInOrgActivity extends BaseActivity {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                userList = OrgDataManager.getOrgUsers(optId, 0, includeUnagreed);
+                userList = OrgDataManager.getOrgUserList(optId, 0, includeUnagreed);
                 //移除未同意的人
                 removeUnagreedUsers();
                 // Must come after the filter so the adapter never gets unagreed members.
@@ -165,7 +165,7 @@ public class SelectUserInOrgActivity extends BaseActivity {
         if (intent != null) {
             optId = intent.getStringExtra("opt_id");
             accountType = AccountInfoDef.AccountType.getType(intent.getIntExtra("account_type",AccountInfoDef.AccountType.NONE.ordinal()));
-            includeUnagreed = UserStatusHelper.shouldIncludeUnagreed(getApplicationContext());
+            includeUnagreed = UserStatusHelper.isOnlineStyle(getApplicationContext());
         }
         // Runs even with no intent, giving an empty list when optId is null.
         loadCachedUserList(optId);

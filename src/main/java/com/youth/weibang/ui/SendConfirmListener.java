@@ -28,7 +28,7 @@ class SendConfirmListener implements View.OnClickListener {
         String noticeTitle = callback.activity.noticeDef.getNoticeBoardTitle();
         // The sender id is passed twice, once as caller and once as the from-user; 2 is the
         // message type passed through to BtpUserDef.
-        OrgDataManager.sendBtpMessage(myUid, BtpUserDef.newInsDef(orgIdFrom, orgIdTo, userIdTo, realNameTo, userIdFrom, 2, noticeTitle, BtpMsgDef.newInsDef(callback.comment, callback.activity.noticeDef.getOrgId())), false);
+        OrgDataManager.saveBtpUser(myUid, BtpUserDef.newInsDef(orgIdFrom, orgIdTo, userIdTo, realNameTo, userIdFrom, 2, noticeTitle, BtpMsgDef.newInsDef(callback.comment, callback.activity.noticeDef.getOrgId())), false);
 
     }
 

@@ -216,7 +216,7 @@ public class SettingOrgIfhideActivity extends BaseActivity {
 
             // Type 4 was already saved in the loop above; contentValues stays empty for it.
             if (4 != settingType) {
-                OrgDataManager.updateOrgUserColumns(getMyUid(), orgIds, contentValues);
+                OrgDataManager.setOrgUserStatus(getMyUid(), orgIds, contentValues);
             }
         }
     }
@@ -351,7 +351,7 @@ public class SettingOrgIfhideActivity extends BaseActivity {
                     if (4 == settingType) {
                         OrgDataManager.setOrgUserVisible(getMyUid(), orgUser.getOrgId(), status);
                     } else {
-                        OrgDataManager.updateOrgUserColumns(getMyUid(), orgIds, contentValues);
+                        OrgDataManager.setOrgUserStatus(getMyUid(), orgIds, contentValues);
                     }
 
                     // Keeps the in-memory row in step with the saved value so rebinding shows the

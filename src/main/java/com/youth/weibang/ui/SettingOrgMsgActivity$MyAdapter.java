@@ -122,7 +122,7 @@ class SettingOrgMsgActivity$MyAdapter extends BaseAdapter
         });
         // Neither the entry nor the relation is guarded here. A missing relation leaves the switch
         // in its recycled state.
-        OrgUserListDefRelational orguserlistdefrelational = UserManager.getOrgRelation(activity.getMyUid(), ((OrgListDef) orgList.get(position)).getOrgId());
+        OrgUserListDefRelational orguserlistdefrelational = UserManager.getOrgUserRelational(activity.getMyUid(), ((OrgListDef) orgList.get(position)).getOrgId());
         switch (activity.settingType) {
             case 0:
                 // Only the block-message mode shows the icon. It is coloured when blocking is on

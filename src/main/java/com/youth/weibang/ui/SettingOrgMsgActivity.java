@@ -69,7 +69,7 @@ public class SettingOrgMsgActivity extends BaseActivity {
         List<OrgListDef> l = adapter.getOrgList();
         if (l != null && l.size() > 0) {
             for (OrgListDef o : l) {
-                OrgUserListDefRelational r = UserManager.getOrgRelation(getMyUid(), o.getOrgId());
+                OrgUserListDefRelational r = UserManager.getOrgUserRelational(getMyUid(), o.getOrgId());
                 if (r != null) {
                     if (settingType == 0 && !r.isOrgBlackMsg()) {
                         return false;

@@ -9,6 +9,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.FollowManager;
+import com.youth.weibang.data.MapAttentionManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.MapAttentionUserListDef;
 import com.youth.weibang.utils.ToastUtils;
@@ -55,21 +56,21 @@ public class SettingsMapAttentionRouteActivity extends BaseActivity {
                     showLocationUploadWarning();
                     // The warning is shown before the route launch is requested. Both happen on
                     // the same tap.
-                    FollowManager.launchRoute(myUid, false);
+                    MapAttentionManager.launchAttentionMyself(myUid);
                 }else{
                     // 关闭
-                    FollowManager.disbandRoute(myUid, false);
+                    MapAttentionManager.disbandAttention(myUid, myUid);
                 }
             }
         });
 
         // With no followed users cached, the switch is left unset. The list is requested first,
         // and the switch is set when that reply arrives in onEventMainThread.
-        if (FollowManager.getAttentionUserCount(MapAttentionUserListDef.MapAttentionUserCountType.ALL) > 0) {
+        if (MapAttentionManager.getAttentionUserCount(MapAttentionUserListDef.MapAttentionUserCountType.ALL) > 0) {
             boolean on = FollowManager.isRouteEnabled(myUid);
             routeSwitch.setState(on);
         } else {
-            FollowManager.loadAttentionUsers();    //重新获取列表，然后获取开关
+            MapAttentionManager.fetchAttentionUserCollection();    //重新获取列表，然后获取开关
         }
     }
 

@@ -292,7 +292,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
 
         addCallback = new AddExtendActivity.ExtendInfoListener() {
             @Override
-            public void onExtendInfo(String extendName, String extendValue, String uid, int showforall) {
+            public void onResult(String uid, String extendName, String extendValue, int showforall) {
                 // The list is rebuilt from the stored JSON, and the whole list including the new
                 // entry is sent, replacing the stored attribute.
                 List<OrgExtendInfoDef> extendInfoDefs = OrgExtendInfoDef.getOrgExtendInfoDefOfJson(userAdditional.getExtendAttributeJson());
@@ -323,15 +323,15 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
         customInfoLayout.removeAllViews();
         for(OrgExtendInfoDef item : extendInfoDefs){
             CustomExtendInfoView.Builder builder = new CustomExtendInfoView.Builder(SettingsPersonalInfoActivity.this, false);
-            builder.setTitle(item.getTitle());
-            builder.setShowForAll(item.getShowForAll());
+            builder.setNameText(item.getTitle());
+            builder.setShowForAll2(item.getShowForAll());
             builder.setNameLines(1);
             builder.setNameTextSize(14);
             builder.setValueTextSize(14);
-            builder.setTextColorRes(R.color.dark_gray_text_color);
+            builder.setValueTextColor(R.color.dark_gray_text_color);
             builder.setNameWidth(DensityUtils.dip2px(100.0F, SettingsPersonalInfoActivity.this));
-            builder.setValue(item.getContent());
-            builder.setCallback(new CustomExtendInfoView.Callback2() {
+            builder.setValueText(item.getContent());
+            builder.bindCallback(new CustomExtendInfoView.Callback2() {
                 @Override
                 public void onItemClick(CustomExtendInfoView v) {
 
@@ -417,7 +417,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
 
         // The check is on the middle-size URL but the full avatar URL is the one loaded.
         if (!StringUtils2.isBlank(def.getMiddleAvatarUrl()))
-            ImageLoader2.loadAvatar(UserStatusHelper.getAvatarType(SettingsPersonalInfoActivity.this, def.getStatus()), def.getAvatarUrl(), avatarView);
+            ImageLoader2.loadAvatar(UserStatusHelper.getOnlineStatus(SettingsPersonalInfoActivity.this, def.getStatus()), def.getAvatarUrl(), avatarView);
 
         Timber.i("initPageData >>> getPoliticalStatus = %s, getBranchWork = %s, getSpeciality = %s ,getFullName = %s",
                 userAdditional.getPoliticalStatus(), userAdditional.getBranchWork(), userAdditional.getSpeciality(), userAdditional.getFullName());
@@ -604,7 +604,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
     }
 
     public void setDisturbing(View view) {
-        startActivity(new Intent(this, SettingDisturbActivity.class));
+        startActivity(new Intent().setClassName(this, "com.youth.weibang.ui.SettingGeneralActivity"));
     }
 
     public void setGoodAt(View view) {
@@ -862,7 +862,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                 "取消",
                 "确定",
                 "#888888",
-                ThemeUtils.getThemeColor(this),
+                ThemeUtils.getIconColor(this),
                 true,
                 null,
                 new View.OnClickListener() {
@@ -1006,7 +1006,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                     // add, anything else goes to editCallback; showforall defaults to 2 when the
                     // extra is absent.
                     if (0 == mUsage && null != addCallback) {
-                        addCallback.onExtendInfo(extendName, extendValue, uid, showforall);
+                        addCallback.onResult(uid, extendName, extendValue, showforall);
                     } else if (null != editCallback) {
                         editCallback.onExtendEdited(extendName, extendValue, uid, showforall);
                     }
@@ -1172,14 +1172,14 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             // Hobby labels are reloaded here only for users whose getIsOrg() is 1; labelNames is
             // not rebuilt until reloadLabelNames runs again.
             if (event.getCode() == 200 && 1 == userInfo.getIsOrg()) {
-                hobbyLabels = LabelDataManager.getLabels("", LabelsDef.LabelType.HOBBY);
+                hobbyLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.HOBBY);
             }
 
         } else if (WBEventBus.WBEventOption.WB_VALIDATE_PASSWORD_API == event.getEventOption()) {
             if (event.getCode() != 200) {
                 showPasswordError();
             } else {
-                Intent intent = new Intent(SettingsPersonalInfoActivity.this, ChangePhoneNumActivity.class);
+                Intent intent = new Intent().setClassName(SettingsPersonalInfoActivity.this, "com.youth.weibang.ui.ChangePhoneNumActivity");
                 startActivity(intent);
             }
         } else if (WBEventBus.WBEventOption.WB_MODIFY_USER_ADDITIONAL_ATTR_API == event.getEventOption()) {
@@ -1381,7 +1381,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                     }
 
                     @Override
-                    public void onCleared() {
+                    public void onRegionCleared() {
                         cityText.setText("");
                         ContentValues values = new ContentValues();
                         values.put("administration", "");
@@ -1430,11 +1430,11 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
     private List<String> labelNames;
 
     private void loadLabels() {
-        hobbyLabels = LabelDataManager.getLabels("", LabelsDef.LabelType.HOBBY);
-        goodAtLabels = LabelDataManager.getLabels("", LabelsDef.LabelType.GOODAT);
-        needLabels = LabelDataManager.getLabels("", LabelsDef.LabelType.NEED);
-        tutorDemandLabels = LabelDataManager.getLabels("", LabelsDef.LabelType.TUTOR_DEMAND);
-        tutorSupplyLabels = LabelDataManager.getLabels("", LabelsDef.LabelType.TUTOR_SUPPLY);
+        hobbyLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.HOBBY);
+        goodAtLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.GOODAT);
+        needLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.NEED);
+        tutorDemandLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.TUTOR_DEMAND);
+        tutorSupplyLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY);
         MarriageApi.getUserTags("", getMyUid(), getMyUid());
         MapAttentionManager.fetchAttentionUserCollection();
         reloadLabelNames();

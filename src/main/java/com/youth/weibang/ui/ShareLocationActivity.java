@@ -719,7 +719,7 @@ public class ShareLocationActivity extends BaseActivity {
                 // case empty fields and 0,0 are returned without a geocode.
                 if (TextUtils.isEmpty(inputStr) && !addressEmpty) {
                     if (!TextUtils.isEmpty(noAddressPromptText)) {
-                        DialogUtils.showMessageDialog(
+                        DialogUtils.showAlertDialog(
                                 ShareLocationActivity.this,
                                 getString(R.string.dialog_wb_title),
                                 noAddressPromptText,

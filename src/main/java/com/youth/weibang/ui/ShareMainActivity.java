@@ -679,7 +679,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
     public void onEventMainThread(WBEventBus event) {
 
         // Only flows whose page tag equals this activity's TAG receive the event.
-        if (shareFlow != null && TextUtils.equals(TAG, shareFlow.getPageTag())) {
+        if (shareFlow != null && TextUtils.equals(TAG, shareFlow.getCallerTag())) {
             shareFlow.onEvent(event);
         }
 
@@ -1007,14 +1007,14 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
         // carries no image.
         if (imageBytes.length < 2 * 1024 * 1024) {
             Timber.i("getImageObj: bmp size < 2m");
-            imageObject.setImageObject(shareBitmap);
+            imageObject.setImageData(shareBitmap);
         } else {
             Timber.i("getImageObj: bmp size > 2m");
             imageBytes = ImageCompressor.compressToBytes(shareBitmap, 2 * 1024 * 1024);
             if (imageBytes != null && imageBytes.length > 0) {
                 Timber.i("getImageObj: scale bmp size = %s", imageBytes.length);
                 Bitmap bmp = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                imageObject.setImageObject(bmp);
+                imageObject.setImageData(bmp);
 
             }
         }

@@ -227,13 +227,13 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
 		if (nameTv == null || TextUtils.isEmpty(remoteUid)) {
 			return;
 		}
-		String remoteName = UserManager.getRemarkName(remoteUid);
+		String remoteName = UserManager.getDisplayName(remoteUid);
 		if (!TextUtils.isEmpty(remoteName)) {
 			nameTv.setText(remoteName);
 			return;
 		}
 		
-		String friendRemarkName = UserManager.getUserName(remoteUid);
+		String friendRemarkName = UserManager.getDisplayName(remoteUid);
 		if (TextUtils.isEmpty(friendRemarkName)) {
 			// 本地没有名字时请求同步用户信息
 			UserManager.requestUserInfo(remoteUid);
@@ -599,7 +599,7 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
 		// screen is woken.
 		if (!screenOn) {
 			ContentValues values = NotificationStore.createValues(7,
-					"", "","",UserManager.getUserName(remoteUid), "请求与您语音通话",DateUtils.getCurrentTime());
+					"", "","",UserManager.getDisplayName(remoteUid), "请求与您语音通话",DateUtils.getCurrentTime());
 			NotificationStore.getInstance().save(values);
 		}
 

@@ -433,7 +433,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Timber.i("initView >>> listview onTouch action = %s", event.getAction());
-                    commentInputBar.hideSoftKeyboard();
+                    commentInputBar.hideSoftInput();
                     commentInputBar.hidePanel();
                 }
 
@@ -751,7 +751,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.showShort(this, "请检查网络连接");
             return;
         }
-        UIHelper.pickImageWithCaption(this, true, commentInputBar.getSelectedOption());
+        UIHelper.pickImageWithCaption(this, true, commentInputBar.getText());
     }
 
     private boolean hasBeFromInfos() {
@@ -835,7 +835,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 UIHelper.startVideoActivity(TagDetailActivity.this, TagDetailActivity.class.getCanonicalName(),
-                        commentInputBar.getSelectedOption());
+                        commentInputBar.getText());
             }
 
 
@@ -867,7 +867,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 UIHelper.startRecordingActivity(TagDetailActivity.this, TagDetailActivity.class.getCanonicalName(),
-                        commentInputBar.getSelectedOption());
+                        commentInputBar.getText());
             }
 
             @Override
@@ -875,7 +875,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
 
                 // A whitespace-only message is refused before network and throttle checks, so it
                 // does not use up the 10-second window.
-                final String text = commentInputBar.getInputText();
+                final String text = commentInputBar.getText();
 
                 if (TextUtils.isEmpty(text.trim())) {
                     ToastUtils.showShort(TagDetailActivity.this, "发送的消息不能为空");
@@ -894,7 +894,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
                 // The input is cleared at once, but the request goes out 500 ms later. The
                 // captured final text keeps the message even though the field is already empty.
                 commentInputBar.collapseInput();
-                commentInputBar.clearInputText();
+                commentInputBar.clearInput();
                 scrollToTop();
 
                 new Handler().postDelayed(new Runnable() {
@@ -1119,7 +1119,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     private void uploadFile(File file, String type) {
         Timber.i("apiUploadRes >>> ");
         String uuid = UUID.randomUUID().toString();
-        OrgDataManager.uploadResource(getMyUid(), uuid, 1, "tagComments", file.getName(), FileUtils2.getFileSize(file), voicePath, type, null);
+        OrgDataManager.uploadRes(getMyUid(), uuid, 1, "tagComments", file.getName(), FileUtils2.getFileSize(file), voicePath, type, null);
     }
 
     private void updateOrgTagIntro(String desc) {

@@ -1107,7 +1107,7 @@ public class TagIndustryActivity extends BaseActivity {
         mRandomList = new ArrayList<>();
         industryId = intent.getStringExtra("industry_id");
         Timber.i("initData mIndustryId = %s", industryId);
-        mIndustry = LabelDataManager.getIndustry(industryId);
+        mIndustry = LabelDataManager.getIndustryDef(industryId);
         // An unknown industry id falls back to an empty IndustryDef, so the header and the person
         // detail calls do not act on null.
         if (mIndustry == null){
@@ -1121,7 +1121,7 @@ public class TagIndustryActivity extends BaseActivity {
 
         // The label list is also fetched from the server. Its success event calls loadLabels to
         // redraw with the fresh data.
-        LabelDataManager.requestTagIndustryInfoList(UserSession.getMyUid() , industryId);
+        LabelDataManager.requestUserIndustryTags(UserSession.getMyUid() , industryId);
 
         loadSelectedLabels();
         refreshUserList();

@@ -411,8 +411,8 @@ public class TagIndustryManageActivity extends BaseActivity {
 		LabelDataManager.requestUserIndustryTags(UserSession.getMyUid(), this.industryId);
 
 		myRelations = LabelDataManager.getUserTagIndustryRelations(UserSession.getMyUid(), this.industryId);
-		LabelDataManager.requestIndustryTags(this.industryId);
-		LabelDataManager.refreshUserIndustryTags(UserSession.getMyUid(), this.industryId);
+		LabelDataManager.requestRecommendTags(this.industryId, -1, null);
+		LabelDataManager.requestUserIndustryTags(UserSession.getMyUid(), this.industryId);
 
 		loadSelectLabelsPreferences(); //从缓存中获取标签
 	}
@@ -510,7 +510,7 @@ public class TagIndustryManageActivity extends BaseActivity {
 		myLabelGroup.removeAllViews();
 		
 		for(final TagIndustryRelationDef relationDef : myRelations2) {
-			final TagIndustryDef labelDef = LabelDataManager.getTagIndustryDef(relationDef.getTagIndustryId());
+			final TagIndustryDef labelDef = LabelDataManager.getTagIndustry(relationDef.getTagIndustryId());
 			// A relation whose tag definition is not cached yet is skipped, so the number shown
 			// can be lower than the number of relations.
 			if(labelDef != null) {

@@ -81,7 +81,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
 
     private void initView() {
         showHeaderBackBtn(true);
-        industry = LabelDataManager.getIndustry(industryId);
+        industry = LabelDataManager.getIndustryDef(industryId);
         if (industry == null) {
             industry = new IndustryDef();
         }
@@ -368,7 +368,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
             // With no cached relation, the label and self-assessment views keep whatever text a
             // recycled row last held.
             if (t1 != null) {
-                IndustryDef t1Father  = LabelDataManager.getIndustry(t1.getIndustryId());
+                IndustryDef t1Father  = LabelDataManager.getIndustryDef(t1.getIndustryId());
                 if (t1Father != null) {
                     viewHolder.labelNameView.setText(t1Father.getIndustryName() + ":" + comment.getTagIndustryName());
                 } else {

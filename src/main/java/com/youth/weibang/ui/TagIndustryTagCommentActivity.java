@@ -127,7 +127,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
         showHeaderBackBtn(true);
 
-        industry = LabelDataManager.getIndustry(this.tagIndustry.getIndustryId());
+        industry = LabelDataManager.getIndustryDef(this.tagIndustry.getIndustryId());
 
         // A placeholder IndustryDef keeps openIndustryMap and the header code free of null checks
         // when the industry is not cached.

@@ -74,7 +74,7 @@ public class TagIndustryUserListActivity extends BaseActivity {
 
         // When the industry id is unknown, an empty IndustryDef is used, so the click handlers
         // further down can call its getters without a null check.
-        industry = LabelDataManager.getIndustry(bundle.getString("industry_id"));
+        industry = LabelDataManager.getIndustryDef(bundle.getString("industry_id"));
         if(industry == null){
             industry = new IndustryDef();
         }

@@ -50,8 +50,8 @@ import com.youth.weibang.def.ActivityDef;
 import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.logic.LabelManager;
-import com.youth.weibang.logic.UserManager;
+import com.youth.weibang.data.LabelDataManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ScreenUtils;
@@ -335,7 +335,7 @@ public class VolunteerActivity extends BaseActivity {
                                 case 0:
                                     // Removal is handled asynchronously. The views are redrawn
                                     // when WB_REMOVE_LABEL returns code 200.
-                                    LabelManager.removeUserLabel(userLabelId, labelType);
+                                    LabelDataManager.removeLabel(labelType, userLabelId);
                                     break;
                                 default:
                                     break;
@@ -383,7 +383,7 @@ public class VolunteerActivity extends BaseActivity {
      */
     private void initData() {
 
-        UserInfoDef loginUserInfo = UserManager.getLoginUserInfo();
+        UserInfoDef loginUserInfo = UserManager.getMyUserInfo();
         if (loginUserInfo != null) {
 
             cityId = loginUserInfo.getCityId();
@@ -421,9 +421,9 @@ public class VolunteerActivity extends BaseActivity {
         // 当前模式为擅长
         if(labelType == LabelsDef.LabelType.GOODAT){
 
-            goodatLabels = LabelManager.getUserLabels("", LabelsDef.LabelType.GOODAT);
+            goodatLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.GOODAT);
 
-            LabelManager.requestUserLabels("", LabelsDef.LabelType.GOODAT);
+            LabelDataManager.requestLabels("", LabelsDef.LabelType.GOODAT);
 
             // selectedLabels is an alias of the id list for the current type, not a copy. Taps
             // that change goodatIds or needIds are seen through it directly.
@@ -432,9 +432,9 @@ public class VolunteerActivity extends BaseActivity {
         // 当前模式为需求
         else if(labelType == LabelsDef.LabelType.NEED){
 
-            needLabels = LabelManager.getUserLabels("", LabelsDef.LabelType.NEED);
+            needLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.NEED);
 
-            LabelManager.requestUserLabels("", LabelsDef.LabelType.NEED);
+            LabelDataManager.requestLabels("", LabelsDef.LabelType.NEED);
 
             selectedLabels = needIds;
         }
@@ -968,7 +968,7 @@ public class VolunteerActivity extends BaseActivity {
      * 显示标签并设置选中背景
      */
     final void showGoodatLabels() {
-    	goodatLabels = LabelManager.getUserLabels("", LabelsDef.LabelType.GOODAT);
+    	goodatLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.GOODAT);
     	labelViewGroup.mSelectCount = 0;
         if (goodatLabels != null && goodatLabels.size() > 0) {
 
@@ -993,7 +993,7 @@ public class VolunteerActivity extends BaseActivity {
      */
     final void showNeedLabels() {
 
-        needLabels = LabelManager.getUserLabels("", LabelsDef.LabelType.NEED);
+        needLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.NEED);
         if (needLabels != null && needLabels.size() > 0) {
             labelLayout.setVisibility(View.VISIBLE);
             noLabelLayout.setVisibility(View.GONE);
@@ -1153,7 +1153,7 @@ public class VolunteerActivity extends BaseActivity {
             for (int i = 0; i < selectedLabels.size(); i++) {
                 // Ids whose label can no longer be found locally are skipped, so labelNames can be
                 // shorter than selectedLabels.
-                LabelsDef labelsDef = LabelManager.getLabel("", (String) selectedLabels.get(i), labelType);
+                LabelsDef labelsDef = LabelDataManager.getLabel("", (String) selectedLabels.get(i), labelType);
                 if (labelsDef != null) {
                     labelNames.add(labelsDef.getLabelName());
                 }
@@ -1162,22 +1162,22 @@ public class VolunteerActivity extends BaseActivity {
             // 当前展示擅长，则拉取需求列表
             if (LabelsDef.LabelType.GOODAT == labelType) {
                 // 拉取某种兴趣标签的用户列表
-                LabelManager.requestLabelUserListRandom(LabelsDef.LabelType.NEED, labelNames, 30, cityId, true, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.NEED, labelNames, 30, cityId, true, null);
             }
             // 当前展示需求，则拉取擅长列表
             else if (LabelsDef.LabelType.NEED == labelType) {
                 // 拉取某种兴趣标签的用户列表
-                LabelManager.requestLabelUserListRandom(LabelsDef.LabelType.GOODAT, labelNames, 30, cityId, true, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.GOODAT, labelNames, 30, cityId, true, null);
             }
 
 
         }else {
             if(LabelsDef.LabelType.GOODAT == labelType){
-                LabelManager.requestLabelUserListRandom(LabelsDef.LabelType.NEED, labelNames, 30, cityId, true, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.NEED, labelNames, 30, cityId, true, null);
             }
             else if (LabelsDef.LabelType.NEED == labelType) {
 
-                LabelManager.requestLabelUserListRandom(LabelsDef.LabelType.GOODAT, labelNames, 30, cityId, true, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.GOODAT, labelNames, 30, cityId, true, null);
             }
         }
 
@@ -1319,10 +1319,10 @@ public class VolunteerActivity extends BaseActivity {
     	if (curr - last > 2 * 3600 * 1000) {
     		Logger.debug(tag, " loadAllRecommentLabels >>> today is not update");
     		// 获取所有推荐擅长标签列表
-        	LabelManager.requestRecommendLabels(LabelsDef.LabelType.GOODAT);
+        	LabelDataManager.requestRecommendLabels(LabelsDef.LabelType.GOODAT);
         	
         	// 获取所有推荐需求标签列表
-        	LabelManager.requestRecommendLabels(LabelsDef.LabelType.NEED);
+        	LabelDataManager.requestRecommendLabels(LabelsDef.LabelType.NEED);
     	}else{
     		Logger.debug(tag, " loadAllRecommentLabels >>> today is updated");
     	}		

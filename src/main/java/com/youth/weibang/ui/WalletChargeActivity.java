@@ -308,7 +308,7 @@ public class WalletChargeActivity extends BaseActivity {
 	 * The third argument receives the name passed to payResult, forwarded as orderNo.
 	 */
 	private void reportPayResult(String orderId, TradeListDef.OrderStatus status, String orderNo) {
-		AccountDataLoader.notifyPayResult("", getMyUid(), orderId, status.ordinal(), orderNo);
+		AccountDataLoader.reportPayResult("", getMyUid(), orderId, status.ordinal(), orderNo);
 	}
 
 }

@@ -28,7 +28,7 @@ import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.def.UserFuncSwitchDef;
 import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.sync.SyncHelper;
+import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
@@ -174,7 +174,7 @@ public class WalletPaymentActivity extends BaseActivity {
     private void finishPayment() {
 
         if (2 == settingType) {
-            SyncHelper.syncUserInfo("", getMyUid());
+            ContactDataHelper.requestUserInfo(getMyUid());
         }
 
         Intent intent = new Intent();
@@ -350,7 +350,7 @@ public class WalletPaymentActivity extends BaseActivity {
 
         requestCanUsePrice();
 
-        AccountDataLoader.requestUserAccountInfo(getMyUid(), getMyUid());
+        AccountDataLoader.getUserAccountInfo(getMyUid(), getMyUid());
     }
 
     private void buyProductByPassword(String password) {
@@ -542,7 +542,7 @@ public class WalletPaymentActivity extends BaseActivity {
      */
     private void reportOrderStatus(String pOrderId, TradeListDef.OrderStatus pOrderStatus, String pMessage) {
 
-        AccountDataLoader.reportAlipayOrderStatus("", getMyUid(), pOrderId, pOrderStatus.ordinal(), pMessage);
+        AccountDataLoader.reportPayResult("", getMyUid(), pOrderId, pOrderStatus.ordinal(), pMessage);
     }
 
     private void payOrderByAlipay(String password) {

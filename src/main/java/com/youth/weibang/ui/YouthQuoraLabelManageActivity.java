@@ -295,7 +295,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
     private void loadQuizLabels(boolean isget) {
         if (quizFirstLoad) {
             quizFirstLoad = false;
-            LabelDataManager.fetchLabels("", labelType);
+            LabelDataManager.requestLabels("", labelType);
             // -1 is passed as the count here, while the reget button asks for 10.
             LabelDataManager.getRecommendLabels(labelType, -1, null);
         }
@@ -454,7 +454,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
     private void loadAnsLabels(boolean isget) {
         if (ansFirstLoad) {
             ansFirstLoad = false;
-            LabelDataManager.fetchLabels("", labelType);
+            LabelDataManager.requestLabels("", labelType);
             LabelDataManager.getRecommendLabels(labelType, -1, null);
         }
         myLabelTitle.setText("我的专家特长标签(点击标签查看详情)");

@@ -643,13 +643,13 @@ public class YouthQuoraMapActivity extends BaseActivity {
             // (YOUTH_ANS) with the selected label names, at most 30, in the current city. The
             // answerer tab requests nothing.
             if (LabelsDef.LabelType.YOUTH_ANS != labelType && LabelsDef.LabelType.YOUTH_QUIZ == labelType) {
-                LabelDataManager.requestRandomLabelUsers(LabelsDef.LabelType.YOUTH_ANS, labelNameList, 30, this.cityId, false, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.YOUTH_ANS, labelNameList, 30, this.cityId, false, null);
            }
         } else {
             // With no selected labels, the name list is empty, and the same request is sent to
             // fetch recommended answerers with no label filter.
             if (LabelsDef.LabelType.YOUTH_ANS != labelType && LabelsDef.LabelType.YOUTH_QUIZ == labelType) {
-                LabelDataManager.requestRandomLabelUsers(LabelsDef.LabelType.YOUTH_ANS, labelNameList, 30, this.cityId, false, null);
+                LabelDataManager.requestLabelUserList(LabelsDef.LabelType.YOUTH_ANS, labelNameList, 30, this.cityId, false, null);
             }
         }
     }

@@ -71,7 +71,6 @@ import com.youth.weibang.ui.CallRecordsActivity;
 import com.youth.weibang.ui.EditVideoAdressActivity;
 import com.youth.weibang.ui.FeedbackSelectOrgActivity;
 import com.youth.weibang.ui.GroupDetailActivity;
-import com.youth.weibang.ui.HobbyDiscussGroupMsgActivity1;
 import com.youth.weibang.ui.HomeTabsActivity;
 import com.youth.weibang.ui.InputActivity;
 import com.youth.weibang.ui.LocationShareResultActivity;
@@ -141,6 +140,9 @@ public class UIHelper {
 
     /** 用户详情页（ui.PersonDetailActivity，按类名启动：它属于之后进入构建的聊天部分） */
     private static final String PERSON_DETAIL_ACTIVITY = "com.youth.weibang.ui.PersonDetailActivity";
+
+    /** 兴趣讨论组聊天页（按类名启动：它属于之后进入构建的聊天部分，与其消息列表 HobbyDiscussGroupAdapter 一起） */
+    private static final String HOBBY_DISCUSS_GROUP_MSG_ACTIVITY = "com.youth.weibang.ui.HobbyDiscussGroupMsgActivity1";
 
     /** 选择公告类型页（ui.NoticeEditTypeSelectActivity，按类名启动：它属于之后进入构建的公告部分） */
     private static final String NOTICE_TYPE_SELECT_ACTIVITY = "com.youth.weibang.ui.NoticeEditTypeSelectActivity";
@@ -771,7 +773,7 @@ public class UIHelper {
             @Override
             public void onPermission() {
                 Intent intent = new Intent(Intent.ACTION_CALL); //意图
-                Uri data = Uri.parse("" + phoneNumber);
+                Uri data = Uri.parse("tel:" + phoneNumber);
                 intent.setData(data);
                 activity.startActivity(intent);
             }
@@ -929,7 +931,7 @@ public class UIHelper {
      * @param flags
      */
     public static void startHobbyDiscussGroupMsg(Activity activity, String hobbyDiscussId, String flags) {
-        Intent intent = new Intent(activity, HobbyDiscussGroupMsgActivity1.class);
+        Intent intent = new Intent().setClassName(activity, HOBBY_DISCUSS_GROUP_MSG_ACTIVITY);
         intent.putExtra("weibang.intent.action.TAG_DISCUSS_ID", hobbyDiscussId);
         if (flags.contains("flag_activity_clear_top")) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1639,7 +1641,7 @@ public class UIHelper {
                 return false;
             }
             //成员验证状态检查
-            if (!OrgDataManager.isMemberVerified(optUid, orgId)) {
+            if (!OrgDataManager.isUserAgree(optUid, orgId)) {
                 DialogUtils.showTipDialog(activity,
                         "",
                         "" + orgName

@@ -47,8 +47,8 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
-import com.youth.weibang.d.RecommendApi;
-import com.youth.weibang.d.UserManager;
+import com.youth.weibang.data.OrgDataManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.NoticeExternalLinkDef;
@@ -441,7 +441,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 刷新公告数据
 	 */
 	private void refreshNoticeInfo(){
-		RecommendApi.reloadNotice(getMyUid(), noticeDetail.getNoticeBoardId());
+		OrgDataManager.getVideoDetail(true, getMyUid(), noticeDetail.getNoticeBoardId());
 	}
 
 	/**
@@ -1304,9 +1304,9 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	private void requestComments(int commandId){
 		if (comments != null && comments.size() > 0){
 			NoticeComment refComm = (NoticeComment) comments.get(comments.size() - 1);
-			RecommendApi.requestComments(getMyUid(), noticeDetail.getNoticeBoardId(), refComm.getId(), commandId);
+			OrgDataManager.getNoticeCommentsByReflush(getMyUid(), noticeDetail.getNoticeBoardId(), refComm.getId(), commandId, true);
 		}else{
-			RecommendApi.requestComments(getMyUid(), noticeDetail.getNoticeBoardId(), "", commandId);
+			OrgDataManager.getNoticeCommentsByReflush(getMyUid(), noticeDetail.getNoticeBoardId(), "", commandId, true);
 		}
 
 		refreshNoticeInfo();
@@ -1384,11 +1384,11 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		Timber.i("initData >>> mNoticeId = %s", noticeId);
 
 		if (!TextUtils.isEmpty(noticeId)){
-			RecommendApi.recordView(getMyUid(), noticeId);
+			OrgDataManager.visitOrgNotice(getMyUid(), noticeId);
 		}
 
 		// 刷新用户信息
-		UserManager.refreshUserData(getMyUid());
+		UserManager.requestUserInfo(getMyUid());
 	}
 
 	private void selectDot(int index) {
@@ -1423,12 +1423,12 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		if (myComments != null && myComments.size() > 0){
 			if (firstLoad){
 				NoticeComment comment = (NoticeComment) myComments.get(0);
-				RecommendApi.requestMyComments(getMyUid(), noticeDetail.getNoticeBoardId(), comment.getId());
+				OrgDataManager.getMyNoticeComments(getMyUid(), noticeDetail.getNoticeBoardId(), comment.getId(), true);
 			}else{
-				RecommendApi.requestMyComments(getMyUid(), noticeDetail.getNoticeBoardId(), "");
+				OrgDataManager.getMyNoticeComments(getMyUid(), noticeDetail.getNoticeBoardId(), "", true);
 			}
 		}else{
-			RecommendApi.requestMyComments(getMyUid(), noticeDetail.getNoticeBoardId(), "");
+			OrgDataManager.getMyNoticeComments(getMyUid(), noticeDetail.getNoticeBoardId(), "", true);
 		}
 	}
 
@@ -1593,16 +1593,16 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 加载组织信息并请求公告相关数据
 	 */
 	private void loadNoticeExtras() {
-		orgRemark = UserManager.getOrgRemark(noticeDetail.getOrgId());
+		orgRemark = UserManager.getOrgName(noticeDetail.getOrgId());
 		if (TextUtils.equals(orgRemark, "")) {
 			orgRemark = "";
 		}
-		orgNickName = UserManager.getOrgNickName(getMyUid(), noticeDetail.getOrgId());
+		orgNickName = UserManager.getDisplayName(getMyUid(), noticeDetail.getOrgId());
 		myNickname = UserManager.getNickname(getMyUid());
 
-		RecommendApi.requestMyNoticeData(getMyUid(), noticeDetail.getNoticeBoardId());
-		RecommendApi.requestNoticeCommentsData(getMyUid(), noticeDetail.getNoticeBoardId());
-		RecommendApi.requestSmsJoinInfo(getMyUid(), noticeDetail.getOrgId(), noticeDetail.getNoticeBoardId());
+		OrgDataManager.getMyNoticeData(getMyUid(), noticeDetail.getNoticeBoardId(), true);
+		OrgDataManager.getNoticeCommentsData(true, getMyUid(), noticeDetail.getNoticeBoardId());
+		OrgDataManager.getNoticeSmsJoinInfo(getMyUid(), noticeDetail.getOrgId(), noticeDetail.getNoticeBoardId(), true);
 
 		initDetailTab();
 		startRoseLoop();
@@ -2044,7 +2044,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 
 		if (comments != null && comments.size() > 0){
 			NoticeComment comment = (NoticeComment) comments.get(0);
-			RecommendApi.requestComments(getMyUid(), noticeDetail.getNoticeBoardId(), comment.getId(), 2);
+			OrgDataManager.getNoticeCommentsByReflush(getMyUid(), noticeDetail.getNoticeBoardId(), comment.getId(), 2, true);
 		}else{
 			onRefreshComplete();
 		}
@@ -2080,7 +2080,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					if (!TextUtils.isEmpty(noticeDetail.getCmccUrl())){
 						playCmccVideo(noticeDetail.getCmccUrl(), noticeDetail.getNoticeBoardTitle());
 					}else{
-						RecommendApi.requestCmccUrl(getMyUid(), noticeDetail.getNoticeBoardId(), checkOrgId(noticeDetail.getOrgId()), orgRemark, orgNickName);
+						OrgDataManager.getVideoCmccUrl(getMyUid(), noticeDetail.getNoticeBoardId(), checkOrgId(noticeDetail.getOrgId()), orgRemark, orgNickName, true);
 					}
 
 				} else {
@@ -2428,13 +2428,13 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					pwdFailCount = 0;
 					if (event.getData() != null) {
 						String inputPwd = event.getData().toString();
-						RecommendApi.validatePassword(getMyUid(), inputPwd);
+						OrgDataManager.giveFlowerByVideoLive(getMyUid(), inputPwd, true);
 
 						//密码输入正确，则关闭原弹窗
 						pwdDialog.dismiss();
 
 						if ( pwdCb != null && pwdCb.isChecked()) {
-							RecommendApi.setFreePassword(UserSession.getMyUid(), true );
+							OrgDataManager.setGiveFlowerFreePassword(UserSession.getMyUid(), true, true);
 						}
 					}
 					break;
@@ -2452,10 +2452,10 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 				case 200:
 					onFlowerSent((String) event.getData());
 
-					RecommendApi.refreshFlowers(getMyUid(), noticeDetail.getNoticeBoardId());
+					OrgDataManager.getMyGiveFlowerNumber(getMyUid(), noticeDetail.getNoticeBoardId(), true);
 
 					// 刷新用户信息,重新获取余额信息
-					UserManager.refreshUserData(getMyUid());
+					UserManager.requestUserInfo(getMyUid());
 					break;
 				default:
 					ToastUtils.show(this, "");

@@ -19,14 +19,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 import com.youth.weibang.R;
 import com.youth.weibang.common.AppVersion;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.PrefsHelper;
-import com.youth.weibang.d.RecommendApi;
-import com.youth.weibang.d.UserManager;
+import com.youth.weibang.data.OrgDataManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
@@ -316,11 +316,11 @@ public class MapServicePointWebJSActivity extends BaseActivity {
                         }
                     }
                 });
-                h_2.b(getApplicationContext())
-                        .a(icon)
-                        .b(R.drawable.image_placeholder)
-                        .d()
-                        .a(imageView);
+                Glide.with(getApplicationContext())
+                        .load(icon)
+                        .placeholder(R.drawable.image_placeholder)
+                        .dontAnimate()
+                        .into(imageView);
 
                 mRightLayout.addView(imageView);
             }else if(TextUtils.equals(showType, "font")){
@@ -458,7 +458,7 @@ public class MapServicePointWebJSActivity extends BaseActivity {
             String title = JsonUtils.getString(jo, "title");
             String spid = JsonUtils.getString(jo, "spid");
             mGotoMaptitle = title;
-            RecommendApi.gotoMap(getMyUid(), spid);
+            OrgDataManager.getServicePointDetail(getMyUid(), spid);
         } else if (TextUtils.equals(handler, "handleScanQR")) {
             mQRCallback = callback;
             String title = JsonUtils.getString(jo, "title");

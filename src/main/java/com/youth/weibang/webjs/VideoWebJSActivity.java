@@ -21,7 +21,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.AppVersion;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.ImageLoader2;
-import com.youth.weibang.d.UserManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;

@@ -78,6 +78,13 @@ public abstract class WebBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * 当前页头标题
+     */
+    protected String getHeaderTitle() {
+        return mHeaderTitleTV == null ? "" : mHeaderTitleTV.getText().toString();
+    }
+
     @Override
     public void setHeaderText(String text) {
         Timber.i("setHeaderText >>> text = %s", text);
@@ -671,7 +678,7 @@ public abstract class WebBaseActivity extends BaseActivity {
         titleBarBuilder.setThirdClickListener(new TitleBar.ThirdClickListener() {
             @Override
             public void onThirdClick() {
-                UserStatusHelper.switchAccount(UserSession.getMyUid(), 3, tag);
+                UserStatusHelper.requestHandlerId(UserSession.getMyUid(), 3, tag);
             }
         });
     }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
-import com.youth.weibang.manager.LabelManager;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 
@@ -124,7 +124,7 @@ public class WebIndustryActivity extends BaseActivity {
         // onEventMainThread, so nothing loads here in that case.
         if (!TextUtils.isEmpty(mWebIndustryId)) {
             // 如果有行业ID，则调用平台接口获得完整的URL
-            LabelManager.requestIndustryLoginUrl(mWebIndustryId);
+            LabelDataManager.requestIndustryLoginUrl(mWebIndustryId);
         }
         else {
             loadUrl();

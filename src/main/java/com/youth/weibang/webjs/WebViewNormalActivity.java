@@ -610,7 +610,7 @@ public class WebViewNormalActivity extends WebBaseActivity {
             return;
         }
 
-        if (mSchemeController != null && TextUtils.equals(TAG, mSchemeController.getSchemeName())) {
+        if (mSchemeController != null && TextUtils.equals(TAG, mSchemeController.getCallerTag())) {
             mSchemeController.onEvent(e);
         }
 

@@ -74,7 +74,6 @@ import com.youth.weibang.ui.SelectOrgForNoticeActivity;
 import com.youth.weibang.ui.ShareLocationActivity;
 import com.youth.weibang.ui.ShareMainActivity;
 import com.youth.weibang.ui.SmsDeductWidget;
-import com.youth.weibang.ui.UploadFileActivity;
 import com.youth.weibang.ui.WalletPaymentActivity;
 import com.youth.weibang.utils.BackgroundTaskRunner;
 import com.youth.weibang.utils.ClipboardUtils;
@@ -917,7 +916,7 @@ public class WebViewWidget {
 
         try {
             String orgName   = OrgDataManager.getOrgName(mOrgId);
-            String orgRemark = OrgDataManager.getOrgRemark(mMyUid, mOrgId);
+            String orgRemark = OrgDataManager.getUserNameInOrg(mMyUid, mOrgId);
 
             String version = AppVersion.getVersionName(mActivity);
 
@@ -1091,7 +1090,7 @@ public class WebViewWidget {
                 String data64     = FileUtils2.toBase64(file);
                 String uploadPath = path;
                 String base       = "";
-                OrgDataManager.uploadResApi(mMyUid, reqId, 1, uploadType, fileName, data64, uploadPath, base, null);
+                OrgDataManager.uploadRes(mMyUid, reqId, 1, uploadType, fileName, data64, uploadPath, base, null);
             }
 
             @Override
@@ -1118,13 +1117,13 @@ public class WebViewWidget {
 
         if (walletType == 1) {
             // 用户
-            AccountDataLoader.loadUserAccountInfo(this.mMyUid, optId);
+            AccountDataLoader.getUserAccountInfo(this.mMyUid, optId);
         } else if (walletType == 2) {
             // 单位
-            AccountDataLoader.loadOrgAccountInfo(this.mMyUid, optId, this.mActivity.getClass().getSimpleName());
+            AccountDataLoader.getOrgAccountInfo(this.mMyUid, optId, this.mActivity.getClass().getSimpleName());
         } else if (walletType == 3) {
             // 群组
-            AccountDataLoader.loadGroupAccountInfo(this.mMyUid, optId);
+            AccountDataLoader.getGroupAccountInfo(this.mMyUid, optId);
         }
 
     }
@@ -1392,7 +1391,7 @@ public class WebViewWidget {
         String anchorInfo = JsonUtils.getString(dataObj, "anchorInfo");
         ResDataICONIOSGetMapIcon anchor = CollectMsgParser.parseMapIcon(anchorInfo);
 
-        ShareLocationActivity.startForResult(mActivity, mActivityName, "", "", addressCanEmpty, addressNoEmptyPromptText, pos, anchor);
+        ShareLocationActivity.start8(mActivity, mActivityName, "", "", addressCanEmpty, addressNoEmptyPromptText, pos, anchor);
     }
 
     private void onHandleInputConfirm(JSONObject dataObj, WVJBResponseCallback callback) {
@@ -1782,7 +1781,7 @@ public class WebViewWidget {
         String spId = JsonUtils.getString(dataObj, "sp_id");
         String actId = JsonUtils.getString(dataObj, "act_id");
 
-        MapServicePointActActivity.start(mActivity, spId, actId, "");
+        MapServicePointActActivity.startForResult(mActivity, spId, actId, "");
 
     }
 
@@ -1867,7 +1866,7 @@ public class WebViewWidget {
 
         String fileDesc = ContentValuesUtils.getString(mRepValues, "file_desc");
 
-        UploadFileActivity.start(mActivity, filePath, fileDesc);
+        UIHelper.startUploadFileActivity(mActivity, filePath, fileDesc);
     }
 
     private void startFileSelect(String desc) {
@@ -2131,7 +2130,7 @@ public class WebViewWidget {
                 String uploadType = ContentValuesUtils.getString(mRepValues, "uploadFileType");
                 uploadType        = TextUtils.isEmpty(uploadType) ? "noticeCommentsFile" : uploadType;
 
-                OrgDataManager.uploadResApi(mMyUid, reqId, 1, uploadType, fileName, base64, filePath, uploadType, null);
+                OrgDataManager.uploadRes(mMyUid, reqId, 1, uploadType, fileName, base64, filePath, uploadType, null);
             }
         }).start();
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
-import com.youth.weibang.manager.LabelManager;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.print.PrintButton;
@@ -76,7 +76,7 @@ public class YouthQuoraWebActivity extends BaseActivity {
     private void initData() {
         // Asynchronous; the result comes back as WB_YOUTH_QUORA_USER_AUTH in onEventMainThread,
         // which does the only loadUrl.
-        LabelManager.requestYouthQuoraUserAuth();
+        LabelDataManager.requestYouthQuoraUserAuth();
     }
 
     private void initView() {

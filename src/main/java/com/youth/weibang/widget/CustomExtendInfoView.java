@@ -131,6 +131,12 @@ public class CustomExtendInfoView extends RelativeLayout {
             return this;
         }
 
+        public Builder setNameLines(int lines) {
+            view.nameView.setMaxLines(lines);
+            view.nameView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+            return this;
+        }
+
         public Builder setNameTextSize(int size) {
             // The size is read as dp, not sp, so it does not follow the user's font scale.
             view.nameView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);

@@ -939,6 +939,18 @@ public class DialogUtils {
         showOptional(dialog, R.id.dialog_desc_tv, accountName + "  " + balance);
     }
 
+    /**
+     * 短信扣费确认：收信人数、短信条数、扣费金额（元），扣费的组织账户和余额；title 为空时用“短信扣费”。
+     * “确定发送”交给 listener。
+     */
+    public static void showSmsDeductDialog(Context context, String receiveUserCount, String sendSmsCount,
+                                           String deductMoney, String orgName, String balance, String title,
+                                           View.OnClickListener listener) {
+        String content = "收信人数：" + receiveUserCount + "\n短信条数：" + sendSmsCount + "\n扣费金额：" + deductMoney + "元";
+        showDeductDialog(context, TextUtils.isEmpty(title) ? "短信扣费" : title, content, orgName,
+                "余额：" + balance + "元", "确定发送", listener);
+    }
+
     /** A confirm box for a payment: the message, with the balance as a note. */
     public static void showPayConfirmDialog(Context context, String message, String balance,
                                             View.OnClickListener listener) {

@@ -17,7 +17,7 @@ class CommentSendClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both text arguments are the same content string, and the reply is addressed to the uid
         // and name of the comment's author.
-        OrgDataManager.sendBtpMessage(menu.activity.getMyUid(),
+        OrgDataManager.saveBtpUser(menu.activity.getMyUid(),
                 BtpUserDef.newInsDef(menu.content, menu.content, menu.comment.getUid(), menu.comment.getName(), menu.activity.getMyUid(), 2, menu.activity.videoInfo.getNoticeBoardTitle(), BtpMsgDef.newInsDef(menu.comment, menu.content)), true);
     }
 }

@@ -81,7 +81,7 @@ import com.youth.weibang.ui.NoticeCommentActivity3;
 import com.youth.weibang.ui.RankPanel;
 import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.ui.ShareMainActivity;
-import com.youth.weibang.ui.ShorthandPanel;
+import com.youth.weibang.ui.PTLivePresenter;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.BitmapFileUtils;
 import com.youth.weibang.utils.ClipboardUtils;
@@ -100,6 +100,7 @@ import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.DialogUtils;
+import com.youth.weibang.widget.QRShareDialog;
 import com.youth.weibang.widget.EmojiTextHelper;
 import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -180,7 +181,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     private VideoLiveAdapter    myCommentAdapter;
     private ConfirmDialog       pwdDialog;
     private PrintCheck pwdCheckBox;
-    private ShorthandPanel shorthandPanel;
+    private PTLivePresenter shorthandPanel;
     private View                rankTabView;
 
     private RankPanel rankPanel = null;
@@ -553,7 +554,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     // The checkbox turns on password-free flower giving only after a password has
                     // been verified.
                     if (pwdCheckBox != null && pwdCheckBox.isChecked()) {
-                        OrgDataManager.setFlowerFreePassword(getMyUid(), true, true);
+                        OrgDataManager.setGiveFlowerFreePassword(getMyUid(), true, true);
                     }
                 }
             }
@@ -743,7 +744,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             adView.setVisibility(View.VISIBLE);
 
             if (! marqueeStarted) {
-                marqueeView.start();
+                marqueeView.startScroll();
                 marqueeStarted = true;
             }
         } else {
@@ -842,7 +843,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         // 图文Tab
         detailTabView = inflater.inflate(R.layout.ptr_listview_with_header_and_footer_layout, null);
         PtrClassicFrameLayout commentPtrFrameLayout = detailTabView.findViewById(R.id.ptr_listview_frame);
-        shorthandPanel = new ShorthandPanel(this, commentPtrFrameLayout, getMyUid(),
+        shorthandPanel = new PTLivePresenter(this, commentPtrFrameLayout, getMyUid(),
                 noticeDef.getOrgId(), noticeDef.getNoticeBoardId(), false);
 
         // 排行Tab
@@ -850,7 +851,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         rankPanel = new RankPanel(this, rankTabView, getAppTheme(), noticeDef, getMyUid());
         rankPanel.setListener(new VideoLiveAdapter.OnCommentActionListener() {
             @Override
-            public void onItemLongClick(VideoLiveCommentDef def, int position) {
+            public void onCommentLongPress(VideoLiveCommentDef def, int position) {
                 showCommentMenu(def, position);
             }
 
@@ -950,9 +951,9 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         marqueeView.setTextSize(18);
         marqueeView.setTextColor(Color.parseColor(ThemeUtils.getColorString(getAppTheme())));
 
-        marqueeView.setGetNewCallback(new MarqueeView.TextProvider() {
+        marqueeView.setGetNewCallback(new MarqueeView.TextSupplier() {
             @Override
-            public CharSequence getNextText() {
+            public CharSequence getText() {
                 // The click listener is replaced on every text fetch, so a tap always opens the
                 // link of the marquee text currently shown.
                 final NoticeMarqueeDef marqueeDef = nextMarquee();
@@ -995,7 +996,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         commentTabs.setTitles(commentTabTitles);
         commentTabs.setChedkchandeListener(new WBTabsGroup.CheckedChangeListener() {
             @Override
-            public void onCheckedChanged(int checkedID) {
+            public void onCheckedChange(int checkedID) {
                 // Switching sub-tabs swaps the list's adapter. Index 1 loads the "my" comments
                 // from the start and hides the input bar.
                 if (checkedID == 0) {
@@ -1073,9 +1074,9 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         // 主帖子列表ListView适配
         commentAdapter = new VideoLiveAdapter(this, comments, 0);
         commentAdapter.setPraiseIds(praiseIds);
-        commentAdapter.setOnCommentActionListener(new VideoLiveAdapter.OnCommentActionListener() {
+        commentAdapter.setListener(new VideoLiveAdapter.OnCommentActionListener() {
             @Override
-            public void onItemLongClick(VideoLiveCommentDef def, int position) {
+            public void onCommentLongPress(VideoLiveCommentDef def, int position) {
                 showCommentMenu(def, position);
             }
 
@@ -1088,9 +1089,9 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         commentList.setAdapter(commentAdapter);
 
         myCommentAdapter = new VideoLiveAdapter(this, myComments, 2);
-        myCommentAdapter.setOnCommentActionListener(new VideoLiveAdapter.OnCommentActionListener() {
+        myCommentAdapter.setListener(new VideoLiveAdapter.OnCommentActionListener() {
             @Override
-            public void onItemLongClick(VideoLiveCommentDef def, int position) {
+            public void onCommentLongPress(VideoLiveCommentDef def, int position) {
                 showCommentMenu(def, position);
             }
 
@@ -1317,15 +1318,15 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         VideoProgram videoProgram = new VideoProgram();
         videoProgram.lines = getVideoLines(type);
         videoProgram.nodes = getVideoNodes();
-        videoProgram.ads = getVideoADDefs();
-        videoProgram.marquees = buildMarqueeItems();
+        videoProgram.advs = getVideoADDefs();
+        videoProgram.notices = buildMarqueeItems();
         videoProgram.title = noticeDef.getNoticeBoardTitle();
         videoProgram.themeColor = ThemeUtils.getThemeColorString(getApplicationContext());
-        videoProgram.textColor = "#bfbfbf";
-        videoProgram.tips = shortTips;
-        videoProgram.tipsVisibility = TextUtils.isEmpty(shortTips) ? View.GONE : View.VISIBLE;
+        videoProgram.pressedColor = "#bfbfbf";
+        videoProgram.typeLabel = shortTips;
+        videoProgram.replayVisibility = TextUtils.isEmpty(shortTips) ? View.GONE : View.VISIBLE;
         videoProgram.danmakuOpen = danmakuOpen;
-        videoProgram.videoId = noticeId;
+        videoProgram.id = noticeId;
 
         ShareMediaInfo info = getConnectShareMedia();
 
@@ -1644,8 +1645,8 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void refreshUserAccount() {
-        AccountDataLoader.getAccountInfo(getMyUid(), getMyUid());
-        AccountDataLoader.getTradeList(getMyUid(), TradeListDef.TradeType.FLOWER_BUY.ordinal(), true);
+        AccountDataLoader.getUserAccountInfo(getMyUid(), getMyUid());
+        AccountDataLoader.getMyAccountCanUsePrice(getMyUid(), TradeListDef.TradeType.FLOWER_BUY.ordinal(), true);
     }
 
     private void apiEnterVideo() {
@@ -2389,7 +2390,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             orgName = "";
         }
 
-        userOrgName = OrgDataManager.getUserOrgName(getMyUid(), noticeDef.getOrgId());
+        userOrgName = OrgDataManager.getUserNameInOrg(getMyUid(), noticeDef.getOrgId());
         myDisplayName = ChatMessageSender.getDisplayName(getMyUid());
 
         marqueeDefs = NoticeMarqueeDef.getDbNoticeMarqueeDefsByNoticeId(noticeDef.getNoticeBoardId());
@@ -2426,18 +2427,18 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     }
 
     private void fillDetailTab() {
-        tagGroup = commentsTabsView.findViewById(R.id.video_detail_tab_labelgroup);
+        tagGroup = commentTabsView.findViewById(R.id.video_detail_tab_labelgroup);
         tagGroup.setSingleLine(false);
         renderTags();
         updateExternalLinks();
 
-        SimpleDraweeView avatarIv = commentsTabsView.findViewById(R.id.video_detail_tab_avatar_iv);
+        SimpleDraweeView avatarIv = commentTabsView.findViewById(R.id.video_detail_tab_avatar_iv);
         AvatarLoader.loadOrgAvatar(this, avatarIv, noticeDef.getCreateOrgThumbnailUrl(), noticeDef.getCreateOrgName(), getAppTheme());
 
-        TextView orgTv = commentsTabsView.findViewById(R.id.video_detail_tab_name_tv);
+        TextView orgTv = commentTabsView.findViewById(R.id.video_detail_tab_name_tv);
         orgTv.setText(noticeDef.getCreateOrgName());
 
-        TextView titleTv = commentsTabsView.findViewById(R.id.video_detail_tab_video_title);
+        TextView titleTv = commentTabsView.findViewById(R.id.video_detail_tab_video_title);
         if (!TextUtils.isEmpty(noticeDef.getNoticeBoardTitle())) {
             titleTv.setVisibility(View.VISIBLE);
             titleTv.setText(emojiParser.parseWithLinks(noticeDef.getNoticeBoardTitle()));
@@ -2452,8 +2453,8 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             titleTv.setVisibility(View.GONE);
         }
 
-        TextView checkMoreTv = commentsTabsView.findViewById(R.id.video_detail_tab_checkmore_tv);
-        final TextView contentTv = commentsTabsView.findViewById(R.id.video_detail_tab_textview);
+        TextView checkMoreTv = commentTabsView.findViewById(R.id.video_detail_tab_checkmore_tv);
+        final TextView contentTv = commentTabsView.findViewById(R.id.video_detail_tab_textview);
         setDetailContent(contentTv);
 
         contentTv.setOnLongClickListener(new View.OnLongClickListener() {
@@ -2473,7 +2474,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             }
         });
 
-        TextView timeTv = commentsTabsView.findViewById(R.id.video_detail_tab_timetv);
+        TextView timeTv = commentTabsView.findViewById(R.id.video_detail_tab_timetv);
         timeTv.setText(DateUtils.formatDate(noticeDef.getNoticeBoardCreateTime()));
     }
 
@@ -2772,7 +2773,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     // Only the encoded password leaves this method. The field is cleared after
                     // every press, whether or not it was empty.
                     String cipherPwd = PasswordEncoder.encode(password);
-                    OrgDataManager.validateFlowerPassword(getMyUid(), deductId, cipherPwd, true);
+                    OrgDataManager.validateGiveFlowerPassword(getMyUid(), deductId, cipherPwd, true);
                     UIHelper.hideSoftInput(VideoPlayingActivity.this, passwordEt.getWindowToken());
                 } else {
                     ToastUtils.show(VideoPlayingActivity.this, "请输入登录密码");
@@ -3144,7 +3145,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
 
                     OrgListDef orgDef = OrgListDef.getDbOrgListDef(noticeDef.getOrgId());
 
-                    DialogUtils.showQRShareDialog(VideoPlayingActivity.this,
+                    QRShareDialog.show(VideoPlayingActivity.this,
                             noticeDef.getNoticeBoardTitle(), qrCodeDef, orgDef, getAppTheme(), new DialogUtils.QRDialogCallback() {
                                 @Override
                                 public void onLongClick(View imgView) {
@@ -3254,7 +3255,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                     item.text = EmojiParser.getInstance(this.getApplicationContext()).parse(marqueeTitleStr);
                 }
 
-                item.url = marqueeDef.getTargetUrl();
+                item.link = marqueeDef.getTargetUrl();
                 items.add(item);
             }
         }

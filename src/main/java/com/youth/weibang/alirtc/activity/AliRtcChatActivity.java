@@ -39,7 +39,7 @@ import com.youth.weibang.aliyunplayer.view.interfaces.ViewAction;
 import com.youth.weibang.aliyunplayer.widget.AliyunScreenMode;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.danmu.core.BarrageItem;
-import com.youth.weibang.danmu.core.api.BarrageApi;
+import com.youth.weibang.barrage.core.api.BarrageApi;
 import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.library.print.PrintView;
@@ -1015,7 +1015,7 @@ public class AliRtcChatActivity extends BaseActivity {
     }
 
     private void dispatchDanmu(String videoId, String channelId) {
-        BarrageApi.requestDanmuUrl(getMyUid(), PomeloClient.getInstance().getToken(), videoId, new ResponseListener() {
+        BarrageApi.dispatch(getMyUid(), PomeloClient.getInstance().getToken(), videoId, new ResponseListener() {
             @Override
             public void responseData(JSONObject data) {
                 Timber.i("danmuDispatch >>> message = %s", data);

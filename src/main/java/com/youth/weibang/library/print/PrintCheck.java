@@ -61,6 +61,12 @@ public class PrintCheck extends CheckBox {
         setIconColor(Color.parseColor(color));
     }
 
+    /** The glyph size from a dimension resource. */
+    public void setIconSize(int dimenRes) {
+        size = getResources().getDimensionPixelSize(dimenRes);
+        updateButton();
+    }
+
     /** The glyphs (string resources) shown unchecked and checked. */
     public void setIconText(int uncheckedRes, int checkedRes) {
         uncheckedText = getResources().getString(uncheckedRes);

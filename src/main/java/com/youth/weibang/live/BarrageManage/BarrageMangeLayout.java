@@ -13,7 +13,7 @@ import com.viewpagerindicator.UnderlinePageIndicator;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.aliyunplayer.widget.AliyunVodPlayerView;
-import com.youth.weibang.core.api.barrage.BarrageApi;
+import com.youth.weibang.barrage.core.api.BarrageApi;
 import com.youth.weibang.core.theme.ThemeAware;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.live.BarrageManage.Bean.BannerPersonBean;

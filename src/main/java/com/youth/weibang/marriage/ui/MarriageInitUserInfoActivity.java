@@ -271,7 +271,7 @@ public class MarriageInitUserInfoActivity extends MarriageBaseActivity {
             if (atributes != null && atributes.size() > 0) {
                 list.addAll(atributes);
             }
-            LabelDataManager.initMarriageUserInfo(initBean.getImg1(), CollectMsgParser.convertAttrs(list));
+            LabelDataManager.submitMarriageUserInfo(initBean.getImg1(), CollectMsgParser.convertAttrs(list));
         }
 
 

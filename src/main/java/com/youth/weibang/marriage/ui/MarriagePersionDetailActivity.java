@@ -133,7 +133,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
         categoryRecyclerView.setPadding(0, 0, 0, 0);
         categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this) {
             @Override
-            public boolean b() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -157,7 +157,7 @@ public class MarriageSelectSexAvtivity extends BaseActivity{
                         attList.addAll(tempList);
                     }
 
-                    LabelDataManager.initMarriageUserInfo(userBean.getImg1(), CollectMsgParser.convertAttrs(attList));
+                    LabelDataManager.submitMarriageUserInfo(userBean.getImg1(), CollectMsgParser.convertAttrs(attList));
 
                 }else{
                     // Passes tempList and the bean on so the next step keeps what has been chosen

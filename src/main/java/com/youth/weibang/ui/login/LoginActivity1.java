@@ -252,7 +252,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 
     public void onEventMainThread(WBEventBus event) {
 
-        if (qrResultHandler != null && TextUtils.equals(TAG, qrResultHandler.getSourceKey())) {
+        if (qrResultHandler != null && TextUtils.equals(TAG, qrResultHandler.getCallerTag())) {
             qrResultHandler.onEvent(event);
         }
 
@@ -773,7 +773,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         if (TextUtils.equals(SchemeShareActivity.TAG, formActivityName)) {
             qrResultHandler = new EventReceiver(this, getIntent(), new EventReceiver.ShareResultCallback() {
                 @Override
-                public void onSucceed() {
+                public void onSuccess() {
                     Timber.i("onSucceed >>> ");
                     finishAndUnregisterActivity();
                 }
@@ -833,6 +833,10 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             }
             savedAccounts.add(0, new Pair<>(phoneNum, password));
             ThemeUtils2.saveLoginAccounts(this, savedAccounts);
+
+            // 记住本次登录的帐号，启动页据此自动进入首页
+            PrefsHelper.putString(this, PrefsHelper.PREFS_NAME, PrefsHelper.KEY_LOGIN_NAME, phoneNum);
+            PrefsHelper.setLoginInfo(this, password);
 
         }
 
@@ -1082,12 +1086,12 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
     private void initAccountList(){
         accountAdapter = new LoginAccountAdapter(this, new LoginAccountAdapter.AccountSelectListener() {
             @Override
-            public void onDeleteItem(Pair<String, String> item) {
+            public void onAccountSelected(Pair<String, String> item) {
                 onDeleteAccount(item);
             }
 
             @Override
-            public void onSelectItem(Pair<String, String> item) {
+            public void onAccountClicked(Pair<String, String> item) {
                 onSelectAccount(item);
             }
         });

@@ -88,7 +88,7 @@ public class MapPointSearchActivity extends BaseActivity {
      */
     private void fetchTags() {
         Timber.i("apiGetTags >>> ");
-        OrgDataManager.loadMapTags(getMyUid(), logTag);
+        OrgDataManager.requestTags(getMyUid(), logTag);
     }
 
     private LatLng myAnchorLatLng;
@@ -520,7 +520,7 @@ public class MapPointSearchActivity extends BaseActivity {
             return;
         }
 
-        MapSearchStore.startSearch(getMyUid(), logTag, searchLabel, "search", myAnchorLatLng, anchorLatLng, null);
+        MapSearchStore.searchMapServices(getMyUid(), logTag, searchLabel, "search", myAnchorLatLng, anchorLatLng, null);
     }
 
     /**

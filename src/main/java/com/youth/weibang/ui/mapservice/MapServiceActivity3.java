@@ -1233,7 +1233,7 @@ public class MapServiceActivity3 extends BaseActivity {
             DialogUtils.showDialog(this, "温馨提示", "未设置组织位置，是否去设置。该功能需要获取您的位置信息。", "去设置" ,"取消", view -> {
                 pendingCallback = () -> showCreateActivityDialog();
                 ResDataICONIOSGetMapIcon icon = MapIconHelper.createMapIcon(orgListDef.getShowType(), orgListDef.getShowName(), orgListDef.getShowUrl());
-                ShareLocationActivity.startSetLocation(this, OrgDetailActivity.class.getCanonicalName(),orgId, "", false, "", null, icon);
+                ShareLocationActivity.start8(this, OrgDetailActivity.class.getCanonicalName(),orgId, "", false, "", null, icon);
             });
         } else {
             ActivityApi.getCreateShareActionList(getMyUid(), orgId, ThemeUtils.getThemeValue(getAppTheme()));

@@ -203,10 +203,10 @@ public class OrgUserSettingsActivity extends BaseActivity {
      */
     private void setUserVisible(boolean isOn) {
         if (!isOn) {
-            OrgDataManager.setUserVisible(getMyUid(), orgId, OrgUserListDefRelational.OrgUserVisible.CLOSE.ordinal());
+            OrgDataManager.setOrgUserVisible(getMyUid(), orgId, OrgUserListDefRelational.OrgUserVisible.CLOSE.ordinal());
             this.userVisibleIcon.setIconColor(getInactiveIconColor());
         } else {
-            OrgDataManager.setUserVisible(getMyUid(), orgId, OrgUserListDefRelational.OrgUserVisible.OPEN.ordinal());
+            OrgDataManager.setOrgUserVisible(getMyUid(), orgId, OrgUserListDefRelational.OrgUserVisible.OPEN.ordinal());
             this.userVisibleIcon.setIconColor(getActiveIconColor());
         }
     }
@@ -232,7 +232,7 @@ public class OrgUserSettingsActivity extends BaseActivity {
         ContentValues values = new ContentValues();
         values.put(status, isOpen ? 1 : 0);
 
-        OrgDataManager.updateSettings(getMyUid(), orgIdList, values);
+        OrgDataManager.setOrgUserStatus(getMyUid(), orgIdList, values);
     }
 
     /**

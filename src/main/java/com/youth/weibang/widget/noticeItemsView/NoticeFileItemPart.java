@@ -84,7 +84,7 @@ public class NoticeFileItemPart extends LinearLayout {
         for (int i = 0; i < fileContainer.getChildCount(); i++){
             FileItem fileItem = (FileItem)fileContainer.getChildAt(i);
             if(fileItem != null && TextUtils.equals(fileItem.getFileItemDef().getUuid(), fileDef.getUuid())){
-                fileItem.updateDownloadStatus(fileDef.getUrl());
+                fileItem.updateFileView(fileDef.getUrl());
                 break;
             }
         }

@@ -12,7 +12,7 @@ import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.ScoreItemDef;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.VoteItem;
+import com.youth.weibang.widget.noticeItemsView.VoteItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -124,6 +124,13 @@ public class WBTabsGroup extends LinearLayout {
         }
     }
 
+    /**
+     * Applies the stored index to the current buttons again, e.g. after the group was laid out anew.
+     */
+    public void refreshSelection() {
+        setChecked(checkedIndex);
+    }
+
     public void setCheckedInnerColor(int checkedInnerColor) {
         this.checkedInnerColor = checkedInnerColor;
     }

@@ -123,7 +123,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(layoutManager);
 
-        // The adapter must be bound here; showEmptyText below calls adapter.getDataCount().
+        // The adapter must be bound here; showEmptyText below calls adapter.getDataSize().
         initRecyclerView();
 
         loadMoreContainer = (LoadMoreRecyclerViewContainer) findViewById(R.id.ptr_recyclerView_loadmore_layout);
@@ -191,7 +191,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
         emptyTextView.setText(text);
         // The message is set on every call, but is shown only when the adapter holds no items;
         // otherwise the list is shown.
-        if (adapter.getDataCount() > 0) {
+        if (adapter.getDataSize() > 0) {
             emptyTextView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -249,10 +249,10 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
         if (TextUtils.equals(itemsDef.getActionType(), "RemoveListItems")) {
             adapter.removeItems(itemsDef.getItemIds());
         } else if (TextUtils.equals(itemsDef.getActionType(), "ModifyListItems")) {
-            adapter.updateItems(itemsDef.getItemDefs());
+            adapter.modifyItems(itemsDef.getItemDefs());
         } else if (TextUtils.equals(itemsDef.getActionType(), "AddListItems")) {
             // New items go in at position 0, the top of the list.
-            adapter.insertItems(itemsDef.getItemDefs(), 0);
+            adapter.addItems(itemsDef.getItemDefs(), 0);
         } else if (TextUtils.equals(itemsDef.getActionType(), "RefreshList")) {
             requestList("first");
         }
@@ -274,7 +274,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
 
                 // The second argument is true when syncTag is non-empty, which marks this as a
                 // follow-up page; it is read before syncTag is replaced below.
-                adapter.addItems(modelItems, !TextUtils.isEmpty(syncTag));
+                adapter.updateItems(modelItems, !TextUtils.isEmpty(syncTag));
                 syncTag = bodyGetCurrencyList.getData().getSyncTag();
             }
         }
@@ -282,9 +282,9 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
         if (modelItems == null || modelItems.size() <= 0) {
             // The first argument is true when fewer than 3 items are held; the second is true only
             // when this page returned items.
-            loadMoreContainer.loadMoreFinish(adapter.getDataCount() < 3, false);
+            loadMoreContainer.onLoadFinished(adapter.getDataSize() < 3, false);
         } else {
-            loadMoreContainer.loadMoreFinish(adapter.getDataCount() < 3, true);
+            loadMoreContainer.onLoadFinished(adapter.getDataSize() < 3, true);
         }
 
         showEmptyText("暂无内容");

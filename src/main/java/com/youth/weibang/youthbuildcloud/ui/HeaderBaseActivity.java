@@ -138,7 +138,7 @@ public class HeaderBaseActivity extends TopicBaseActivity {
 
                     rightContainer.addView(imageView);
 
-                    ImageLoader2.displayImage(this, imageView, def.getIcon());
+                    ImageLoader2.displayImage(imageView, def.getIcon());
 
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -257,7 +257,7 @@ public class TopicActionListActivity extends TopicBaseActivity {
     protected void showCurrencyList(ResBodyGetCurrencyList result) {
         // This runs before the response is checked. A failed or unrelated response therefore still
         // ends the footer's loading state.
-        loadMoreContainer.loadMoreFinish(adapter.getDataCount() > 0, false);
+        loadMoreContainer.onLoadFinished(adapter.getDataCount() > 0, false);
         // Responses whose clientCmdId is not this screen's TAG are skipped. The same event option
         // can carry lists requested elsewhere.
         if (null != result && TextUtils.equals(TAG, result.getClientCmdId()) && null != result.getData()) {

@@ -323,7 +323,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
 
         // Events go to the scheme-card receiver only while it reports this screen's key as
         // current.
-        if (eventReceiver != null && TextUtils.equals(TAG, eventReceiver.getCurrentKey())) {
+        if (eventReceiver != null && TextUtils.equals(TAG, eventReceiver.getCallerTag())) {
             eventReceiver.onEvent(event);
         }
 
@@ -536,9 +536,9 @@ public class TopicDetailActivity extends TopicBaseActivity {
         // The first argument reports an empty list. The second says whether more may follow: true
         // only if this page brought items.
         if (items != null && items.size() > 0) {
-            loadMoreContainer.loadMoreFinish(currencyAdapter.getDataCount() == 0, true);
+            loadMoreContainer.onLoadFinished(currencyAdapter.getDataSize() == 0, true);
         } else {
-            loadMoreContainer.loadMoreFinish(currencyAdapter.getDataCount() == 0, false);
+            loadMoreContainer.onLoadFinished(currencyAdapter.getDataSize() == 0, false);
         }
     }
 
@@ -579,7 +579,7 @@ public class TopicDetailActivity extends TopicBaseActivity {
                     // added.
                     topicDetail.setActivitiesNumber(topicDetail.getActivitiesNumber() + event.getItemDefs().size());
                 }
-                this.currencyAdapter.insertItems(event.getItemDefs(), 0);
+                this.currencyAdapter.addItems(event.getItemDefs(), 0);
                 refreshActivityCount();
             } else if (TextUtils.equals(event.getActionType(), "RefreshList")) {
                 requestTopicDetail(topicDetail.getId());

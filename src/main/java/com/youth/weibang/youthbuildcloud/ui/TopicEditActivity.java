@@ -485,7 +485,7 @@ public class TopicEditActivity extends TopicBaseActivity {
                 if (file != null && file.exists()) {
                     // filePath is sent along with the upload so that the result can be matched
                     // back to the grid cell through the "path" key.
-                    OrgDataManager.uploadResource(getMyUid(), requestId, 1, "noticeTopPic", file.getName(), FileUtils2.getMd5(file), filePath, "", null);
+                    OrgDataManager.uploadRes(getMyUid(), requestId, 1, "noticeTopPic", file.getName(), FileUtils2.getMd5(file), filePath, "", null);
                 }
             }
 

@@ -234,9 +234,9 @@ public class TopicListActivity extends HeaderBaseActivity {
         if (listItems != null && listItems.size() > 0) {
             // With fewer than 3 items in total, the container is told the data is empty. hasMore
             // is true only if this page returned items.
-            loadMoreContainer.loadMoreFinish(listAdapter.getDataSize() < 3, true);
+            loadMoreContainer.onLoadFinished(listAdapter.getDataSize() < 3, true);
         } else {
-            loadMoreContainer.loadMoreFinish(listAdapter.getDataSize() < 3, false);
+            loadMoreContainer.onLoadFinished(listAdapter.getDataSize() < 3, false);
         }
 
         showEmptyState("暂无内容");

@@ -16,6 +16,9 @@ public class VideoProgram {
     /** 节目类型标签，为"直播"时按直播播放 */
     public String typeLabel = "";
     public int replayVisibility = View.GONE;
+    /** 关联的分享媒体的类型说明 (如有) 及其显示状态 */
+    public String typeDesc = "";
+    public int typeDescVisibility = View.GONE;
 
     public List<VideoLine> lines = null;
     public List<VideoNodeDef> nodes = null;

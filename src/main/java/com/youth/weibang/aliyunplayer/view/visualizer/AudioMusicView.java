@@ -11,6 +11,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.aliyunplayer.widget.AliyunVodPlayerView;
 import com.youth.weibang.player.theme.ThemeAware;
 import com.youth.weibang.common.ImageLoader2;
+import com.youth.weibang.utils.AvatarLoader;
 
 /**
  * 仿音乐播放器
@@ -50,7 +51,7 @@ public class AudioMusicView extends RelativeLayout implements ThemeAware {
         addView(musicView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         ImageView imageView = findViewById(R.id.img_music);
-        ImageLoader2.loadImage(getContext(), imageView, R.drawable.abc);
+        AvatarLoader.loadRes(getContext(), imageView, R.drawable.abc);
 
         // The button only hides this view. Showing it again is left to callers of
         // setMusicVisibility.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.aliyunplayer.widget.AliyunVodPlayerView;
-import com.youth.weibang.player.barrage.api.BarrageApi;
+import com.youth.weibang.barrage.core.api.BarrageApi;
 import com.youth.weibang.player.theme.ThemeAware;
 import com.youth.weibang.live.BarrageManage.Bean.BannerPersonBean;
 import com.youth.weibang.pomelo.ResponseListener;

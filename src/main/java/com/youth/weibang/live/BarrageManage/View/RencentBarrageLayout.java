@@ -17,7 +17,7 @@ import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.player.barrage.BarrageAdapter;
 import com.youth.weibang.player.barrage.BarrageItem;
-import com.youth.weibang.player.barrage.api.BarrageApi;
+import com.youth.weibang.barrage.core.api.BarrageApi;
 import com.youth.weibang.player.theme.ThemeAware;
 import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.pomelo.ResponseListener;

@@ -168,7 +168,7 @@ public class MarrageAdapter extends BaseAdapter {
         AvatarLoader.loadAvatar(activity, holder.avatarView, detail.getMUrl(), true);
         // A fresh helper is created on every bind rather than cached in the holder.
         holder.infoView = new MarriageInfoLayoutHelper(activity, holder.infoLayout);
-        holder.infoView.setInfo(
+        holder.infoView.setUserInfo(
                 detail.getNickname(),
                 detail.getAge(),
                 detail.getSex(),

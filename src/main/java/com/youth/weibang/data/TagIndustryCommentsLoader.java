@@ -1,0 +1,72 @@
+package com.youth.weibang.data;
+
+import com.youth.weibang.common.DbHelper;
+import com.youth.weibang.common.WBEventBus.WBEventOption;
+import com.youth.weibang.def.TagIndustryCommentsDef;
+
+import org.json.JSONArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * The comments on one user's industry tag (collection tagindustrycomments), kept in
+ * tag_industry_comment_list, newest first.
+ */
+public class TagIndustryCommentsLoader extends KeptPages<TagIndustryCommentsDef> {
+
+    private final String ownerUid;
+    private final String userTagIndustryId;
+
+    public TagIndustryCommentsLoader(String ownerUid, String userTagIndustryId) {
+        super(20);
+        this.ownerUid = ownerUid;
+        this.userTagIndustryId = userTagIndustryId;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public List<TagIndustryCommentsDef> getComments() {
+        return list;
+    }
+
+    public boolean hasLocalPage() {
+        return fill();
+    }
+
+    public void reloadComments() {
+        fill();
+    }
+
+    public void requestPage(int page) {
+        request(page);
+    }
+
+    @Override
+    List<TagIndustryCommentsDef> kept(int count) {
+        try {
+            return DbHelper.findAllByArgsOrderBy(TagIndustryCommentsDef.class, "userTagIndustryId = ?",
+                    "commentTime DESC LIMIT " + count, String.valueOf(userTagIndustryId));
+        } catch (Exception e) {
+            Timber.e(e);
+            return new ArrayList<>();
+        }
+    }
+
+    @Override
+    void request(int page) {
+        DataRequest.send("tagindustrycomments.list.getTagIndustryComments", DataRequest.body("user_tag_industry_id",
+                userTagIndustryId, "opt_uid", ownerUid), WBEventOption.WB_GET_COMMENTS_BY_USER_TAG_INDUSTRY_ID, answer -> {
+            JSONArray array = answer.optJSONArray("data");
+            DbHelper.deleteByArgs(TagIndustryCommentsDef.class, "userTagIndustryId = ?", String.valueOf(userTagIndustryId));
+            for (int i = 0; array != null && i < array.length(); i++) {
+                TagIndustryCommentsDef.save(TagIndustryCommentsDef.parseObject(array.optJSONObject(i)));
+            }
+            return page;
+        });
+    }
+}

@@ -1,0 +1,225 @@
+package com.youth.weibang.data;
+
+import android.content.ContentValues;
+import android.text.TextUtils;
+
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.def.ActionChatHistoryListDef;
+import com.youth.weibang.def.GroupChatHistoryListDef;
+import com.youth.weibang.def.GroupListDef;
+import com.youth.weibang.def.GroupUserListDefRelational;
+import com.youth.weibang.def.OrgChatHistoryListDef;
+import com.youth.weibang.def.OrgListDef;
+import com.youth.weibang.def.OrgRelationDef;
+import com.youth.weibang.def.OrgUserListDefRelational;
+import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.def.SessionListDef1;
+import com.youth.weibang.def.UserInfoDef;
+import com.youth.weibang.def.VoteListDef;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * 用户资料、显示名与聊天消息状态：会话界面、资料页与设置页用的那一部分。查询与请求都是 ContactDataHelper 的，
+ * 这里只把它们按这些界面的叫法给出，另加消息的已读、语音的本地地址。
+ */
+public class UserManager {
+
+    private UserManager() {
+    }
+
+    // ---------------------------------------------------------------- 用户
+
+    public static UserInfoDef getUserInfo(String uid) {
+        return ContactDataHelper.getUserInfo(uid);
+    }
+
+    public static UserInfoDef getMyUserInfo() {
+        return ContactDataHelper.getMyUserInfo();
+    }
+
+    public static String getNickname(String uid) {
+        return ContactDataHelper.getUserInfo(uid).getNickname();
+    }
+
+    /** 好友备注，没有时为昵称 */
+    public static String getDisplayName(String uid) {
+        return ContactDataHelper.getDisplayName(uid);
+    }
+
+    /** 在组织内的名字，没有时为 getDisplayName(uid) */
+    public static String getDisplayName(String uid, String orgId) {
+        return ContactDataHelper.getDisplayName(uid, orgId);
+    }
+
+    /** 群内备注名，没有时为 getDisplayName(uid) */
+    public static String getGroupMemberDisplayName(String uid, String groupId) {
+        String remark = ContactDataHelper.getGroupRemark(uid, groupId);
+        return TextUtils.isEmpty(remark) ? ContactDataHelper.getDisplayName(uid) : remark;
+    }
+
+    /** 好友备注（资料页显示在昵称后） */
+    public static String getAlias(String uid) {
+        return ContactDataHelper.getPersonRemark(uid);
+    }
+
+    public static boolean isFriend(String uid) {
+        return ContactDataHelper.isFriend(uid);
+    }
+
+    public static void requestUserInfo(String uid) {
+        ContactDataHelper.requestUserInfo(uid);
+    }
+
+    public static void updateUserInfo(JSONObject fields) {
+        ContactDataHelper.updateUserInfo(fields);
+    }
+
+    /** 上传我的头像 */
+    public static void uploadAvatar(String uid, String path) {
+        ContactDataHelper.uploadAvatar(uid, uid, path);
+    }
+
+    /** 改备注：orgId 不为空时为组织内备注，groupId 不为空时为群内备注，否则为好友备注 */
+    public static void updateRemark(String uid, String orgId, String groupId, String remark) {
+        ContactDataHelper.saveRemark(uid, orgId, groupId, remark);
+    }
+
+    // ---------------------------------------------------------------- 组织与群
+
+    /** 我所在的组织 */
+    public static List<OrgListDef> loadOrgList() {
+        try {
+            return OrgListDef.getDbOrgDefsByUid(UserSession.getMyUid());
+        } catch (Exception e) {
+            return new java.util.ArrayList<>();
+        }
+    }
+
+    public static OrgListDef getOrgListDef(String orgId) {
+        return ContactDataHelper.getOrgListDef(orgId);
+    }
+
+    public static String getOrgName(String orgId) {
+        return ContactDataHelper.getOrgName(orgId);
+    }
+
+    public static OrgUserListDefRelational getOrgUserRelational(String uid, String orgId) {
+        return ContactDataHelper.getOrgUserRelational(uid, orgId);
+    }
+
+    public static List<OrgUserListDefRelational> getOrgUserRelations(String uid) {
+        return ContactDataHelper.getOrgUserRelations(uid);
+    }
+
+    public static OrgRelationDef getOrgRelation(String uid, String myOrgId, String optOrgId) {
+        return ContactDataHelper.getOrgRelation(uid, myOrgId, optOrgId);
+    }
+
+    public static boolean isOrgMember(String uid, String orgId) {
+        return ContactDataHelper.isOrgUser(uid, orgId);
+    }
+
+    public static GroupListDef getGroupListDef(String groupId) {
+        return ContactDataHelper.getGroupListDef(groupId);
+    }
+
+    public static List<GroupUserListDefRelational> getGroupUserRelations(String uid) {
+        return ContactDataHelper.getGroupUserRelations(uid);
+    }
+
+    public static boolean isGroupMember(String uid, String groupId) {
+        return ContactDataHelper.isGroupUser(uid, groupId);
+    }
+
+    public static void getDirectlyLowerOrgList(String orgId, String keyword) {
+        ContactDataHelper.loadDirectlyLowerOrgs(orgId, keyword);
+    }
+
+    // ---------------------------------------------------------------- 公告
+
+    /** 公告的投票（relationId 为公告 id） */
+    public static VoteListDef getVoteListDef(String relationId) {
+        try {
+            return VoteListDef.getDbVoteListDef(relationId);
+        } catch (Exception e) {
+            return new VoteListDef();
+        }
+    }
+
+    public static void enterNoticeInfo(String uid, String orgId, String noticeId) {
+        ContactDataHelper.enterOrgNoticeInfo(uid, orgId, noticeId, true);
+    }
+
+    public static void praiseNoticeComment(String noticeId, String commentId) {
+        ContactDataHelper.praiseNoticeComment(true, noticeId, commentId);
+    }
+
+    // ---------------------------------------------------------------- 消息状态
+
+    /** 会话类型对应的聊天记录表，会话 id 所在的列 */
+    private static Class<?> historyTable(SessionListDef1.SessionType type) {
+        switch (type) {
+            case SESSION_GROUP:
+                return GroupChatHistoryListDef.class;
+            case SESSION_ORG:
+                return OrgChatHistoryListDef.class;
+            case SESSION_ACTION:
+                return ActionChatHistoryListDef.class;
+            default:
+                return PersonChatHistoryListDef.class;
+        }
+    }
+
+    private static String sessionColumn(SessionListDef1.SessionType type) {
+        switch (type) {
+            case SESSION_GROUP:
+                return "groupId";
+            case SESSION_ORG:
+                return "orgId";
+            case SESSION_ACTION:
+                return "actionId";
+            default:
+                return null;
+        }
+    }
+
+    /** 会话 sessionId 中以 key 列为 value 的消息 */
+    private static void updateMessage(SessionListDef1.SessionType type, String sessionId, String key, String value, ContentValues values) {
+        String column = sessionColumn(type);
+        if (column != null) {
+            ContactDataHelper.updateRows(historyTable(type), values, column + " = ? AND " + key + " = ?", sessionId, value);
+        } else {
+            ContactDataHelper.updateRows(historyTable(type), values, "(fromUId = ? OR toUId = ?) AND " + key + " = ?",
+                    sessionId, sessionId, value);
+        }
+    }
+
+    private static ContentValues read() {
+        ContentValues values = new ContentValues();
+        values.put("msgReaded", 1);
+        return values;
+    }
+
+    /** 按服务器消息 id 标为已读 */
+    public static void markReadByMsgId(SessionListDef1.SessionType type, String sessionId, String msgId) {
+        updateMessage(type, sessionId, "msgId", msgId, read());
+        WBEventBus.post(WBEventBus.WBEventOption.WB_REFRESH_SESSION_VIEW, 200);
+    }
+
+    /** 按客户端消息标识（guid）标为已读 */
+    public static void markReadByGuid(SessionListDef1.SessionType type, String sessionId, String msgGuid) {
+        updateMessage(type, sessionId, "msgGuid", msgGuid, read());
+        WBEventBus.post(WBEventBus.WBEventOption.WB_REFRESH_SESSION_VIEW, 200);
+    }
+
+    /** 语音消息下载到本地后记下它的地址；readState 为 1 时同时标为已播放 */
+    public static void updateVoiceStatus(SessionListDef1.SessionType type, String sessionId, String msgId, String localUrl, int readState) {
+        ContentValues values = new ContentValues();
+        values.put("vMLocalUrl", localUrl);
+        values.put("vmReaded", readState);
+        updateMessage(type, sessionId, "msgId", msgId, values);
+    }
+}

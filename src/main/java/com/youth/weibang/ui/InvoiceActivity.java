@@ -1,0 +1,77 @@
+package com.youth.weibang.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.youth.weibang.R;
+import com.youth.weibang.def.AccountInfoDef;
+import com.youth.weibang.utils.DensityUtils;
+
+/**
+ * 发票（钱包页进入，extras account_type、opt_id 为账户类型序号和账户 id）：“开具发票”和“开票历史”两项，
+ * 各自带着这个账户打开 InvoiceRequestActivity、InvoiceHistoryActivity（按类名打开：它们属于之后进入构建的部分）。
+ * 开完发票从详情页返回时回到这里。
+ */
+public class InvoiceActivity extends BaseActivity {
+
+    private static final String TAG = InvoiceActivity.class.getSimpleName();
+
+    private static final String REQUEST_ACTIVITY = "com.youth.weibang.ui.InvoiceRequestActivity";
+    private static final String HISTORY_ACTIVITY = "com.youth.weibang.ui.InvoiceHistoryActivity";
+
+    private int accountType = AccountInfoDef.AccountType.NONE.ordinal();
+    private String optId = "";
+
+    @Override
+    public String getKey() {
+        return TAG;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.root_linearlayout);
+        setHeaderText("发票");
+        showHeaderBackBtn(true);
+        readAccount(getIntent());
+
+        LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root_linearlayout_l);
+        rootLayout.addView(entry("开具发票", REQUEST_ACTIVITY));
+        rootLayout.addView(entry("开票历史", HISTORY_ACTIVITY));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        readAccount(intent);
+    }
+
+    private void readAccount(Intent intent) {
+        if (intent != null) {
+            accountType = intent.getIntExtra("account_type", AccountInfoDef.AccountType.NONE.ordinal());
+            optId = intent.getStringExtra("opt_id");
+        }
+    }
+
+    private TextView entry(String text, final String activityName) {
+        TextView row = new TextView(this);
+        int padding = DensityUtils.dip2px(14.0f, this);
+        row.setPadding(padding, padding, padding, padding);
+        row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        row.setText(text);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent().setClassName(InvoiceActivity.this, activityName);
+                intent.putExtra("account_type", accountType);
+                intent.putExtra("opt_id", optId);
+                startActivity(intent);
+            }
+        });
+        return row;
+    }
+}
