@@ -11,11 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
+import com.youth.weibang.chat.model.ChatMessage;
 import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.data.ActionChatSender;
 import com.youth.weibang.data.ChatMessageSender;
+import com.youth.weibang.data.ContactDataHelper;
+import com.youth.weibang.data.GroupDataManager;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.def.ActionChatHistoryListDef;
+import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.ui.BaseActivity;
@@ -25,10 +29,12 @@ import com.youth.weibang.utils.DateUtils;
 import java.util.List;
 
 /**
- * Message rows of a one-to-one chat (session type 0, PersonChatHistoryListDef) or an action chat
- * (session type 3, ActionChatHistoryListDef): the other side's messages on the left, the user's own
- * on the right, with avatar, time, text or picture, and a resend button on a message that failed to
- * send; an action chat also names each sender. The new-messages marker and revoked messages are
+ * Message rows of a one-to-one chat (session type 0, PersonChatHistoryListDef), a group chat (1,
+ * GroupChatHistoryListDef), an org chat (2, OrgChatHistoryListDef) or an action chat (3,
+ * ActionChatHistoryListDef) or a discussion group chat (4, LabelDiscussionGroupChatsDef): the other
+ * side's messages on the left, the user's own on the right, with avatar, time, text or picture, and a
+ * resend button on a message that failed to send; group, org, action and discussion group chats also
+ * name each sender. The new-messages marker and revoked messages are
  * tip rows. Row events go to the screen, which is an {@link ChatItemAdapter.OnChatItemListener} or
  * a {@link ViewHolderProvider.ChatMsgListener}.
  */
@@ -90,9 +96,13 @@ public class ChatMsgAdapter<T> extends ChatItemAdapter<T> {
         }
         final MsgHolder h = (MsgHolder) holder;
         h.timeText.setText(msg.time > 0 ? DateUtils.formatChatTime(msg.time) : "");
-        if (sessionType == 3) {
+        if (sessionType == 4) {
             h.nameText.setVisibility(View.VISIBLE);
-            h.nameText.setText(ActionChatSender.getSenderName(msg.senderUid, msg.actionId));
+            h.nameText.setText(msg.senderName);
+            AvatarLoader.loadUserAvatar(context, h.avatar, msg.senderAvatarUrl, true);
+        } else if (sessionType == 1 || sessionType == 2 || sessionType == 3) {
+            h.nameText.setVisibility(View.VISIBLE);
+            h.nameText.setText(senderName(msg));
             AvatarLoader.loadUserAvatar(context, h.avatar, UserInfoDef.getDbUserDef(msg.senderUid).getAvatarThumbnailUrl(), true);
         } else {
             h.nameText.setVisibility(View.GONE);
@@ -162,10 +172,25 @@ public class ChatMsgAdapter<T> extends ChatItemAdapter<T> {
         });
     }
 
-    /** The fields a row shows, read from either kind of chat def. */
+    /** The sender's name as the session shows it: his name in the group, the org or the action. */
+    private String senderName(Message msg) {
+        if (sessionType == 1) {
+            return GroupDataManager.getSenderName(msg.senderUid, msg.groupId);
+        } else if (sessionType == 2) {
+            return ContactDataHelper.getDisplayName(msg.senderUid, msg.orgId);
+        }
+        return ActionChatSender.getSenderName(msg.senderUid, msg.actionId);
+    }
+
+    /** The fields a row shows, read from any kind of chat def. */
     static class Message {
         String senderUid = "";
         String actionId = "";
+        String groupId = "";
+        String orgId = "";
+        /** 讨论组消息自带发送者的昵称与头像 */
+        String senderName = "";
+        String senderAvatarUrl = "";
         String content = "";
         String thumbnailUrl = "";
         long time = 0;
@@ -190,6 +215,28 @@ public class ChatMsgAdapter<T> extends ChatItemAdapter<T> {
                 ActionChatHistoryListDef def = (ActionChatHistoryListDef) item;
                 m.senderUid = def.getUid();
                 m.actionId = def.getActionId();
+                m.content = def.getIMContent();
+                m.thumbnailUrl = def.getPMThumbnailUrl();
+                m.time = def.getMsgTime();
+                m.msgType = def.getMsgType();
+                m.sendSucceed = def.isMsgSendSucceed();
+                m.revoke = def.isRevoke();
+                m.revokeText = def.getRevokeText();
+            } else if (item instanceof LabelDiscussionGroupChatsDef) {
+                LabelDiscussionGroupChatsDef def = (LabelDiscussionGroupChatsDef) item;
+                m.senderUid = def.getUid();
+                m.senderName = def.getNickname();
+                m.senderAvatarUrl = def.getAvatarThumbnailUrl();
+                m.content = def.getTextContent();
+                m.thumbnailUrl = def.getThumbnailImgUrl();
+                m.time = def.getMsgTime();
+                m.msgType = def.getMsgType();
+                m.sendSucceed = def.isMsgSendSucceed();
+            } else if (item instanceof ChatMessage) {
+                ChatMessage def = (ChatMessage) item;
+                m.senderUid = def.getUid();
+                m.groupId = def.getGroupId();
+                m.orgId = def.getOrgId();
                 m.content = def.getIMContent();
                 m.thumbnailUrl = def.getPMThumbnailUrl();
                 m.time = def.getMsgTime();

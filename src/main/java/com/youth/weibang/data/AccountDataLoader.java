@@ -116,7 +116,7 @@ public class AccountDataLoader {
         requestTrades(uid, AccountType.USER, start, end, WBEventOption.WB_USER_TRADE_LIST);
     }
 
-    public static void requestOrgTradeList(String myUid, String orgId, int start, int end, int recordType, String paymentId) {
+    public static void requestOrgTradeList(String myUid, String orgId, int start, int end, String recordType, String paymentId) {
         requestTrades(orgId, AccountType.ORG, start, end, WBEventOption.WB_ORG_TRADE_LIST);
     }
 

@@ -11,6 +11,7 @@ import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.GroupUserListDefRelational;
 import com.youth.weibang.def.NotificationMsgListDef;
 import com.youth.weibang.def.QRCodeDef;
+import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.SimpleUserInfoDef;
 import com.youth.weibang.pomelo.PomeloClient;
@@ -354,5 +355,34 @@ public class GroupDataManager {
     public static void sendShareMedia(String myUid, String groupId, String shareMediaId, SimpleUserInfoDef echo) {
         send("sendShareMedia", WBEventOption.WB_SEND_QUN_SHARE_MEDIA_API, groupId, MessageType.MSG_QUN_SHARE_MEDIA, echo,
                 body -> body.put("share_media_msg", DataRequest.body("id", shareMediaId)));
+    }
+
+    public static void sendText(String myUid, String groupId, String content) {
+        send("sendText", WBEventOption.WB_SEND_TEXT_BY_GROUPID, groupId, MessageType.MSG_QUN_TEXT, null,
+                body -> body.put("content", content));
+    }
+
+    /** 转发到群的标准分享卡片 */
+    public static void sendStandardCard(String myUid, String groupId, SchemeCardDef card) {
+        send("sendStandardCard", WBEventOption.WB_SEND_QUN_SHARE_CARD_API, groupId, MessageType.MSG_QUN_STANDARD_SHARE,
+                null, body -> body.put("standard_share_msg", SchemeCardDef.convertToJSONObject(card)));
+    }
+
+    /**
+     * The group's messages kept by the server (those sent while this client was away too): each is
+     * kept in the local history; WB_GET_GROUP_HISTORY_MSG data = groupId.
+     */
+    public static void requestGroupHistory(String myUid, String groupId) {
+        DataRequest.send("qunmsgs.list.getGroupHistory", DataRequest.body("qid", groupId),
+                WBEventOption.WB_GET_GROUP_HISTORY_MSG, answer -> {
+                    JSONArray array = answer.optJSONArray("data");
+                    for (int i = 0; array != null && i < array.length(); i++) {
+                        GroupChatHistoryListDef def = GroupChatHistoryListDef.parseObject(array.optJSONObject(i));
+                        if (def != null && !TextUtils.isEmpty(def.getMsgId())) {
+                            GroupChatHistoryListDef.saveByMsgId(def, groupId, def.getMsgId());
+                        }
+                    }
+                    return groupId;
+                });
     }
 }

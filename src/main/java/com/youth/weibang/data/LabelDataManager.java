@@ -9,6 +9,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.data.ListenerServerNotify.MessageType;
 import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.def.IndustryRelationDef;
+import com.youth.weibang.def.LabelCommentsDef;
 import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
 import com.youth.weibang.def.LabelDiscussionGroupDef;
 import com.youth.weibang.def.LabelDiscussionGroupUserListDef;
@@ -973,6 +974,134 @@ public class LabelDataManager {
             }
             return list;
         });
+    }
+
+    /** The kept messages of the discussion group, oldest first. */
+    public static List<LabelDiscussionGroupChatsDef> getDiscussionGroupMsgs(String discussionGroupId) {
+        try {
+            return DbHelper.findAllByArgsOrderBy(LabelDiscussionGroupChatsDef.class, "discussionGroupId = ?", "msgTime ASC",
+                    String.valueOf(discussionGroupId));
+        } catch (Exception e) {
+            Timber.e(e);
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * The discussion group's messages kept by the server (collection discussiongroupmsgs), kept
+     * locally; WB_GET_LABEL_DISCUSSION_GROUP_MSG_LIST data = the group's id.
+     */
+    public static void requestDiscussionGroupMsgs(String discussionGroupId) {
+        DataRequest.send("discussiongroupmsgs.list.getDiscussionGroupMsgs", DataRequest.body("tag_group_id",
+                discussionGroupId), WBEventOption.WB_GET_LABEL_DISCUSSION_GROUP_MSG_LIST, answer -> {
+            JSONArray array = answer.optJSONArray("data");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                LabelDiscussionGroupChatsDef def = LabelDiscussionGroupChatsDef.parseObject(array.optJSONObject(i));
+                if (def != null) {
+                    LabelDiscussionGroupChatsDef.save(def, def.getMsgGuid());
+                }
+            }
+            return discussionGroupId;
+        });
+    }
+
+    /**
+     * Sends a text message to the discussion group: kept by the server and pushed to its members;
+     * WB_SEND_LABEL_DISCUSSION_GROUP_MSG data = the group's title, as for a received message.
+     */
+    public static void sendDiscussionGroupText(String discussionGroupId, String content) {
+        UserInfoDef user = UserInfoDef.getDbUserDef(me());
+        String msgGuid = ChatStore.newGuid();
+        JSONObject body = DataRequest.body("msg_client_tag", msgGuid, "tag_group_id", discussionGroupId,
+                "msg_type", MessageType.MSG_LABEL_DISCUSSION_GROUP_TEXT.getValue(), "text_content", content,
+                "modify_time", System.currentTimeMillis(), "my_user_info", DataRequest.body("uid", me(),
+                        "nickname", user.getNickname(), "thumbnail_avatar_url", user.getAvatarThumbnailUrl()),
+                "myUid", me(), "toId", discussionGroupId, "_memberKey", "discussionGroupId", "_idKey", "_id");
+        DataRequest.send("discussiongroupmsgs.send.sendDiscussionGroupText", body,
+                WBEventOption.WB_SEND_LABEL_DISCUSSION_GROUP_MSG, answer -> {
+                    LabelDiscussionGroupChatsDef def = LabelDiscussionGroupChatsDef.parseObject(answer.optJSONObject("data"));
+                    if (def != null) {
+                        LabelDiscussionGroupChatsDef.save(def, msgGuid);
+                    }
+                    return getDiscussionGroupTitle(discussionGroupId);
+                });
+    }
+
+    // ------------------------------------------------------------------ comments on a user's label
+
+    /** The key under which a comment names the user label it is on, by the label's type. */
+    private static String userLabelKey(LabelType type) {
+        switch (type) {
+            case HOBBY:
+                return "user_hobby_id";
+            case GOODAT:
+                return "user_interest_id";
+            case NEED:
+                return "user_need_id";
+            case TUTOR_DEMAND:
+                return "user_tag_tutor_demand_id";
+            case TUTOR_SUPPLY:
+                return "user_tag_tutor_supply_id";
+            case YOUTH_QUIZ:
+                return "user_tag_qnzs_problem_id";
+            default:
+                return "user_tag_qnzs_answer_id";
+        }
+    }
+
+    /** The comments on one user label (collection labelcomments); data = List<LabelCommentsDef>, oldest first. */
+    public static void requestUserLabelComments(String userLabelId, LabelType labelType) {
+        DataRequest.send("labelcomments.list.getUserLabelComments", DataRequest.body(userLabelKey(labelType), userLabelId,
+                "labelType", labelType.ordinal()), WBEventOption.WB_GET_USER_LABEL_COMMENTS, answer -> {
+            List<LabelCommentsDef> list = new ArrayList<>();
+            JSONArray array = answer.optJSONArray("data");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                LabelCommentsDef def = LabelCommentsDef.parseObject(array.optJSONObject(i), labelType);
+                if (def != null) {
+                    list.add(def);
+                }
+            }
+            return list;
+        });
+    }
+
+    /** The message type of a text comment on a label of this type. */
+    private static MessageType textCommentType(LabelType type) {
+        switch (type) {
+            case HOBBY:
+                return MessageType.MSG_LABEL_HOBBY_TEXT;
+            case GOODAT:
+                return MessageType.MSG_LABEL_GOODAT_TEXT;
+            case NEED:
+                return MessageType.MSG_LABEL_NEED_TEXT;
+            case TUTOR_DEMAND:
+                return MessageType.MSG_LABEL_TUTOR_DEMAND_COMMENT_TEXT;
+            case TUTOR_SUPPLY:
+                return MessageType.MSG_LABEL_TUTOR_SUPPLY_COMMENT_TEXT;
+            case YOUTH_QUIZ:
+                return MessageType.MSG_TAG_QNZS_PROBLEM_COMMENT_TEXT_MSG;
+            default:
+                return MessageType.MSG_TAG_QNZS_ANSWER_COMMENT_TEXT_MSG;
+        }
+    }
+
+    /**
+     * Comments on a user's label with text: the label's owner finds it among the comments on his
+     * labels; WB_SEND_LABEL_COMMENT data = the comment.
+     */
+    public static void sendLabelTextComment(LabelRelationDef label, String content) {
+        LabelType type = LabelType.getType(label.getLabelType());
+        MessageType msgType = textCommentType(type);
+        UserInfoDef user = UserInfoDef.getDbUserDef(me());
+        LabelsDef labelDef = label.getLabelDef();
+        JSONObject body = DataRequest.body(userLabelKey(type), label.getUserLabelId(), "user_label_id",
+                label.getUserLabelId(), "label_id", label.getLabelId(), "label_name",
+                labelDef == null ? "" : labelDef.getLabelName(), "self_assessment", label.getSelfAssessment(),
+                "labelType", type.ordinal(), "opt_uid", label.getUid(), "my_uid", me(), "nickname", user.getNickname(),
+                "thumbnail_avatar_url", user.getAvatarThumbnailUrl(), "msg_type", msgType.getValue(),
+                "text_content", content, "modify_time", System.currentTimeMillis(), "myUid", me(), "_idKey", "_id");
+        DataRequest.send("labelcomments.add.sendLabelTextComment", body, WBEventOption.WB_SEND_LABEL_COMMENT,
+                answer -> LabelCommentsDef.parseObject(answer.optJSONObject("data"), type));
     }
 
     /** Keeps where a voice message of the group was saved and whether it was played. */

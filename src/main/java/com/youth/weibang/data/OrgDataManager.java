@@ -16,6 +16,7 @@ import com.youth.weibang.def.BtpUserDef;
 import com.youth.weibang.def.NoticeMarqueeDef;
 import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.NotificationMsgListDef;
+import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgParamDef;
@@ -28,6 +29,7 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.OrgUserParamDef;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.def.QRCodeDef;
+import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.def.VideoColumnsDef;
@@ -1677,8 +1679,17 @@ public class OrgDataManager {
 
     /** 送花排行：每人送花总数从多到少，取前 count 人。data 为应答文本（data.comments，client_cmd_id 为 count）。 */
     public static void getFlowerRankingList(String uid, String noticeId, int count) {
-        send("noticeFlowers.list.getFlowerRankingList", body("org_notice_board_id", noticeId),
-                WBEventOption.WB_GET_FLOWER_RANKING_LIST_API, answer -> {
+        flowerRanking("getFlowerRankingList", noticeId, count, WBEventOption.WB_GET_FLOWER_RANKING_LIST_API);
+    }
+
+    /** 播放页的送花排行（RankPanel）：应答同 getFlowerRankingList。 */
+    public static void getFlowerRankingListSample(String uid, String noticeId, int count) {
+        flowerRanking("getFlowerRankingListSample", noticeId, count, WBEventOption.WB_GET_FLOWER_RANKING_LIST_SAMPLE_API);
+    }
+
+    private static void flowerRanking(String method, String noticeId, int count, WBEventOption option) {
+        send("noticeFlowers.list." + method, body("org_notice_board_id", noticeId),
+                option, answer -> {
                     Map<String, JSONObject> byUser = new java.util.LinkedHashMap<>();
                     JSONArray items = array(answer);
                     for (int i = 0; i < items.length(); i++) {
@@ -1777,6 +1788,87 @@ public class OrgDataManager {
                 "dc", desc, "text_color", descColor, "org_name", orgDisplayName, "avatar_url", avatarUrl,
                 "dn", displayName, "org_user_level", userLevel), WBEventOption.WB_SEND_NOTICE_PIC_SHORTHAND_API,
                 ApiRequest::object);
+    }
+
+    /**
+     * 公告的速记，从早到晚：JSONArray，每条按 GraphicLiveDef 的键（msg_id、msg_type、text、text_color、o_url、ct）。
+     */
+    public static void getNoticeShorthands(String uid, String orgId, String noticeId) {
+        send("noticeShorthands.list.getNoticeShorthands", body("org_notice_board_id", noticeId),
+                WBEventOption.WB_GET_NOTICE_SHORTHANDS_API, answer -> {
+                    JSONArray items = array(answer);
+                    JSONArray shorthands = new JSONArray();
+                    for (int i = 0; i < items.length(); i++) {
+                        shorthands.put(shorthandOf(items.optJSONObject(i)));
+                    }
+                    return shorthands;
+                });
+    }
+
+    /** 删除一条速记；data 为 msgId。 */
+    public static void removeNoticeShorthands(String uid, String orgId, String noticeId, String msgId) {
+        send("noticeShorthands.delete.removeNoticeShorthands", body("org_notice_board_id", noticeId, "id", msgId),
+                WBEventOption.WB_REMOVE_NOTICE_SHORTHANDS_API, answer -> msgId);
+    }
+
+    /** 清空公告的全部速记；data 为 noticeId。 */
+    public static void removeAllNoticeShorthands(String uid, String orgId, String noticeId) {
+        send("noticeShorthands.delete.removeAllNoticeShorthands", body("org_notice_board_id", noticeId),
+                WBEventOption.WB_REMOVE_ALL_NOTICE_SHORTHANDS_API, answer -> noticeId);
+    }
+
+    /**
+     * 修改一条速记（内容见 GraphicLiveDef.getModifyObject）：改文字和颜色；modify_image 还换图片（msg_content 为 Base64）。
+     * data 为改后的速记（键同 getNoticeShorthands）。
+     */
+    public static void modifyNoticeShorthand(String uid, String modifyType, JSONObject modifyObj) {
+        JSONObject fields = body("myUid", myUid(uid), "text", modifyObj.optString("text"),
+                "text_color", modifyObj.optString("text_color"), "modify_type", modifyType,
+                "_where", body("id", modifyObj.optString("msg_id"), "org_notice_board_id", modifyObj.optString("org_notice_id")));
+        if ("modify_image".equals(modifyType)) {
+            ApiRequest.put(fields, "data64", modifyObj.optString("msg_content"));
+            ApiRequest.put(fields, "file_name", modifyObj.optString("file_name"));
+        }
+        send("noticeShorthands.modify.modifyNoticeShorthand", fields, WBEventOption.WB_CHANGE_NOTICE_SHORTHANDS_API,
+                answer -> shorthandOf(data(answer)));
+    }
+
+    /**
+     * 服务器上的速记条目按 GraphicLiveDef 的键：msg_id 为条目 id，msg_type 看 type（pic 为图片速记，否则文字），
+     * 图片速记的 text 是说明 dc（改过后为 text），ct 为创建时间，o_url 为图片数据写成的缓存文件。
+     */
+    private static JSONObject shorthandOf(JSONObject item) {
+        JSONObject shorthand = ApiRequest.copy(item);
+        shorthand.remove("data64");
+        boolean pic = "pic".equals(item.optString("type"));
+        int type = (pic ? ListenerServerNotify.MessageType.MSG_NOTICE_PIC_SHORTHAND
+                : ListenerServerNotify.MessageType.MSG_NOTICE_TEXT_SHORTHAND).getValue();
+        String msgId = item.optString("msg_id", item.optString("id"));
+        ApiRequest.put(shorthand, "msg_id", msgId);
+        ApiRequest.put(shorthand, "msg_type", item.optInt("msg_type", type));
+        ApiRequest.put(shorthand, "text", item.optString("text", item.optString("dc")));
+        ApiRequest.put(shorthand, "ct", item.optLong("ct", item.optLong("createTime")));
+        String data64 = item.optString("data64");
+        if (!TextUtils.isEmpty(data64)) {
+            ApiRequest.put(shorthand, "o_url", shorthandImage(msgId, item.optString("file_name"), data64));
+        }
+        return shorthand;
+    }
+
+    /** 图片速记的 Base64 写成缓存文件（文件名带内容的散列，同一张图只写一次），返回 file:// 地址；写不成为 ""。 */
+    private static String shorthandImage(String msgId, String fileName, String data64) {
+        File dir = new File(AppContext.getContext().getCacheDir(), "shorthand");
+        if (!dir.exists() && !dir.mkdirs()) {
+            Timber.w("shorthandImage >>> cannot make %s", dir);
+            return "";
+        }
+        File file = new File(dir, msgId + "_" + Integer.toHexString(data64.hashCode()) + "_"
+                + (TextUtils.isEmpty(fileName) ? "image" : new File(fileName).getName()));
+        if (!file.exists() && !com.youth.weibang.utils.FileUtils2.writeBase64ToFile(data64, file)) {
+            Timber.w("shorthandImage >>> cannot write %s", file);
+            return "";
+        }
+        return Uri.fromFile(file).toString();
     }
 
     // ---------------------------------------------------------------- 禁言
@@ -2422,11 +2514,11 @@ public class OrgDataManager {
     /** 开发票：一张发票单，data 为它的交易记录（TradeListDef）。 */
     private static void applyInvoice(String method, String uid, String relationId, int accountType, String title,
                                      String address, String phone, String email, String password, String receiver,
-                                     String content, String postageDesc, String invoiceIds, WBEventOption option) {
+                                     String content, String postageDesc, List<String> invoiceIds, WBEventOption option) {
         send("trades.create." + method, body("myUid", myUid(uid), "my_uid", myUid(uid), "_idKey", "_id",
                 "relation_id", relationId, "account_type", accountType, "list_type", "InvoiceOrder",
                 "order_name", title, "order_description", content, "remarks", postageDesc, "address", address,
-                "mobile", phone, "email", email, "receiver", receiver, "invoice_ids", invoiceIds,
+                "mobile", phone, "email", email, "receiver", receiver, "invoice_ids", new JSONArray(invoiceIds),
                 "create_time", System.currentTimeMillis(), "modify_time", System.currentTimeMillis()), option, answer -> {
             TradeListDef def = TradeListDef.parseObject(data(answer));
             TradeListDef.saveSafelyByWhere(def);
@@ -2436,21 +2528,21 @@ public class OrgDataManager {
 
     public static void applyInvoiceByUserWallet(String uid, String title, String address, String phone, String email,
                                                 String password, String receiver, String content, String postageDesc,
-                                                String invoiceIds) {
+                                                List<String> invoiceIds) {
         applyInvoice("applyInvoiceByUserWallet", uid, myUid(uid), AccountInfoDef.AccountType.USER.ordinal(), title, address,
                 phone, email, password, receiver, content, postageDesc, invoiceIds, WBEventOption.WB_APPLY_INVOICE_BY_USER_WALLET_API);
     }
 
     public static void applyInvoiceByOrgWallet(String uid, String orgId, String title, String address, String phone,
                                                String email, String password, String receiver, String content,
-                                               String postageDesc, String invoiceIds) {
+                                               String postageDesc, List<String> invoiceIds) {
         applyInvoice("applyInvoiceByOrgWallet", uid, orgId, AccountInfoDef.AccountType.ORG.ordinal(), title, address,
                 phone, email, password, receiver, content, postageDesc, invoiceIds, WBEventOption.WB_APPLY_INVOICE_BY_ORG_WALLET_API);
     }
 
     public static void applyInvoiceByQunWallet(String uid, String groupId, String title, String address, String phone,
                                                String email, String password, String receiver, String content,
-                                               String postageDesc, String invoiceIds) {
+                                               String postageDesc, List<String> invoiceIds) {
         applyInvoice("applyInvoiceByQunWallet", uid, groupId, AccountInfoDef.AccountType.GROUP.ordinal(), title, address,
                 phone, email, password, receiver, content, postageDesc, invoiceIds, WBEventOption.WB_APPLY_INVOICE_BY_QUN_WALLET_API);
     }
@@ -2563,6 +2655,54 @@ public class OrgDataManager {
     public static void sendShareMedia(String uid, String orgId, String shareMediaId, com.youth.weibang.def.SimpleUserInfoDef target) {
         sendOrgMessage("sendShareMedia", uid, orgId, body("type", "share_media", "share_media_id", shareMediaId),
                 WBEventOption.WB_SEND_ORG_SHARE_MEDIA_API, target);
+    }
+
+    /**
+     * 发一条组织聊天消息（type 为消息类型的数值，推送经 UserSession.handleServerMessage 存进成员的组织聊天记录）：
+     * 应答中的消息存为自己的那条记录，并更新会话列表；事件 data 为这条记录。
+     */
+    private static void sendOrgChatMsg(String method, String orgId, ListenerServerNotify.MessageType type,
+                                       WBEventOption option, JSONObject fields) {
+        String msgGuid = ChatStore.newGuid();
+        JSONObject body = ChatStore.msgBody(type.getValue(), msgGuid, "org_id", orgId, "toOrgId", orgId,
+                "_memberKey", "orgId");
+        ApiRequest.merge(body, fields);
+        send("orgMessages.send." + method, body, option, answer -> {
+            OrgChatHistoryListDef def = OrgChatHistoryListDef.parseObject(answer.optJSONObject("data"));
+            OrgChatHistoryListDef.saveByGuid(def, orgId, msgGuid);
+            ChatStore.keepSession(orgId, SessionListDef1.SessionType.SESSION_ORG, OrgListDef.getOrgDisplayName(orgId),
+                    def.getSessionDesc(), def.getMsgTime(), def.getMsgId(), 0);
+            return def;
+        });
+    }
+
+    /** 向组织发文字消息 */
+    public static void sendText(String uid, String orgId, String content) {
+        sendOrgChatMsg("sendText", orgId, ListenerServerNotify.MessageType.MSG_ORG_TEXT,
+                WBEventOption.WB_SEND_TEXT_BY_ORGID, body("content", content));
+    }
+
+    /** 向组织转发标准分享卡片 */
+    public static void sendStandardCard(String uid, String orgId, com.youth.weibang.def.SchemeCardDef card) {
+        sendOrgChatMsg("sendStandardCard", orgId, ListenerServerNotify.MessageType.MSG_ORG_STANDARD_SHARE,
+                WBEventOption.WB_SEND_ORG_SHARE_CARD_API,
+                body("standard_share_msg", com.youth.weibang.def.SchemeCardDef.convertToJSONObject(card)));
+    }
+
+    /**
+     * 服务端保存的组织聊天消息（含离线期间别人发的），逐条存进本地聊天记录；事件 WB_GET_ORG_HISTORY_MSG 的 data 为 orgId。
+     */
+    public static void requestOrgHistory(String uid, String orgId) {
+        send("orgMessages.list.getOrgHistory", body("org_id", orgId), WBEventOption.WB_GET_ORG_HISTORY_MSG, answer -> {
+            JSONArray array = answer.optJSONArray("data");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                OrgChatHistoryListDef def = OrgChatHistoryListDef.parseObject(array.optJSONObject(i));
+                if (def != null && !TextUtils.isEmpty(def.getMsgId())) {
+                    OrgChatHistoryListDef.saveByMsgId(def, orgId, def.getMsgId());
+                }
+            }
+            return orgId;
+        });
     }
 
     // ================================================================== 资源上传

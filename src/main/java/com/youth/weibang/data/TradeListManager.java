@@ -59,7 +59,7 @@ public class TradeListManager extends KeptPages<TradeListDef> {
         int start = 0;
         int end = (page + 1) * pageSize;
         if (accountType == AccountInfoDef.AccountType.ORG) {
-            AccountDataLoader.requestOrgTradeList(myUid, relationId, start, end, 0, "");
+            AccountDataLoader.requestOrgTradeList(myUid, relationId, start, end, "", "");
         } else if (accountType == AccountInfoDef.AccountType.GROUP) {
             AccountDataLoader.requestGroupTradeList(myUid, relationId, start, end);
         } else {

@@ -19,6 +19,9 @@ import com.youth.weibang.def.VoteListDef;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -132,6 +135,58 @@ public class UserManager {
 
     public static boolean isGroupMember(String uid, String groupId) {
         return ContactDataHelper.isGroupUser(uid, groupId);
+    }
+
+    /** 我与 uid 同在的第一个组织（资料页按它显示组织内备注），没有时为空 */
+    public static String getUserOrgId(String uid) {
+        for (OrgUserListDefRelational mine : getOrgUserRelations(UserSession.getMyUid())) {
+            if (isOrgMember(uid, mine.getOrgId())) {
+                return mine.getOrgId();
+            }
+        }
+        return "";
+    }
+
+    /**
+     * uid 在我们同在的各组织内的备注名：组织名 -> 备注名，orgId 的那个在最前；没有备注的组织不列出
+     */
+    public static HashMap<String, String> getRemarkMap(String uid, String orgId) {
+        LinkedHashMap<String, String> remarks = new LinkedHashMap<>();
+        List<String> orgIds = new ArrayList<>();
+        if (!TextUtils.isEmpty(orgId)) {
+            orgIds.add(orgId);
+        }
+        for (OrgUserListDefRelational mine : getOrgUserRelations(UserSession.getMyUid())) {
+            if (!orgIds.contains(mine.getOrgId()) && isOrgMember(uid, mine.getOrgId())) {
+                orgIds.add(mine.getOrgId());
+            }
+        }
+        for (String id : orgIds) {
+            String remark = ContactDataHelper.getOrgRemark(uid, id);
+            if (!TextUtils.isEmpty(remark)) {
+                remarks.put(getOrgName(id), remark);
+            }
+        }
+        return remarks;
+    }
+
+    /** uid 的手机号对我是否可见：好友可见；同在一个组织、他在那里没有隐藏手机号时也可见 */
+    public static boolean isPhoneVisible(String uid) {
+        if (isFriend(uid)) {
+            return true;
+        }
+        for (OrgUserListDefRelational mine : getOrgUserRelations(UserSession.getMyUid())) {
+            if (isOrgMember(uid, mine.getOrgId()) && !getOrgUserRelational(uid, mine.getOrgId()).isHidePhone()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 能否直接拨打 uid 的手机：不是我自己，有他的手机号，且对我可见 */
+    public static boolean canDial(String uid) {
+        return !TextUtils.equals(uid, UserSession.getMyUid()) && !TextUtils.isEmpty(getUserInfo(uid).getPhone())
+                && isPhoneVisible(uid);
     }
 
     public static void getDirectlyLowerOrgList(String orgId, String keyword) {

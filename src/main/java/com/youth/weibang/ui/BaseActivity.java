@@ -3,7 +3,9 @@ package com.youth.weibang.ui;
 import java.util.ArrayList;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,8 +13,11 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -39,6 +44,7 @@ import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.PermissionUtils;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ThemeUtils2;
+import com.youth.weibang.widget.PopListMenu;
 import com.youth.weibang.widget.PopupMenuHelper;
 import com.youth.weibang.widget.LoadingDialog;
 import com.youth.weibang.widget.DialogUtils;
@@ -297,6 +303,30 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void showPopupMenuView(View resId, List<PopMenuItem> list) {
         PopupMenuHelper.show(this, resId, list);
+    }
+
+    /**
+     * 在标题栏右侧按钮下弹出列表菜单：一行一个 widget.PopMenuItem，点一行先收起菜单再执行它的动作
+     */
+    public void showPopListMenu(List<com.youth.weibang.widget.PopMenuItem> items) {
+        showPopListMenu(items, findViewById(R.id.header_right_iv));
+    }
+
+    /**
+     * 在 anchor 下弹出列表菜单（widget.PopMenuItem 的行）
+     */
+    public void showPopListMenu(List<com.youth.weibang.widget.PopMenuItem> items, View anchor) {
+        if (items == null || items.isEmpty() || anchor == null) {
+            return;
+        }
+        ListView listView = new ListView(this);
+        listView.setBackgroundColor(Color.WHITE);
+        int width = (int) (160 * getResources().getDisplayMetrics().density);
+        PopupWindow popup = new PopupWindow(listView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        listView.setAdapter(PopListMenu.createAdapter(items, this, popup));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popup.setOutsideTouchable(true);
+        popup.showAsDropDown(anchor);
     }
 
     /**

@@ -66,7 +66,6 @@ public class CommentInputPanel {
     private final PrintCheck anonymousBox;
 
     private boolean commentEnabled = true;
-    private boolean allowFlower = true;
     private boolean sending = false;
     private int anonymousStatus = OrgNoticeBoardListDef1.AnonymousType.NONE.ordinal();
 
@@ -241,7 +240,6 @@ public class CommentInputPanel {
     }
 
     public void setAllowFlower(boolean allowFlower) {
-        this.allowFlower = allowFlower;
         flowerButton.setVisibility(allowFlower ? View.VISIBLE : View.GONE);
     }
 

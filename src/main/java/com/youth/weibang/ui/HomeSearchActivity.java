@@ -126,7 +126,7 @@ public class HomeSearchActivity extends BaseActivity {
             public void onItemClick(HomeSearchItemDef def) {
                 searchView.hideSoftInput();
                 if (HomeSearchItemDef.SearchChildType.USER.ordinal() == def.getChildType()) {
-                    NewPersonDetailActivity.start(HomeSearchActivity.this, def.getId(), false,
+                    PersonDetailActivity.start(HomeSearchActivity.this, def.getId(), false,
                             def.getEntryId(), def.getEntryName(), def.getEntryType(), "");
                 } else if (HomeSearchItemDef.SearchChildType.ORG.ordinal() == def.getChildType()) {
                     OrgDetailSimplifyActivity.start(HomeSearchActivity.this, def.getId(), def.getId());

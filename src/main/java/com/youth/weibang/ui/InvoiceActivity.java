@@ -13,15 +13,12 @@ import com.youth.weibang.utils.DensityUtils;
 
 /**
  * 发票（钱包页进入，extras account_type、opt_id 为账户类型序号和账户 id）：“开具发票”和“开票历史”两项，
- * 各自带着这个账户打开 InvoiceRequestActivity、InvoiceHistoryActivity（按类名打开：它们属于之后进入构建的部分）。
+ * 各自带着这个账户打开 InvoiceRequestActivity、InvoiceHistoryActivity。
  * 开完发票从详情页返回时回到这里。
  */
 public class InvoiceActivity extends BaseActivity {
 
     private static final String TAG = InvoiceActivity.class.getSimpleName();
-
-    private static final String REQUEST_ACTIVITY = "com.youth.weibang.ui.InvoiceRequestActivity";
-    private static final String HISTORY_ACTIVITY = "com.youth.weibang.ui.InvoiceHistoryActivity";
 
     private int accountType = AccountInfoDef.AccountType.NONE.ordinal();
     private String optId = "";
@@ -40,8 +37,8 @@ public class InvoiceActivity extends BaseActivity {
         readAccount(getIntent());
 
         LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root_linearlayout_l);
-        rootLayout.addView(entry("开具发票", REQUEST_ACTIVITY));
-        rootLayout.addView(entry("开票历史", HISTORY_ACTIVITY));
+        rootLayout.addView(entry("开具发票", InvoiceRequestActivity.class));
+        rootLayout.addView(entry("开票历史", InvoiceHistoryActivity.class));
     }
 
     @Override
@@ -57,7 +54,7 @@ public class InvoiceActivity extends BaseActivity {
         }
     }
 
-    private TextView entry(String text, final String activityName) {
+    private TextView entry(String text, final Class<?> activityClass) {
         TextView row = new TextView(this);
         int padding = DensityUtils.dip2px(14.0f, this);
         row.setPadding(padding, padding, padding, padding);
@@ -66,7 +63,7 @@ public class InvoiceActivity extends BaseActivity {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(InvoiceActivity.this, activityName);
+                Intent intent = new Intent(InvoiceActivity.this, activityClass);
                 intent.putExtra("account_type", accountType);
                 intent.putExtra("opt_id", optId);
                 startActivity(intent);

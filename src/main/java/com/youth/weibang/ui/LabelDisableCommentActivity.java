@@ -11,7 +11,7 @@ import com.youth.weibang.def.LabelRelationDef;
 import com.youth.weibang.def.LabelsDef;
 import com.youth.weibang.def.TagIndustryRelationDef;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 

@@ -42,7 +42,7 @@ public class NoticeEditTypeSelectActivity extends BaseActivity {
             return;
         }
         notices = body.getData().getActionList();
-        adapter.setData(notices);
+        adapter.setItems(notices);
     }
 
     private void initData() {

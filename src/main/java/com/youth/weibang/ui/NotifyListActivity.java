@@ -34,6 +34,7 @@ import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.widget.DialogUtils;
+import com.youth.weibang.widget.MultiSelectDialogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -467,7 +468,7 @@ public class NotifyListActivity extends BaseActivity {
             long now = System.currentTimeMillis();
             if (now < expire) {
                 AlertMultiSelectDef template = AlertMultiSelectDef.parse(jsonObject);
-                DialogUtils.showMultiSelectDialog(this, template, null);
+                MultiSelectDialogUtils.showMultiSelectDialog(this, template, null);
             } else {
                 DialogUtils.showAlertDialog(this,
                         getString(R.string.dialog_wb_title),
@@ -788,7 +789,7 @@ public class NotifyListActivity extends BaseActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        O2OSessionActivity.start(NotifyListActivity.this,
+                        O2OSessionActivity1.start(NotifyListActivity.this,
                                 def.getNotifyId(),
                                 PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal(),
                                 NotifyListActivity.this.getMyUid(),

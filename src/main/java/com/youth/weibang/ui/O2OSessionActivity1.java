@@ -2614,7 +2614,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
                 // 确定开始过滤的时间
                 updateFilterTime();
 
-                Intent intent = new Intent().setClassName(O2OSessionActivity1.this, "com.youth.weibang.ui.YouthQuoraCommentsActivity");
+                Intent intent = new Intent(O2OSessionActivity1.this, YouthQuoraCommentsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("label", labelDef);
                 intent.putExtras(bundle);

@@ -1260,11 +1260,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
     private void openAnnouncement() {
         if (orgInfo != null) {
-            // The org session page (tab 1: announcements) is opened by class name: it comes with the later chat part.
-            Intent intent = new Intent().setClassName(this, "com.youth.weibang.ui.OrgSessionTabActivity");
-            intent.putExtra("weibang.intent.action.ORG_ID", orgInfo.getOrgId());
-            intent.putExtra("weibang.intent.action.TAB_INDEX", 1);
-            startActivity(intent);
+            OrgSessionTabActivity.start(this, orgInfo.getOrgId(), 1);
         }
     }
 

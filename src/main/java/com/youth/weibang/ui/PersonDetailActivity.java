@@ -1,5 +1,6 @@
 package com.youth.weibang.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import com.youth.weibang.common.InputMethodUtils;
+import com.youth.weibang.data.ChatMessageSender;
+import com.youth.weibang.data.ContactDataHelper;
+import com.youth.weibang.data.MapAttentionManager;
+import com.youth.weibang.data.OrgDataManager;
+import com.youth.weibang.def.OrgParamDef;
+import com.youth.weibang.utils.ToastUtils;
+import com.youth.weibang.widget.DialogUtils;
+import com.youth.weibang.widget.MenuClickListener;
+import com.youth.weibang.widget.OnPopItemClickListener;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.common.ActivityTransition;
@@ -40,6 +55,7 @@ import com.youth.weibang.def.TagIndustryRelationDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.util.AppConfig;
 import com.youth.weibang.utils.PhoneUtils;
+import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.widget.BigLabelView;
 import com.youth.weibang.widget.LableViewGroup;
 import com.youth.weibang.widget.ListMenuDialog;
@@ -121,6 +137,22 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     EventListener eventListener = null;
 
     String activityResultTarget;
+
+    /**
+     * 打开用户详情
+     * @param personUid 用户ID
+     * @param isNotFriend 调用方所知的是否非好友（页面打开后自己按好友关系判断）
+     * @param enterId 聊天记录的进入ID
+     * @param enterName 聊天记录的进入名称
+     * @param enterType 聊天记录的进入类型（PersonChatHistoryListDef.EnterType 的序号）
+     * @param flags 含 "flag_activity_clear_top" 时把已打开的详情页移到前台
+     */
+    public static void start(Activity activity, String personUid, boolean isNotFriend, String enterId,
+                             String enterName, int enterType, String flags) {
+        Timber.i("start >>> personUid = %s, isNotFriend = %s", personUid, isNotFriend);
+        UIHelper.startNewPersonDetail(activity, personUid, PersonChatHistoryListDef.EnterType.getType(enterType),
+                enterId, enterName, flags);
+    }
 
     @Override
     public String getKey() {
@@ -795,4 +827,343 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         return false;
     }
 
+    // ------------------------------------------------------------------ 页面上的监听
+
+    /** 当前页面收到的事件交给它（页面在前台时） */
+    interface EventListener {
+        void onEvent(WBEventBus event);
+    }
+
+    /** 点行业标签：进入这个用户行业标签的评论页 */
+    static class TagRelationClickListener implements View.OnClickListener {
+        private final PersonDetailActivity activity;
+        private final TagIndustryRelationDef relationDef;
+
+        TagRelationClickListener(PersonDetailActivity activity, TagIndustryRelationDef relationDef) {
+            this.activity = activity;
+            this.relationDef = relationDef;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, TagIndustryTagCommentActivity.class);
+            intent.putExtra("industry_relation_id", relationDef.getUserTagIndustryId());
+            activity.startActivity(intent);
+        }
+    }
+
+    /** 点用户的标签：进入这个标签的评论页 */
+    static class LabelClickListener implements View.OnClickListener {
+        private final PersonDetailActivity activity;
+        private final LabelRelationDef relationDef;
+
+        LabelClickListener(PersonDetailActivity activity, LabelRelationDef relationDef) {
+            this.activity = activity;
+            this.relationDef = relationDef;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, YouthQuoraCommentsActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("label", relationDef);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+        }
+    }
+
+    static class HobbyLabelClickListener extends LabelClickListener {
+        HobbyLabelClickListener(PersonDetailActivity activity, LabelRelationDef relationDef) {
+            super(activity, relationDef);
+        }
+    }
+
+    static class GoodatLabelClickListener extends LabelClickListener {
+        GoodatLabelClickListener(PersonDetailActivity activity, LabelRelationDef relationDef) {
+            super(activity, relationDef);
+        }
+    }
+
+    static class NeedLabelClickListener extends LabelClickListener {
+        NeedLabelClickListener(PersonDetailActivity activity, LabelRelationDef relationDef) {
+            super(activity, relationDef);
+        }
+    }
+
+    static class TutorDemandLabelClickListener extends LabelClickListener {
+        TutorDemandLabelClickListener(PersonDetailActivity activity, LabelRelationDef relationDef) {
+            super(activity, relationDef);
+        }
+    }
+
+    static class TutorSupplyLabelClickListener extends LabelClickListener {
+        TutorSupplyLabelClickListener(PersonDetailActivity activity, LabelRelationDef relationDef) {
+            super(activity, relationDef);
+        }
+    }
+
+    /** 呼叫方式：直接拨打对方手机 */
+    static class DialCallListener implements MenuClickListener {
+        private final PersonDetailActivity activity;
+
+        DialCallListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick() {
+            AppConfig.callPhone(activity, UIHelper.decodePhoneNumber(activity.personInfo.getPhone()));
+        }
+    }
+
+    /** 呼叫方式：给对方发短信 */
+    static class SendSmsListener implements MenuClickListener {
+        private final PersonDetailActivity activity;
+        private final String phone;
+
+        SendSmsListener(PersonDetailActivity activity, String phone) {
+            this.activity = activity;
+            this.phone = phone;
+        }
+
+        @Override
+        public void onItemClick() {
+            UIHelper.invokeSms(activity, phone, "");
+        }
+    }
+
+    /** 呼叫方式：进入与对方的聊天 */
+    static class ChatCallListener implements MenuClickListener {
+        private final PersonDetailActivity activity;
+
+        ChatCallListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick() {
+            AppConfig.startChat(activity, activity.personUid, activity.enterId, activity.enterName, activity.enterType);
+        }
+    }
+
+    /** 标题栏右侧按钮：更多操作 */
+    static class SettingsMenuListener implements View.OnClickListener {
+        private final PersonDetailActivity activity;
+
+        SettingsMenuListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.showMoreMenu();
+        }
+    }
+
+    /** 更多操作：删除好友（先确认） */
+    static class FriendAddRemoveListener implements OnPopItemClickListener {
+        private final PersonDetailActivity activity;
+
+        FriendAddRemoveListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick() {
+            DialogUtils.showConfirmDialog(activity, "删除好友", "确定删除好友" + activity.personName + "？",
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ContactDataHelper.deleteFriend(activity.personUid);
+                        }
+                    });
+        }
+    }
+
+    /** 更多操作：邀请加为好友 */
+    static class InviteFriendListener implements OnPopItemClickListener {
+        private final PersonDetailActivity activity;
+
+        InviteFriendListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick() {
+            activity.showAddFriendDialog();
+        }
+    }
+
+    /** 更多操作：把对方加进我管理的、他还不在的一个组织（选一个） */
+    static class OrgContactListener implements OnPopItemClickListener {
+        private final PersonDetailActivity activity;
+
+        OrgContactListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick() {
+            List<MenuItem> items = new ArrayList<>();
+            for (final OrgUserListDefRelational def : UserManager.getOrgUserRelations(activity.getMyUid())) {
+                if (def.getOrgUserLevel() <= OrgUserListDefRelational.OrgUserLevels.GUEST.getValue()
+                        || UserManager.isOrgMember(activity.personUid, def.getOrgId())) {
+                    continue;
+                }
+                items.add(new MenuItem(UserManager.getOrgName(def.getOrgId()), new MenuClickListener() {
+                    @Override
+                    public void onItemClick() {
+                        OrgDataManager.addOrgUsers(OrgParamDef.newInsDef(activity.getMyUid(), def.getOrgId(),
+                                activity.personUid));
+                    }
+                }));
+            }
+            ListMenuDialog.show(activity, "加入组织", items);
+        }
+    }
+
+    /** 更多操作：把对方拉进我创建的、他还不在的一个群（选一个） */
+    static class OpenLocationAttentionListener implements OnPopItemClickListener {
+        private final PersonDetailActivity activity;
+
+        OpenLocationAttentionListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick() {
+            List<MenuItem> items = new ArrayList<>();
+            for (GroupUserListDefRelational def : UserManager.getGroupUserRelations(activity.getMyUid())) {
+                final GroupListDef groupDef = UserManager.getGroupListDef(def.getGroupId());
+                if (groupDef == null || !TextUtils.equals(groupDef.getCreateuid(), def.getUid())
+                        || UserManager.isGroupMember(activity.personUid, def.getGroupId())) {
+                    continue;
+                }
+                items.add(new MenuItem(groupDef.getGroupName(), new MenuClickListener() {
+                    @Override
+                    public void onItemClick() {
+                        ContactDataHelper.addGroupUsers(activity.personUid, groupDef.getGroupId(), "");
+                    }
+                }));
+            }
+            ListMenuDialog.show(activity, "加入群", items);
+        }
+    }
+
+    /** 更多操作：申请地图关注 */
+    static class RequestMapAttentionListener implements OnPopItemClickListener {
+        private final PersonDetailActivity activity;
+
+        RequestMapAttentionListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick() {
+            List<String> uids = new ArrayList<>();
+            uids.add(activity.personUid);
+            MapAttentionManager.launchMapAttention(uids);
+        }
+    }
+
+    /** 更多操作：查看对方行程 */
+    static class ViewRouteListener implements OnPopItemClickListener {
+        private final PersonDetailActivity activity;
+
+        ViewRouteListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick() {
+            UIHelper.startMapAttention(activity, activity.personUid);
+        }
+    }
+
+    /** 加好友框：输入法的完成键收起输入法 */
+    static class AddFriendEditorActionListener implements TextView.OnEditorActionListener {
+        private final PersonDetailActivity activity;
+
+        AddFriendEditorActionListener(PersonDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                InputMethodUtils.hideSoftInput(activity);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** 加好友框：申请理由还能输入的字数（最多 30 个字） */
+    static class AddFriendTextWatcher implements TextWatcher {
+        private final PersonDetailActivity activity;
+        private final EditText editer;
+        private final TextView countText;
+
+        AddFriendTextWatcher(PersonDetailActivity activity, EditText editer, TextView countText) {
+            this.activity = activity;
+            this.editer = editer;
+            this.countText = countText;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            countText.setText(String.valueOf(Math.max(0, 30 - editer.length())));
+            if (s.length() >= 30) {
+                ToastUtils.show(activity, "申请理由最多为30个字");
+            }
+        }
+    }
+
+    /** 加好友框：发出好友申请，附申请理由 */
+    static class AddFriendSureListener implements View.OnClickListener {
+        private final PersonDetailActivity activity;
+        private final EditText memoEdit;
+        private final AlertDialog dialog;
+
+        AddFriendSureListener(PersonDetailActivity activity, EditText memoEdit, AlertDialog dialog) {
+            this.activity = activity;
+            this.memoEdit = memoEdit;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            InputMethodUtils.hideSoftInput(activity);
+            ChatMessageSender.addFriendsByIds(activity.getMyUid(), activity.personUid, memoEdit.getText().toString(),
+                    activity.personName, "");
+            dialog.dismiss();
+        }
+    }
+
+    /** 加好友框：取消 */
+    static class AddFriendCancelListener implements View.OnClickListener {
+        private final PersonDetailActivity activity;
+        private final AlertDialog dialog;
+        private final EditText editer;
+
+        AddFriendCancelListener(PersonDetailActivity activity, AlertDialog dialog, EditText editer) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.editer = editer;
+        }
+
+        @Override
+        public void onClick(View v) {
+            InputMethodUtils.hideSoftInput(activity, editer.getWindowToken());
+            dialog.dismiss();
+        }
+    }
 }

@@ -83,10 +83,6 @@ public class SelectContactActivity extends BaseActivity {
      */
     public static String TAG = SelectContactActivity.class.getSimpleName();
 
-    /** 群聊页与组织会话页（按类名启动） */
-    private static final String GROUP_SESSION_ACTIVITY = "com.youth.weibang.ui.GroupSessionActivity";
-    private static final String ORG_SESSION_ACTIVITY = "com.youth.weibang.ui.OrgSessionTabActivity";
-
     /**
      * Values of EXTRA_MSG_SOURCE_PAGE. They pick the source text built in buildShareSourceText and
      * the send path taken in shareDispatch. 3 is not used here, so a new source needs a new
@@ -1660,13 +1656,16 @@ public class SelectContactActivity extends BaseActivity {
                                     schemeCardDef,
                                     "flag_activity_clear_top");
                         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_GROUP.ordinal()) {
-                            startSession(GROUP_SESSION_ACTIVITY, "weibang.intent.action.GROUP_ID",
+                            GroupSessionActivity.start(SelectContactActivity.this,
                                     def.getGroupId(),
-                                    schemeCardDef);
+                                    schemeCardDef,
+                                    "flag_activity_clear_top");
                         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ORG.ordinal()) {
-                            startSession(ORG_SESSION_ACTIVITY, "weibang.intent.action.ORG_ID",
+                            OrgSessionTabActivity.start(SelectContactActivity.this,
                                     def.getGroupId(),
-                                    schemeCardDef);
+                                    0,
+                                    schemeCardDef,
+                                    "flag_activity_clear_top");
                         } else if (def.getSessionType() == SessionListDef1.SessionType.SESSION_ACTION.ordinal()) {
                             ActionSessionActivity1.startWithCard(SelectContactActivity.this,
                                     def.getGroupId(),
@@ -2129,18 +2128,6 @@ public class SelectContactActivity extends BaseActivity {
      * Card sharing runs in forward usage, so it gets the forward UI, but with the single-target
      * limit.
      */
-    /**
-     * 打开群聊或组织会话页（按类名：它们属于之后进入构建的聊天、公告部分），带上要发送的卡片；
-     * 已打开的会话页移到前台。
-     */
-    private void startSession(String sessionActivity, String idExtra, String id, SchemeCardDef cardDef) {
-        Intent intent = new Intent().setClassName(this, sessionActivity);
-        intent.putExtra(idExtra, id);
-        intent.putExtra("weibang.intent.extra.DEF", cardDef);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent);
-    }
-
     public static void startShareCard (Activity src, SchemeCardDef cardDef) {
         Timber.i("startShareCard >>> ");
         Intent intent = new Intent(src, SelectContactActivity.class);

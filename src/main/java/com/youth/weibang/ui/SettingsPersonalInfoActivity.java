@@ -604,7 +604,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
     }
 
     public void setDisturbing(View view) {
-        startActivity(new Intent().setClassName(this, "com.youth.weibang.ui.SettingGeneralActivity"));
+        startActivity(new Intent(this, SettingDisturbActivity.class));
     }
 
     public void setGoodAt(View view) {
@@ -1179,7 +1179,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             if (event.getCode() != 200) {
                 showPasswordError();
             } else {
-                Intent intent = new Intent().setClassName(SettingsPersonalInfoActivity.this, "com.youth.weibang.ui.ChangePhoneNumActivity");
+                Intent intent = new Intent(SettingsPersonalInfoActivity.this, ChangePhoneNumActivity.class);
                 startActivity(intent);
             }
         } else if (WBEventBus.WBEventOption.WB_MODIFY_USER_ADDITIONAL_ATTR_API == event.getEventOption()) {

@@ -21,6 +21,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -55,7 +56,7 @@ import com.youth.weibang.def.TagIndustryDef;
 import com.youth.weibang.def.TagIndustryRelationDef;
 import com.youth.weibang.library.matisse.MatisseResultParser;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.NetworkUtils;
@@ -260,7 +261,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 if (selfAssessmentView.getLineCount()>5||TextUtils.equals(relation.getUid(),UserSession.getMyUid())) {
                     Intent intent=new Intent(TagIndustryTagCommentActivity.this,TagIndustryCommitCommentActivity.class);
                     intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_USER_TAG_INDUSTRY_ID,relation.getUserTagIndustryId());
-                    intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_IS_SELF,TextUtils.equals(relation.getUid(),UserSession.getMyUid()));
+                    intent.putExtra(TagIndustryCommitCommentActivity.EXTRA_IS_MY_TAG,TextUtils.equals(relation.getUid(),UserSession.getMyUid()));
                     startActivity(intent);
                 }
 
@@ -457,7 +458,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 sendVoiceComment(data);
                 break;
             case 27:
-                sendPhotoComments(MatisseResultParser.parse(data));
+                sendPhotoComments(MatisseResultParser.parseResult(data));
 
                 break;
         }

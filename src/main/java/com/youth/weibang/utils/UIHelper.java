@@ -71,6 +71,7 @@ import com.youth.weibang.ui.CallRecordsActivity;
 import com.youth.weibang.ui.EditVideoAdressActivity;
 import com.youth.weibang.ui.FeedbackSelectOrgActivity;
 import com.youth.weibang.ui.GroupDetailActivity;
+import com.youth.weibang.ui.HobbyDiscussGroupMsgActivity1;
 import com.youth.weibang.ui.HomeTabsActivity;
 import com.youth.weibang.ui.InputActivity;
 import com.youth.weibang.ui.LocationShareResultActivity;
@@ -83,8 +84,10 @@ import com.youth.weibang.ui.MapServiceStatisticActivity;
 import com.youth.weibang.ui.MapServiceStatisticCityActivity;
 import com.youth.weibang.ui.MultSelectOrgMemmberActivity;
 import com.youth.weibang.ui.MultipleSelectContactsActivity;
+import com.youth.weibang.ui.PersonDetailActivity;
 import com.youth.weibang.ui.NoticeCommentActivity3;
 import com.youth.weibang.ui.NoticeEditActivity;
+import com.youth.weibang.ui.NoticeEditTypeSelectActivity;
 import com.youth.weibang.ui.NoticeScoreDetailActivity;
 import com.youth.weibang.ui.NoticeScoreItemDetailActivity;
 import com.youth.weibang.ui.NoticeSignupListActivity;
@@ -137,15 +140,6 @@ import timber.log.Timber;
  */
 
 public class UIHelper {
-
-    /** 用户详情页（ui.PersonDetailActivity，按类名启动：它属于之后进入构建的聊天部分） */
-    private static final String PERSON_DETAIL_ACTIVITY = "com.youth.weibang.ui.PersonDetailActivity";
-
-    /** 兴趣讨论组聊天页（按类名启动：它属于之后进入构建的聊天部分，与其消息列表 HobbyDiscussGroupAdapter 一起） */
-    private static final String HOBBY_DISCUSS_GROUP_MSG_ACTIVITY = "com.youth.weibang.ui.HobbyDiscussGroupMsgActivity1";
-
-    /** 选择公告类型页（ui.NoticeEditTypeSelectActivity，按类名启动：它属于之后进入构建的公告部分） */
-    private static final String NOTICE_TYPE_SELECT_ACTIVITY = "com.youth.weibang.ui.NoticeEditTypeSelectActivity";
 
     public enum DataType {
         NONE,
@@ -486,8 +480,8 @@ public class UIHelper {
             String friendUid = currentUid;
             String nickname = ChatMessageSender.getNickname(friendUid);
             boolean isNotFriend = TextUtils.equals(qrActionDef.getActionType(), "AddFriend");
-            startNewPersonDetail(activity, qrActionDef.getUid(), PersonChatHistoryListDef.EnterType.ENTER_PERSON,
-                    friendUid, nickname, "");
+            PersonDetailActivity.start(activity, qrActionDef.getUid(), isNotFriend, friendUid,
+                    nickname, PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal(), "");
 
         } else if (TextUtils.equals(qrActionDef.getActionType(), "EnterEditUserDetail")) {
             //进入编辑用户详情
@@ -931,7 +925,7 @@ public class UIHelper {
      * @param flags
      */
     public static void startHobbyDiscussGroupMsg(Activity activity, String hobbyDiscussId, String flags) {
-        Intent intent = new Intent().setClassName(activity, HOBBY_DISCUSS_GROUP_MSG_ACTIVITY);
+        Intent intent = new Intent(activity, HobbyDiscussGroupMsgActivity1.class);
         intent.putExtra("weibang.intent.action.TAG_DISCUSS_ID", hobbyDiscussId);
         if (flags.contains("flag_activity_clear_top")) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -951,7 +945,7 @@ public class UIHelper {
      * @param flags 标记
      */
     public static void startNewPersonDetail(Activity activity, String personId, PersonChatHistoryListDef.EnterType currentEnterType, String enterId, String enterName, String flags) {
-        Intent intent = new Intent().setClassName(activity, PERSON_DETAIL_ACTIVITY);
+        Intent intent = new Intent(activity, PersonDetailActivity.class);
         intent.putExtra("weibang.intent.action.PERSON_UID", personId);
         intent.putExtra("weibang.intent.action.ENTER_ID", enterId);
         intent.putExtra("weibang.intent.action.ENTER_NAME", enterName);
@@ -2129,7 +2123,7 @@ public class UIHelper {
      * @param orgId 组织ID
      */
     public static void startPublishNotice(Activity activity, String orgId) {
-        Intent intent = new Intent().setClassName(activity, NOTICE_TYPE_SELECT_ACTIVITY);
+        Intent intent = new Intent(activity, NoticeEditTypeSelectActivity.class);
         intent.putExtra("weibang.intent.cation.ORG_ID", orgId);
         activity.startActivity(intent);
     }

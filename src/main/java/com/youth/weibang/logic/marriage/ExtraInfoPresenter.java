@@ -9,6 +9,7 @@ import com.example.weibang.swaggerclient.model.HashTable;
 import com.example.weibang.swaggerclient.model.SelectRuleObject;
 import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.def.ListMenuItem;
+import com.youth.weibang.marriage.ui.MarriageTagsActivity;
 import com.youth.weibang.marriage.ui.widget.edit.EditStateHolder;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.utils.ToastUtils;
@@ -105,9 +106,9 @@ public class ExtraInfoPresenter {
         }
     }
 
-    /** 标签页 (婚恋的 MarriageTagsActivity, 以类名打开), 结果为逗号分隔的标签 */
+    /** 标签页 (婚恋的 MarriageTagsActivity), 结果为逗号分隔的标签 */
     private void openTags(EditMarriageUserAttribute attribute) {
-        Intent intent = new Intent().setClassName(activity, "com.youth.weibang.marriage.ui.MarriageTagsActivity");
+        Intent intent = new Intent(activity, MarriageTagsActivity.class);
         intent.putExtra("weibang.intent.extra.EXTRA_TEXT", attribute.getAttrValue());
         intent.putExtra("navigationTitle", attribute.getAttrName());
         intent.putExtra("tagTitle", attribute.getAttrName());

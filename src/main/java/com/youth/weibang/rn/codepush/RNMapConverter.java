@@ -8,13 +8,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 /**
  * Turns the maps that JavaScript passes to native modules into org.json objects, nested maps and
  * arrays included. Whole numbers come out as int when they fit, else as double.
  */
 public class RNMapConverter {
 
-    public static JSONObject toJSONObject(ReadableMap readableMap) throws JSONException {
+    /** null when the map holds a value JSON can't take (a NaN or infinite number). */
+    public static JSONObject toJSONObject(ReadableMap readableMap) {
+        try {
+            return convert(readableMap);
+        } catch (JSONException e) {
+            Timber.e(e, "toJSONObject >>> ");
+            return null;
+        }
+    }
+
+    private static JSONObject convert(ReadableMap readableMap) throws JSONException {
         JSONObject jsonObject = new JSONObject();
         if (readableMap == null) {
             return jsonObject;
@@ -36,7 +48,7 @@ public class RNMapConverter {
                     jsonObject.put(key, readableMap.getString(key));
                     break;
                 case Map:
-                    jsonObject.put(key, toJSONObject(readableMap.getMap(key)));
+                    jsonObject.put(key, convert(readableMap.getMap(key)));
                     break;
                 case Array:
                     jsonObject.put(key, toJSONArray(readableMap.getArray(key)));
@@ -66,7 +78,7 @@ public class RNMapConverter {
                     jsonArray.put(readableArray.getString(i));
                     break;
                 case Map:
-                    jsonArray.put(toJSONObject(readableArray.getMap(i)));
+                    jsonArray.put(convert(readableArray.getMap(i)));
                     break;
                 case Array:
                     jsonArray.put(toJSONArray(readableArray.getArray(i)));
