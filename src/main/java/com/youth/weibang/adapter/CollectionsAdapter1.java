@@ -30,7 +30,7 @@ import com.youth.weibang.def.ImgPreviewDef;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.def.TopImgUrlDef;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.swagger.model.CollectMsgListDef;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.MyCollectDef;

@@ -21,7 +21,7 @@ import com.youth.weibang.utils.GeoUtils;
 import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.loopviewpager.LoopViewPager;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

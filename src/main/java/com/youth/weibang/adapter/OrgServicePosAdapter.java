@@ -16,7 +16,7 @@ import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.utils.GeoUtils;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import java.text.DecimalFormat;
 import java.util.List;

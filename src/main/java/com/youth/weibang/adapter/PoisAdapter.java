@@ -21,7 +21,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PersonInfoDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.UIHelper;

@@ -25,7 +25,7 @@ import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.def.SessionListDef1.SessionType;
 import com.youth.weibang.def.UserConfigDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.marriage.internal.entity.MarriageMatchDef;
 import com.youth.weibang.marriage.ui.MarriageDatingActivity;
 import com.youth.weibang.ui.GroupDetailActivity;

@@ -39,7 +39,7 @@ import com.youth.weibang.def.ImgPreviewDef;
 import com.youth.weibang.def.PopMenuItem;
 import com.youth.weibang.def.SchemeCardDef;
 import com.youth.weibang.download.FileDownloader;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.pomelo.UploadCallback;
 import com.youth.weibang.swagger.model.CollectMsgListDef;
 import com.youth.weibang.ui.card.SchemeCardView;

@@ -21,11 +21,11 @@ import com.youth.weibang.data.MapAttentionManager;
 import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import de.greenrobot.event.EventBus;
 

@@ -25,7 +25,7 @@ import com.youth.weibang.def.ShortcutHistoryDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.utils.ThemeUtils;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import de.greenrobot.event.EventBus;
 

@@ -18,7 +18,7 @@ import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.AppListDef$AppType;
 import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.module.UploadMapAttentionGpsInfo;
-import com.youth.weibang.widget.print.PrintView;
+import com.github.johnkil.print.PrintView;
 
 import java.util.List;
 

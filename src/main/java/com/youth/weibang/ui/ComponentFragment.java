@@ -20,7 +20,7 @@ import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.webjs.WebIndustryActivity;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import de.greenrobot.event.EventBus;
 

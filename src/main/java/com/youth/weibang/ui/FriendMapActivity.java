@@ -48,7 +48,7 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 

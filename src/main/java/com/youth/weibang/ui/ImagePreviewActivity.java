@@ -22,7 +22,7 @@ import com.youth.weibang.common.MediaUtils;
 import com.youth.weibang.utils.BitmapFileUtils;
 import com.youth.weibang.utils.FileUtils3;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

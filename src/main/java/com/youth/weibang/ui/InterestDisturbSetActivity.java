@@ -15,7 +15,7 @@ import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.LabelsDef;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 

@@ -11,7 +11,7 @@ import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 

@@ -54,8 +54,8 @@ import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.print.PrintButton;
-import com.youth.weibang.widget.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.widget.servicekeyview.ServiceKeyViewBuilder;
 import com.youth.weibang.widget.servicekeyview.ServiceKeyViewContainer;
 

@@ -32,7 +32,7 @@ import com.youth.weibang.utils.IntentUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.WBListView;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import de.greenrobot.event.EventBus;
 

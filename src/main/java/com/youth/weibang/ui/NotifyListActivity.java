@@ -34,7 +34,6 @@ import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.MultiSelectDialogUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -468,7 +467,7 @@ public class NotifyListActivity extends BaseActivity {
             long now = System.currentTimeMillis();
             if (now < expire) {
                 AlertMultiSelectDef template = AlertMultiSelectDef.parse(jsonObject);
-                MultiSelectDialogUtils.showMultiSelectDialog(this, template, null);
+                DialogUtils.showMultiSelectDialog(this, template, null);
             } else {
                 DialogUtils.showAlertDialog(this,
                         getString(R.string.dialog_wb_title),

@@ -14,7 +14,7 @@ import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.MapAttentionUserListDef;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 

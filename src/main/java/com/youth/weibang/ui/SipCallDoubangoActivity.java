@@ -36,7 +36,7 @@ import com.youth.weibang.sip.SipCall;
 import com.youth.weibang.sip.SipCallState;
 import com.youth.weibang.sip.SoundController;
 import com.youth.weibang.widget.ConfirmDialogs;
-import com.youth.weibang.widget.print.PrintView;
+import com.github.johnkil.print.PrintView;
 
 import de.greenrobot.event.EventBus;
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.ui.WalletActivity;
 
 /**
  * The wallet's payment password box, the waiting box that follows it and the result box; one shows at a time. OK
@@ -77,8 +78,8 @@ public class PayPasswordDialog {
 
     /**
      * A result box of a payment of the account optId (accountType: AccountInfoDef.AccountType's ordinal). "完成"
-     * closes the paying screen and goes back to that account's wallet (ui.WalletActivity, named by its class
-     * name, with the extras it reads), bringing back the wallet screen that opened it when there is one.
+     * closes the paying screen and goes back to that account's wallet (ui.WalletActivity, with the extras it
+     * reads), bringing back the wallet screen that opened it when there is one.
      */
     private static void showResult(final Activity activity, String title, String des, final String optId,
                                    final int accountType) {
@@ -100,7 +101,7 @@ public class PayPasswordDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent().setClassName(activity, "com.youth.weibang.ui.WalletActivity");
+                Intent intent = new Intent(activity, WalletActivity.class);
                 intent.putExtra("account_type", accountType);
                 intent.putExtra("opt_id", optId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

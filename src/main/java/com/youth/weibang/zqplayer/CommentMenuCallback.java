@@ -27,6 +27,6 @@ class CommentMenuCallback implements ListMenuItem.ListMenuItemCallback {
 
         // The dialog's send button is wired to a listener that reads the activity, content and
         // comment from this callback.
-        DialogUtils.showDialog(activity, new CommentSendClickListener(this));
+        DialogUtils.showSendConfirmDialog(activity, new CommentSendClickListener(this));
     }
 }

@@ -18,6 +18,6 @@ class CommentSendClickListener implements View.OnClickListener {
         // Both text arguments are the same content string, and the reply is addressed to the uid
         // and name of the comment's author.
         OrgDataManager.saveBtpUser(menu.activity.getMyUid(),
-                BtpUserDef.newInsDef(menu.content, menu.content, menu.comment.getUid(), menu.comment.getName(), menu.activity.getMyUid(), 2, menu.activity.videoInfo.getNoticeBoardTitle(), BtpMsgDef.newInsDef(menu.comment, menu.content)), true);
+                BtpUserDef.newInsDef(menu.content, menu.content, menu.comment.getUid(), menu.comment.getName(), menu.activity.getMyUid(), 2, menu.activity.noticeDef.getNoticeBoardTitle(), BtpMsgDef.newInsDef(menu.comment, menu.content)), true);
     }
 }

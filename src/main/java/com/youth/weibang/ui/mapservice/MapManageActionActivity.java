@@ -28,7 +28,7 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.dialog.ConfirmDialog;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.OrgShareMediaMapActionCreatorActivity;
 import com.youth.weibang.utils.UIHelper;

@@ -32,7 +32,7 @@ import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.MapSearchStore;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.MapTag;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.swagger.model.MapServiceDef;
 import com.youth.weibang.swagger.model.ResDataSearchMapServicesCollection390;
 import com.youth.weibang.ui.BaseActivity;

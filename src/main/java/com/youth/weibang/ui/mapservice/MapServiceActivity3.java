@@ -48,7 +48,7 @@ import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.def.ServiceStatisticsDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.dialog.ConfirmDialog;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.api.MapIconHelper;
 import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.parser.CollectMsgParser;

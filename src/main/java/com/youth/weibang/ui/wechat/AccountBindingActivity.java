@@ -16,7 +16,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.DataSyncManager;
 import com.youth.weibang.def.WBCommonDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.JsonUtils;

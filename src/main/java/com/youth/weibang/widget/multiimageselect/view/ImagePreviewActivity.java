@@ -14,7 +14,7 @@ import com.youth.weibang.widget.multiimageselect.model.ImageFolder;
 import com.youth.weibang.widget.multiimageselect.model.ImageItem;
 import com.youth.weibang.widget.multiimageselect.utils.ImageFolderLoader;
 import com.youth.weibang.widget.multiimageselect.widget.PreviewViewPager;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import java.util.ArrayList;
 import java.util.List;

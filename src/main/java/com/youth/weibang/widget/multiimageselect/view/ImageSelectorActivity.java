@@ -24,7 +24,7 @@ import com.youth.weibang.widget.multiimageselect.model.ImageItem;
 import com.youth.weibang.widget.multiimageselect.utils.DensityUtil;
 import com.youth.weibang.widget.multiimageselect.utils.GridSpacingItemDecoration;
 import com.youth.weibang.widget.multiimageselect.utils.ImageFolderLoader;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import java.io.File;
 import java.util.ArrayList;
