@@ -44,7 +44,7 @@ import com.youth.weibang.ui.SelectContactActivity;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.MenuItem;
 import com.youth.weibang.widget.SkinHelper;
-import com.youth.weibang.widget.print.PrintView;
+import com.github.johnkil.print.PrintView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -195,7 +195,7 @@ public class PoisAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            O2OSessionActivity1.startSession(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_FRIEND_MAP, "", "附近的朋友", "");
+            O2OSessionActivity1.start(activity, uid, PersonChatHistoryListDef.EnterType.ENTER_FRIEND_MAP, "", "附近的朋友", "");
         }
     }
 

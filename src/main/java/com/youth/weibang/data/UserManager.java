@@ -212,6 +212,42 @@ public class UserManager {
         ContactDataHelper.praiseNoticeComment(true, noticeId, commentId);
     }
 
+    /** 导出投票人员：请求发出时 onProgress(0)，应答回来时 onProgress(100)；文件随 WB_EXPORT_VOTED_USERS_TO_EXCEL 事件给出 */
+    public static void exportVotedUsersToExcel(String voteId, String title, com.youth.weibang.pomelo.RequestCallback callback) {
+        callback.onProgress(0);
+        OrgDataManager.exportVotedUsers(UserSession.getMyUid(), voteId, title, answer -> callback.onProgress(100));
+    }
+
+    public interface ExportNoticeCommentsCallBack {
+        void onSucc();
+
+        void onFailed();
+    }
+
+    /** 导出公告评论；文件随 WB_EXPORT_NOTICE_COMMENTS_TO_EXCEL 事件给出 */
+    public static void exportNoticeCommentsToExcel(String noticeId, ExportNoticeCommentsCallBack callback) {
+        OrgDataManager.exportNoticeComments(UserSession.getMyUid(), noticeId, false, answer -> {
+            if (answer != null && answer.optInt("code") == 200) {
+                callback.onSucc();
+            } else {
+                callback.onFailed();
+            }
+        });
+    }
+
+    /** 我在这些组织中的消息设置（键为服务器列名，值 1 开 0 关），结果为 WB_SET_ORG_USER_STATUS 事件 */
+    public static void updateOrgFlags(List<String> orgIds, java.util.Map<String, Object> flags) {
+        ContentValues values = new ContentValues();
+        for (java.util.Map.Entry<String, Object> flag : flags.entrySet()) {
+            if (flag.getValue() instanceof Integer) {
+                values.put(flag.getKey(), (Integer) flag.getValue());
+            } else {
+                values.put(flag.getKey(), String.valueOf(flag.getValue()));
+            }
+        }
+        OrgDataManager.setOrgUserStatus(UserSession.getMyUid(), orgIds, values);
+    }
+
     // ---------------------------------------------------------------- 消息状态
 
     /** 会话类型对应的聊天记录表，会话 id 所在的列 */

@@ -83,6 +83,10 @@ public class SearchUserDef implements Serializable {
         return charKey;
     }
 
+    public void setCharKey(String charKey) {
+        this.charKey = charKey;
+    }
+
     public String getStringKey() {
         return stringKey;
     }

@@ -132,7 +132,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		indexBar.setListView(cityListView);
-		cityAdapter.sectionInterface = indexBar.getSectionInterface();
+		cityAdapter.sectionListener = indexBar.getSectionInterface();
 
 		searchEditText.setOnClickListener(this);
 		searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

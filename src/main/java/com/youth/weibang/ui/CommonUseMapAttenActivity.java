@@ -174,9 +174,9 @@ public class CommonUseMapAttenActivity extends BaseActivity {
                                 orgName, "#888888"));
             }
             if (!TextUtils.equals(shortcut.getShortcutId(), selectedUid))
-                holder.checkIcon.setIconText(R.string.wb_icon_map_closeeyes);
+                holder.checkIcon.setIconTextRes(R.string.wb_icon_map_closeeyes);
             else
-                holder.checkIcon.setIconText(R.string.wb_icon_map_openeyes);
+                holder.checkIcon.setIconTextRes(R.string.wb_icon_map_openeyes);
 
             // 开启足迹圈
             holder.checkIcon.setOnClickListener(new View.OnClickListener() {

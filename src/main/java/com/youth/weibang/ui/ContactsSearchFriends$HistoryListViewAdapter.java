@@ -61,4 +61,49 @@ class ContactsSearchFriends$HistoryListViewAdapter extends BaseAdapter {
         view.setOnClickListener(new HistoryItemClickListener(this, i));
         return view;
     }
+
+    static class HistoryViewHolder {
+        final ContactsSearchFriends$HistoryListViewAdapter adapter;
+        TextView nameText;
+        PrintButton printButton;
+
+        HistoryViewHolder(ContactsSearchFriends$HistoryListViewAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+
+    /** Removes the row's term from the history and refreshes the list. */
+    static class HistoryDeleteClickListener implements View.OnClickListener {
+        final ContactsSearchFriends$HistoryListViewAdapter adapter;
+        final int position;
+
+        HistoryDeleteClickListener(ContactsSearchFriends$HistoryListViewAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            adapter.activity.removeHistory((String) adapter.items.get(position));
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Searches the row's term again: it goes into the search field, whose watcher runs the search. */
+    static class HistoryItemClickListener implements View.OnClickListener {
+        final ContactsSearchFriends$HistoryListViewAdapter adapter;
+        final int position;
+
+        HistoryItemClickListener(ContactsSearchFriends$HistoryListViewAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String term = (String) adapter.items.get(position);
+            adapter.activity.searchEdit.setText(term);
+            adapter.activity.searchEdit.setSelection(term.length());
+        }
+    }
 }

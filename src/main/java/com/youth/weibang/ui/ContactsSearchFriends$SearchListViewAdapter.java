@@ -15,9 +15,8 @@ import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.CategoryListDef;
 import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.OrgListDef;
-import com.youth.weibang.def.PersonChatHistoryListDef$EnterType;
+import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SearchUserDef;
-import com.youth.weibang.def.SearchUserDef$UserOriginClassify;
 import com.youth.weibang.def.UserInfoDef;
 
 import java.util.List;
@@ -51,8 +50,8 @@ class ContactsSearchFriends$SearchListViewAdapter extends BaseAdapter {
             localContentValues.put("user_id", paramSearchUserDef.getUid());
             OrgListDef org = null;
             GroupListDef group = null;
-            if(paramSearchUserDef.getUserClassify() == SearchUserDef$UserOriginClassify.CATEGORY.ordinal()){
-                localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef$EnterType.ENTER_PERSON.ordinal()));
+            if(paramSearchUserDef.getUserClassify() == SearchUserDef.UserOriginClassify.CATEGORY.ordinal()){
+                localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal()));
                 // If the category is not found, only user_id and enter_type are set, and no suffix
                 // is shown.
                 CategoryListDef dbCategoryListDef = CategoryListDef.getDbCategoryListDef(paramSearchUserDef.getOriginClassifyId());
@@ -61,20 +60,20 @@ class ContactsSearchFriends$SearchListViewAdapter extends BaseAdapter {
                     localContentValues.put("enter_name", "联系人");
                     localContentValues.put("diaplay_name", dbCategoryListDef.getCategoryName());
                 }
-            } else if (paramSearchUserDef.getUserClassify() == SearchUserDef$UserOriginClassify.ORG.ordinal()) {
+            } else if (paramSearchUserDef.getUserClassify() == SearchUserDef.UserOriginClassify.ORG.ordinal()) {
                 org = UserManager.getOrgListDef(paramSearchUserDef.getOriginClassifyId());
                 // An unknown org is replaced by an empty OrgListDef, so the enter keys are still
                 // written, with that object's values.
                 if (org == null)
                     org = new OrgListDef();
-                localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef$EnterType.ENTER_ORG.ordinal()));
+                localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_ORG.ordinal()));
                 if (org != null) {
                     localContentValues.put("enter_id", org.getOrgId());
                     localContentValues.put("enter_name", org.getOrgName());
                     localContentValues.put("diaplay_name", org.getOrgName());
                 }
-            } else if (paramSearchUserDef.getUserClassify() == SearchUserDef$UserOriginClassify.GROUP.ordinal()) {
-                localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef$EnterType.ENTER_GROUP.ordinal()));
+            } else if (paramSearchUserDef.getUserClassify() == SearchUserDef.UserOriginClassify.GROUP.ordinal()) {
+                localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_GROUP.ordinal()));
                 group = UserManager.getGroupListDef(paramSearchUserDef.getOriginClassifyId());
                 if (group != null) {
                     localContentValues.put("enter_id", group.getGroupId());
@@ -175,4 +174,62 @@ class ContactsSearchFriends$SearchListViewAdapter extends BaseAdapter {
     }
     
  
+
+    static class SearchViewHolder {
+        final ContactsSearchFriends$SearchListViewAdapter adapter;
+        ImageView avatarView;
+        TextView nameText;
+        TextView levelText;
+
+        SearchViewHolder(ContactsSearchFriends$SearchListViewAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+
+    /** Opens the person's detail page, entered from where the user was found. */
+    static void openPersonDetail(ContactsSearchFriends activity, ContentValues values) {
+        Integer enterType = values.getAsInteger("enter_type");
+        PersonChatHistoryListDef.EnterType type = enterType != null
+                ? PersonChatHistoryListDef.EnterType.values()[enterType] : PersonChatHistoryListDef.EnterType.NONE;
+        com.youth.weibang.utils.UIHelper.startNewPersonDetail(activity, values.getAsString("user_id"), type,
+                values.getAsString("enter_id"), values.getAsString("enter_name"), "");
+    }
+
+    static class AvatarClickListener implements View.OnClickListener {
+        final ContactsSearchFriends$SearchListViewAdapter adapter;
+        final ContentValues values;
+
+        AvatarClickListener(ContactsSearchFriends$SearchListViewAdapter adapter, ContentValues values) {
+            this.adapter = adapter;
+            this.values = values;
+        }
+
+        @Override
+        public void onClick(View v) {
+            openPersonDetail(adapter.activity, values);
+        }
+    }
+
+    /** Keeps the searched text in the history, then opens the person's detail page. */
+    static class UserRowClickListener implements View.OnClickListener {
+        final ContactsSearchFriends$SearchListViewAdapter adapter;
+        final SearchUserDef user;
+        final ContentValues values;
+
+        UserRowClickListener(ContactsSearchFriends$SearchListViewAdapter adapter, SearchUserDef user, ContentValues values) {
+            this.adapter = adapter;
+            this.user = user;
+            this.values = values;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String text = adapter.activity.searchEdit.getText().toString();
+            if (!TextUtils.isEmpty(text)) {
+                adapter.activity.addHistory(text);
+                adapter.activity.historyAdapter.notifyDataSetChanged();
+            }
+            openPersonDetail(adapter.activity, values);
+        }
+    }
 }

@@ -262,4 +262,88 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
         }
     }
 
+
+    /** Takes the loaded users (message 0, obj = the list) onto the UI thread and re-runs the current search. */
+    static class SearchHandler extends Handler {
+        private final java.lang.ref.WeakReference<ContactsSearchFriends> ref;
+
+        SearchHandler(ContactsSearchFriends activity) {
+            super(android.os.Looper.getMainLooper());
+            ref = new java.lang.ref.WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            ContactsSearchFriends activity = ref.get();
+            if (activity == null || activity.isFinishing() || msg.what != 0) {
+                return;
+            }
+            activity.allUsers.clear();
+            activity.allUsers.addAll((List) msg.obj);
+            if (activity.searchEdit != null) {
+                String text = activity.searchEdit.getText().toString();
+                if (!TextUtils.isEmpty(text)) {
+                    activity.onSearchTextChanged(text);
+                }
+            }
+        }
+    }
+
+    /** Reads the contacts of every category from the local database into SearchUserDefs (name, pinyin initials, full pinyin). */
+    static class LoadUsersTask implements Runnable {
+        private final ContactsSearchFriends activity;
+
+        LoadUsersTask(ContactsSearchFriends activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            List users = new ArrayList();
+            List<com.youth.weibang.def.CategoryListDef> categories = com.youth.weibang.def.CategoryListDef.getDbCategoryList();
+            if (categories != null) {
+                for (com.youth.weibang.def.CategoryListDef category : categories) {
+                    List<com.youth.weibang.def.PersonInfoDef> persons = com.youth.weibang.data.ContactDataHelper.getCategoryPersons(category.getCategoryId());
+                    if (persons == null) {
+                        continue;
+                    }
+                    for (com.youth.weibang.def.PersonInfoDef person : persons) {
+                        SearchUserDef def = new SearchUserDef();
+                        String name = com.youth.weibang.data.ContactDataHelper.getDisplayName(person.getUid());
+                        def.setUid(person.getUid());
+                        def.setDisplayName(name);
+                        def.setUserClassify(SearchUserDef.UserOriginClassify.CATEGORY.ordinal());
+                        def.setOriginClassifyId(category.getCategoryId());
+                        def.setCharKey(com.youth.weibang.util.PinyinUtils.getPinyinInitials(name));
+                        def.setStringKey(com.youth.weibang.util.PinyinUtils.getPinyin(name));
+                        users.add(def);
+                    }
+                }
+            }
+            Timber.i("LoadUsersTask >>> users = %s", users.size());
+            activity.handler.obtainMessage(0, users).sendToTarget();
+        }
+    }
+
+    /** Every change of the search text goes to onSearchTextChanged. */
+    static class SearchTextWatcher implements android.text.TextWatcher {
+        private final ContactsSearchFriends activity;
+
+        SearchTextWatcher(ContactsSearchFriends activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+            activity.onSearchTextChanged(s.toString());
+        }
+    }
 }

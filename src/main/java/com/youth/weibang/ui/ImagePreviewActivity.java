@@ -80,7 +80,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 		headerView = findViewById(R.id.image_preview_header_view);
 		findViewById(R.id.image_preview_header_left_iv).setOnClickListener(this);
 		rightButton = (PrintButton) findViewById(R.id.image_preview_header_right_iv);
-		rightButton.setIconText(R.string.wb_title_list);
+		rightButton.setIconTextRes(R.string.wb_title_list);
 		rightButton.setVisibility(View.VISIBLE);
 		rightButton.setOnClickListener(this);
 		

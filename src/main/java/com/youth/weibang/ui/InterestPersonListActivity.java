@@ -236,16 +236,16 @@ public class InterestPersonListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (labelType == LabelsDef.LabelType.HOBBY) {
-                        O2OSessionActivity1.startO2OSession(InterestPersonListActivity.this, userInfo.getUid(),
+                        O2OSessionActivity1.start(InterestPersonListActivity.this, userInfo.getUid(),
                                 PersonChatHistoryListDef.EnterType.ENTER_HOBBIES_MAP, "", "兴趣爱好", "");
                     } else if (labelType == LabelsDef.LabelType.GOODAT || labelType == LabelsDef.LabelType.NEED) {
-                        O2OSessionActivity1.startO2OSession(InterestPersonListActivity.this, userInfo.getUid(),
+                        O2OSessionActivity1.start(InterestPersonListActivity.this, userInfo.getUid(),
                                 PersonChatHistoryListDef.EnterType.ENTER_VOLUNTEER_MAP, "", "志愿者", "");
                     } else if (labelType == LabelsDef.LabelType.TUTOR_DEMAND || labelType == LabelsDef.LabelType.TUTOR_SUPPLY) {
-                        O2OSessionActivity1.startO2OSession(InterestPersonListActivity.this, userInfo.getUid(),
+                        O2OSessionActivity1.start(InterestPersonListActivity.this, userInfo.getUid(),
                                 PersonChatHistoryListDef.EnterType.ENTER_TUTOR_MAP, "" ,"就近家教地图","");
                     } else if (labelType == LabelsDef.LabelType.YOUTH_ANS || labelType == LabelsDef.LabelType.YOUTH_QUIZ) {
-                        O2OSessionActivity1.startO2OSession(InterestPersonListActivity.this, userInfo.getUid(),
+                        O2OSessionActivity1.start(InterestPersonListActivity.this, userInfo.getUid(),
                                 PersonChatHistoryListDef.EnterType.ENTER_YOUTH_MAP, "", "青年之声", "");
                     }
                 }

@@ -251,11 +251,11 @@ public class LabelActivity extends BaseActivity {
                 if(labelViewGroup.isSingleLine() ) {
                     setLabelSingleLine(true);
 
-                    pulloutBtn.setIconText(R.string.wb_icon_circlearrow_up);
+                    pulloutBtn.setIconTextRes(R.string.wb_icon_circlearrow_up);
                 }else {
                     setLabelSingleLine(false);
 
-                    pulloutBtn.setIconText(R.string.wb_icon_circlearrow_down);
+                    pulloutBtn.setIconTextRes(R.string.wb_icon_circlearrow_down);
                 }
             }
         });
@@ -649,7 +649,7 @@ public class LabelActivity extends BaseActivity {
         labelViewGroup.selectCount = 0;
         labelViewGroup.setEditable(false);
         labelViewGroup.setSingleLine(true);
-        pulloutBtn.setIconText(R.string.wb_icon_circlearrow_down);
+        pulloutBtn.setIconTextRes(R.string.wb_icon_circlearrow_down);
     }
 
     // 根据不同用途生成资源名称

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.utils.ThemeUtils;
-import com.youth.weibang.module.AttentionType;
+import com.youth.weibang.location.FootprintUploadServer.DrawTypeEnum;
 
 /**
  * Lets the user choose which attention points to draw (all, GPS or network) and the maximum
@@ -33,7 +33,7 @@ public class MapAttentionCheckTypeSetting extends BaseActivity {
 	public static String EXTRA_DRAW_TYPE = "draw_type";
 	public static String EXTRA_DRAW_RADIUS = "draw_radius";
 	public static int REQUEST_CODE = 16;
-	int attentionType = AttentionType.NONE.ordinal();
+	int attentionType = DrawTypeEnum.NONE.ordinal();
 
 	private void initData() {
 	}
@@ -74,15 +74,15 @@ public class MapAttentionCheckTypeSetting extends BaseActivity {
 		if (null != getIntent()) {
 			// Without extras the defaults are ALL and 3000 m. The hint always shows 3000, whatever
 			// radius was passed in.
-			int type = getIntent().getIntExtra(EXTRA_DRAW_TYPE, AttentionType.ALL.ordinal());
+			int type = getIntent().getIntExtra(EXTRA_DRAW_TYPE, DrawTypeEnum.ALL.ordinal());
 			int radius = getIntent().getIntExtra(EXTRA_DRAW_RADIUS, 3000);
 
 			// A type outside these three leaves all boxes unchecked.
-			if (AttentionType.ALL.ordinal() == type) {
+			if (DrawTypeEnum.ALL.ordinal() == type) {
 				allPointCb.setChecked(true);
-			} else if (AttentionType.GPS.ordinal() == type) {
+			} else if (DrawTypeEnum.GPS.ordinal() == type) {
 				gpsPointCb.setChecked(true);
-			} else if (AttentionType.WIFI.ordinal() == type) {
+			} else if (DrawTypeEnum.WIFI.ordinal() == type) {
 				netPointCb.setChecked(true);
 			}
 			

@@ -74,7 +74,7 @@ private TextView clearHistoryView;
 
     private static final String TAG = MapServiceSearchActivity.class.getSimpleName();
     @Override
-    public String getPageTag() {
+    public String getKey() {
         return TAG;
     }
 

@@ -23,7 +23,7 @@ import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.util.AppConfig;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -234,7 +234,7 @@ public class ModifyVideoPathActivity extends BaseActivity {
     final void submitModify(String value) {
         // The switch state is sent for every type. It stays false unless type 5 set it, because
         // initView turns it off first.
-        RecommendApi.modifyOrgNotice(getMyUid(), noticeId, noticeType, repeatSwitchButton.getState(), modifyType, value, noticeDef.getOrgId(), noticeDef.isNeedVerify(), 0);
+        RecommendApi.modifyOrgNotice(getMyUid(), noticeId, noticeType, repeatSwitchButton.isOpen(), modifyType, value, noticeDef.getOrgId(), noticeDef.isNeedVerify(), 0);
     }
 
     /**

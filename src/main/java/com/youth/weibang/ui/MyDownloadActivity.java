@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.library.print.PrintCheck;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.FileUtils;
@@ -532,7 +532,7 @@ public class MyDownloadActivity extends BaseActivity {
         list.add(new ListMenuItem("转发", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                SelectContactActivity.forwardFile(MyDownloadActivity.this, filePath);
+                SelectContactActivity.startForwardFile(MyDownloadActivity.this, filePath);
             }
         }));
 

@@ -49,6 +49,11 @@ public class MyHobbyCommentListActivity extends BaseActivity {
 
     private static String TAG = MyHobbyCommentListActivity.class.getSimpleName();
 
+    @Override
+    public String getKey() {
+        return TAG;
+    }
+
     private TextView noCommentView;
 
     private PullToRefreshListView listView;

@@ -82,11 +82,11 @@ import com.youth.weibang.widget.ScoreItemView;
 import com.youth.weibang.widget.TwoRowLinearlayout;
 import com.youth.weibang.widget.VoteItemView;
 import com.youth.weibang.widget.print.PrintCheckBox;
-import com.youth.weibang.widget.print.PrintView;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrDefaultHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
+import com.github.johnkil.print.PrintView;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
@@ -1156,9 +1156,9 @@ public class NoticeCommentActivity2 extends BaseActivity {
      */
     private void updatePraiseState() {
         if (noticeDef.isMyEulogized()) {
-            if (praiseIcon != null) praiseIcon.setIconText(R.string.wb_icon_thumbs_up);
+            if (praiseIcon != null) praiseIcon.setIconTextRes(R.string.wb_icon_thumbs_up);
         } else {
-            if (praiseIcon != null) praiseIcon.setIconText(R.string.wb_icon_thumbs_up_n);
+            if (praiseIcon != null) praiseIcon.setIconTextRes(R.string.wb_icon_thumbs_up_n);
         }
 
         if (praiseText != null) praiseText.setText(formatCount(noticeDef.getEulogizeCount()));
@@ -3571,7 +3571,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 Timber.i("onClick >>> Praise_image isEulogized = %s", noticeDef.isMyEulogized());
 
                 if (!noticeDef.isMyEulogized()) {
-                    praiseIcon.setIconText(R.string.wb_icon_thumbs_up);
+                    praiseIcon.setIconTextRes(R.string.wb_icon_thumbs_up);
                     try {
                         // The text may already be in 万 format above 10000; parsing then fails and
                         // the count is left as it is.
@@ -4802,7 +4802,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     } else {
                         praiseText.setText("0");
                     }
-                    praiseIcon.setIconText(R.string.wb_icon_thumbs_up_n);
+                    praiseIcon.setIconTextRes(R.string.wb_icon_thumbs_up_n);
                     break;
 
             }

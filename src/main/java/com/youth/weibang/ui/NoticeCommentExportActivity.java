@@ -18,7 +18,7 @@ import com.youth.weibang.widget.PieProgressBar;
 
 import de.greenrobot.event.EventBus;
 
-import io.vov.vitamio.utils.Base64;
+import android.util.Base64;
 
 import java.io.File;
 
@@ -128,7 +128,7 @@ public class NoticeCommentExportActivity extends BaseActivity {
         findViewById(R.id.comment_export_forward_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(filePath)) AppUtil.forwardFile(NoticeCommentExportActivity.this, filePath);
+                if (!TextUtils.isEmpty(filePath)) SelectContactActivity.startForwardFile(NoticeCommentExportActivity.this, filePath);
             }
         });
 

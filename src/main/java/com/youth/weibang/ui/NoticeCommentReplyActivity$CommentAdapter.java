@@ -23,8 +23,8 @@ import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
-import com.youth.weibang.widget.print.PrintButton;
-import com.youth.weibang.widget.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 
 import java.util.List;
 
@@ -212,11 +212,11 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
         viewholder.relayQuantityTv.setVisibility(View.GONE);
         if (item.isPraise())
         {
-            viewholder.zanIv.setIconText(R.string.wb_icon_thumbs_up);
+            viewholder.zanIv.setIconTextRes(R.string.wb_icon_thumbs_up);
             viewholder.zanIv.setIconColor(R.color.red);
         } else
         {
-            viewholder.zanIv.setIconText(R.string.wb_icon_thumbs_up_n);
+            viewholder.zanIv.setIconTextRes(R.string.wb_icon_thumbs_up_n);
             viewholder.zanIv.setIconColor(R.color.gray);
         }
         viewholder.zanTv.setText(String.valueOf(item.getPraiseCount()));

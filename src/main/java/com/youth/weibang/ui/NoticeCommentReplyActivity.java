@@ -52,9 +52,9 @@ import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.CircleImageView;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.MenuItem;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.widget.print.PrintCheckBox;
-import com.youth.weibang.widget.print.PrintView;
+import com.github.johnkil.print.PrintView;
 
 import de.greenrobot.event.EventBus;
 
@@ -775,10 +775,10 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             praiseCountTv.setText(String.valueOf(commentDef.getPraiseCount()));
 
             if (commentDef.isPraise()) {
-                praiseBtn.setIconText(R.string.wb_icon_thumbs_up);
+                praiseBtn.setIconTextRes(R.string.wb_icon_thumbs_up);
                 praiseBtn.setIconColor(R.color.red);
             } else {
-                praiseBtn.setIconText(R.string.wb_icon_thumbs_up_n);
+                praiseBtn.setIconTextRes(R.string.wb_icon_thumbs_up_n);
                 praiseBtn.setIconColor(R.color.gray);
             }
 
@@ -942,7 +942,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             }
 
             if (!commentDef.isPraise()) {
-                praiseBtn.setIconText(R.string.wb_icon_thumbs_up_n);
+                praiseBtn.setIconTextRes(R.string.wb_icon_thumbs_up_n);
                 praiseBtn.setIconColor(R.color.gray);
             }
         } else {

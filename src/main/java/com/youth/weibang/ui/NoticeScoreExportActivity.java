@@ -123,7 +123,7 @@ public class NoticeScoreExportActivity extends BaseActivity {
         findViewById(R.id.vote_export_forward_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(filePath)) AppUtil.forwardFile(NoticeScoreExportActivity.this, filePath);
+                if (!TextUtils.isEmpty(filePath)) SelectContactActivity.startForwardFile(NoticeScoreExportActivity.this, filePath);
             }
         });
 

@@ -15,7 +15,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.QRActionDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.utils.PhoneUtils;
 import com.youth.weibang.utils.ToastUtils;
 
@@ -62,7 +62,7 @@ public class NoticeSignInScanResultActivity extends BaseActivity {
      * 签到失败UI
      */
     private void showFailure() {
-        printView.setIconText(R.string.wb_sign_in_failure);
+        printView.setIconTextRes(R.string.wb_sign_in_failure);
         sureButton.setVisibility(View.VISIBLE);
         btnsLayout.setVisibility(View.GONE);
         descTextView.setText("");
@@ -72,7 +72,7 @@ public class NoticeSignInScanResultActivity extends BaseActivity {
      * 签到成功UI
      */
     private void showSignInSuccess(){
-        printView.setIconText(R.string.wb_sign_in_success);
+        printView.setIconTextRes(R.string.wb_sign_in_success);
         sureButton.setVisibility(View.VISIBLE);
         btnsLayout.setVisibility(View.GONE);
         descTextView.setText("" + displayName + "\u5df2\u62a5\u540d\u5e76\u7b7e\u5230\u6210\u529f");
@@ -170,7 +170,7 @@ public class NoticeSignInScanResultActivity extends BaseActivity {
     }
 
     private void showSuccessFor(String name){
-        printView.setIconText(R.string.wb_sign_in_success);
+        printView.setIconTextRes(R.string.wb_sign_in_success);
         sureButton.setVisibility(View.VISIBLE);
         btnsLayout.setVisibility(View.GONE);
         descTextView.setText("" + name +
@@ -179,7 +179,7 @@ public class NoticeSignInScanResultActivity extends BaseActivity {
 
     private void showSignupQuestion(String uid,String name){
         this.displayName = name;
-        printView.setIconText(R.string.wb_sign_in_question);
+        printView.setIconTextRes(R.string.wb_sign_in_question);
         sureButton.setVisibility(View.GONE);
         btnsLayout.setVisibility(View.VISIBLE);
         descTextView.setText("" + name +

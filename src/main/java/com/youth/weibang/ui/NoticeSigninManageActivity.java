@@ -29,7 +29,7 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserStatusHelper;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.def.SignupUserDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.library.zxing.CaptureActivity;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.JsonUtils;
@@ -476,11 +476,11 @@ public class NoticeSigninManageActivity extends BaseActivity {
 
 			if (user.getSex() == 1) { //男
 				holder.icon.setIconColor(R.color.male_icon_color);
-				holder.icon.setIconText(R.string.wb_male);
+				holder.icon.setIconTextRes(R.string.wb_male);
 
 			} else {
 				holder.icon.setIconColor(R.color.female_icon_color);
-				holder.icon.setIconText(R.string.wb_female);
+				holder.icon.setIconTextRes(R.string.wb_female);
 			}
 			// show formatted phone num.
 			String phoneBase64 = new String(Base64.decode(user.getPhone(), Base64.DEFAULT));

@@ -18,7 +18,7 @@ import com.youth.weibang.widget.PieProgressBar;
 
 import de.greenrobot.event.EventBus;
 
-import io.vov.vitamio.utils.Base64;
+import android.util.Base64;
 
 import java.io.File;
 
@@ -196,7 +196,7 @@ public class NoticeSignupExportActivity extends BaseActivity {
         // Events of other types are ignored; any result code other than 200, or a 200 with no
         // data, shows the failure toast.
         if(WBEventOption.WB_EXPORT_NOTICE_SIGNUP_USERS_TO_EXCEL_API == eventMessage.getEventOption()) {
-            switch (eventMessage.getResultCode()) {
+            switch (eventMessage.getCode()) {
                 case 200: {
                     if (eventMessage.getData() != null){
                         handleExportResult((String) eventMessage.getData());

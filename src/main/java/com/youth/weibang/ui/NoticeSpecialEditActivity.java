@@ -58,7 +58,7 @@ import com.youth.weibang.utils.ScreenUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.ConfirmDialogs;
-import com.youth.weibang.widget.print.PrintView;
+import com.github.johnkil.print.PrintView;
 
 import de.greenrobot.event.EventBus;
 

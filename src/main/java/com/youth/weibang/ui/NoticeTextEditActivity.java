@@ -55,8 +55,8 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.DialogHelper;
 import com.youth.weibang.widget.PieProgressBar;
-import com.youth.weibang.widget.print.PrintButton;
-import com.youth.weibang.widget.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 
 import de.greenrobot.event.EventBus;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.youth.weibang.R;
 import com.youth.weibang.def.NoticeParamDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.UIHelper;
 
@@ -78,13 +78,13 @@ public class NoticeVideoLinkSettingsPart extends LinearLayout {
                 // inside its parent, so the host can scroll to it.
                 if (contentView.getVisibility() == VISIBLE) {
                     contentView.setVisibility(GONE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
                     if (callback != null) {
                         callback.onExpandChanged(false, 0);
                     }
                 } else {
                     contentView.setVisibility(VISIBLE);
-                    arrowButton.setIconText(R.string.wb_icon_list_path_expand);
+                    arrowButton.setIconTextRes(R.string.wb_icon_list_path_expand);
                     if (callback != null) {
                         callback.onExpandChanged(true, (int) getY());
                     }
@@ -147,7 +147,7 @@ public class NoticeVideoLinkSettingsPart extends LinearLayout {
      */
     public void setPackup() {
         contentView.setVisibility(GONE);
-        arrowButton.setIconText(R.string.wb_icon_list_path_packup);
+        arrowButton.setIconTextRes(R.string.wb_icon_list_path_packup);
     }
 
 

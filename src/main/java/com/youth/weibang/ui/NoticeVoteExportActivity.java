@@ -10,14 +10,14 @@ import android.widget.Toast;
 import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
-import com.youth.weibang.manager.UserManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.utils.FileUtils2;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.PieProgressBar;
 
 import de.greenrobot.event.EventBus;
 
-import io.vov.vitamio.utils.Base64;
+import android.util.Base64;
 
 import java.io.File;
 
@@ -179,7 +179,7 @@ public class NoticeVoteExportActivity extends BaseActivity {
         // Only this event type is handled; non-200 codes and a 200 without data show the failure
         // toast.
         if(WBEventOption.WB_EXPORT_VOTED_USERS_TO_EXCEL == eventMessage.getEventOption()) {
-            switch (eventMessage.getResultCode()) {
+            switch (eventMessage.getCode()) {
                 case 200: {
                     if (eventMessage.getData() != null){
                         handleExportResult((String) eventMessage.getData());

@@ -19,7 +19,7 @@ import java.text.DecimalFormat;
 public class OrderFormDetailActivity extends BaseActivity {
     private static String TAG = OrderFormDetailActivity.class.getSimpleName();
     @Override
-    public String getPageTag() {
+    public String getKey() {
         return TAG;
     }
 

@@ -26,8 +26,8 @@ import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.widget.ConfirmDialogUtils;
-import com.youth.weibang.widget.WBSwitchButton;
-import com.youth.weibang.widget.print.PrintButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.widget.print.PrintCheckBox;
 import com.youth.weibang.widget.timewheel.WheelView;
 
@@ -287,10 +287,10 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
 
     final void toggleSendToOrgSub() {
         if (sendToOrgSubView.getVisibility() == View.VISIBLE) {
-            sendToOrgBtn.setIconText(R.string.wb_icon_circlearrow_down);
+            sendToOrgBtn.setIconTextRes(R.string.wb_icon_circlearrow_down);
             sendToOrgSubView.setVisibility(View.GONE);
         } else if (sendToOrgSubView.getVisibility() == View.GONE) {
-            sendToOrgBtn.setIconText(R.string.wb_icon_circlearrow_up);
+            sendToOrgBtn.setIconTextRes(R.string.wb_icon_circlearrow_up);
             sendToOrgSubView.setVisibility(View.VISIBLE);
         }
 
@@ -350,10 +350,10 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
 
     private void toggleSendToSub() {
         if (sendToSubView.getVisibility() == View.VISIBLE) {
-            sendToBtn.setIconText(R.string.wb_icon_circlearrow_down);
+            sendToBtn.setIconTextRes(R.string.wb_icon_circlearrow_down);
             sendToSubView.setVisibility(View.GONE);
         } else {
-            sendToBtn.setIconText(R.string.wb_icon_circlearrow_up);
+            sendToBtn.setIconTextRes(R.string.wb_icon_circlearrow_up);
             sendToSubView.setVisibility(View.VISIBLE);
         }
     }
@@ -607,7 +607,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         sendToOrgTv = (TextView) findViewById(R.id.notice_edit_config_sendto_org_tv);
         sendToOrgBtn = (PrintButton) findViewById(R.id.notice_edit_config_sendto_org_btn);
         sendToOrgBtn.setVisibility(View.VISIBLE);
-        sendToOrgBtn.setIconText(R.string.wb_icon_circlearrow_up);
+        sendToOrgBtn.setIconTextRes(R.string.wb_icon_circlearrow_up);
 
         sendToOrgSubView = findViewById(R.id.notice_edit_config_sendto_org_sub_view);
         sendToOrgSubView.setVisibility(View.VISIBLE);

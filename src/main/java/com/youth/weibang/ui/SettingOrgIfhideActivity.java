@@ -18,8 +18,8 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserInfoDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
-import com.youth.weibang.library.print.PrintView;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.github.johnkil.print.PrintView;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 
@@ -298,7 +298,7 @@ public class SettingOrgIfhideActivity extends BaseActivity {
             }
 
             if (1 == settingType) {  //屏蔽组织消息
-                viewHolder.visibleIcon.setIconText(R.string.wb_icon_block_msg);
+                viewHolder.visibleIcon.setIconTextRes(R.string.wb_icon_block_msg);
                 if (1 == orgUser.getOrgBlackMsg()) {
                     viewHolder.switchButton.setState(true);
                     viewHolder.visibleIcon.setIconColor(getCheckedColor());
@@ -313,7 +313,7 @@ public class SettingOrgIfhideActivity extends BaseActivity {
                 viewHolder.visibleIcon.setVisibility(View.GONE);
                 viewHolder.switchButton.setState(orgUser.isVibration());
             } else if (4 == settingType) {  //对组织隐身
-                viewHolder.visibleIcon.setIconText(R.string.wb_icon_invisble);
+                viewHolder.visibleIcon.setIconTextRes(R.string.wb_icon_invisble);
                 if (1 == orgUser.getOrgUserVisible()) {
                     viewHolder.switchButton.setState(true);
                     viewHolder.visibleIcon.setIconColor(getCheckedColor());

@@ -9,8 +9,8 @@ import com.youth.weibang.R;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
-import com.youth.weibang.widget.WBSwitchButton;
-import com.youth.weibang.widget.print.PrintView;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
+import com.github.johnkil.print.PrintView;
 
 import java.util.List;
 
@@ -89,7 +89,7 @@ class SettingOrgMsgActivity$MyAdapter extends BaseAdapter
             holder = (ViewHolder)convertView.getTag();
         }
         // Icon text is set on every bind, since recycled views may come from any position.
-        holder.iconView.setIconText(R.string.wb_icon_block_msg);
+        holder.iconView.setIconTextRes(R.string.wb_icon_block_msg);
         try
         {
             // A null name or entry is caught here, so the row keeps whatever text the recycled

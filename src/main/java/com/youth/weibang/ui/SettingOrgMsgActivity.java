@@ -11,7 +11,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import de.greenrobot.event.EventBus;
 

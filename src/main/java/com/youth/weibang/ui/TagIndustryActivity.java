@@ -173,12 +173,12 @@ public class TagIndustryActivity extends BaseActivity {
                 if(mLabelViewGroup.isSingleLine()){
 
                     setLabelsSingleLine(true);
-                    mPullOutButton.setIconText(R.string.wb_icon_circlearrow_up);
+                    mPullOutButton.setIconTextRes(R.string.wb_icon_circlearrow_up);
 
                 }else {
 
                     setLabelsSingleLine(false);
-                    mPullOutButton.setIconText(R.string.wb_icon_circlearrow_down);
+                    mPullOutButton.setIconTextRes(R.string.wb_icon_circlearrow_down);
                 }
             }
         });
@@ -780,7 +780,7 @@ public class TagIndustryActivity extends BaseActivity {
         mLabelViewGroup.selectCount = 0;
         mLabelViewGroup.setEditable(false);
         mLabelViewGroup.setSingleLine(true);
-        mPullOutButton.setIconText(R.string.wb_icon_circlearrow_down);
+        mPullOutButton.setIconTextRes(R.string.wb_icon_circlearrow_down);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.youth.weibang.def.SVideoListDef;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.SkinHelper;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;

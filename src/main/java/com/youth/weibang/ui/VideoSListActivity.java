@@ -11,7 +11,7 @@ import com.youth.weibang.def.SVideoListDef;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.utils.JsonUtils;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreListViewContainer;
 
 import de.greenrobot.event.EventBus;

@@ -14,7 +14,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.logic.AppInitializer;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import de.greenrobot.event.EventBus;
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.youth.weibang.R;
-import com.youth.weibang.n.WebLinkBuilder;
+import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.ToastUtils;
 
@@ -55,7 +55,7 @@ public class ZHTJActivity extends BaseActivity {
                 // '&' or '#' in it becomes part of the outer query instead of the redirect target.
                 String urlLink = "https://portal.example/wisdomYouthBuild/enter?uid="+ getMyUid() + "&redirectUrl="+url;
 
-                UIHelper.openUrlDetail(ZHTJActivity.this,WebLinkBuilder.build(urlLink,"JsUrl",urlLink, "智慧团建", null, null),null);
+                UIHelper.openUrlDetail(ZHTJActivity.this,UrlDetailBuilder.build(urlLink,"JsUrl",urlLink, "智慧团建", null, null),null);
             }
         });
     }

@@ -76,10 +76,10 @@ import com.youth.weibang.widget.MarqueeTextView;
 import com.youth.weibang.widget.MenuItem;
 import com.youth.weibang.widget.SkinHelper;
 import com.youth.weibang.widget.TagView;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.widget.print.PrintCheckBox;
-import com.youth.weibang.widget.print.PrintView;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
+import com.github.johnkil.print.PrintView;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import com.youth.weibang.widget.tabsview.WBTabsGroup;
 
 import de.greenrobot.event.EventBus;

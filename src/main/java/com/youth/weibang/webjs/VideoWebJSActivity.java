@@ -33,7 +33,7 @@ import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.widget.ConfirmDialogs;
 import com.youth.weibang.widget.OnPopItemClickListener;
 import com.youth.weibang.widget.PopMenuItem;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import java.util.ArrayList;
 import java.util.List;

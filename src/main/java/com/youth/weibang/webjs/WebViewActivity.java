@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.youth.weibang.R;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import timber.log.Timber;
 

@@ -17,7 +17,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.ui.BaseActivity;
-import com.youth.weibang.widget.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 
 import de.greenrobot.event.EventBus;
 

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.def.ShortcutHistoryDef;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ScreenUtils;

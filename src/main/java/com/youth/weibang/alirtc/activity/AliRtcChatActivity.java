@@ -42,7 +42,7 @@ import com.youth.weibang.danmu.core.BarrageItem;
 import com.youth.weibang.barrage.core.api.BarrageApi;
 import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.data.OrgDataManager;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.live.BarrageManage.BarriageManageActivity;
 import com.youth.weibang.live.LiveTimeView;
 import com.youth.weibang.download.FileDownloader;

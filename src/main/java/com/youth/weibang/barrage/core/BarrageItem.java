@@ -2,7 +2,12 @@ package com.youth.weibang.barrage.core;
 
 import com.youth.weibang.utils.JsonUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * 弹幕通道送来的一条弹幕：发送者 uid、名字、内容与时间（毫秒）。
@@ -26,6 +31,28 @@ public class BarrageItem {
         item.content = object.optString("content", object.optString("danmu"));
         item.time = object.optLong("time");
         return item;
+    }
+
+    /**
+     * 接口应答 data.list 里的弹幕；reverse 为 true 时倒序排列。应答没有 list 时为空表。
+     */
+    public static List<BarrageItem> parseList(boolean reverse, JSONObject message) {
+        List<BarrageItem> items = new ArrayList<>();
+        JSONObject data = JsonUtils.getJsonObject(message, "data");
+        JSONArray list = JsonUtils.getJsonArray(data, "list");
+        if (list == null) {
+            return items;
+        }
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject object = list.optJSONObject(i);
+            if (object != null) {
+                items.add(fromJson(object.toString()));
+            }
+        }
+        if (reverse) {
+            Collections.reverse(items);
+        }
+        return items;
     }
 
     public String getUid() {

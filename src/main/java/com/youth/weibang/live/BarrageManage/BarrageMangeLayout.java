@@ -14,7 +14,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.ViewPagerAdapter;
 import com.youth.weibang.aliyunplayer.widget.AliyunVodPlayerView;
 import com.youth.weibang.barrage.core.api.BarrageApi;
-import com.youth.weibang.core.theme.ThemeAware;
+import com.youth.weibang.player.theme.ThemeAware;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.live.BarrageManage.Bean.BannerPersonBean;
 import com.youth.weibang.live.BarrageManage.View.BannedPersonLayout;
@@ -23,7 +23,7 @@ import com.youth.weibang.live.BarrageManage.View.RencentBarrageLayout;
 import com.youth.weibang.pomelo.ResponseListener;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.utils.JsonUtils;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import java.util.Vector;
 

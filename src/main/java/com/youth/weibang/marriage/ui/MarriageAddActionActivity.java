@@ -23,7 +23,7 @@ import com.example.weibang.swaggerclient.model.ShareMediaInfo;
 import com.youth.weibang.R;
 import com.youth.weibang.api.MarriageApi;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.library.print.PrintButton;
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.marriage.ui.adapter.ActionSearchAdapter;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.utils.UIHelper;
@@ -210,7 +210,7 @@ public class MarriageAddActionActivity extends MarriageBaseActivity {
     private void updateHeaderButton() {
         PrintButton printButton = (PrintButton) findViewById(R.id.header_right_iv);
         printButton.setVisibility(View.VISIBLE);
-        printButton.setIconText(R.string.wb_title_ok);
+        printButton.setIconTextRes(R.string.wb_title_ok);
         // When nothing is selected the button is dimmed to half alpha and its listener removed, so
         // the confirm dialog cannot open with an empty list.
         if (selectedIds != null && selectedIds.size() > 0) {

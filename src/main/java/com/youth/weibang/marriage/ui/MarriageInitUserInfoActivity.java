@@ -18,7 +18,7 @@ import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.logic.base.entry.MarriageTitleHelper;
 import com.youth.weibang.marriage.internal.model.InitUserBean;
 import com.youth.weibang.utils.AvatarLoader;

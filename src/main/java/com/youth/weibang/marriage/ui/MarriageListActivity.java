@@ -32,7 +32,7 @@ import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.data.SessionDataManager;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.marriage.internal.entity.MarriageLikeMeDef;
 import com.youth.weibang.marriage.ui.adapter.MarrageAdapter;
 import com.youth.weibang.ui.O2OSessionActivity1;
@@ -657,9 +657,9 @@ public class MarriageListActivity extends MarriageBaseActivity {
     private void flyIconAnimation(View startView, View endView, int iconColorRes, int iconText) {
         final float[] position = new float[2];
         final PrintView printView = new PrintView(this);
-        printView.setIconColor(iconColorRes);
-        printView.setIconText(iconText);
-        printView.setIconSize(R.dimen.widget_width_30);
+        printView.setIconColorRes(iconColorRes);
+        printView.setIconTextRes(iconText);
+        printView.setIconSizeRes(R.dimen.widget_width_30);
         // Size is in raw pixels, 60x60, not dp.
         RelativeLayout.LayoutParams codexParams = new RelativeLayout.LayoutParams(60, 60);
         rootLayout.addView(printView, codexParams);

@@ -15,7 +15,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.LabelDataManager;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.marriage.internal.model.InitUserBean;
 import com.youth.weibang.parser.CollectMsgParser;
 import com.youth.weibang.ui.BaseActivity;

@@ -12,9 +12,9 @@ import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.ui.BaseActivity;
-import com.youth.weibang.widget.WBSwitchButton;
+import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -200,7 +200,7 @@ public class AccountBindingActivity extends BaseActivity {
             followedLayout.setVisibility(View.VISIBLE);
             notFollowedLayout.setVisibility(View.GONE);
 
-            followedStatusIcon.setIconText(R.string.wb_sign_in_failure);
+            followedStatusIcon.setIconTextRes(R.string.wb_sign_in_failure);
             followedStatusTitleTv.setText("绑定失败");
             followedStatusRemarkTv.setText("");
 
@@ -230,7 +230,7 @@ public class AccountBindingActivity extends BaseActivity {
             followedLayout.setVisibility(View.VISIBLE);
             notFollowedLayout.setVisibility(View.GONE);
 
-            followedStatusIcon.setIconText(R.string.wb_sign_in_success);
+            followedStatusIcon.setIconTextRes(R.string.wb_sign_in_success);
             followedStatusTitleTv.setText(titleStr);
             followedStatusRemarkTv.setText(text);
         }

@@ -16,8 +16,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
-import com.youth.weibang.library.print.PrintButton;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintButton;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.ui.ImagePreviewSampleActivity;
 import com.youth.weibang.utils.AvatarLoader;
 import com.youth.weibang.utils.ThemeUtils;
@@ -143,10 +143,10 @@ public class NoticeVoteDisplayView extends RelativeLayout {
                             // The icon text shows the current state: the "up" icon means expanded,
                             // so a tap collapses to two lines.
                             if (TextUtils.equals(expandBtn.getIconText(), activity.getString(R.string.wb_gonggao_up))) {
-                                expandBtn.setIconText(R.string.wb_gonggao_down);
+                                expandBtn.setIconTextRes(R.string.wb_gonggao_down);
                                 contentTv.setMaxLines(2);
                             } else {
-                                expandBtn.setIconText(R.string.wb_gonggao_up);
+                                expandBtn.setIconTextRes(R.string.wb_gonggao_up);
                                 contentTv.setMaxLines(Integer.MAX_VALUE);
                             }
                         }
@@ -184,14 +184,14 @@ public class NoticeVoteDisplayView extends RelativeLayout {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rootView.setBackground(ThemeUtils.getAttrDrawable(activity, R.attr.theme_color_rectangle_stroke));
             }
-            checkView.setIconText(R.string.wb_title_ok);
+            checkView.setIconTextRes(R.string.wb_title_ok);
 
         } else {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 rootView.setBackground(activity.getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
 
-            checkView.setIconText(R.string.wb_icon_circle);
+            checkView.setIconTextRes(R.string.wb_icon_circle);
         }
     }
 
@@ -216,7 +216,7 @@ public class NoticeVoteDisplayView extends RelativeLayout {
     public void setVoteEndCheckBtnState() {
         int voteCount = voteItem.getMyAnoVoteCount() + voteItem.getMyNanoVoteCount();
         if (voteCount > 0) {
-            checkView.setIconText(R.string.wb_title_ok);
+            checkView.setIconTextRes(R.string.wb_title_ok);
             checkView.setVisibility(View.VISIBLE);
         } else {
             checkView.setVisibility(View.GONE);

@@ -18,10 +18,10 @@ import com.youth.weibang.R;
 import com.youth.weibang.adapter.WrapperAdapter;
 import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtils;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreRecyclerViewContainer;
@@ -111,7 +111,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.canPullDown(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
 
@@ -127,7 +127,7 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
         initRecyclerView();
 
         loadMoreContainer = (LoadMoreRecyclerViewContainer) findViewById(R.id.ptr_recyclerView_loadmore_layout);
-        loadMoreContainer.setup();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.getFooterView().setBackgroundColor(Color.parseColor("#fafafa"));
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {

@@ -323,6 +323,18 @@ public class WBSwitchButton extends View {
     }
 
     /**
+     * 点击回调，参数为切换后的状态（作为 setClickCallback 的 listener 传入）
+     */
+    public interface OnClickCallback extends View.OnClickListener {
+        void onClick(boolean isOpen);
+
+        @Override
+        default void onClick(View v) {
+            onClick(((WBSwitchButton) v).isOpen());
+        }
+    }
+
+    /**
      * 设置是否可滑动
      * @param slideable 是否可滑动
      */

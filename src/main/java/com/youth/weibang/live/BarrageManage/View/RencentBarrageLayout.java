@@ -16,7 +16,7 @@ import com.youth.weibang.aliyunplayer.widget.AliyunVodPlayerView;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.player.barrage.BarrageAdapter;
-import com.youth.weibang.player.barrage.BarrageItem;
+import com.youth.weibang.barrage.core.BarrageItem;
 import com.youth.weibang.barrage.core.api.BarrageApi;
 import com.youth.weibang.player.theme.ThemeAware;
 import com.youth.weibang.pomelo.PomeloClient;
@@ -25,10 +25,10 @@ import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.DialogUtils;
-import com.youth.weibang.widget.pulltorefresh.PtrClassicFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrFrameLayout;
-import com.youth.weibang.widget.pulltorefresh.PtrHandler;
-import com.youth.weibang.widget.pulltorefresh.PtrUtils;
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreContainer;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreHandler;
 import com.youth.weibang.widget.pulltorefresh.loadmore.LoadMoreRecyclerViewContainer;
@@ -102,7 +102,7 @@ public class RencentBarrageLayout extends FrameLayout implements ThemeAware {
         DialogUtils.showConfirmDialog(activity, "温馨提示", "确定在全局禁言" +barrageBean.getName()+"吗？禁言后他将不能再在所有视频公告发送弹幕。", "全局禁言", "取消", false, false, new OnClickListener() {
             @Override
             public void onClick(View view) {
-                BarrageApi.updateGlobalBan(activity.getMyUid(), true, true, videoId, barrageBean.getUid(), barrageBean.getName(), barrageBean.getDanmu(), barrageBean.getTime(), activity.getMyNickname(), new ResponseListener() {
+                BarrageApi.updateGlobalBan(activity.getMyUid(), true, true, videoId, barrageBean.getUid(), barrageBean.getName(), barrageBean.getContent(), barrageBean.getTime(), activity.getMyNickname(), new ResponseListener() {
                     @Override
                     public void responseData(JSONObject message) {
 
@@ -186,7 +186,7 @@ public class RencentBarrageLayout extends FrameLayout implements ThemeAware {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull is allowed only while the list is scrolled to the top.
-                return PtrUtils.canDoRefresh(frame, recyclerView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
         loadMoreContainer = findViewById(R.id.ptr_recyclerView_loadmore_layout);
@@ -212,7 +212,7 @@ public class RencentBarrageLayout extends FrameLayout implements ThemeAware {
 
         Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s", isEmpty, hasMore);
         if (loadMoreContainer != null) {
-            loadMoreContainer.loadMoreFinish(isEmpty, hasMore);
+            loadMoreContainer.onLoadFinished(isEmpty, hasMore);
         }
     }
     /**
@@ -229,7 +229,7 @@ public class RencentBarrageLayout extends FrameLayout implements ThemeAware {
                     @Override
                     public void onClick(View view) {
 
-                        BarrageApi.updateBan(activity.getMyUid(), channelId, true, true, videoId, barrage.getUid(), barrage.getName(), barrage.getDanmu(), barrage.getTime(), activity.getMyNickname(), new ResponseListener() {
+                        BarrageApi.updateBan(activity.getMyUid(), channelId, true, true, videoId, barrage.getUid(), barrage.getName(), barrage.getContent(), barrage.getTime(), activity.getMyNickname(), new ResponseListener() {
                             @Override
                             public void responseData(JSONObject message) {
 

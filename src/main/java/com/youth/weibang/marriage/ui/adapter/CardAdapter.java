@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.example.weibang.swaggerclient.model.MarriageUserDetail;
 import com.youth.weibang.R;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ScreenUtils;
@@ -391,13 +391,13 @@ public class CardAdapter extends BaseAdapter {
 
         if (gender == 1) {
             sexView.setVisibility(View.VISIBLE);
-            sexView.setIconText(R.string.wb_male_2);
+            sexView.setIconTextRes(R.string.wb_male_2);
             sexLayout.setBackground(createRoundedBackground("#84b9f2"));
             sexLayout.setVisibility(View.VISIBLE);
 
         } else if (gender == 2) {
             sexView.setVisibility(View.VISIBLE);
-            sexView.setIconText(R.string.wb_female_2);
+            sexView.setIconTextRes(R.string.wb_female_2);
             sexLayout.setBackground(createRoundedBackground("#f486b7"));
             sexLayout.setVisibility(View.VISIBLE);
 

@@ -16,7 +16,7 @@ import com.example.weibang.swaggerclient.model.MarriageUserDetail;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
 import com.youth.weibang.library.print.IconDrawable;
-import com.youth.weibang.library.print.PrintView;
+import com.github.johnkil.print.PrintView;
 import com.youth.weibang.marriage.ui.MarriageGreetListActivity;
 import com.youth.weibang.marriage.ui.MarriagePersionDetailActivity;
 import com.youth.weibang.marriage.ui.widget.MarriageInfoLayoutHelper;
@@ -81,7 +81,7 @@ public class MarrageAdapter extends BaseAdapter {
         resetStyles(holder);
         ((GradientDrawable)holder.waitLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.marriage_wait_light_color));
         holder.waitIcon.setIconColor(R.color.marriage_wait_light_color);
-        holder.waitIcon.setIconText(R.string.wb_determined_cu);
+        holder.waitIcon.setIconTextRes(R.string.wb_determined_cu);
         holder.waitText.setTextColor(activity.getResources().getColor(R.color.marriage_wait_light_color));
     }
 
@@ -89,7 +89,7 @@ public class MarrageAdapter extends BaseAdapter {
         resetStyles(holder);
         ((GradientDrawable)holder.likeLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.marriage_like_light_color));
         holder.likeIcon.setIconColor(R.color.marriage_like_light_color);
-        holder.likeIcon.setIconText(R.string.wb_like_cu);
+        holder.likeIcon.setIconTextRes(R.string.wb_like_cu);
         holder.likeText.setTextColor(activity.getResources().getColor(R.color.marriage_like_light_color));
 
         // The like style overrides the visibility and text set by bindSayHello, so it must run
@@ -111,7 +111,7 @@ public class MarrageAdapter extends BaseAdapter {
         resetStyles(holder);
         ((GradientDrawable)holder.passLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.marriage_pass_light_color));
         holder.passIcon.setIconColor(R.color.marriage_pass_light_color);
-        holder.passIcon.setIconText(R.string.wb_notlike_cu);
+        holder.passIcon.setIconTextRes(R.string.wb_notlike_cu);
         holder.passText.setTextColor(activity.getResources().getColor(R.color.marriage_pass_light_color));
     }
     public List<MarriageUserDetail> getItems() {

@@ -1,6 +1,7 @@
 package com.youth.weibang.widget.multiimageselect.view;
 
 import android.app.ProgressDialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -37,6 +38,14 @@ public class ImageCropActivity extends BaseActivity {
     private Uri outputUri;
     private final Handler handler = new Handler();
 
+
+    /** Opens the crop screen for one picture; the result (request code 69) carries "outputPath". */
+    public static void start(Activity activity, String path, String extraTag) {
+        Intent intent = new Intent(activity, ImageCropActivity.class);
+        intent.putExtra("extraPath", path);
+        intent.putExtra("extratag", extraTag);
+        activity.startActivityForResult(intent, 69);
+    }
 
     @Override
     public String getKey() {
