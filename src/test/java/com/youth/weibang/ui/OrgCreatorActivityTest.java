@@ -1,0 +1,75 @@
+package com.youth.weibang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.youth.weibang.AppDriver;
+import com.youth.weibang.R;
+import com.youth.weibang.data.OrgDataManager;
+import com.youth.weibang.data.UserSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrgCreatorActivityTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.destroy();
+    }
+
+    /** The server's reference data the creator reads: the administrative regions and the organisations' avatars. */
+    private static void putReferenceData() throws Exception {
+        AppDriver.serverData("sysAdministrations.create.region", new JSONObject().put("name", "广东省")
+                .put("childs", new JSONArray().put(new JSONObject().put("id", "4401").put("name", "广州市"))));
+        AppDriver.serverData("orgAvatars.create.avatar", new JSONObject().put("b_url", "http://127.0.0.1/org/avatar_1.png"));
+    }
+
+    @Test
+    public void aNewOrganisationIsListedWithItsCreatorAsMember() throws Exception {
+        driver.signIn("13900000101", "org101", "王组长");
+        putReferenceData();
+
+        OrgCreatorActivity.startOrgCreator(driver.host());
+        OrgCreatorActivity creator = driver.follow(OrgCreatorActivity.class);
+        driver.input(creator, creator.findViewById(R.id.org_creator_fullname_view), "青年志愿者协会");
+        driver.input(creator, creator.findViewById(R.id.org_creator_org_fullname_view), "广州市青年志愿者协会");
+        AppDriver.click(creator, R.id.org_creator_admin_view);
+        AppDriver.await("the region picker", () -> AppDriver.shown(creator, "确定"));
+        AppDriver.clickText(creator, "确定");
+        TextView admin = creator.findViewById(R.id.org_creator_admin_view).findViewById(R.id.settings_item_desc_tv);
+        assertEquals("广东省,广州市", admin.getText().toString());
+
+        AppDriver.click(creator, R.id.header_right_iv);
+        assertTrue(AppDriver.shown(creator, "确认创建公共组织: 青年志愿者协会"));
+        AppDriver.clickText(creator, "确定");
+        AppDriver.await("the organisation to be created", creator::isFinishing);
+
+        // the contacts picker (the wallet's transfer to a contact) lists it
+        SelectContactActivity.startTransferAccounts(driver.host());
+        SelectContactActivity contacts = driver.follow(SelectContactActivity.class);
+        AppDriver.clickText(contacts, "组织");
+        AppDriver.await(contacts, "the organisation listed", () -> AppDriver.shown(contacts, "青年志愿者协会"));
+
+        // its members (as its detail page opens them) are its creator
+        String orgId = OrgDataManager.getOrgList(UserSession.getMyUid()).get(0).getOrgId();
+        OrgContactsActivity1.start4(driver.host(), orgId);
+        OrgContactsActivity1 members = driver.follow(OrgContactsActivity1.class);
+        AppDriver.await(members, "its members", () -> AppDriver.shown(members, "王组长"));
+    }
+}
