@@ -21,7 +21,8 @@ import java.util.UUID;
  * the body has it, "createTime" when missing; a send item with toUid/toGroupId/toOrgId/toId is also
  * pushed), list/get/delete/count act on the items the body's filter matches, modify merges the body
  * into the items "_where" matches, "user.login" signs in (a phone's first login makes the account);
- * any other verb echoes the body. Fields starting with "_" are directives: never stored, never a filter.
+ * any other verb echoes the body. Fields starting with "_" are directives: never stored, never a filter
+ * ("_id", the backend's id field, is an ordinary field: "_idKey": "_id" fills it, a filter on it matches).
  */
 public class ServerStore {
 
@@ -113,7 +114,7 @@ public class ServerStore {
                     Iterator<String> keys = body.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        if (!key.startsWith("_")) {
+                        if (!isDirective(key)) {
                             item.put(key, body.get(key));
                         }
                     }
@@ -197,14 +198,14 @@ public class ServerStore {
         Iterator<String> keys = body.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            if (!key.startsWith("_")) {
+            if (!isDirective(key)) {
                 item.put(key, copyValue(body.get(key)));
             }
         }
         String id = String.valueOf(++lastId);
         item.put("id", id);
         String idKey = body.optString("_idKey", "");
-        if (!idKey.isEmpty() && !idKey.startsWith("_") && !hasValue(item, idKey)) {
+        if (!idKey.isEmpty() && !isDirective(idKey) && !hasValue(item, idKey)) {
             item.put(idKey, id);
         }
         if (!item.has("createTime")) {
@@ -230,7 +231,7 @@ public class ServerStore {
         Iterator<String> keys = filter.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            if (key.startsWith("_") || !item.has(key)) {
+            if (isDirective(key) || !item.has(key)) {
                 continue;
             }
             if (!String.valueOf(item.opt(key)).equals(String.valueOf(filter.opt(key)))) {
@@ -238,6 +239,11 @@ public class ServerStore {
             }
         }
         return true;
+    }
+
+    /** A "_" field is a directive, except "_id": the backend's own id field, which the data layer keys items by. */
+    static boolean isDirective(String key) {
+        return key.startsWith("_") && !"_id".equals(key);
     }
 
     private static boolean hasValue(JSONObject item, String key) {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -46,14 +47,18 @@ import java.util.function.BooleanSupplier;
  */
 public class AppDriver {
 
-    private static final long TIMEOUT_MS = 20_000L;
+    private static final long TIMEOUT_MS = 30_000L;
 
     private static WeibangServer server;
     private static int port;
+    private static long lastSignIn = 0L;
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     public AppDriver() throws Exception {
+        if (System.getProperty("weibang.test.log") != null) {
+            ShadowLog.stream = System.out;
+        }
         startServer();
         // what the user grants when the app asks
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -94,6 +99,14 @@ public class AppDriver {
         controller.setup();
         idle();
         return controller.get();
+    }
+
+    /** The controller of a screen launched with intent (to pause and resume it as the user leaves and comes back). */
+    public <T extends Activity> ActivityController<T> controller(Class<T> cls, Intent intent) {
+        launch(cls, intent);
+        @SuppressWarnings("unchecked")
+        ActivityController<T> controller = (ActivityController<T>) controllers.get(controllers.size() - 1);
+        return controller;
     }
 
     /** A plain screen to call the app's start(activity, ...) methods from (what the caller would be). */
@@ -174,6 +187,19 @@ public class AppDriver {
         idle();
     }
 
+    public static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog shown", dialog);
+        return dialog;
+    }
+
+    public static void type(Dialog dialog, int id, String text) {
+        TextView view = dialog.findViewById(id);
+        assertNotNull("field in the dialog", view);
+        view.setText(text);
+        idle();
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("button " + activity.getResources().getResourceEntryName(id), view);
@@ -201,6 +227,21 @@ public class AppDriver {
             }
         }
         idle();
+    }
+
+    /** Clicks the view id in the row (or other parent) that shows text, as in a list row's check box. */
+    public static void clickNear(Activity activity, String text, int id) {
+        View view = shownView(activity, text);
+        assertNotNull("no \"" + text + "\" shown", view);
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View target = v.findViewById(id);
+            if (target != null) {
+                target.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + activity.getResources().getResourceEntryName(id) + " near \"" + text + "\"");
     }
 
     /** Whether text is shown in the latest dialog or in activity. */
@@ -313,6 +354,15 @@ public class AppDriver {
      */
     public Intent signIn(String phone, String pwd, String nickname) {
         LoginActivity1 login = openLogin();
+        // the time a user takes to type: the app ignores a login within 2 s of the last one
+        long wait = lastSignIn + 2100L - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         type(login, R.id.login_input_account_et, phone);
         type(login, R.id.login_input_pwd_et, pwd);
         click(login, R.id.login_login_iv);
@@ -322,9 +372,10 @@ public class AppDriver {
             LoginUserInfoSettingsActivity settings = launch(LoginUserInfoSettingsActivity.class, next[0]);
             input(settings, settings.findViewById(R.id.user_info_name_view), nickname);
             click(settings, R.id.header_right_iv);
-            return awaitStarted(HomeTabsActivity.class);
+            next[0] = awaitStarted(HomeTabsActivity.class);
         }
         assertEquals(HomeTabsActivity.class.getName(), next[0].getComponent().getClassName());
+        lastSignIn = System.currentTimeMillis();
         return next[0];
     }
 

@@ -263,6 +263,8 @@ public class ChatMessageSender {
                         target.optString("phone")), answer -> {
                     JSONObject user = answer.optJSONObject("data");
                     if (answer.optInt("code") == 200 && user != null) {
+                        // the contacts show the new friend by the user info kept here
+                        UserInfoDef.saveSafely(UserInfoDef.parseBaseObject(user));
                         sendFriendApply(user.optString("uid", user.optString("id")), invite, target.optString("name"),
                                 categoryId, counts, done);
                     } else {
@@ -287,6 +289,8 @@ public class ChatMessageSender {
             }
             PersonListDefRelational friend = PersonListDefRelational.parseObject(added.optJSONObject("data"));
             if (friend != null && !TextUtils.isEmpty(friend.getUid())) {
+                // the contacts list friends by their category (as ContactDataHelper.addFriend keeps them)
+                friend.setCategoryId(categoryId == null ? "" : categoryId);
                 PersonListDefRelational.saveSafetyDef(friend);
             }
             PomeloClient.getInstance().request("friendapplys.send.addFriends", ChatStore.msgBody(

@@ -103,4 +103,16 @@ public class OrgData {
         }
     }
 
+    /***
+     * 常用组织：本地快捷历史里的组织项，按使用次数、时间排序
+     * @param userId 当前用户（快捷历史存在该用户的库里）
+     * @param limitCount 最多条数，0 为不限
+     * @return 组织快捷项
+     */
+    public static java.util.List<com.youth.weibang.def.ShortcutHistoryDef> getCommonUseOrgs(String userId, int limitCount) {
+        Logger.log(TAG, "getCommonUseOrgs userId = " + userId);
+        return com.youth.weibang.def.ShortcutHistoryDef.getDbShortcutHistoryDefs(
+                com.youth.weibang.def.ShortcutHistoryDef.ShortcutType.ORG.ordinal(), limitCount);
+    }
+
 }

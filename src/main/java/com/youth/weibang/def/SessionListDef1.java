@@ -48,7 +48,9 @@ public class SessionListDef1 implements Serializable {
         SESSION_MARR_SYSTEM,
         SESSION_MARR_INTERACTIVE,
         SESSION_MARR_HEARTBEAT,
-        SESSION_MATCHMAKER;
+        SESSION_MATCHMAKER,
+        SESSION_CURRENCY_APP,
+        SESSION_DISCUSS_GROUP;
 
         /**
          * 超出范围的值为SESSION_NONE

@@ -62,7 +62,7 @@ public class ApplicationListActivity extends BaseActivity {
         listView.setAdapter(adapter);
         // Subscribe and cancel only send requests; the adapter is refreshed later from the
         // database when the matching event arrives.
-        adapter.setListener(new AppListAdapter1.OnAppListener() {
+        adapter.setListener(new AppListAdapter1.AppClickListener() {
             @Override
             public void onSubscribeChanged(boolean hasSubscribe, AppListDef appListDef) {
                 if (hasSubscribe) {

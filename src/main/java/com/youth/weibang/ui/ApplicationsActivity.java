@@ -109,4 +109,26 @@ public class ApplicationsActivity extends BaseActivity implements View.OnClickLi
 		super.onDestroy();
 	}
 	
+
+	/**
+	 * The trailing empty entry opens the application list to subscribe more; the org news app opens
+	 * its content. Both come back with request code 1, which reloads the grid.
+	 */
+	static class ApplicationItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+		final ApplicationsActivity activity;
+
+		ApplicationItemClickListener(ApplicationsActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			AppListDef def = (AppListDef) activity.appList.get(position);
+			if (android.text.TextUtils.isEmpty(def.getAppId())) {
+				activity.startActivityForResult(new Intent(activity, ApplicationListActivity.class), 1);
+			} else if (def.getAppType() == AppListDef.AppType.ORG_NEWS.ordinal()) {
+				activity.startActivityForResult(new Intent(activity, ApplicationContentActivity.class), 1);
+			}
+		}
+	}
 }

@@ -137,11 +137,11 @@ public class CollectionActivity extends BaseActivity {
         // from the load-more footer and from reloads after deletions.
         pullToRefreshFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
             }
 
             @Override
-            public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
         });
@@ -165,7 +165,7 @@ public class CollectionActivity extends BaseActivity {
             }
         });
 
-        collectionsAdapter.setOnCollectionActionListener(new CollectionsAdapter1.OnCollectionActionListener() {
+        collectionsAdapter.setActionListener(new CollectionsAdapter1.OnCollectionActionListener() {
             @Override
             public void onItemClick(MyCollectDef myCollectDef) {
                 if (myCollectDef != null) {
@@ -174,7 +174,7 @@ public class CollectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemMenu(MyCollectDef myCollectDef) {
+            public void onItemLongClick(MyCollectDef myCollectDef) {
                 if (myCollectDef != null) {
                     showItemMenu(myCollectDef);
                 }
@@ -183,7 +183,7 @@ public class CollectionActivity extends BaseActivity {
             // Only an uncheck resets the label to "全选". Checking the last item does not switch it
             // to "取消全选", so the label can lag until the select-all button is tapped.
             @Override
-            public void onCheckChanged(boolean checkAll, MyCollectDef myCollectDef) {
+            public void onItemChecked(boolean checkAll, MyCollectDef myCollectDef) {
                 if (!checkAll) {
                     selectAllButton.setText("全选");
                 }

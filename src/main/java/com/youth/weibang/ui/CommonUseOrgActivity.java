@@ -18,6 +18,7 @@ import com.youth.weibang.common.ActivityTransition;
 import com.youth.weibang.data.CallRecordData;
 import com.youth.weibang.data.MapAttentionManager;
 import com.youth.weibang.data.OrgData;
+import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
@@ -138,7 +139,7 @@ public class CommonUseOrgActivity extends BaseActivity {
 
             final ShortcutHistoryDef item = (ShortcutHistoryDef) getItem(position);
 
-            String orgAvatarUrl = OrgData.getOrgAvatarUrl(item.getOrgId());
+            String orgAvatarUrl = OrgDataManager.getOrgAvatarUrl(item.getOrgId());
             AvatarLoader.loadOrgAvatar(CommonUseOrgActivity.this, holder.avatarView, orgAvatarUrl, item.getOrgName(), getAppTheme());
             holder.nameView.setText(item.getOrgName());
             // This row layout is shared with selectable member lists; its check box is hidden

@@ -187,7 +187,7 @@ public class CommonUserListActivity extends BaseActivity {
                     // shortcut, not of the tapped contact's own entry.
                     recordShortcutClick(ShortcutHistoryDef.ShortcutType.CLASSIFY_O2O.ordinal());
 
-                    O2OSessionActivity1.a(CommonUserListActivity.this, item.getShortcutId(), PersonChatHistoryListDef.EnterType.getType(item.getEnterType()), item.getEnterId(), item.getEnterName(),"");
+                    O2OSessionActivity1.start(CommonUserListActivity.this, item.getShortcutId(), PersonChatHistoryListDef.EnterType.getType(item.getEnterType()), item.getEnterId(), item.getEnterName(),"");
 
                 }
             });
@@ -303,7 +303,7 @@ public class CommonUserListActivity extends BaseActivity {
 
         } else {
             // Other users are called directly through the helper without a server round trip.
-            phoneCallController.call();
+            phoneCallController.showCallMenu();
         }
 
 
@@ -318,11 +318,11 @@ public class CommonUserListActivity extends BaseActivity {
             if(phoneCallController != null) {
                 // A non-null reply is assumed to carry data; getData() is dereferenced without a
                 // check.
-                phoneCallController.callNumber(resBodyGetLowerOrgUserPhone.getData().getToPhone(), true);
+                phoneCallController.callPhone(resBodyGetLowerOrgUserPhone.getData().getToPhone(), true);
             }
         } else {
             if(phoneCallController != null) {
-                phoneCallController.call();
+                phoneCallController.showCallMenu();
             }
         }
     }

@@ -183,7 +183,7 @@ public class GifCollectListActivity extends BaseActivity {
         if (resultCode != RESULT_OK) return;
 
         if (requestCode == 27) {
-            List<ContentValues> valuesList = com.youth.weibang.library.matisse.b_2.a(data);
+            List<ContentValues> valuesList = com.youth.weibang.library.matisse.MatisseResultParser.parseResult(data);
             onImagesSelected(valuesList);
         }
 

@@ -114,7 +114,7 @@ public class GroupCreateSearchActivity extends BaseActivity implements View.OnCl
                                 newChild.nickname).toLowerCase(Locale.ENGLISH);
                         newChild.pinyinInitials = PinyinUtils.getPinyinInitials(
                                 newChild.nickname).toLowerCase(Locale.ENGLISH);
-                    } catch (BadHanyuPinyinOutputFormatCombination e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -191,5 +191,78 @@ public class GroupCreateSearchActivity extends BaseActivity implements View.OnCl
             sortedUsers.clear();
         }
         super.onDestroy();
+    }
+
+    /** Refills searchResults (the list the adapter holds) with the friends whose name, pinyin or initials contain the text. */
+    static class SearchTextWatcher2 implements android.text.TextWatcher {
+        final GroupCreateSearchActivity activity;
+
+        SearchTextWatcher2(GroupCreateSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        static void search(GroupCreateSearchActivity activity, String text) {
+            activity.searchResults.clear();
+            String key = text.trim().toLowerCase(Locale.ENGLISH);
+            if (key.length() > 0 && activity.allFriends != null) {
+                for (Object o : activity.allFriends) {
+                    SearchFriendItem item = (SearchFriendItem) o;
+                    if ((item.nickname != null && item.nickname.toLowerCase(Locale.ENGLISH).contains(key))
+                            || (item.pinyin != null && item.pinyin.contains(key))
+                            || (item.pinyinInitials != null && item.pinyinInitials.contains(key))) {
+                        activity.searchResults.add(item);
+                    }
+                }
+            }
+            activity.friendAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+            search(activity, s.toString());
+        }
+    }
+
+    /** The keyboard's search key runs the search and hides the keyboard. */
+    static class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener {
+        final GroupCreateSearchActivity activity;
+
+        SearchEditorActionListener(GroupCreateSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(android.widget.TextView v, int actionId, android.view.KeyEvent event) {
+            if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH
+                    || actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
+                SearchTextWatcher2.search(activity, v.getText().toString());
+                InputMethodUtils.hideInputMethod(activity);
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** The search button searches the current text and hides the keyboard. */
+    static class SearchClickListener implements View.OnClickListener {
+        final GroupCreateSearchActivity activity;
+
+        SearchClickListener(GroupCreateSearchActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            SearchTextWatcher2.search(activity, activity.searchEditText.getText().toString());
+            InputMethodUtils.hideInputMethod(activity);
+        }
     }
 }

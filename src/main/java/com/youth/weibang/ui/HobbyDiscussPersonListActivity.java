@@ -193,7 +193,7 @@ public class HobbyDiscussPersonListActivity extends BaseActivity {
                         continue;
                     }
 
-                    Label l = Label.create(HobbyDiscussPersonListActivity.this, LabelsDef.LabelType.HOBBY, s);
+                    Label l = Label.createSmallLabelWithType(HobbyDiscussPersonListActivity.this, LabelsDef.LabelType.HOBBY, s);
 
                     if (selectLabelNames != null && selectLabelNames.contains(s)) {
                         // Each selected label is inserted at its selection index when that index

@@ -687,7 +687,7 @@ public class HobbyLabelManageActivity extends BaseActivity {
                         ToastUtils.show(HobbyLabelManageActivity.this,
                                 "\u60a8\u8fd8\u6ca1\u6709\u4fdd\u5b58\u8be5\u6807\u7b7e");
                     } else {
-                        Intent intent = new Intent(HobbyLabelManageActivity.this, LableDetailActivity.class);
+                        Intent intent = new Intent(HobbyLabelManageActivity.this, YouthQuoraCommentsActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("label", def);
                         intent.putExtras(bundle);

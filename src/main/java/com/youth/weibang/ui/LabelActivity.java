@@ -1472,7 +1472,7 @@ public class LabelActivity extends BaseActivity {
             String title = labelRelationDef.getLabelDef() == null ? "" : labelRelationDef.getLabelDef().getLabelName();
 
             final PersonDetailTextTagView tagView = PersonDetailTextTagView.
-                    create(LabelActivity.this
+                    createBigTagNoCount(LabelActivity.this
                             , type
                             , title
                             ,getAppTheme());

@@ -761,7 +761,7 @@ public class LableManageActivity extends BaseActivity {
                    // Tags created from a bare name have no label id. Only relations that carry an
                    // id can open the detail screen.
                    if (!TextUtils.isEmpty(relationDef.getLabelId())) {
-                       Intent intent = new Intent(LableManageActivity.this, LableDetailActivity.class);
+                       Intent intent = new Intent(LableManageActivity.this, YouthQuoraCommentsActivity.class);
                        Bundle bundle = new Bundle();
                        bundle.putSerializable("label", relationDef);
                        intent.putExtras(bundle);

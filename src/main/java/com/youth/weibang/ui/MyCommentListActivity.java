@@ -225,7 +225,7 @@ public class MyCommentListActivity extends BaseActivity {
         // Unregistering keeps EventBus from calling onEventMainThread on a destroyed activity.
         // Releasing LifecycleHelper stops any clip still playing.
         EventBus.getDefault().unregister(this);
-        LifecycleHelper.getInstance().release();
+        AudioPlayerManager.getInstance().release();
         super.onDestroy();
     }
 
@@ -271,7 +271,7 @@ public class MyCommentListActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (LifecycleHelper.getInstance().onKeyDown(keyCode, event)) {
+        if (AudioPlayerManager.getInstance().onKeyDown(keyCode, event)) {
             return true;
         }
 
@@ -283,7 +283,7 @@ public class MyCommentListActivity extends BaseActivity {
 
         super.onPause();
         // Stops or pauses voice playback when the screen goes to the background.
-        LifecycleHelper.getInstance().pause();
+        AudioPlayerManager.getInstance().pause();
 
     }
 
@@ -725,7 +725,7 @@ public class MyCommentListActivity extends BaseActivity {
                         // A comment that already has a local file is played directly. Otherwise
                         // the clip is downloaded first.
                         if (!TextUtils.isEmpty(comment.getLocalAudioUrl())) {
-                            LifecycleHelper.getInstance().play(comment.getLocalAudioUrl(), new AudioPlayer.AudioPlayListener() {
+                            AudioPlayerManager.getInstance().play(comment.getLocalAudioUrl(), new AudioPlayer.AudioPlayListener() {
 
                                 @Override
                                 public void onStop() {
@@ -773,7 +773,7 @@ public class MyCommentListActivity extends BaseActivity {
                                         // tap plays the file without downloading it again.
                                         comment.setLocalAudioUrl(localPath);
                                         comments.get(position).setLocalAudioUrl(localPath);
-                                        LifecycleHelper.getInstance().play(comment.getLocalAudioUrl(), new AudioPlayer.AudioPlayListener() {
+                                        AudioPlayerManager.getInstance().play(comment.getLocalAudioUrl(), new AudioPlayer.AudioPlayListener() {
 
                                             @Override
                                             public void onStop() {

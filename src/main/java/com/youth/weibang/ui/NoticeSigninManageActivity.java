@@ -193,7 +193,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
 		setsecondImageView(R.string.wb_scan, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CaptureActivity.startForResult(NoticeSigninManageActivity.this, 8195, false, "", "");
+				CaptureActivity.start(NoticeSigninManageActivity.this, 8195, false, "", "");
 			}
 		});
 
@@ -577,7 +577,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
 		if (TextUtils.equals(qrAction.getActionType(), "SignupManagerReplaceUserSigninSuccess")
 				|| TextUtils.equals(qrAction.getActionType(), "SignupManagerReplaceUserSigninLose")
 				|| TextUtils.equals(qrAction.getActionType(), "SignupManagerReplaceUserSigninSelect")) {
-			NoticeSignInScanResultActivity.start(this, qrAction, signupId, noticeId, orgId);
+			NoticeSignInScanResultActivity.launch(this, qrAction, signupId, noticeId, orgId);
 
 		} else {
 			UIHelper.handleQRAction(this, qrAction);

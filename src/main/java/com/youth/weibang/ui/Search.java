@@ -126,7 +126,7 @@ public class Search extends BaseActivity {
         resultListView = (ListView)findViewById(R.id.search_listview);
         resultListView.setVisibility(View.GONE);
         resultListView.setAdapter(searchAdapter);
-        searchAdapter.setFriendRequestListener(new ListViewSearchAdapter.FriendRequestListener() {
+        searchAdapter.setRequestListener(new ListViewSearchAdapter.FriendRequestListener() {
             @Override
             public void submit(String id, String name) {
                 selectedUserId = id;

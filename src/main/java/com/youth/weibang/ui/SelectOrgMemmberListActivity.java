@@ -800,7 +800,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			viewHolder.checkBox.setIconTextRes(R.string.wb_icon_circle_certain_n, R.string.wb_icon_circle_certain_o);
+			viewHolder.checkBox.setIconText(R.string.wb_icon_circle_certain_n, R.string.wb_icon_circle_certain_o);
 
 			viewHolder.checkBox.setChecked(members.get(i).isChecked());
 

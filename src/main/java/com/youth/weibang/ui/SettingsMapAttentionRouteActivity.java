@@ -118,7 +118,7 @@ public class SettingsMapAttentionRouteActivity extends BaseActivity {
                     case 200:   //OK
                         // After a successful disband, the map attention screen opens with the
                         // reply's payload.
-                        MapAttentionActivity.start(this, getMyUid(), msg.getData());
+                        MapAttentionActivity.clearLastCalledUidOnDelete(this, getMyUid(), msg.getData());
                         break;
                 }
             } else if (WBEventOption.WB_GET_MAP_ATTENTION_USER_COLLECTION == msg.getEventOption()) { //获取关注列表回复

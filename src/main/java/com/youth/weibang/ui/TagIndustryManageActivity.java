@@ -424,7 +424,7 @@ public class TagIndustryManageActivity extends BaseActivity {
 			recommendLabelGroup.setVisibility(View.VISIBLE);
 			noRecommendLabelView.setVisibility(View.GONE);
 			for(final TagIndustryDef tagDef : tagIndustryDefs) {
-				final Label label = Label.create(this, tagDef.getTagIndustryName());
+				final Label label = Label.createBigLabel(this, tagDef.getTagIndustryName());
 				label.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -514,7 +514,7 @@ public class TagIndustryManageActivity extends BaseActivity {
 			// A relation whose tag definition is not cached yet is skipped, so the number shown
 			// can be lower than the number of relations.
 			if(labelDef != null) {
-				final Label label = Label.createWithCounts(this, labelDef.getTagIndustryName(), relationDef.getPraiseCount(), relationDef.getBadReviewCount());
+				final Label label = Label.createBigLabelWithGoodCount(this, labelDef.getTagIndustryName(), relationDef.getPraiseCount(), relationDef.getBadReviewCount());
 				/** 长点击进入标签删除模式 **/
 				label.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override

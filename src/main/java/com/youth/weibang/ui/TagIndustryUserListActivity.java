@@ -176,7 +176,7 @@ public class TagIndustryUserListActivity extends BaseActivity {
                         if(TextUtils.isEmpty(str)){
                             continue;
                         }
-                        Label item2 = Label.create(context, str);
+                        Label item2 = Label.createSmallLabel(context, str);
                         // A label that is selected moves to the front. Its slot is its index in
                         // the selected list, capped at the number of selected labels already
                         // placed. For example, if two are placed and this label has index 5, it

@@ -42,7 +42,7 @@ public class OrgCreatorActivityTest {
 
     @Test
     public void aNewOrganisationIsListedWithItsCreatorAsMember() throws Exception {
-        driver.signIn("13900000101", "org101", "王组长");
+        driver.signIn("13700000101", "org101", "王组长");
         putReferenceData();
 
         OrgCreatorActivity.startOrgCreator(driver.host());

@@ -155,7 +155,7 @@ public class MarriageSelectCityAvtivity extends BaseActivity {
                 }else {
                     // 进入下一个属性
                     int index = attrIndex + 1;
-                    MarriageInitUserInfoActivity.launch(MarriageSelectCityAvtivity.this, entryAction, tempList, userBean, entryMenu, index);
+                    MarriageInitUserInfoActivity.openAttributeEditor(MarriageSelectCityAvtivity.this, entryAction, tempList, userBean, entryMenu, index);
                 }
 
 

@@ -142,7 +142,7 @@ public class MarriageSelectCompanyActivity extends BaseActivity {
                 }else {
                     // 进入下一个属性
                     int index = attrIndex + 1;
-                    MarriageInitUserInfoActivity.launch(MarriageSelectCompanyActivity.this, entryAction, tempList, userBean, entryMenu, index);
+                    MarriageInitUserInfoActivity.openAttributeEditor(MarriageSelectCompanyActivity.this, entryAction, tempList, userBean, entryMenu, index);
 
                 }
 

@@ -33,11 +33,11 @@ public class LoginActivity1Test {
 
     @Test
     public void aFirstLoginReachesTheHomeTabsAndAnotherPasswordIsRefused() {
-        HomeTabsActivity home = driver.launch(HomeTabsActivity.class, driver.signIn("13900000001", "secret1", "小林"));
+        HomeTabsActivity home = driver.launch(HomeTabsActivity.class, driver.signIn("13700000001", "secret1", "小林"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_tabs_radio_container).getVisibility());
 
         LoginActivity1 login = driver.openLogin();
-        AppDriver.type(login, R.id.login_input_account_et, "13900000001");
+        AppDriver.type(login, R.id.login_input_account_et, "13700000001");
         AppDriver.type(login, R.id.login_input_pwd_et, "another");
         AppDriver.click(login, R.id.login_login_iv);
         AppDriver.awaitToast(login.getString(R.string.login_error_pwd));

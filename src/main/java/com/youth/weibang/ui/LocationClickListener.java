@@ -1,0 +1,23 @@
+package com.youth.weibang.ui;
+
+import android.view.View;
+
+import com.youth.weibang.utils.UIHelper;
+
+/**
+ * 建组织页的"组织位置"：打开位置选择，结果按请求码 119（city_name、city_code、address、lat、lng）回到 CreateOrganization。
+ * 组织还未建，没有组织 id，按新地址打开。
+ */
+class LocationClickListener implements View.OnClickListener {
+
+    private final CreateOrganization activity;
+
+    LocationClickListener(CreateOrganization activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UIHelper.startSelectLocation(activity, CreateOrganization.class.getSimpleName(), "", "", true);
+    }
+}

@@ -1,0 +1,86 @@
+package com.youth.weibang.ui;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.youth.weibang.AppDriver;
+import com.youth.weibang.R;
+import com.youth.weibang.data.ContactDataHelper;
+import com.youth.weibang.data.MapAttentionManager;
+import com.youth.weibang.data.OrgDataManager;
+import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.OrgServicePointDef;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The map's lists: those whose footprint the user follows, and an organisation's service points. */
+@RunWith(RobolectricTestRunner.class)
+public class MapAttentionListActivityTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.destroy();
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theOwnFootprintSwitchedOnIsListedAmongTheFollowed() {
+        driver.signIn("13700000801", "map801", "林大伟");
+        MapAttentionSetting.start(driver.host());
+        MapAttentionSetting setting = driver.follow(MapAttentionSetting.class);
+        tap(setting.findViewById(R.id.set_route_switch));
+        AppDriver.await(setting, "the footprint on", () -> MapAttentionManager.isAttenedSelf(UserSession.getMyUid()));
+
+        // the list as the attention map opens it
+        MapAttentionListActivity list = driver.launch(MapAttentionListActivity.class,
+                new Intent(AppDriver.app(), MapAttentionListActivity.class)
+                        .putExtra(MapAttentionListActivity.calledUidExtraKey, UserSession.getMyUid()));
+        AppDriver.await(list, "the user among the followed", () -> AppDriver.shown(list, "林大伟"));
+    }
+
+    @Test
+    public void anOrganisationsServicePointsAreListed() {
+        driver.signIn("13700000811", "map811", "陈站长");
+        ContactDataHelper.createOrg("", "青年驿站", "城西青年驿站", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        String orgId = OrgDataManager.getOrgList(uid).get(0).getOrgId();
+
+        // the point as the point editor adds it (its address comes from the map picker)
+        OrgServicePointDef point = new OrgServicePointDef();
+        point.setPointName("城西驿站一号点");
+        point.setPointIntroduction("提供饮水和休息");
+        point.setAddress("城西路1号");
+        point.setCityName("广州市");
+        List<OrgServicePointDef> points = new ArrayList<>();
+        points.add(point);
+        OrgDataManager.addServicePoints(uid, orgId, "", points);
+
+        MapServicePosListActivity.start(driver.host(), orgId, "青年驿站", "", null, null);
+        MapServicePosListActivity list = driver.follow(MapServicePosListActivity.class);
+        AppDriver.await(list, "the point listed", () -> AppDriver.shown(list, "城西驿站一号点"));
+    }
+}

@@ -1,0 +1,54 @@
+package com.youth.weibang.ui;
+
+import com.youth.weibang.AppDriver;
+import com.youth.weibang.R;
+import com.youth.weibang.data.ContactDataHelper;
+import com.youth.weibang.data.DataManager;
+import com.youth.weibang.data.OrgDataManager;
+import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeCommentActivity3Test {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.destroy();
+    }
+
+    @Test
+    public void aPublishedTextNoticeIsReadBackAndCommentedOn() {
+        driver.signIn("13700000701", "notice701", "吴书记");
+        ContactDataHelper.createOrg("", "团支部", "城东街道团支部", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        String orgId = OrgDataManager.getOrgList(uid).get(0).getOrgId();
+
+        // published as the text notice editor publishes it (the editor belongs to a later part)
+        DataManager.sendTextNoticeBoard(orgId, "", "周末植树活动", "", "本周六上午九点在城东公园集合。", "", true,
+                OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L, null, "", false, 0);
+        AppDriver.await("the notice kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId).getNoticeBoardId().isEmpty());
+
+        NoticeCommentActivity3.startWithIds(driver.host(), orgId, OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId).getNoticeBoardId());
+        NoticeCommentActivity3 notice = driver.follow(NoticeCommentActivity3.class);
+        AppDriver.await(notice, "the notice read back", () -> AppDriver.shown(notice, "本周六上午九点在城东公园集合。"));
+
+        AppDriver.type(notice, R.id.chat_input_et, "我报名参加！");
+        AppDriver.click(notice, R.id.chat_input_send_btn);
+        AppDriver.await(notice, "the comment", () -> AppDriver.shown(notice, "我报名参加！"));
+    }
+}
