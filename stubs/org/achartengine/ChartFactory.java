@@ -5,8 +5,11 @@ package org.achartengine;
 
 import android.content.Context;
 
+import org.achartengine.chart.BarChart;
 import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 public class ChartFactory {
 
@@ -18,5 +21,13 @@ public class ChartFactory {
             throw new IllegalArgumentException("Dataset and renderer should be not null and the renderer should have series renderers");
         }
         return new GraphicalView(context, dataset, renderer);
+    }
+
+    public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset,
+                                                XYMultipleSeriesRenderer renderer, BarChart.Type type) {
+        if (dataset == null || renderer == null || dataset.getSeriesCount() != renderer.getSeriesRendererCount()) {
+            throw new IllegalArgumentException("Dataset and renderer should be not null and should have the same number of series");
+        }
+        return new GraphicalView(context, new BarChart(dataset, renderer, type));
     }
 }

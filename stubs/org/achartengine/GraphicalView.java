@@ -1,5 +1,6 @@
 /*
- * Stand-in for AChartEngine (org.achartengine, not served): a plain view that draws a pie chart,
+ * Stand-in for AChartEngine (org.achartengine, not served): a plain view that draws a bar chart
+ * (BarChart draws it), or a pie chart,
  * one slice per category in its series renderer's colour (the renderers repeat when there are
  * fewer of them), each slice labelled with its category, and the legend under it when shown.
  */
@@ -11,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
+import org.achartengine.chart.BarChart;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.renderer.SimpleSeriesRenderer;
@@ -21,16 +23,29 @@ public class GraphicalView extends View {
     private final DefaultRenderer renderer;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
+    private final BarChart barChart;
 
     GraphicalView(Context context, CategorySeries dataset, DefaultRenderer renderer) {
         super(context);
         this.dataset = dataset;
         this.renderer = renderer;
+        this.barChart = null;
+    }
+
+    GraphicalView(Context context, BarChart barChart) {
+        super(context);
+        this.dataset = null;
+        this.renderer = null;
+        this.barChart = barChart;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (barChart != null) {
+            barChart.draw(canvas, 0, 0, getWidth(), getHeight(), paint);
+            return;
+        }
         int[] margins = renderer.getMargins();
         float left = margins[1];
         float top = margins[0];

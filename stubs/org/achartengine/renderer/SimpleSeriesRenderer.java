@@ -1,5 +1,6 @@
 /*
- * Stand-in for AChartEngine (org.achartengine, not served): how one series (one pie slice) is drawn.
+ * Stand-in for AChartEngine (org.achartengine, not served): how one series (one pie slice, or one
+ * series of bars) is drawn.
  */
 package org.achartengine.renderer;
 
@@ -9,6 +10,8 @@ public class SimpleSeriesRenderer {
 
     private int color = Color.BLUE;
     private float chartValuesTextSize = 10;
+    private boolean displayChartValues;
+    private boolean showLegendItem = true;
 
     public void setColor(int color) {
         this.color = color;
@@ -20,5 +23,25 @@ public class SimpleSeriesRenderer {
 
     public void setChartValuesTextSize(float textSize) {
         chartValuesTextSize = textSize;
+    }
+
+    public float getChartValuesTextSize() {
+        return chartValuesTextSize;
+    }
+
+    public void setDisplayChartValues(boolean display) {
+        displayChartValues = display;
+    }
+
+    public boolean isDisplayChartValues() {
+        return displayChartValues;
+    }
+
+    public void setShowLegendItem(boolean show) {
+        showLegendItem = show;
+    }
+
+    public boolean isShowLegendItem() {
+        return showLegendItem;
     }
 }

@@ -73,6 +73,11 @@ public class ServerStore {
         if ("user.login".equals(route)) {
             return login(body, uid);
         }
+        if ("users.get.checkPayPassword".equals(route)) {
+            List<JSONObject> found = find("users", new JSONObject().put("uid", body.optString("uid")));
+            boolean right = !found.isEmpty() && md5(found.get(0).optString("pwd")).equals(body.optString("pwd"));
+            return new Result(right ? answer(CODE_OK, "ok", null) : answer(CODE_WRONG_PASSWORD, "支付密码错误", null), uid);
+        }
         String[] parts = route == null ? new String[0] : route.split("\\.");
         String collection = parts.length > 0 ? parts[0] : "";
         String verb = parts.length > 1 ? parts[1] : "";
@@ -98,14 +103,14 @@ public class ServerStore {
                 int limit = body.has("_limit") ? Math.max(0, body.optInt("_limit", 0)) : Integer.MAX_VALUE;
                 JSONArray data = new JSONArray();
                 for (int i = offset; i < found.size() && data.length() < limit; i++) {
-                    data.put(copy(found.get(i)));
+                    data.put(hidePwd(copy(found.get(i))));
                 }
                 return new Result(answer(CODE_OK, "ok", data), uid);
             }
             case "get": {
                 List<JSONObject> found = find(collection, body);
                 return new Result(found.isEmpty() ? answer(CODE_NOT_FOUND, "not found", null)
-                        : answer(CODE_OK, "ok", copy(found.get(0))), uid);
+                        : answer(CODE_OK, "ok", hidePwd(copy(found.get(0)))), uid);
             }
             case "modify": {
                 JSONObject where = body.optJSONObject("_where");
@@ -269,6 +274,22 @@ public class ServerStore {
 
     private static JSONObject copy(JSONObject object) throws JSONException {
         return new JSONObject(object.toString());
+    }
+
+    /** The password stays on the server: an answer's item goes without it. */
+    private static JSONObject hidePwd(JSONObject item) {
+        item.remove("pwd");
+        return item;
+    }
+
+    /** The pay password as clients send it: the MD5 of the password in lower-case hex. */
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5")
+                    .digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object copyValue(Object value) throws JSONException {

@@ -126,6 +126,7 @@ public class AppContext extends com.calnovan.MainApplication {
     private long lastLoginSucceedTime = 0;
 
     private FootprintUploadServer footprintUploadServer;
+    private com.youth.weibang.module.UploadMapAttentionGpsInfo uploadMapAttentionInfo;
 
     private ReactInstanceManager reactInstanceManager;
 
@@ -262,6 +263,11 @@ public class AppContext extends com.calnovan.MainApplication {
 
     public FootprintUploadServer getFootprintUploadServer() {
         return footprintUploadServer;
+    }
+
+    /** 地图关注的位置上传（应用启动时建立，见 onCreate） */
+    public com.youth.weibang.module.UploadMapAttentionGpsInfo getUploadMapAttentionInfo() {
+        return uploadMapAttentionInfo;
     }
 
     public long getLastTimeStamp() {
@@ -457,6 +463,11 @@ public class AppContext extends com.calnovan.MainApplication {
         sipCallActive = false;
     }
 
+    /** The call service (started when first asked for; see SipCall.getInstance). */
+    public com.youth.weibang.sip.SipCall getSipCall() {
+        return com.youth.weibang.sip.SipCall.getInstance(this);
+    }
+
     public void onLoginSucceed(int oc) {
         Timber.i("loginSucceed >>> loginCode = %s", oc);
 
@@ -561,6 +572,10 @@ public class AppContext extends com.calnovan.MainApplication {
         SDKInitializer.initialize(this);
 
         setFootprintUploadServer(FootprintUploadServer.initInstance(this));
+        uploadMapAttentionInfo = new com.youth.weibang.module.UploadMapAttentionGpsInfo(this);
+        uploadMapAttentionInfo.loadUploadType();
+        uploadMapAttentionInfo.loadCustomSelectType();
+        uploadMapAttentionInfo.startLocating();
 
         initKeplerSdk();
 

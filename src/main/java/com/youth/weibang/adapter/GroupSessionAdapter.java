@@ -35,7 +35,7 @@ import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.GroupChatHistoryListDef;
 import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef.EnterType;
-import com.youth.weibang.def.SessionListDef.SessionType;
+import com.youth.weibang.def.SessionListDef1.SessionType;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.ui.SelectContactActivity;
@@ -394,6 +394,11 @@ public class GroupSessionAdapter extends BaseAdapter {
      */
     private void downloadVoice(final GroupChatHistoryListDef item, final ProgressBar progressBar, final VoiceDownloadListener downloadListener){
         AudioDownloader.getInstance().download(activity, item.getVMUrl(), item.getMsgId(), progressBar, new VoiceDownloadListener(){
+
+            @Override
+            public void onDownloaded(String localPath) {
+                item.setVMLocalUrl(localPath);
+            }
 
             @Override
             public void onDownloaded(boolean isSuccess) {

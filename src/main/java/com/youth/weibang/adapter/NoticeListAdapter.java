@@ -60,7 +60,7 @@ public class NoticeListAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     private EmojiParser contentFormatter = null;
     private SkinHelper textLinkHelper = null;
-    private List items = null;
+    List items = null;
     private AlertDialog dialog = null;
     private boolean voiceReady = false;
     private boolean autoDownloadVoice = false;
@@ -257,7 +257,7 @@ public class NoticeListAdapter extends BaseAdapter {
     /**
      * 打开评论页
      */
-    private void openCommentPage(OrgNoticeBoardListDef1 noticeInfo) {
+    void openCommentPage(OrgNoticeBoardListDef1 noticeInfo) {
         // An empty notice id means the notice never reached the server, so there is nothing to
         // comment on yet.
         if (TextUtils.isEmpty(noticeInfo.getNoticeBoardId())) {
@@ -272,7 +272,7 @@ public class NoticeListAdapter extends BaseAdapter {
     /**
      * 下载语音
      */
-    private void downloadVoice(OrgNoticeBoardListDef1 info, VoiceCallback callback) {
+    void downloadVoice(OrgNoticeBoardListDef1 info, VoiceCallback callback) {
         // The notice id is passed along with the remote URL. The callback wrapper receives the
         // info so the local path can be stored once the download finishes.
         AudioDownloader.getInstance().download(activity, info.getVoiceUrl(), info.getNoticeBoardId(), null, new VoiceDownloadCallback(this, info, callback));
@@ -281,7 +281,7 @@ public class NoticeListAdapter extends BaseAdapter {
     /**
      * 长按显示菜单
      */
-    private void showItemMenu(OrgNoticeBoardListDef1 chatInfo, String title) {
+    void showItemMenu(OrgNoticeBoardListDef1 chatInfo, String title) {
         if (chatInfo != null) {
             List<MenuItem> items = new ArrayList<MenuItem>();
             // Copy, share, file path and forward are offered only for text, SMS, voice, file and
@@ -351,7 +351,7 @@ public class NoticeListAdapter extends BaseAdapter {
     /**
      * 进入组织群聊
      */
-    private void enterOrgChat(String chatName, String orgId) {
+    void enterOrgChat(String chatName, String orgId) {
         String orgName = UserManager.getOrgName(orgId);
         AppConfig.enterChat(this.activity, chatName, EnterType.ENTER_ORG, orgId, orgName, "");
     }
@@ -362,15 +362,15 @@ public class NoticeListAdapter extends BaseAdapter {
     final void shareToContacts(OrgNoticeBoardListDef1 info) {
         String orgName = UserManager.getOrgName(info.getOrgId());
         Intent intent = new Intent(this.activity, SelectContactActivity.class);
-        intent.putExtra(SelectContactActivity.EXTRA_SHARE_MODE, 1);
+        intent.putExtra(SelectContactActivity.EXTRA_USAGE, 1);
         // 原公告Id
-        intent.putExtra(SelectContactActivity.EXTRA_ORIGINAL_ID, info.getNoticeBoardId());
+        intent.putExtra(SelectContactActivity.EXTRA_MSG_ID, info.getNoticeBoardId());
         // 原公告类型
-        intent.putExtra(SelectContactActivity.EXTRA_ORIGINAL_TYPE, info.getNoticeBoardType());
-        intent.putExtra(SelectContactActivity.EXTRA_SOURCE, SelectContactActivity.SOURCE_NOTICE);
+        intent.putExtra(SelectContactActivity.EXTRA_MSG_TYPE, info.getNoticeBoardType());
+        intent.putExtra(SelectContactActivity.EXTRA_MSG_SOURCE_PAGE, SelectContactActivity.SOURCE_NOTICE);
         // The creator name comes from the last non-relayed row bound by this adapter.
-        intent.putExtra(SelectContactActivity.EXTRA_CREATOR_NAME, lastCreateUserName);
-        intent.putExtra(SelectContactActivity.EXTRA_ORG_NAME, orgName);
+        intent.putExtra(SelectContactActivity.EXTRA_SENDER_NAME, lastCreateUserName);
+        intent.putExtra(SelectContactActivity.EXTRA_GROUP_NAME, orgName);
         intent.putExtra("weibang.intent.action.ENTER_ID", info.getOrgId());
         intent.putExtra("weibang.intent.action.ENTER_NAME", orgName);
         // The enter type is sent as an ordinal, so the receiver must map it back with the same
@@ -382,7 +382,7 @@ public class NoticeListAdapter extends BaseAdapter {
     /**
      * 更新播放地址
      */
-    private void updateVoiceLocalUrl(OrgNoticeBoardListDef1 info, String url) {
+    void updateVoiceLocalUrl(OrgNoticeBoardListDef1 info, String url) {
         // The URL is written to the given object and to the first list element equal to it. Only
         // the first match is updated.
         if (info != null) {
@@ -914,5 +914,41 @@ public class NoticeListAdapter extends BaseAdapter {
 
         holder.fileContentLayout.setOnClickListener(new FileClickListener(this, info));
         holder.fileContentLayout.setOnLongClickListener(new FileLongClickListener(this, holder, info));
+    }
+
+    /** The search screen's pages: a first page replaces the rows, a later one (append) is added after them. */
+    public void addNotices(List notices, boolean append, int position) {
+        if (!append) {
+            items.clear();
+        }
+        items.addAll(notices);
+        notifyDataSetChanged();
+    }
+
+    public int getItemCount() {
+        return getCount();
+    }
+
+    /** Opens a file notice's local copy, downloading it first when there is none. */
+    void openNoticeFile(final OrgNoticeBoardListDef1 info) {
+        if (!TextUtils.isEmpty(info.getLocalFileUrl()) && new java.io.File(info.getLocalFileUrl()).exists()) {
+            com.youth.weibang.utils.FileUtils2.openFile(activity, info.getLocalFileUrl());
+            return;
+        }
+        AudioDownloader.getInstance().download(activity, info.getHttpFileUrl(), info.getFileName(), null,
+                new AudioDownloader.DownloadCallback() {
+                    @Override
+                    public void onFinished(String localPath) {
+                        info.setLocalFileUrl(localPath);
+                        OrgNoticeBoardListDef1.saveDef(info);
+                        notifyDataSetChanged();
+                        com.youth.weibang.utils.FileUtils2.openFile(activity, localPath);
+                    }
+
+                    @Override
+                    public void onError() {
+                        ToastUtils.show(activity, "文件下载失败");
+                    }
+                });
     }
 }

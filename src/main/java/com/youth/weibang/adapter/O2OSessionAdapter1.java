@@ -228,7 +228,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
      * The message is marked read and the dot hidden before playback or download starts, so a tap
      * counts as read even if the download later fails.
      */
-    private void playVoice(final ViewHolder holder, PersonChatHistoryListDef def, final String sessionId) {
+    void playVoice(final ViewHolder holder, PersonChatHistoryListDef def, final String sessionId) {
 
         def.setVmReaded(true);
         holder.unreadIv.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
      * Playback needs a holder and a file path. The ImageLoadCallback gets the holder so it can
      * animate this row.
      */
-    private void startVoiceAnimation(final ViewHolder holder, String filePath) {
+    void startVoiceAnimation(final ViewHolder holder, String filePath) {
         if (holder != null && !TextUtils.isEmpty(filePath)) {
             VoicePlayer.getInstance().play(activity, filePath, new ImageLoadCallback(this,holder));
         }
@@ -319,7 +319,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
     /**
      * 转发消息
      */
-    private void forwardMessage(PersonChatHistoryListDef def, String msgType) {
+    void forwardMessage(PersonChatHistoryListDef def, String msgType) {
         if (def == null) return;
 
         Intent intent = new Intent(this.activity, SelectContactActivity.class);

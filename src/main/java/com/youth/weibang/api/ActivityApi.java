@@ -142,6 +142,13 @@ public class ActivityApi {
                 ApiRequest.listBody(ResBodyGetSharePaymentListByOrgId.class, "paymentList"));
     }
 
+    /** getSharePaymentListByOrgId whose event carries tag (pages that ask for several orgs tell the answers apart). */
+    public static void getSharePaymentListByOrgId(String tag, String uid, String orgId) {
+        ApiRequest.send("sharePayments.list.getSharePaymentListByOrgId", DataRequest.body("orgId", orgId),
+                WBEventOption.SWG_GET_SHARE_PAYMENT_LIST_BY_ORG_ID, tag,
+                ApiRequest.listBody(ResBodyGetSharePaymentListByOrgId.class, "paymentList"));
+    }
+
     public static void getShareActivityListByOrgId(String uid, String orgId) {
         ApiRequest.send("shareActivities.list.getShareActivityListByOrgId", DataRequest.body("orgId", orgId),
                 WBEventOption.SWG_GET_SHARE_ACTIVITY_LIST_BY_ORG_ID, "",

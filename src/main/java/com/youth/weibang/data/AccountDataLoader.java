@@ -1,7 +1,6 @@
 package com.youth.weibang.data;
 
 import android.content.ContentValues;
-import android.text.TextUtils;
 
 import com.example.weibang.swaggerclient.model.ResBodyGetOrgTags;
 import com.google.gson.Gson;
@@ -13,7 +12,6 @@ import com.youth.weibang.def.AccountInfoDef.AccountType;
 import com.youth.weibang.def.OrderAQDef;
 import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.pomelo.PomeloClient;
-import com.youth.weibang.utils.PasswordEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -129,7 +127,7 @@ public class AccountDataLoader {
         long now = System.currentTimeMillis();
         return DataRequest.body("relation_id", relationId, "account_type", type.ordinal(), "my_uid", UserSession.getMyUid(),
                 "order_type", orderType.ordinal(), "money", money, "order_name", name, "order_status", status.ordinal(),
-                "payment_mode", mode.ordinal(), "create_time", now, "modify_time", now, "_idKey", "_id");
+                "payment_mode", mode.name().toLowerCase(java.util.Locale.ROOT), "create_time", now, "modify_time", now, "_idKey", "_id");
     }
 
     /**
@@ -177,9 +175,8 @@ public class AccountDataLoader {
     private static void checkPay(String encodedPassword, String relationId, AccountType type, String amount,
                                  WBEventOption option, Checked paid) {
         String uid = UserSession.getMyUid();
-        PomeloClient.getInstance().request("users.get.checkPayPassword", DataRequest.body("uid", uid), user -> {
-            JSONObject item = user.optJSONObject("data");
-            if (item == null || !TextUtils.equals(PasswordEncoder.encode(item.optString("pwd")), encodedPassword)) {
+        PomeloClient.getInstance().request("users.get.checkPayPassword", DataRequest.body("uid", uid, "pwd", encodedPassword), user -> {
+            if (user.optInt("code") != 200) {
                 WBEventBus.post(option, 602, "", "支付密码错误", (Object) "支付密码错误");
                 return;
             }

@@ -44,6 +44,15 @@ public class DataManager {
                 toUserLevels == null ? null : new JSONArray(toUserLevels));
     }
 
+    /** 删除组织公告：服务端删掉它，本地表里也删掉 */
+    public static void deleteNoticeBoard(String orgId, String noticeId) {
+        DataRequest.send("notices.delete.deleteNoticeBoard", DataRequest.body("org_notice_board_id", noticeId),
+                WBEventOption.WB_DELETE_NOTICE_BOARD, answer -> {
+                    DbHelper.deleteByArgs(OrgNoticeBoardListDef1.class, "orgId = ? AND noticeBoardId = ?", orgId, noticeId);
+                    return noticeId;
+                });
+    }
+
     private static void publish(String method, JSONObject body, WBEventOption option) {
         DataRequest.send("notices.send." + method, body, option, answer -> {
             OrgNoticeBoardListDef1 notice = OrgNoticeBoardListDef1.parseObject(answer.optJSONObject("data"));
@@ -150,6 +159,108 @@ public class DataManager {
             JSONObject item = answer.optJSONObject("data");
             String id = item == null ? null : item.optString("resource_id");
             new Handler(Looper.getMainLooper()).post(() -> callback.onProcess(answer.optInt("code"), id));
+        });
+    }
+
+    /** A voice, picture or file notice: the text fields and the media fields that put adds. */
+    private interface MediaFields {
+        void put(JSONObject body) throws Exception;
+    }
+
+    private static void publishMedia(String method, MessageType type, String orgId, String subIds, String title,
+                                     String titleColor, String content, String contentColor, boolean containsMyOrg,
+                                     OrgNoticeBoardListDef1.NoticeBoardLevel level, long overdueTime, List<?> toUserLevels,
+                                     String orderId, boolean needVerify, int anonymityState, WBEventOption option,
+                                     MediaFields media) {
+        JSONObject body = noticeBody(orgId, type, title, titleColor, subIds, containsMyOrg, level, overdueTime, toUserLevels);
+        try {
+            body.put("org_notice_board_content", content).put("description_color", contentColor).put("order_id", orderId)
+                    .put("need_verify", needVerify ? 1 : 0).put("anonymous_status", anonymityState);
+            media.put(body);
+        } catch (Exception e) {
+            Timber.e(e);
+        }
+        publish(method, body, option);
+    }
+
+    /** A voice notice: the recording (its data and length in seconds) goes with it. */
+    public static void sendVoiceNoticeBoard(String orgId, String subIds, String voicePath, String title, String titleColor,
+                                            String content, String contentColor, int duration, boolean containsMyOrg,
+                                            OrgNoticeBoardListDef1.NoticeBoardLevel level, long overdueTime,
+                                            List<?> toUserLevels, String orderId, boolean needVerify, int anonymityState) {
+        publishMedia("sendVoiceNoticeBoard", MessageType.MSG_NOTICE_BOARD_VOICE, orgId, subIds, title, titleColor, content,
+                contentColor, containsMyOrg, level, overdueTime, toUserLevels, orderId, needVerify, anonymityState,
+                WBEventOption.WB_SEND_NOTICE_BOARD_VOICE_BY_ORG, body -> body.put("voice_url", ChatStore.fileUrl(voicePath))
+                        .put("voice_data", com.youth.weibang.utils.FileUtils2.toBase64(new java.io.File(voicePath)))
+                        .put("audio_length", duration));
+    }
+
+    /** A picture notice: the picture's data goes with it. */
+    public static void sendPicNoticeBoard(String orgId, String subIds, String imagePath, String title, String titleColor,
+                                          String content, String contentColor, boolean containsMyOrg,
+                                          OrgNoticeBoardListDef1.NoticeBoardLevel level, long overdueTime,
+                                          List<?> toUserLevels, String orderId, boolean needVerify, int anonymityState) {
+        publishMedia("sendPicNoticeBoard", MessageType.MSG_NOTICE_BOARD_PIC, orgId, subIds, title, titleColor, content,
+                contentColor, containsMyOrg, level, overdueTime, toUserLevels, orderId, needVerify, anonymityState,
+                WBEventOption.WB_SEND_NOTICE_BOARD_PIC_BY_ORG, body -> body.put("original_img_url", ChatStore.fileUrl(imagePath))
+                        .put("breviary_img_url", ChatStore.fileUrl(imagePath))
+                        .put("pic_data", com.youth.weibang.utils.FileUtils2.toBase64(new java.io.File(imagePath))));
+    }
+
+    /** A file notice of a file uploadNoticeFile has kept on the server. */
+    public static void sendFileNoticeBoard(String orgId, String subIds, String fileUrl, String title, String titleColor,
+                                           String content, String contentColor, boolean containsMyOrg,
+                                           OrgNoticeBoardListDef1.NoticeBoardLevel level, long overdueTime,
+                                           List<?> toUserLevels, String orderId, boolean needVerify, int anonymityState) {
+        java.io.File file = new java.io.File(fileUrl.replaceFirst("^file://", ""));
+        publishMedia("sendFileNoticeBoard", MessageType.MSG_NOTICE_BOARD_FILE, orgId, subIds, title, titleColor, content,
+                contentColor, containsMyOrg, level, overdueTime, toUserLevels, orderId, needVerify, anonymityState,
+                WBEventOption.WB_SEND_ORG_NOTICE_BOARD_MSG, body -> body.put("file_url", fileUrl).put("file_name", file.getName())
+                        .put("file_size", file.length()).put("file_modify_time", file.lastModified()));
+    }
+
+    /**
+     * Keeps a file of a notice on the server (waits for the answer, at most a minute: call it off the main
+     * thread); its url, or "" when the upload failed.
+     */
+    public static String uploadNoticeFile(String orgId, String path) {
+        java.io.File file = new java.io.File(path);
+        final String[] url = {""};
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        PomeloClient.getInstance().request("noticeFiles.add.uploadNoticeFile", DataRequest.body("myUid",
+                UserSession.getMyUid(), "_idKey", "file_id", "org_id", orgId, "file_name", file.getName(), "file_size",
+                file.length(), "data", com.youth.weibang.utils.FileUtils2.toBase64(file)), answer -> {
+            if (answer.optInt("code") == 200) {
+                url[0] = ChatStore.fileUrl(path);
+            }
+            done.countDown();
+        });
+        try {
+            done.await(60, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return url[0];
+    }
+
+    /** The SMS order of a notice's SMS text (as requestSmsDeductInfo), answered as WB_GET_NOTICE_SMS_DEDUCT_INFO_API. */
+    public static void requestNoticeSmsDeductInfo(String orgId, String smsContent, String toUserLevels,
+                                                  OrgNoticeBoardListDef1.NoticeBoardLevel level, String subIds) {
+        int receivers = receivers(orgId, subIds, true);
+        int perUser = Math.max(1, (smsContent.length() + 69) / 70);
+        DataRequest.send("smsOrders.create.getNoticeSmsDeductInfo", DataRequest.body("myUid", UserSession.getMyUid(),
+                "_idKey", "order_id", "org_id", orgId, "subordinate_immediate_org_ids", subIds, "sms_content", smsContent,
+                "to_org_user_levels", toUserLevels, "notice_level", level.ordinal(), "receive_sms_user_count", receivers, "send_sms_count", receivers * perUser,
+                "status", "created"), WBEventOption.WB_GET_NOTICE_SMS_DEDUCT_INFO_API, answer -> {
+            JSONObject order = answer.optJSONObject("data");
+            double money = order.optDouble("sms_price", 0) * order.optInt("send_sms_count");
+            ContentValues values = new ContentValues();
+            values.put("receive_sms_user_count", String.valueOf(order.optInt("receive_sms_user_count")));
+            values.put("send_sms_count", String.valueOf(order.optInt("send_sms_count")));
+            values.put("deduct_money", String.valueOf(money));
+            values.put("order_id", order.optString("order_id"));
+            values.put("is_charge", money > 0);
+            return values;
         });
     }
 }

@@ -10,6 +10,7 @@ import com.youth.weibang.def.GroupListDef;
 import com.youth.weibang.def.GroupUserListDefRelational;
 import com.youth.weibang.def.OrgChatHistoryListDef;
 import com.youth.weibang.def.OrgListDef;
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgRelationDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.PersonChatHistoryListDef;
@@ -204,6 +205,46 @@ public class UserManager {
         }
     }
 
+    /** 组织账户（余额），结果为 AccountDataLoader 的账户事件 */
+    public static void getOrgAccount(String orgId) {
+        AccountDataLoader.getOrgAccountInfo(UserSession.getMyUid(), orgId, "UserManager");
+    }
+
+    public static void sendVoiceNotice(String orgId, String subIds, String voicePath, String title, String titleColor,
+                                       String content, String contentColor, int duration, boolean containsMyOrg,
+                                       OrgNoticeBoardListDef1.NoticeBoardLevel level, long overdueTime,
+                                       List<Integer> toUserLevels, String orderId, boolean needVerify, int anonymityState) {
+        DataManager.sendVoiceNoticeBoard(orgId, subIds, voicePath, title, titleColor, content, contentColor, duration,
+                containsMyOrg, level, overdueTime, toUserLevels, orderId, needVerify, anonymityState);
+    }
+
+    public static void sendPicNotice(String orgId, String subIds, String imagePath, String title, String titleColor,
+                                     String content, String contentColor, boolean containsMyOrg,
+                                     OrgNoticeBoardListDef1.NoticeBoardLevel level, long overdueTime,
+                                     List<Integer> toUserLevels, String orderId, boolean needVerify, int anonymityState) {
+        DataManager.sendPicNoticeBoard(orgId, subIds, imagePath, title, titleColor, content, contentColor, containsMyOrg,
+                level, overdueTime, toUserLevels, orderId, needVerify, anonymityState);
+    }
+
+    /** 上传公告的文件（阻塞，勿在主线程调用）；返回文件地址，失败时为空 */
+    public static String uploadNoticeFile(String orgId, String filePath) {
+        return DataManager.uploadNoticeFile(orgId, filePath);
+    }
+
+    public static void sendFileNotice(String orgId, String subIds, String fileUrl, String title, String titleColor,
+                                      String content, String contentColor, boolean containsMyOrg,
+                                      OrgNoticeBoardListDef1.NoticeBoardLevel level, long overdueTime,
+                                      List<Integer> toUserLevels, String orderId, boolean needVerify, int anonymityState) {
+        DataManager.sendFileNoticeBoard(orgId, subIds, fileUrl, title, titleColor, content, contentColor, containsMyOrg,
+                level, overdueTime, toUserLevels, orderId, needVerify, anonymityState);
+    }
+
+    /** 公告短信的扣费信息，结果为 WB_GET_NOTICE_SMS_DEDUCT_INFO_API */
+    public static void getNoticeSmsDeductInfo(String orgId, String smsContent, String toUserLevels,
+                                              OrgNoticeBoardListDef1.NoticeBoardLevel level, String subIds) {
+        DataManager.requestNoticeSmsDeductInfo(orgId, smsContent, toUserLevels, level, subIds);
+    }
+
     public static void enterNoticeInfo(String uid, String orgId, String noticeId) {
         ContactDataHelper.enterOrgNoticeInfo(uid, orgId, noticeId, true);
     }
@@ -249,6 +290,19 @@ public class UserManager {
     }
 
     // ---------------------------------------------------------------- 消息状态
+
+    /** 删除会话 sessionId 中的消息 msgId（服务器与本地记录），结果为 WB_DELETE_NORMAL_MSG_ONE 事件 */
+    public static void deleteMessage(SessionListDef1.SessionType type, String sessionId, String msgId) {
+        String kind = type == SessionListDef1.SessionType.SESSION_GROUP ? "qun"
+                : type == SessionListDef1.SessionType.SESSION_ORG ? "org"
+                : type == SessionListDef1.SessionType.SESSION_ACTION ? "activity" : "";
+        int msgType = 0;
+        List<?> rows = com.youth.weibang.common.DbHelper.findAllByArgs(historyTable(type), "msgId = ?", msgId);
+        if (rows != null && !rows.isEmpty() && rows.get(0) instanceof com.youth.weibang.chat.model.ChatMessage) {
+            msgType = ((com.youth.weibang.chat.model.ChatMessage) rows.get(0)).getMsgType();
+        }
+        UserStatusHelper.deleteMsg(UserSession.getMyUid(), kind, sessionId, msgId, msgType);
+    }
 
     /** 会话类型对应的聊天记录表，会话 id 所在的列 */
     private static Class<?> historyTable(SessionListDef1.SessionType type) {
@@ -312,5 +366,43 @@ public class UserManager {
         values.put("vMLocalUrl", localUrl);
         values.put("vmReaded", readState);
         updateMessage(type, sessionId, "msgId", msgId, values);
+    }
+
+    // ---------------------------------------------------------------- 网络电话与转账
+
+    /**
+     * 把通话状态（api_call_invite、sip_call_registered、api_call_end ...）发给对方 toUid。对方收到的推送由
+     * onCallStatus 交给 SipCall；请求失败时（1：对方不在线）以其错误码发 WB_UPDATE_CALL_STATUS。
+     */
+    public static void sendCallStatus(String toUid, String status, String enterId, String enterName,
+                                      PersonChatHistoryListDef.EnterType enterType) {
+        JSONObject body = DataRequest.body("toUid", toUid, "my_uid", UserSession.getMyUid(), "status", status,
+                "enter_id", enterId, "enter_name", enterName,
+                "enter_type", (enterType != null ? enterType : PersonChatHistoryListDef.EnterType.NONE).ordinal());
+        com.youth.weibang.pomelo.PomeloClient.getInstance().request("callstatus.send.callStatus", body, answer -> {
+            int code = answer.optInt("code", 0);
+            if (code != 200) {
+                WBEventBus.post(WBEventBus.WBEventOption.WB_UPDATE_CALL_STATUS, code, (Object) null);
+            }
+        });
+    }
+
+    /** 对方发来的通话状态推送（sendCallStatus 的 body）：myuid 是对方 */
+    public static void onCallStatus(JSONObject body) {
+        ContentValues values = new ContentValues();
+        values.put("myuid", body.optString("my_uid"));
+        values.put("status", body.optString("status"));
+        values.put("enter_id", body.optString("enter_id"));
+        values.put("enter_name", body.optString("enter_name"));
+        values.put("enter_type", body.optInt("enter_type"));
+        WBEventBus.post(WBEventBus.WBEventOption.WB_UPDATE_CALL_STATUS, 200, values);
+    }
+
+    /** 记下转账对象（转账历史），转账页从中显示最近的对象 */
+    public static void saveTransferTarget(String sourceId, com.youth.weibang.def.AccountInfoDef.AccountType sourceType,
+                                          String targetId, com.youth.weibang.def.AccountInfoDef.AccountType targetType,
+                                          String avatarUrl, String displayName, String industryId) {
+        com.youth.weibang.def.WalletTransferHistoryDef.append(sourceId, sourceType.ordinal(), targetId,
+                targetType.ordinal(), avatarUrl, displayName, industryId, System.currentTimeMillis());
     }
 }

@@ -324,6 +324,11 @@ public class UserSession {
         int value = body.has("type") ? body.optInt("type") : body.optInt("msg_type");
         MessageType type = MessageType.getType(value);
         Timber.i("handleServerMessage >>> route = %s, type = %s", msg.optString("route"), type);
+        if ("callstatus.send".equals(msg.optString("route"))) {
+            // a call status from the peer (UserManager.sendCallStatus)
+            UserManager.onCallStatus(body);
+            return;
+        }
         switch (type) {
             case MSG_USER_TEXT:
             case MSG_RECEIVE_O2O_FILE:

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * One entry of a pushed list. Its identity is the push id alone, as used by equals and hashCode.
  */
-public class SVideoListDef {
+public class SVideoListDef implements java.io.Serializable {
 
     /**
      * Push kinds are identified by their ordinal as sent by the server. The declaration order is
@@ -201,6 +201,15 @@ public class SVideoListDef {
             def.setUrlType(JsonUtils.getString(contentObj, "url_type"));
             def.setUrlTitle(JsonUtils.getString(contentObj, "url_title"));
             def.setOutUrl(JsonUtils.getString(contentObj, "out_url"));
+            def.setVideoId(JsonUtils.getString(contentObj, "video_id"));
+            def.setVideoUrl(JsonUtils.getString(contentObj, "video_url"));
+            def.setIsVideoReplay(JsonUtils.getInt(contentObj, "is_replay") != 0);
+            def.setVideoReplayUrl(JsonUtils.getString(contentObj, "replay_url"));
+            def.setIsCmcc(JsonUtils.getInt(contentObj, "is_cmcc") != 0);
+            def.setCmccUrl(JsonUtils.getString(contentObj, "cmcc_url"));
+            def.setEulogizeCount(JsonUtils.getInt(contentObj, "eulogize_count"));
+            def.setWatchUserCount(JsonUtils.getInt(contentObj, "watch_user_count"));
+            def.setShorthandId(JsonUtils.getString(contentObj, "shorthand_panel_id"));
         }
 
         return def;

@@ -22,7 +22,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.FollowManager;
-import com.youth.weibang.d.SubscribeManager;
+import com.youth.weibang.manager.SubscribeManager;
 import com.youth.weibang.def.AppListDef.AppType;
 import com.youth.weibang.def.MapAttentionOfflineGpsInfoDef;
 import com.youth.weibang.utils.DateUtils;
@@ -127,7 +127,7 @@ public class UploadMapAttentionGpsInfo {
      * @param distance 实际位置改变距离
      * @param timeDiff 时间间隔
      */
-    private boolean isGpsPositionValid(double distance, long timeDiff) {
+    boolean isGpsPositionValid(double distance, long timeDiff) {
         boolean result = false;
 
         // A point is dropped only when it is more than 25 km from the previous point within at
@@ -145,7 +145,7 @@ public class UploadMapAttentionGpsInfo {
     /**
      * 只接收定位成功消息
      */
-    private boolean isAcceptedLocType(int locType) {
+    boolean isAcceptedLocType(int locType) {
         // Only these location result codes count as usable fixes. Every other code is rejected.
         return (61 == locType || 161 == locType ||
                 68 == locType || 65 == locType);

@@ -18,6 +18,7 @@ import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
 import com.youth.weibang.data.UserManager;
+import com.youth.weibang.pomelo.ServerConfig;
 import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.PasswordEncoder;
 import com.youth.weibang.def.CallRecordDef;
@@ -65,8 +66,9 @@ public class SipCall extends Service {
 	NgnAVSession avSession;
 	private String myUid = "171";
 	private String password = "YOUR_SIP_PASSWORD";
-	private String hostIp = "203.0.113.10";
-	private int hostPort = 8325;
+	// The SIP server is the app server's host (setting weibang.server.host); its port is weibang.sip.port.
+	private String hostIp = ServerConfig.getHost();
+	private int hostPort = Integer.getInteger("weibang.sip.port", 8325);
 	private String transport = "tcp";
 
 	String remoteUid = "";
@@ -567,7 +569,7 @@ public class SipCall extends Service {
 		callRecordItem.setEnterName(enterName);
 		callRecordItem.setEnterType(enterType.ordinal());
 
-		CallRecordDef.appendCallRecordItem(callRecordItem);
+		CallRecordDef.appendCallRecordItem(callRecordItem, isRead == 1);
 	}
 
 	public void initCallService(String myUid, String myPw, String hostIP, int hostPort) {

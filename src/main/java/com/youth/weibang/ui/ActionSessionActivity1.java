@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jude.swipbackhelper.d_2;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
+import com.youth.weibang.adapter.ActionSessionAdapter1;
 import com.youth.weibang.adapter.ChatMsgAdapter;
+import com.youth.weibang.adapter.ChatRowAdapter;
 import com.youth.weibang.adapter.ViewHolderProvider;
 import com.youth.weibang.anim.ChatItemAnimator;
 import com.youth.weibang.appmsg.AppMsgBanner;
@@ -253,7 +255,8 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         recyclerView.setItemAnimator(new ChatItemAnimator());
         recyclerView.getItemAnimator().setAddDuration(120L);
 
-        adapter = new ChatMsgAdapter<ChatMessage>(this, 3, dataList);
+        ChatRowAdapter<ChatMessage> rowAdapter = new ChatRowAdapter<ChatMessage>(this, 3, dataList);
+        adapter = rowAdapter.setRows(new ActionSessionAdapter1(this, getMyUid(), dataList, rowAdapter));
         recyclerView.setAdapter(adapter);
 
         recyclerView.setOnTouchListener(new View.OnTouchListener() {

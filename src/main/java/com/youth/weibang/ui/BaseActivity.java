@@ -123,6 +123,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         return UserSession.getMyUid();
     }
 
+    /** Asks for the home page's recommended videos added since the kept sync tag (get_type "sync"). */
+    public void syncHomeVideoRecommendList() {
+        com.youth.weibang.data.RecommendApi.getThirdCategoryPushCollection(getMyUid(), com.youth.weibang.common.PrefsHelper
+                .getString(this, com.youth.weibang.common.PrefsHelper.PREF_NAME, "home_video_recommend_list"), "sync");
+    }
+
     /**
      * 获取我的昵称
      */
@@ -327,6 +333,35 @@ public abstract class BaseActivity extends AppCompatActivity {
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         popup.showAsDropDown(anchor);
+    }
+
+    /**
+     * 标题栏右侧按钮点开 adapter 的菜单（PopMenuAdapter：点一行由它的回调处理，菜单随之收起）
+     */
+    public void setHeaderRightPopmenu(final com.youth.weibang.adapter.PopMenuAdapter adapter) {
+        setsecondImageView(R.string.wb_title_list, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final PopupWindow[] popup = new PopupWindow[1];
+                ListView listView = new ListView(BaseActivity.this) {
+                    @Override
+                    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
+                        boolean handled = super.dispatchTouchEvent(event);
+                        if (event.getAction() == android.view.MotionEvent.ACTION_UP && popup[0] != null) {
+                            post(popup[0]::dismiss);
+                        }
+                        return handled;
+                    }
+                };
+                listView.setBackgroundColor(Color.WHITE);
+                listView.setAdapter(adapter);
+                int width = (int) (160 * getResources().getDisplayMetrics().density);
+                popup[0] = new PopupWindow(listView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                popup[0].setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                popup[0].setOutsideTouchable(true);
+                popup[0].showAsDropDown(v);
+            }
+        });
     }
 
     /**

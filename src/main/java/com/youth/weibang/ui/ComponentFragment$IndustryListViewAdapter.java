@@ -15,7 +15,6 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.def.AppListDef;
-import com.youth.weibang.def.AppListDef$AppType;
 import com.youth.weibang.def.IndustryDef;
 import com.youth.weibang.module.UploadMapAttentionGpsInfo;
 import com.github.johnkil.print.PrintView;
@@ -91,13 +90,13 @@ class ComponentFragment$IndustryListViewAdapter extends BaseAdapter {
             ImageLoader.getInstance().cancelDisplayTask(holder.icon);
             // App types are compared by ordinal, so the stored values depend on the AppType enum
             // order; a type not listed keeps the icon the reused view had before.
-            if (appDef.getAppType() == AppListDef$AppType.ORG_NEWS.ordinal()) {
+            if (appDef.getAppType() == AppListDef.AppType.ORG_NEWS.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb3_org_news_icon));
-            } else if (appDef.getAppType() == AppListDef$AppType.YOUTH_QUORA.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.YOUTH_QUORA.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.youth_quora_icon));
-            } else if (appDef.getAppType() == AppListDef$AppType.MAP_NEARBY_FRIEND.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.MAP_NEARBY_FRIEND.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb3_friend_icon));
-            } else if (appDef.getAppType() == AppListDef$AppType.MAP_ATTEN.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.MAP_ATTEN.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb3_map_atten));
                 UploadMapAttentionGpsInfo info = AppContext.getInstance().getUploadMapAttentionInfo();
 
@@ -126,13 +125,13 @@ class ComponentFragment$IndustryListViewAdapter extends BaseAdapter {
                 }
 
 
-            } else if (appDef.getAppType() == AppListDef$AppType.HOBBIES.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.HOBBIES.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb3_label_icon));
-            } else if (appDef.getAppType() == AppListDef$AppType.TUTOR.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.TUTOR.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb3_tutor_icon));
-            } else if (appDef.getAppType() == AppListDef$AppType.VOLUNTEER.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.VOLUNTEER.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb3_volunteer_image_icon));
-            } else if (appDef.getAppType() == AppListDef$AppType.INDUSTRY.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.INDUSTRY.ordinal()) {
                 Timber.i("adapter getIndustryId() = %s", appDef.getIndustryId());
                 IndustryDef industryDef = LabelDataManager.getIndustryDef(appDef.getIndustryId());
                 // An unknown industry id keeps the name and description from the app entry; the
@@ -146,15 +145,15 @@ class ComponentFragment$IndustryListViewAdapter extends BaseAdapter {
                     holder.describeView.setText(industryDef.getIndustryDesc());
                     holder.nameView.setText(industryDef.getIndustryName());
                 }
-            } else if (appDef.getAppType() == AppListDef$AppType.VIDEO_LIVE_LIST.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.VIDEO_LIVE_LIST.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb_zhibo));
-            } else if (appDef.getAppType() == AppListDef$AppType.MAP_SERVICE.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.MAP_SERVICE.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.wb_map_service));
-            } else if (appDef.getAppType() == AppListDef$AppType.YOUTH_MAP.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.YOUTH_MAP.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.youth_map_icon));
-            } else if (appDef.getAppType() == AppListDef$AppType.YOUTH_WEB.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.YOUTH_WEB.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.youth_web_icon));
-            } else if (appDef.getAppType() == AppListDef$AppType.TWO_DIMENSION_CODE.ordinal()) {
+            } else if (appDef.getAppType() == AppListDef.AppType.TWO_DIMENSION_CODE.ordinal()) {
                 holder.icon.setImageDrawable(fragment.getResources().getDrawable(R.drawable.scan_icon));
             }
         }

@@ -94,7 +94,7 @@ public class ComponentFragment extends BaseFragment {
      * 打开问答列表
      */
     final void openQuoraList(String parentId) {
-        Intent intent = new Intent(getActivity(), YouthQuoraListActivity.class);
+        Intent intent = new Intent(getActivity(), com.youth.weibang.webjs.YouthQuoraWebActivity.class);
         intent.putExtra("parent_id", parentId);
         startActivity(intent);
     }
@@ -158,7 +158,7 @@ public class ComponentFragment extends BaseFragment {
      */
     public void setHeaderRightButton(int sender, View.OnClickListener onClickListener) {
         PrintButton rightBt = (PrintButton) rootView.findViewById(R.id.header_right_iv);
-        rightBt.setIconText(sender);
+        rightBt.setIconTextRes(sender);
         rightBt.setVisibility(View.VISIBLE);
         // A null listener only shows the button and keeps any listener set before.
         if (null != onClickListener) {

@@ -2,6 +2,7 @@ package com.youth.weibang.ui;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -107,7 +108,7 @@ class ContactSearchWidget$SearchListViewAdapter extends BaseAdapter {
         if (widget.actionMode == ContactActionType.TRANSFER_ACCOUNTS) {
             // 组织成员才可转账
             if (def.isOrgUser()) {
-                viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n, ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity)));
+                viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n, Color.parseColor(ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity))));
                 viewHolder.checkBox.setEnabled(true);
                 viewHolder.checkBox.setChecked(false);
 
@@ -120,13 +121,13 @@ class ContactSearchWidget$SearchListViewAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle_cancel, R.string.wb_icon_circle_cancel, ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity)));
+                viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle_cancel, R.string.wb_icon_circle_cancel, Color.parseColor(ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity))));
                 viewHolder.checkBox.setChecked(false);
                 viewHolder.checkBox.setEnabled(false);
             }
         } else if (widget.actionMode == ContactActionType.TRANSMIT_MSG) {
 
-            viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n, ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity)));
+            viewHolder.checkBox.setupIcons(widget.activity, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n, Color.parseColor(ThemeUtils.getThemeColor(PrefsHelper.getSkinTheme(widget.activity))));
             viewHolder.checkBox.setChecked(false);
             if (!TextUtils.isEmpty(widget.selectedId)) {
                 if (TextUtils.equals(widget.selectedId, def.getQuid())

@@ -243,9 +243,9 @@ public class ContactSearchWidget {
             msgSourceText = "消息转自于组织" + formatSubtitle(sourceSubName, sourceName);
         } else if (sourceType == 2) {
             msgSourceText = "消息转自于群组" + formatSubtitle(sourceSubName, sourceName);
-        } else if (sourceType == SelectContactActivity.SOURCE_TYPE_ACTIVITY) {
+        } else if (sourceType == SelectContactActivity.SOURCE_ACTIVITY) {
             msgSourceText = "消息转自于活动" + formatSubtitle(sourceSubName, sourceName);
-        } else if (sourceType == SelectContactActivity.SOURCE_TYPE_NOTICE) {
+        } else if (sourceType == SelectContactActivity.SOURCE_NOTICE) {
             msgSourceText = "消息转自于公告" + formatSubtitle(sourceSubName, sourceName);
         }
 

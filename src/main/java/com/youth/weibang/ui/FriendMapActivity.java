@@ -144,7 +144,7 @@ public class FriendMapActivity extends BaseActivity {
     }
 
     //显示弹出框
-    private void showOverlayDialog(ArrayList list) {
+    void showOverlayDialog(ArrayList list) {
         // list.size() runs before the null check below, so a null list throws here and never
         // reaches the fallback.
         Timber.i("showOverlayClickDig >>> list.size = %s", list.size());
@@ -179,7 +179,7 @@ public class FriendMapActivity extends BaseActivity {
     }
 
     //在百度地图上根据人员信息数据源添加标注
-    private void addMarkers(List personList) {
+    void addMarkers(List personList) {
         try {
             // Work on a copy, because clustering removes entries as they are grouped and the
             // caller's list (nearbyUsers) must stay whole for the nearby-members screen.
@@ -399,7 +399,7 @@ public class FriendMapActivity extends BaseActivity {
      *
      * @param cityId 市id
      */
-    private void loadUsersByCity(String cityId) {
+    void loadUsersByCity(String cityId) {
         Logger.debug(TAG, "city id =" + cityId);
         if (!TextUtils.isEmpty(cityId)) {
             MapRequestManager.getUserListByCityId(cityId);

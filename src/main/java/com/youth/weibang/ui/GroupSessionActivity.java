@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ChatMsgAdapter;
+import com.youth.weibang.adapter.ChatRowAdapter;
+import com.youth.weibang.adapter.GroupSessionAdapter;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.GroupDataManager;
 import com.youth.weibang.data.SessionDataManager;
@@ -110,7 +112,8 @@ public class GroupSessionActivity extends BaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ChatMsgAdapter<>(this, 1, dataList);
+        ChatRowAdapter<GroupChatHistoryListDef> rowAdapter = new ChatRowAdapter<>(this, 1, dataList);
+        adapter = rowAdapter.setRows(new GroupSessionAdapter(this, dataList, rowAdapter));
         recyclerView.setAdapter(adapter);
 
         inputEdit = (EditText) findViewById(R.id.chat_plain_input_et);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -19,10 +20,17 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.shell.MainReactPackage;
 import com.youth.weibang.R;
+import com.youth.weibang.adapter.SessionAdapter1;
 import com.youth.weibang.common.PrefsHelper;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.data.SessionDataManager;
+import com.youth.weibang.def.NotificationMsgListDef;
+import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.rn.modules.YouthReactPackage;
 import com.youth.weibang.rn.ui.base.ReactFragmentActivity;
 import com.youth.weibang.rn.ui.loader.BundleLoader;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +42,7 @@ import timber.log.Timber;
  * <ul>
  * <li>广场：React Native 的 "wbsquare" 模块，放在本页的 React 根视图里（fragment 方式加载；
  * JS 通过 RNEmitterModule.hiddenHomeTabBar 隐藏/显示底部按钮栏）；</li>
+ * <li>消息：会话列表（SessionAdapter1：最后一条消息与未读数），点一行进入会话；</li>
  * <li>发现：ComponentFragment（应用与行业列表），按类名创建，show/hide 切换。</li>
  * </ul>
  * 显示过首页后记下 show_fragment_tag，启动页据此才会自动登录进入首页。
@@ -45,14 +54,16 @@ public class HomeTabsActivity extends ReactFragmentActivity {
     /** 广场页的 React Native 模块 */
     private static final String SQUARE_MODULE = "wbsquare";
 
-    /** 发现页（ui.ComponentFragment，按类名创建：它属于之后进入构建的地图部分） */
-    private static final String DISCOVER_FRAGMENT = "com.youth.weibang.ui.ComponentFragment";
+    /** 发现页（ui.ComponentFragment） */
+    private static final String DISCOVER_FRAGMENT = ComponentFragment.class.getName();
     private static final String DISCOVER_TAG = "ComponentFragment";
 
     private View radioContainer;
     private RadioGroup radioGroup;
     private FrameLayout squareContainer;
     private BundleLoader bundleLoader;
+    private ListView sessionListView;
+    private SessionAdapter1 sessionAdapter;
 
     /**
      * 登录后、启动页等进入首页
@@ -98,6 +109,7 @@ public class HomeTabsActivity extends ReactFragmentActivity {
         squareContainer = (FrameLayout) findViewById(R.id.home_tabs_square_container);
 
         initSquare();
+        initSessions();
         initDiscover();
 
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
@@ -155,6 +167,91 @@ public class HomeTabsActivity extends ReactFragmentActivity {
         loadFragment(SQUARE_MODULE);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshSessions();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 消息页：本地会话（最近的在前）；点一行或拖走未读数进入会话
+     */
+    private void initSessions() {
+        sessionListView = (ListView) findViewById(R.id.home_tabs_session_lv);
+        sessionAdapter = new SessionAdapter1(this, SessionDataManager.listLastSessions());
+        sessionAdapter.setOnSessionClickListener(this::openSession);
+        sessionListView.setAdapter(sessionAdapter);
+        sessionListView.setOnItemClickListener((parent, view, position, id) -> {
+            SessionListDef1 session = (SessionListDef1) sessionAdapter.getItem(position);
+            openSession(SessionListDef1.SessionType.getType(session.getType()), session.getSessionId());
+        });
+        EventBus.getDefault().register(this);
+    }
+
+    private void refreshSessions() {
+        if (sessionAdapter != null) {
+            sessionAdapter.setSessions(SessionDataManager.listLastSessions());
+            sessionAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** 进入会话：按会话类型打开聊天、通知或通话记录页 */
+    private void openSession(SessionListDef1.SessionType type, String sessionId) {
+        Timber.i("openSession >>> type = %s, sessionId = %s", type, sessionId);
+        switch (type) {
+            case SESSION_PERSON:
+                for (SessionListDef1 s : SessionDataManager.listLastSessions()) {
+                    if (s.getType() == type.ordinal() && TextUtils.equals(s.getSessionId(), sessionId)) {
+                        O2OSessionActivity1.start(this, sessionId, s.getEnterType(), s.getEnterId(), s.getEnterName());
+                        return;
+                    }
+                }
+                O2OSessionActivity1.start(this, sessionId, 0, "", "");
+                break;
+            case SESSION_GROUP:
+                GroupSessionActivity.openGroupSession(this, sessionId, "");
+                break;
+            case SESSION_ORG:
+                OrgSessionTabActivity.start(this, sessionId);
+                break;
+            case SESSION_ACTION:
+                ActionSessionActivity1.start(this, sessionId, "");
+                break;
+            case SESSION_DISCUSS_GROUP:
+                com.youth.weibang.utils.UIHelper.startHobbyDiscussGroupMsg(this, sessionId, "");
+                break;
+            case SESSION_PHONE_CALL:
+                com.youth.weibang.utils.UIHelper.startCallRecords(this);
+                break;
+            case SESSION_MARR_SYSTEM:
+                NotifyListActivity.startWithType(this, NotificationMsgListDef.NotifyType.NOTIFY_MAIIAGE_SYSTEM.ordinal());
+                break;
+            case SESSION_MARR_INTERACTIVE:
+                NotifyListActivity.startWithType(this, NotificationMsgListDef.NotifyType.NOTIFY_MAIIAGE_INTERACTIVE.ordinal());
+                break;
+            case SESSION_MATCHMAKER:
+                NotifyListActivity.startWithType(this, NotificationMsgListDef.NotifyType.NOTIFY_MATCHMAKER.ordinal());
+                break;
+            case SESSION_NOTIFY:
+            case SESSION_MARR_HEARTBEAT:
+                NotifyListActivity.start(this);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 会话随收到的消息、已读与刷新等事件更新 */
+    public void onEventMainThread(WBEventBus event) {
+        refreshSessions();
+    }
+
     /**
      * 发现页：按类名创建；类不在时不显示这个按钮
      */
@@ -176,6 +273,7 @@ public class HomeTabsActivity extends ReactFragmentActivity {
         Timber.i("showTab >>> checkedId = %s", checkedId);
         boolean square = checkedId == R.id.home_tab_square;
         squareContainer.setVisibility(square ? View.VISIBLE : View.GONE);
+        sessionListView.setVisibility(checkedId == R.id.home_tab_session ? View.VISIBLE : View.GONE);
 
         FragmentManager fm = getSupportFragmentManager();
         Fragment discover = fm.findFragmentByTag(DISCOVER_TAG);

@@ -148,7 +148,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
 		
 		Timber.i("loadUri >>> tempImageUri = %s", tempImageUri);
 		
-		ImageLoader2.displayFileImage(tempImageUri, photoView, new UriLoadListener(ImagePreviewActivity.this));
+		ImageLoader2.displayFileImage(Uri.parse(tempImageUri), photoView, new UriLoadListener(ImagePreviewActivity.this));
 	}
 
 	final void toggleControls() {

@@ -184,7 +184,7 @@ public class InterestActivity extends BaseActivity {
      * @param latitude  纬度
      * @param longitude 经度
      */
-    private void moveMapTo(double latitude, double longitude) {
+    void moveMapTo(double latitude, double longitude) {
         LatLng targetLatLng = new LatLng(latitude, longitude);
         MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(targetLatLng);
         // The "my location" dot is moved along with the camera, so both show the same point.
@@ -201,7 +201,7 @@ public class InterestActivity extends BaseActivity {
      *
      * @param labelType 需要保存的类型
      */
-    private void saveLabelType(LabelsDef.LabelType labelType) {
+    void saveLabelType(LabelsDef.LabelType labelType) {
         PrefsHelper.putInt(this, PrefsHelper.PREF_FILE, "tutor_label_type", labelType.ordinal());
     }
 
@@ -253,7 +253,7 @@ public class InterestActivity extends BaseActivity {
      *
      * @param userList
      */
-    private void showUserListDialog(final List userList) {
+    void showUserListDialog(final List userList) {
         // Does nothing for a null or empty list. The list is sorted in place, so the caller's list
         // order changes.
         if (null != userList && userList.size() > 0) {
@@ -295,12 +295,12 @@ public class InterestActivity extends BaseActivity {
             if (LabelsDef.LabelType.TUTOR_SUPPLY == labelType) {
                 if (supplySelectedIds.contains(labelRelationDef.getLabelId())) {
                     bigLabelView.setBigLabelChecked(true);
-                    labelViewGroup.checkedCount++;
+                    labelViewGroup.selectCount++;
                 }
             } else if (LabelsDef.LabelType.TUTOR_DEMAND == labelType) {
                 if (demandSelectedIds.contains(labelRelationDef.getLabelId())) {
                     bigLabelView.setBigLabelChecked(true);
-                    labelViewGroup.checkedCount++;
+                    labelViewGroup.selectCount++;
                 }
             }
             Logger.debug(logTag, "mLableViewGroup.getmSelectCount() = " + labelViewGroup.getmSelectCount());
@@ -416,7 +416,7 @@ public class InterestActivity extends BaseActivity {
             // moves every entry within 32dp of it on screen into one group, and repeats until the
             // working copy is empty. Example: three users at 0, 10 and 60 px from the anchor at a
             // 32dp threshold of about 96 px on a 3x screen all fold into one marker with count 3.
-            while (mapSize > 0) {
+            while (mapSize > 0 && null != projection) {
                 labelRelationDef = (LabelRelationDef) labelDefList.get(0);
                 userInfoDef = labelRelationDef.getUserInfoDef();
                 int userNum = 0;
@@ -437,9 +437,9 @@ public class InterestActivity extends BaseActivity {
                     if (null != sameUserInfo) {
                         sameLatLng = new LatLng(sameUserInfo.getLatitude(), sameUserInfo.getLongitude());
                     }
-                    // Entries with no user info, and every entry while the projection is still
-                    // null, are never removed in this loop. The loop relies on each pass removing
-                    // at least the anchor.
+                    // Entries with no user info are never removed in this loop; nothing is drawn
+                    // before the map has a projection (the map-loaded callback draws then). The
+                    // loop relies on each pass removing at least the anchor.
                     if (sourceLatLng != null && sameLatLng != null && null != projection) {
                         Point sourcePoint = projection.toScreenLocation(sourceLatLng);
                         Point samePoint = projection.toScreenLocation(sameLatLng);
@@ -649,7 +649,7 @@ public class InterestActivity extends BaseActivity {
         supplyLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.TUTOR_SUPPLY);
         // The checked count is reset before the labels are rebuilt so that showLabels counts only
         // the current selection.
-        labelViewGroup.checkedCount = 0;
+        labelViewGroup.selectCount = 0;
         if (null != supplyLabels && supplyLabels.size() > 0) {
             labelLayout.setVisibility(View.VISIBLE);
             noLabelLayout.setVisibility(View.GONE);
@@ -687,7 +687,7 @@ public class InterestActivity extends BaseActivity {
     private void prepareLabelView() {
         // Puts the tab back into its collapsed, non-editable state with the "open" icon every time
         // labels are shown.
-        labelViewGroup.checkedCount = 0;
+        labelViewGroup.selectCount = 0;
         labelViewGroup.setEditable(false);
         labelViewGroup.setSingleLine(true);
         pulloutButton.setImageResource(R.drawable.one_for_one_open_ic);

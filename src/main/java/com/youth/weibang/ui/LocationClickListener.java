@@ -11,13 +11,24 @@ import com.youth.weibang.utils.UIHelper;
 class LocationClickListener implements View.OnClickListener {
 
     private final CreateOrganization activity;
+    /** 就近家教地图（InterestActivity）的定位按钮：重新定位 */
+    private InterestActivity interestActivity;
 
     LocationClickListener(CreateOrganization activity) {
         this.activity = activity;
     }
 
+    LocationClickListener(InterestActivity interestActivity) {
+        this.activity = null;
+        this.interestActivity = interestActivity;
+    }
+
     @Override
     public void onClick(View v) {
+        if (interestActivity != null) {
+            interestActivity.startMapLocation();
+            return;
+        }
         UIHelper.startSelectLocation(activity, CreateOrganization.class.getSimpleName(), "", "", true);
     }
 }

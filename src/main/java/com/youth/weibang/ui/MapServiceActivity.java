@@ -62,7 +62,7 @@ public class MapServiceActivity extends BaseActivity {
     static final String TAG = MapServiceActivity.class.getSimpleName();
 
     @Override
-    public String getTag() {
+    public String getKey() {
         return TAG;
     }
 
@@ -134,8 +134,8 @@ public class MapServiceActivity extends BaseActivity {
     private void initView() {
 
         Timber.i("initView >>> ");
-        setTitleText("地图服务");
-        setBackButtonVisible(true);
+        setHeaderText("地图服务");
+        showHeaderBackBtn(true);
 
         initMapView();
         addressButton = (TextView) findViewById(R.id.map_service_address_btn);
@@ -326,7 +326,7 @@ public class MapServiceActivity extends BaseActivity {
      * 定位请求
      */
     final void requestLocation() {
-        if (!isNetworkAvailable()) {
+        if (!com.youth.weibang.utils.NetworkUtils.isNetworkAvailable(this)) {
             if (null != mLocClient) {
                 mLocClient.stop();
             }
@@ -439,7 +439,7 @@ public class MapServiceActivity extends BaseActivity {
         if (!TextUtils.isEmpty(searchKey)) {
             PosDef myPos = getMyPosDef();
             PosDef pinPos = getPinPosDef();
-            NoticeActionApi.searchServicePos(getCurrentUid(), searchKey, tag, String.valueOf(zoomLevel), 0, myPos, pinPos, getBoundsPoints());
+            NoticeActionApi.searchServicePos(getMyUid(), searchKey, tag, String.valueOf(zoomLevel), 0, myPos, pinPos, getBoundsPoints());
 
             // 服务类型
             saveHistory(searchKey, "");
@@ -533,7 +533,7 @@ public class MapServiceActivity extends BaseActivity {
             myPos.setLatitude(myLatLng.latitude);
             myPos.setLongitude(myLatLng.longitude);
         } else {
-            UserInfoDef userInfo = NoticeApi.getUserInfo(getCurrentUid());
+            UserInfoDef userInfo = NoticeApi.getUserInfo(getMyUid());
             if (null != userInfo) {
                 myPos.setLatitude(userInfo.getLatitude());
                 myPos.setLongitude(userInfo.getLongitude());
@@ -553,7 +553,7 @@ public class MapServiceActivity extends BaseActivity {
             myPos.setLatitude(pinLatLng.latitude);
             myPos.setLongitude(pinLatLng.longitude);
         } else {
-            UserInfoDef userInfo = NoticeApi.getUserInfo(getCurrentUid());
+            UserInfoDef userInfo = NoticeApi.getUserInfo(getMyUid());
             if (null != userInfo) {
                 myPos.setLatitude(userInfo.getLatitude());
                 myPos.setLongitude(userInfo.getLongitude());
@@ -571,7 +571,7 @@ public class MapServiceActivity extends BaseActivity {
         Timber.i("doGetNearHotTagsApi >>> ");
         PosDef myPos = getMyPosDef();
         PosDef pinPos = getPinPosDef();
-        NoticeActionApi.getNearHotTags(getCurrentUid(), "", "search", String.valueOf(zoomLevel), 0, myPos, pinPos, getBoundsPoints());
+        NoticeActionApi.getNearHotTags(getMyUid(), "", "search", String.valueOf(zoomLevel), 0, myPos, pinPos, getBoundsPoints());
     }
 
 

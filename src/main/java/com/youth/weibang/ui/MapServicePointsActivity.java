@@ -41,15 +41,15 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
-import com.youth.weibang.a.PointListAdapter;
+import com.youth.weibang.adapter.MapServicePosAdapter;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.PosDef;
 import com.youth.weibang.def.UserInfoDef;
-import com.youth.weibang.e.NoticeActionApi;
-import com.youth.weibang.e.NoticeApi;
+import com.youth.weibang.api.NoticeActionApi;
+import com.youth.weibang.api.NoticeApi;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ScreenUtils;
@@ -129,7 +129,7 @@ public class MapServicePointsActivity extends BaseActivity{
     private ServiceKeyViewBuilder keyViewController;
 
     @Override
-    public String getPageName() {
+    public String getKey() {
         return TAG;
     }
 
@@ -417,7 +417,7 @@ public class MapServicePointsActivity extends BaseActivity{
      * non-null, since initMap creates it.
      */
     final void locate() {
-        if (!isNetworkAvailable()) {
+        if (!com.youth.weibang.utils.NetworkUtils.isNetworkAvailable(this)) {
             if (locationClient != null) {
                 locationClient.stop();
             }
@@ -621,7 +621,7 @@ public class MapServicePointsActivity extends BaseActivity{
 
         sortByDistance(list);
 
-        PointListAdapter adapter = new PointListAdapter(MapServicePointsActivity.this, list, pinLatLng, false);
+        MapServicePosAdapter adapter = new MapServicePosAdapter(MapServicePointsActivity.this, list, pinLatLng, false);
         lv.setAdapter(adapter);
 
         if (list != null && list.size() > 6) {
@@ -984,7 +984,7 @@ public class MapServicePointsActivity extends BaseActivity{
         listButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent listIntent = new Intent(MapServicePointsActivity.this,ServicePointListActivity.class);
+                Intent listIntent = new Intent(MapServicePointsActivity.this,MapServicePosListActivity.class);
                 List listPoint = (List) pointList;
                 listIntent.putExtra("udlr_point_latlng", (Serializable) getUdlrPoints());
                 listIntent.putExtra("zoom_level", zoomLevel);

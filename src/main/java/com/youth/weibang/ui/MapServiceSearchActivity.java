@@ -28,7 +28,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
-import com.youth.weibang.utils.IntentUtils;
+import com.youth.weibang.utils.UIHelper;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.ToastUtils;
 import com.youth.weibang.widget.WBListView;
@@ -326,7 +326,7 @@ private TextView clearHistoryView;
             saveHistory(searchKey, "");
             reloadHistory();
 
-            IntentUtils.hideSoftInput(MapServiceSearchActivity.this, searchEditText.getWindowToken());
+            UIHelper.hideSoftInput(MapServiceSearchActivity.this, searchEditText.getWindowToken());
         }
         Timber.i("startSearch >>> mSearchKey = %s", searchKey);
     }
@@ -357,7 +357,7 @@ private TextView clearHistoryView;
     public void onBackPressed() {
         super.onBackPressed();
         // searchEditText is set in initViews(), so this relies on onCreate having completed.
-        IntentUtils.hideSoftInput(MapServiceSearchActivity.this, searchEditText.getWindowToken());
+        UIHelper.hideSoftInput(MapServiceSearchActivity.this, searchEditText.getWindowToken());
     }
 
 
@@ -391,7 +391,7 @@ private TextView clearHistoryView;
                         String resultJson = (String) event.getData();
 
                         //关闭输入法
-                        IntentUtils.hideSoftInput(MapServiceSearchActivity.this, searchEditText.getWindowToken());
+                        UIHelper.hideSoftInput(MapServiceSearchActivity.this, searchEditText.getWindowToken());
 
                         List orgServiceListDefList = parsePoints(resultJson);
 

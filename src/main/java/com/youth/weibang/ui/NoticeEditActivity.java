@@ -11,13 +11,13 @@ import timber.log.Timber;
 
 /**
  * 发布公告的入口（EnterCreateNoticePage 动作，选择公告类型后执行）：按公告类型打开编辑页——
- * 文字公告用 NoticeTextEditActivity，图片、语音、文件公告用 NoticeSpecialEditActivity（都按类名启动：
- * 它们属于之后进入构建的公告部分）。语音公告先取得录音权限。
+ * 文字公告用 NoticeTextEditActivity，图片、语音、文件公告用 NoticeSpecialEditActivity，投票、评分、报名公告用
+ * NoticeVoteConfigActivity、NoticeScoreEditActivity、NoticeSignupEditgActivity。语音公告先取得录音权限。
  */
 public class NoticeEditActivity {
 
-    static final String TEXT_EDIT_ACTIVITY = "com.youth.weibang.ui.NoticeTextEditActivity";
-    static final String SPECIAL_EDIT_ACTIVITY = "com.youth.weibang.ui.NoticeSpecialEditActivity";
+    static final Class<?> TEXT_EDIT_ACTIVITY = NoticeTextEditActivity.class;
+    static final Class<?> SPECIAL_EDIT_ACTIVITY = NoticeSpecialEditActivity.class;
 
     /**
      * @param noticeType 公告类型（CommentType 的序号）
@@ -34,6 +34,12 @@ public class NoticeEditActivity {
                     () -> start(activity, SPECIAL_EDIT_ACTIVITY, orgId, noticeType));
         } else if (type == CommentType.MSG_NOTICE_BOARD_PIC || type == CommentType.MSG_NOTICE_BOARD_FILE) {
             start(activity, SPECIAL_EDIT_ACTIVITY, orgId, noticeType);
+        } else if (type == CommentType.MSG_NOTICE_BOARD_VOTE) {
+            start(activity, NoticeVoteConfigActivity.class, orgId, noticeType);
+        } else if (type == CommentType.MSG_NOTICE_BOARD_SCORE) {
+            start(activity, NoticeScoreEditActivity.class, orgId, noticeType);
+        } else if (type == CommentType.MSG_NOTICE_BOARD_SIGNUP) {
+            start(activity, NoticeSignupEditgActivity.class, orgId, noticeType);
         } else {
             start(activity, TEXT_EDIT_ACTIVITY, orgId, noticeType);
         }
@@ -48,9 +54,9 @@ public class NoticeEditActivity {
         Timber.i("launch >>> orgId = %s, noticeType = %s, isEdit = %s, noticeId = %s, enterId = %s, enterType = %s",
                 orgId, noticeType, isEdit, noticeId, enterId, enterType);
         CommentType type = CommentType.fromValue(noticeType);
-        final String editActivity = (type == CommentType.MSG_NOTICE_BOARD_VOICE || type == CommentType.MSG_NOTICE_BOARD_PIC
+        final Class<?> editActivity = (type == CommentType.MSG_NOTICE_BOARD_VOICE || type == CommentType.MSG_NOTICE_BOARD_PIC
                 || type == CommentType.MSG_NOTICE_BOARD_FILE) ? SPECIAL_EDIT_ACTIVITY : TEXT_EDIT_ACTIVITY;
-        final Intent intent = new Intent().setClassName(activity, editActivity);
+        final Intent intent = new Intent(activity, editActivity);
         intent.putExtra("weibang.intent.action.ORG_ID", orgId);
         intent.putExtra("weibang.intent.action.noticetype", noticeType);
         if (isEdit) {
@@ -63,9 +69,11 @@ public class NoticeEditActivity {
         }
     }
 
-    private static void start(Activity activity, String editActivity, String orgId, int noticeType) {
-        Intent intent = new Intent().setClassName(activity, editActivity);
+    /** The vote and score editors read the org as "weibang.intent.action.ORGID", the others as "...ORG_ID". */
+    private static void start(Activity activity, Class<?> editActivity, String orgId, int noticeType) {
+        Intent intent = new Intent(activity, editActivity);
         intent.putExtra("weibang.intent.action.ORG_ID", orgId);
+        intent.putExtra("weibang.intent.action.ORGID", orgId);
         intent.putExtra("weibang.intent.action.noticetype", noticeType);
         activity.startActivity(intent);
     }

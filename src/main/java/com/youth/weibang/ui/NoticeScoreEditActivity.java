@@ -63,8 +63,8 @@ import com.youth.weibang.widget.PieProgressBar;
 import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.widget.timewheel.OnWheelChangedListener;
 import com.youth.weibang.widget.timewheel.WheelView;
-import com.youth.weibang.widget.timewheel.adapter.AbstractWheelTextAdapter;
-import com.youth.weibang.widget.timewheel.adapter.WheelTextAdapter;
+import com.youth.weibang.widget.timewheel.adapters.AbstractWheelTextAdapter;
+import com.youth.weibang.widget.timewheel.adapters.WheelViewAdapter;
 import com.youth.weibang.widget.DialogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -236,7 +236,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case 27:
-                onPicsPicked(MatisseResultParser.obtainResult(data));
+                onPicsPicked(MatisseResultParser.parseResult(data));
                 break;
         }
     }
@@ -298,7 +298,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
                 break;
                 // This code opens the org account dialog for this org.
                 case 73102: {
-                    DialogUtils.showAccountDialog(NoticeScoreEditActivity.this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
+                    DialogUtils.showRechargeDialog(NoticeScoreEditActivity.this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
                 }
                 break;
             }
@@ -1354,7 +1354,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
         // 日
         final WheelView dayWheel = (WheelView) window.findViewById(R.id.time_picker_day);
-        WheelTextAdapter dayAdapter = new NumberWheelAdapter(this, 1, maxDay, day);
+        WheelViewAdapter dayAdapter = new NumberWheelAdapter(this, 1, maxDay, day);
         dayAdapter.setTextSize(16);
         dayWheel.setViewAdapter(dayAdapter);
         dayWheel.setDrawShadows(true);
@@ -1365,7 +1365,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
         // 时
         final WheelView hourWheel = (WheelView) window.findViewById(R.id.time_picker_hour);
-        WheelTextAdapter hourAdapter = new NumberWheelAdapter(this, 0, 23, hour);
+        WheelViewAdapter hourAdapter = new NumberWheelAdapter(this, 0, 23, hour);
         hourAdapter.setTextSize(16);
         hourWheel.setViewAdapter(hourAdapter);
         hourWheel.setDrawShadows(true);
@@ -1376,7 +1376,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
 
         // 分
         final WheelView minuteWheel = (WheelView) window.findViewById(R.id.time_picker_mins);
-        WheelTextAdapter minuteAdapter = new NumberWheelAdapter(this, 0, 59, minute, "%02d");
+        WheelViewAdapter minuteAdapter = new NumberWheelAdapter(this, 0, 59, minute, "%02d");
         minuteAdapter.setTextSize(16);
         minuteWheel.setViewAdapter(minuteAdapter);
         minuteWheel.setCyclic(true);

@@ -120,7 +120,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderProv
         pullRefreshLayout.setLastUpdateTimeRelateObject(this);
         pullRefreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean canDoRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
@@ -138,12 +138,12 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderProv
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(layoutManager);
 
-        noticeAdapter = new NoticeListAdapter(this, noticeDefs);
-        final WrapperAdapter wrapperAdapter = new WrapperAdapter(noticeAdapter);
+        noticeAdapter = new NoticeListAdapter(this, noticeDefs, null);
+        final WrapperAdapter wrapperAdapter = new WrapperAdapter(new NoticeListRecyclerBridge(noticeAdapter));
         recyclerView.setAdapter(wrapperAdapter);
 
         loadMoreContainer = (LoadMoreRecyclerViewContainer) findViewById(R.id.ptr_recyclerView_loadmore_layout);
-        loadMoreContainer.initLoadMore();
+        loadMoreContainer.useDefaultFooter();
         loadMoreContainer.getFooterView().setBackgroundColor(Color.parseColor("#fafafa"));
 
         loadMoreContainer.setAutoLoadMore(true);
@@ -346,7 +346,7 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderProv
     private void finishLoadMore(boolean isEmpty,boolean hasMore){
         if(loadMoreContainer != null){
             Timber.i("loadMoreFinish >>> emptyResult = %s, hasMore = %s",isEmpty,hasMore);
-            loadMoreContainer.loadMoreFinished(isEmpty,hasMore);
+            loadMoreContainer.onLoadFinished(isEmpty,hasMore);
         }
     }
 

@@ -64,8 +64,8 @@ import com.youth.weibang.widget.PieProgressBar;
 import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 import com.youth.weibang.widget.timewheel.OnWheelChangedListener;
 import com.youth.weibang.widget.timewheel.WheelView;
-import com.youth.weibang.widget.timewheel.adapter.AbstractWheelTextAdapter;
-import com.youth.weibang.widget.timewheel.adapter.WheelViewAdapter;
+import com.youth.weibang.widget.timewheel.adapters.AbstractWheelTextAdapter;
+import com.youth.weibang.widget.timewheel.adapters.WheelViewAdapter;
 import com.youth.weibang.widget.DialogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -264,7 +264,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 27 is treated as the image picker result.
         if (requestCode == 27) {
-            List<ContentValues> pathList = MatisseResultParser.obtainResult(data);
+            List<ContentValues> pathList = MatisseResultParser.parseResult(data);
             onMatisseResult(pathList);
         }
     }
@@ -337,7 +337,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                 // success. Code 73102 instead opens the org account tip.
                 finish();
             } else if (code == 73102) {
-                DialogUtils.showAccountTipDialog(this, orgId, AccountType.ORG.ordinal());
+                DialogUtils.showRechargeDialog(this, orgId, AccountType.ORG.ordinal());
             }
 
         }

@@ -1313,7 +1313,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                     finish();
                     break;
                 case 73102:
-                    ConfirmDialogs.showRechargeDialog(NoticeSpecialEditActivity.this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
+                    com.youth.weibang.widget.DialogUtils.showRechargeDialog(NoticeSpecialEditActivity.this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
                     break;
                 default:
                     break;

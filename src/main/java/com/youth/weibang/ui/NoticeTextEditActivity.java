@@ -442,7 +442,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    int resId = adapter.getResId(position);
+                    int resId = position == adapter.getCount() - 1 ? -1 : (int) adapter.getItemId(position);
                     String emojiName = adapter.getItem(position).toString();
                     if (resId != -1) {
 

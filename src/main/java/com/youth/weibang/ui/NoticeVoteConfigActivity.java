@@ -154,7 +154,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         switch (requestCode){
             // 选图返回
             case 27:
-                List<ContentValues> tempList = MatisseResultParser.getAll(data);
+                List<ContentValues> tempList = MatisseResultParser.parseResult(data);
                 onPhotosPicked(tempList);
                 break;
         }
@@ -242,7 +242,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
                 // This code opens the org account balance dialog instead of finishing, so the user
                 // stays on the draft.
                 case 73102:
-                    DialogUtils.showAccountBalanceDialog(this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
+                    DialogUtils.showRechargeDialog(this, orgId, AccountInfoDef.AccountType.ORG.ordinal());
                     break;
                 case 200:
                     ToastUtils.showShort(this, "发送成功");
@@ -503,7 +503,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
                 // Turning more settings on always resets the fields to their defaults, so earlier
                 // choices are not kept between toggles.
-                if (moreSettingSwitch.isChecked()) {
+                if (moreSettingSwitch.isOpen()) {
                     resetMoreSettings();
                     findViewById(R.id.vote_more_setting_layout).setVisibility(View.VISIBLE);
                     defaultTv.setVisibility(View.GONE);
@@ -800,7 +800,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         int  maxVoteCount = 1;
 
         // 检查设置选项
-        if (moreSettingSwitch.isChecked()) {
+        if (moreSettingSwitch.isOpen()) {
 
             String inputText = maxItemEt.getText().toString();
             Timber.i("sendVote >>> inputText = %s", inputText);
@@ -823,7 +823,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         DateUtils.getCurrentTime();
 
         long endTimeTemp = 0;
-        if (moreSettingSwitch.isChecked()) {
+        if (moreSettingSwitch.isOpen()) {
 
             String endTimeStr = endTimeTv.getText().toString();
             // The end time is read back from the label text, not from pickedEndTime. The text
@@ -855,7 +855,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         }
 
         int anonymousType = VoteListDef.AnonymousType.SELECT_ANONYMOUS.ordinal();
-        if (moreSettingSwitch.isChecked()) {
+        if (moreSettingSwitch.isOpen()) {
             String anonymousText = anonymityTv.getText().toString();
 
             // Anonymity is recovered by matching the label text set in setAnonymityText. Any text
@@ -871,7 +871,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         }
 
         int voteResultVisibleType = VoteListDef.VoteResultType.VISIBLE.ordinal();
-        if (moreSettingSwitch.isChecked()) {
+        if (moreSettingSwitch.isOpen()) {
             String resultVisibleType = resultVisibilityTv.getText().toString();
 
             // Result visibility is recovered from the label text set in setResultVisibilityText.

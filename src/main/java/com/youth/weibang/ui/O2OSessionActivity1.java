@@ -35,6 +35,8 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.ChatItemAdapter;
 import com.youth.weibang.adapter.ChatMsgAdapter;
+import com.youth.weibang.adapter.ChatRowAdapter;
+import com.youth.weibang.adapter.O2OSessionAdapter1;
 import com.youth.weibang.anim.ChatItemAnimator;
 import com.youth.weibang.api.ActivityApi;
 import com.youth.weibang.api.MarriageApi;
@@ -922,7 +924,8 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         layoutManager.setStackFromEnd(true);
 
         recyclerView.setLayoutManager(layoutManager);
-        chatAdapter = new ChatMsgAdapter<>(this, 0, chatHistoryList);
+        ChatRowAdapter<PersonChatHistoryListDef> rowAdapter = new ChatRowAdapter<>(this, 0, chatHistoryList);
+        chatAdapter = rowAdapter.setRows(new O2OSessionAdapter1(this, chatHistoryList, enterType, enterId, enterName, rowAdapter));
         recyclerView.setAdapter(chatAdapter);
         recyclerView.setItemAnimator(new ChatItemAnimator());
         recyclerView.getItemAnimator().setAddDuration(120L);

@@ -17,8 +17,8 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgUserListDefRelational;
-import com.youth.weibang.logic.AppInitializer;
-import com.youth.weibang.logic.NoticeApi;
+import com.youth.weibang.data.ContactDataHelper;
+import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
@@ -106,7 +106,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public String getActivityTag() {
+    public String getKey() {
         return TAG;
     }
 
@@ -241,9 +241,9 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         // 0, so their value equals their index.
         dayWheel.setCurrentItem(curDay - 1);
 
-        dayWheel.addScrollingListener(new DayWheelScrollListener(this));
-        hourWheel.addScrollingListener(new HourWheelScrollListener(this));
-        minuteWheel.addScrollingListener(new MinuteWheelScrollListener(this));
+        dayWheel.addChangingListener(new DayWheelScrollListener(this));
+        hourWheel.addChangingListener(new HourWheelScrollListener(this));
+        minuteWheel.addChangingListener(new MinuteWheelScrollListener(this));
     }
 
     /**
@@ -252,7 +252,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
      */
     final void showOverdueTimePicker() {
         Timber.i("showOverdueTimePickerView >>> ");
-        if (overdueSwitch.getState()) {
+        if (overdueSwitch.isOpen()) {
 
             overdueSubView.setVisibility(View.VISIBLE);
 
@@ -278,7 +278,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
      */
     final long getSelectedTimeMillis() {
         long selectTimeInLong = 0;
-        if (overdueSwitch.getState()) {
+        if (overdueSwitch.isOpen()) {
             Timber.i("getSelectTimeInLong  time = %s", DateUtils.formatTime(overdueCalendar.getTimeInMillis(), "yyyy-MM-dd HH:mm"));
             selectTimeInLong = overdueCalendar.getTimeInMillis();
         }
@@ -490,7 +490,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         // Lower orgs are only requested with an org id; the answer arrives as a
         // WB_GET_DIRECTLY_UNDER_LOWER_LEVEL_ORG2_LIST event that calls loadDirectOrgs.
         if ( ! TextUtils.isEmpty(orgId) ) {
-            NoticeApi.requestDirectLowerOrgs(orgId, "");
+            ContactDataHelper.loadDirectlyLowerOrgs(orgId, "");
         }
     }
 
@@ -499,7 +499,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
      * reference. An empty result also clears it and hides the lower-org options.
      */
     private void loadDirectOrgs() {
-        List list = NoticeApi.getDirectLowerOrgs(orgId);
+        List list = ContactDataHelper.getLowerOrgs(orgId);
         if (list != null && list.size() > 0) {
             orgList.clear();
             orgList.addAll(list);
@@ -540,7 +540,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
      * After a single row changes, the direct-org box is re-synced to whether every row is now
      * ticked.
      */
-    private void setOrgChecked(int pos, boolean isChecked) {
+    void setOrgChecked(int pos, boolean isChecked) {
         Timber.i("onOrgListItemClicked >>> isChecked = %s", isChecked);
         ((OrgListDef) orgList.get(pos)).setChecked(isChecked);
         directOrgCb.setChecked(isAllDirectOrgChecked());
@@ -575,7 +575,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
     private void initViews() {
         showHeaderBackBtn(true);
         setHeaderText("下发公告");
-        setHeaderRightText("发布", new SendButtonClickListener(this));
+        setSecondTextBtn("发布", new SendButtonClickListener(this));
 
 
         sendToView = findViewById(R.id.notice_edit_config_sendto_view);
@@ -660,10 +660,10 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         findViewById(R.id.notice_edit_config_vip_view).setOnClickListener(this);
         findViewById(R.id.notice_edit_config_normal_view).setOnClickListener(this);
 
-        superAdminCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
-        adminCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
-        vipCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
-        normalCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
+        superAdminCb.setupIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, Color.parseColor(ThemeUtils.getThemeColor(super.getAppTheme())));
+        adminCb.setupIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, Color.parseColor(ThemeUtils.getThemeColor(super.getAppTheme())));
+        vipCb.setupIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, Color.parseColor(ThemeUtils.getThemeColor(super.getAppTheme())));
+        normalCb.setupIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, Color.parseColor(ThemeUtils.getThemeColor(super.getAppTheme())));
 
         // All member levels start ticked, so the default target is everyone.
         superAdminCb.setChecked(true);
@@ -674,7 +674,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
 
     private void initOverdueSection() {
         overdueSwitch.setState(false);
-        overdueSwitch.setSlideListener(new OverdueSwitchSlideListener(this));
+        overdueSwitch.setClickCallback(new OverdueSwitchSlideListener(this));
 
         // Set here so the month label has a value before the switch is ever turned on;
         // showOverdueTimePicker replaces it.
@@ -690,7 +690,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         sendToOrgBtn.setOnClickListener(new SendToOrgButtonClickListener(this));
         sendToOrgView.setOnClickListener(new SendToOrgViewClickListener(this));
 
-        curOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
+        curOrgCb.setupIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, Color.parseColor(ThemeUtils.getThemeColor(super.getAppTheme())));
 
         // The current org starts ticked, which alone is enough to pass the target check in
         // sendNotice.
@@ -700,12 +700,12 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
         curOrgCb.setOnClickListener(new CurOrgCheckClickListener(this));
         curOrgView.setOnClickListener(new CurOrgViewClickListener(this));
 
-        allUnderOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
+        allUnderOrgCb.setupIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, Color.parseColor(ThemeUtils.getThemeColor(super.getAppTheme())));
         allUnderOrgCb.setChecked(false);
         allUnderOrgCb.setOnClickListener(new AllUnderOrgCheckClickListener(this));
         allUnderOrgView.setOnClickListener(new AllUnderOrgViewClickListener(this));
 
-        directOrgCb.setCheckIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, ThemeUtils.getThemeColor(super.getSkinTheme()));
+        directOrgCb.setupIcons(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p, Color.parseColor(ThemeUtils.getThemeColor(super.getAppTheme())));
         directOrgCb.setChecked(false);
         directOrgCb.setOnClickListener(new DirectOrgViewClickListener(this));
         directOrgView.setOnClickListener(new DirectOrgHeaderClickListener(this));
@@ -716,7 +716,7 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
      * selectedMillis, so the calendar must already hold the new value; with the switch off the
      * label shows the epoch instead.
      */
-    private void refreshOverdueTime(long selectedMillis) {
+    void refreshOverdueTime(long selectedMillis) {
 
         if (!isNotExpired(selectedMillis)) {
             overdueRedLine.setVisibility(View.VISIBLE);
@@ -735,17 +735,17 @@ public class RelayNoticeActivity1 extends BaseActivity implements View.OnClickLi
      * Avatar source order is the thumbnail URL, then the industry avatar, then a text avatar from
      * the first letter of the org name. That last step needs a non-empty name or substring throws.
      */
-    private void loadOrgAvatar(ImageView imageView, OrgListDef def) {
+    void loadOrgAvatar(ImageView imageView, OrgListDef def) {
         if (imageView == null || def == null) return;
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         if (!TextUtils.isEmpty(def.getOrgAvatarThumbnailImgUrl())) {
             ImageLoader2.displayImage(imageView, def.getOrgAvatarThumbnailImgUrl());
         } else if (!TextUtils.isEmpty(def.getIndustryId())) {
-            ImageLoader2.displayImage(imageView, AppInitializer.getIndustryAvatarUrl(def.getIndustryId()));
+            ImageLoader2.displayImage(imageView, LabelDataManager.getIndustryAvatarUrl(def.getIndustryId()));
         } else {
 
-            if (getSkinTheme() == R.style.youth_weibang_Skin_Weibang5) {
+            if (getAppTheme() == R.style.youth_weibang_Skin_Weibang5) {
                 ImageLoader2.displayImage(imageView, def.getOrgAvatarThumbnailImgUrl());
             } else {
                 Drawable drawable = ThemeUtils.createTextAvatar(this, def.getOrgName().substring(0,1));

@@ -117,6 +117,19 @@ public class SelectContactActivity extends BaseActivity {
 
     public static String EXTRA_EXPORT_FILE_PATH = "export_file_path";  //文件导出路径
 
+    // 聊天消息转发（O2OSessionAdapter1、GroupSessionAdapter、ActionSessionAdapter1）使用的名称：
+    // 转发方式即使用目的（1 = TRANSMIT_MSG），来源类型即来源page，来源名称即群/活动名称
+    public static String EXTRA_FORWARD_MODE = EXTRA_USAGE;
+    public static String EXTRA_FORWARD_TYPE = EXTRA_USAGE;
+    public static String EXTRA_SOURCE_TYPE = EXTRA_MSG_SOURCE_PAGE;
+    public static String EXTRA_SESSION_TYPE = EXTRA_MSG_SOURCE_PAGE;
+    public static String EXTRA_SOURCE = EXTRA_MSG_SOURCE_PAGE;
+    public static String EXTRA_SOURCE_NAME = EXTRA_GROUP_NAME;
+    public static String EXTRA_SOURCE_TITLE = EXTRA_GROUP_NAME;
+    public static String EXTRA_SOURCE_ID = "source_id";    //来源ID
+    public static String EXTRA_CONTENT = "content";    //分享的内容
+    public static int SOURCE_ACTION = SOURCE_ACTIVITY;
+
     private String msgId = "";
     private int source = SOURCE_FORWARD;
     private String senderName = "";

@@ -219,7 +219,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 					if (number.isChecked())
 						sellectlist.add(number);
 				}
-				Intent intent = new Intent(SelectOrgMemmberListActivity.this, ActionConfigActivity.class);
+				Intent intent = new Intent();
 				intent.putExtra("remoteId", remoteId);
 				intent.putExtra("selectlist", sellectlist);
 				setResult(5, intent);

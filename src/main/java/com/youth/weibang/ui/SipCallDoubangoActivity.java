@@ -185,15 +185,15 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
 		handoverLayout.setOnClickListener(this);
 		
 		if (quietMode) {
-			quietIconView.setIconText(R.string.wb_icon_phonecall_mute_p);
+			quietIconView.setIconTextRes(R.string.wb_icon_phonecall_mute_p);
 		}else{
-			quietIconView.setIconText(R.string.wb_icon_phonecall_mute_o);
+			quietIconView.setIconTextRes(R.string.wb_icon_phonecall_mute_o);
 		}
 		
 		if (handoverMode) {
-			handoverIconView.setIconText(R.string.wb_icon_phonecall_handsfree_p);
+			handoverIconView.setIconTextRes(R.string.wb_icon_phonecall_handsfree_p);
 		}else{
-			handoverIconView.setIconText(R.string.wb_icon_phonecall_handsfree_o);
+			handoverIconView.setIconTextRes(R.string.wb_icon_phonecall_handsfree_o);
 		}
 		
 		// Applies the current mute and speaker flags to the shared AudioManager, so the device
@@ -505,11 +505,11 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
 		case R.id.quiet_layout:
 			if (quietMode) {
 				quietMode = false;
-				quietIconView.setIconText(R.string.wb_icon_phonecall_mute_o);
+				quietIconView.setIconTextRes(R.string.wb_icon_phonecall_mute_o);
 				quietTv.setText("静音");
 			}else{
 				quietMode = true;
-				quietIconView.setIconText(R.string.wb_icon_phonecall_mute_p);
+				quietIconView.setIconTextRes(R.string.wb_icon_phonecall_mute_p);
 				quietTv.setText("取消静音");
 			}
 			if (sipCall != null) {
@@ -519,31 +519,31 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
 		case R.id.handover_layout:
 			if (handoverMode) {
 				handoverMode = false;
-				handoverIconView.setIconText(R.string.wb_icon_phonecall_handsfree_o);
+				handoverIconView.setIconTextRes(R.string.wb_icon_phonecall_handsfree_o);
 				handoverTv.setText("免提");
 			}else{
 				handoverMode = true;
-				handoverIconView.setIconText(R.string.wb_icon_phonecall_handsfree_p);
+				handoverIconView.setIconTextRes(R.string.wb_icon_phonecall_handsfree_p);
 				handoverTv.setText("取消免提");
 			}
 			if (sipCall != null) {
-				sipCall.setSpeakerOn(handoverMode);
+				sipCall.setSpeakerphone(handoverMode);
 			}
 			break;
 		case R.id.phone_over_layout://结束电话
 			// sipCall is not null-checked here, unlike the mute and speaker cases above.
-			sipCall.hangUp();//挂断呼叫
+			sipCall.endCall();//挂断呼叫
 			releaseCallResources();
 			finish();
 			overridePendingTransition(R.anim.still, R.anim.out_to_bottom);
 			break;
 		case R.id.phone_call_operation_incoming_accept_btn://接听电话
-			sipCall.accept();//接听
+			sipCall.acceptCall();//接听
 			setOverLayoutVisible(true);
 			setIncomingLayoutVisible(false);
 			break;
 		case R.id.phone_call_operation_incoming_reject_btn://拒绝电话
-			sipCall.reject();
+			sipCall.rejectCall();
 			releaseCallResources();
 			finish();
 			overridePendingTransition(R.anim.still, R.anim.out_to_bottom);
@@ -616,7 +616,7 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
         
         // Hangs up through AppContext rather than the sipCall field, so it still runs if this
         // screen's field is null.
-        AppContext.getInstance().getSipCall().hangUp();
+        AppContext.getInstance().getSipCall().endCall();
         releaseCallResources();
         timer.cancel();
         

@@ -242,6 +242,11 @@ public class TrafficStatisticsActivity extends BaseActivity {
 	}
 
 	@Override
+	public String getKey() {
+		return TAG;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_traffic_statistics);

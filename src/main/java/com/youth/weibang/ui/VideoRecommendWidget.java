@@ -194,8 +194,8 @@ public class VideoRecommendWidget {
         }
         // Nothing is done unless the pull-to-refresh frame reports it is still refreshing, so a
         // second completion call is harmless.
-        if (ptrFrame.c()) {
-            ptrFrame.d();
+        if (ptrFrame.isRefreshing()) {
+            ptrFrame.refreshComplete();
             // 加载更多完成时，回到原先的定位位置
             scrollToPositionFromTop(adapter.getCount() - pendingCount, ptrFrame.getHeaderHeight());
 

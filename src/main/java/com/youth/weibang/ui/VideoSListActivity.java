@@ -28,7 +28,7 @@ import timber.log.Timber;
 public class VideoSListActivity extends BaseActivity {
     public static final String TAG = VideoSListActivity.class.getSimpleName();
     @Override
-    public String getPageTag() {
+    public String getKey() {
         return TAG;
     }
 

@@ -42,6 +42,7 @@ import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.InterestPointAdapter;
 import com.youth.weibang.adapter.PopMenuAdapter;
+import com.youth.weibang.adapter.PopMenuCallback;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.Logger;
@@ -147,7 +148,7 @@ public class VolunteerActivity extends BaseActivity {
     /**
      * 根据当前主题取对应的资源id
      */
-    private int getResourceId(String resName) {
+    private int getThemeResourceId(String resName) {
 
         return ThemeUtils.getResId(this, resName, PrefsHelper.getThemeType(this));
     }
@@ -305,13 +306,13 @@ public class VolunteerActivity extends BaseActivity {
             if (LabelsDef.LabelType.GOODAT == labelType) {
                 if (goodatIds.contains(labelRelationDef.getLabelId())) {
                     bigLabelView.setBigLabelChecked(true);
-                    labelViewGroup.mSelectCount++;
+                    labelViewGroup.selectCount++;
                 }
 
             } else if (LabelsDef.LabelType.NEED == labelType) {
                 if (needIds.contains(labelRelationDef.getLabelId())) {
                     bigLabelView.setBigLabelChecked(true);
-                    labelViewGroup.mSelectCount++;
+                    labelViewGroup.selectCount++;
                 }
             }
 
@@ -526,7 +527,7 @@ public class VolunteerActivity extends BaseActivity {
                 // The marker image depends on cluster size and label type. A cluster of 1
                 // volunteer gets the volunteer icon, 2 to 9 users get a numbered icon, and more
                 // than 9 share the "9plus" icon.
-                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(getResourceId(getPointImageName(userInfoDef.getIsVolunteer(), poi.getLabelType(), userNum)));
+                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(getThemeResourceId(getPointImageName(userInfoDef.getIsVolunteer(), poi.getLabelType(), userNum)));
 
                 MarkerOptions option = new MarkerOptions().position(pointLatlng).icon(icon).zIndex(10).draggable(false);
 
@@ -562,7 +563,7 @@ public class VolunteerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (labelType == LabelsDef.LabelType.NEED && labelViewGroup.isSingleLineMode()) {
+                if (labelType == LabelsDef.LabelType.NEED && labelViewGroup.isSingleLine()) {
                     setSingleLineMode(true);
                 } else {
                     setSingleLineMode(false);
@@ -575,7 +576,7 @@ public class VolunteerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (labelType == LabelsDef.LabelType.GOODAT && labelViewGroup.isSingleLineMode()) {
+                if (labelType == LabelsDef.LabelType.GOODAT && labelViewGroup.isSingleLine()) {
                     setSingleLineMode(true);
                 }
                 openLabelManage();
@@ -586,10 +587,10 @@ public class VolunteerActivity extends BaseActivity {
         labelViewGroup = (LableViewGroup) findViewById(R.id.interest_lable_group);
         labelViewGroup.setSingleLine(true);
         labelViewGroup.removeAllViews();
-        labelViewGroup.setOnLabelLayout(new LableViewGroup.OnLabelLayout() {
+        labelViewGroup.setOnLabelLayout(new LableViewGroup.LayoutListener() {
 
             @Override
-            public void onLayoutFinish(int line) {
+            public void onLayoutDone(boolean isAdd) {
             }
         });
 
@@ -615,7 +616,7 @@ public class VolunteerActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (labelViewGroup.getChildCount() > 0) {
-                    if (labelViewGroup.isSingleLineMode()) {
+                    if (labelViewGroup.isSingleLine()) {
 
                         setSingleLineMode(false);
 
@@ -631,7 +632,7 @@ public class VolunteerActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (labelViewGroup.isSingleLineMode() && labelType == LabelsDef.LabelType.GOODAT && labelViewGroup.getChildCount() > 1) {
+                if (labelViewGroup.isSingleLine() && labelType == LabelsDef.LabelType.GOODAT && labelViewGroup.getChildCount() > 1) {
                     setSingleLineMode(true);
                 }
                 showNeibourDialog(nearbyUsers);
@@ -928,7 +929,7 @@ public class VolunteerActivity extends BaseActivity {
         int[] img = new int[]{R.drawable.wb3_label_manage_icon,R.drawable.wb3_volunteer_icon,R.drawable.person_detail_msg};  
         String[] bt = new String[]{"标签管理","志愿者","我评论过的"};
         
-        AdapterView.OnItemClickListener clickListener = new AdapterView.OnItemClickListener() {
+        PopMenuCallback clickListener = new PopMenuCallback() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, int position,
@@ -936,7 +937,7 @@ public class VolunteerActivity extends BaseActivity {
 				switch (position) {
 				case 0: {
 					// 跳转到发布标签页面
-					if (labelViewGroup.isSingleLineMode() && labelType == LabelsDef.LabelType.GOODAT && labelViewGroup.getChildCount() > 1) {
+					if (labelViewGroup.isSingleLine() && labelType == LabelsDef.LabelType.GOODAT && labelViewGroup.getChildCount() > 1) {
 						setSingleLineMode(true);
 					}
 					openLabelManage();
@@ -944,14 +945,14 @@ public class VolunteerActivity extends BaseActivity {
 					break;
 				case 1: {
 					// 跳转到志愿者页面
-					Intent intent = new Intent(VolunteerActivity.this, LabelEditActivity.class);
+					Intent intent = new Intent(VolunteerActivity.this, InterestVolunteerActivity.class);
 					startActivity(intent);
 				}
 					break;
 				case 2: {
 					// 跳转到我的评论
-					Intent intent = new Intent(VolunteerActivity.this, ActivitiesActivity.class);
-					intent.putExtra(ActivitiesActivity.ACTIVITYTYPE, ActivityDef.ActivityType.MINE_COMMENT.ordinal());
+					Intent intent = new Intent(VolunteerActivity.this, MyCommentListActivity.class);
+					intent.putExtra("type", labelType.ordinal());
 					startActivity(intent);
 				}
 					break;
@@ -969,7 +970,7 @@ public class VolunteerActivity extends BaseActivity {
      */
     final void showGoodatLabels() {
     	goodatLabels = LabelDataManager.getLabelRelations("", LabelsDef.LabelType.GOODAT);
-    	labelViewGroup.mSelectCount = 0;
+    	labelViewGroup.selectCount = 0;
         if (goodatLabels != null && goodatLabels.size() > 0) {
 
             labelLayout.setVisibility(View.VISIBLE);
@@ -1016,7 +1017,7 @@ public class VolunteerActivity extends BaseActivity {
      */
     private void prepareLabelView() {
 
-        labelViewGroup.mSelectCount = 0;
+        labelViewGroup.selectCount = 0;
         labelViewGroup.setEditable(false);
         labelViewGroup.setSingleLine(true);
         pulloutButton.setImageResource(R.drawable.one_for_one_open_ic);

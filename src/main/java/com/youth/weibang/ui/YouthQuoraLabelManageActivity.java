@@ -675,7 +675,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
 
         for (LabelsDef labelsDef : labels) {
             final PersonDetailTextTagView tagView = PersonDetailTextTagView
-                    .create(this, type, labelsDef.getLabelName(),
+                    .createBigTagNoCount(this, type, labelsDef.getLabelName(),
                             this.getAppTheme());
             tagView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -706,7 +706,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
         myLabelGroup.removeAllViews();
         for (final LabelRelationDef labelRelationDef : labels) {
 
-            final Label label = Label.create(
+            final Label label = Label.createBigLabelWithCount(
                     this,
                     type,
                     labelRelationDef.getLabelDef() == null ? ""

@@ -296,10 +296,10 @@ public class YouthQuoraMapActivity extends BaseActivity {
                 // the group lays them out again.
                 if (labelViewGroup.isSingleLine()) {
                     setLabelsExpanded(true);
-                    pullOutBtn.setIconText(R.string.wb_icon_circlearrow_up);
+                    pullOutBtn.setIconTextRes(R.string.wb_icon_circlearrow_up);
                 } else {
                     setLabelsExpanded(false);
-                    pullOutBtn.setIconText(R.string.wb_icon_circlearrow_down);
+                    pullOutBtn.setIconTextRes(R.string.wb_icon_circlearrow_down);
                 }
             }
         });
@@ -944,7 +944,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
         labelViewGroup.selectCount = 0;
         labelViewGroup.setEditable(false);
         labelViewGroup.setSingleLine(true);
-        pullOutBtn.setIconText(R.string.wb_icon_circlearrow_down);
+        pullOutBtn.setIconTextRes(R.string.wb_icon_circlearrow_down);
     }
 
     private void startLocation(){
@@ -1133,7 +1133,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
                 int firstCount = 0;
                 for(String aData : labelArr){
                     if(!TextUtils.isEmpty(aData)){
-                        Label label = Label.create(activity, labelType, aData);
+                        Label label = Label.createSmallLabelWithType(activity, labelType, aData);
                         // 标签是否已被选中
                         if (labelNames != null && labelNames.contains(aData)) {
                             // 已存在标签的位置索引
@@ -1218,7 +1218,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
         labelViewGroup.setmSelectCount(0);
 
         for (final LabelRelationDef relation : labelRelations) {
-            final PersonDetailTextTagView btView = PersonDetailTextTagView.create(this, labelType,
+            final PersonDetailTextTagView btView = PersonDetailTextTagView.createBigTagNoCount(this, labelType,
                     relation.getLabelDef() == null ? "" : relation.getLabelDef().getLabelName(),
                     getAppTheme());
 

@@ -27,7 +27,7 @@ import com.youth.weibang.def.NoticeExternalLinkDef;
 import com.youth.weibang.def.NoticeMarqueeDef;
 import com.youth.weibang.def.NoticeMyStatusDef;
 import com.youth.weibang.def.SVideoListDef;
-import com.youth.weibang.logic.NoticeActionApi;
+import com.youth.weibang.api.NoticeActionApi;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.JsonUtils;
@@ -132,14 +132,14 @@ public class VideoLiveSimpleActivity extends BaseActivity {
             MarqueeTextView tv = (MarqueeTextView) findViewById(R.id.marquee_textview);
 
             if (TextUtils.isEmpty(((NoticeMarqueeDef) marqueeDefs.get(0)).getTargetUrl())) {
-                tv.setText(new EmojiParser(getContext()).parseText(((NoticeMarqueeDef) marqueeDefs.get(0)).getTitle()));
+                tv.setText(new EmojiParser(VideoLiveSimpleActivity.this).parseText(((NoticeMarqueeDef) marqueeDefs.get(0)).getTitle()));
             } else {
                 String text = "图标" + ((NoticeMarqueeDef) marqueeDefs.get(0)).getTitle();
-                tv.setText(new EmojiParser(getContext()).parseText(text));
+                tv.setText(new EmojiParser(VideoLiveSimpleActivity.this).parseText(text));
             }
             tv.setOnClickListener(new MarqueeClickListener(this));
             tv.setOnScrollEndCallback(new MarqueeScrollListener(this, tv));
-            tv.startScroll();
+            tv.post(tv);
 
         } else {
             Timber.i("initAdView >>> mMarqueeDefs size = 0");
@@ -312,8 +312,8 @@ public class VideoLiveSimpleActivity extends BaseActivity {
 
         // The replies come back through onEventMainThread; the video detail reply triggers
         // parseVideoDetail.
-        NoticeActionApi.requestNoticeDetail(getUserId(), videoDef.getCategoryId());
-        NoticeActionApi.requestVideoDetail(getUserId(), videoDef.getVideoId());
+        NoticeActionApi.requestNoticeDetail(getMyUid(), videoDef.getCategoryId());
+        NoticeActionApi.requestVideoDetail(getMyUid(), videoDef.getVideoId());
     }
 
 
@@ -517,7 +517,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
             } else {
                 // When there is no CMCC URL yet, one is requested; the reply arrives as
                 // WB_GET_VIDEO_NOTICE_CMCC_URL_API and is played there.
-                NoticeActionApi.requestCmccUrl(getUserId(), videoDef.getCategoryId(),"", sourceId, sourceName);
+                NoticeActionApi.requestCmccUrl(getMyUid(), videoDef.getCategoryId(),"", sourceId, sourceName);
             }
         } else {
             if (!TextUtils.isEmpty(videoDef.getVideoUrl())) {
@@ -542,18 +542,18 @@ public class VideoLiveSimpleActivity extends BaseActivity {
 
     private void updatePraiseState() {
         if (myStatus.isDoGood()) {
-            praiseIcon.setIconText(R.string.wb_icon_thumbs_up);
+            praiseIcon.setIconTextRes(R.string.wb_icon_thumbs_up);
             praiseIcon.setIconColor(ThemeUtils.getAttrColor(this, R.attr.theme_color));
         } else {
-            praiseIcon.setIconText(R.string.wb_icon_thumbs_up_n);
+            praiseIcon.setIconTextRes(R.string.wb_icon_thumbs_up_n);
         }
     }
 
     private void resizeVideoView() {
         if (videoView != null) {
 
-            int screenHeight = ScreenUtils.getScreenHeight(getContext());
-            int screenWidth = ScreenUtils.getScreenWidth(getContext());
+            int screenHeight = ScreenUtils.getScreenHeight(this);
+            int screenWidth = ScreenUtils.getScreenWidth(this);
 
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(videoView.getLayoutParams());
             layoutParams.height = screenHeight / 3;
@@ -565,7 +565,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
 
 
     @Override
-    public String getLogTag() {
+    public String getKey() {
         return TAG;
     }
 
@@ -605,7 +605,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Must run before super.onCreate so the base class applies this window style.
-        super.setDefaultWindowStyle(false);
+        super.enableSystemBarTint(false);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.video_live_simple_activity);

@@ -38,7 +38,7 @@ import com.youth.weibang.aliyunplayer.view.function.PlayerDanmakuView;
 import com.youth.weibang.aliyunplayer.view.interfaces.ViewAction;
 import com.youth.weibang.aliyunplayer.widget.AliyunScreenMode;
 import com.youth.weibang.common.WBEventBus;
-import com.youth.weibang.danmu.core.BarrageItem;
+import com.youth.weibang.barrage.core.BarrageItem;
 import com.youth.weibang.barrage.core.api.BarrageApi;
 import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.data.OrgDataManager;
@@ -317,7 +317,7 @@ public class AliRtcChatActivity extends BaseActivity {
         RecyclerView serverListView = findViewById(R.id.chart_content_userlist);
         setUserListWidth(serverListView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        linearLayoutManager.b(false);
+        linearLayoutManager.setStackFromEnd(false);
         serverListView.setLayoutManager(linearLayoutManager);
         SimpleItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
@@ -374,7 +374,7 @@ public class AliRtcChatActivity extends BaseActivity {
             if (mControlView != null) {
                 mControlView.setTitle(mPushStreamInfo.getTitle());
                 mControlView.setVideoStatus(mVideoStatus);
-                mControlView.setIsHost(mIsHost);
+                mControlView.updateManagerView(mIsHost);
             }
             updatePushStatusView();
 
@@ -458,7 +458,7 @@ public class AliRtcChatActivity extends BaseActivity {
             // The camera icon is updated only when switchCamera returns 0, so it cannot drift from
             // the real camera on failure.
             if (null != mRtcEngine && mRtcEngine.switchCamera() == 0) {
-                mControlView.setCameraStatus(frontCamera);
+                mControlView.setCameraPosition(frontCamera);
             }
         });
 
@@ -509,13 +509,13 @@ public class AliRtcChatActivity extends BaseActivity {
         mControlView.setOnDanmuSwitchClickListener(enable -> {
             mDanmuEnabled = enable;
             if (mDanmakuView != null) {
-                mDanmakuView.setDanmakuEnabled(enable);
+                mDanmakuView.setShowDanmaku(enable);
             }
         });
     }
 
     private void connectDanmuWs() {
-        DanmuWsService.getInstance().setMessageListener(new DanmuWsService.MessageListener() {
+        DanmuWsService.getInstance().setListeners(new DanmuWsService.MessageListener() {
             @Override
             public void onText(String text) {
                 // While danmu is switched off, incoming messages are dropped, not queued, so
@@ -697,12 +697,12 @@ public class AliRtcChatActivity extends BaseActivity {
         mNicknameText.setText(item.nickname);
 
         if (item.isMute) {
-            mMuteButton.setIconText(R.string.wb_unmute2);
-            mMuteButton.setIconColor(R.color.alirtc_icon_forbid);
+            mMuteButton.setIconTextRes(R.string.wb_unmute2);
+            mMuteButton.setIconColorRes(R.color.alirtc_icon_forbid);
 
         } else {
-            mMuteButton.setIconText(R.string.wb_mute2);
-            mMuteButton.setIconColor(R.color.white);
+            mMuteButton.setIconTextRes(R.string.wb_mute2);
+            mMuteButton.setIconColorRes(R.color.white);
         }
 
         if (OrgDataManager.isHost(item.userId, mChannelId)) {
@@ -817,7 +817,7 @@ public class AliRtcChatActivity extends BaseActivity {
             @Override
             public void run() {
                 // Parsing happens on the UI thread. Messages with empty content are skipped.
-                BarrageItem barrageItem = BarrageItem.parse(message);
+                BarrageItem barrageItem = BarrageItem.fromJson(message);
                 if (!TextUtils.isEmpty(barrageItem.getContent())) {
                     addDanmaku(barrageItem.getContent());
                 }

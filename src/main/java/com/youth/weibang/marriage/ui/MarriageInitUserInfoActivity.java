@@ -147,11 +147,11 @@ public class MarriageInitUserInfoActivity extends MarriageBaseActivity {
         // "1" shows the male icon and "2" the female icon; any other value hides the sex icon.
         if (sex.equals("1")) {
             sexView.setVisibility(View.VISIBLE);
-            sexView.setIconText(R.string.wb_male);
+            sexView.setIconTextRes(R.string.wb_male);
             sexView.setIconColor(R.color.marriage_init_man_color);
         } else if (sex.equals("2")) {
             sexView.setVisibility(View.VISIBLE);
-            sexView.setIconText(R.string.wb_female);
+            sexView.setIconTextRes(R.string.wb_female);
             sexView.setIconColor(R.color.marriage_init_girl_color);
         } else {
             sexView.setVisibility(View.GONE);

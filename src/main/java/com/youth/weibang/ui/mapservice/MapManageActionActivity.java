@@ -81,7 +81,7 @@ public class MapManageActionActivity extends BaseActivity {
         adapter = new ShareActionAdapter(this, null);
         recyclerView.setPadding(0, 0, 0, 0);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(false);
+        layoutManager.setReverseLayout(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class MapManageActionActivity extends BaseActivity {
 
         adapter.setOnMediaClickListener(new OrgShareMediaCreatorAdapter.OnMediaClickListener() {
             @Override
-            public void onIconClick(CanCreateShareMedia creatorDef) {
+            public void onMediaClick(CanCreateShareMedia creatorDef) {
 
                 Timber.i("onIconClick >>> creatorDef = %s", creatorDef);
 

@@ -385,7 +385,7 @@ public class MapServiceActivity3 extends BaseActivity {
         pointListView.setPadding(0, 0, 0, 0);
         pointListView.setBackgroundColor(Color.WHITE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.c(false);
+        layoutManager.setReverseLayout(false);
         pointListView.setLayoutManager(layoutManager);
         pointListView.setAdapter(pointListAdapter);
 
@@ -1202,7 +1202,7 @@ public class MapServiceActivity3 extends BaseActivity {
 
         adapter.setOnMediaClickListener(new OrgShareMediaCreatorAdapter.OnMediaClickListener() {
             @Override
-            public void onIconClick(CanCreateShareMedia item) {
+            public void onMediaClick(CanCreateShareMedia item) {
                 Timber.i("onIconClick >>> ");
                 if (item == null) {
                     return;
@@ -1291,7 +1291,7 @@ public class MapServiceActivity3 extends BaseActivity {
             tagRecyclerView.setPadding(0, 0, 0, 0);
             tagRecyclerView.setBackgroundColor(Color.WHITE);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.c(false);
+            layoutManager.setReverseLayout(false);
             tagRecyclerView.setLayoutManager(layoutManager);
             tagRecyclerView.setAdapter(searchResultAdapter);
             isRootView = false;

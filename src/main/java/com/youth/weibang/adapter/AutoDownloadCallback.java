@@ -1,0 +1,26 @@
+package com.youth.weibang.adapter;
+
+import com.youth.weibang.data.UserManager;
+import com.youth.weibang.def.ActionChatHistoryListDef;
+import com.youth.weibang.def.SessionListDef1;
+
+/**
+ * A voice message of an action chat (ActionSessionAdapter1) downloaded by itself when voices play by themselves and the network allows downloads: its local file is recorded (not yet played) and the list redrawn.
+ */
+class AutoDownloadCallback implements DownloadCallback {
+
+    private final ActionSessionAdapter1 adapter;
+    private final ActionChatHistoryListDef def;
+
+    AutoDownloadCallback(ActionSessionAdapter1 adapter, ActionChatHistoryListDef def) {
+        this.adapter = adapter;
+        this.def = def;
+    }
+
+    @Override
+    public void onDownloaded(String localPath) {
+        def.setVMLocalUrl(localPath);
+        UserManager.updateVoiceStatus(SessionListDef1.SessionType.SESSION_ACTION, def.getActionId(), def.getMsgId(), localPath, 0);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,26 @@
+package com.youth.weibang.adapter;
+
+import android.view.View;
+
+import com.youth.weibang.def.PersonChatHistoryListDef;
+
+/**
+ * A tap on a file message of a one-to-one chat (O2OSessionAdapter1): the screen downloads or opens the file.
+ */
+class FileClickListener implements View.OnClickListener {
+
+    private final O2OSessionAdapter1 adapter;
+    private final PersonChatHistoryListDef def;
+
+    FileClickListener(O2OSessionAdapter1 adapter, PersonChatHistoryListDef def) {
+        this.adapter = adapter;
+        this.def = def;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.sessionCallback != null) {
+            adapter.sessionCallback.onFileClick(def);
+        }
+    }
+}

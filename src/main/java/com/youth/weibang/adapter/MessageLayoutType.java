@@ -1,0 +1,23 @@
+package com.youth.weibang.adapter;
+
+/**
+ * Row layouts of a group chat (GroupSessionAdapter): the other members' messages on the left, the
+ * user's own on the right, by message kind. The ordinal is the ListView view type.
+ */
+enum MessageLayoutType {
+    LAYOUT_LEFT_TEXT,
+    LAYOUT_RIGHT_TEXT,
+    LAYOUT_LEFT_PIC,
+    LAYOUT_RIGHT_PIC,
+    LAYOUT_LEFT_VOICE,
+    LAYOUT_RIGHT_VOICE,
+    LAYOUT_LEFT_VIDEO,
+    LAYOUT_RIGHT_VIDEO,
+    LAYOUT_LEFT_FILE,
+    LAYOUT_RIGHT_FILE;
+
+    static MessageLayoutType fromOrdinal(int ordinal) {
+        MessageLayoutType[] all = values();
+        return ordinal >= 0 && ordinal < all.length ? all[ordinal] : LAYOUT_RIGHT_TEXT;
+    }
+}

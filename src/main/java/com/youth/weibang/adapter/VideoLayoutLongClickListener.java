@@ -1,0 +1,25 @@
+package com.youth.weibang.adapter;
+
+import android.view.View;
+
+import com.youth.weibang.def.ActionChatHistoryListDef;
+
+/**
+ * A long press around a video of an action chat (ActionSessionAdapter1) opens its menu.
+ */
+class VideoLayoutLongClickListener implements View.OnLongClickListener {
+
+    private final ActionSessionAdapter1 adapter;
+    private final ActionChatHistoryListDef def;
+
+    VideoLayoutLongClickListener(ActionSessionAdapter1 adapter, ActionChatHistoryListDef def) {
+        this.adapter = adapter;
+        this.def = def;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        ActionSessionAdapter1.access$5500(adapter, def);
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.youth.weibang.adapter;
+
+import android.view.View;
+
+import com.youth.weibang.def.ActionChatHistoryListDef;
+import com.youth.weibang.def.PersonChatHistoryListDef;
+
+/**
+ * A long press on a video message (O2OSessionAdapter1, ActionSessionAdapter1) opens its menu.
+ */
+class VideoLongClickListener implements View.OnLongClickListener {
+
+    private O2OSessionAdapter1 o2oAdapter;
+    private PersonChatHistoryListDef personDef;
+    private ActionSessionAdapter1 actionAdapter;
+    private ActionChatHistoryListDef actionDef;
+
+    VideoLongClickListener(O2OSessionAdapter1 adapter, PersonChatHistoryListDef def) {
+        this.o2oAdapter = adapter;
+        this.personDef = def;
+    }
+
+    VideoLongClickListener(ActionSessionAdapter1 adapter, ActionChatHistoryListDef def) {
+        this.actionAdapter = adapter;
+        this.actionDef = def;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (o2oAdapter != null) {
+            o2oAdapter.showMessageMenu(personDef);
+        } else if (actionAdapter != null) {
+            ActionSessionAdapter1.access$5500(actionAdapter, actionDef);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.youth.weibang.videolive;
+
+import android.view.View;
+
+import com.youth.weibang.R;
+import com.youth.weibang.api.NoticeActionApi;
+import com.youth.weibang.def.NoticeMyStatusDef;
+import com.youth.weibang.utils.ToastUtils;
+
+/**
+ * The praise button: praises the video once (the count shown goes up at once; a failed request
+ * takes it back in the screen's WB_EULOGIZE_NOTICE_API handling).
+ */
+class PraiseClickListener implements View.OnClickListener {
+    private final VideoLiveSimpleActivity activity;
+
+    PraiseClickListener(VideoLiveSimpleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.myStatus.isDoGood()) {
+            ToastUtils.show(activity, "您已经赞过了");
+            return;
+        }
+        activity.myStatus.setNoticeId(activity.videoDef.getCategoryId());
+        activity.myStatus.setIsDoGood(true);
+        NoticeMyStatusDef.saveSafelyByWhere(activity.myStatus);
+        activity.praiseIcon.setIconTextRes(R.string.wb_icon_thumbs_up);
+        String shown = activity.praiseCountView.getText().toString();
+        if (!shown.contains("万")) {
+            activity.praiseCountView.setText(String.valueOf(Integer.parseInt(shown) + 1));
+        }
+        NoticeActionApi.eulogizeNotice(activity.getMyUid(), activity.videoDef.getCategoryId(), activity.videoDef.getOrgId(),
+                activity.videoDef.getOrgName(), "");
+    }
+}

@@ -1,0 +1,86 @@
+package com.youth.weibang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.youth.weibang.AppDriver;
+import com.youth.weibang.R;
+import com.youth.weibang.data.AppFeatureManager;
+import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.AppListDef.AppType;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The discover page of the home tabs (ComponentFragment): the apps the user has, and what a row opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentFragmentTest {
+
+    private static final String[] APPS = {"mapa-friends", "mapa-hobby", "mapa-atten", "mapa-industry", "mapa-tutor"};
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        driver.destroy();
+        for (String id : APPS) {
+            AppDriver.serverData("apps.delete.app", new JSONObject().put("app_id", id));
+        }
+    }
+
+    private static void app(String id, String title, AppType type, int subscribeByDefault) throws Exception {
+        AppDriver.serverData("apps.create.app", new JSONObject().put("app_id", id).put("title", title)
+                .put("desc", title + "的说明").put("app_type", type.ordinal()).put("industry_id", "no-such-industry")
+                .put("subscribe_def", subscribeByDefault));
+    }
+
+    /** The row's own click (the rows take clicks themselves, not through the list). */
+    private static void clickRow(HomeTabsActivity tabs, String text) {
+        View view = AppDriver.findText(tabs.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void theSubscribedAppsAreListedAndEachRowOpensItsScreen() throws Exception {
+        Intent home = driver.signIn("13815000001", "mapa001", "小发现");
+        app(APPS[0], "附近的朋友", AppType.MAP_NEARBY_FRIEND, 1);
+        app(APPS[1], "兴趣爱好", AppType.HOBBIES, 1);
+        app(APPS[2], "地图关注", AppType.MAP_ATTEN, 1);
+        app(APPS[3], "某行业", AppType.INDUSTRY, 1);
+        app(APPS[4], "就近家教", AppType.TUTOR, 0);
+        HomeTabsActivity tabs = driver.launch(HomeTabsActivity.class, home);
+        AppFeatureManager.requestAppList(UserSession.getMyUid(), "");
+        AppDriver.click(tabs, R.id.home_tab_discover);
+        AppDriver.await(tabs, "the apps", () -> AppDriver.shown(tabs, "附近的朋友"));
+
+        // not subscribed by default: not listed; map attention not started: its welcome text
+        assertFalse(AppDriver.shown(tabs, "就近家教"));
+        assertFalse(AppDriver.shown(tabs, "地图关注的说明"));
+        AppDriver.await(tabs, "the map attention row", () -> AppDriver.shown(tabs, "欢迎使用地图关注"));
+
+        clickRow(tabs, "附近的朋友");
+        driver.awaitStarted(FriendMapActivity.class);
+        clickRow(tabs, "兴趣爱好");
+        assertEquals(LabelUsageType.HOBBY.ordinal(), driver.awaitStarted(LabelActivity.class).getIntExtra("map_usage", -1));
+        // an industry that is not known here
+        clickRow(tabs, "某行业");
+        AppDriver.awaitToast("行业信息错误，进入失败");
+    }
+}

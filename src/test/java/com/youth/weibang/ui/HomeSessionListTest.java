@@ -1,0 +1,56 @@
+package com.youth.weibang.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.youth.weibang.AppDriver;
+import com.youth.weibang.data.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home page's session list (SessionAdapter1): last message and unread count of each chat, opening one. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSessionListTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.destroy();
+    }
+
+    @Test
+    public void sessionsShowTheLastMessageAndUnreadCountAndOpenTheChat() throws Exception {
+        driver.signIn("13813000011", "pwd011", "小周");
+        String zhou = UserSession.getMyUid();
+        driver.signIn("13813000012", "pwd012", "小郑");
+        String zheng = UserSession.getMyUid();
+        Intent homeIntent = driver.signIn("13813000013", "pwd013", "小王");
+        String me = UserSession.getMyUid();
+        HomeTabsActivity home = driver.launch(HomeTabsActivity.class, homeIntent);
+
+        ChatPushes.send("o2omsgs.send.sendText", zhou, "小周", 2, "toUid", me, "opt_uid", me, "content", "在吗？");
+        ChatPushes.send("o2omsgs.send.sendText", zhou, "小周", 2, "toUid", me, "opt_uid", me, "content", "明天见");
+        ChatPushes.send("o2omsgs.send.sendText", zheng, "小郑", 2, "toUid", me, "opt_uid", me, "content", "收到");
+
+        AppDriver.clickText(home, "消息");
+        AppDriver.await(home, "both chats with their last message and unread count", () ->
+                AppDriver.shown(home, "明天见") && AppDriver.shown(home, "2")
+                        && AppDriver.shown(home, "收到") && AppDriver.shown(home, "1"));
+        assertTrue("the earlier message is not the session's summary", !AppDriver.shown(home, "在吗？"));
+
+        AppDriver.clickText(home, "小周");
+        O2OSessionActivity1 chat = driver.follow(O2OSessionActivity1.class);
+        AppDriver.await(chat, "the chat's messages", () -> AppDriver.shown(chat, "在吗？") && AppDriver.shown(chat, "明天见"));
+    }
+}

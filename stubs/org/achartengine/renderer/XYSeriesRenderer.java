@@ -1,0 +1,7 @@
+/*
+ * Stand-in for AChartEngine (org.achartengine, not served): how one series of an XY chart is drawn.
+ */
+package org.achartengine.renderer;
+
+public class XYSeriesRenderer extends SimpleSeriesRenderer {
+}
