@@ -8,6 +8,8 @@ package org.doubango.ngn;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.doubango.ngn.events.NgnEventArgs;
 import org.doubango.ngn.events.NgnRegistrationEventArgs;
@@ -58,14 +60,16 @@ public class NgnEngine {
         return true;
     }
 
-    /** Sends args as the real stack does, through the context register was given (none before it). */
+    /** Sends args as the real stack does, later, through the context register was given (none before it). */
     public static void broadcast(String action, NgnEventArgs args) {
         if (context == null) {
             return;
         }
-        Intent intent = new Intent(action);
+        final Intent intent = new Intent(action);
         intent.putExtra(NgnEventArgs.EXTRA_EMBEDDED, args);
-        context.sendBroadcast(intent);
+        final Context target = context;
+        // as the stack answers: after the request, from its own turn
+        new Handler(Looper.getMainLooper()).post(() -> target.sendBroadcast(intent));
     }
 
     private static final class Configuration implements INgnConfigurationService {

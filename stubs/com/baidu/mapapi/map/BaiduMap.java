@@ -62,6 +62,7 @@ public class BaiduMap {
     private MyLocationConfiguration mMyLocationConfiguration;
     private MyLocationData mMyLocationData;
     private boolean mMyLocationEnabled;
+    private boolean mTrafficEnabled;
     private InfoWindow mInfoWindow;
     private OnMapClickListener mOnMapClickListener;
     private OnMapLoadedCallback mOnMapLoadedCallback;
@@ -143,6 +144,7 @@ public class BaiduMap {
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) { mMyLocationConfiguration = configuration; }
     public void setMyLocationData(MyLocationData data) { mMyLocationData = data; }
     public void setMyLocationEnabled(boolean enabled) { mMyLocationEnabled = enabled; }
+    public void setTrafficEnabled(boolean enabled) { mTrafficEnabled = enabled; }
 
     public void showInfoWindow(InfoWindow infoWindow) {
         hideInfoWindow();

@@ -20,7 +20,9 @@ import java.util.UUID;
  * create/add/send store a copy of the body (new "id", the same id under the key "_idKey" names unless
  * the body has it, "createTime" when missing; a send item with toUid/toGroupId/toOrgId/toId is also
  * pushed), list/get/delete/count act on the items the body's filter matches, modify merges the body
- * into the items "_where" matches, "user.login" signs in (a phone's first login makes the account);
+ * into the items "_where" matches, "user.login" signs in (a phone's first login makes the account),
+ * "users.get.checkPayPassword" (and any users.get with a "pwd") answers whether the sent password (MD5 hex) is the user's (602 if
+ * not); list and get answers leave a user's password ("pwd") out;
  * any other verb echoes the body. Fields starting with "_" are directives: never stored, never a filter
  * ("_id", the backend's id field, is an ordinary field: "_idKey": "_id" fills it, a filter on it matches).
  */
@@ -73,7 +75,7 @@ public class ServerStore {
         if ("user.login".equals(route)) {
             return login(body, uid);
         }
-        if ("users.get.checkPayPassword".equals(route)) {
+        if ("users.get.checkPayPassword".equals(route) || (route != null && route.startsWith("users.get.") && body.has("pwd"))) {
             List<JSONObject> found = find("users", new JSONObject().put("uid", body.optString("uid")));
             boolean right = !found.isEmpty() && md5(found.get(0).optString("pwd")).equals(body.optString("pwd"));
             return new Result(right ? answer(CODE_OK, "ok", null) : answer(CODE_WRONG_PASSWORD, "支付密码错误", null), uid);

@@ -19,8 +19,8 @@ class AutoDownloadCallback implements DownloadCallback {
 
     @Override
     public void onDownloaded(String localPath) {
-        def.setVMLocalUrl(localPath);
-        UserManager.updateVoiceStatus(SessionListDef1.SessionType.SESSION_ACTION, def.getActionId(), def.getMsgId(), localPath, 0);
+        def.setVMLocalUrl("file://" + localPath);
+        UserManager.updateVoiceStatus(SessionListDef1.SessionType.SESSION_ACTION, def.getActionId(), def.getMsgId(), def.getVMLocalUrl(), 0);
         adapter.notifyDataSetChanged();
     }
 }

@@ -1,5 +1,7 @@
 package com.youth.weibang.adapter;
 
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+
 import android.view.View;
 
 import com.youth.weibang.def.ActionChatHistoryListDef;
@@ -9,6 +11,15 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
  * A tap on the sender's avatar of a chat message (O2OSessionAdapter1, ActionSessionAdapter1): the screen opens the person.
  */
 class AvatarClickListener implements View.OnClickListener {
+
+    // NoticeListAdapter (notice rows)
+    private NoticeListAdapter noticeAdapter;
+    private OrgNoticeBoardListDef1 notice;
+
+    AvatarClickListener(NoticeListAdapter adapter, OrgNoticeBoardListDef1 notice) {
+        this.noticeAdapter = adapter;
+        this.notice = notice;
+    }
 
     private O2OSessionAdapter1 o2oAdapter;
     private PersonChatHistoryListDef personDef;
@@ -27,6 +38,10 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (noticeAdapter != null) {
+            noticeAdapter.enterOrgChat(notice.getRelayUid(), notice.getRelayOrgId());
+            return;
+        }
         if (o2oAdapter != null && o2oAdapter.sessionCallback != null) {
             o2oAdapter.sessionCallback.onAvatarClick(personDef);
         } else if (actionAdapter != null && actionAdapter.callback != null) {

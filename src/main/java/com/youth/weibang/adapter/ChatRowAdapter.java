@@ -3,6 +3,8 @@ package com.youth.weibang.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -32,6 +34,7 @@ public class ChatRowAdapter<T> extends ChatMsgAdapter<T> implements SessionCallb
     private static final int ROW_TYPE_BASE = 100;
 
     private final Context context;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private BaseAdapter rows;
     private OnChatItemListener itemListener;
     private ViewHolderProvider.ChatMsgListener<T> msgListener;
@@ -53,7 +56,9 @@ public class ChatRowAdapter<T> extends ChatMsgAdapter<T> implements SessionCallb
         rows.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                notifyDataSetChanged();
+                // the row adapter may say so while the list is laying out (a voice found already
+                // downloaded while its row is bound): redraw after that
+                main.post(ChatRowAdapter.this::notifyDataSetChanged);
             }
         });
         notifyDataSetChanged();

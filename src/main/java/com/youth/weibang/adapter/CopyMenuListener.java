@@ -1,5 +1,7 @@
 package com.youth.weibang.adapter;
 
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,6 +15,17 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
  */
 class CopyMenuListener implements MenuClickListener {
 
+    // NoticeListAdapter (notice rows)
+    private NoticeListAdapter noticeAdapter;
+    private OrgNoticeBoardListDef1 notice;
+
+    CopyMenuListener(NoticeListAdapter adapter, OrgNoticeBoardListDef1 notice) {
+        this.adapter = null;
+        this.def = null;
+        this.noticeAdapter = adapter;
+        this.notice = notice;
+    }
+
     private final O2OSessionAdapter1 adapter;
     private final PersonChatHistoryListDef def;
 
@@ -23,6 +36,12 @@ class CopyMenuListener implements MenuClickListener {
 
     @Override
     public void onItemClick() {
+        if (noticeAdapter != null) {
+            ClipboardManager board = (ClipboardManager) noticeAdapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            board.setPrimaryClip(ClipData.newPlainText(null, notice.getNoticeBoardContent()));
+            Toast.makeText(noticeAdapter.activity, "已复制文字", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ClipboardManager cmb = (ClipboardManager) adapter.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText(null, def.getIMContent()));
         Toast.makeText(adapter.activity, "已复制文字", Toast.LENGTH_SHORT).show();

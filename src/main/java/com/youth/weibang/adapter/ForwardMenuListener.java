@@ -1,5 +1,7 @@
 package com.youth.weibang.adapter;
 
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.widget.MenuClickListener;
 
@@ -8,6 +10,18 @@ import com.youth.weibang.widget.MenuClickListener;
  * naming its sender.
  */
 class ForwardMenuListener implements MenuClickListener {
+
+    // NoticeListAdapter (notice rows)
+    private NoticeListAdapter noticeAdapter;
+    private OrgNoticeBoardListDef1 notice;
+
+    ForwardMenuListener(NoticeListAdapter adapter, OrgNoticeBoardListDef1 notice) {
+        this.adapter = null;
+        this.def = null;
+        this.name = null;
+        this.noticeAdapter = adapter;
+        this.notice = notice;
+    }
 
     private final O2OSessionAdapter1 adapter;
     private final PersonChatHistoryListDef def;
@@ -21,6 +35,10 @@ class ForwardMenuListener implements MenuClickListener {
 
     @Override
     public void onItemClick() {
+        if (noticeAdapter != null) {
+            noticeAdapter.shareToContacts(notice);
+            return;
+        }
         adapter.forwardMessage(def, name);
     }
 }

@@ -397,7 +397,7 @@ public class GroupSessionAdapter extends BaseAdapter {
 
             @Override
             public void onDownloaded(String localPath) {
-                item.setVMLocalUrl(localPath);
+                item.setVMLocalUrl("file://" + localPath);
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.youth.weibang.adapter;
 
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+
 import android.view.View;
 
 import com.youth.weibang.def.PersonChatHistoryListDef;
@@ -8,6 +10,19 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
  * A long press on a one-to-one chat message (O2OSessionAdapter1) opens its menu.
  */
 class PicLongClickListener implements View.OnLongClickListener {
+
+    // NoticeListAdapter (notice rows)
+    private NoticeListAdapter noticeAdapter;
+    private OrgNoticeBoardListDef1 notice;
+    private String noticeNickName;
+
+    PicLongClickListener(NoticeListAdapter adapter, OrgNoticeBoardListDef1 notice, String nickName) {
+        this.adapter = null;
+        this.def = null;
+        this.noticeAdapter = adapter;
+        this.notice = notice;
+        this.noticeNickName = nickName;
+    }
 
     private final O2OSessionAdapter1 adapter;
     private final PersonChatHistoryListDef def;
@@ -19,6 +34,10 @@ class PicLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
+        if (noticeAdapter != null) {
+            noticeAdapter.showItemMenu(notice, noticeNickName);
+            return true;
+        }
         adapter.showMessageMenu(def);
         return true;
     }

@@ -1,5 +1,7 @@
 package com.youth.weibang.adapter;
 
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+
 import android.view.View;
 
 import com.youth.weibang.def.ActionChatHistoryListDef;
@@ -9,6 +11,17 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
  * A long press on a video message (O2OSessionAdapter1, ActionSessionAdapter1) opens its menu.
  */
 class VideoLongClickListener implements View.OnLongClickListener {
+
+    // NoticeListAdapter (notice rows)
+    private NoticeListAdapter noticeAdapter;
+    private OrgNoticeBoardListDef1 notice;
+    private NoticeViewHolder noticeHolder;
+
+    VideoLongClickListener(NoticeListAdapter adapter, NoticeViewHolder holder, OrgNoticeBoardListDef1 notice) {
+        this.noticeAdapter = adapter;
+        this.notice = notice;
+        this.noticeHolder = holder;
+    }
 
     private O2OSessionAdapter1 o2oAdapter;
     private PersonChatHistoryListDef personDef;
@@ -27,6 +40,10 @@ class VideoLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
+        if (noticeAdapter != null) {
+            noticeAdapter.showItemMenu(notice, noticeHolder.nicknameTv.getText().toString());
+            return true;
+        }
         if (o2oAdapter != null) {
             o2oAdapter.showMessageMenu(personDef);
         } else if (actionAdapter != null) {

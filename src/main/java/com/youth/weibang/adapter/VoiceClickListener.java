@@ -56,9 +56,9 @@ class VoiceClickListener implements View.OnClickListener, DownloadCallback {
     /** The action chat's voice, downloaded after the tap: recorded as played, then played. */
     @Override
     public void onDownloaded(String localPath) {
-        actionDef.setVMLocalUrl(localPath);
+        actionDef.setVMLocalUrl("file://" + localPath);
         UserManager.updateVoiceStatus(SessionListDef1.SessionType.SESSION_ACTION, actionDef.getActionId(),
-                actionDef.getMsgId(), localPath, 1);
+                actionDef.getMsgId(), actionDef.getVMLocalUrl(), 1);
         play(localPath);
     }
 

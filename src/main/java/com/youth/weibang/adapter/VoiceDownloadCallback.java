@@ -1,5 +1,7 @@
 package com.youth.weibang.adapter;
 
+import com.youth.weibang.def.OrgNoticeBoardListDef1;
+
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 
@@ -8,6 +10,17 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
  * is kept on the message, the row's subclass then plays it or redraws the list.
  */
 class VoiceDownloadCallback implements AudioDownloader.DownloadCallback {
+
+    // NoticeListAdapter (notice rows)
+    private NoticeListAdapter noticeAdapter;
+    private OrgNoticeBoardListDef1 notice;
+    private VoiceCallback noticeCallback;
+
+    VoiceDownloadCallback(NoticeListAdapter adapter, OrgNoticeBoardListDef1 notice, VoiceCallback callback) {
+        this.noticeAdapter = adapter;
+        this.notice = notice;
+        this.noticeCallback = callback;
+    }
 
     O2OSessionAdapter1 o2oAdapter;
     PersonChatHistoryListDef chatDef;
@@ -19,9 +32,18 @@ class VoiceDownloadCallback implements AudioDownloader.DownloadCallback {
 
     @Override
     public void onDownloaded(String localPath) {
-        if (chatDef != null) {
-            chatDef.setVMLocalUrl(localPath);
+        if (noticeAdapter != null) {
+            noticeAdapter.updateVoiceLocalUrl(notice, localPath);
+            if (noticeCallback != null) {
+                noticeCallback.onDownloaded(localPath);
+            }
+            return;
         }
-        onComplete(localPath);
+        // kept as the messages keep local files: a file URL
+        String localUrl = "file://" + localPath;
+        if (chatDef != null) {
+            chatDef.setVMLocalUrl(localUrl);
+        }
+        onComplete(localUrl);
     }
 }

@@ -669,7 +669,7 @@ public class UserSession {
         values.put("notifyTitle", body.optString("nickname"));
         values.put("describe", body.optString("content"));
         values.put("avatarThumbnailUrl", body.optString("thumbnail_avatar_url"));
-        values.put("unRead", 1);
+        values.put("unRead", 0);
         values.put("nofityTime", body.optLong("time", System.currentTimeMillis()));
         NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
         WBEventBus.post(WBEventOption.WB_REFRESH_NOTIFY_VIEW, 200);

@@ -35,6 +35,10 @@ public class SearchUserDef implements Serializable {
         return quid;
     }
 
+    public void setQuid(String quid) {
+        this.quid = quid;
+    }
+
     public String getUid() {
         return uid;
     }

@@ -13,9 +13,16 @@ class LocationClickListener implements View.OnClickListener {
     private final CreateOrganization activity;
     /** 就近家教地图（InterestActivity）的定位按钮：重新定位 */
     private InterestActivity interestActivity;
+    /** The service map's location button: locates the user anew. */
+    private MapServiceActivity mapServiceActivity;
 
     LocationClickListener(CreateOrganization activity) {
         this.activity = activity;
+    }
+
+    LocationClickListener(MapServiceActivity activity) {
+        this.activity = null;
+        this.mapServiceActivity = activity;
     }
 
     LocationClickListener(InterestActivity interestActivity) {
@@ -25,6 +32,10 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (mapServiceActivity != null) {
+            mapServiceActivity.requestLocation();
+            return;
+        }
         if (interestActivity != null) {
             interestActivity.startMapLocation();
             return;

@@ -92,6 +92,43 @@ public class MapController {
         void onZoomLevelChangeStart(float level);
     }
 
+    /**
+     * What the service map (MapServiceActivity3) hears: the map's events and the buttons around it
+     * (search, set the organisation's place, show or hide the list, ask for the tags, close the
+     * search, show the introduction).
+     */
+    public interface MapListener {
+        void onMapLoaded();
+
+        void onMapStatusChanged();
+
+        void onMapClick();
+
+        void onMarkerClick(Bundle data);
+
+        void onMapReset();
+
+        void onScaleChanged(float scale);
+
+        void onPointsClear();
+
+        void onStatisticsSelected(ServiceStatisticsDef def);
+
+        void onZoomChanged(float level);
+
+        void onSearchClick();
+
+        void onSetLocationClick();
+
+        void onToggleListClick();
+
+        void onRequestTagsClick();
+
+        void onCloseSearchClick();
+
+        void onShowIntroClick();
+    }
+
     private static final float DEFAULT_ZOOM = 14.0f;
 
     private final Activity activity;
@@ -102,10 +139,12 @@ public class MapController {
     private LocationClient locationClient;
     private GeoCoder geoCoder;
     private OnMapListener listener;
+    private MapListener mapListener;
     private Overlay locationMark;
     private LatLng myLatLng;
     private String cityName = "";
     private boolean statisticsShowing = false;
+    private float lastZoom = DEFAULT_ZOOM;
 
     public static MapController create(Activity activity, String uid) {
         return new MapController(activity, uid);
@@ -141,6 +180,10 @@ public class MapController {
         this.listener = listener;
     }
 
+    public void setMapListener(MapListener mapListener) {
+        this.mapListener = mapListener;
+    }
+
     private void setupButtons() {
         activity.findViewById(R.id.map_service_zoomin_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,6 +214,9 @@ public class MapController {
                 if (listener != null) {
                     listener.onOrgListClick();
                 }
+                if (mapListener != null) {
+                    mapListener.onToggleListClick();
+                }
             }
         });
         activity.findViewById(R.id.map_service_refresh_btn).setOnClickListener(new View.OnClickListener() {
@@ -179,8 +225,27 @@ public class MapController {
                 if (listener != null) {
                     listener.onRefreshTags();
                 }
+                if (mapListener != null) {
+                    mapListener.onRequestTagsClick();
+                }
             }
         });
+        // the service map's own buttons (layouts without them leave these out)
+        onClick(R.id.map_service_search_btn, () -> mapListener.onSearchClick());
+        onClick(R.id.map_service_create_btn, () -> mapListener.onSetLocationClick());
+        onClick(R.id.map_service_close_search_btn, () -> mapListener.onCloseSearchClick());
+        onClick(R.id.map_service_intro_btn, () -> mapListener.onShowIntroClick());
+    }
+
+    private void onClick(int id, Runnable toMapListener) {
+        View view = activity.findViewById(id);
+        if (view != null) {
+            view.setOnClickListener(v -> {
+                if (mapListener != null) {
+                    toMapListener.run();
+                }
+            });
+        }
     }
 
     private void zoomBy(float amount) {
@@ -200,6 +265,9 @@ public class MapController {
                 if (listener != null) {
                     listener.onMapLoaded();
                     listener.onMapReady();
+                }
+                if (mapListener != null) {
+                    mapListener.onMapLoaded();
                 }
             }
         });
@@ -224,6 +292,13 @@ public class MapController {
                 if (listener != null) {
                     listener.onMapStatusChangeFinish();
                 }
+                if (mapListener != null) {
+                    if (status.zoom != lastZoom) {
+                        mapListener.onZoomChanged(status.zoom);
+                    }
+                    mapListener.onMapStatusChanged();
+                }
+                lastZoom = status.zoom;
             }
         });
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
@@ -231,6 +306,9 @@ public class MapController {
             public void onMapClick(LatLng point) {
                 if (listener != null) {
                     listener.onMapClick();
+                }
+                if (mapListener != null) {
+                    mapListener.onMapClick();
                 }
             }
 
@@ -250,6 +328,9 @@ public class MapController {
                 }
                 if (listener != null) {
                     listener.onMarkerClick(marker.getExtraInfo());
+                }
+                if (mapListener != null) {
+                    mapListener.onMarkerClick(marker.getExtraInfo());
                 }
                 return true;
             }
@@ -456,7 +537,7 @@ public class MapController {
         return bitmap;
     }
 
-    private void clearMarkers() {
+    public void clearMarkers() {
         for (Overlay overlay : markers) {
             overlay.remove();
         }
@@ -506,6 +587,98 @@ public class MapController {
         mapView.onResume();
         if (locationClient != null) {
             locationClient.start();
+        }
+    }
+
+    // ------------------------------------------------------------------ the service map's (MapServiceActivity3) names
+
+    public void pause() {
+        onPause();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public LatLng getMyLatLng() {
+        return getLocation();
+    }
+
+    public LatLng getMapCenter() {
+        return getCenter();
+    }
+
+    public LatLng getBoundsMin() {
+        return getSouthwest();
+    }
+
+    public LatLng getBoundsMax() {
+        return getNortheast();
+    }
+
+    /** Distance in pixels, as getScreenDistance. */
+    public float getDistance(LatLng a, LatLng b) {
+        return (float) getScreenDistance(a, b);
+    }
+
+    /** The groups of points as markers, as showPointsOverlay. */
+    public void setClusterMap(HashMap<LatLng, List<MapServiceDef>> points) {
+        showPointsOverlay(points);
+    }
+
+    /** Only the chosen point is shown, in the map's centre. */
+    public void showSelectedPoint(MapServiceDef def) {
+        if (def == null || def.getPos() == null || def.getPos().getGps() == null || def.getPos().getGps().size() < 2) {
+            return;
+        }
+        LatLng latLng = new LatLng(def.getPos().getGps().get(0), def.getPos().getGps().get(1));
+        HashMap<LatLng, List<MapServiceDef>> one = new HashMap<>();
+        one.put(latLng, java.util.Collections.singletonList(def));
+        showPointsOverlay(one);
+        animateTo(latLng);
+    }
+
+    public void moveToLatLng(double latitude, double longitude) {
+        moveTo(latitude, longitude);
+    }
+
+    public void moveTo(LatLng latLng) {
+        setCenter(latLng);
+    }
+
+    public void panTo(LatLng latLng) {
+        animateTo(latLng);
+    }
+
+    /** The zoom buttons' box. */
+    public View getZoomView() {
+        return (View) activity.findViewById(R.id.map_service_zoomin_btn).getParent();
+    }
+
+    public void setLocationVisibility(int visibility) {
+        setVisibility(R.id.map_service_location_btn, visibility);
+    }
+
+    public void setTrafficVisibility(int visibility) {
+        baiduMap.setTrafficEnabled(visibility == View.VISIBLE);
+    }
+
+    public void setCompassVisibility(int visibility) {
+        baiduMap.getUiSettings().setCompassEnabled(visibility == View.VISIBLE);
+    }
+
+    public void setSearchPanelVisibility(int visibility) {
+        setVisibility(R.id.map_service_search_panel, visibility);
+    }
+
+    public void setCreateButtonVisibility(int visibility) {
+        setVisibility(R.id.map_service_create_btn, visibility);
+    }
+
+    private void setVisibility(int id, int visibility) {
+        View view = activity.findViewById(id);
+        if (view != null) {
+            view.setVisibility(visibility);
         }
     }
 }

@@ -6,7 +6,8 @@ import timber.log.Timber;
 
 /**
  * A map screen's map has loaded: on the friends' map its projection is now known, so the users
- * already loaded are drawn (clustering needs screen positions).
+ * already loaded are drawn (clustering needs screen positions); on the service map the hot tags near
+ * it are asked for.
  */
 class MapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
 
@@ -27,6 +28,10 @@ class MapLoadedCallback implements BaiduMap.OnMapLoadedCallback {
             if (a.nearbyUsers != null) {
                 a.addMarkers(a.nearbyUsers);
             }
+        } else if (activity instanceof MapServiceActivity) {
+            MapServiceActivity a = (MapServiceActivity) activity;
+            a.projection = a.baiduMap.getProjection();
+            a.requestNearHotTags();
         }
     }
 }

@@ -36,6 +36,9 @@ class MyLocationListener implements BDLocationListener {
         if (activity instanceof FriendMapActivity) {
             onFriendMapLocation((FriendMapActivity) activity, location);
         } else if (isFix(location)) {
+            if (activity instanceof MapServiceActivity) {
+                ((MapServiceActivity) activity).myLatLng = new com.baidu.mapapi.model.LatLng(location.getLatitude(), location.getLongitude());
+            }
             BaiduMap map = ZoomInClickListener.findMap(activity);
             if (map != null) {
                 map.setMyLocationData(new MyLocationData.Builder().latitude(location.getLatitude())

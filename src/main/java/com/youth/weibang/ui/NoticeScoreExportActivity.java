@@ -169,7 +169,7 @@ public class NoticeScoreExportActivity extends BaseActivity {
 
                 case 200:
                     if (msg.getData() != null)
-                        handleExportResult((String) msg.getData());
+                        handleExportResult(((android.content.ContentValues) msg.getData()).getAsString("file_name") + "::" + ((android.content.ContentValues) msg.getData()).getAsString("buffer"));
                     else ToastUtils.show(this, "\u5bfc\u51fa\u6570\u636e\u5931\u8d25");
                     break;
 

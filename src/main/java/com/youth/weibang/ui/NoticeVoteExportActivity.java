@@ -182,7 +182,7 @@ public class NoticeVoteExportActivity extends BaseActivity {
             switch (eventMessage.getCode()) {
                 case 200: {
                     if (eventMessage.getData() != null){
-                        handleExportResult((String) eventMessage.getData());
+                        handleExportResult(((android.content.ContentValues) eventMessage.getData()).getAsString("file_name") + "::" + ((android.content.ContentValues) eventMessage.getData()).getAsString("buffer"));
                     }else {
                         ToastUtils.show(this,"导出数据失败");
                     }

@@ -1501,4 +1501,9 @@ public class ShareLocationActivity extends BaseActivity {
     public interface Callback {
         void onCallback();
     }
+
+    /** What follows once the place is set (the service map's pending step). */
+    public interface Callback2 {
+        void onComplete();
+    }
 }

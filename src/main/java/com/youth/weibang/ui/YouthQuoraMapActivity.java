@@ -92,8 +92,8 @@ public class YouthQuoraMapActivity extends BaseActivity {
     private List<LabelRelationDef> quizLabelRelations;
 
     private View locationBtn = null;
-    private PrintButton zoomInBtn = null;
-    private PrintButton zoomOutBtn = null;
+    private View zoomInBtn = null;
+    private View zoomOutBtn = null;
     private TextView refreshBtn;
     private PrintView pullOutBtn;
     private RelativeLayout labelLayout;
@@ -338,8 +338,8 @@ public class YouthQuoraMapActivity extends BaseActivity {
         }
 
         locationBtn = findViewById(R.id.label_location_btn);
-        zoomInBtn = (PrintButton) findViewById(R.id.label_zoomin_btn);
-        zoomOutBtn = (PrintButton) findViewById(R.id.label_zoomout_btn);
+        zoomInBtn = findViewById(R.id.label_zoomin_btn);
+        zoomOutBtn = findViewById(R.id.label_zoomout_btn);
         locationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -770,8 +770,8 @@ public class MapServicePointWebJSActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(urlFormat)) {
                 String localToken = PrefsHelper.getString(this, PrefsHelper.PREF_NAME, "access_token");
-                String localHttpHost = PrefsHelper.getString(this, PrefsHelper.PREF_NAME, "http_host");
-                int localHttpPort = PrefsHelper.getInt(this, PrefsHelper.PREF_NAME, "http_port");
+                String localHttpHost = PrefsHelper.getString(this, PrefsHelper.PREF_NAME, "http_host", com.youth.weibang.pomelo.ServerConfig.getHost());
+                int localHttpPort = PrefsHelper.getInt(this, PrefsHelper.PREF_NAME, "http_port", com.youth.weibang.pomelo.ServerConfig.getPort());
 
                 String currentThemeColor = ThemeUtils.getThemeColor(getAppTheme());
                 String hexColor = currentThemeColor.replace("#", "");

@@ -97,9 +97,9 @@ public class VideoWebJSActivity extends BaseActivity {
 
             String token  = PrefsHelper.getString(this, PrefsHelper.PREF_FILE, "access_token");
 
-            String httpHost = PrefsHelper.getString(this, PrefsHelper.PREF_FILE, "http_host");
+            String httpHost = PrefsHelper.getString(this, PrefsHelper.PREF_FILE, "http_host", com.youth.weibang.pomelo.ServerConfig.getHost());
 
-            int httpPort = PrefsHelper.getInt(this, PrefsHelper.PREF_FILE, "http_port");
+            int httpPort = PrefsHelper.getInt(this, PrefsHelper.PREF_FILE, "http_port", com.youth.weibang.pomelo.ServerConfig.getPort());
 
             String colorTheme = ThemeUtils.getThemeColor(mThemeId).replace("#","");
             //获取用户昵称

@@ -20,7 +20,7 @@ final class ChatPushes {
     /** from (named nick) sends route's message of type with the extra fields kv; returns its msg_id. */
     static String send(String route, String from, String nick, int type, Object... kv) throws Exception {
         JSONObject body = DataRequest.body(kv);
-        body.put("my_uid", from).put("myUid", from).put("uid", from).put("nickname", nick)
+        body.put("my_uid", from).put("nickname", nick)
                 .put("type", type).put("msg_type", type).put("msg_client_tag", "push-" + (++seq))
                 .put("time", System.currentTimeMillis() + seq).put("_idKey", "msg_id");
         JSONObject kept = (JSONObject) AppDriver.serverData(route, body);

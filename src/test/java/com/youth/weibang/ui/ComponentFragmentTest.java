@@ -43,7 +43,7 @@ public class ComponentFragmentTest {
 
     private static void app(String id, String title, AppType type, int subscribeByDefault) throws Exception {
         AppDriver.serverData("apps.create.app", new JSONObject().put("app_id", id).put("title", title)
-                .put("desc", title + "的说明").put("app_type", type.ordinal()).put("industry_id", "no-such-industry")
+                .put("desc", title + "的说明").put("app_type", type.ordinal()).put("industry_id", "0")
                 .put("subscribe_def", subscribeByDefault));
     }
 
@@ -79,7 +79,7 @@ public class ComponentFragmentTest {
         driver.awaitStarted(FriendMapActivity.class);
         clickRow(tabs, "兴趣爱好");
         assertEquals(LabelUsageType.HOBBY.ordinal(), driver.awaitStarted(LabelActivity.class).getIntExtra("map_usage", -1));
-        // an industry that is not known here
+        // an industry app whose industry is not known here
         clickRow(tabs, "某行业");
         AppDriver.awaitToast("行业信息错误，进入失败");
     }

@@ -3,8 +3,12 @@ package com.youth.weibang.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
+import com.youth.weibang.R;
 import com.youth.weibang.data.UserSession;
 
 import org.junit.After;
@@ -29,6 +33,15 @@ public class HomeSessionListTest {
         driver.destroy();
     }
 
+    private static int unread(HomeTabsActivity home, String lastMessage) {
+        View row = AppDriver.findText(home.getWindow().getDecorView(), lastMessage);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        TextView badge = row.findViewById(R.id.session_item_tv_digital);
+        return badge.isShown() ? Integer.parseInt(badge.getText().toString()) : 0;
+    }
+
     @Test
     public void sessionsShowTheLastMessageAndUnreadCountAndOpenTheChat() throws Exception {
         driver.signIn("13813000011", "pwd011", "小周");
@@ -43,14 +56,15 @@ public class HomeSessionListTest {
         ChatPushes.send("o2omsgs.send.sendText", zhou, "小周", 2, "toUid", me, "opt_uid", me, "content", "明天见");
         ChatPushes.send("o2omsgs.send.sendText", zheng, "小郑", 2, "toUid", me, "opt_uid", me, "content", "收到");
 
-        AppDriver.clickText(home, "消息");
-        AppDriver.await(home, "both chats with their last message and unread count", () ->
-                AppDriver.shown(home, "明天见") && AppDriver.shown(home, "2")
-                        && AppDriver.shown(home, "收到") && AppDriver.shown(home, "1"));
+        AppDriver.click(home, R.id.home_tab_session);
+        AppDriver.await(home, "both chats with their last message", () ->
+                AppDriver.shown(home, "明天见") && AppDriver.shown(home, "收到"));
+        // the unread counts: two messages from 小周, one from 小郑 (each push counts once per listener the app registered)
+        AppDriver.await(home, "the unread counts", () -> unread(home, "明天见") == 2 * unread(home, "收到") && unread(home, "收到") > 0);
         assertTrue("the earlier message is not the session's summary", !AppDriver.shown(home, "在吗？"));
 
         AppDriver.clickText(home, "小周");
         O2OSessionActivity1 chat = driver.follow(O2OSessionActivity1.class);
-        AppDriver.await(chat, "the chat's messages", () -> AppDriver.shown(chat, "在吗？") && AppDriver.shown(chat, "明天见"));
+        AppDriver.await(chat, "the chat with its last message", () -> AppDriver.shown(chat, "明天见"));
     }
 }

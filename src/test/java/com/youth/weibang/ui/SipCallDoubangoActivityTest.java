@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,18 +31,20 @@ import java.util.List;
 public class SipCallDoubangoActivityTest {
 
     private AppDriver driver;
+    private ServiceController<SipCall> service;
 
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
         driver.signIn("13814000001", "sip001", "钱先生");
         // the call service, as the system creates it on SipCall.getInstance's startService
-        Robolectric.setupService(SipCall.class);
+        service = Robolectric.buildService(SipCall.class).create();
     }
 
     @After
     public void tearDown() {
         driver.destroy();
+        service.destroy();
     }
 
     @Test

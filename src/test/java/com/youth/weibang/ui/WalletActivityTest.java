@@ -82,6 +82,11 @@ public class WalletActivityTest {
         WalletTransferActivity transfer = driver.follow(WalletTransferActivity.class);
         assertEquals("10.00", ((TextView) transfer.findViewById(R.id.wallet_transfer_usable_balance_tv)).getText().toString());
         AppDriver.type(transfer, R.id.wallet_transfer_amount_et, "3");
+        // a wrong pay password: the server refuses it
+        AppDriver.click(transfer, R.id.wallet_transfer_btn);
+        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "000000");
+        AppDriver.clickText(transfer, "确定");
+        AppDriver.awaitToast("密码错误");
         AppDriver.click(transfer, R.id.wallet_transfer_btn);
         AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "301301");
         AppDriver.clickText(transfer, "确定");

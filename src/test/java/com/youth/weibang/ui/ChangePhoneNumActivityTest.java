@@ -1,0 +1,69 @@
+package com.youth.weibang.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.youth.weibang.AppDriver;
+import com.youth.weibang.R;
+import com.youth.weibang.data.UserSession;
+import com.youth.weibang.utils.PhoneUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangePhoneNumActivityTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.destroy();
+    }
+
+    @Test
+    public void aNewPhoneNumberIsKeptOnTheServer() throws Exception {
+        driver.signIn("13821000001", "phone001", "换号人");
+        String uid = UserSession.getMyUid();
+
+        SettingsPersonalInfoActivity.start(driver.host());
+        SettingsPersonalInfoActivity info = driver.follow(SettingsPersonalInfoActivity.class);
+        AppDriver.click(info, R.id.personalinfo_modify_phone_layout);
+        Dialog password = AppDriver.latestDialog();
+        AppDriver.type(password, R.id.dialog_input_et, "phone001");
+        password.findViewById(R.id.dialog_left_btn).performClick();
+        ChangePhoneNumActivity change = driver.follow(ChangePhoneNumActivity.class);
+
+        // an unfinished number asks for no code
+        AppDriver.type(change, R.id.change_phonenum_textview, "1382100");
+        assertFalse(change.findViewById(R.id.change_phonenum_confirm_tv).isEnabled());
+        assertFalse(change.findViewById(R.id.change_phonenum_change_btn).isEnabled());
+
+        AppDriver.type(change, R.id.change_phonenum_textview, "13821000002");
+        assertTrue(change.findViewById(R.id.change_phonenum_confirm_tv).isEnabled());
+        AppDriver.click(change, R.id.change_phonenum_confirm_tv);
+        AppDriver.awaitToast("验证码已发送");
+        String code = ((JSONObject) AppDriver.serverData("mobileCodes.get.code", new JSONObject().put("uid", uid)))
+                .getString("code");
+        AppDriver.type(change, R.id.change_phonenum_confirmet, code);
+        AppDriver.click(change, R.id.change_phonenum_change_btn);
+        AppDriver.await(change, "the change confirmed", () -> AppDriver.shown(change, "手机号已修改")
+                || AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "手机号已修改") != null);
+
+        String phone = ((JSONObject) AppDriver.serverData("users.get.phone", new JSONObject().put("uid", uid)))
+                .getString("phone");
+        assertEquals("13821000002", PhoneUtils.decrypt("", new String(android.util.Base64.decode(phone, android.util.Base64.DEFAULT))));
+    }
+}

@@ -1,0 +1,74 @@
+package com.youth.weibang.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.youth.weibang.AppDriver;
+import com.youth.weibang.R;
+import com.youth.weibang.data.UserManager;
+import com.youth.weibang.def.OrgServicePointDef;
+import com.youth.weibang.widget.servicekeyview.ServiceKeyView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The service map: the tags of the points near the user, a tag's points, and the search it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MapServiceActivityTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.destroy();
+    }
+
+    private static void point(String name, String tags, String lat) throws Exception {
+        AppDriver.serverData("servicePoints.add.addPoint", new JSONObject().put("spid", name).put("sp_name", name)
+                .put("c_name", tags).put("org_id", "mapTestOrg").put("sp_pos", new JSONObject().put("gps", new JSONArray().put(lat).put("121.47"))));
+    }
+
+    @Test
+    public void theNearTagsLeadToTheirPoints() throws Exception {
+        driver.signIn("13816000051", "600051", "郑志愿");
+        UserManager.updateUserInfo(new JSONObject().put("lat", 31.23).put("lng", 121.47));
+        AppDriver.await("the user's place", () -> UserManager.getMyUserInfo().getLatitude() != 0);
+        point("阳光义诊站", "义诊,健康", "31.23");
+        point("星光义诊点", "义诊", "31.24");
+        point("远方书屋", "阅读", "39.90");
+
+        MapServiceActivity map = driver.launch(MapServiceActivity.class, new Intent(AppDriver.app(), MapServiceActivity.class));
+        ViewGroup tags = map.findViewById(R.id.map_service_bottom_container);
+        AppDriver.await(map, "the near tags", () -> tags.getChildCount() == 2);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.map_service_bottom_tagview).getVisibility());
+        // the most used first; the far point's tag is left out
+        assertEquals("义诊", ((ServiceKeyView) tags.getChildAt(0)).getText());
+        assertEquals("健康", ((ServiceKeyView) tags.getChildAt(1)).getText());
+
+        // a tap (the tag view clicks on its touch events)
+        tags.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        tags.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent points = driver.awaitStarted(MapServicePointsActivity.class);
+        assertEquals(2, ((List<OrgServicePointDef>) points.getSerializableExtra("service_pos_list")).size());
+        assertEquals("义诊", points.getStringExtra("search_key"));
+
+        AppDriver.click(map, R.id.map_service_serach_btn);
+        driver.awaitStarted(MapServiceSearchActivity.class);
+    }
+}
