@@ -165,7 +165,8 @@ public class PomeloClient {
 
         boolean queued;
         synchronized (waiting) {
-            queued = !wsService.isConnected();
+            // behind requests still waiting, so that they go out in order
+            queued = !wsService.isConnected() || !waiting.isEmpty();
             if (queued) {
                 waiting.add(request);
             } else {
@@ -320,14 +321,14 @@ public class PomeloClient {
                     connectStartTime = 0L;
                     serverErrorCount = 0;
                 }
-                if (!TextUtils.isEmpty(uid)) {
-                    // a new connection is no one's until it names its user: the server takes "myUid"
-                    request("user.bind.resumeSession", sessionBody(), null);
-                }
                 List<Pending> queued;
                 synchronized (waiting) {
                     queued = new ArrayList<>(waiting);
                     waiting.clear();
+                    if (!TextUtils.isEmpty(uid)) {
+                        // a new connection is no one's until it names its user: the server takes "myUid"
+                        request("user.bind.resumeSession", sessionBody(), null);
+                    }
                     for (Pending request : queued) {
                         if (pending.containsKey(request.id)) {
                             sendFrame(request);
