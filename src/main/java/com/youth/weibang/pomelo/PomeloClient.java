@@ -165,11 +165,16 @@ public class PomeloClient {
 
         boolean queued;
         synchronized (waiting) {
-            // behind requests still waiting, so that they go out in order
-            queued = !wsService.isConnected() || !waiting.isEmpty();
+            queued = !wsService.isConnected();
             if (queued) {
                 waiting.add(request);
             } else {
+                // the connection opened before its handler sent those still waiting: they go first
+                for (Pending earlier : new ArrayList<>(waiting)) {
+                    if (waiting.remove(earlier) && pending.containsKey(earlier.id)) {
+                        sendFrame(earlier);
+                    }
+                }
                 sendFrame(request);
             }
         }
