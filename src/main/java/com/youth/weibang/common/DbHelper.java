@@ -141,9 +141,10 @@ public class DbHelper {
         db().update(entity, where);
     }
 
+    /** By the object's key (the row made when there is none) or by a where clause. */
     public static void update(Object entity, String whereOrId, Class<?> clazz) {
         if (isKeyOf(entity, whereOrId)) {
-            db().update(entity);
+            saveOrUpdateById(entity, whereOrId, clazz);
         } else {
             db().update(entity, whereOrId);
         }

@@ -484,11 +484,11 @@ public class ContactDataHelper {
 
     /** 改一项设置（key 为服务器的设置键）；事件的 data 为 key（失败时也是） */
     public static void updateUserConfig(String uid, String key, boolean value) {
-        saveUserConfig(uid, key, value ? 1 : 0, () -> UserConfigDef.update(uid, UserConfigDef.getDbConfigKey(key), value));
+        saveUserConfig(uid, key, value ? 1 : 0, () -> UserConfigDef.update(uid, key, value));
     }
 
     public static void updateUserConfig(String uid, String key, int value) {
-        saveUserConfig(uid, key, value, () -> UserConfigDef.update(uid, UserConfigDef.getDbConfigKey(key), value));
+        saveUserConfig(uid, key, value, () -> UserConfigDef.update(uid, key, value));
     }
 
     private static void saveUserConfig(String uid, String key, int value, Runnable keep) {
@@ -497,6 +497,8 @@ public class ContactDataHelper {
             if (answer.optInt("code") == 404) {
                 // 第一次设置：还没有这个用户的设置项
                 ask("userConfigs.create.updateUserConfig", body("uid", uid, key, value), option, key, created -> {
+                    // the user's settings as the server keeps them (the local row is made when there is none)
+                    UserConfigDef.saveDef(UserConfigDef.parseObject(uid, item(created)));
                     keep.run();
                     WBEventBus.post(option, 200, (Object) key);
                 });
@@ -506,6 +508,7 @@ public class ContactDataHelper {
                 WBEventBus.post(option, answer.optInt("code"), answer.optString("ds"), answer.optString("ds"), key);
                 return;
             }
+            UserConfigDef.saveDef(UserConfigDef.parseObject(uid, item(answer)));
             keep.run();
             WBEventBus.post(option, 200, (Object) key);
         });

@@ -41,7 +41,10 @@ public class DataManager {
                 me.getNickname(), "user_breviary_avatar", me.getAvatarThumbnailUrl(), "create_org_id", orgId, "org_name",
                 org.getOrgName(), "subordinate_immediate_org_ids", subIds, "is_contain_this_org", containsMyOrg ? 1 : 0,
                 "org_notice_create_type", level.ordinal(), "be_overdue_time", overdueTime, "to_org_user_levels",
-                toUserLevels == null ? null : new JSONArray(toUserLevels));
+                toUserLevels == null ? null : new JSONArray(toUserLevels), "allow_get_original_info", 1,
+                "original_info", DataRequest.body("create_uid", myUid, "user_name", me.getNickname(), "user_breviary_avatar",
+                        me.getAvatarThumbnailUrl(), "create_org_id", orgId, "org_name", org.getOrgName(),
+                        "org_notice_board_create_time", now));
     }
 
     /** 删除组织公告：服务端删掉它，本地表里也删掉 */

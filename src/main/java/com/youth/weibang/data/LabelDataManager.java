@@ -933,13 +933,12 @@ public class LabelDataManager {
     }
 
     public static void requestDiscussionGroupDetail(String discussionGroupId) {
-        PomeloClient.getInstance().request("members.count.requestDiscussionGroupDetail", DataRequest.body(
+        PomeloClient.getInstance().request("members.list.requestDiscussionGroupDetail", DataRequest.body(
                 "discussionGroupId", discussionGroupId), members -> DataRequest.send(
                 "discussiongroups.get.requestDiscussionGroupDetail", DataRequest.body("_id", discussionGroupId),
                 WBEventOption.WB_GET_DISCUSSION_GROUP_DETAIL, answer -> {
                     JSONObject item = answer.optJSONObject("data");
-                    item.put("online_user_count", members.optJSONObject("data") == null ? 0
-                            : members.optJSONObject("data").optInt("count"));
+                    item.put("online_user_count", groupMembers(members.optJSONArray("data"), discussionGroupId).size());
                     LabelDiscussionGroupDef old = getDiscussionGroupDef(discussionGroupId);
                     LabelDiscussionGroupDef def = LabelDiscussionGroupDef.parseObject(item);
                     if (old != null) {
@@ -951,14 +950,24 @@ public class LabelDataManager {
                 }));
     }
 
+    /** The member items of the discussion group among items (members of other kinds kept by the server are not). */
+    private static List<JSONObject> groupMembers(JSONArray items, String discussionGroupId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            if (item != null && TextUtils.equals(discussionGroupId, item.optString("discussionGroupId"))) {
+                found.add(item);
+            }
+        }
+        return found;
+    }
+
     /** The members of the discussion group; data = List<LabelDiscussionGroupUserListDef>. */
     public static void requestDiscussionGroupUserList(String discussionGroupId) {
         DataRequest.send("members.list.requestDiscussionGroupUserList", DataRequest.body("discussionGroupId",
                 discussionGroupId), WBEventOption.WB_GET_DISCUSSION_GROUP_USER_LIST, answer -> {
             List<LabelDiscussionGroupUserListDef> list = new ArrayList<>();
-            JSONArray array = answer.optJSONArray("data");
-            for (int i = 0; array != null && i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
+            for (JSONObject item : groupMembers(answer.optJSONArray("data"), discussionGroupId)) {
                 LabelDiscussionGroupUserListDef def = new LabelDiscussionGroupUserListDef();
                 def.setUid(item.optString("uid"));
                 def.setNickname(item.optString("nickname"));
@@ -1125,11 +1134,17 @@ public class LabelDataManager {
                 WBEventOption.SWG_MARRAGE_GET_INIT_USER_INFO, answer -> answer.optJSONObject("data"));
     }
 
-    /** Sets the user's marriage profile (avatar and attributes as JSON text). */
+    /** Sets the user's marriage profile (avatar and attributes, given as JSON text, kept as the array the profile is read with). */
     public static void submitMarriageUserInfo(String avatarUrl, String attrs) {
-        JSONObject fields = DataRequest.body("img1", avatarUrl, "attrs", attrs);
+        Object list = attrs;
+        try {
+            list = new JSONArray(attrs);
+        } catch (Exception e) {
+            Timber.e(e);
+        }
+        JSONObject fields = DataRequest.body("img1", avatarUrl, "attrs", list);
         PomeloClient.getInstance().request("marriageusers.modify.submitMarriageUserInfo", DataRequest.body("_where",
-                DataRequest.body("uid", me()), "img1", avatarUrl, "attrs", attrs), answer -> {
+                DataRequest.body("uid", me()), "img1", avatarUrl, "attrs", list), answer -> {
             if (answer.optInt("code") != 404) {
                 WBEventBus.postWithText(WBEventOption.SWG_MARRAGE_INIT_USER_INFO, answer.optInt("code"),
                         answer.optString("ds"), answer.optJSONObject("data"));

@@ -12,8 +12,14 @@ import com.youth.weibang.pomelo.PomeloEventListener;
  */
 public class ListenerServerNotify {
 
+    private static boolean registered = false;
+
     public static void registerServerNotify() {
-        // Each call adds another listener, so calling this twice delivers each push twice.
+        // One listener for the client: a later call (another start of the app) adds none.
+        if (registered) {
+            return;
+        }
+        registered = true;
         PomeloClient.getInstance().addListener(new ServerNotifyListener() {
             @Override
             public void onEvent(DataEvent event) {

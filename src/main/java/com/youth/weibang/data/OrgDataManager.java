@@ -34,6 +34,7 @@ import com.youth.weibang.def.TradeListDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.def.VideoColumnsDef;
 import com.youth.weibang.def.VideoTagDef;
+import com.youth.weibang.def.WalletInvoiceDef;
 import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.pomelo.ResponseListener;
 
@@ -2483,6 +2484,13 @@ public class OrgDataManager {
             for (TradeListDef def : list) {
                 TradeListDef.saveSafelyByWhere(def);
             }
+            // an invoice order's invoice, where the history and the detail read it
+            for (int i = 0; i < array(answer).length(); i++) {
+                JSONObject item = array(answer).optJSONObject(i);
+                if (item != null && item.has("invoice")) {
+                    WalletInvoiceDef.saveSafelyByWhere(WalletInvoiceDef.parseObject(item, item.optString("_id")));
+                }
+            }
             return list;
         });
     }
@@ -2519,9 +2527,15 @@ public class OrgDataManager {
                 "relation_id", relationId, "account_type", accountType, "list_type", "InvoiceOrder",
                 "order_name", title, "order_description", content, "remarks", postageDesc, "address", address,
                 "mobile", phone, "email", email, "receiver", receiver, "invoice_ids", new JSONArray(invoiceIds),
+                "invoice", body("invoice_title", title, "invoice_content", content, "addressee", receiver, "phone", phone,
+                        "address", address, "postage_desc", postageDesc, "apply_name", myUid(uid), "apply_user_name",
+                        ChatStore.myNickname(), "create_time", System.currentTimeMillis()),
                 "create_time", System.currentTimeMillis(), "modify_time", System.currentTimeMillis()), option, answer -> {
             TradeListDef def = TradeListDef.parseObject(data(answer));
             TradeListDef.saveSafelyByWhere(def);
+            if (def != null) {
+                WalletInvoiceDef.saveSafelyByWhere(WalletInvoiceDef.parseObject(data(answer), def.getOrderId()));
+            }
             return def;
         });
     }

@@ -30,12 +30,21 @@ public class RecommendApi {
 
     /**
      * The video pushes kept for ownerId ("videoPushes"); WB_GET_THIRD_CATEGORY_PUSH_COLLECTION_API,
-     * data {get_type, data: {sync_tag, my_third_category_push_list}}.
+     * data {get_type, data: {sync_tag, my_third_category_push_list}}. The sync tag is the count of pushes
+     * handed out: "first" starts from none, "history" and "sync" go on after the tag's count.
      */
     public static void getThirdCategoryPushCollection(String ownerId, String syncTag, String getType) {
-        DataRequest.send("videoPushes.list.getThirdCategoryPushCollection", DataRequest.body("ownerId", ownerId),
+        int offset = 0;
+        try {
+            offset = "first".equals(getType) ? 0 : Integer.parseInt(syncTag);
+        } catch (NumberFormatException e) {
+            offset = 0;
+        }
+        int start = offset;
+        DataRequest.send("videoPushes.list.getThirdCategoryPushCollection", DataRequest.body("ownerId", ownerId, "_offset", start),
                 WBEventOption.WB_GET_THIRD_CATEGORY_PUSH_COLLECTION_API, answer -> DataRequest.body("get_type", getType,
-                        "data", DataRequest.body("sync_tag", syncTag, "my_third_category_push_list", ApiRequest.array(answer))));
+                        "data", DataRequest.body("sync_tag", String.valueOf(start + ApiRequest.array(answer).length()),
+                                "my_third_category_push_list", ApiRequest.array(answer))));
     }
 
     /**
@@ -89,7 +98,7 @@ public class RecommendApi {
     }
 
     /** Passes the next score export's event to a callback, once. */
-    private static class ScoreExportRelay {
+    public static class ScoreExportRelay {
         private final ExportScoreUsersCallBack callback;
 
         ScoreExportRelay(ExportScoreUsersCallBack callback) {

@@ -256,6 +256,8 @@ public class SessionDataManager {
             if (count > 0 && ads.size() > count) {
                 ads = new ArrayList<>(ads.subList(0, count));
             }
+            // oldest first: the list screen puts each before the last, so the newest ends up on top
+            java.util.Collections.reverse(ads);
             for (AdvertisementDef ad : ads) {
                 ContactDataHelper.replace(ad, "activityId = ?", ad.getActivityId());
             }

@@ -100,7 +100,7 @@ public class UserStatusHelper {
                 "org_id", def.getOrgId(), "org_name", def.getOrgName(), "org_avatar_url", def.getOrgAvatarUrl(),
                 "card_msg", def.getCardMsgJson());
         DataRequest.send("collects.create.collectMessage", DataRequest.body("uid", myUid, "collect_id", collectId,
-                "type", "msg", "collect_time", now, "collect_msg", msg), WBEventOption.WB_COLLECT_MSG_API,
+                "type", "CollectMsg", "collect_time", now, "collect_msg", msg), WBEventOption.WB_COLLECT_MSG_API,
                 answer -> "收藏成功");
     }
 
@@ -129,11 +129,11 @@ public class UserStatusHelper {
                 });
     }
 
-    private static void removeCollects(String myUid, List<String> collectIds, WBEventOption option) {
+    private static void removeCollects(String myUid, List<String> collectIds, WBEventOption option, Object removed) {
         int[] left = {collectIds.size()};
         int[] failed = {0};
         if (collectIds.isEmpty()) {
-            WBEventBus.post(option, 200);
+            WBEventBus.post(option, 200, removed);
             return;
         }
         for (String collectId : collectIds) {
@@ -143,7 +143,7 @@ public class UserStatusHelper {
                     failed[0] = answer.optInt("code");
                 }
                 if (--left[0] == 0) {
-                    WBEventBus.post(option, failed[0] == 0 ? 200 : failed[0]);
+                    WBEventBus.post(option, failed[0] == 0 ? 200 : failed[0], removed);
                 }
             });
         }
@@ -151,11 +151,11 @@ public class UserStatusHelper {
 
     /** Removes the collects whose ids are the keys of values. */
     public static void removeCollectMsgs(String myUid, ContentValues values) {
-        removeCollects(myUid, new ArrayList<>(values.keySet()), WBEventOption.WB_REMOVE_COLLECT_MSG_MANY_API);
+        removeCollects(myUid, new ArrayList<>(values.keySet()), WBEventOption.WB_REMOVE_COLLECT_MSG_MANY_API, values);
     }
 
     public static void removeServicePoints(String myUid, List<String> collectIds, List<String> pointIds, String token) {
-        removeCollects(myUid, collectIds, WBEventOption.WB_REMOVE_SERVICE_POINT_API);
+        removeCollects(myUid, collectIds, WBEventOption.WB_REMOVE_SERVICE_POINT_API, new ArrayList<>(collectIds));
     }
 
     // ------------------------------------------------------------------ deleting and forwarding messages

@@ -138,8 +138,8 @@ public class GifCollectListActivity extends BaseActivity {
             deleteBtn.setEnabled(true);
         } else {
             String color = ThemeUtils.getThemeColorString(this);
-            moveBtn.setTextColor(Color.parseColor(""));
-            deleteBtn.setTextColor(Color.parseColor(color.replace("#","")));
+            moveBtn.setTextColor(getResources().getColor(R.color.dark_gray_text_color));
+            deleteBtn.setTextColor(Color.parseColor(color));
             deleteBtn.setText("");
             moveBtn.setEnabled(false);
             deleteBtn.setEnabled(false);

@@ -506,7 +506,7 @@ public class MyDownloadActivity extends BaseActivity {
 
         // files comes straight from listFiles and is not checked for null here.
         for (int i = 0; i < files.length; i++) {
-            if (!FileUtils2.getExtension(files[i].getPath()).equals(exten)) {
+            if (!("." + FileUtils2.getExtension(files[i].getPath())).equals(exten)) {
                 fileList.add(files[i]);
             }
         }

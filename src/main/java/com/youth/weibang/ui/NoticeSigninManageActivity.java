@@ -494,7 +494,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
 
 			} else { // 未签到的用户，需要设置一个点击事件
 				holder.actionButton.setText("");
-				holder.actionButton.setTextColor(Color.parseColor(""));
+				holder.actionButton.setTextColor(getResources().getColor(R.color.white));
 				holder.actionButton.setBackgroundResource(ThemeUtils.getAttrResourceId(this.context, R.attr.green_btn_shape));
 				holder.actionButton.setOnClickListener(new View.OnClickListener() {
 					@Override

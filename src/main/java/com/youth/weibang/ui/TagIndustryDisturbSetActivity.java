@@ -47,7 +47,7 @@ public class TagIndustryDisturbSetActivity extends BaseActivity {
 
         Timber.i("mIndustryid = %s", industryId);
 
-        disturbSwitch.setOnClickListener(new View.OnClickListener() {
+        disturbSwitch.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, Boolean> contentValues = new HashMap<>();

@@ -96,6 +96,24 @@ public class ChatMessageRowsTest {
     }
 
     @Test
+    public void aVoiceWhoseAddressIsAFileOnThePhoneIsPlayed() throws Exception {
+        driver.signIn("15120000131", "voice131", "小李");
+        other = UserSession.getMyUid();
+        driver.signIn("15120000132", "voice132", "小赵");
+        me = UserSession.getMyUid();
+        java.io.File voice = new java.io.File(AppDriver.app().getCacheDir(), "local131.amr");
+        java.nio.file.Files.write(voice.toPath(), new byte[2048]);
+        ChatPushes.send("o2omsgs.send.sendVoice", other, "小李", 6, "toUid", me, "opt_uid", me,
+                "sound_url", voice.toURI().toString(), "audio_length", 4);
+
+        O2OSessionActivity1.start(driver.host(), other, PersonChatHistoryListDef.EnterType.ENTER_PERSON, "", "", "");
+        O2OSessionActivity1 chat = driver.follow(O2OSessionActivity1.class);
+        AppDriver.await(chat, "the voice row", () -> AppDriver.shown(chat, "4 ''"));
+        AppDriver.click(chat, R.id.session_voiceitem_left_vm_content_layout);
+        AppDriver.await(chat, "the voice playing", () -> chat.findViewById(R.id.session_voiceitem_left_anim_bg_iv).isShown());
+    }
+
+    @Test
     public void groupChatRowsShowMyTextAndPlayAMembersVoice() throws Exception {
         signIn("1");
         String group = "g-rows-" + me;

@@ -59,8 +59,8 @@ public class HomeSessionListTest {
         AppDriver.click(home, R.id.home_tab_session);
         AppDriver.await(home, "both chats with their last message", () ->
                 AppDriver.shown(home, "明天见") && AppDriver.shown(home, "收到"));
-        // the unread counts: two messages from 小周, one from 小郑 (each push counts once per listener the app registered)
-        AppDriver.await(home, "the unread counts", () -> unread(home, "明天见") == 2 * unread(home, "收到") && unread(home, "收到") > 0);
+        // the unread counts: two messages from 小周, one from 小郑
+        AppDriver.await(home, "the unread counts", () -> unread(home, "明天见") == 2 && unread(home, "收到") == 1);
         assertTrue("the earlier message is not the session's summary", !AppDriver.shown(home, "在吗？"));
 
         AppDriver.clickText(home, "小周");

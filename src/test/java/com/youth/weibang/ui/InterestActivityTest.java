@@ -60,8 +60,8 @@ public class InterestActivityTest {
         AppDriver.await("the user's label", () -> LabelDataManager.getLabelRelations("", LabelType.TUTOR_DEMAND).size() == 1);
 
         InterestActivity interest = driver.launch(InterestActivity.class, new Intent(AppDriver.app(), InterestActivity.class));
-        // nothing picked: every offer is recommended
-        AppDriver.await(interest, "the recommendation", () -> prompt(interest).equals("没有选择标签, 推荐能为您提供帮助的2人"));
+        // nothing picked: every offer is recommended (other tests' offers too, these two at least)
+        AppDriver.await(interest, "the recommendation", () -> prompt(interest).matches("没有选择标签, 推荐能为您提供帮助的([2-9]|\\d\\d+)人"));
 
         AppDriver.clickText(interest, "奥数");
         AppDriver.await(interest, "the people for the label", () -> prompt(interest).equals("找到能为您提供帮助的1人"));
@@ -73,7 +73,8 @@ public class InterestActivityTest {
         // the other side has no labels of the user's yet
         AppDriver.click(interest, R.id.interest_radio_do_well);
         assertEquals(View.VISIBLE, interest.findViewById(R.id.interest_no_lable_layout).getVisibility());
-        AppDriver.await(interest, "nobody found", () -> prompt(interest).equals("没有选择标签"));
+        // (other tests' users' demands are recommended, when there are any)
+        AppDriver.await(interest, "the other side", () -> prompt(interest).matches("没有选择标签(, 推荐有需求的\\d+人)?"));
 
         // header menu: do-not-disturb for the shown side
         AppDriver.click(interest, R.id.header_right_iv);

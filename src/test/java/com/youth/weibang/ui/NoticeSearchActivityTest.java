@@ -2,6 +2,7 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -57,6 +58,7 @@ public class NoticeSearchActivityTest {
         AppDriver.await(search, "the matching notice's row", () -> AppDriver.shown(search, "植树活动通知")
                 && AppDriver.shown(search, "周六上午九点在北湖公园集合。"));
         assertFalse(AppDriver.shown(search, "团课安排"));
+        assertTrue("the poster's nickname", AppDriver.shown(search, "钱干事"));
 
         // no notice matches: the empty text names the keyword
         AppDriver.type(search, R.id.search_header_editer, "音乐会");

@@ -99,4 +99,25 @@ public class VideoRecommendWidgetTest {
         assertEquals(before, AppContext.getInstance().getLastRecommendRequestTime());
         assertTrue(((ListView) root.findViewById(R.id.ptr_listview)).getAdapter().isEmpty());
     }
+
+    @Test
+    public void aHistoryPullAfterTheFirstLoadAddsNoVideoAgain() throws Exception {
+        driver.signIn("15320000008", "media008", "看客戊");
+        push("rp-5", "第五期推荐", 5000L);
+        push("rp-6", "第六期推荐", 6000L);
+        AppContext.getInstance().setLastRecommendRequestTime(0L);
+        BaseActivity home = driver.launch(VideoSListActivity.class, new Intent(AppDriver.app(), VideoSListActivity.class));
+        View root = LayoutInflater.from(home).inflate(R.layout.ptr_listview_with_header_and_footer_layout, null);
+        widget = new VideoRecommendWidget(home, root);
+        widget.loadRecommendList();
+        ListView list = root.findViewById(R.id.ptr_listview);
+        AppDriver.await("the recommended videos", () -> list.getAdapter().getCount() == 2);
+
+        // the user pulls the list down for older videos: there are none, and none shown comes again
+        in.srain.cube.views.ptr.PtrFrameLayout frame = root.findViewById(R.id.ptr_listview_frame);
+        in.srain.cube.views.ptr.PtrHandler pull = org.robolectric.util.ReflectionHelpers.getField(frame, "mPtrHandler");
+        pull.onRefreshBegin(frame);
+        AppDriver.awaitToast("没有更早的视频了");
+        assertEquals(2, list.getAdapter().getCount());
+    }
 }

@@ -49,8 +49,9 @@ public class VolunteerActivityTest {
                 .put("user", new JSONObject().put("uid", "mapa-volunteer-1").put("nickname", "志愿者甲")));
 
         VolunteerActivity volunteer = driver.launch(VolunteerActivity.class, new Intent(AppDriver.app(), VolunteerActivity.class));
+        // every good-at label of others counts (other tests' users too), this one at least
         TextView prompt = (TextView) volunteer.findViewById(R.id.interest_promp_textview);
-        AppDriver.await(volunteer, "the recommendation", () -> prompt.getText().toString().equals("没有选择标签, 推荐能为您提供帮助的1人"));
+        AppDriver.await(volunteer, "the recommendation", () -> prompt.getText().toString().matches("没有选择标签, 推荐能为您提供帮助的[1-9]\\d*人"));
 
         menuRow(volunteer, 1);
         driver.awaitStarted(InterestVolunteerActivity.class);

@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.youth.weibang.youthbuildcloud.internal.model.EnterListDef;
+import com.youth.weibang.youthbuildcloud.ui.adapter.CurrencyListAdapter;
 
 /**
  * 青年建设云的资讯列表（EnterList 动作里 currencyType 为 "ConversationNewsList" 的列表）：
- * 与话题列表同为按 EnterListDef 分页加载的通用列表，标题、返回键与右上按钮都由列表定义给出。
+ * 按 EnterListDef 分页加载的通用列表，标题、返回键与右上按钮都由列表定义给出。
  */
-public class YouthCloudListActivity extends TopicListActivity {
+public class YouthCloudListActivity extends BaseCurrencyListActivity {
 
     public static final String TAG = YouthCloudListActivity.class.getSimpleName();
 
@@ -22,5 +23,10 @@ public class YouthCloudListActivity extends TopicListActivity {
     @Override
     public String getKey() {
         return TAG;
+    }
+
+    @Override
+    protected void initRecyclerView() {
+        bindAdapter(new CurrencyListAdapter(this, items));
     }
 }

@@ -110,5 +110,13 @@ public class MarriageInitUserInfoActivityTest {
         for (String value : new String[]{"阿明", "江苏,南京,秦淮区", "\"c2\"", "乙公司", "男", "175"}) {
             assertTrue(value + " in " + sent, sent.contains(value));
         }
+
+        // opened again, the screen reads back the profile just kept
+        MarriageInitUserInfoActivity.start(driver.host(), "enter", "menu");
+        MarriageInitUserInfoActivity again = driver.follow(MarriageInitUserInfoActivity.class);
+        AppDriver.await("the attributes kept", () -> ReflectionHelpers.getField(again, "userBean") != null);
+        java.util.List<?> kept = ((com.youth.weibang.marriage.internal.model.InitUserBean)
+                ReflectionHelpers.getField(again, "userBean")).getAttrs();
+        assertEquals(4, kept == null ? 0 : kept.size());
     }
 }
