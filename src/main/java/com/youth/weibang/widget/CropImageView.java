@@ -16,7 +16,7 @@ import android.widget.ImageView;
  * 裁剪图片：图片居中显示，上面一个裁剪框。拖动框内移动框，拖动四角的把手改变框的大小
  * （RATIO_1_1 时保持正方形）。getCroppedBitmap 返回框内的原图部分。
  */
-public class CropImageView extends ImageView {
+public class CropImageView extends com.theartofdev.edmodo.cropper.CropImageView {
 
     public enum CropMode {
         RATIO_FREE,

@@ -129,5 +129,11 @@ public class ImageSelectorActivityTest {
         cell(picker, 2).itemView.performClick();
         Intent request = driver.awaitStarted(ImageCropActivity.class);
         assertEquals(PHOTOS[1], request.getStringExtra("extraPath"));
+
+        // the crop screen saves the square it crops and hands its path back
+        ImageCropActivity crop = driver.launch(ImageCropActivity.class, request);
+        AppDriver.click(crop, R.id.header_right_iv);
+        String output = shadowOf(crop).getResultIntent().getStringExtra("outputPath");
+        assertTrue(output, new File(output).length() > 0);
     }
 }
