@@ -41,8 +41,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Drives the app as a user does, against the server stand-in started in-process on 127.0.0.1 and a free
- * port (one server for the whole run, set as weibang.server.host/port): launches screens with the intents
- * the app builds, types, clicks, and runs the main looper while answers arrive on the socket thread.
+ * port (one server at a time, on a new port after a test stopped it; set as weibang.server.host/port):
+ * launches screens with the intents the app builds, types, clicks, and runs the main looper while answers
+ * arrive on the socket thread.
  * destroy() ends every screen it launched.
  */
 public class AppDriver {
@@ -68,16 +69,22 @@ public class AppDriver {
     }
 
     public static synchronized void startServer() throws Exception {
-        if (port == 0) {
+        // a new free port for each start: a server just stopped may still hold its port, and a port
+        // found free may be taken before the server binds it (then the next one is tried)
+        for (int attempt = 1; server == null; attempt++) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 port = socket.getLocalPort();
+            }
+            try {
+                server = WeibangServer.start("127.0.0.1", port);
+            } catch (java.io.IOException e) {
+                if (attempt == 3) {
+                    throw e;
+                }
             }
         }
         System.setProperty("weibang.server.host", "127.0.0.1");
         System.setProperty("weibang.server.port", String.valueOf(port));
-        if (server == null) {
-            server = WeibangServer.start("127.0.0.1", port);
-        }
     }
 
     public static synchronized void stopServer() {

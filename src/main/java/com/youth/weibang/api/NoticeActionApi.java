@@ -71,8 +71,9 @@ public class NoticeActionApi {
             if (pinPos != null) {
                 Collections.sort(found, (a, b) -> Double.compare(distance(pinPos, a), distance(pinPos, b)));
             }
+            // a search the user's own map move made keeps the user's view; the others show all the points found
             return DataRequest.body("data", DataRequest.body("points", new JSONArray(found), "show_map_type",
-                    "allInView", "clear_old_all", 1)).toString();
+                    "地图".equals(from) ? "keepUserView" : "allInView", "clear_old_all", 1)).toString();
         });
     }
 
