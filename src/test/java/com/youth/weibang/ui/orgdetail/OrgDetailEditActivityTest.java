@@ -2,6 +2,7 @@ package com.youth.weibang.ui.orgdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -41,7 +42,10 @@ public class OrgDetailEditActivityTest {
         driver.destroy();
     }
 
-    /** Opens the row's input screen, types text, confirms it there (twice) and comes back. */
+    /**
+     * Opens the row's input screen, types text, confirms it there (twice) and comes back: as on a phone, the
+     * result and the screen's resume come together, before any answer to what the result asks.
+     */
     private void rename(OrgDetailEditActivity edit, String row, String text) {
         AppDriver.findText(edit.getWindow().getDecorView(), row).performClick();
         Intent request = driver.awaitStarted(InputActivity.class);
@@ -50,8 +54,10 @@ public class OrgDetailEditActivityTest {
         AppDriver.click(input, R.id.header_right_iv);
         AppDriver.clickText(input, "确定");
         AppDriver.clickText(input, "确定");
-        driver.returnResult(edit, request, input);
-        screen.pause().resume();
+        screen.pause();
+        shadowOf(edit).receiveResult(request, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        screen.resume();
+        AppDriver.idle();
     }
 
     @Test
