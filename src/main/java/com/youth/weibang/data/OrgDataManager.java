@@ -2475,8 +2475,13 @@ public class OrgDataManager {
     /** 交易记录 [start, end)，orderType 为记录的种类：List<TradeListDef>。 */
     private static void tradeList(String method, String uid, String relationId, int accountType, int start, int end,
                                   String orderType, WBEventOption option) {
-        send("trades.list." + method, body("relation_id", relationId, "account_type", accountType, "list_type", orderType,
-                "_offset", start, "_limit", Math.max(0, end - start)), option, answer -> {
+        JSONObject filter = body("relation_id", relationId, "account_type", accountType, "list_type", orderType,
+                "_offset", start, "_limit", Math.max(0, end - start));
+        if ("ApplyInvoiceNever".equals(orderType)) {
+            // the trades no invoice has been applied for: applyInvoice marks its trades is_apply_invoice
+            ApiRequest.put(filter, "is_apply_invoice", false);
+        }
+        send("trades.list." + method, filter, option, answer -> {
             List<TradeListDef> list = TradeListDef.parseArray(array(answer));
             if (list == null) {
                 return new ArrayList<TradeListDef>();
@@ -2523,18 +2528,28 @@ public class OrgDataManager {
     private static void applyInvoice(String method, String uid, String relationId, int accountType, String title,
                                      String address, String phone, String email, String password, String receiver,
                                      String content, String postageDesc, List<String> invoiceIds, WBEventOption option) {
+        // the invoice's amount: the sum of its trades, as the request screen totals them
+        double money = 0;
+        for (String id : invoiceIds) {
+            for (TradeListDef trade : DbHelper.findAllByArgs(TradeListDef.class, "orderId = ?", id)) {
+                money += trade.getMoney();
+            }
+        }
         send("trades.create." + method, body("myUid", myUid(uid), "my_uid", myUid(uid), "_idKey", "_id",
                 "relation_id", relationId, "account_type", accountType, "list_type", "InvoiceOrder",
                 "order_name", title, "order_description", content, "remarks", postageDesc, "address", address,
                 "mobile", phone, "email", email, "receiver", receiver, "invoice_ids", new JSONArray(invoiceIds),
                 "invoice", body("invoice_title", title, "invoice_content", content, "addressee", receiver, "phone", phone,
                         "address", address, "postage_desc", postageDesc, "apply_name", myUid(uid), "apply_user_name",
-                        ChatStore.myNickname(), "create_time", System.currentTimeMillis()),
+                        ChatStore.myNickname(), "money", money, "create_time", System.currentTimeMillis()),
                 "create_time", System.currentTimeMillis(), "modify_time", System.currentTimeMillis()), option, answer -> {
             TradeListDef def = TradeListDef.parseObject(data(answer));
             TradeListDef.saveSafelyByWhere(def);
             if (def != null) {
                 WalletInvoiceDef.saveSafelyByWhere(WalletInvoiceDef.parseObject(data(answer), def.getOrderId()));
+            }
+            for (String id : invoiceIds) {
+                fire("trades.modify.applyInvoice", body("_where", body("_id", id), "is_apply_invoice", true));
             }
             return def;
         });

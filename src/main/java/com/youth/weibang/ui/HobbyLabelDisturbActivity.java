@@ -119,7 +119,7 @@ public class HobbyLabelDisturbActivity extends BaseActivity {
 
                     // getAsBoolean returns null when the key is missing, and unboxing that null
                     // into a boolean throws.
-                    boolean isDisturb = cv.getAsBoolean("hobby_disturb");
+                    boolean isDisturb = cv.getAsBoolean("user_hobby_donot_disturb");
                     disturbSwitch.setState(isDisturb);
                     PrefsHelper.putBoolean(this, PrefsHelper.USER_PREFS, "hobby_label_disturb", isDisturb);
 

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.ListenerServerNotify.MessageType;
 import com.youth.weibang.data.UserSession;
@@ -97,6 +98,12 @@ public class HobbyLabelTest {
         JSONObject kept = (JSONObject) AppDriver.serverData("usersettings.get.getUserSettings",
                 new JSONObject().put("uid", UserSession.getMyUid()).put("kind", "label"));
         assertTrue(kept.optBoolean("user_hobby_donot_disturb"));
+        // on a phone without the cached state, the screen shows the setting the server keeps
+        PrefsHelper.putBoolean(AppDriver.app(), PrefsHelper.USER_PREFS, "hobby_label_disturb", false);
+        LabelActivityTest.menu(map, "防打扰设置");
+        HobbyLabelDisturbActivity again = driver.follow(HobbyLabelDisturbActivity.class);
+        WBSwitchButton shown = (WBSwitchButton) again.findViewById(R.id.interest_disturb_cb);
+        AppDriver.await(again, "the switch on", shown::isOpen);
 
         LabelActivityTest.menu(map, "我评论过的");
         MyHobbyCommentListActivity comments = driver.follow(MyHobbyCommentListActivity.class);

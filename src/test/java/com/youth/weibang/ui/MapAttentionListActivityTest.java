@@ -53,6 +53,8 @@ public class MapAttentionListActivityTest {
         MapAttentionSetting setting = driver.follow(MapAttentionSetting.class);
         tap(setting.findViewById(R.id.set_route_switch));
         AppDriver.await(setting, "the footprint on", () -> MapAttentionManager.isAttenedSelf(UserSession.getMyUid()));
+        // the screen hears the data layer's answer (WB_LAUNCH_MAP_ATTENTION_MYSELF)
+        AppDriver.awaitToast(setting.getString(R.string.launch_attention_myself_succeed));
 
         // the list as the attention map opens it
         MapAttentionListActivity list = driver.launch(MapAttentionListActivity.class,

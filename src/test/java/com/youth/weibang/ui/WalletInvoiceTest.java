@@ -14,6 +14,7 @@ import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.AccountInfoDef.AccountType;
+import com.youth.weibang.def.TradeListDef;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,5 +138,68 @@ public class WalletInvoiceTest {
         AppDriver.await(history, "the invoice", () -> AppDriver.shown(history, "申请人：报销"));
         list.getChildAt(0).performClick();
         assertEquals(orderId, driver.awaitStarted(InvoiceDetailActivity.class).getStringExtra("order_id"));
+    }
+
+    @Test
+    public void theChosenTradesAreInvoicedAndLeaveTheRequestList() throws Exception {
+        driver.signIn("15820000001", "mapinv02", "开票人");
+        String me = UserSession.getMyUid();
+        AppDriver.serverData("invoiceSettings.create.settings", new JSONObject().put("postage", "0")
+                .put("postage_desc", "(包邮)").put("preferentials", ""));
+        // two charges of the user's wallet, as the server keeps them
+        long now = System.currentTimeMillis();
+        String[][] trades = {{"充值15820甲", "12.50"}, {"充值15820乙", "7.5"}};
+        for (String[] trade : trades) {
+            AppDriver.serverData("trades.create.chargeWallet", new JSONObject().put("_idKey", "_id").put("relation_id", me)
+                    .put("account_type", AccountType.USER.ordinal()).put("my_uid", me).put("order_type", TradeListDef.OrderType.WB_CHARGE.ordinal())
+                    .put("money", trade[1]).put("order_name", trade[0]).put("order_status", TradeListDef.OrderStatus.PAYMENT_SUCCEED.ordinal()).put("payment_mode", "alipay")
+                    .put("create_time", now).put("modify_time", now));
+        }
+
+        InvoiceActivity invoices = openInvoices(me);
+        AppDriver.clickText(invoices, "开具发票");
+        InvoiceRequestActivity request = driver.follow(InvoiceRequestActivity.class);
+        AppDriver.await(request, "the two trades", () -> AppDriver.shown(request, "充值15820甲") && AppDriver.shown(request, "充值15820乙"));
+        TextView total = (TextView) request.findViewById(R.id.invoice_request_result_tv);
+        View next = request.findViewById(R.id.header_right_text);
+        // nothing chosen, or one chosen and let go again: nothing to go on with
+        assertEquals(View.GONE, next.getVisibility());
+        AppDriver.clickNear(request, "充值15820甲", R.id.consume_item_rootlayout);
+        assertEquals(View.VISIBLE, next.getVisibility());
+        AppDriver.clickNear(request, "充值15820甲", R.id.consume_item_rootlayout);
+        assertEquals(View.GONE, next.getVisibility());
+        assertEquals("0个订单", total.getText().toString());
+        AppDriver.clickNear(request, "充值15820甲", R.id.consume_item_rootlayout);
+        AppDriver.clickNear(request, "充值15820乙", R.id.consume_item_rootlayout);
+        assertEquals("2个订单共20.00元", total.getText().toString());
+        next.performClick();
+
+        InvoiceEditActivity form = driver.follow(InvoiceEditActivity.class);
+        assertEquals("20.00元", ((TextView) form.findViewById(R.id.invoice_edit_amount_et)).getText().toString());
+        AppDriver.type(form, R.id.invoice_edit_title_et, "某某学校");
+        AppDriver.type(form, R.id.invoice_edit_content_et, "培训费");
+        AppDriver.type(form, R.id.invoice_edit_user_et, "李四");
+        AppDriver.type(form, R.id.invoice_edit_tel_et, "15820000099");
+        AppDriver.type(form, R.id.invoice_edit_address_et, "某路2号");
+        AppDriver.click(form, R.id.invoce_eidt_submit_btn);
+        AppDriver.latestDialog().findViewById(R.id.dialog_invoice_sure_btn).performClick();
+        AppDriver.idle();
+        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "123456");
+        AppDriver.latestDialog().findViewById(R.id.dialog_left_btn).performClick();
+        InvoiceDetailActivity detail = driver.follow(InvoiceDetailActivity.class);
+        assertEquals("20.0元", ((TextView) detail.findViewById(R.id.invoice_detail_amount_et)).getText().toString());
+
+        // in the history with its amount
+        AppDriver.clickText(invoices, "开票历史");
+        InvoiceHistoryActivity history = driver.follow(InvoiceHistoryActivity.class);
+        AppDriver.await(history, "the invoice", () -> AppDriver.shown(history, "申请人：开票人"));
+        assertTrue(AppDriver.shown(history, "20.00元纸质发票"));
+
+        // the invoiced trades are no longer offered
+        AppDriver.clickText(invoices, "开具发票");
+        InvoiceRequestActivity again = driver.follow(InvoiceRequestActivity.class);
+        AppDriver.await(again, "the empty list", () -> again.findViewById(R.id.invoice_request_no_relult_tv).getVisibility() == View.VISIBLE);
+        assertFalse(AppDriver.shown(again, "充值15820甲"));
+        assertFalse(AppDriver.shown(again, "充值15820乙"));
     }
 }
