@@ -2,93 +2,46 @@ package com.youth.weibang.adapter;
 
 import android.text.TextUtils;
 
+import com.youth.weibang.def.VideoLiveCommentDef;
+
 /**
- * One comment of a live notice: who wrote it, its text, praise and flower state, and its
- * verification and essence/top marks. A comment without a user id is anonymous.
+ * One comment of a live notice: the VideoLiveCommentDef that VideoLiveAdapter shows, under the
+ * names VideoLiveActivity calls. A comment without a user id is anonymous.
  */
-public class NoticeComment {
-    private String id = "";
-    private String uid = "";
-    private String name = "";
-    private String text = "";
-    private int eulogizeCount = 0;
-    private boolean flower = false;
-    private boolean praised = false;
-    private String verifyStatusDes = "";
-    private int verifyStatus = 0;
-    private boolean needVerify = false;
-    private boolean essence = false;
-    private boolean top = false;
+public class NoticeComment extends VideoLiveCommentDef {
+
+    /** The same comment as a NoticeComment (the rank tab's rows are plain VideoLiveCommentDefs). */
+    public static NoticeComment of(VideoLiveCommentDef def) {
+        NoticeComment comment = new NoticeComment();
+        comment.setCommentId(def.getCommentId());
+        comment.setUid(def.getUid());
+        comment.setName(def.getName());
+        comment.setText(def.getText());
+        comment.setFlower(def.isFlower());
+        return comment;
+    }
 
     public boolean isAnonymous() {
-        return TextUtils.isEmpty(uid);
+        return TextUtils.isEmpty(getUid());
     }
 
     public String getId() {
-        return id;
+        return getCommentId();
     }
 
     public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
+        setCommentId(id);
     }
 
     public int getEulogizeCount() {
-        return eulogizeCount;
+        return getEuCount();
     }
 
     public void setEulogizeCount(int eulogizeCount) {
-        this.eulogizeCount = eulogizeCount;
-    }
-
-    public void setFlower(boolean flower) {
-        this.flower = flower;
+        setEuCount(eulogizeCount);
     }
 
     public void setPraised(boolean praised) {
-        this.praised = praised;
-    }
-
-    public void setVerifyStatusDes(String verifyStatusDes) {
-        this.verifyStatusDes = verifyStatusDes;
-    }
-
-    public void setVerifyStatus(int verifyStatus) {
-        this.verifyStatus = verifyStatus;
-    }
-
-    public void setNeedVerify(boolean needVerify) {
-        this.needVerify = needVerify;
-    }
-
-    public void setEssence(boolean essence) {
-        this.essence = essence;
-    }
-
-    public void setTop(boolean top) {
-        this.top = top;
+        setMyPraise(praised);
     }
 }

@@ -324,6 +324,14 @@ public class VideoLiveAdapter extends BaseAdapter {
         this.listener = listener;
     }
 
+    public void setLikedIds(List<String> likedIds) {
+        setPraiseIds(likedIds);
+    }
+
+    public void setCommentListener(OnCommentActionListener listener) {
+        setListener(listener);
+    }
+
     /**
      * 获取到当前的用户uid
      */

@@ -1509,6 +1509,26 @@ public class OrgDataManager {
 
     // ================================================================== 公告评论、点赞、送花、禁言
 
+    /**
+     * The comments as the players read them (VideoLiveCommentDef): id, name and text beside the
+     * stored _id, display_name and text_content.
+     */
+    private static JSONArray videoComments(JSONArray items) {
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            ApiRequest.put(item, "id", item.optString("id", item.optString("_id")));
+            ApiRequest.put(item, "name", item.optString("name", item.optString("display_name")));
+            ApiRequest.put(item, "text", item.optString("text", item.optString("text_content")));
+        }
+        return items;
+    }
+
+    /** Reports a comment of a notice (kept on the server). */
+    public static void reportNoticeComment(String uid, String noticeId, String commentId) {
+        fire("noticeCommentReports.add.reportNoticeComment", body("myUid", myUid(uid), "uid", myUid(uid),
+                "org_notice_board_id", noticeId, "comment_id", commentId));
+    }
+
     /** The items after (newer) or before (older) the item with id cursor; pageSize at most. */
     private static JSONArray page(JSONArray items, String cursor, boolean newer, int pageSize) {
         int at = -1;
@@ -1544,7 +1564,7 @@ public class OrgDataManager {
     public static void getNoticeCommentsByReflush(String uid, String noticeId, String commentId, int type, boolean fromPlayer) {
         send("noticeComments.list.getNoticeCommentsByReflush", body("org_notice_board_id", noticeId),
                 WBEventOption.WB_GET_NOTICE_COMMENTS_BY_REFLUSH_API, answer -> {
-                    ApiRequest.put(answer, "data", page(array(answer), commentId, type == 1, 20));
+                    ApiRequest.put(answer, "data", page(videoComments(array(answer)), commentId, type == 1, 20));
                     return answerText(answer, type);
                 });
     }
@@ -1553,7 +1573,7 @@ public class OrgDataManager {
     public static void getNoticeHotComments(String uid, String noticeId, boolean fromPlayer) {
         send("noticeComments.list.getNoticeHotComments", body("org_notice_board_id", noticeId),
                 WBEventOption.WB_GET_NOTICE_HOT_COMMENTS_BY_REFLUSH_API, answer -> {
-                    JSONArray items = array(answer);
+                    JSONArray items = videoComments(array(answer));
                     List<JSONObject> list = new ArrayList<>();
                     for (int i = 0; i < items.length(); i++) {
                         if (items.optJSONObject(i).optInt("eu_count") > 0) {
@@ -1570,7 +1590,7 @@ public class OrgDataManager {
     public static void getMyNoticeComments(String uid, String noticeId, String lastCommentId, boolean fromPlayer) {
         send("noticeComments.list.getMyNoticeComments", body("org_notice_board_id", noticeId, "uid", myUid(uid)),
                 WBEventOption.WB_GET_MY_NOTICE_COMMENTS_API, answer -> {
-                    JSONArray items = array(answer);
+                    JSONArray items = videoComments(array(answer));
                     ApiRequest.put(answer, "data", TextUtils.isEmpty(lastCommentId) ? items
                             : page(items, lastCommentId, true, items.length()));
                     ApiRequest.put(answer, "last_comment_id", lastCommentId);

@@ -249,6 +249,12 @@ public class UserManager {
         ContactDataHelper.enterOrgNoticeInfo(uid, orgId, noticeId, true);
     }
 
+    /** A text comment on a video notice (VideoLiveActivity's name for it). */
+    public static void sendRose(String orgId, OrgUserListDefRelational.OrgUserLevels level, String noticeId, String replyToId,
+                                boolean anonymous, String text, String orgName, String userOrgName, String displayName) {
+        ContactDataHelper.sendTextComment(true, orgId, level, noticeId, replyToId, anonymous, text, orgName, userOrgName, displayName);
+    }
+
     public static void praiseNoticeComment(String noticeId, String commentId) {
         ContactDataHelper.praiseNoticeComment(true, noticeId, commentId);
     }

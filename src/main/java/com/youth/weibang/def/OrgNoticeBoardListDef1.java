@@ -528,6 +528,11 @@ public class OrgNoticeBoardListDef1 implements Serializable {
      * Returns null, not an empty list, for a null or empty array. Elements that fail to parse are
      * skipped.
      */
+    /** Keeps a notice's ads (its "advertisements" array) as OrgDataManager.saveNoticeMarquees does. */
+    public static void parseMarqueeArray(JSONArray marquees, String noticeId) {
+        com.youth.weibang.data.OrgDataManager.saveNoticeMarquees(marquees, noticeId);
+    }
+
     public static List<OrgNoticeBoardListDef1> parseArray(JSONArray jsonArray) {
         if (jsonArray != null && jsonArray.length() > 0) {
             List<OrgNoticeBoardListDef1> lstDef = new ArrayList<>();

@@ -128,14 +128,14 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             viewholder.dividerLine.setVisibility(View.VISIBLE);
         
         NoticeCommentsDef item = (NoticeCommentsDef)getItem(i);
-        if (item.getCommentType() ==  CommentType.MSG_ORG_NOTICE_COMMENT_TEXT.a()) {
+        if (item.getCommentType() ==  CommentType.MSG_ORG_NOTICE_COMMENT_TEXT.getValue()) {
             viewholder.commentTv.setText(activity.textParser.a((CharSequence) item.getTextContent()));
             viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
             viewholder.commentTv.setVisibility(View.VISIBLE);
             viewholder.imageView.setVisibility(View.GONE);
             viewholder.themeVoiceLayout.setVisibility(View.GONE);
             viewholder.videoView.setVisibility(View.GONE);
-        } else if (item.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_PIC.a()) {
+        } else if (item.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_PIC.getValue()) {
             // Any pending image load on the recycled view is cancelled first, so an earlier item's
             // picture cannot land on this row late.
             ImageLoader.getInstance().cancelDisplayTask(viewholder.imageView);
@@ -160,7 +160,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             viewholder.imageView.setVisibility(View.VISIBLE);
             viewholder.themeVoiceLayout.setVisibility(View.GONE);
             viewholder.videoView.setVisibility(View.GONE);
-        } else if (item.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_VIDEO.a()) {
+        } else if (item.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_VIDEO.getValue()) {
             if (TextUtils.isEmpty(item.getDescText())) {
                 viewholder.commentTv.setVisibility(View.GONE);
             } else {
@@ -176,7 +176,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             viewholder.themeVoiceLayout.setVisibility(View.GONE);
             viewholder.videoView.setVisibility(View.VISIBLE);
             viewholder.videoView.setOnClickListener(new AdapterVideoClickListener(this, item));
-        } else if (item.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_VOICE.a()) {
+        } else if (item.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_VOICE.getValue()) {
             if (TextUtils.isEmpty(item.getDescText())) {
                 viewholder.commentTv.setVisibility(View.GONE);
             } else {

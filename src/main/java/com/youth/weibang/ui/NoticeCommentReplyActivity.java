@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -49,7 +49,7 @@ import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.ToastUtils;
-import com.youth.weibang.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.youth.weibang.widget.ListMenuDialog;
 import com.youth.weibang.widget.MenuItem;
 import com.github.johnkil.print.PrintButton;
@@ -569,7 +569,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         selectEmojiDot(0);
     }
 
-    private void selectEmojiDot(int position) {
+    void selectEmojiDot(int position) {
         // An out-of-range position is ignored rather than throwing an exception.
         if (emojiDots != null && position < emojiDots.size()) {
             Iterator<View> iterator = emojiDots.iterator();
@@ -725,7 +725,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
         unnameLayout = findViewById(R.id.notice_comment_unname_layout);
         unnameBox = (PrintCheckBox) findViewById(R.id.notice_comment_unname_box);
-        unnameBox.a(this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p);
+        unnameBox.setIconText(R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p);
         unnameBox.setChecked(false);
         updateAnonymousState();
     }
@@ -791,7 +791,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
         // 匿名状态
         if (!commentDef.isAnonymous()) {
-            headerBgIv.setOnClickListener(new AvatarClickListener(this));
+            headerBgIv.setOnClickListener(new AvatarClickListener2(this));
         }
 
         // 不显示私信标志
@@ -807,7 +807,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         fileContainer.setVisibility(View.GONE);
 
 
-        if (commentDef.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_TEXT.a()) {
+        if (commentDef.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_TEXT.getValue()) {
             // 内容为文字
             voiceLayout.setVisibility(View.GONE);
             picIv.setVisibility(View.GONE);
@@ -823,7 +823,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                 contentTv.setOnLongClickListener(new ContentLongClickListener(this));
             }
 
-        } else if (commentDef.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_PIC.a()) {
+        } else if (commentDef.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_PIC.getValue()) {
             // 内容为图片
             voiceLayout.setVisibility(View.GONE);
             picIv.setVisibility(View.VISIBLE);
@@ -839,7 +839,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             picIv.setOnClickListener(new PicClickListener(this));
 
             showDescText(contentTv);
-        } else if (commentDef.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_VOICE.a()) {
+        } else if (commentDef.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_VOICE.getValue()) {
             // 内容为语音
             voiceLayout.setVisibility(View.VISIBLE);
             picIv.setVisibility(View.GONE);
@@ -857,7 +857,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             voicePlayBtn.setOnClickListener(new VoicePlayClickListener(this, loadingBar));
 
             showDescText(contentTv);
-        } else if (commentDef.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_VIDEO.a()) {
+        } else if (commentDef.getCommentType() == CommentType.MSG_ORG_NOTICE_COMMENT_VIDEO.getValue()) {
             // 视频消息
             voiceLayout.setVisibility(View.GONE);
             picIv.setVisibility(View.GONE);
@@ -981,7 +981,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     final void showCopyMenu() {
         List<MenuItem> menuItems = new ArrayList<MenuItem>();
         menuItems.add(new MenuItem("复制", new CopyMenuListener(this)));
-        ListMenuDialog.a((Context) this, (CharSequence) commentDef.getDisplayName(), menuItems);
+        ListMenuDialog.show((Context) this, (CharSequence) commentDef.getDisplayName(), menuItems);
     }
 
     private void initViewPager() {
@@ -1108,7 +1108,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         return tabPager != null ? (String) tabPager.getAdapter().getPageTitle(tabPager.getCurrentItem()) : "";
     }
 
-    private void sendTextComment(String text) {
+    void sendTextComment(String text) {
         if (!checkSendInterval()) {
             return;
         }
@@ -1193,14 +1193,14 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             return;
         }
 
-        mainListView.post(new ScrollToBottomRunnable(this));
+        mainListView.post(new ScrollToBottomRunnable2(this));
     }
 
     final String getInputText() {
         return inputEdit != null ? AppConfig.f(inputEdit.getText().toString()) : "";
     }
 
-    private void playVoice(NoticeCommentsDef def, final ProgressBar loadingBar) {
+    void playVoice(NoticeCommentsDef def, final ProgressBar loadingBar) {
         // A reply with no local file is downloaded first, and VoiceDownloadCallback handles it
         // once the file arrives. A cached file plays at once.
         if (TextUtils.isEmpty(def.getLocalAudioUrl())) {

@@ -7,19 +7,17 @@ import android.content.Intent;
 import com.youth.weibang.def.NoticeCommentsDef;
 
 /**
- * 公告评论的回复页入口：打开 NoticeCommentReplyActivity（按类名打开：它属于之后进入构建的公告部分），
+ * 公告评论的回复页入口：打开 NoticeCommentReplyActivity，
  * 把评论和公告的评论设置按那个页面读的 extras 交给它。
  */
 public class NoticeCommentReplyActivity3 {
-
-    static final String REPLY_ACTIVITY = "com.youth.weibang.ui.NoticeCommentReplyActivity";
 
     /**
      * @param values 公告的评论设置：org_id、is_over_due、is_comment_enable、anonymity_state、need_verify、
      *               delete_comment_auth（download_comments_file、extra_notice_title 回复页不读）
      */
     public static void start2(Activity activity, ContentValues values, NoticeCommentsDef comment) {
-        Intent intent = new Intent().setClassName(activity, REPLY_ACTIVITY);
+        Intent intent = new Intent(activity, NoticeCommentReplyActivity.class);
         intent.putExtra("comment_def", comment);
         intent.putExtra("weibang.intent.action.ORG_ID", values.getAsString("org_id"));
         intent.putExtra("weibang.intent.action.isoverdue", isTrue(values, "is_over_due"));

@@ -1,5 +1,6 @@
 package com.youth.weibang.videolive;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -7,10 +8,10 @@ import com.youth.weibang.util.AppConfig;
 
 /** A tap on a related link's icon: opens its page. */
 class IconClickListener implements View.OnClickListener {
-    private final VideoLiveSimpleActivity activity;
+    private final Activity activity;
     private final String targetUrl;
 
-    IconClickListener(VideoLiveSimpleActivity activity, String targetUrl) {
+    IconClickListener(Activity activity, String targetUrl) {
         this.activity = activity;
         this.targetUrl = targetUrl;
     }

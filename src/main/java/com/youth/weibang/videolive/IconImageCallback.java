@@ -1,5 +1,6 @@
 package com.youth.weibang.videolive;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -7,9 +8,9 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 /** Loading a related link's icon: an icon that can't be loaded is not shown. */
 class IconImageCallback extends SimpleImageLoadingListener {
-    private final VideoLiveSimpleActivity activity;
+    private final Activity activity;
 
-    IconImageCallback(VideoLiveSimpleActivity activity) {
+    IconImageCallback(Activity activity) {
         this.activity = activity;
     }
 

@@ -4,14 +4,18 @@ import android.view.View;
 
 /** "Open the video in the browser?" confirmed: opens the video's address in a browser. */
 class OpenInBrowserListener implements View.OnClickListener {
-    private final VideoLiveSimpleActivity activity;
+    private final Runnable open;
 
     OpenInBrowserListener(VideoLiveSimpleActivity activity) {
-        this.activity = activity;
+        this.open = activity::openExternalLink;
+    }
+
+    OpenInBrowserListener(VideoLiveActivity activity) {
+        this.open = activity::openInBrowser;
     }
 
     @Override
     public void onClick(View v) {
-        activity.openExternalLink();
+        open.run();
     }
 }

@@ -34,7 +34,7 @@ class VideoLiveActivity$62 extends BroadcastReceiver {
 
         // When there is no player, the check falls through and a mobile-data change still shows
         // the dialog.
-        if ((this.this$0.player != null) && (!this.this$0.player.isPlaying())) {
+        if ((this.this$0.videoView != null) && (!this.this$0.videoView.isPlaying())) {
             Timber.i("isPlaying return");
             return;
         }
@@ -47,8 +47,8 @@ class VideoLiveActivity$62 extends BroadcastReceiver {
 
         // on mobile data: pause playback and ask before continuing
         if (NetworkUtils.isWifiConnected(this.this$0) != true) {
-            if (this.this$0.player != null) {
-                this.this$0.player.pause();
+            if (this.this$0.videoView != null) {
+                this.this$0.videoView.pause();
             }
 
             ConfirmDialogs.show(this.this$0, "温馨提示", "您当前正在使用移动流量，是否继续播放。", new ContinuePlayListener(this));

@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -224,7 +224,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	String shareSmsText = "";   		//分享短信内容
 
 	// 网络变化监听
-	protected BroadcastReceiver receiver = new NetworkChangeReceiver(this);
+	protected BroadcastReceiver receiver = new VideoLiveActivity$62(this);
 
 	/**
 	 * 显示评论列表，隐藏空布局
@@ -244,9 +244,9 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 */
 	private void refreshPraiseIcon() {
 		if (noticeDetail.isMyEulogized()) {
-			zanView.setIconText(R.string.wb_icon_thumbs_up);
+			zanView.setIconTextRes(R.string.wb_icon_thumbs_up);
 		} else {
-			zanView.setIconText(R.string.wb_icon_thumbs_up_n);
+			zanView.setIconTextRes(R.string.wb_icon_thumbs_up_n);
 		}
 	}
 
@@ -441,7 +441,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 刷新公告数据
 	 */
 	private void refreshNoticeInfo(){
-		OrgDataManager.getVideoDetail(true, getMyUid(), noticeDetail.getNoticeBoardId());
+		OrgDataManager.getNoticeCommentsData(true, getMyUid(), noticeDetail.getNoticeBoardId());
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	/**
 	 * 切换到显示"发表评论"按钮
 	 */
-	private void showSendButton() {
+	void showSendButton() {
 		sendFlowerBtn.setVisibility(View.GONE);
 		sendIv.setVisibility(View.VISIBLE);
 
@@ -478,7 +478,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	/**
 	 * 切换到显示"送花"按钮
 	 */
-	private void showFlowerButton() {
+	void showFlowerButton() {
 		sendFlowerBtn.setVisibility(View.VISIBLE);
 		sendIv.setVisibility(View.GONE);
 
@@ -526,7 +526,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 			defs = new ArrayList();
 			for (int i = 0; i < comArr.length(); i++) {
 				JSONObject comObj = JsonUtils.getJsonObject(comArr, i);
-				String id = JsonUtils.getString(comObj, "");
+				String id = JsonUtils.getString(comObj, "id");
 				String uid = JsonUtils.getString(comObj, "uid");
 				String name = JsonUtils.getString(comObj, "name");
 				String text = JsonUtils.getString(comObj, "text");
@@ -686,7 +686,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 赞评论
 	 * @param comment
 	 */
-	private void praiseComment(NoticeComment comment) {
+	void praiseComment(NoticeComment comment) {
 
 		Timber.i("doPraiseNoticeCommentApi >>> ");
 
@@ -702,7 +702,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * @param comment
 	 * @param position
 	 */
-	private void showCommentMenu(NoticeComment comment, int position) {
+	void showCommentMenu(NoticeComment comment, int position) {
 
 		List menuList = new ArrayList();
 
@@ -771,13 +771,13 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		addShortcutHistory();
 	}
 
-	private void insertEmoji(String key) {
+	void insertEmoji(String key) {
 		String value = inputEt.getText().toString() + key;
 		inputEt.setText(textFormatter.formatEmoji(value));
 		inputEt.setSelection(inputEt.getText().toString().length());
 	}
 
-	private void sendDanmaku(String content, long duration, String uid){
+	void sendDanmaku(String content, long duration, String uid){
 		Timber.i("sendDamaku >>> text = %s", content);
 
 		setDanmuOpen(danmuOpen);
@@ -970,9 +970,9 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 
 			// 是否收藏过
 			if (is_my_collect) {
-				collectView.setIconText(R.string.wb_star_p);
+				collectView.setIconTextRes(R.string.wb_star_p);
 			} else {
-				collectView.setIconText(R.string.wb_star_n);
+				collectView.setIconTextRes(R.string.wb_star_n);
 			}
 
 			if (noticeDetail.isAllowFlower()){
@@ -1149,7 +1149,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 设置底部按钮
 	 * @param visibility
 	 */
-	private void setFooterVisibility(int visibility){
+	void setFooterVisibility(int visibility){
 		if (footer != null){
 			footer.setVisibility(visibility);
 		}
@@ -1171,7 +1171,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 显示删除评论弹出框
 	 * @param def
 	 */
-	private void confirmDelete(final NoticeComment def) {
+	void confirmDelete(final NoticeComment def) {
 		if (def == null){
 			return;
 		}
@@ -1194,7 +1194,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	/**
 	 * 发送玫瑰花请求
 	 */
-	private void sendFlowerRequest(String flowerText){
+	void sendFlowerRequest(String flowerText){
 		if (System.currentTimeMillis() - lastRoseTime < 10*1000) {
 			ToastUtils.show(this, "您操作过于频繁，请10秒后重试");
 		} else {
@@ -1285,7 +1285,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		Timber.i("getOrgSmsJoinInfoApiResult >>> mShareExtraSmsText = %s", shareSmsText);
 	}
 
-	private void setCommentClickable(boolean canClick) {
+	void setCommentClickable(boolean canClick) {
 		Timber.i("videoCommentClose >>> clickable= %s", canClick);
 
 		inputEt.setClickable(canClick);
@@ -1301,7 +1301,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		}
 	}
 
-	private void requestComments(int commandId){
+	void requestComments(int commandId){
 		if (comments != null && comments.size() > 0){
 			NoticeComment refComm = (NoticeComment) comments.get(comments.size() - 1);
 			OrgDataManager.getNoticeCommentsByReflush(getMyUid(), noticeDetail.getNoticeBoardId(), refComm.getId(), commandId, true);
@@ -1385,13 +1385,14 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 
 		if (!TextUtils.isEmpty(noticeId)){
 			OrgDataManager.visitOrgNotice(getMyUid(), noticeId);
+			OrgDataManager.getVideoDetail(true, getMyUid(), noticeId);
 		}
 
 		// 刷新用户信息
 		UserManager.requestUserInfo(getMyUid());
 	}
 
-	private void selectDot(int index) {
+	void selectDot(int index) {
 		if (dotViews == null || index >= dotViews.size()) {
 			return;
 		}
@@ -1419,7 +1420,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 请求"我的评论"列表
 	 * @param firstLoad
 	 */
-	private void requestMyComments(boolean firstLoad){
+	void requestMyComments(boolean firstLoad){
 		if (myComments != null && myComments.size() > 0){
 			if (firstLoad){
 				NoticeComment comment = (NoticeComment) myComments.get(0);
@@ -1483,7 +1484,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		bindShareButton();
 	}
 
-	private void setSelection(int position) {
+	void setSelection(int position) {
 		Timber.i("setSelection >>> position = %s", position);
 		setSelectionFromTop(position, 0);
 	}
@@ -1504,7 +1505,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 设置是否打开弹幕
 	 * @param isOpen
 	 */
-	private void setDanmuOpen(boolean isOpen){
+	void setDanmuOpen(boolean isOpen){
 
 		Timber.i("openDamakuView >>> isOpen = %s", isOpen);
 
@@ -1525,7 +1526,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	 * 滚动"我的评论"列表到指定位置
 	 * @param position
 	 */
-	private void scrollMyComments(int position) {
+	void scrollMyComments(int position) {
 		Timber.i("setSelection >>> position = %s", position);
 
 		setMySelectionFromTop(position, 0);
@@ -1970,9 +1971,9 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 
 
 			final ImageView imageView = (ImageView) view.findViewById(R.id.image_view_1);
-			ImageLoader2.display(def.getPicUrl(), imageView, new ImageLoadListener(this));
+			ImageLoader2.display(def.getPicUrl(), imageView, new IconImageCallback(this));
 			final String targetUrl = def.getTargetUrl();
-			view.setOnClickListener(new ExternalLinkClickListener(this, targetUrl));
+			view.setOnClickListener(new IconClickListener(this, targetUrl));
 
 			iconsRoot.addView(view);
 		}
@@ -2525,7 +2526,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 				case 200:
 					ToastUtils.show(this, "");
 					collectView.setClickable(true);
-					collectView.setIconText(R.string.wb_star_p);
+					collectView.setIconTextRes(R.string.wb_star_p);
 					refreshNoticeInfo();
 					break;
 				default:
@@ -2538,7 +2539,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 				case 200:
 					ToastUtils.show(this, "");
 					collectView.setClickable(true);
-					collectView.setIconText(R.string.wb_star_n);
+					collectView.setIconTextRes(R.string.wb_star_n);
 					refreshNoticeInfo();
 					break;
 

@@ -40,6 +40,8 @@ public class WhtVideoView extends RelativeLayout {
     private final TextView timeView;
     private final TextView fullScreenButton;
     private final TextView danmuButton;
+    private final TextView shareButton;
+    private MyDanmakuView danmakuView;
 
     private MediaPlayer player;
     private ViewGroup container;
@@ -79,6 +81,9 @@ public class WhtVideoView extends RelativeLayout {
         fullScreenButton = addControl(context, 0);
         danmuButton = addControl(context, 0);
         danmuButton.setText("弹幕");
+        shareButton = addControl(context, 0);
+        shareButton.setText("分享");
+        shareButton.setVisibility(GONE);
         LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         barParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(controlBar, barParams);
@@ -104,6 +109,68 @@ public class WhtVideoView extends RelativeLayout {
 
     public void setDanmuBtnVisible(boolean visible) {
         danmuButton.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /** The danmaku layer over the picture (its context must be an Activity). */
+    public void setup() {
+        if (danmakuView == null) {
+            danmakuView = new MyDanmakuView(getContext());
+            addView(danmakuView, 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void setDanmuListener(OnClickListener listener) {
+        danmuButton.setOnClickListener(listener);
+    }
+
+    public void setShareBtnListener(OnClickListener listener) {
+        shareButton.setOnClickListener(listener);
+        shareButton.setVisibility(listener != null ? VISIBLE : GONE);
+    }
+
+    /** The danmaku button shows the danmaku on (selected) or off. */
+    public void setDanmuStatue(boolean open) {
+        danmuButton.setSelected(open);
+    }
+
+    public void setDanmuVisible(boolean visible) {
+        if (danmakuView != null) {
+            danmakuView.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+
+    /** Shows text over the picture for duration milliseconds (may be called off the UI thread). */
+    public void sendDanmu(String text, long duration) {
+        handler.post(() -> {
+            if (danmakuView != null) {
+                danmakuView.addDanmaku(text, duration);
+            }
+        });
+    }
+
+    /** The controls answer taps only while the player is enabled. */
+    public void setPlayerEnabled(boolean enabled) {
+        playButton.setEnabled(enabled);
+        fullScreenButton.setEnabled(enabled);
+    }
+
+    /** Plays the programs (ProgramItems) as openVideo and playVideo(0) do. */
+    public void play(Context context, String title, int flags, ArrayList programs, boolean replay) {
+        ArrayList<VideoSource> list = new ArrayList<>();
+        for (Object item : programs) {
+            VideoSource source = new VideoSource();
+            source.url = ((ProgramItem) item).url;
+            source.title = ((ProgramItem) item).title;
+            list.add(source);
+        }
+        openVideo(context, title, flags, list, replay);
+        playVideo(0);
+    }
+
+    public void seekTo(int millis) {
+        if (player != null) {
+            player.seekTo(millis);
+        }
     }
 
     /** Takes the sources to play; flags is a VideoType ordinal (LIVE: no time shown). */
@@ -185,6 +252,14 @@ public class WhtVideoView extends RelativeLayout {
         setPlaying(false);
     }
 
+    public void stop() {
+        stopPlayback();
+    }
+
+    public void pause() {
+        setPlaying(false);
+    }
+
     public void release() {
         releasePlayer();
         handler.removeCallbacksAndMessages(null);
@@ -236,6 +311,22 @@ public class WhtVideoView extends RelativeLayout {
             }
         }
         updateControls();
+    }
+
+    /** Releases the player and the danmaku layer for good. */
+    public void destroyPlayer() {
+        release();
+        if (danmakuView != null) {
+            danmakuView.onDestroy();
+        }
+    }
+
+    public void pausePlayer() {
+        onPauseVideo();
+    }
+
+    public void resumePlayer() {
+        onResumeVideo();
     }
 
     /** The screen went to the background: the player pauses. */

@@ -102,6 +102,12 @@ public class MarqueeTextView extends TextView implements Runnable, View.OnTouchL
         paused = true;
     }
 
+    /** Starts the scrolling. */
+    public void start() {
+        paused = false;
+        post(this);
+    }
+
     @Override
     public boolean onTouch(View v, MotionEvent motionEvent) {
         int action = motionEvent.getAction();

@@ -67,6 +67,12 @@ public class PrintCheck extends CheckBox {
         updateButton();
     }
 
+    /** The glyph size in pixels. */
+    public void setIconSizePx(int px) {
+        size = px;
+        updateButton();
+    }
+
     /** The glyphs (string resources) shown unchecked and checked. */
     public void setIconText(int uncheckedRes, int checkedRes) {
         uncheckedText = getResources().getString(uncheckedRes);

@@ -23,4 +23,16 @@ public class PrintCheckBox extends PrintCheck {
         setIconText(uncheckedRes, checkedRes);
         setIconColor(color);
     }
+
+    /** uncheckedRes/checkedRes: the glyphs shown unchecked and checked, in the box's own colour. */
+    public void setIcons(Context context, int uncheckedRes, int checkedRes) {
+        setIconText(uncheckedRes, checkedRes);
+    }
+
+    /** As above, sizePx pixels high, in color ("#rrggbb"). */
+    public void setIcons(Context context, int sizePx, int uncheckedRes, int checkedRes, String color) {
+        setIconSizePx(sizePx);
+        setIconText(uncheckedRes, checkedRes);
+        setIconColor(color);
+    }
 }

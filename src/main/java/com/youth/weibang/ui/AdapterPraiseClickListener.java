@@ -1,0 +1,28 @@
+package com.youth.weibang.ui;
+
+import android.view.View;
+
+import com.youth.weibang.def.NoticeCommentsDef;
+import com.youth.weibang.utils.ToastUtils;
+
+/**
+ * The praise button of a reply row (NoticeCommentReplyActivity$CommentAdapter): a reply is praised once; a
+ * failure marks it unpraised again (the screen's updateCommentPraise).
+ */
+class AdapterPraiseClickListener extends PraiseClickListener {
+
+    AdapterPraiseClickListener(NoticeCommentReplyActivity$CommentAdapter adapter, NoticeCommentsDef item, CommentViewHolder holder) {
+        super(adapter.activity, item, holder.zanTv, holder.zanIv, holder.goodPlusTv);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (def.isPraise()) {
+            ToastUtils.a(activity, "您已赞过该评论");
+            return;
+        }
+        def.setIsPraise(true);
+        def.setPraiseCount(def.getPraiseCount() + 1);
+        super.onClick(v);
+    }
+}

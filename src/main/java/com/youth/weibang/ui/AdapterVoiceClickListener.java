@@ -1,0 +1,11 @@
+package com.youth.weibang.ui;
+
+import com.youth.weibang.def.NoticeCommentsDef;
+
+/** The play button of a voice reply row (NoticeCommentReplyActivity$CommentAdapter). */
+class AdapterVoiceClickListener extends VoicePlayClickListener {
+
+    AdapterVoiceClickListener(NoticeCommentReplyActivity$CommentAdapter adapter, NoticeCommentsDef item, CommentViewHolder holder) {
+        super(adapter.activity, item, holder.loadingBar);
+    }
+}

@@ -1,0 +1,19 @@
+package com.youth.weibang.videolive;
+
+import android.view.View;
+
+/** "Go on playing on mobile data?" confirmed after the network changed: the paused video plays on. */
+class ContinuePlayListener implements View.OnClickListener {
+    private final VideoLiveActivity$62 receiver;
+
+    ContinuePlayListener(VideoLiveActivity$62 receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (receiver.this$0.videoView != null) {
+            receiver.this$0.videoView.setPlaying(true);
+        }
+    }
+}
