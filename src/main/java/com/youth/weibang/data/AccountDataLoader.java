@@ -164,7 +164,7 @@ public class AccountDataLoader {
 
     // ------------------------------------------------------------------ checked payments
 
-    private interface Checked {
+    interface Checked {
         void run(JSONObject account);
     }
 
@@ -172,7 +172,7 @@ public class AccountDataLoader {
      * Runs paid when the pay password (encoded) is the user's and the account of relationId holds
      * amount; else posts the refusal (602 wrong password, 73102 too little money) on option.
      */
-    private static void checkPay(String encodedPassword, String relationId, AccountType type, String amount,
+    static void checkPay(String encodedPassword, String relationId, AccountType type, String amount,
                                  WBEventOption option, Checked paid) {
         String uid = UserSession.getMyUid();
         PomeloClient.getInstance().request("users.get.checkPayPassword", DataRequest.body("uid", uid, "pwd", encodedPassword), user -> {
@@ -194,7 +194,7 @@ public class AccountDataLoader {
         });
     }
 
-    private static void setBalance(JSONObject account, BigDecimal change, Runnable done) {
+    static void setBalance(JSONObject account, BigDecimal change, Runnable done) {
         String balance = new BigDecimal(account.optString("account_balance", "0")).add(change)
                 .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         PomeloClient.getInstance().request("accounts.modify.setBalance", DataRequest.body("_where",

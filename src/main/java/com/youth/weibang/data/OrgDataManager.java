@@ -2500,6 +2500,9 @@ public class OrgDataManager {
         if ("ApplyInvoiceNever".equals(orderType)) {
             // the trades no invoice has been applied for: applyInvoice marks its trades is_apply_invoice
             ApiRequest.put(filter, "is_apply_invoice", false);
+        } else if ("InvoiceOrder".equals(orderType)) {
+            // the invoice orders: every other trade has its order_type (the server lets a trade lacking list_type through)
+            ApiRequest.put(filter, "order_type", TradeListDef.OrderType.NONE.ordinal());
         }
         send("trades.list." + method, filter, option, answer -> {
             List<TradeListDef> list = TradeListDef.parseArray(array(answer));
@@ -2555,24 +2558,46 @@ public class OrgDataManager {
                 money += trade.getMoney();
             }
         }
-        send("trades.create." + method, body("myUid", myUid(uid), "my_uid", myUid(uid), "_idKey", "_id",
+        JSONObject order = body("myUid", myUid(uid), "my_uid", myUid(uid), "_idKey", "_id",
                 "relation_id", relationId, "account_type", accountType, "list_type", "InvoiceOrder",
+                "order_type", TradeListDef.OrderType.NONE.ordinal(),
                 "order_name", title, "order_description", content, "remarks", postageDesc, "address", address,
                 "mobile", phone, "email", email, "receiver", receiver, "invoice_ids", new JSONArray(invoiceIds),
                 "invoice", body("invoice_title", title, "invoice_content", content, "addressee", receiver, "phone", phone,
                         "address", address, "postage_desc", postageDesc, "apply_name", myUid(uid), "apply_user_name",
                         ChatStore.myNickname(), "money", money, "create_time", System.currentTimeMillis()),
-                "create_time", System.currentTimeMillis(), "modify_time", System.currentTimeMillis()), option, answer -> {
-            TradeListDef def = TradeListDef.parseObject(data(answer));
-            TradeListDef.saveSafelyByWhere(def);
-            if (def != null) {
-                WalletInvoiceDef.saveSafelyByWhere(WalletInvoiceDef.parseObject(data(answer), def.getOrderId()));
-            }
-            for (String id : invoiceIds) {
-                fire("trades.modify.applyInvoice", body("_where", body("_id", id), "is_apply_invoice", true));
-            }
-            return def;
+                "create_time", System.currentTimeMillis(), "modify_time", System.currentTimeMillis());
+        // the postage of the invoice settings (as the edit screen shows it) is paid from the wallet as a transfer is
+        step("invoiceSettings.list.getInvoiceData", body(), option, settings -> {
+            String postage = last(settings).optString("postage", "0");
+            AccountDataLoader.checkPay(password, relationId, AccountInfoDef.AccountType.getType(accountType), postage, option,
+                    account -> AccountDataLoader.setBalance(account, new java.math.BigDecimal(postage).negate(),
+                            () -> step("trades.create." + method, order, option, created -> {
+                                // the invoice's id is its order's id
+                                String orderId = data(created).optString("_id");
+                                JSONObject invoice = ApiRequest.put(ApiRequest.copy(data(created).optJSONObject("invoice")),
+                                        "invoice_id", orderId);
+                                send("trades.modify." + method, body("_where", body("_id", orderId), "invoice", invoice), option,
+                                        answer -> keepInvoice(answer, invoiceIds));
+                            })));
         });
+    }
+
+    /** Keeps the invoice order and its invoice, and marks its trades with the invoice's id: the order. */
+    private static TradeListDef keepInvoice(JSONObject answer, List<String> invoiceIds) {
+        TradeListDef def = TradeListDef.parseObject(data(answer));
+        TradeListDef.saveSafelyByWhere(def);
+        if (def != null) {
+            WalletInvoiceDef.saveSafelyByWhere(WalletInvoiceDef.parseObject(data(answer), def.getOrderId()));
+            for (String id : invoiceIds) {
+                fire("trades.modify.applyInvoice", body("_where", body("_id", id), "is_apply_invoice", true, "invoice_id", def.getOrderId()));
+                for (TradeListDef trade : DbHelper.findAllByArgs(TradeListDef.class, "orderId = ?", id)) {
+                    trade.setInvoiceId(def.getOrderId());
+                    TradeListDef.saveSafelyByWhere(trade);
+                }
+            }
+        }
+        return def;
     }
 
     public static void applyInvoiceByUserWallet(String uid, String title, String address, String phone, String email,

@@ -1,5 +1,9 @@
 package com.youth.weibang.ui;
 
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.ContactDataHelper;
@@ -32,7 +36,7 @@ public class NoticeCommentActivity3Test {
 
     @Test
     public void aPublishedTextNoticeIsReadBackAndCommentedOn() {
-        driver.signIn("13700000701", "notice701", "吴书记");
+        driver.signIn("16020000001", "notice001", "吴书记");
         ContactDataHelper.createOrg("", "团支部", "城东街道团支部", "", "", "", "", 1, "", "");
         String uid = UserSession.getMyUid();
         AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
@@ -49,6 +53,7 @@ public class NoticeCommentActivity3Test {
 
         AppDriver.type(notice, R.id.chat_input_et, "我报名参加！");
         AppDriver.click(notice, R.id.chat_input_send_btn);
-        AppDriver.await(notice, "the comment", () -> AppDriver.shown(notice, "我报名参加！"));
+        AppDriver.await(notice, "the comment listed", () -> AppDriver.findText(notice.findViewById(R.id.ptr_listview), "我报名参加！") != null);
+        assertEquals("the input box is emptied", "", ((EditText) notice.findViewById(R.id.chat_input_et)).getText().toString());
     }
 }

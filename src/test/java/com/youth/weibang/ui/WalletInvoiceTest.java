@@ -117,10 +117,20 @@ public class WalletInvoiceTest {
         });
         AppDriver.latestDialog().findViewById(R.id.dialog_invoice_sure_btn).performClick();
         AppDriver.idle();
-        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "123456");
+        // a wrong pay password is refused (602): the screen asks for it again, and nothing is paid
+        Dialog asked = AppDriver.latestDialog();
+        AppDriver.type(asked, R.id.dialog_input_et, "123456");
+        asked.findViewById(R.id.dialog_left_btn).performClick();
+        AppDriver.await(form, "the password asked again", () -> AppDriver.latestDialog() != asked
+                && AppDriver.latestDialog().findViewById(R.id.dialog_input_et) != null);
+        JSONObject account = new JSONObject().put("relation_id", me).put("account_type", AccountType.USER.ordinal());
+        assertEquals("50.00", ((JSONObject) AppDriver.serverData("accounts.get.account", account)).optString("account_balance"));
+        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "mapinv01");
         AppDriver.latestDialog().findViewById(R.id.dialog_left_btn).performClick();
         Intent detail = driver.awaitStarted(InvoiceDetailActivity.class);
         assertTrue(detail.getBooleanExtra("show_altrt_dlg", false));
+        // the right one pays the postage from the balance
+        assertEquals("40.00", ((JSONObject) AppDriver.serverData("accounts.get.account", account)).optString("account_balance"));
         String orderId = detail.getStringExtra("order_id");
         JSONObject kept = (JSONObject) AppDriver.serverData("trades.get.trade", new JSONObject().put("_id", orderId));
         assertEquals("某某公司", kept.optString("order_name"));
@@ -184,16 +194,24 @@ public class WalletInvoiceTest {
         AppDriver.click(form, R.id.invoce_eidt_submit_btn);
         AppDriver.latestDialog().findViewById(R.id.dialog_invoice_sure_btn).performClick();
         AppDriver.idle();
-        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "123456");
+        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "mapinv02");
         AppDriver.latestDialog().findViewById(R.id.dialog_left_btn).performClick();
         InvoiceDetailActivity detail = driver.follow(InvoiceDetailActivity.class);
         assertEquals("20.0元", ((TextView) detail.findViewById(R.id.invoice_detail_amount_et)).getText().toString());
+        // it includes the two trades
+        assertEquals("2", ((TextView) detail.findViewById(R.id.invoice_detail_includs_tv)).getText().toString());
+        assertTrue(AppDriver.shown(detail, "充值15820甲"));
 
-        // in the history with its amount
+        // in the history with its amount, the only row: the charges are no invoices
         AppDriver.clickText(invoices, "开票历史");
         InvoiceHistoryActivity history = driver.follow(InvoiceHistoryActivity.class);
         AppDriver.await(history, "the invoice", () -> AppDriver.shown(history, "申请人：开票人"));
         assertTrue(AppDriver.shown(history, "20.00元纸质发票"));
+        assertFalse(AppDriver.shown(history, "申请人：未知"));
+        // opened from there, it still counts its trades
+        ((ListView) history.findViewById(R.id.ptr_listview)).getChildAt(0).performClick();
+        InvoiceDetailActivity reopened = driver.follow(InvoiceDetailActivity.class);
+        assertEquals("2", ((TextView) reopened.findViewById(R.id.invoice_detail_includs_tv)).getText().toString());
 
         // the invoiced trades are no longer offered
         AppDriver.clickText(invoices, "开具发票");
