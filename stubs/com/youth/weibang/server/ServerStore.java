@@ -17,8 +17,8 @@ import java.util.UUID;
  * Stands in for the app's backend, which can't be had: the schema-less store behind WeibangServer.
  * Collections of JSON objects kept in memory, filled only by what clients sent; a route
  * "<collection>.<verb>.<methodName>" acts on its collection by its verb:
- * create/add/send store a copy of the body (new "id", the same id under the key "_idKey" names unless
- * the body has it, "createTime" when missing; a send item with toUid/toGroupId/toOrgId/toId is also
+ * create/add/send store a copy of the body (new "id", the same id under the key(s) "_idKey" names, comma
+ * separated, unless the body has it, "createTime" when missing; a send item with toUid/toGroupId/toOrgId/toId is also
  * pushed), list/get/delete/count act on the items the body's filter matches, modify merges the body
  * into the items "_where" matches, "user.login" signs in (a phone's first login makes the account),
  * "users.get.checkPayPassword" (and any users.get with a "pwd") answers whether the sent password (MD5 hex) is the user's (602 if
@@ -211,9 +211,10 @@ public class ServerStore {
         }
         String id = String.valueOf(++lastId);
         item.put("id", id);
-        String idKey = body.optString("_idKey", "");
-        if (!idKey.isEmpty() && !isDirective(idKey) && !hasValue(item, idKey)) {
-            item.put(idKey, id);
+        for (String idKey : body.optString("_idKey", "").split(",")) {
+            if (!idKey.isEmpty() && !isDirective(idKey) && !hasValue(item, idKey)) {
+                item.put(idKey, id);
+            }
         }
         if (!item.has("createTime")) {
             item.put("createTime", System.currentTimeMillis());
