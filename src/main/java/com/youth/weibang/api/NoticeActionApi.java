@@ -6,8 +6,21 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.data.DataRequest;
 import com.youth.weibang.data.OrgDataManager;
 
+import com.youth.weibang.common.DbHelper;
+import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.pomelo.PomeloClient;
 import com.youth.weibang.def.PosDef;
+import com.youth.weibang.def.ScoreItemDef;
+import com.youth.weibang.def.ScoreListDef;
+import com.youth.weibang.def.ScoreRelationDef;
+import com.youth.weibang.def.SignupListDef;
+import com.youth.weibang.def.SignupRelationDef;
+import com.youth.weibang.def.VoteItemDef;
+import com.youth.weibang.def.VoteListDef;
+import com.youth.weibang.def.VoteRelationalDef;
 import com.youth.weibang.utils.GeoUtils;
+
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -157,5 +170,180 @@ public class NoticeActionApi {
     /** Praises the video notice; WB_EULOGIZE_NOTICE_API. */
     public static void eulogizeNotice(String uid, String noticeId, String orgId, String orgName, String userOrgName) {
         OrgDataManager.eulogizeNotice(true, uid, noticeId, orgId, orgName, userOrgName);
+    }
+
+    // ------------------------------------------------------------------ vote, sign-up and score of a notice
+
+    /** Votes for the items itemIds of vote voteId ("noticeVotes"); WB_NOTICE_VOTE. */
+    public static void noticeVote(String uid, String voteId, List<?> itemIds, boolean anonymous, String orgId, String orgName,
+                                  String userOrgName) {
+        DataRequest.send("noticeVotes.add.noticeVote", DataRequest.body("myUid", uid, "uid", uid, "voteId", voteId,
+                "itemIds", new JSONArray(itemIds), "anonymous", anonymous ? 1 : 0, "orgId", orgId, "orgName", orgName,
+                "userOrgName", userOrgName), WBEventOption.WB_NOTICE_VOTE, null);
+    }
+
+    /**
+     * The votes of the notice (its vote_list) with each item's vote counts and mine, kept locally
+     * (VoteListDef.getDbVoteListDef(noticeId)); WB_GET_VOTES_BY_ORI_NOTICE_ID.
+     */
+    public static void getVotesByOriNoticeId(String uid, String noticeId) {
+        WBEventOption option = WBEventOption.WB_GET_VOTES_BY_ORI_NOTICE_ID;
+        withNotice(noticeId, option, notice -> {
+            JSONArray votes = notice.optJSONArray("vote_list");
+            for (int i = 0; votes != null && i < votes.length(); i++) {
+                JSONObject vote = votes.optJSONObject(i);
+                String voteId = vote.optString("vote_id");
+                DataRequest.send("noticeVotes.list.getVotesByOriNoticeId", DataRequest.body("voteId", voteId), option, answer -> {
+                    JSONArray ballots = ApiRequest.array(answer);
+                    VoteListDef def = VoteListDef.parseObject(vote);
+                    List<VoteItemDef> items = VoteItemDef.parseArray(vote.optJSONArray("vote_item_list"), voteId);
+                    java.util.Set<String> voters = new java.util.HashSet<>();
+                    for (int b = 0; b < ballots.length(); b++) {
+                        JSONObject ballot = ballots.optJSONObject(b);
+                        boolean anonymous = ballot.optInt("anonymous") != 0;
+                        boolean mine = TextUtils.equals(uid, ballot.optString("uid"));
+                        voters.add(ballot.optString("uid"));
+                        JSONArray ids = ballot.optJSONArray("itemIds");
+                        for (VoteItemDef item : items) {
+                            for (int k = 0; ids != null && k < ids.length(); k++) {
+                                if (TextUtils.equals(item.getVoteItemId(), ids.optString(k))) {
+                                    if (anonymous) {
+                                        item.setAnoVoteCount(item.getAnoVoteCount() + 1);
+                                        item.setMyAnoVoteCount(item.getMyAnoVoteCount() + (mine ? 1 : 0));
+                                    } else {
+                                        item.setNanoVoteCount(item.getNanoVoteCount() + 1);
+                                        item.setMyNanoVoteCount(item.getMyNanoVoteCount() + (mine ? 1 : 0));
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    def.setNanoVoteUserCount(voters.size());
+                    DbHelper.deleteByArgs(VoteListDef.class, "voteId = ?", voteId);
+                    DbHelper.save(def);
+                    DbHelper.deleteByArgs(VoteItemDef.class, "voteId = ?", voteId);
+                    DbHelper.save(items);
+                    DbHelper.deleteByArgs(VoteRelationalDef.class, "relationalId = ?", noticeId);
+                    DbHelper.save(VoteRelationalDef.newInstance(voteId, noticeId, def.getVoteTitle(), def.getVoteContent()));
+                    return noticeId;
+                });
+            }
+            return votes == null || votes.length() == 0;
+        });
+    }
+
+    /** Signs up for signupId ("noticeSignups"); once each, then code 68802; WB_NOTICE_SIGNUPING_API. */
+    public static void noticeSignup(String uid, String signupId, String orgId, String orgName, String userOrgName) {
+        WBEventOption option = WBEventOption.WB_NOTICE_SIGNUPING_API;
+        PomeloClient.getInstance().request("noticeSignups.count.noticeSignup", DataRequest.body("uid", uid, "signupId", signupId),
+                counted -> {
+                    if (counted.optInt("code") != 200) {
+                        WBEventBus.post(option, counted.optInt("code"), counted.optString("ds"), counted.optString("ds"), null);
+                    } else if (ApiRequest.object(counted).optInt("count") > 0) {
+                        WBEventBus.post(option, 68802, (Object) null);
+                    } else {
+                        DataRequest.send("noticeSignups.add.noticeSignup", DataRequest.body("myUid", uid, "uid", uid,
+                                "signupId", signupId, "orgId", orgId, "orgName", orgName, "userOrgName", userOrgName), option, null);
+                    }
+                });
+    }
+
+    /** The notice's sign-up with its count and whether I signed up, kept locally; WB_GET_SIGNUP_DETAIL_API. */
+    public static void getSignupDetail(String uid, String signupId, String noticeId) {
+        WBEventOption option = WBEventOption.WB_GET_SIGNUP_DETAIL_API;
+        withNotice(noticeId, option, notice -> {
+            JSONObject signup = notice.optJSONObject("signup");
+            if (signup == null) {
+                return true;
+            }
+            SignupListDef def = SignupListDef.parseObject(signup);
+            DataRequest.send("noticeSignups.list.getSignupDetail", DataRequest.body("signupId", def.getSignupId()), option, answer -> {
+                JSONArray signups = ApiRequest.array(answer);
+                def.setUserCount(signups.length());
+                for (int i = 0; i < signups.length(); i++) {
+                    if (TextUtils.equals(uid, signups.optJSONObject(i).optString("uid"))) {
+                        def.setIsMySignup(true);
+                    }
+                }
+                DbHelper.deleteByArgs(SignupListDef.class, "signupId = ?", def.getSignupId());
+                DbHelper.save(def);
+                DbHelper.deleteByArgs(SignupRelationDef.class, "relationId = ?", noticeId);
+                DbHelper.save(SignupRelationDef.newInstance(def.getSignupId(), noticeId));
+                return noticeId;
+            });
+            return false;
+        });
+    }
+
+    /** Scores the items of scoreId: scores holds score_item_id and score_number; WB_NOTICE_DOSCORE_API. */
+    public static void noticeDoScore(String uid, String orgId, String scoreId, List<?> scores, boolean anonymous, String orgName,
+                                     String userOrgName) {
+        JSONArray array = new JSONArray();
+        for (Object score : scores) {
+            android.content.ContentValues values = (android.content.ContentValues) score;
+            array.put(DataRequest.body("score_item_id", values.getAsString("score_item_id"), "score_number",
+                    values.getAsInteger("score_number")));
+        }
+        DataRequest.send("noticeScores.add.noticeDoScore", DataRequest.body("myUid", uid, "uid", uid, "scoreId", scoreId,
+                "scores", array, "anonymous", anonymous ? 1 : 0, "orgId", orgId, "orgName", orgName, "userOrgName", userOrgName),
+                WBEventOption.WB_NOTICE_DOSCORE_API, null);
+    }
+
+    /** The notice's score and its items with the count of who scored, kept locally; WB_GET_SCORE_DETAIL_API. */
+    public static void getScoreDetail(String uid, String scoreId, String noticeId) {
+        WBEventOption option = WBEventOption.WB_GET_SCORE_DETAIL_API;
+        withNotice(noticeId, option, notice -> {
+            JSONObject score = notice.optJSONObject("score");
+            if (score == null) {
+                return true;
+            }
+            ScoreListDef def = ScoreListDef.parseObject(score);
+            List<ScoreItemDef> items = ScoreItemDef.parseArray(score.optJSONArray("score_item_list"), def.getScoreId());
+            DataRequest.send("noticeScores.list.getScoreDetail", DataRequest.body("scoreId", def.getScoreId()), option, answer -> {
+                java.util.Set<String> users = new java.util.HashSet<>();
+                JSONArray given = ApiRequest.array(answer);
+                for (int i = 0; i < given.length(); i++) {
+                    users.add(given.optJSONObject(i).optString("uid"));
+                }
+                def.setTotalUserCount(given.length());
+                def.setTotalScoreUserCountNoRepeat(users.size());
+                DbHelper.deleteByArgs(ScoreListDef.class, "scoreId = ?", def.getScoreId());
+                DbHelper.save(def);
+                DbHelper.deleteByArgs(ScoreItemDef.class, "scoreId = ?", def.getScoreId());
+                DbHelper.save(items);
+                DbHelper.deleteByArgs(ScoreRelationDef.class, "relaId = ?", noticeId);
+                DbHelper.save(ScoreRelationDef.newInstance(def.getScoreId(), noticeId));
+                return noticeId;
+            });
+            return false;
+        });
+    }
+
+    /** Marks the notice visited by me (noticeVisits). */
+    public static void refreshNoticeInfo(String uid, String noticeId) {
+        OrgDataManager.visitOrgNotice(uid, noticeId);
+    }
+
+    private interface NoticeStep {
+        /** Reads the notice; true when nothing more is asked, so the event is posted now. */
+        boolean apply(JSONObject notice) throws Exception;
+    }
+
+    /** Gets the notice noticeId and hands it to step; a failure is posted on option with the answer's ds. */
+    private static void withNotice(String noticeId, WBEventOption option, NoticeStep step) {
+        PomeloClient.getInstance().request("notices.get.getNoticeDetail", DataRequest.body("org_notice_board_id", noticeId), answer -> {
+            int code = answer.optInt("code");
+            if (code != 200) {
+                WBEventBus.post(option, code, answer.optString("ds"), answer.optString("ds"), null);
+                return;
+            }
+            try {
+                if (step.apply(ApiRequest.object(answer))) {
+                    WBEventBus.post(option, 200, (Object) noticeId);
+                }
+            } catch (Exception e) {
+                Timber.e(e);
+            }
+        });
     }
 }

@@ -1608,7 +1608,7 @@ public class ContactDataHelper {
         UserInfoDef me = getMyUserInfo();
         OrgListDef org = getOrgListDef(orgId);
         long now = System.currentTimeMillis();
-        return body("_idKey", "org_notice_board_id", "myUid", myUid(), "org_id", orgId, "to_org_id", orgId,
+        return body("_idKey", "org_notice_board_id,ori_notice_id", "myUid", myUid(), "org_id", orgId, "to_org_id", orgId,
                 "msg_type", type.getValue(), "org_notice_board_title", title, "org_notice_board_create_time", now,
                 "create_uid", myUid(), "user_name", getDisplayName(myUid(), orgId), "user_breviary_avatar", me.getAvatarThumbnailUrl(),
                 "create_org_id", orgId, "org_name", org.getOrgName(), "org_avatar_breviary_img_url", org.getOrgAvatarThumbnailImgUrl(),

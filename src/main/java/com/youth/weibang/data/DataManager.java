@@ -35,7 +35,7 @@ public class DataManager {
         UserInfoDef me = UserInfoDef.getDbUserDef(myUid);
         OrgListDef org = OrgListDef.getDbOrgListDef(orgId);
         long now = System.currentTimeMillis();
-        return DataRequest.body("_idKey", "org_notice_board_id,ori_fix_notice_id", "myUid", myUid, "org_id", orgId, "to_org_id", orgId,
+        return DataRequest.body("_idKey", "org_notice_board_id,ori_fix_notice_id,ori_notice_id", "myUid", myUid, "org_id", orgId, "to_org_id", orgId,
                 "toOrgId", orgId, "_memberKey", "orgId", "type", type.getValue(), "msg_type", type.getValue(), "org_notice_board_title", title,
                 "title_color", titleColor, "org_notice_board_create_time", now, "create_uid", myUid, "user_name",
                 me.getNickname(), "user_breviary_avatar", me.getAvatarThumbnailUrl(), "create_org_id", orgId, "org_name",

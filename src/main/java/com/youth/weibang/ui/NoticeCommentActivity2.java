@@ -60,18 +60,24 @@ import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
-import com.youth.weibang.logic.AccountManager;
-import com.youth.weibang.logic.NoticeActionApi;
-import com.youth.weibang.logic.NoticeApi;
-import com.youth.weibang.logic.NoticeBoardType;
-import com.youth.weibang.net.FileCallback;
+import com.youth.weibang.data.UserSession;
+import com.youth.weibang.api.NoticeActionApi;
+import com.youth.weibang.data.ContactDataHelper;
+import com.youth.weibang.data.OrgDataManager;
+import com.youth.weibang.data.ListenerServerNotify.MessageType;
+import com.youth.weibang.data.AccountDataLoader;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.download.FileDownloader;
-import com.youth.weibang.storage.StorageManager;
+import com.youth.weibang.utils.FileUtils3;
+import com.youth.weibang.utils.FileUtils2;
+import com.youth.weibang.utils.UIHelper;
+import com.youth.weibang.library.print.PrintCheck;
+import com.youth.weibang.pomelo.UploadProgressListener;
 import com.youth.weibang.utils.ThemeUtils;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.FileUtils;
-import com.youth.weibang.utils.IntentUtils;
+import com.youth.weibang.webjs.WebViewActivity;
 import com.youth.weibang.utils.JsonUtils;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.ScreenUtils;
@@ -300,7 +306,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
     private int passwordErrorCount = 0;
 
     @Override
-    public String getPageTag() {
+    public String getKey() {
         return TAG;
     }
 
@@ -318,7 +324,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 // item's time is the cursor for the next older page.
                 long lastCommentTime = ((NoticeCommentsDef)newestComments.get(newestComments.size() - 1)).getCommentTime();
 
-                NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, lastCommentTime, 10, "newest", null, "create_time");
+                ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, lastCommentTime, 10, "newest", null, "create_time", "", "");
             } else {
                 if (loadMoreContainer != null) {
                     loadMoreContainer.loadMoreFinish(true, false);
@@ -338,7 +344,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                 // Limit of page times 10, e.g. page 2 requests 20 items; the timestamp 0 tells
                 // onCommentsResult nothing, since that path clears the list for any timestamp.
-                NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, eulogizePage * 10, "eulogize", null, "create_time");
+                ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, eulogizePage * 10, "eulogize", null, "create_time", "", "");
 
             } else {
                 if (loadMoreContainer != null) {
@@ -352,7 +358,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                 replyPage++;
 
-                NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, replyPage * 10, "reply", null, "create_time");
+                ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, replyPage * 10, "reply", null, "create_time", "", "");
 
             } else {
                 if (loadMoreContainer != null) {
@@ -365,7 +371,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             if (hotComments != null && hotComments.size() > 0) {
 
                 hotPage++;
-                NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, hotPage * 10, "hot", null, "create_time");
+                ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, hotPage * 10, "hot", null, "create_time", "", "");
 
             } else {
                 if (loadMoreContainer != null) {
@@ -380,7 +386,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 flowerPage++;
                 // Flower ranking uses a separate API; its reply comes back through
                 // WB_GET_FLOWER_RANKING_LIST_API, not WB_GET_COMMENTS_BY_NOTICE_ID.
-                NoticeActionApi.getFlowerRankingList(getMyUid(), noticeDef.getOriginalNoticeId(), flowerPage * 10);
+                OrgDataManager.getFlowerRankingList(getMyUid(), noticeDef.getOriginalNoticeId(), flowerPage * 10);
 
             } else {
                 if (loadMoreContainer != null) {
@@ -411,7 +417,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         // loadExternalLinks shows or hides them through null checks.
         loadExternalLinks();
 
-        if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_PIC.getValue() ) {
+        if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_PIC.getValue() ) {
             ImageView contentImageView = (ImageView) contentView.findViewById(R.id.notice_content_image);
 
             // The placeholder is shown only when there is no image url but the notice has an id; a
@@ -426,15 +432,14 @@ public class NoticeCommentActivity2 extends BaseActivity {
             contentImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentUtils.openNoticeImage(NoticeCommentActivity2.this,
-                            noticeDef.getRelayOrgId(), noticeDef.getOrgId(),
-                            noticeDef.getOriginalNoticeId(), noticeDef.getNoticeBoardId());
+                    ImagePreviewSampleActivity.startWithUrl(NoticeCommentActivity2.this,
+                            noticeDef.getPOriginalUrl());
                 }
             });
 
             setExtraDesc();
 
-        } else if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_VOICE.getValue() ) {
+        } else if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_VOICE.getValue() ) {
             contentView.findViewById(R.id.notice_content_voicemsg).setVisibility(View.VISIBLE);
 
             final ImageView contentVoicePlay = (ImageView) contentView.findViewById(R.id.notice_content_voice_play);
@@ -453,7 +458,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             // Voice length is shown with a trailing apostrophe, e.g. 15 becomes "15'".
             voiceLengthText.setText(noticeDef.getVoiceLength() + "'");
             setExtraDesc();
-        } else if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_VIDEO.getValue() ) {
+        } else if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_VIDEO.getValue() ) {
             ImageView contentVideoView = (ImageView) contentView.findViewById(R.id.notice_content_video_view);
 
             contentView.findViewById(R.id.notice_content_video_pic_layout).setVisibility(View.VISIBLE);
@@ -462,7 +467,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             contentVideoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    IntentUtils.openNoticeVideo(NoticeCommentActivity2.this, noticeDef);
+                    startActivity(new Intent(NoticeCommentActivity2.this, VideoPlayActivity.class).putExtra(VideoPlayActivity.videoUrlExtra, noticeDef.getVideoUrl()));
                 }
             });
 
@@ -496,7 +501,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             initRoseCountView(contentView);
             setExtraDesc();
 
-        } else if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_FILE.getValue() ) {
+        } else if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_FILE.getValue() ) {
 
             View fileView = contentView.findViewById(R.id.notice_content_file_view);
             TextView fileNameText = (TextView) contentView.findViewById(R.id.notice_content_file_name_tv);
@@ -534,7 +539,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     if (TextUtils.isEmpty(noticeDef.getLocalFileUrl())) {
                         downloadNoticeFile();
                     } else {
-                        IntentUtils.openFile(NoticeCommentActivity2.this, noticeDef.getLocalFileUrl(), noticeDef.getOrgName(), noticeDef.getCreateRealName());
+                        FileUtils2.openFile(NoticeCommentActivity2.this, noticeDef.getLocalFileUrl());
                     }
                 }
             });
@@ -550,8 +555,8 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         // Only text and SMS notices show the body; it replaces the extra description that
         // setNoticeTitleAndDesc put in contentText.
-        if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_TEXT.getValue() ||
-                noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_ORG_NOTICE_BOARD_SMS.getValue()) {
+        if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_TEXT.getValue() ||
+                noticeDef.getNoticeBoardType() == MessageType.MSG_ORG_NOTICE_BOARD_SMS.getValue()) {
             if (TextUtils.isEmpty(noticeDef.getNoticeBoardContent()) ){
                 contentText.setVisibility(View.GONE);
             }else{
@@ -574,7 +579,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         // smsIconView and smsIconText are only assigned in setNoticeTimeAndCounts, so that call
         // must stay above this block.
-        if (noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_ORG_NOTICE_BOARD_SMS.getValue()) {
+        if (noticeDef.getNoticeBoardType() == MessageType.MSG_ORG_NOTICE_BOARD_SMS.getValue()) {
             smsIconView.setVisibility(View.VISIBLE);
             smsIconText.setVisibility(View.VISIBLE);
         } else {
@@ -658,8 +663,8 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 setIsDoSomething(true);
                 markNoticeRead();
 
-                IntentUtils.openSignupDetail(NoticeCommentActivity2.this,
-                        noticeDef.getNoticeBoardId());
+                UIHelper.startNoticeSignupList(NoticeCommentActivity2.this,
+                        signupDef.getSignupId(), noticeDef.getOrgId(), signupDef.getTitle());
             }
         });
 
@@ -743,7 +748,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         voteAnonymousCheckBox = (PrintCheckBox) voteHeaderView.findViewById(R.id.vote_header_cb);
         // Unchecked by default, so a vote is sent as not anonymous unless the user ticks the box.
         voteAnonymousCheckBox.setChecked(false);
-        voteAnonymousCheckBox.setIconTexts(NoticeCommentActivity2.this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p);
+        voteAnonymousCheckBox.setIcons(NoticeCommentActivity2.this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p);
 
         // Picks between pickable and read-only items from my earlier vote count, and sets up the
         // commit button.
@@ -792,7 +797,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             // clickable, so it always looks ticked. isChecked still returns false, so submitVote
             // passes false for the anonymous flag.
             voteAnonymousCheckBox.setVisibility(View.VISIBLE);
-            voteAnonymousCheckBox.setIconTexts(NoticeCommentActivity2.this, R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
+            voteAnonymousCheckBox.setIcons(NoticeCommentActivity2.this, R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
             voteAnonymousCheckBox.setChecked(false);
             voteAnonymousCheckBox.setClickable(false);
         }
@@ -810,7 +815,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 markNoticeRead();
 
                 // 读取投票详情
-                IntentUtils.openVoteDetail(NoticeCommentActivity2.this, noticeDef.getNoticeBoardId());
+                UIHelper.startNoticeVoteDetail(NoticeCommentActivity2.this, voteDef.getVoteId());
 
             }
         });
@@ -944,7 +949,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                             // A link with no target url gets an icon that does nothing on tap.
                             if (!StringUtils2.isEmpty(noticeUrl)) {
-                                IntentUtils.openWebView(NoticeCommentActivity2.this, noticeUrl);
+                                startActivity(new Intent(NoticeCommentActivity2.this, WebViewActivity.class).putExtra(WebViewActivity.WEB_URL, noticeUrl));
                             }
 
                         }
@@ -1004,7 +1009,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      */
     private void applySignupAuthorityControls() {
 
-        OrgRelationDef orgRelationDef = NoticeApi.getOrgRelationDef(getMyUid(), noticeDef.getOrgId(), noticeDef.getOrgId());
+        OrgRelationDef orgRelationDef = ContactDataHelper.getOrgRelation(getMyUid(), noticeDef.getOrgId(), noticeDef.getOrgId());
 
         if (orgRelationDef == null) {
             orgRelationDef = new OrgRelationDef();
@@ -1334,7 +1339,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             signupCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
         }
         // Looks up the org remark at submit time instead of using myOrgRemark read at start.
-        String orgRemark = NoticeApi.getOrgRemark(getMyUid(), orgId);
+        String orgRemark = ContactDataHelper.getOrgRemark(getMyUid(), orgId);
         NoticeActionApi.noticeSignup(getMyUid(), signupDef.getSignupId(), orgId, orgName, orgRemark);
 
     }
@@ -1549,7 +1554,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
             // Density truncated to whole pixels, so the side padding is 4 times that, e.g. density
             // 2.75 gives 2, so 8 px each side.
-            int dPadding = Float.valueOf(getDensity()).intValue();
+            int dPadding = Float.valueOf(getScreenDensity()).intValue();
 
             imageView.setPadding(dPadding * 4, 0, dPadding * 4, 0);
             imageView.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));
@@ -1586,7 +1591,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             String audioDescColor = data.getStringExtra("weibang.intent.action.VOICE_DESC_COLOR");
             int audioLength = data.getIntExtra("weibang.intent.action.VOICE_LENGTH",0);
 
-            NoticeApi.sendAudioComment(noticeDef.getOrgId(), orgUserLevel, noticeDef.getOriginalNoticeId(), "",false,audioPath,audioLength,audioDesc,audioDescColor, orgName, myOrgRemark, myUserName);
+            ContactDataHelper.sendVoiceComment(noticeDef.getOrgId(), orgUserLevel, noticeDef.getOriginalNoticeId(), "",false,audioPath,audioLength,audioDesc,audioDescColor, orgName, myOrgRemark, myUserName);
         }
     }
 
@@ -1624,7 +1629,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      * @param boxView
      * @param isChecked
      */
-    final void onVoteItemChecked(VoteItemDef itemDef, PrintCheckBox boxView, boolean isChecked) {
+    final void onVoteItemChecked(VoteItemDef itemDef, PrintCheck boxView, boolean isChecked) {
         if (selectedVoteItems == null) {
             selectedVoteItems = new ArrayList<>();
         }
@@ -1860,7 +1865,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     showPasswordDialog(NoticeCommentActivity2.this,id);
                 }else{
                     // 直接发送
-                    NoticeActionApi.giveFlowerByVideoLive(getMyUid(), id);
+                    OrgDataManager.giveFlowerByVideoLive(getMyUid(), id, false);
                 }
             }
         });
@@ -1916,7 +1921,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         // request.
         if (needNewestRefresh) {
 
-            NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "newest", null, "create_time");
+            ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "newest", null, "create_time", "", "");
 
         } else {
 
@@ -1939,7 +1944,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
             eulogizePage = 1;
 
-            NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "eulogize", null, "create_time");
+            ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "eulogize", null, "create_time", "", "");
 
         } else {
 
@@ -1962,7 +1967,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             // This resets eulogizePage, not replyPage.
             eulogizePage = 1;
 
-            NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "reply", null, "create_time");
+            ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "reply", null, "create_time", "", "");
 
         } else {
 
@@ -1985,7 +1990,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             // This resets eulogizePage, not hotPage.
             eulogizePage = 1;
 
-            NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "hot", null, "create_time");
+            ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "hot", null, "create_time", "", "");
 
         } else {
 
@@ -2007,7 +2012,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
             flowerPage = 1;
 
-            NoticeActionApi.getFlowerRankingList(getMyUid(), noticeDef.getOriginalNoticeId(), 10);
+            OrgDataManager.getFlowerRankingList(getMyUid(), noticeDef.getOriginalNoticeId(), 10);
 
         } else {
 
@@ -2027,7 +2032,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
     private void applyAuthorityControls() {
         Timber.i("showAuthorityControlView >>> ");
 
-        OrgRelationDef orgRelationDef = NoticeApi.getOrgRelationDef(AccountManager.getMyUid(), noticeDef.getOrgId(), noticeDef.getOrgId());
+        OrgRelationDef orgRelationDef = ContactDataHelper.getOrgRelation(UserSession.getMyUid(), noticeDef.getOrgId(), noticeDef.getOrgId());
         if (orgRelationDef != null) {
             if (orgRelationDef.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.IS_SEE_LOWER_ORG_NOTICE_STATISTICS)) {
                 if (statisticsView != null) {
@@ -2115,7 +2120,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             return;
         }
 
-        IntentUtils.startSendTextComment(NoticeCommentActivity2.this, NoticeCommentActivity2.class.getCanonicalName(), getCommentInputText());
+        ContactDataHelper.sendTextComment(noticeDef.getOrgId(), orgUserLevel, noticeDef.getOriginalNoticeId(), "", false, getCommentInputText(), orgName, myOrgRemark, myUserName);
     }
 
     /**
@@ -2128,7 +2133,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         }
 
         // 存放实际文件
-        File outFile = FileUtils.getCacheFile(StorageManager.getInstance().getFileDir(), noticeDef.getFileName());
+        File outFile = FileUtils3.getCacheFile(this, noticeDef.getFileName());
 
         // getCacheFile may give null, e.g. when the storage directory is not available; the
         // download is then skipped quietly.
@@ -2145,7 +2150,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
     /**
      * 文件下载回调
      */
-    private class FileDownloadCallback implements FileCallback {
+    private class FileDownloadCallback implements UploadProgressListener {
 
         File outFile;
 
@@ -2154,8 +2159,8 @@ public class NoticeCommentActivity2 extends BaseActivity {
         }
 
         @Override
-        public void onError(Exception e) {
-            Timber.e(e);
+        public void onFailure() {
+            Timber.e("download failed");
             // Clears the local path so the next tap downloads again instead of opening a partial
             // file.
             noticeDef.setLocalFileUrl("");
@@ -2165,7 +2170,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         }
 
         @Override
-        public void onResponse(File file) {
+        public void onSuccess() {
 
             ToastUtils.show(NoticeCommentActivity2.this, "文件下载成功");
             // Stores the path this callback was made with, not the File passed in.
@@ -2176,8 +2181,8 @@ public class NoticeCommentActivity2 extends BaseActivity {
         }
 
         @Override
-        public void inProgress(int progress, int total) {
-            updateProgress(progress, total);
+        public void onProgress(long progress, long total) {
+            updateProgress((int) progress, (int) total);
         }
 
     }
@@ -2210,7 +2215,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         // The SMS count is shown only on SMS notices; on other types smsIconText keeps whatever
         // state the header set.
-        if (smsIconText != null && noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_ORG_NOTICE_BOARD_SMS.getValue()) {
+        if (smsIconText != null && noticeDef.getNoticeBoardType() == MessageType.MSG_ORG_NOTICE_BOARD_SMS.getValue()) {
             smsIconText.setText(String.valueOf(smsCommentCount));
             smsIconText.setVisibility(View.VISIBLE);
 
@@ -2226,7 +2231,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      */
     final String getCommentInputText() {
         // Returns "" when the input box was never built, e.g. on expired notices.
-        return commentInput != null ? IntentUtils.formatInputText(commentInput.getText().toString()) : "";
+        return commentInput != null ? commentInput.getText().toString().trim() : "";
     }
 
     /**
@@ -2235,7 +2240,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      */
     private void loadVoteData() {
         Timber.i("loadVoteDefData >>> ");
-        voteDef = NoticeApi.getDbVoteListDef(noticeDef.getOriginalNoticeId());
+        voteDef = VoteListDef.getDbVoteListDef(noticeDef.getOriginalNoticeId());
 
         if (voteDef.voteItemList != null) {
             voteDef.voteItemList = sortVoteItems(voteDef.voteItemList);
@@ -2385,7 +2390,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                IntentUtils.openRecharge(NoticeCommentActivity2.this);
+                UIHelper.startWalletCharge(NoticeCommentActivity2.this, getMyUid(), AccountInfoDef.AccountType.USER.ordinal());
 
             }
         }, null);
@@ -2493,16 +2498,16 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         // Two check boxes act as one radio pair: each row and box click ticks one and clears the
         // other. The nickname option starts ticked.
-        checkBox1.setIconTexts(NoticeCommentActivity2.this, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n);
+        checkBox1.setIcons(NoticeCommentActivity2.this, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n);
         checkBox1.setChecked(true);
 
-        checkBox2.setIconTexts(NoticeCommentActivity2.this, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n);
+        checkBox2.setIcons(NoticeCommentActivity2.this, R.string.wb_icon_circle, R.string.wb_icon_circle_certain_n);
         checkBox2.setChecked(false);
 
         TextView nick_name_tv = (TextView)window.findViewById(R.id.send_rose_dlg_nicktv);
         TextView org_name_tv = (TextView)window.findViewById(R.id.send_rose_dlg_orgremarktv);
 
-        nick_name_tv.setText(NoticeApi.getUserNickname(getMyUid()));
+        nick_name_tv.setText(UserManager.getNickname(getMyUid()));
         org_name_tv.setText(myOrgRemark + "(" + orgName + ")");
 
         window.findViewById(R.id.send_rose_dlg_nick_layout).setOnClickListener(new View.OnClickListener() {
@@ -2601,7 +2606,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                 String sendRemark = remarkEditText.getText().toString().trim();
 
-                NoticeActionApi.getGiveFlowerDeductInfo(getMyUid(), noticeDef.getOrgId(), giveName, count, noticeDef.getNoticeBoardId(), sendRemark);
+                OrgDataManager.getGiveFlowerDeductInfo(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId(), orgName, myUserName, myOrgRemark, orgUserLevel.getValue(), "1".equals(giveName), count, noticeDef.getNoticeBoardTitle(), sendRemark, false);
 
                 dialog.dismiss();
 
@@ -2641,7 +2646,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     if (!voteDef.isClosed()) {
                         itemView.setBoxCheckLinster(new VoteItemView.BoxCheckListener() {
                             @Override
-                            public void onBoxChecked(VoteItemDef itemDef, PrintCheckBox boxView, boolean currentChecked) {
+                            public void onBoxChecked(VoteItemDef itemDef, PrintCheck boxView, boolean currentChecked) {
 
                                 onVoteItemChecked(itemDef, boxView, currentChecked);
 
@@ -2846,7 +2851,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                IntentUtils.openScoreDetail(NoticeCommentActivity2.this, noticeDef.getNoticeBoardId(), scoreListDef.getScoreId());
+                UIHelper.startNoticeScoreDetail(NoticeCommentActivity2.this, scoreListDef.getScoreId());
 
             }
         });
@@ -2902,7 +2907,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             }
         }
 
-        NoticeActionApi.noticeDoScore(getMyUid(), orgId, scoreListDef.getScoreId(), scores, scoreAnonymousCheckBox.isChecked(), orgName, NoticeApi.getOrgRemark(getMyUid(), orgId));
+        NoticeActionApi.noticeDoScore(getMyUid(), orgId, scoreListDef.getScoreId(), scores, scoreAnonymousCheckBox.isChecked(), orgName, ContactDataHelper.getOrgRemark(getMyUid(), orgId));
     }
 
     /**
@@ -2972,7 +2977,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             }
         });
 
-        scoreAnonymousCheckBox.setIconTexts(NoticeCommentActivity2.this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p);
+        scoreAnonymousCheckBox.setIcons(NoticeCommentActivity2.this, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p);
         scoreAnonymousCheckBox.setChecked(false);
 
         if (scoreListDef != null) {
@@ -2991,7 +2996,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     anonymousView.setVisibility(View.VISIBLE);
                     // All-anonymous shows both states as ticked and locks the box, but isChecked
                     // stays false, so submitScore sends false.
-                    scoreAnonymousCheckBox.setIconTexts(NoticeCommentActivity2.this, R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
+                    scoreAnonymousCheckBox.setIcons(NoticeCommentActivity2.this, R.string.wb_icon_check_box_p, R.string.wb_icon_check_box_p);
                     scoreAnonymousCheckBox.setChecked(false);
                 } else {
                     anonymousView.setVisibility(View.GONE);
@@ -3170,10 +3175,10 @@ public class NoticeCommentActivity2 extends BaseActivity {
     private void reloadAllData() {
         notifyCommentAdapter(newestComments, DEF_TYPE);
 
-        NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "newest", null, "create_time");
+        ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, "newest", null, "create_time", "", "");
 
-        NoticeApi.enterOrgNoticeInfo(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
-        NoticeApi.getNoticeFrequentRefresh(noticeDef.getOriginalNoticeId());
+        ContactDataHelper.enterOrgNoticeInfo(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId(), false);
+        OrgDataManager.getNoticeFrequentRefreshData(getMyUid(), noticeDef.getOriginalNoticeId());
     }
 
     /**
@@ -3225,7 +3230,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(NoticeCommentActivity2.this, VoiceRecoderActivity.class);
+                Intent intent = new Intent(NoticeCommentActivity2.this, RecordingActivity1.class);
                 // 1008 is the voice request code; onActivityResult routes it to sendVoiceComment.
                 startActivityForResult(intent, 1008);
             }
@@ -3234,14 +3239,14 @@ public class NoticeCommentActivity2 extends BaseActivity {
         picCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.openPicChooser(NoticeCommentActivity2.this);
+                UIHelper.pickImageWithCaption(NoticeCommentActivity2.this, true, getCommentInputText());
             }
         });
 
         videoCommentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(NoticeCommentActivity2.this, LocalVideoPlayAndCaptureActivity.class);
+                Intent intent = new Intent(NoticeCommentActivity2.this, VideoActivity.class);
                 // 1004 is the video request code; onActivityResult routes it to sendVideoComment.
                 NoticeCommentActivity2.this.startActivityForResult(intent, 1004);
             }
@@ -3272,7 +3277,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         // The flower button shows only for video notices, matching the flower tab in
         // initCommentTabView.
-        if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_VIDEO.getValue() ){
+        if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_VIDEO.getValue() ){
 
             voiceRoseView.setVisibility(View.VISIBLE);
             voiceRoseView.setOnClickListener(new View.OnClickListener() {
@@ -3328,15 +3333,15 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         } else if (DEF_EULOGIZE == curListType) {
 
-            NoticeApi.getNoticeFrequentRefresh(noticeDef.getOriginalNoticeId());
+            OrgDataManager.getNoticeFrequentRefreshData(getMyUid(), noticeDef.getOriginalNoticeId());
 
         } else if (DEF_REPLY == curListType) {
 
-            NoticeApi.getNoticeFrequentRefresh(noticeDef.getOriginalNoticeId());
+            OrgDataManager.getNoticeFrequentRefreshData(getMyUid(), noticeDef.getOriginalNoticeId());
 
         } else if (DEF_HOT == curListType) {
 
-            NoticeApi.getNoticeFrequentRefresh(noticeDef.getOriginalNoticeId());
+            OrgDataManager.getNoticeFrequentRefreshData(getMyUid(), noticeDef.getOriginalNoticeId());
 
             if( (OrgUserListDefRelational.OrgUserLevels.SUPER_ADMIN == orgUserLevel) ||
                     (OrgUserListDefRelational.OrgUserLevels.SYSTEM_MANAGER == orgUserLevel) ||
@@ -3414,7 +3419,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             String imgPath =  data.getStringExtra("img_path");
             String imgDesc = data.getStringExtra("img_desc");
             String imgDescColor = data.getStringExtra("img_desc_color");
-            NoticeApi.sendPicComment(noticeDef.getOrgId(), orgUserLevel, noticeDef.getOriginalNoticeId(), "", false, imgPath, imgDesc,imgDescColor, orgName, myOrgRemark, myUserName);
+            ContactDataHelper.sendPicComment(noticeDef.getOrgId(), orgUserLevel, noticeDef.getOriginalNoticeId(), "", false, imgPath, imgDesc,imgDescColor, orgName, myOrgRemark, myUserName);
         }
     }
 
@@ -3548,7 +3553,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             String videoDesc = data.getStringExtra("weibang.intent.action.VIDEO_DESC");
             String videoDescColor = data.getStringExtra("weibang.intent.action.VIDEO_DESC_COLOR");
 
-            NoticeApi.sendVideoComment(noticeDef.getOrgId(), orgUserLevel, noticeDef.getOriginalNoticeId(), "",false,videoDesc,videoDescColor,videoPath, orgName, myOrgRemark, myUserName);
+            ContactDataHelper.sendVideoComment(noticeDef.getOrgId(), orgUserLevel, noticeDef.getOriginalNoticeId(), "",false,videoDesc,videoDescColor,videoPath, orgName, myOrgRemark, myUserName);
         }
     }
 
@@ -3686,7 +3691,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                IntentUtils.openShorthandPanel(NoticeCommentActivity2.this, noticeDef.getOrgId(), noticeDef.getOriginalNoticeId(), noticeDef.getShorthandPanelId(), manageShorthand);
+                startActivity(new Intent(NoticeCommentActivity2.this, PTLiveActivity.class).putExtra("org_id", noticeDef.getOrgId()).putExtra("notice_id", noticeDef.getNoticeBoardId()));
 
                 selectionBarRemindIcon.setVisibility(View.GONE);
                 PrefsHelper.putBoolean(NoticeCommentActivity2.this, PrefsHelper.DEFAULT_FILE, "pt_live_remind", true);
@@ -3739,7 +3744,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         radioHot = (RadioButton)contentView.findViewById(R.id.notice_comm_radio_hot);
         radioRose = (RadioButton)contentView.findViewById(R.id.notice_comm_radio_rose);
 
-        if ( (noticeDef.getNoticeBoardType() != NoticeBoardType.MSG_NOTICE_BOARD_VIDEO.getValue()) ) {
+        if ( (noticeDef.getNoticeBoardType() != MessageType.MSG_NOTICE_BOARD_VIDEO.getValue()) ) {
             radioRose.setVisibility(View.GONE);
             contentView.findViewById(R.id.notice_comm_radio_divider).setVisibility(View.GONE);
         }
@@ -3789,9 +3794,9 @@ public class NoticeCommentActivity2 extends BaseActivity {
      * @param type
      */
     private void reloadCommentsByType(String type){
-        NoticeApi.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, type, null, "create_time");
+        ContactDataHelper.getCommentsByNoticeId(noticeDef.getOriginalNoticeId(), "", 0, 0L, 10, type, null, "create_time", "", "");
 
-        NoticeApi.getNoticeFrequentRefresh(noticeDef.getOriginalNoticeId());
+        OrgDataManager.getNoticeFrequentRefreshData(getMyUid(), noticeDef.getOriginalNoticeId());
     }
 
     /**
@@ -3801,7 +3806,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      */
     private boolean isVoteResultVisible(boolean hasVoted) {
         boolean isVisible = false;
-        OrgUserListDefRelational orgUserDef = NoticeApi.getMyOrgUserDef(getMyUid(), noticeDef.getOrgId());
+        OrgUserListDefRelational orgUserDef = ContactDataHelper.getOrgUserRelational(getMyUid(), noticeDef.getOrgId());
         if (orgUserDef == null || !isOwnOrg() ||orgUserDef.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.OTHER_MEMBER.getValue()) {
             Timber.i("mVoteListDef.getVoteResultVisibleType() = %s ", voteDef.getVoteResultVisibleType());
             if (voteDef.getVoteResultVisibleType() == VoteListDef.VoteResultType.VISIBLE.ordinal()
@@ -3867,7 +3872,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 selectedItemIds.add(itemDef.getVoteItemId());
             }
 
-            NoticeApi.noticeVote(voteDef.getVoteId(), selectedItemIds, isAnonymous, noticeDef.getOrgId(), orgName, NoticeApi.getOrgRemark(getMyUid(), orgId));
+            NoticeActionApi.noticeVote(getMyUid(), voteDef.getVoteId(), selectedItemIds, isAnonymous, noticeDef.getOrgId(), orgName, ContactDataHelper.getOrgRemark(getMyUid(), orgId));
 
         } else {
             ToastUtils.show(this, "您没有选择投票项");
@@ -3886,7 +3891,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      */
     private boolean isScoreResultVisible(boolean hasScored) {
         boolean isVisible = false;
-        OrgUserListDefRelational orgUserDef = NoticeApi.getMyOrgUserDef(getMyUid(), noticeDef.getOrgId());
+        OrgUserListDefRelational orgUserDef = ContactDataHelper.getOrgUserRelational(getMyUid(), noticeDef.getOrgId());
         if (orgUserDef == null || !isOwnOrg() || orgUserDef.getOrgUserLevel() == OrgUserListDefRelational.OrgUserLevels.OTHER_MEMBER.getValue()) {
             if (scoreListDef.getResultVisbType() == ScoreListDef.ResultVisbType.VISIBLE.ordinal()
                     || (scoreListDef.getResultVisbType() == ScoreListDef.ResultVisbType.VOTED_VISIBLE.ordinal()) && hasScored) {
@@ -4062,14 +4067,14 @@ public class NoticeCommentActivity2 extends BaseActivity {
         orgName = getIntent().getStringExtra("org_name");
         orgId = getIntent().getStringExtra("org_id");
 
-        myUserName = NoticeApi.getUserName(getMyUid());
+        myUserName = ContactDataHelper.getDisplayName(getMyUid());
 
         noticeDef = (OrgNoticeBoardListDef1)getIntent().getSerializableExtra("noticedef");
         if (noticeDef == null) {
             noticeDef = new OrgNoticeBoardListDef1();
         }
 
-        myOrgRemark = NoticeApi.getOrgRemark(getMyUid(), orgId);
+        myOrgRemark = ContactDataHelper.getOrgRemark(getMyUid(), orgId);
 
         hotComments = new ArrayList();
         newestComments = new ArrayList();
@@ -4078,21 +4083,21 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         // No org user record keeps the level at NONE, which affects the hot tab reload and the
         // send calls.
-        OrgUserListDefRelational orgUserDev = NoticeApi.getOrgUserDef(AccountManager.getMyUid(), noticeDef.getOrgId());
+        OrgUserListDefRelational orgUserDev = ContactDataHelper.getOrgUserRelational(UserSession.getMyUid(), noticeDef.getOrgId());
 
         if (null != orgUserDev) orgUserLevel = OrgUserListDefRelational.OrgUserLevels.getType(orgUserDev.getOrgUserLevel());
 
-        if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_VOTE.getValue()) {
+        if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_VOTE.getValue()) {
 
             loadVoteData();
-            NoticeApi.getVotesByOriNoticeId(noticeDef.getOriginalNoticeId());
+            NoticeActionApi.getVotesByOriNoticeId(getMyUid(), noticeDef.getOriginalNoticeId());
 
-        } else if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_SIGNUP.getValue()) {
+        } else if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_SIGNUP.getValue()) {
 
             loadSignupData();
             NoticeActionApi.getSignupDetail(getMyUid(), signupDef.getSignupId(), noticeDef.getNoticeBoardId());
 
-        } else if (noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_SCORE.getValue()) {
+        } else if (noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_SCORE.getValue()) {
 
             loadScoreData();
             NoticeActionApi.getScoreDetail(getMyUid(), scoreListDef.getScoreId(), noticeDef.getNoticeBoardId());
@@ -4100,16 +4105,16 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         // Only sends the read mark once; the WB_READ_NOTICE_BOARD reply sets the flag.
         if (!noticeDef.isNoticeRead()) {
-            NoticeApi.readNoticeBoard(noticeDef.getOrgId(), noticeDef.getOriginalNoticeId());
+            ContactDataHelper.readNoticeBoard(noticeDef.getOrgId(), noticeDef.getOriginalNoticeId());
         }
 
-        NoticeApi.getOrgNoticeBoardDetail(noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
+        OrgDataManager.getOrgNoticeBoardDetail(getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
 
         externalLinks = new ArrayList();
 
-        if ( noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_VIDEO.getValue() ){
+        if ( noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_VIDEO.getValue() ){
 
-            NoticeApi.getAccountInfo(AccountManager.getMyUid());
+            AccountDataLoader.getUserAccountInfo(getMyUid(), getMyUid());
 
         }
 
@@ -4132,7 +4137,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
         showHeaderBackBtn(true);
         setHeaderText("公告详情");
 
-        showHeaderRightBtn(R.string.wb_title_detail, new View.OnClickListener() {
+        setSecondTextBtn(getString(R.string.wb_title_detail), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -4175,14 +4180,14 @@ public class NoticeCommentActivity2 extends BaseActivity {
         listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
         listView.setPadding(0,0,0,0);
 
-        if (noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_VOTE.getValue()) { // <-------- 投票
+        if (noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_VOTE.getValue()) { // <-------- 投票
             initVoteHeaderView();
 
-        } else if (noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_SIGNUP.getValue()) { // <-------- 报名
+        } else if (noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_SIGNUP.getValue()) { // <-------- 报名
 
             initSignupHeaderView();
 
-        } else if (noticeDef.getNoticeBoardType() == NoticeBoardType.MSG_NOTICE_BOARD_SCORE.getValue()){ // <-------- 评分
+        } else if (noticeDef.getNoticeBoardType() == MessageType.MSG_NOTICE_BOARD_SCORE.getValue()){ // <-------- 评分
 
             initScoreHeaderView();
 
@@ -4294,7 +4299,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         passwordCheckBox = (PrintCheckBox) window.findViewById(R.id.input_pwd_dialog_cb);
 
-        passwordCheckBox.setIconTexts(act, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p);
+        passwordCheckBox.setIcons(act, R.string.wb_icon_check_box_empty, R.string.wb_icon_check_box_p);
         passwordCheckBox.setChecked(false);
 
         final EditText editText = (EditText) window.findViewById(R.id.input_pwd_dialog_et);
@@ -4309,7 +4314,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     return;
                 }
 
-                NoticeActionApi.validateFlowerPassword(getMyUid(), roseId, password);
+                OrgDataManager.validateGiveFlowerPassword(getMyUid(), roseId, password, false);
 
             }
         });
@@ -4338,7 +4343,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
     }
 
     public void hideKeyboard() {
-        if (commentInput != null) {IntentUtils.hideSoftInput(NoticeCommentActivity2.this, commentInput.getWindowToken());}
+        if (commentInput != null) {UIHelper.hideSoftInput(NoticeCommentActivity2.this, commentInput.getWindowToken());}
     }
 
     /**
@@ -4371,7 +4376,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 break;
 
             case 3022:
-                IntentUtils.startSendPicComment(this, ActivityRouter.cameraImagePath, NoticeCommentActivity2.class.getCanonicalName(), getCommentInputText());
+                startSendPicComment(ActivityRouter.cameraImagePath);
                 break;
 
             case 3024:
@@ -4379,7 +4384,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 if (data != null) {
                     Uri selectedImage = data.getData();
 
-                    IntentUtils.startSendPicComment(this, ActivityRouter.getImagePath(activityContext, selectedImage), NoticeCommentActivity2.class.getCanonicalName(), getCommentInputText());
+                    startSendPicComment(ActivityRouter.getImagePath(this, selectedImage));
                 }
 
                 break;
@@ -4388,6 +4393,15 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                 break;
         }
+    }
+
+    /** Opens the caption screen for the picture at path; it answers with request code 1001. */
+    private void startSendPicComment(String path) {
+        Intent intent = new Intent(this, ImageSendActivity.class);
+        intent.putExtra("weibang.intent.action.PHOTO_PATH", path);
+        intent.putExtra("weibang.intent.action.ACTIVITY_NAME", NoticeCommentActivity2.class.getCanonicalName());
+        intent.putExtra("img_desc", getCommentInputText());
+        startActivityForResult(intent, 1001);
     }
 
     /**
@@ -4638,7 +4652,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                     ToastUtils.show(NoticeCommentActivity2.this, "投票成功");
 
-                    NoticeApi.getVotesByOriNoticeId(noticeDef.getOriginalNoticeId());
+                    NoticeActionApi.getVotesByOriNoticeId(getMyUid(), noticeDef.getOriginalNoticeId());
 
                     break;
 
@@ -4886,11 +4900,11 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     if (event.getData() != null) {
                         String validateResult = event.getData().toString();
                         // On success the reply data is passed on as the id for giving the flowers.
-                        NoticeActionApi.giveFlowerByVideoLive(getMyUid(), validateResult);
+                        OrgDataManager.giveFlowerByVideoLive(getMyUid(), validateResult, false);
                         passwordDialog.dismiss();
 
                         if (passwordCheckBox != null && passwordCheckBox.isChecked()){
-                            NoticeActionApi.setFlowerFreePassword(AccountManager.getMyUid(), true);
+                            OrgDataManager.setGiveFlowerFreePassword(UserSession.getMyUid(), true, false);
                         }
                     }
 
