@@ -1,6 +1,7 @@
 package com.youth.weibang.server;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketImpl;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 import org.json.JSONException;
@@ -15,6 +16,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
@@ -41,6 +44,14 @@ public class WeibangServer {
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError = null;
     private final Socket socket;
+    // Java-WebSocket's selector thread sets a connection back to read-only just after it wrote, and may so undo
+    // the write demand of an answer queued meanwhile (which then waits for the connection's next frame): this
+    // timer asks again for the writes of the connections that still hold output
+    private final ScheduledExecutorService flusher = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "WeibangServer-flusher");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private class Socket extends WebSocketServer {
         Socket(InetSocketAddress address) {
@@ -98,6 +109,7 @@ public class WeibangServer {
     public static WeibangServer start(String host, int port) throws IOException, InterruptedException {
         WeibangServer server = new WeibangServer(host, port);
         server.socket.start();
+        server.flusher.scheduleWithFixedDelay(server::flush, 50, 50, TimeUnit.MILLISECONDS);
         if (!server.started.await(10, TimeUnit.SECONDS)) {
             server.stop();
             throw new IOException("WeibangServer: not listening on " + host + ":" + port + " after 10 s");
@@ -112,9 +124,22 @@ public class WeibangServer {
     /** Closes every connection and the server socket. */
     public void stop() {
         try {
+            flusher.shutdownNow();
             socket.stop(1000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    private void flush() {
+        for (WebSocket conn : socket.getConnections()) {
+            try {
+                if (conn.isOpen() && ((WebSocketImpl) conn).hasBufferedData()) {
+                    socket.onWriteDemand(conn);
+                }
+            } catch (RuntimeException e) {
+                // closed meanwhile
+            }
         }
     }
 
