@@ -132,14 +132,15 @@ public class WeibangServer {
     }
 
     private void flush() {
-        for (WebSocket conn : socket.getConnections()) {
-            try {
+        // a failure would end the timer's task: a connection opened or closed meanwhile waits for the next round
+        try {
+            for (WebSocket conn : socket.getConnections()) {
                 if (conn.isOpen() && ((WebSocketImpl) conn).hasBufferedData()) {
                     socket.onWriteDemand(conn);
                 }
-            } catch (RuntimeException e) {
-                // closed meanwhile
             }
+        } catch (RuntimeException e) {
+            System.err.println("WeibangServer: flush: " + e);
         }
     }
 
