@@ -325,8 +325,11 @@ public class AccountDataLoader {
             ContentValues values = new ContentValues();
             JSONObject item = answer.optJSONObject("data");
             values.put("orderId", item == null ? "" : item.optString("_id"));
-            values.put("sign", item == null ? "" : item.optString("alipay_sign"));
-            values.put("", answer.optInt("code") == 200 ? "购买成功：" + name : answer.optString("ds"));
+            String sign = item == null ? "" : item.optString("alipay_sign");
+            values.put("sign", sign);
+            // with no sign the order can't go to Alipay: it stays unpaid
+            values.put("", answer.optInt("code") != 200 ? answer.optString("ds")
+                    : sign.isEmpty() ? "订单未支付：" + name : "购买成功：" + name);
             WBEventBus.post(option, answer.optInt("code"), values);
         });
     }

@@ -314,8 +314,12 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
                         def.setDisplayName(name);
                         def.setUserClassify(SearchUserDef.UserOriginClassify.CATEGORY.ordinal());
                         def.setOriginClassifyId(category.getCategoryId());
-                        def.setCharKey(com.youth.weibang.util.PinyinUtils.getPinyinInitials(name));
-                        def.setStringKey(com.youth.weibang.util.PinyinUtils.getPinyin(name));
+                        try {
+                            def.setCharKey(com.youth.weibang.util.PinyinUtils.getPinyinInitials(name));
+                            def.setStringKey(com.youth.weibang.util.PinyinUtils.getPinyin(name));
+                        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
+                            e.printStackTrace();
+                        }
                         users.add(def);
                     }
                 }

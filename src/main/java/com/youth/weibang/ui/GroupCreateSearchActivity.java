@@ -114,7 +114,7 @@ public class GroupCreateSearchActivity extends BaseActivity implements View.OnCl
                                 newChild.nickname).toLowerCase(Locale.ENGLISH);
                         newChild.pinyinInitials = PinyinUtils.getPinyinInitials(
                                 newChild.nickname).toLowerCase(Locale.ENGLISH);
-                    } catch (Exception e) {
+                    } catch (BadHanyuPinyinOutputFormatCombination e) {
                         e.printStackTrace();
                     }
 

@@ -8,7 +8,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
 
 /**
  * Names in pinyin for search: "张三" gives "zhangsan" and the initials "zs". Characters that are
- * no Chinese pass as they are (lower case); null gives "".
+ * no Chinese pass as they are (lower case); null gives "". A format pinyin4j can't give is thrown to the caller.
  */
 public class PinyinUtils {
 
@@ -19,16 +19,12 @@ public class PinyinUtils {
         FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     }
 
-    private static String syllable(char c) {
-        try {
-            String[] p = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
-            return p == null || p.length == 0 ? null : p[0];
-        } catch (BadHanyuPinyinOutputFormatCombination e) {
-            return null;
-        }
+    private static String syllable(char c) throws BadHanyuPinyinOutputFormatCombination {
+        String[] p = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+        return p == null || p.length == 0 ? null : p[0];
     }
 
-    public static String getPinyin(String text) {
+    public static String getPinyin(String text) throws BadHanyuPinyinOutputFormatCombination {
         if (text == null) {
             return "";
         }
@@ -40,7 +36,7 @@ public class PinyinUtils {
         return sb.toString();
     }
 
-    public static String getPinyinInitials(String text) {
+    public static String getPinyinInitials(String text) throws BadHanyuPinyinOutputFormatCombination {
         if (text == null) {
             return "";
         }

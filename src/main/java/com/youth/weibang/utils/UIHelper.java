@@ -200,9 +200,13 @@ public class UIHelper {
      */
     public static String getPinyin(String str) {
         if (!TextUtils.isEmpty(str)) {
-            String pinyin = PinyinUtils.getPinyin(str);
-            if (!TextUtils.isEmpty(pinyin)) {
-                return pinyin.toLowerCase();
+            try {
+                String pinyin = PinyinUtils.getPinyin(str);
+                if (!TextUtils.isEmpty(pinyin)) {
+                    return pinyin.toLowerCase();
+                }
+            } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e) {
+                e.printStackTrace();
             }
         }
         return "";
@@ -767,7 +771,7 @@ public class UIHelper {
             @Override
             public void onPermission() {
                 Intent intent = new Intent(Intent.ACTION_CALL); //意图
-                Uri data = Uri.parse("tel:" + phoneNumber);
+                Uri data = Uri.parse("" + phoneNumber);
                 intent.setData(data);
                 activity.startActivity(intent);
             }

@@ -526,7 +526,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 			defs = new ArrayList();
 			for (int i = 0; i < comArr.length(); i++) {
 				JSONObject comObj = JsonUtils.getJsonObject(comArr, i);
-				String id = JsonUtils.getString(comObj, "id");
+				String id = JsonUtils.getString(comObj, "");
 				String uid = JsonUtils.getString(comObj, "uid");
 				String name = JsonUtils.getString(comObj, "name");
 				String text = JsonUtils.getString(comObj, "text");

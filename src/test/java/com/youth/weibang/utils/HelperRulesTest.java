@@ -95,7 +95,7 @@ public class HelperRulesTest {
     }
 
     @Test
-    public void pinyinForSearch() {
+    public void pinyinForSearch() throws Exception {
         assertEquals("zhangsan", PinyinUtils.getPinyin("张三"));
         assertEquals("zsa", PinyinUtils.getPinyinInitials("张三A"));
         assertEquals("", PinyinUtils.getPinyin(null));
