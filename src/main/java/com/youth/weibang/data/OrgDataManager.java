@@ -2636,15 +2636,23 @@ public class OrgDataManager {
                         answer -> "验证码已发送"));
     }
 
-    /** 凭验证码换手机号。data 为提示。 */
+    /** 凭验证码换手机号（phone 为协议的 Base64 形式，账号记下读回的号码）。data 为提示（验证码错误时也是）。 */
     public static void modifyMobile(String uid, String phone, String code) {
         final WBEventOption option = WBEventOption.WB_MODIFY_USER_MOBILE_API;
-        step("mobileCodes.get.modifyMobile", body("uid", myUid(uid), "phone", phone, "code", code), option, valid ->
-                send("users.modify.modifyMobile", body("myUid", myUid(uid), "_where", body("uid", myUid(uid)), "phone", phone),
-                        option, answer -> {
-                            UserInfoDef.updatePhone(myUid(uid), phone);
-                            return "手机号已修改";
-                        }));
+        final String number = com.youth.weibang.utils.UIHelper.decodePhoneNumber(phone);
+        PomeloClient.getInstance().request("mobileCodes.get.modifyMobile", body("uid", myUid(uid), "phone", phone, "code", code), valid -> {
+            if (valid.optInt("code") != 200) {
+                // the screen shows the data: no such code is a wrong one
+                WBEventBus.postWithText(option, valid.optInt("code"), valid.optString("ds"),
+                        valid.optInt("code") == 404 ? "验证码错误" : valid.optString("ds"));
+                return;
+            }
+            send("users.modify.modifyMobile", body("myUid", myUid(uid), "_where", body("uid", myUid(uid)), "phone", number),
+                    option, answer -> {
+                        UserInfoDef.updatePhone(myUid(uid), number);
+                        return "手机号已修改";
+                    });
+        });
     }
 
     /** 二维码动作的下一步（jumpKey），data 为下一步的 QRActionDef。 */

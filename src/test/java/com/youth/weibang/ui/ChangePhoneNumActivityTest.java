@@ -2,6 +2,7 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,7 +10,7 @@ import android.app.Dialog;
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.UserSession;
-import com.youth.weibang.utils.PhoneUtils;
+import com.youth.weibang.ui.login.LoginActivity1;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +35,7 @@ public class ChangePhoneNumActivityTest {
     }
 
     @Test
-    public void aNewPhoneNumberIsKeptOnTheServer() throws Exception {
+    public void theNewNumberSignsInToTheSameAccountAndAWrongCodeIsSaid() throws Exception {
         driver.signIn("13821000001", "phone001", "换号人");
         String uid = UserSession.getMyUid();
 
@@ -57,13 +58,23 @@ public class ChangePhoneNumActivityTest {
         AppDriver.awaitToast("验证码已发送");
         String code = ((JSONObject) AppDriver.serverData("mobileCodes.get.code", new JSONObject().put("uid", uid)))
                 .getString("code");
+
+        // a wrong code says so
+        AppDriver.type(change, R.id.change_phonenum_confirmet, code.equals("123456") ? "654321" : "123456");
+        AppDriver.click(change, R.id.change_phonenum_change_btn);
+        AppDriver.await(change, "the wrong code said", () -> AppDriver.shown(change, "验证码错误"));
+        AppDriver.latestDialog().findViewById(R.id.dialog_without_title_btn).performClick();
+
         AppDriver.type(change, R.id.change_phonenum_confirmet, code);
         AppDriver.click(change, R.id.change_phonenum_change_btn);
-        AppDriver.await(change, "the change confirmed", () -> AppDriver.shown(change, "手机号已修改")
-                || AppDriver.findText(AppDriver.latestDialog().getWindow().getDecorView(), "手机号已修改") != null);
+        AppDriver.await(change, "the change confirmed", () -> AppDriver.shown(change, "手机号已修改"));
+        AppDriver.latestDialog().findViewById(R.id.dialog_without_title_btn).performClick();
+        driver.awaitStarted(LoginActivity1.class);
 
-        String phone = ((JSONObject) AppDriver.serverData("users.get.phone", new JSONObject().put("uid", uid)))
-                .getString("phone");
-        assertEquals("13821000002", PhoneUtils.decrypt("", new String(android.util.Base64.decode(phone, android.util.Base64.DEFAULT))));
+        // the new number signs in to the same account, the old one no longer does
+        driver.signIn("13821000002", "phone001", "换号人");
+        assertEquals(uid, UserSession.getMyUid());
+        driver.signIn("13821000001", "phone001", "旧号");
+        assertNotEquals(uid, UserSession.getMyUid());
     }
 }
