@@ -22,7 +22,8 @@ import java.util.UUID;
  * pushed), list/get/delete/count act on the items the body's filter matches, modify merges the body
  * into the items "_where" matches, "user.login" signs in (a phone's first login makes the account),
  * "users.get.checkPayPassword" (and any users.get with a "pwd") answers whether the sent password (MD5 hex) is the user's (602 if
- * not); list and get answers leave a user's password ("pwd") out;
+ * not), "users.modify.resetPasswordByMobile" gives the account of the phone a new password and sends it to the
+ * phone as an SMS (an "sms" item, printed; 802 if no account has the phone); no answer carries a user's password ("pwd");
  * any other verb echoes the body. Fields starting with "_" are directives: never stored, never a filter
  * ("_id", the backend's id field, is an ordinary field: "_idKey": "_id" fills it, a filter on it matches).
  */
@@ -34,6 +35,8 @@ public class ServerStore {
     public static final int CODE_NO_ACCOUNT = 601;
     /** user.login: wrong (or empty) password. */
     public static final int CODE_WRONG_PASSWORD = 602;
+    /** users.modify.resetPasswordByMobile: no account has the phone. */
+    public static final int CODE_NO_PHONE_ACCOUNT = 802;
 
     /** One push: the uids it goes to and its frame {"route", "body"}. */
     public static class Push {
@@ -74,6 +77,9 @@ public class ServerStore {
         }
         if ("user.login".equals(route)) {
             return login(body, uid);
+        }
+        if ("users.modify.resetPasswordByMobile".equals(route)) {
+            return resetPassword(body, uid);
         }
         if ("users.get.checkPayPassword".equals(route) || (route != null && route.startsWith("users.get.") && body.has("pwd"))) {
             List<JSONObject> found = find("users", new JSONObject().put("uid", body.optString("uid")));
@@ -175,6 +181,21 @@ public class ServerStore {
         return new Result(answer(CODE_OK, "ok", data), user.optString("uid"));
     }
 
+    /** A new password for the account of the phone, sent to the phone as an SMS (kept with its SMS, printed). */
+    private Result resetPassword(JSONObject body, String uid) throws JSONException {
+        JSONObject where = body.optJSONObject("_where");
+        List<JSONObject> found = find("users", new JSONObject().put("phone", where != null ? where.optString("phone") : ""));
+        if (found.isEmpty()) {
+            return new Result(answer(CODE_NO_PHONE_ACCOUNT, "账号不存在", null), uid);
+        }
+        String pwd = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
+        found.get(0).put("pwd", pwd);
+        JSONObject sms = insert("sms", new JSONObject().put("phone", found.get(0).optString("phone"))
+                .put("text", "您的新密码为" + pwd + "，请登录后修改"));
+        System.out.println("WeibangServer: SMS to " + sms.optString("phone") + ": " + sms.optString("text"));
+        return new Result(answer(CODE_OK, "ok", null), uid);
+    }
+
     /** The uids a send item goes to: toUid, and the members having its toGroupId/toOrgId/toId. */
     private Set<String> pushTargets(JSONObject body, JSONObject item) {
         Set<String> uids = new LinkedHashSet<>();
@@ -271,7 +292,7 @@ public class ServerStore {
         JSONObject answer = new JSONObject();
         answer.put("code", code);
         answer.put("ds", ds);
-        answer.put("data", data != null ? data : JSONObject.NULL);
+        answer.put("data", data instanceof JSONObject ? hidePwd((JSONObject) data) : data != null ? data : JSONObject.NULL);
         return answer;
     }
 

@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.ListView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.data.DataRequest;
+import com.youth.weibang.data.UserSession;
 import com.youth.weibang.ui.HomeTabsActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivity1Test {
@@ -54,5 +62,49 @@ public class LoginActivity1Test {
         loginButton.performClick();
         AppDriver.idle();
         assertEquals(login.getString(R.string.login_findpsd_sms_verify_phone_et_hint), AppDriver.latestToast());
+    }
+
+    @Test
+    public void anSmsResetSendsANewPasswordThatSignsIn() throws Exception {
+        driver.signIn("13700000021", "before6", "重置");
+        String uid = UserSession.getMyUid();
+        LoginActivity1 login = driver.openLogin();
+
+        // a phone without an account is said to have none
+        resetBySms(login, "13700000029");
+        AppDriver.awaitToast(login.getString(R.string.login_error_no_account));
+
+        resetBySms(login, "13700000021");
+        AppDriver.awaitToast(login.getString(R.string.login_reset_psd_succeed));
+        JSONArray sms = (JSONArray) AppDriver.serverData("sms.list.mine", DataRequest.body("phone", "13700000021"));
+        Matcher password = Pattern.compile("\\d{6}").matcher(sms.getJSONObject(sms.length() - 1).getString("text"));
+        assertTrue(password.find());
+
+        AppDriver.type(login, R.id.login_input_account_et, "13700000021");
+        AppDriver.type(login, R.id.login_input_pwd_et, "before6");
+        AppDriver.click(login, R.id.login_login_iv);
+        AppDriver.awaitToast(login.getString(R.string.login_error_pwd));
+        driver.signIn("13700000021", password.group(), "重置");
+        assertEquals(uid, UserSession.getMyUid());
+    }
+
+    /** 找回密码 -> 短信验证找回密码: the phone, a code asked for and typed, confirmed. */
+    private static void resetBySms(LoginActivity1 login, String phone) {
+        AppDriver.click(login, R.id.login_find_password_tv);
+        ListView menu = AppDriver.latestDialog().findViewById(R.id.dialog_list_lv);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (AppDriver.findText(menu.getChildAt(i), login.getString(R.string.login_findpsd_sms_verify)) != null) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        Dialog phoneBox = AppDriver.latestDialog();
+        AppDriver.type(phoneBox, R.id.dialog_input_et, phone);
+        phoneBox.findViewById(R.id.dialog_left_btn).performClick();
+        AppDriver.idle();
+        Dialog codeBox = AppDriver.latestDialog();
+        codeBox.findViewById(R.id.dialog_left_btn).performClick();
+        AppDriver.type(codeBox, R.id.dialog_input_et, "246810");
+        codeBox.findViewById(R.id.dialog_right_btn).performClick();
+        AppDriver.idle();
     }
 }
