@@ -8,6 +8,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.DataRequest;
+import com.youth.weibang.utils.ThemeUtils2;
 import com.youth.weibang.utils.ToastUtils;
 
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ import timber.log.Timber;
 
 /**
  * 修改密码：输入原密码与两遍新密码。原密码对时才改（route "users.modify.modifyPassword"，
- * 结果为 WB_USER_MODIFY_PASSWORD 事件）；改成后记住新密码，下次自动登录用它。
+ * 结果为 WB_USER_MODIFY_PASSWORD 事件）；改成后记住新密码（登录页所存帐号的也改），下次自动登录用它。
  */
 public class UpdatePasswdActivity extends BaseActivity {
 
@@ -86,6 +87,7 @@ public class UpdatePasswdActivity extends BaseActivity {
         hideWaittingDialog();
         if (event.getCode() == 200) {
             PrefsHelper.setLoginInfo(this, pendingPassword);
+            ThemeUtils2.setAccountPassword(this, PrefsHelper.getLastLoginAccount(this), pendingPassword);
             ToastUtils.show(this, "密码已修改");
             finishActivity();
         } else {
