@@ -402,9 +402,11 @@ public class ChatMessageSender {
                 "opt_uid", optUid), WBEventOption.WB_GET_O2O_MARRIAGE_DIALOG_DETAIL, answer -> answer.optJSONObject("data"));
     }
 
+    /** The user's QR code; a user who has none yet gets an empty one (for which the screen asks a new one). */
     public static void getMyQrCode(String myUid) {
-        DataRequest.send("qrcodes.get.getMyQrCode", DataRequest.body("uid", myUid, "kind", "user"),
-                WBEventOption.WB_GET_MY_QR_CODE_API, answer -> answer.optJSONObject("data"));
+        DataRequest.send("qrcodes.list.getMyQrCode", DataRequest.body("uid", myUid, "kind", "user"),
+                WBEventOption.WB_GET_MY_QR_CODE_API, answer -> answer.optJSONArray("data").length() > 0
+                        ? answer.optJSONArray("data").optJSONObject(0) : new JSONObject());
     }
 
     /** A new QR code of the user (the old one is dropped); expiredTime 0 = the default duration. */
