@@ -40,7 +40,9 @@ public class OrgDetailActivityTest {
         intent.putExtra(OrgDetailActivity.EXTRA_OPT_ORG_ID, orgId);
         driver.host().startActivity(intent);
         OrgDetailActivity detail = driver.follow(OrgDetailActivity.class);
-        AppDriver.await(detail, "the organisation's names", () -> AppDriver.shown(detail, "城南书画社")
-                && AppDriver.shown(detail, "城南青年书画爱好者协会"));
+        // the short name carries the pen icon after it; the org's functions (公告 ...) show under the header
+        AppDriver.await(detail, "the organisation's names", () -> "城南书画社".equals(
+                ((android.widget.TextView) detail.findViewById(com.youth.weibang.R.id.org_info_org_name_tv)).getText().toString().trim())
+                && AppDriver.shown(detail, "城南青年书画爱好者协会") && AppDriver.shown(detail, "公告"));
     }
 }
