@@ -38,6 +38,16 @@ class DefaultIndustryActionListener implements IndustryActionListener {
             ComponentFragment.accessOpenLabel(fragment, LabelUsageType.VOLUNTEER);
         } else if (type == AppListDef.AppType.INDUSTRY.ordinal()) {
             ComponentFragment.accessOpenIndustry(fragment, appDef);
+        } else if (type == AppListDef.AppType.VIDEO_LIVE_LIST.ordinal()) {
+            fragment.startActivity(new Intent(fragment.getActivity(), VideoSListActivity.class));
+        } else if (type == AppListDef.AppType.MAP_SERVICE.ordinal()) {
+            fragment.startActivity(new Intent(fragment.getActivity(), MapServiceActivity.class));
+        } else if (type == AppListDef.AppType.YOUTH_MAP.ordinal()) {
+            YouthQuoraMapActivity.start(fragment.getActivity(), appDef.getAppTitle(), "");
+        } else if (type == AppListDef.AppType.YOUTH_WEB.ordinal()) {
+            fragment.startActivity(new Intent(fragment.getActivity(), com.youth.weibang.webjs.YouthQuoraWebActivity.class));
+        } else if (type == AppListDef.AppType.TWO_DIMENSION_CODE.ordinal()) {
+            github.google.zxing.CaptureActivity.start(fragment.getActivity(), 61, false, "");
         } else {
             ToastUtils.showToast(fragment.getActivity(), "暂不支持该应用");
         }

@@ -111,6 +111,8 @@ public class HomeTabsActivity extends ReactFragmentActivity {
         initSquare();
         initSessions();
         initDiscover();
+        // opened once the sync after the login is done: the discover tab syncs the apps the server holds
+        WBEventBus.post(WBEventBus.WBEventOption.WB_SYNC_APP_LIST, 200);
 
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         ((RadioButton) findViewById(R.id.home_tab_square)).setChecked(true);

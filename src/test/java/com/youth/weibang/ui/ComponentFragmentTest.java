@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
-import com.youth.weibang.data.AppFeatureManager;
-import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.AppListDef.AppType;
 
 import org.json.JSONObject;
@@ -19,12 +17,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The discover page of the home tabs (ComponentFragment): the apps the user has, and what a row opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentFragmentTest {
 
-    private static final String[] APPS = {"mapa-friends", "mapa-hobby", "mapa-atten", "mapa-industry", "mapa-tutor"};
+    private static final String[] APPS = {"mapa-friends", "mapa-hobby", "mapa-atten", "mapa-industry", "mapa-tutor",
+            "mapa-live", "mapa-service", "mapa-ymap", "mapa-yweb", "mapa-scan"};
 
     private AppDriver driver;
 
@@ -65,8 +65,8 @@ public class ComponentFragmentTest {
         app(APPS[2], "地图关注", AppType.MAP_ATTEN, 1);
         app(APPS[3], "某行业", AppType.INDUSTRY, 1);
         app(APPS[4], "就近家教", AppType.TUTOR, 0);
+        // the home screen's sync after the login asks for them
         HomeTabsActivity tabs = driver.launch(HomeTabsActivity.class, home);
-        AppFeatureManager.requestAppList(UserSession.getMyUid(), "");
         AppDriver.click(tabs, R.id.home_tab_discover);
         AppDriver.await(tabs, "the apps", () -> AppDriver.shown(tabs, "附近的朋友"));
 
@@ -82,5 +82,30 @@ public class ComponentFragmentTest {
         // an industry app whose industry is not known here
         clickRow(tabs, "某行业");
         AppDriver.awaitToast("行业信息错误，进入失败");
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")   // the five rows on one screen
+    public void theOtherDrawnTypesOpenTheirScreens() throws Exception {
+        Intent home = driver.signIn("13815000002", "mapa002", "小发现二");
+        app(APPS[5], "视频直播", AppType.VIDEO_LIVE_LIST, 1);
+        app(APPS[6], "服务地图", AppType.MAP_SERVICE, 1);
+        app(APPS[7], "特色地图", AppType.YOUTH_MAP, 1);
+        app(APPS[8], "网页问答", AppType.YOUTH_WEB, 1);
+        app(APPS[9], "扫一扫", AppType.TWO_DIMENSION_CODE, 1);
+        HomeTabsActivity tabs = driver.launch(HomeTabsActivity.class, home);
+        AppDriver.click(tabs, R.id.home_tab_discover);
+        AppDriver.await(tabs, "the apps", () -> AppDriver.shown(tabs, "扫一扫"));
+
+        clickRow(tabs, "视频直播");
+        driver.awaitStarted(VideoSListActivity.class);
+        clickRow(tabs, "服务地图");
+        driver.awaitStarted(MapServiceActivity.class);
+        clickRow(tabs, "特色地图");
+        assertEquals("特色地图", driver.awaitStarted(YouthQuoraMapActivity.class).getStringExtra("youth_quora_map_title"));
+        clickRow(tabs, "网页问答");
+        driver.awaitStarted(com.youth.weibang.webjs.YouthQuoraWebActivity.class);
+        clickRow(tabs, "扫一扫");
+        driver.awaitStarted(com.youth.weibang.library.zxing.CaptureActivity.class);
     }
 }
