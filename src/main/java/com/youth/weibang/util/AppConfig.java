@@ -2,6 +2,7 @@ package com.youth.weibang.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.IBinder;
 
 import com.example.weibang.swaggerclient.model.UrlDetail;
@@ -12,6 +13,7 @@ import com.youth.weibang.ui.O2OSessionActivity1;
 import com.youth.weibang.utils.NetworkUtils;
 import com.youth.weibang.utils.StringUtils2;
 import com.youth.weibang.utils.UIHelper;
+import com.youth.weibang.webjs.VideoWebJSActivity;
 import com.youth.weibang.webjs.WebViewNormalActivity;
 import com.youth.weibang.zqplayer.VideoPlayingActivity;
 
@@ -83,9 +85,10 @@ public class AppConfig {
         WebViewNormalActivity.startWeb((Activity) context, new UrlDetail().url(url).urlTitle(title).urlType("NoJsUrl"));
     }
 
-    /** A web page with its script bridge. */
+    /** A web page with its script bridge (the page fills in the address's :uid, :token, ...). */
     public static void openJsWebUrl(Context context, String url, String title) {
-        WebViewNormalActivity.startWeb((Activity) context, new UrlDetail().url(url).urlTitle(title).urlType("JsUrl"));
+        context.startActivity(new Intent(context, VideoWebJSActivity.class).putExtra(VideoWebJSActivity.TARGET_URL, url)
+                .putExtra(VideoWebJSActivity.WEB_TITLE, title));
     }
 
     public static void openVideoLive(Activity activity, String orgId, String noticeId) {

@@ -2,10 +2,12 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.youth.weibang.AppContext;
@@ -14,6 +16,9 @@ import com.youth.weibang.R;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.DataRequest;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.SVideoListDef;
+import com.youth.weibang.webjs.VideoWebJSActivity;
+import com.youth.weibang.webjs.WebViewJSClient;
 import com.youth.weibang.zqplayer.VideoPlayingActivity;
 
 import de.greenrobot.event.EventBus;
@@ -78,6 +83,28 @@ public class VideoRecommendWidgetTest {
         list.getAdapter().getView(1, null, list).performClick();
         Intent play = driver.awaitStarted(VideoPlayingActivity.class);
         assertEquals("n-rp-1", play.getStringExtra("weibang.intent.action.NOTICE_ID"));
+    }
+
+    @Test
+    public void aScriptPagePushOpensTheBridgedPage() throws Exception {
+        driver.signIn("13817000303", "rec303", "看客己");
+        AppDriver.serverData("videoPushes.create.pushVideo", DataRequest.body("ownerId", UserSession.getMyUid(), "p_id", "rp-js",
+                "p_type", SVideoListDef.PushType.WEB_JS_URL.ordinal(), "pt", 1000L, "content", DataRequest.body(
+                        "title", "互动推荐", "target_url", "https://127.0.0.1/v/a.html?uid=:uid")));
+        AppContext.getInstance().setLastRecommendRequestTime(0L);
+        BaseActivity home = driver.launch(VideoSListActivity.class, new Intent(AppDriver.app(), VideoSListActivity.class));
+        View root = LayoutInflater.from(home).inflate(R.layout.ptr_listview_with_header_and_footer_layout, null);
+        widget = new VideoRecommendWidget(home, root);
+        widget.loadRecommendList();
+        ListView list = root.findViewById(R.id.ptr_listview);
+        AppDriver.await("the recommended page", () -> list.getAdapter().getCount() == 1);
+
+        list.getAdapter().getView(0, null, list).performClick();
+        VideoWebJSActivity page = driver.follow(VideoWebJSActivity.class);
+        WebView view = page.findViewById(R.id.webView_video_play);
+        // the script bridge's client, and the address filled in
+        assertTrue(shadowOf(view).getWebViewClient() instanceof WebViewJSClient);
+        assertEquals("https://127.0.0.1/v/a.html?uid=" + UserSession.getMyUid(), shadowOf(view).getLastLoadedUrl());
     }
 
     @Test
