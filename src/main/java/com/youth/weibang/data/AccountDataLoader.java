@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.example.weibang.swaggerclient.model.ResBodyGetOrgTags;
 import com.google.gson.Gson;
+import com.youth.weibang.api.ApiRequest;
 import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
@@ -122,11 +123,16 @@ public class AccountDataLoader {
         requestTrades(groupId, AccountType.GROUP, start, end, WBEventOption.WB_GROUP_TRADE_LIST);
     }
 
+    /** The order states (by OrderStatus ordinal) as a trade's record and detail show them. */
+    private static final String[] STATES = {"未处理", "付款处理中", "确认付款成功", "确认付款失败", "余额不足", "支付成功", "支付失败",
+            "放弃支付", ""};
+
     private static JSONObject trade(String relationId, AccountType type, TradeListDef.OrderType orderType, String money,
                                     String name, TradeListDef.OrderStatus status, TradeListDef.PaymentMode mode) {
         long now = System.currentTimeMillis();
         return DataRequest.body("relation_id", relationId, "account_type", type.ordinal(), "my_uid", UserSession.getMyUid(),
                 "order_type", orderType.ordinal(), "money", money, "order_name", name, "order_status", status.ordinal(),
+                "order_status_description", STATES[status.ordinal()],
                 "payment_mode", mode.name().toLowerCase(java.util.Locale.ROOT), "create_time", now, "modify_time", now, "_idKey", "_id");
     }
 
@@ -155,10 +161,16 @@ public class AccountDataLoader {
         charge(groupId, AccountType.GROUP, amount, WBEventOption.WB_ALI_GROUP_CHARGE);
     }
 
-    /** Reports the payment app's result of an order to the server (which settles the order). */
+    /**
+     * Reports the payment app's result of an order to the server (which settles the order): the order's state is the
+     * one reported, a payment being confirmed (CONFIRM_PAYMENT_SUCCEED) until the payment provider settles it.
+     */
     public static void reportPayResult(String api, String uid, String orderId, int status, String message) {
+        int state = status == TradeListDef.OrderStatus.PAYMENT_SUCCEED.ordinal()
+                ? TradeListDef.OrderStatus.CONFIRM_PAYMENT_SUCCEED.ordinal() : TradeListDef.OrderStatus.getType(status).ordinal();
         PomeloClient.getInstance().request("trades.modify.reportPayResult", DataRequest.body("_where",
-                DataRequest.body("_id", orderId), "client_pay_status", status, "client_pay_message", message, "api", api),
+                DataRequest.body("_id", orderId), "client_pay_status", status, "client_pay_message", message, "api", api,
+                "order_status", state, "order_status_description", STATES[state]),
                 answer -> Timber.i("reportPayResult >>> orderId = %s, code = %s", orderId, answer.optInt("code")));
     }
 
@@ -200,7 +212,8 @@ public class AccountDataLoader {
         PomeloClient.getInstance().request("accounts.modify.setBalance", DataRequest.body("_where",
                 DataRequest.body("_id", account.optString("_id")), "account_balance", balance, "total_asset", balance), answer -> {
             if (answer.optInt("code") == 200) {
-                keepAccount(answer.optJSONObject("data"));
+                // account is now the account after the change
+                keepAccount(ApiRequest.merge(account, answer.optJSONObject("data")));
             }
             done.run();
         });
@@ -215,21 +228,27 @@ public class AccountDataLoader {
                 return;
             }
             BigDecimal money = new BigDecimal(amount);
+            // a record on each account: its side of the transfer (P2P_OUT, O2P_IN, ...) and its balance after it
+            String kind = (fromType == AccountType.ORG ? "O2" : "P2") + (toType == AccountType.ORG ? "O" : "P");
             setBalance(from, money.negate(), () -> setBalance(to, money, () -> {
-                JSONObject trade = trade(fromId, fromType, TradeListDef.OrderType.WB_TRANSFER, amount, comment,
-                        TradeListDef.OrderStatus.PAYMENT_SUCCEED, TradeListDef.PaymentMode.WEIBANG);
-                try {
-                    trade.put("opt_account_id", to.optString("_id")).put("my_account_id", from.optString("_id"))
-                            .put("remarks", comment);
-                } catch (Exception e) {
-                    Timber.e(e);
-                }
+                PomeloClient.getInstance().request("trades.create.transfer",
+                        transferTrade(toId, toType, to, from, to, amount, comment, kind + "_IN"), in -> { });
+                JSONObject trade = transferTrade(fromId, fromType, from, from, to, amount, comment, kind + "_OUT");
                 DataRequest.send("trades.create.transfer", trade, option, answer -> {
                     TradeListDef.saveSafelyByWhere(TradeListDef.parseObject(answer.optJSONObject("data")));
                     return "转账成功";
                 });
             }));
         }));
+    }
+
+    private static JSONObject transferTrade(String relationId, AccountType type, JSONObject account, JSONObject from,
+                                            JSONObject to, String amount, String comment, String transferType) {
+        return ApiRequest.merge(trade(relationId, type, TradeListDef.OrderType.WB_TRANSFER, amount, comment,
+                TradeListDef.OrderStatus.PAYMENT_SUCCEED, TradeListDef.PaymentMode.WEIBANG), DataRequest.body(
+                "opt_account_id", to.optString("_id"), "my_account_id", from.optString("_id"), "remarks", comment,
+                "order_detail", DataRequest.body("transfer_type", TradeListDef.TransferType.valueOf(transferType).ordinal()),
+                "order_current_account_info", account));
     }
 
     public static void transferBetweenPerson(String myUid, String toUid, double amount, String comment, String password) {

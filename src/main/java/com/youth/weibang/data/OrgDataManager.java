@@ -2498,8 +2498,9 @@ public class OrgDataManager {
         JSONObject filter = body("relation_id", relationId, "account_type", accountType, "list_type", orderType,
                 "_offset", start, "_limit", Math.max(0, end - start));
         if ("ApplyInvoiceNever".equals(orderType)) {
-            // the trades no invoice has been applied for: applyInvoice marks its trades is_apply_invoice
+            // the paid trades no invoice has been applied for: applyInvoice marks its trades is_apply_invoice
             ApiRequest.put(filter, "is_apply_invoice", false);
+            ApiRequest.put(filter, "order_status", TradeListDef.OrderStatus.PAYMENT_SUCCEED.ordinal());
         } else if ("InvoiceOrder".equals(orderType)) {
             // the invoice orders: every other trade has its order_type (the server lets a trade lacking list_type through)
             ApiRequest.put(filter, "order_type", TradeListDef.OrderType.NONE.ordinal());

@@ -56,6 +56,9 @@ public class HomeSessionListTest {
         ChatPushes.send("o2omsgs.send.sendText", zhou, "小周", 2, "toUid", me, "opt_uid", me, "content", "明天见");
         ChatPushes.send("o2omsgs.send.sendText", zheng, "小郑", 2, "toUid", me, "opt_uid", me, "content", "收到");
 
+        // the three pushes in before the tab is looked at (a badge animating when its row is taken by a newer session shows the old count)
+        AppDriver.await("the pushed messages", () -> com.youth.weibang.data.SessionDataManager.listLastSessions().stream()
+                .mapToInt(com.youth.weibang.def.SessionListDef1::getUnReadCount).sum() == 3);
         AppDriver.click(home, R.id.home_tab_session);
         AppDriver.await(home, "both chats with their last message", () ->
                 AppDriver.shown(home, "明天见") && AppDriver.shown(home, "收到"));

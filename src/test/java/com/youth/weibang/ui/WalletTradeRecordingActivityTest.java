@@ -40,6 +40,8 @@ public class WalletTradeRecordingActivityTest {
         driver.signIn("13816000061", "600061", "冯会计");
         String uid = UserSession.getMyUid();
         AccountDataLoader.chargeUserWallet(uid, uid, "10.5");
+        // the second one later (the same millisecond would leave their order to chance)
+        AppDriver.await("the first charge", () -> DbHelper.findAllByArgs(TradeListDef.class, "orderName = ?", "充值").size() == 1);
         AccountDataLoader.chargeUserWallet(uid, uid, "20");
         AppDriver.await("the charges", () -> DbHelper.findAllByArgs(TradeListDef.class, "orderName = ?", "充值").size() == 2);
 
