@@ -157,6 +157,8 @@ public class AppContext extends com.calnovan.MainApplication {
         return ImagePipelineConfig.newBuilder(context)
                 .setBitmapMemoryCacheParamsSupplier(mSupplierMemoryCacheParams)
                 .setDownsampleEnabled(true)
+                // Java decoding and memory chunks: Fresco's native libraries (libimagepipeline.so) don't load on the host
+                .experiment().setNativeCodeDisabled(true)
                 .build();
     }
 

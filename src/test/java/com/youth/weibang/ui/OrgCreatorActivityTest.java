@@ -3,12 +3,16 @@ package com.youth.weibang.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.module.EventDispatcher;
+import com.youth.weibang.ui.orgdetail.OrgDetailSimplifyActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrgCreatorActivityTest {
@@ -40,11 +45,9 @@ public class OrgCreatorActivityTest {
         AppDriver.serverData("orgAvatars.create.avatar", new JSONObject().put("b_url", "http://127.0.0.1/org/avatar_1.png"));
     }
 
-    @Test
-    public void aNewOrganisationIsListedWithItsCreatorAsMember() throws Exception {
-        driver.signIn("13700000101", "org101", "王组长");
+    /** Creates 青年志愿者协会 on the creator screen (its avatar the server's): names, region, confirmed. */
+    private void createOrganisation() throws Exception {
         putReferenceData();
-
         OrgCreatorActivity.startOrgCreator(driver.host());
         OrgCreatorActivity creator = driver.follow(OrgCreatorActivity.class);
         driver.input(creator, creator.findViewById(R.id.org_creator_fullname_view), "青年志愿者协会");
@@ -59,6 +62,12 @@ public class OrgCreatorActivityTest {
         assertTrue(AppDriver.shown(creator, "确认创建公共组织: 青年志愿者协会"));
         AppDriver.clickText(creator, "确定");
         AppDriver.await("the organisation to be created", creator::isFinishing);
+    }
+
+    @Test
+    public void aNewOrganisationIsListedWithItsCreatorAsMember() throws Exception {
+        driver.signIn("13700000101", "org101", "王组长");
+        createOrganisation();
 
         // the contacts picker (the wallet's transfer to a contact) lists it
         SelectContactActivity.startTransferAccounts(driver.host());
@@ -71,5 +80,29 @@ public class OrgCreatorActivityTest {
         OrgContactsActivity1.start4(driver.host(), orgId);
         OrgContactsActivity1 members = driver.follow(OrgContactsActivity1.class);
         AppDriver.await(members, "its members", () -> AppDriver.shown(members, "王组长"));
+    }
+
+    @Test
+    public void theNewOrganisationsDetailShowsItsAvatarAndStops() throws Exception {
+        driver.signIn("13700000102", "org102", "陈组长");
+        createOrganisation();
+        String orgId = OrgDataManager.getOrgList(UserSession.getMyUid()).get(0).getOrgId();
+        assertEquals("http://127.0.0.1/org/avatar_1.png", OrgDataManager.getOrgAvatarUrl(orgId));
+
+        // its detail (as the common-use list opens it), its avatar loaded by Glide (not fetched here), stopped
+        EventDispatcher.getInstance().openOrgDetail(driver.host(), UserSession.getMyUid(), orgId);
+        ActivityController<OrgDetailActivity> detail = driver.controller(OrgDetailActivity.class,
+                driver.awaitStarted(OrgDetailActivity.class));
+        AppDriver.await(detail.get(), "its name", () -> AppDriver.shown(detail.get(), "青年志愿者协会"));
+        detail.pause().stop();
+
+        // its short detail (as a scanned code opens it): the avatar's placeholder, then stopped
+        OrgDetailSimplifyActivity.startWithRelation(driver.host(), orgId, orgId, true, 0, null, 0);
+        ActivityController<OrgDetailSimplifyActivity> simplify = driver.controller(OrgDetailSimplifyActivity.class,
+                driver.awaitStarted(OrgDetailSimplifyActivity.class));
+        ViewGroup baseInfo = simplify.get().findViewById(R.id.layout_org_detail_baseinfo);
+        AppDriver.await(simplify.get(), "the avatar's placeholder",
+                () -> ((ImageView) baseInfo.getChildAt(0)).getDrawable() != null);
+        simplify.pause().stop();
     }
 }
