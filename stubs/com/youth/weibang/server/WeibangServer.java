@@ -28,7 +28,8 @@ import java.util.zip.GZIPInputStream;
  * Request {"id": n, "route": r, "body": {...}} as text, or GZIP-compressed as a binary frame (the
  * client compresses frames of 2048+ chars); answer {"id": n, "body": {"code", "ds", "data"}}; push
  * {"route": "<collection>.send", "body": item} to every connection of each uid it is for. A
- * connection is a uid's after that uid's user.login, or after a request whose body has "myUid".
+ * connection is a uid's after that uid's user.login, or after a request whose body has "myUid"; a push
+ * for a uid with no connection is kept in the collection offlineMsgs ({"toUid", "route", "body"}).
  * <p>
  * Start: {@code WeibangServer.start(host, port)} (port 0: any free port, see getPort()), stop();
  * or main [host [port]], by default the settings weibang.server.host (127.0.0.1) and
@@ -174,6 +175,12 @@ public class WeibangServer {
                 for (Map.Entry<WebSocket, String> entry : connectionUids.entrySet()) {
                     if (push.toUids.contains(entry.getValue())) {
                         send(entry.getKey(), pushText);
+                    }
+                }
+                // a uid with no connection gets it at its next sign-in (UserSession lists its offlineMsgs)
+                for (String toUid : push.toUids) {
+                    if (!connectionUids.containsValue(toUid)) {
+                        store.handle("offlineMsgs.add.push", new JSONObject(pushText).put("toUid", toUid), null);
                     }
                 }
             }

@@ -2,6 +2,8 @@ package com.youth.weibang.data;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -221,6 +223,18 @@ public class UserSession {
                     complete.put("complete", total);
                     WBEventBus.post(WBEventOption.WB_CONTACTS_LIST_BY_LOGIN_PROGRESS, complete);
                 });
+        // the pushes that came while the user was signed out, kept as offline ones
+        JSONObject mine = DataRequest.body("toUid", getMyUid());
+        PomeloClient.getInstance().request("offlineMsgs.list.getOfflineMsgs", mine, answer -> {
+            JSONArray pushes = answer.optJSONArray("data");
+            for (int i = 0; pushes != null && i < pushes.length(); i++) {
+                JSONObject push = pushes.optJSONObject(i);
+                new Handler(Looper.getMainLooper()).post(() -> handleServerMessage(push, 1, true));
+            }
+            if (pushes != null && pushes.length() > 0) {
+                PomeloClient.getInstance().request("offlineMsgs.delete.getOfflineMsgs", mine, null);
+            }
+        });
     }
 
     /** The app came to the foreground: the connection is checked by logging the session in again. */
@@ -667,11 +681,26 @@ public class UserSession {
         values.put("callingId", body.optString("my_uid"));
         values.put("calledId", body.optString("opt_uid", getMyUid()));
         values.put("notifyTitle", body.optString("nickname"));
-        values.put("describe", body.optString("content"));
+        // a group's or org's name goes before the words sent with it
+        String name = body.optString("qun_name", body.optString("org_name"));
+        String content = body.optString("content", body.optString("text_content"));
+        values.put("describe", TextUtils.isEmpty(name) ? content : ("[" + name + "] " + content).trim());
         values.put("avatarThumbnailUrl", body.optString("thumbnail_avatar_url"));
+        // an application, invitation or request waits for the user's answer (同意)
+        values.put("validation", funcType == NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY
+                || funcType == NotificationMsgListDef.NotifyFuncType.INVITE_NOTIFY
+                || funcType == NotificationMsgListDef.NotifyFuncType.NOTIFY_LAUNCH);
         values.put("unRead", 0);
         values.put("nofityTime", body.optLong("time", System.currentTimeMillis()));
+        // the sender, whom the answer names (NotifyListActivity.acceptNotify reads the user kept here)
+        JSONObject user = body.optJSONObject("user");
+        String sender = body.optString("my_uid");
+        if (!TextUtils.isEmpty(sender) && !ContactDataHelper.hasUserInfo(sender)) {
+            UserInfoDef.saveSafely(UserInfoDef.parseBaseObject(user != null ? user : DataRequest.body("uid", sender,
+                    "nickname", body.optString("nickname"), "thumbnail_avatar_url", body.optString("thumbnail_avatar_url"))));
+        }
         NotificationMsgListDef.appendNotifyItem(NotificationMsgListDef.newInstance(values));
+        SessionDataManager.refreshSession(SessionType.SESSION_NOTIFY);
         WBEventBus.post(WBEventOption.WB_REFRESH_NOTIFY_VIEW, 200);
     }
 }

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+
+import com.youth.weibang.data.ContactDataHelper;
+import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.utils.UIHelper;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
@@ -51,5 +56,86 @@ public class NotifyListActivityTest {
         assertTrue(AppDriver.shown(list, "我是小王"));
         assertTrue(AppDriver.shown(list, "我是小李"));
         assertEquals(0, NotificationMsgListDef.getNotifyListUnreadCount());
+    }
+
+    /** Accepts the notice showing text: its row's 同意, then the dialog's. */
+    private static void agree(NotifyListActivity list, String text) {
+        View row = AppDriver.findText(list.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        View button = row.findViewById(R.id.notification_msg_listitem_agree_btn);
+        assertTrue("同意 shown", button.isShown());
+        button.performClick();
+        AppDriver.idle();
+        AppDriver.latestDialog().findViewById(R.id.dialog_added_accept_btn).performClick();
+        AppDriver.idle();
+    }
+
+    /**
+     * A friend request and a group invitation sent while the user was signed out: the next sign-in
+     * brings them to the home page's messages, where each is accepted (同意).
+     */
+    @Test
+    public void aFriendRequestAndAGroupInvitationAreAcceptedFromTheMessages() throws Exception {
+        driver.signIn("13820000011", "note011", "小刘");
+        String liu = UserSession.getMyUid();
+        driver.signIn("13820000012", "note012", "王老师");
+        String wang = UserSession.getMyUid();
+        // 王老师 asks 小刘 to be friends from 小刘's page
+        UIHelper.startNewPersonDetail(driver.host(), liu, PersonChatHistoryListDef.EnterType.ENTER_PERSON, "", "", "");
+        PersonDetailActivity person = driver.follow(PersonDetailActivity.class);
+        ChatScreens.headerMenu(person, "邀请加为好友");
+        AppDriver.latestDialog().findViewById(R.id.dialog_add_friend_sure_btn).performClick();
+        // and invites 小刘 by phone into a new group
+        GroupCreateActivity create = driver.launch(GroupCreateActivity.class, new Intent(AppDriver.app(), GroupCreateActivity.class));
+        driver.input(create, create.findViewById(R.id.group_create_edit_name_layout), "周末骑行群");
+        AppDriver.click(create, R.id.header_right_iv);
+        AddMainActivity add = driver.follow(AddMainActivity.class);
+        AppDriver.click(add, R.id.add_main_by_phone_num);
+        AddByPhoneNum byPhone = driver.follow(AddByPhoneNum.class);
+        AppDriver.type(byPhone, R.id.add_by_phone_num_input_num_et, "13820000011");
+        AppDriver.type(byPhone, R.id.add_by_phone_num_input_nickname_et, "小刘");
+        AppDriver.click(byPhone, R.id.header_right_iv);
+        AppDriver.awaitToast("发送邀请成功");
+
+        HomeTabsActivity home = driver.launch(HomeTabsActivity.class, driver.signIn("13820000011", "note011", "小刘"));
+        AppDriver.click(home, R.id.home_tab_session);
+        AppDriver.await(home, "the notices among the messages", () -> AppDriver.shown(home, "系统通知")
+                && NotificationMsgListDef.getNotifyListByCategoryId("").size() == 2);
+        AppDriver.clickText(home, "系统通知");
+        NotifyListActivity list = driver.follow(NotifyListActivity.class);
+        assertTrue(AppDriver.shown(list, "[周末骑行群]"));
+
+        agree(list, "王老师，想加你为好友。");
+        AddFriendSimpleActivity accept = driver.follow(AddFriendSimpleActivity.class);
+        assertTrue(AppDriver.shown(accept, "王老师"));
+        // no group of friends yet
+        AppDriver.click(accept, R.id.header_right_iv);
+        assertEquals("请选择分组", AppDriver.latestToast());
+        accept.findViewById(R.id.simple_friend_group_view).performClick();
+        Intent pick = driver.awaitStarted(SelectCategory1.class);
+        SelectCategory1 groups = driver.launch(SelectCategory1.class, pick);
+        AppDriver.click(groups, R.id.select_category_add_btn);
+        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "我的好友");
+        AppDriver.clickText(groups, "确定");
+        AppDriver.await(groups, "the new group", () -> AppDriver.shown(groups, "我的好友"));
+        AppDriver.click(groups, R.id.header_right_iv);
+        driver.returnResult(accept, pick, groups);
+        AppDriver.click(accept, R.id.header_right_iv);
+        AppDriver.awaitToast("添加好友成功");
+        assertTrue("friends both ways", ContactDataHelper.isFriend(wang));
+
+        agree(list, "[周末骑行群]");
+        AppDriver.await(list, "the group joined", () -> ContactDataHelper.getGroupList(liu).size() == 1);
+        String group = ContactDataHelper.getGroupList(liu).get(0).getGroupId();
+        // the group's next message reaches the new member
+        ChatPushes.send("qunmsgs.send.sendText", wang, "王老师", 19, "qid", group, "toGroupId", group,
+                "_memberKey", "groupId", "content", "周六早上八点集合");
+        AppDriver.await(home, "the group's message", () -> AppDriver.shown(home, "周六早上八点集合"));
+
+        SelectContactActivity.startTransferAccounts(driver.host());
+        SelectContactActivity contacts = driver.follow(SelectContactActivity.class);
+        AppDriver.await(contacts, "the new friend in the contacts", () -> AppDriver.shown(contacts, "王老师"));
     }
 }
