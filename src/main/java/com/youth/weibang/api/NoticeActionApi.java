@@ -174,10 +174,11 @@ public class NoticeActionApi {
 
     // ------------------------------------------------------------------ vote, sign-up and score of a notice
 
-    /** Votes for the items itemIds of vote voteId ("noticeVotes"); WB_NOTICE_VOTE. */
+    /** Votes for the items itemIds of vote voteId ("voteUsers", which the export lists); WB_NOTICE_VOTE. */
     public static void noticeVote(String uid, String voteId, List<?> itemIds, boolean anonymous, String orgId, String orgName,
                                   String userOrgName) {
-        DataRequest.send("noticeVotes.add.noticeVote", DataRequest.body("myUid", uid, "uid", uid, "voteId", voteId,
+        DataRequest.send("voteUsers.add.noticeVote", DataRequest.body("myUid", uid, "uid", uid, "vote_id", voteId,
+                "nickname", com.youth.weibang.def.UserInfoDef.getDbUserDef(uid).getNickname(),
                 "itemIds", new JSONArray(itemIds), "anonymous", anonymous ? 1 : 0, "orgId", orgId, "orgName", orgName,
                 "userOrgName", userOrgName), WBEventOption.WB_NOTICE_VOTE, null);
     }
@@ -193,7 +194,7 @@ public class NoticeActionApi {
             for (int i = 0; votes != null && i < votes.length(); i++) {
                 JSONObject vote = votes.optJSONObject(i);
                 String voteId = vote.optString("vote_id");
-                DataRequest.send("noticeVotes.list.getVotesByOriNoticeId", DataRequest.body("voteId", voteId), option, answer -> {
+                DataRequest.send("voteUsers.list.getVotesByOriNoticeId", DataRequest.body("vote_id", voteId), option, answer -> {
                     JSONArray ballots = ApiRequest.array(answer);
                     VoteListDef def = VoteListDef.parseObject(vote);
                     List<VoteItemDef> items = VoteItemDef.parseArray(vote.optJSONArray("vote_item_list"), voteId);
@@ -232,18 +233,18 @@ public class NoticeActionApi {
         });
     }
 
-    /** Signs up for signupId ("noticeSignups"); once each, then code 68802; WB_NOTICE_SIGNUPING_API. */
+    /** Signs up for signupId ("signupUsers", which the export lists); once each, then code 68802; WB_NOTICE_SIGNUPING_API. */
     public static void noticeSignup(String uid, String signupId, String orgId, String orgName, String userOrgName) {
         WBEventOption option = WBEventOption.WB_NOTICE_SIGNUPING_API;
-        PomeloClient.getInstance().request("noticeSignups.count.noticeSignup", DataRequest.body("uid", uid, "signupId", signupId),
+        PomeloClient.getInstance().request("signupUsers.count.noticeSignup", DataRequest.body("uid", uid, "signup_id", signupId),
                 counted -> {
                     if (counted.optInt("code") != 200) {
                         WBEventBus.post(option, counted.optInt("code"), counted.optString("ds"), counted.optString("ds"), null);
                     } else if (ApiRequest.object(counted).optInt("count") > 0) {
                         WBEventBus.post(option, 68802, (Object) null);
                     } else {
-                        DataRequest.send("noticeSignups.add.noticeSignup", DataRequest.body("myUid", uid, "uid", uid,
-                                "signupId", signupId, "orgId", orgId, "orgName", orgName, "userOrgName", userOrgName), option, null);
+                        DataRequest.send("signupUsers.add.noticeSignup", DataRequest.body("myUid", uid, "uid", uid, "my_uid", uid,
+                                "nickname", com.youth.weibang.def.UserInfoDef.getDbUserDef(uid).getNickname(), "signup_id", signupId, "orgId", orgId, "orgName", orgName, "userOrgName", userOrgName), option, null);
                     }
                 });
     }
@@ -257,7 +258,7 @@ public class NoticeActionApi {
                 return true;
             }
             SignupListDef def = SignupListDef.parseObject(signup);
-            DataRequest.send("noticeSignups.list.getSignupDetail", DataRequest.body("signupId", def.getSignupId()), option, answer -> {
+            DataRequest.send("signupUsers.list.getSignupDetail", DataRequest.body("signup_id", def.getSignupId()), option, answer -> {
                 JSONArray signups = ApiRequest.array(answer);
                 def.setUserCount(signups.length());
                 for (int i = 0; i < signups.length(); i++) {

@@ -1609,7 +1609,7 @@ public class ContactDataHelper {
         OrgListDef org = getOrgListDef(orgId);
         long now = System.currentTimeMillis();
         return body("_idKey", "org_notice_board_id,ori_notice_id", "myUid", myUid(), "org_id", orgId, "to_org_id", orgId,
-                "msg_type", type.getValue(), "org_notice_board_title", title, "org_notice_board_create_time", now,
+                "type", type.getValue(), "msg_type", type.getValue(), "org_notice_board_title", title, "org_notice_board_create_time", now,
                 "create_uid", myUid(), "user_name", getDisplayName(myUid(), orgId), "user_breviary_avatar", me.getAvatarThumbnailUrl(),
                 "create_org_id", orgId, "org_name", org.getOrgName(), "org_avatar_breviary_img_url", org.getOrgAvatarThumbnailImgUrl(),
                 "sub_org_ids", subIds, "is_contain_this_org", containsMyOrg ? 1 : 0, "notice_level", level.ordinal(),
@@ -1636,7 +1636,15 @@ public class ContactDataHelper {
         for (VoteListDef vote : votes) {
             JSONArray array = VoteListDef.getJSONArray(vote);
             for (int i = 0; i < array.length(); i++) {
-                voteArray.put(array.opt(i));
+                // a new vote and its items get their ids here (the editor leaves them empty)
+                JSONObject one = array.optJSONObject(i);
+                JSONArray items = one.optJSONArray("vote_item_list");
+                for (int k = 0; items != null && k < items.length(); k++) {
+                    put(items.optJSONObject(k), "id", TextUtils.isEmpty(items.optJSONObject(k).optString("id"))
+                            ? ChatStore.newGuid() : items.optJSONObject(k).optString("id"));
+                }
+                put(one, "vote_id", TextUtils.isEmpty(one.optString("vote_id")) ? ChatStore.newGuid() : one.optString("vote_id"));
+                voteArray.put(one);
             }
             if (TextUtils.isEmpty(title)) {
                 title = vote.getVoteTitle();
@@ -1671,7 +1679,9 @@ public class ContactDataHelper {
         JSONObject body = noticeBody(orgId, ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_SIGNUP, signup.getTitle(), subIds,
                 containsMyOrg, level, overdueTime, sendToUserLevels, orderId, needConfirm, anonymityState);
         try {
-            body.put("signup", SignupListDef.getJSONObject(signup));
+            JSONObject signupObject = SignupListDef.getJSONObject(signup);
+            // a new sign-up gets its id here (the editor leaves it empty)
+            body.put("signup", TextUtils.isEmpty(signup.getSignupId()) ? signupObject.put("signup_id", ChatStore.newGuid()) : signupObject);
         } catch (JSONException e) {
             Timber.e(e);
         }

@@ -199,7 +199,8 @@ public class MapAttentionManager {
     private static JSONObject application(String calledUid) {
         UserInfoDef me = UserInfoDef.getDbUserDef(myUid());
         return DataRequest.body("callingUid", myUid(), "calledUid", calledUid, "status", APPLYING,
-                "callingName", me == null ? "" : me.getNickname(), "toUid", calledUid, "time", System.currentTimeMillis());
+                "callingName", me == null ? "" : me.getNickname(), "toUid", calledUid, "time", System.currentTimeMillis(),
+                "type", ListenerServerNotify.MessageType.MSG_LAUNCH_MAP_ATTENTION.getValue(), "my_uid", myUid(), "notify_id", myUid());
     }
 
     /** Switches the user's own footprint on; WB_LAUNCH_MAP_ATTENTION_MYSELF. */

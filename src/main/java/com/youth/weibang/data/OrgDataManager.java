@@ -613,7 +613,8 @@ public class OrgDataManager {
         UserInfoDef me = UserInfoDef.getDbUserDef(myUid);
         send("orgApplies.send.applyJoinOrg", body("myUid", myUid, "_idKey", "msg_id", "toOrgId", orgId,
                 "_memberKey", "orgId", "uid", myUid, "org_id", orgId, "org_name", getOrgName(orgId),
-                "nickname", me.getNickname(), "text_content", content, "time", System.currentTimeMillis()),
+                "nickname", me.getNickname(), "text_content", content, "time", System.currentTimeMillis(),
+                "type", ListenerServerNotify.MessageType.MSG_APPLY_JOIN_ORG_MSG.getValue(), "my_uid", myUid, "isApplying", 1),
                 WBEventOption.WB_APPLY_JOIN_ORG_API, ApiRequest::object);
     }
 
