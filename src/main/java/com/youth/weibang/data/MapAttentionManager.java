@@ -200,7 +200,8 @@ public class MapAttentionManager {
         UserInfoDef me = UserInfoDef.getDbUserDef(myUid());
         return DataRequest.body("callingUid", myUid(), "calledUid", calledUid, "status", APPLYING,
                 "callingName", me == null ? "" : me.getNickname(), "toUid", calledUid, "time", System.currentTimeMillis(),
-                "type", ListenerServerNotify.MessageType.MSG_LAUNCH_MAP_ATTENTION.getValue(), "my_uid", myUid(), "notify_id", myUid());
+                "type", ListenerServerNotify.MessageType.MSG_LAUNCH_MAP_ATTENTION.getValue(), "my_uid", myUid(), "notify_id", myUid(),
+                "nickname", me == null ? "" : me.getNickname());
     }
 
     /** Switches the user's own footprint on; WB_LAUNCH_MAP_ATTENTION_MYSELF. */

@@ -248,7 +248,8 @@ public class DialogUtils {
 
     private static void bindButton(final Dialog dialog, TextView button, String text,
                                    final View.OnClickListener listener) {
-        if (TextUtils.isEmpty(text)) {
+        // a button with an answer to give stays, even when the caller's text for it is empty
+        if (TextUtils.isEmpty(text) && listener == null) {
             button.setVisibility(View.GONE);
             return;
         }

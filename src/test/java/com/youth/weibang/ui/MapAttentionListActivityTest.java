@@ -12,6 +12,8 @@ import com.youth.weibang.data.MapAttentionManager;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.OrgServicePointDef;
+import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.utils.UIHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +63,33 @@ public class MapAttentionListActivityTest {
                 new Intent(AppDriver.app(), MapAttentionListActivity.class)
                         .putExtra(MapAttentionListActivity.calledUidExtraKey, UserSession.getMyUid()));
         AppDriver.await(list, "the user among the followed", () -> AppDriver.shown(list, "林大伟"));
+    }
+
+    @Test
+    public void anAgreedRequestListsTheFollowed() {
+        driver.signIn("13700000821", "map821", "韩梅梅");
+        String han = UserSession.getMyUid();
+        driver.signIn("13700000822", "map822", "李雷");
+        String li = UserSession.getMyUid();
+        UIHelper.startNewPersonDetail(driver.host(), han, PersonChatHistoryListDef.EnterType.ENTER_PERSON, "", "", "");
+        PersonDetailActivity person = driver.follow(PersonDetailActivity.class);
+        ChatScreens.headerMenu(person, "申请地图关注");
+
+        // the asked user agrees from the messages at the next sign-in
+        HomeTabsActivity home = driver.launch(HomeTabsActivity.class, driver.signIn("13700000821", "map821", "韩梅梅"));
+        AppDriver.click(home, R.id.home_tab_session);
+        AppDriver.await(home, "the request among the messages", () -> AppDriver.shown(home, "系统通知"));
+        AppDriver.clickText(home, "系统通知");
+        NotifyListActivity notices = driver.follow(NotifyListActivity.class);
+        AppDriver.clickNear(notices, "李雷", R.id.notification_msg_listitem_agree_btn);
+        AppDriver.latestDialog().findViewById(R.id.dialog_left_btn).performClick();
+        AppDriver.await(notices, "the footprint hint after agreeing", () -> AppDriver.shown(notices, "温馨提示"));
+
+        driver.signIn("13700000822", "map822", "李雷");
+        MapAttentionListActivity list = driver.launch(MapAttentionListActivity.class,
+                new Intent(AppDriver.app(), MapAttentionListActivity.class)
+                        .putExtra(MapAttentionListActivity.calledUidExtraKey, li));
+        AppDriver.await(list, "the agreeing user among the followed", () -> AppDriver.shown(list, "韩梅梅"));
     }
 
     @Test
