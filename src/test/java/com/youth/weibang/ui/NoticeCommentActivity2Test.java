@@ -1,5 +1,9 @@
 package com.youth.weibang.ui;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -12,6 +16,14 @@ import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgUserListDefRelational;
+import com.youth.weibang.def.SignupListDef;
+import com.youth.weibang.def.VoteItemDef;
+import com.youth.weibang.def.VoteListDef;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,5 +87,78 @@ public class NoticeCommentActivity2Test {
             list.setSelection(list.getCount() - 1);
             return AppDriver.findText(list, "我有三件冬衣。") != null;
         });
+    }
+
+    /** user votes for 海边 on the vote notice and signs up on the sign-up notice, on this page as its callers open it. */
+    private void voteAndSignUp(String phone, String name, OrgListDef org, OrgNoticeBoardListDef1 vote, OrgNoticeBoardListDef1 signup) {
+        driver.signIn(phone, "vote" + phone.substring(7), name);
+        NoticeCommentActivity2 voting = driver.launch(NoticeCommentActivity2.class, new Intent(driver.host(), NoticeCommentActivity2.class)
+                .putExtra("org_id", org.getOrgId()).putExtra("org_name", org.getOrgName()).putExtra("noticedef", vote));
+        AppDriver.await(voting, "the vote's items", () -> AppDriver.shown(voting, "海边"));
+        AppDriver.clickText(voting, "海边");
+        AppDriver.click(voting, R.id.vote_header_commit_btn);
+        AppDriver.awaitToast("投票成功");
+        NoticeCommentActivity2 signing = driver.launch(NoticeCommentActivity2.class, new Intent(driver.host(), NoticeCommentActivity2.class)
+                .putExtra("org_id", org.getOrgId()).putExtra("org_name", org.getOrgName()).putExtra("noticedef", signup));
+        AppDriver.await(signing, "the sign-up", () -> signing.findViewById(R.id.signup_header_commit_btn).isShown());
+        AppDriver.click(signing, R.id.signup_header_commit_btn);
+        AppDriver.await(signing, "signed up", () -> AppDriver.shown(signing, "我已报名"));
+    }
+
+    @Test
+    public void twoUsersVoteAndSignUpAndTheExportsListThem() throws Exception {
+        driver.signIn("16220000011", "notice011", "冯干事");
+        ContactDataHelper.createOrg("", "城南团支部", "城南街道团支部", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        OrgListDef org = OrgDataManager.getOrgList(uid).get(0);
+        // published as the vote and sign-up editors publish them
+        VoteListDef vote = new VoteListDef();
+        vote.setVoteTitle("春游去哪里");
+        vote.setVoteType(1);
+        vote.setMaxVoteCount(1);
+        vote.setMinMultiSelect(1);
+        vote.setMaxMultiSelect(1);
+        vote.setVoteCloseTime(System.currentTimeMillis() + 86_400_000L);
+        vote.voteItemList = new ArrayList<>();
+        for (String text : new String[]{"植物园", "海边"}) {
+            VoteItemDef item = new VoteItemDef();
+            item.setVoteItemSeq(vote.voteItemList.size() + 1);
+            item.setTextContent(text);
+            vote.voteItemList.add(item);
+        }
+        ContactDataHelper.sendNoticeBoardVote(org.getOrgId(), "", true, OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L,
+                null, Collections.singletonList(vote), "", false, 0);
+        AppDriver.await("the vote kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId()).getNoticeBoardId().isEmpty());
+        OrgNoticeBoardListDef1 voteNotice = OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId());
+        SignupListDef signup = new SignupListDef();
+        signup.setTitle("植树报名");
+        signup.setCloseTime(System.currentTimeMillis() + 86_400_000L);
+        ContactDataHelper.sendNoticeSignup(uid, org.getOrgId(), true, OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, "", 0L,
+                null, "", signup, false, 0);
+        AppDriver.await("the sign-up kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId()).getNoticeBoardId()
+                .equals(voteNotice.getNoticeBoardId()));
+        OrgNoticeBoardListDef1 signupNotice = OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId());
+
+        voteAndSignUp("16220000012", "小蒋", org, voteNotice, signupNotice);
+        voteAndSignUp("16220000013", "小沈", org, voteNotice, signupNotice);
+
+        String voteId = VoteListDef.getDbVoteListDef(voteNotice.getNoticeBoardId()).getVoteId();
+        // each item counts its own votes
+        assertEquals(2, VoteItemDef.getDbVoteItemList(voteId).size());
+        for (VoteItemDef item : VoteItemDef.getDbVoteItemList(voteId)) {
+            assertEquals(item.getTextContent(), "海边".equals(item.getTextContent()) ? 2 : 0, item.getNanoVoteCount());
+        }
+        driver.launch(NoticeVoteExportActivity.class, new Intent(AppDriver.app(), NoticeVoteExportActivity.class)
+                .putExtra("weibang.intent.action.VOTE_ID", voteId).putExtra("weibang.intent.action.VOTE_TITLE", "春游投票"));
+        AppDriver.await("the voters' file", () -> String.valueOf(AppDriver.latestToast()).startsWith("文件保存路径:"));
+        String voters = new String(Files.readAllBytes(new File(AppDriver.latestToast().substring("文件保存路径:".length())).toPath()), UTF_8);
+        assertTrue(voters, voters.contains("小蒋") && voters.contains("小沈"));
+        String signupId = SignupListDef.getDbSignupListDefByRelId(signupNotice.getNoticeBoardId()).getSignupId();
+        driver.launch(NoticeSignupExportActivity.class, new Intent(AppDriver.app(), NoticeSignupExportActivity.class)
+                .putExtra("weibang.intent.action.signupid", signupId).putExtra("weibang.intent.action.title", "植树报名表"));
+        AppDriver.await("the sign-up file", () -> String.valueOf(AppDriver.latestToast()).contains("植树报名表"));
+        String signups = new String(Files.readAllBytes(new File(AppDriver.latestToast().substring("文件保存路径:".length())).toPath()), UTF_8);
+        assertTrue(signups, signups.contains("小蒋") && signups.contains("小沈"));
     }
 }
