@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -14,22 +15,32 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.api.NoticeActionApi;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.WBEventBus;
+import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
+import com.youth.weibang.library.print.PrintCheck;
+import com.youth.weibang.def.SignupListDef;
+import com.youth.weibang.def.VoteItemDef;
+import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.support.listener.OnCommentTabChangedListener;
 import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.utils.DensityUtils;
 import com.youth.weibang.utils.ThemeUtils;
+import com.youth.weibang.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import timber.log.Timber;
 
 /**
  * 公告评论页列表顶上的公告：标题、发布组织和时间、按公告类型的正文（文字、图片、语音时长、视频封面、文件名）、
- * 阅读/评论/赞/送花的计数，以及评论标签（按时间、赞、回复、热门、送花、我的：选中时交给页面的
+ * 投票公告的投票项与投票按钮、报名公告的报名按钮，阅读/评论/赞/送花的计数，以及评论标签（按时间、赞、回复、热门、送花、我的：选中时交给页面的
  * OnCommentTabChangedListener，view id 为 R.id.notice_comm_radio_*）和评论区的提示文字。
  */
 public class NoticeHeaderHelper {
@@ -46,6 +57,8 @@ public class NoticeHeaderHelper {
     private TextView contentText;
     private ImageView contentImage;
     private TextView countsText;
+    private LinearLayout actionLayout;
+    private final List<VoteItemDef> pickedItems = new ArrayList<>();
     private RadioGroup tabGroup;
     private RadioButton roseTab;
     private TextView hintText;
@@ -86,6 +99,16 @@ public class NoticeHeaderHelper {
         }
         needRefresh = false;
         OrgDataManager.getOrgNoticeBoardDetail(UserSession.getMyUid(), noticeDef.getOrgId(), noticeDef.getNoticeBoardId());
+        requestAction();
+    }
+
+    /** The vote's items with their counts, or the sign-up with mine, as NoticeCommentActivity2 asks them. */
+    private void requestAction() {
+        if (noticeType == ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_VOTE.getValue()) {
+            NoticeActionApi.getVotesByOriNoticeId(UserSession.getMyUid(), originalId());
+        } else if (noticeType == ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_SIGNUP.getValue()) {
+            NoticeActionApi.getSignupDetail(UserSession.getMyUid(), "", noticeDef.getNoticeBoardId());
+        }
     }
 
     public View getView() {
@@ -96,8 +119,21 @@ public class NoticeHeaderHelper {
         return rootView;
     }
 
-    /** The notice counts (WB_GET_NOTICE_FREQUENT_REFRESH) are shown under the content. */
+    /** The notice counts (WB_GET_NOTICE_FREQUENT_REFRESH) are shown under the content; the vote and sign-up answers. */
     public void onEvent(WBEventBus event) {
+        WBEventBus.WBEventOption option = event.getEventOption();
+        if ((WBEventBus.WBEventOption.WB_GET_VOTES_BY_ORI_NOTICE_ID == option
+                || WBEventBus.WBEventOption.WB_GET_SIGNUP_DETAIL_API == option) && event.getCode() == 200) {
+            bindAction();
+        } else if (WBEventBus.WBEventOption.WB_NOTICE_VOTE == option) {
+            ToastUtils.show(activity, event.getCode() == 200 ? "投票成功" : "投票失败");
+            requestAction();
+        } else if (WBEventBus.WBEventOption.WB_NOTICE_SIGNUPING_API == option) {
+            if (event.getCode() != 200) {
+                ToastUtils.show(activity, event.getCode() == 68802 ? "您已经报过名了" : "报名失败");
+            }
+            requestAction();
+        }
         if (WBEventBus.WBEventOption.WB_GET_NOTICE_FREQUENT_REFRESH == event.getEventOption()
                 && event.getCode() == 200 && event.getData() instanceof ContentValues && countsText != null) {
             ContentValues values = (ContentValues) event.getData();
@@ -169,6 +205,9 @@ public class NoticeHeaderHelper {
         rootView.addView(contentText);
         rootView.addView(contentImage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
+        actionLayout = new LinearLayout(activity);
+        actionLayout.setOrientation(LinearLayout.VERTICAL);
+        rootView.addView(actionLayout);
         rootView.addView(countsText);
 
         tabGroup = new RadioGroup(activity);
@@ -254,7 +293,94 @@ public class NoticeHeaderHelper {
         if (!TextUtils.isEmpty(noticeDef.getExtraDescColor())) {
             contentText.setTextColor(ThemeUtils.parseColor(noticeDef.getExtraDescColor()));
         }
+        if (actionLayout.getChildCount() == 0) {
+            // the notice's kind may be known only now (a notice opened by its id)
+            requestAction();
+        }
         applyCommentState();
+    }
+
+    /** The notice the vote belongs to: the original one (a notice opened by its id alone is its own). */
+    private String originalId() {
+        return TextUtils.isEmpty(noticeDef.getOriginalNoticeId()) ? noticeDef.getNoticeBoardId() : noticeDef.getOriginalNoticeId();
+    }
+
+    /** The vote's items (one or up to its maximum picked) and 投票, or 我要报名; 已投票 and 我已报名 once done. */
+    private void bindAction() {
+        if (actionLayout == null || noticeDef == null) {
+            return;
+        }
+        actionLayout.removeAllViews();
+        final String uid = UserSession.getMyUid();
+        final String orgId = noticeDef.getOrgId();
+        Button button = new Button(activity);
+        if (noticeType == ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_VOTE.getValue()) {
+            final VoteListDef vote = VoteListDef.getDbVoteListDef(originalId());
+            if (TextUtils.isEmpty(vote.getVoteId()) || vote.voteItemList == null) {
+                return;
+            }
+            boolean voted = false;
+            for (VoteItemDef item : vote.voteItemList) {
+                voted |= item.getMyAnoVoteCount() + item.getMyNanoVoteCount() > 0;
+            }
+            pickedItems.clear();
+            final List<VoteItemView> views = new ArrayList<>();
+            for (VoteItemDef item : vote.voteItemList) {
+                VoteItemView view = new VoteItemView(activity, vote, item, voted);
+                view.setBoxCheckLinster(new VoteItemView.BoxCheckListener() {
+                    @Override
+                    public void onBoxChecked(VoteItemDef itemDef, PrintCheck boxView, boolean checked) {
+                        if (vote.getMaxMultiSelect() <= 1) {
+                            pickedItems.clear();
+                            for (VoteItemView other : views) {
+                                other.setCheckBoxState(false);
+                            }
+                        } else if (checked && pickedItems.size() >= vote.getMaxMultiSelect()) {
+                            return;
+                        }
+                        pickedItems.remove(itemDef);
+                        if (checked) {
+                            pickedItems.add(itemDef);
+                        }
+                        boxView.setChecked(checked);
+                    }
+                });
+                views.add(view);
+                actionLayout.addView(view);
+            }
+            button.setText(voted ? "已投票" : vote.isClosed() ? "已结束" : "投票");
+            button.setEnabled(!voted && !vote.isClosed());
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (pickedItems.isEmpty()) {
+                        ToastUtils.show(activity, "您没有选择投票项");
+                        return;
+                    }
+                    List<String> itemIds = new ArrayList<>();
+                    for (VoteItemDef item : pickedItems) {
+                        itemIds.add(item.getVoteItemId());
+                    }
+                    NoticeActionApi.noticeVote(uid, vote.getVoteId(), itemIds, false, orgId, OrgDataManager.getOrgName(orgId),
+                            ContactDataHelper.getOrgRemark(uid, orgId));
+                }
+            });
+        } else {
+            final SignupListDef signup = SignupListDef.getDbSignupListDefByRelId(noticeDef.getNoticeBoardId());
+            if (signup == null) {
+                return;
+            }
+            button.setText(signup.isMySignup() ? "我已报名" : "我要报名");
+            button.setEnabled(!signup.isMySignup());
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    NoticeActionApi.noticeSignup(uid, signup.getSignupId(), orgId, OrgDataManager.getOrgName(orgId),
+                            ContactDataHelper.getOrgRemark(uid, orgId));
+                }
+            });
+        }
+        actionLayout.addView(button);
     }
 
     private void showContent(String content) {

@@ -89,6 +89,36 @@ public class NoticeCommentActivity2Test {
         });
     }
 
+    /** A vote (植物园 or 海边, one pick) and a sign-up published in orgId as the vote and sign-up editors publish them. */
+    static OrgNoticeBoardListDef1[] publishVoteAndSignUp(String uid, String orgId) {
+        VoteListDef vote = new VoteListDef();
+        vote.setVoteTitle("春游去哪里");
+        vote.setVoteType(1);
+        vote.setMaxVoteCount(1);
+        vote.setMinMultiSelect(1);
+        vote.setMaxMultiSelect(1);
+        vote.setVoteCloseTime(System.currentTimeMillis() + 86_400_000L);
+        vote.voteItemList = new ArrayList<>();
+        for (String text : new String[]{"植物园", "海边"}) {
+            VoteItemDef item = new VoteItemDef();
+            item.setVoteItemSeq(vote.voteItemList.size() + 1);
+            item.setTextContent(text);
+            vote.voteItemList.add(item);
+        }
+        ContactDataHelper.sendNoticeBoardVote(orgId, "", true, OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L,
+                null, Collections.singletonList(vote), "", false, 0);
+        AppDriver.await("the vote kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId).getNoticeBoardId().isEmpty());
+        OrgNoticeBoardListDef1 voteNotice = OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId);
+        SignupListDef signup = new SignupListDef();
+        signup.setTitle("植树报名");
+        signup.setCloseTime(System.currentTimeMillis() + 86_400_000L);
+        ContactDataHelper.sendNoticeSignup(uid, orgId, true, OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, "", 0L,
+                null, "", signup, false, 0);
+        AppDriver.await("the sign-up kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId).getNoticeBoardId()
+                .equals(voteNotice.getNoticeBoardId()));
+        return new OrgNoticeBoardListDef1[]{voteNotice, OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId)};
+    }
+
     /** user votes for 海边 on the vote notice and signs up on the sign-up notice, on this page as its callers open it. */
     private void voteAndSignUp(String phone, String name, OrgListDef org, OrgNoticeBoardListDef1 vote, OrgNoticeBoardListDef1 signup) {
         driver.signIn(phone, "vote" + phone.substring(7), name);
@@ -112,33 +142,9 @@ public class NoticeCommentActivity2Test {
         String uid = UserSession.getMyUid();
         AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
         OrgListDef org = OrgDataManager.getOrgList(uid).get(0);
-        // published as the vote and sign-up editors publish them
-        VoteListDef vote = new VoteListDef();
-        vote.setVoteTitle("春游去哪里");
-        vote.setVoteType(1);
-        vote.setMaxVoteCount(1);
-        vote.setMinMultiSelect(1);
-        vote.setMaxMultiSelect(1);
-        vote.setVoteCloseTime(System.currentTimeMillis() + 86_400_000L);
-        vote.voteItemList = new ArrayList<>();
-        for (String text : new String[]{"植物园", "海边"}) {
-            VoteItemDef item = new VoteItemDef();
-            item.setVoteItemSeq(vote.voteItemList.size() + 1);
-            item.setTextContent(text);
-            vote.voteItemList.add(item);
-        }
-        ContactDataHelper.sendNoticeBoardVote(org.getOrgId(), "", true, OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L,
-                null, Collections.singletonList(vote), "", false, 0);
-        AppDriver.await("the vote kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId()).getNoticeBoardId().isEmpty());
-        OrgNoticeBoardListDef1 voteNotice = OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId());
-        SignupListDef signup = new SignupListDef();
-        signup.setTitle("植树报名");
-        signup.setCloseTime(System.currentTimeMillis() + 86_400_000L);
-        ContactDataHelper.sendNoticeSignup(uid, org.getOrgId(), true, OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, "", 0L,
-                null, "", signup, false, 0);
-        AppDriver.await("the sign-up kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId()).getNoticeBoardId()
-                .equals(voteNotice.getNoticeBoardId()));
-        OrgNoticeBoardListDef1 signupNotice = OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId());
+        OrgNoticeBoardListDef1[] notices = publishVoteAndSignUp(uid, org.getOrgId());
+        OrgNoticeBoardListDef1 voteNotice = notices[0];
+        OrgNoticeBoardListDef1 signupNotice = notices[1];
 
         voteAndSignUp("16220000012", "小蒋", org, voteNotice, signupNotice);
         voteAndSignUp("16220000013", "小沈", org, voteNotice, signupNotice);
