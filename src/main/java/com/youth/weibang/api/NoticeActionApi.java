@@ -15,6 +15,7 @@ import com.youth.weibang.def.ScoreListDef;
 import com.youth.weibang.def.ScoreRelationDef;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.SignupRelationDef;
+import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
 import com.youth.weibang.def.VoteRelationalDef;
@@ -178,7 +179,7 @@ public class NoticeActionApi {
     public static void noticeVote(String uid, String voteId, List<?> itemIds, boolean anonymous, String orgId, String orgName,
                                   String userOrgName) {
         DataRequest.send("voteUsers.add.noticeVote", DataRequest.body("myUid", uid, "uid", uid, "vote_id", voteId,
-                "nickname", com.youth.weibang.def.UserInfoDef.getDbUserDef(uid).getNickname(),
+                "nickname", UserInfoDef.getDbUserDef(uid).getNickname(),
                 "itemIds", new JSONArray(itemIds), "anonymous", anonymous ? 1 : 0, "orgId", orgId, "orgName", orgName,
                 "userOrgName", userOrgName), WBEventOption.WB_NOTICE_VOTE, null);
     }
@@ -244,7 +245,8 @@ public class NoticeActionApi {
                         WBEventBus.post(option, 68802, (Object) null);
                     } else {
                         DataRequest.send("signupUsers.add.noticeSignup", DataRequest.body("myUid", uid, "uid", uid, "my_uid", uid,
-                                "nickname", com.youth.weibang.def.UserInfoDef.getDbUserDef(uid).getNickname(), "signup_id", signupId, "orgId", orgId, "orgName", orgName, "userOrgName", userOrgName), option, null);
+                                "nickname", UserInfoDef.getDbUserDef(uid).getNickname(), "signup_id", signupId, "orgId", orgId,
+                                "orgName", orgName, "userOrgName", userOrgName), option, null);
                     }
                 });
     }
