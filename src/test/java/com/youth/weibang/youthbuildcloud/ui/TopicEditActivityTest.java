@@ -1,0 +1,67 @@
+package com.youth.weibang.youthbuildcloud.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.youth.weibang.AppDriver;
+import com.youth.weibang.R;
+import com.youth.weibang.utils.UIHelper;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The topic editor (an EnterCreateTopic action): its header, its rows filled through their screens (the body comes with the action), saved on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicEditActivityTest {
+
+    private AppDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.destroy();
+    }
+
+    @Test
+    public void aTopicOpenedByItsActionIsFilledInAndSaved() throws Exception {
+        driver.signIn("15321000001", "topic001", "团支书");
+        AppDriver.serverData("topicIcons.add.offer", new JSONObject().put("key", "study").put("cnName", "学习")
+                .put("showUrl", ""));
+        UIHelper.startWbAction(driver.host(), new JSONObject().put("action_type", "EnterCreateTopic")
+                .put("topicDetail", new JSONObject().put("orgId", "org-t1").put("description", "每周一本好书").toString()).toString());
+        TopicEditActivity edit = driver.follow(TopicEditActivity.class);
+        assertEquals("创建主题", ((TextView) edit.findViewById(R.id.header_title)).getText().toString());
+
+        driver.input(edit, edit.findViewById(R.id.topic_setting_title_view), "青年读书会");
+        assertEquals("每周一本好书", ((TextView) edit.findViewById(R.id.topic_setting_maintext_tv)).getText().toString());
+        AppDriver.click(edit, R.id.topic_setting_iamge_view);
+        Intent request = driver.awaitStarted(SelectTopicIconActivity.class);
+        SelectTopicIconActivity icons = driver.launch(SelectTopicIconActivity.class, request);
+        AppDriver.await(icons, "the icons", () -> AppDriver.shown(icons, "学习"));
+        ListView list = icons.findViewById(R.id.feedback_select_org_listview);
+        list.getAdapter().getView(0, null, list).performClick();
+        AppDriver.click(icons, R.id.header_right_iv);
+        driver.returnResult(edit, request, icons);
+        assertEquals("学习", ((TextView) edit.findViewById(R.id.topic_setting_image_tv)).getText().toString());
+
+        AppDriver.click(edit, R.id.header_right_text);
+        driver.awaitStarted(TopicDetailActivity.class);
+        JSONArray topics = (JSONArray) AppDriver.serverData("topics.list.all", new JSONObject().put("orgId", "org-t1"));
+        assertEquals(1, topics.length());
+        assertEquals("青年读书会", topics.getJSONObject(0).getString("name"));
+        assertEquals("每周一本好书", topics.getJSONObject(0).getString("description"));
+        assertEquals("study", topics.getJSONObject(0).getString("iconType"));
+    }
+}
