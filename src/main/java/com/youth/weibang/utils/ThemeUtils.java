@@ -349,7 +349,7 @@ public class ThemeUtils {
     // ------------------------------------------------------------------ header icons (drawn white on the skin colour)
 
     public static int getConfirmIcon(int theme) {
-        return R.drawable.wb_header_confirm;
+        return R.string.wb_title_ok;
     }
 
     public static int getConfirmIconRes(int theme) {
@@ -393,11 +393,11 @@ public class ThemeUtils {
     }
 
     public static int getSaveIconRes(int theme) {
-        return R.drawable.wb_header_save;
+        return R.string.wb_title_ok;
     }
 
     public static int getClearIconRes(int theme) {
-        return R.drawable.wb_header_clear;
+        return R.string.wb_title_clear;
     }
 
     /** The default avatar: a person's (true) or an organisation's (false). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 
@@ -38,6 +39,8 @@ public class AddByPhoneNumTest {
         AppDriver.click(add, R.id.add_main_by_phone_num);
         AddByPhoneNum byPhone = driver.follow(AddByPhoneNum.class);
         AppDriver.type(byPhone, R.id.add_by_phone_num_input_num_et, "13700000502");
+        // the header's confirm button shows its glyph
+        assertEquals("✓", ((PrintButton) byPhone.findViewById(R.id.header_right_iv)).getIconText().toString());
         AppDriver.click(byPhone, R.id.header_right_iv);
         AddFriendSimpleActivity friend = driver.follow(AddFriendSimpleActivity.class);
 
