@@ -93,7 +93,9 @@ public class OrgCreatorActivityTest {
         EventDispatcher.getInstance().openOrgDetail(driver.host(), UserSession.getMyUid(), orgId);
         ActivityController<OrgDetailActivity> detail = driver.controller(OrgDetailActivity.class,
                 driver.awaitStarted(OrgDetailActivity.class));
-        AppDriver.await(detail.get(), "its name", () -> AppDriver.shown(detail.get(), "青年志愿者协会"));
+        // the name carries the pen icon after it
+        AppDriver.await(detail.get(), "its name", () -> "青年志愿者协会".equals(((TextView) detail.get()
+                .findViewById(R.id.org_info_org_name_tv)).getText().toString().trim()));
         detail.pause().stop();
 
         // its short detail (as a scanned code opens it): the avatar's placeholder, then stopped
