@@ -160,6 +160,19 @@ public class AppDriver {
         returnResult(parent, request, input);
     }
 
+    /** Taps the friend-group row of screen (a friend being added) and makes and picks the group name in SelectCategory1. */
+    public void pickNewFriendGroup(Activity screen, String name) {
+        screen.findViewById(R.id.simple_friend_group_view).performClick();
+        Intent pick = awaitStarted(com.youth.weibang.ui.SelectCategory1.class);
+        com.youth.weibang.ui.SelectCategory1 groups = launch(com.youth.weibang.ui.SelectCategory1.class, pick);
+        click(groups, R.id.select_category_add_btn);
+        type(latestDialog(), R.id.dialog_input_et, name);
+        clickText(groups, "确定");
+        await(groups, "the new group", () -> shown(groups, name));
+        click(groups, R.id.header_right_iv);
+        returnResult(screen, pick, groups);
+    }
+
     public void destroy() {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {

@@ -2,7 +2,6 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 
 import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.AppDriver;
@@ -47,15 +46,7 @@ public class AddByPhoneNumTest {
         // a first friend goes into a new group "我的好友"
         AppDriver.click(friend, R.id.header_right_text);
         assertEquals("请选择分组", AppDriver.latestToast());
-        friend.findViewById(R.id.simple_friend_group_view).performClick();
-        Intent pick = driver.awaitStarted(SelectCategory1.class);
-        SelectCategory1 groups = driver.launch(SelectCategory1.class, pick);
-        AppDriver.click(groups, R.id.select_category_add_btn);
-        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "我的好友");
-        AppDriver.clickText(groups, "确定");
-        AppDriver.await(groups, "the new group", () -> AppDriver.shown(groups, "我的好友"));
-        AppDriver.click(groups, R.id.header_right_iv);
-        driver.returnResult(friend, pick, groups);
+        driver.pickNewFriendGroup(friend, "我的好友");
 
         AppDriver.click(friend, R.id.header_right_text);
         AppDriver.clickText(friend, "确定");

@@ -110,18 +110,7 @@ public class NotifyListActivityTest {
         agree(list, "王老师，想加你为好友。");
         AddFriendSimpleActivity accept = driver.follow(AddFriendSimpleActivity.class);
         assertTrue(AppDriver.shown(accept, "王老师"));
-        // no group of friends yet
-        AppDriver.click(accept, R.id.header_right_iv);
-        assertEquals("请选择分组", AppDriver.latestToast());
-        accept.findViewById(R.id.simple_friend_group_view).performClick();
-        Intent pick = driver.awaitStarted(SelectCategory1.class);
-        SelectCategory1 groups = driver.launch(SelectCategory1.class, pick);
-        AppDriver.click(groups, R.id.select_category_add_btn);
-        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "我的好友");
-        AppDriver.clickText(groups, "确定");
-        AppDriver.await(groups, "the new group", () -> AppDriver.shown(groups, "我的好友"));
-        AppDriver.click(groups, R.id.header_right_iv);
-        driver.returnResult(accept, pick, groups);
+        driver.pickNewFriendGroup(accept, "我的好友");
         AppDriver.click(accept, R.id.header_right_iv);
         AppDriver.awaitToast("添加好友成功");
         assertTrue("friends both ways", ContactDataHelper.isFriend(wang));
