@@ -62,7 +62,9 @@ public class WalletActivityTest {
         ActivityController<WalletActivity> controller = driver.controller(WalletActivity.class, intent);
         WalletActivity wallet = controller.get();
         TextView balance = wallet.findViewById(R.id.wallet_balance_tv);
-        AppDriver.await(wallet, "the balance", () -> "0.00".equals(balance.getText().toString()));
+        // the screen shows 0.00 at once; the organisation's account is opened on the server by the screen's request
+        AppDriver.await(wallet, "the balance", () -> "0.00".equals(balance.getText().toString())
+                && AccountInfoDef.getDbAccountInfoDef(north, AccountInfoDef.AccountType.ORG) != null);
 
         // a charge of 10.00, settled on the server by the payment provider; the wallet shown again
         AppDriver.serverData("accounts.modify.settle", new JSONObject()

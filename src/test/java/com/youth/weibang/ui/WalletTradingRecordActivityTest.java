@@ -42,7 +42,9 @@ public class WalletTradingRecordActivityTest {
         ActivityController<WalletActivity> controller = driver.controller(WalletActivity.class, new Intent(AppDriver.app(),
                 WalletActivity.class).putExtra("account_type", AccountType.USER.ordinal()).putExtra("opt_id", uid));
         TextView shown = controller.get().findViewById(R.id.wallet_balance_tv);
-        AppDriver.await(controller.get(), "the balance", () -> balance.equals(shown.getText().toString()));
+        // the screen shows 0.00 at once; the account is opened on the server by the screen's request
+        AppDriver.await(controller.get(), "the balance", () -> balance.equals(shown.getText().toString())
+                && com.youth.weibang.def.AccountInfoDef.getDbAccountInfoDef(uid, AccountType.USER) != null);
         return controller;
     }
 
