@@ -364,13 +364,10 @@ public class AccountDataLoader {
                 "product", product), WBEventOption.WB_ALIPAY_TRAFFIC_PURCHASE_BY_MOBILE_API);
     }
 
-    /** The traffic products for the mobile number; data = their JSON array text. */
+    /** The traffic products for the mobile number; data = {"dataFlowList": their groups} as WalletDataPurchaseActivity reads it. */
     public static void requestFlowCollections(String myUid, String mobile) {
         DataRequest.send("flowproducts.list.requestFlowCollections", DataRequest.body(), WBEventOption.WB_GET_FLOW_COLLECTIONS_API,
-                answer -> {
-                    JSONArray array = answer.optJSONArray("data");
-                    return array == null ? "[]" : array.toString();
-                });
+                answer -> DataRequest.body("dataFlowList", answer.optJSONArray("data")));
     }
 
     // ------------------------------------------------------------------ orders' questions and refunds

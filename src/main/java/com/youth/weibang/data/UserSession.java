@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.youth.weibang.AppContext;
+import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.common.WBEventBus.WBEventOption;
@@ -25,6 +26,7 @@ import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.PersonListDefRelational;
 import com.youth.weibang.def.SessionListDef1.SessionType;
 import com.youth.weibang.def.TradeListDef;
+import com.youth.weibang.def.UserFuncSwitchDef;
 import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.pomelo.LoginListener;
 import com.youth.weibang.pomelo.PomeloClient;
@@ -223,6 +225,14 @@ public class UserSession {
                     complete.put("complete", total);
                     WBEventBus.post(WBEventOption.WB_CONTACTS_LIST_BY_LOGIN_PROGRESS, complete);
                 });
+        // the user's function switches as the operator set them (WalletActivity, WalletPaymentActivity, ... read them)
+        PomeloClient.getInstance().request("userFuncSwitches.get.getUserFuncSwitch", DataRequest.body("uid", getMyUid()), answer -> {
+            UserFuncSwitchDef switches = UserFuncSwitchDef.parseObject(getMyUid(), answer.optJSONObject("data"));
+            if (switches != null) {
+                DbHelper.deleteByArgs(UserFuncSwitchDef.class, "uid = ?", switches.getUid());
+                DbHelper.save(switches);
+            }
+        });
         // the pushes that came while the user was signed out, kept as offline ones
         JSONObject mine = DataRequest.body("toUid", getMyUid());
         PomeloClient.getInstance().request("offlineMsgs.list.getOfflineMsgs", mine, answer -> {

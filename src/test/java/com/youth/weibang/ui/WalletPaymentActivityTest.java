@@ -1,10 +1,17 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.AccountInfoDef.AccountType;
+import com.youth.weibang.def.UserFuncSwitchDef;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +35,27 @@ public class WalletPaymentActivityTest {
     }
 
     @Test
-    public void aPurchaseThatAlipayCantTakeSaysItStaysUnpaid() throws Exception {
+    public void trafficOpenedByTheOperatorIsOfferedByAlipayWhichLeavesItUnpaid() throws Exception {
         driver.signIn("13700000311", "311311", "流量用户");
-        // the traffic purchase as WalletDataPurchaseActivity opens it
-        WalletPaymentActivity.launch(driver.host(), new JSONObject().put("name", "100M流量").put("price", "5").toString(),
-                "13700000311", "100M流量", "流量充值");
+        String me = UserSession.getMyUid();
+        // the operator opens traffic purchase by Alipay for the user and offers a product
+        AppDriver.serverData("userFuncSwitches.create.setFuncSwitch", new JSONObject().put("uid", me)
+                .put("open_traffic_purchase", 1).put("show_alipay_traffic_purchase", 1));
+        AppDriver.serverData("flowproducts.create.setFlowProduct", new JSONObject().put("name", "全国流量")
+                .put("include", new JSONArray().put(new JSONObject().put("name", "100M流量").put("price", 5))));
+        driver.signIn("13700000311", "311311", "流量用户");
+        AppDriver.await("the user's switches", () -> UserFuncSwitchDef.isFuncSwitch(me,
+                UserFuncSwitchDef.FuncSwitchType.OPEN_TRAFFIC_PURCHASE));
+
+        WalletActivity wallet = driver.launch(WalletActivity.class, new Intent(AppDriver.app(), WalletActivity.class)
+                .putExtra("account_type", AccountType.USER.ordinal()).putExtra("opt_id", me));
+        AppDriver.clickText(wallet, "流量购买");
+        WalletDataPurchaseActivity products = driver.follow(WalletDataPurchaseActivity.class);
+        AppDriver.await(products, "the product", () -> AppDriver.shown(products, "全国流量") && AppDriver.shown(products, "5.00"));
+        AppDriver.clickText(products, "购买");
         WalletPaymentActivity payment = driver.follow(WalletPaymentActivity.class);
+        assertTrue(payment.findViewById(R.id.payment_alipay_view).isShown());
+        assertFalse(payment.findViewById(R.id.payment_wb_view).isShown());
         AppDriver.click(payment, R.id.payment_alipay_view);
         AppDriver.click(payment, R.id.payment_charge_btn);
         // no payment provider signs the order here: it is not bought
