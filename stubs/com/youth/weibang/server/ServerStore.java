@@ -20,7 +20,8 @@ import java.util.UUID;
  * create/add/send store a copy of the body (new "id", the same id under the key(s) "_idKey" names, comma
  * separated, unless the body has it, "createTime" when missing; a send item with toUid/toGroupId/toOrgId/toId is also
  * pushed), list/get/delete/count act on the items the body's filter matches, modify merges the body
- * into the items "_where" matches, "user.login" signs in (a phone's first login makes the account),
+ * into the items "_where" matches (a "_push" {"toUid", ...}: the first, with _push's other fields, is pushed to
+ * toUid), "user.login" signs in (a phone's first login makes the account),
  * "users.get.checkPayPassword" (and any users.get with a "pwd") answers whether the sent password (MD5 hex) is the user's (602 if
  * not), "users.modify.resetPasswordByMobile" gives the account of the phone a new password and sends it to the
  * phone as an SMS (an "sms" item, printed; 802 if no account has the phone); no answer carries a user's password ("pwd");
@@ -132,8 +133,22 @@ public class ServerStore {
                         }
                     }
                 }
-                return new Result(found.isEmpty() ? answer(CODE_NOT_FOUND, "not found", null)
+                Result result = new Result(found.isEmpty() ? answer(CODE_NOT_FOUND, "not found", null)
                         : answer(CODE_OK, "ok", copy(found.get(0))), uid);
+                JSONObject push = body.optJSONObject("_push");
+                if (push != null && !push.optString("toUid").isEmpty() && !found.isEmpty()) {
+                    JSONObject pushed = copy(found.get(0));
+                    Iterator<String> pushKeys = push.keys();
+                    while (pushKeys.hasNext()) {
+                        String key = pushKeys.next();
+                        pushed.put(key, push.get(key));
+                    }
+                    pushed.remove("toUid");
+                    Set<String> toUids = new LinkedHashSet<>();
+                    toUids.add(push.optString("toUid"));
+                    result.pushes.add(new Push(toUids, new JSONObject().put("route", collection + ".modify").put("body", pushed)));
+                }
+                return result;
             }
             case "delete": {
                 List<JSONObject> found = find(collection, body);

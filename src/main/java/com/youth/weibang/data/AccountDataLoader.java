@@ -163,14 +163,17 @@ public class AccountDataLoader {
 
     /**
      * Reports the payment app's result of an order to the server (which settles the order): the order's state is the
-     * one reported, a payment being confirmed (CONFIRM_PAYMENT_SUCCEED) until the payment provider settles it.
+     * one reported, a payment or a failure being confirmed (CONFIRM_PAYMENT_SUCCEED, CONFIRM_PAYMENT_FAIL) until the
+     * payment provider settles it; the server pushes the order so recorded to the payer as the order's result.
      */
     public static void reportPayResult(String api, String uid, String orderId, int status, String message) {
         int state = status == TradeListDef.OrderStatus.PAYMENT_SUCCEED.ordinal()
-                ? TradeListDef.OrderStatus.CONFIRM_PAYMENT_SUCCEED.ordinal() : TradeListDef.OrderStatus.getType(status).ordinal();
+                ? TradeListDef.OrderStatus.CONFIRM_PAYMENT_SUCCEED.ordinal() : status == TradeListDef.OrderStatus.PAYMENT_FAIL.ordinal()
+                ? TradeListDef.OrderStatus.CONFIRM_PAYMENT_FAIL.ordinal() : TradeListDef.OrderStatus.getType(status).ordinal();
         PomeloClient.getInstance().request("trades.modify.reportPayResult", DataRequest.body("_where",
                 DataRequest.body("_id", orderId), "client_pay_status", status, "client_pay_message", message, "api", api,
-                "order_status", state, "order_status_description", STATES[state]),
+                "order_status", state, "order_status_description", STATES[state], "_push", DataRequest.body("toUid", uid,
+                "msg_type", ListenerServerNotify.MessageType.MSG_WALLET_ORDER_RESULT_MSG.getValue())),
                 answer -> Timber.i("reportPayResult >>> orderId = %s, code = %s", orderId, answer.optInt("code")));
     }
 

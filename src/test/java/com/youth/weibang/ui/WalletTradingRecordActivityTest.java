@@ -119,11 +119,11 @@ public class WalletTradingRecordActivityTest {
         WalletChargeActivity charge = driver.follow(WalletChargeActivity.class);
         AppDriver.type(charge, R.id.wallet_balance_et, "5");
         AppDriver.click(charge, R.id.wallet_charge_btn);
-        View button = charge.findViewById(R.id.wallet_charge_btn);
-        AppDriver.await(charge, "the payment app's answer", button::isClickable);
+        // the server pushes the result it records: the screen says so
+        AppDriver.awaitToast("充值失败");
 
         WalletTradingRecordActivity records = records(wallet, "+5.00元");
-        assertEquals("支付失败", text(records, R.id.trade_record_item_status_tv));
+        assertEquals("确认付款失败", text(records, R.id.trade_record_item_status_tv));
 
         // not offered for an invoice
         InvoiceActivity invoices = driver.launch(InvoiceActivity.class, new Intent(AppDriver.app(), InvoiceActivity.class)
