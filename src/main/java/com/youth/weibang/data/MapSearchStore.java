@@ -72,11 +72,11 @@ public class MapSearchStore {
         return services;
     }
 
-    /** WB_SEARCH_ORG_SERVICE_POS_API, data: the search result's JSON text ({"map_services": [...]}). */
+    /** WB_SEARCH_ORG_SERVICE_POS_API, data: the search result's JSON text ({"map_services": [...]}, all the matches: they replace the old). */
     public static void searchMapServices(String uid, String tag, String keyword, String action, LatLng center,
                                          LatLng myLocation, List<PosDef> area) {
         findPoints("", (code, points) -> WBEventBus.post(WBEventOption.WB_SEARCH_ORG_SERVICE_POS_API, code, tag, tag,
-                code == 200 ? DataRequest.body("map_services", mapServices(points), "sync_tag", action).toString() : null),
+                code == 200 ? DataRequest.body("map_services", mapServices(points), "sync_tag", action, "clear_old_all", 1).toString() : null),
                 keyword);
     }
 
