@@ -20,7 +20,8 @@ import java.util.UUID;
  * create/add/send store a copy of the body (new "id", the same id under the key(s) "_idKey" names, comma
  * separated, unless the body has it, "createTime" when missing; a send item with toUid/toGroupId/toOrgId/toId is also
  * pushed), list/get/delete/count act on the items the body's filter matches, modify merges the body
- * into the items "_where" matches, "user.login" signs in (a phone's first login makes the account),
+ * into the items "_where" matches (an object field's fields into the item's object of that name),
+ * "user.login" signs in (a phone's first login makes the account),
  * "users.get.checkPayPassword" (and any users.get with a "pwd") answers whether the sent password (MD5 hex) is the user's (602 if
  * not), "users.modify.resetPasswordByMobile" gives the account of the phone a new password and sends it to the
  * phone as an SMS (an "sms" item, printed; 802 if no account has the phone); no answer carries a user's password ("pwd");
@@ -127,7 +128,14 @@ public class ServerStore {
                     Iterator<String> keys = body.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        if (!isDirective(key)) {
+                        JSONObject kept = item.optJSONObject(key);
+                        JSONObject given = body.optJSONObject(key);
+                        if (kept != null && given != null) {
+                            for (Iterator<String> fields = given.keys(); fields.hasNext(); ) {
+                                String field = fields.next();
+                                kept.put(field, given.get(field));
+                            }
+                        } else if (!isDirective(key)) {
                             item.put(key, body.get(key));
                         }
                     }

@@ -361,6 +361,7 @@ public class ChatMessageSender {
     /** The user's additional attributes (ContentValues keyed as the server's user_additional_attr). */
     public static void modifyUserAdditional(String uid, ContentValues values) {
         JSONObject fields = ChatStore.json(values);
+        fields.remove("string");
         JSONObject body = DataRequest.body("_where", DataRequest.body("uid", uid), "user_additional_attr", fields);
         PomeloClient.getInstance().request("useradditionals.modify.modifyUserAdditional", body, answer -> {
             if (answer.optInt("code") == 404) {
