@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The topic editor (an EnterCreateTopic action): its header, its rows filled through their screens (the body comes with the action), saved on the server. */
+/** The topic editor (an EnterCreateTopic action): its header, its rows filled through their screens (the body comes with the action), saved on the server, then shown in the detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicEditActivityTest {
 
@@ -57,7 +57,9 @@ public class TopicEditActivityTest {
         assertEquals("学习", ((TextView) edit.findViewById(R.id.topic_setting_image_tv)).getText().toString());
 
         AppDriver.click(edit, R.id.header_right_text);
-        driver.awaitStarted(TopicDetailActivity.class);
+        TopicDetailActivity detail = driver.follow(TopicDetailActivity.class);
+        AppDriver.await(detail, "the saved topic", () -> AppDriver.shown(detail, "青年读书会"));
+        assertEquals("主题详情", ((TextView) detail.findViewById(R.id.header_title)).getText().toString());
         JSONArray topics = (JSONArray) AppDriver.serverData("topics.list.all", new JSONObject().put("orgId", "org-t1"));
         assertEquals(1, topics.length());
         assertEquals("青年读书会", topics.getJSONObject(0).getString("name"));
