@@ -69,6 +69,9 @@ public class ComponentFragmentTest {
         HomeTabsActivity tabs = driver.launch(HomeTabsActivity.class, home);
         AppDriver.click(tabs, R.id.home_tab_discover);
         AppDriver.await(tabs, "the apps", () -> AppDriver.shown(tabs, "附近的朋友"));
+        // the header button opens the app list
+        AppDriver.clickNear(tabs, "附近的朋友", R.id.header_right_iv);
+        driver.awaitStarted(ApplicationListActivity.class);
 
         // not subscribed by default: not listed; map attention not started: its welcome text
         assertFalse(AppDriver.shown(tabs, "就近家教"));
