@@ -1653,7 +1653,7 @@ public class OrgDataManager {
 
     /**
      * 我在公告里的状态：my_flower_number、is_my_eulogized、is_my_collect，以及公告允许的操作
-     * （allow_comment、allow_flower 来自本地公告，allow_delete_comment 看组织权限）。
+     * （allow_comment、allow_flower 来自服务端公告的 is_comment_close、flower_status，allow_delete_comment 看组织权限）。
      */
     public static void getMyNoticeData(String uid, String noticeId, boolean fromPlayer) {
         final String myUid = myUid(uid);
@@ -1662,6 +1662,7 @@ public class OrgDataManager {
         requests.add(new Object[]{"noticeFlowers.list.getMyNoticeData", mine});
         requests.add(new Object[]{"noticeEulogies.count.getMyNoticeData", mine});
         requests.add(new Object[]{"videoCollects.count.getMyNoticeData", mine});
+        requests.add(new Object[]{"notices.list.getMyNoticeData", body("org_notice_board_id", noticeId)});
         sendEach(requests, WBEventOption.WB_GET_MY_NOTICE_DATA_API, answers -> {
             int flowers = 0;
             JSONArray items = array(answers.get(0));
@@ -1673,8 +1674,9 @@ public class OrgDataManager {
             return body("my_flower_number", flowers,
                     "is_my_eulogized", flag(data(answers.get(1)).optInt("count") > 0),
                     "is_my_collect", flag(data(answers.get(2)).optInt("count") > 0),
-                    "allow_comment", flag(notice == null || notice.isAllowComment()),
-                    "allow_flower", flag(notice == null || notice.isAllowFlower()),
+                    "allow_comment", flag(last(answers.get(3)).optInt("is_comment_close") == 0),
+                    "allow_flower", flag(last(answers.get(3)).optInt("flower_status") != 1
+                            || OrgUserListDefRelational.isExistInMyOrg(myUid, orgId)),
                     "allow_delete_comment", flag(hasOrgAuthority(myUid, orgId,
                             OrgRelationDef.OrgUserAuthorityType.DELETE_OR_REVOKE_ORG_NOTICE_COMMENT)),
                     "whether_download_comments_file", flag(OrgUserListDefRelational.isExistInMyOrg(myUid, orgId)));

@@ -59,6 +59,8 @@ public class NoticeCommentActivity3Test {
         AppDriver.click(notice, R.id.chat_input_send_btn);
         AppDriver.await(notice, "the comment listed", () -> AppDriver.findText(notice.findViewById(R.id.ptr_listview), "我报名参加！") != null);
         assertEquals("the input box is emptied", "", ((EditText) notice.findViewById(R.id.chat_input_et)).getText().toString());
+        // its comments were not closed: the field and 发送 stay open
+        assertTrue(notice.findViewById(R.id.chat_input_et).isEnabled() && notice.findViewById(R.id.chat_input_send_btn).isEnabled());
     }
 
     @Test
