@@ -618,7 +618,7 @@ public class OrgDataManager {
                 WBEventOption.WB_APPLY_JOIN_ORG_API, ApiRequest::object);
     }
 
-    /** 同意入组织申请：申请人成为成员，申请删除。 */
+    /** 同意入组织申请：申请人成为成员，组织的人数（count）记为同意了的成员数，申请删除。 */
     public static void agreeApplyJoinOrg(String uid, String msgId) {
         final String myUid = myUid(uid);
         final WBEventOption option = WBEventOption.WB_AGREE_APPLY_JOIN_ORG_API;
@@ -631,7 +631,12 @@ public class OrgDataManager {
             ApiRequest.put(member, "connect_time", System.currentTimeMillis());
             step("members.add.agreeApplyJoinOrg", member, option, added -> {
                 keepMember(data(added));
-                send("orgApplies.delete.agreeApplyJoinOrg", body("msg_id", msgId), option, answer -> applicant);
+                step("members.count.agreeApplyJoinOrg", body("orgId", orgId, "not_agree", 0), option, counted ->
+                        step("orgs.modify.agreeApplyJoinOrg", body("_where", body("org_id", orgId), "count",
+                                data(counted).optInt("count")), option, org -> {
+                            keepOrg(orgId).apply(org);
+                            send("orgApplies.delete.agreeApplyJoinOrg", body("msg_id", msgId), option, answer -> applicant);
+                        }));
             });
         });
     }

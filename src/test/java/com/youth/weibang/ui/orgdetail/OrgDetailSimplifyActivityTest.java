@@ -8,9 +8,11 @@ import com.youth.weibang.R;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.module.EventDispatcher;
 import com.youth.weibang.ui.ApplyAddOrgResultActivity;
 import com.youth.weibang.ui.HomeTabsActivity;
 import com.youth.weibang.ui.NotifyListActivity;
+import com.youth.weibang.ui.OrgDetailActivity;
 import com.youth.weibang.ui.OrgMemmberManageActivity;
 
 import android.widget.ListView;
@@ -79,5 +81,9 @@ public class OrgDetailSimplifyActivityTest {
         // the rows as the list makes them (the test window leaves the list unmeasured)
         AppDriver.await(members, "the applicant among the members", () -> rows.getAdapter().getCount() == 2
                 && "小赵".contentEquals(((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.orgmemmber_manage_org_name)).getText()));
+        // and the organisation's detail counts both
+        EventDispatcher.getInstance().openOrgDetail(driver.host(), creator, orgId);
+        OrgDetailActivity org = driver.follow(OrgDetailActivity.class);
+        AppDriver.await(org, "组织成员 2人", () -> "2人".contentEquals(((TextView) org.findViewById(R.id.org_info_org_memmber_tv)).getText()));
     }
 }
