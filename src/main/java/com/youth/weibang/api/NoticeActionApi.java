@@ -244,9 +244,11 @@ public class NoticeActionApi {
                     } else if (ApiRequest.object(counted).optInt("count") > 0) {
                         WBEventBus.post(option, 68802, (Object) null);
                     } else {
+                        UserInfoDef me = UserInfoDef.getDbUserDef(uid);
                         DataRequest.send("signupUsers.add.noticeSignup", DataRequest.body("myUid", uid, "uid", uid, "my_uid", uid,
-                                "nickname", UserInfoDef.getDbUserDef(uid).getNickname(), "signup_id", signupId, "orgId", orgId,
-                                "orgName", orgName, "userOrgName", userOrgName), option, null);
+                                "nickname", me.getNickname(), "signup_id", signupId, "org_id", orgId, "org_name", orgName,
+                                "org_remark", TextUtils.isEmpty(userOrgName) ? me.getNickname() : userOrgName,
+                                "sex", me.getSex(), "phone", me.getPhone(), "ct", System.currentTimeMillis()), option, null);
                     }
                 });
     }

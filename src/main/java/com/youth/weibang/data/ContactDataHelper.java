@@ -1614,7 +1614,10 @@ public class ContactDataHelper {
                 "create_org_id", orgId, "org_name", org.getOrgName(), "org_avatar_breviary_img_url", org.getOrgAvatarThumbnailImgUrl(),
                 "sub_org_ids", subIds, "is_contain_this_org", containsMyOrg ? 1 : 0, "notice_level", level.ordinal(),
                 "overdue_time", overdueTime, "send_to_user_levels", sendToUserLevels != null ? new JSONArray(sendToUserLevels) : null,
-                "order_id", orderId, "need_confirm", needConfirm ? 1 : 0, "anonymity_state", anonymityState);
+                "order_id", orderId, "need_confirm", needConfirm ? 1 : 0, "anonymity_state", anonymityState,
+                "allow_get_original_info", 1, "original_info", body("create_uid", myUid(), "user_name", getDisplayName(myUid(), orgId),
+                        "user_breviary_avatar", me.getAvatarThumbnailUrl(), "create_org_id", orgId, "org_name", org.getOrgName(),
+                        "org_avatar_breviary_img_url", org.getOrgAvatarThumbnailImgUrl(), "org_notice_board_create_time", now));
     }
 
     private static void sendNotice(String route, JSONObject body, WBEventOption option) {

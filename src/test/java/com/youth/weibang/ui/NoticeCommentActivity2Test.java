@@ -166,5 +166,13 @@ public class NoticeCommentActivity2Test {
         AppDriver.await("the sign-up file", () -> String.valueOf(AppDriver.latestToast()).contains("植树报名表"));
         String signups = new String(Files.readAllBytes(new File(AppDriver.latestToast().substring("文件保存路径:".length())).toPath()), UTF_8);
         assertTrue(signups, signups.contains("小蒋") && signups.contains("小沈"));
+        // the sign-up's list, opened by the organiser from its notice, names both
+        driver.signIn("16220000011", "notice011", "冯干事");
+        NoticeCommentActivity2 signup = driver.launch(NoticeCommentActivity2.class, new Intent(driver.host(), NoticeCommentActivity2.class)
+                .putExtra("org_id", org.getOrgId()).putExtra("org_name", org.getOrgName()).putExtra("noticedef", signupNotice));
+        AppDriver.await(signup, "the sign-up", () -> signup.findViewById(R.id.signup_header_detail_view).isShown());
+        AppDriver.click(signup, R.id.signup_header_detail_view);
+        NoticeSignupListActivity list = driver.follow(NoticeSignupListActivity.class);
+        AppDriver.await(list, "both names", () -> AppDriver.shown(list, "小蒋") && AppDriver.shown(list, "小沈"));
     }
 }
