@@ -576,7 +576,7 @@ public class OrgDataManager {
                 "inviter_uid", myUid);
     }
 
-    /** 同意加入组织的邀请（邀请在通知 msgId 里）。 */
+    /** 同意加入组织的邀请（邀请在通知 msgId 里）：组织的人数（count）记为同意了的成员数。 */
     public static void agreeInviteJoinOrg(String uid, String msgId) {
         final String myUid = myUid(uid);
         final WBEventOption option = WBEventOption.WB_AGREE_INVITE_JOIN_ORG_API;
@@ -586,10 +586,12 @@ public class OrgDataManager {
                     "not_agree", 0, "connect_time", System.currentTimeMillis()), option, member -> {
                 keepMember(data(member));
                 fire("orgInvites.delete.agreeInviteJoinOrg", body("msg_id", msgId));
-                send("orgs.get.agreeInviteJoinOrg", body("org_id", orgId), option, org -> {
-                    OrgListDef.saveSafely(OrgListDef.parseObject(data(org)));
-                    return orgId;
-                });
+                step("members.count.agreeInviteJoinOrg", body("orgId", orgId, "not_agree", 0), option, counted ->
+                        send("orgs.modify.agreeInviteJoinOrg", body("_where", body("org_id", orgId), "count",
+                                data(counted).optInt("count")), option, org -> {
+                            OrgListDef.saveSafely(OrgListDef.parseObject(data(org)));
+                            return orgId;
+                        }));
             });
         });
     }
