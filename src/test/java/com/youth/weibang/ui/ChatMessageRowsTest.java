@@ -1,5 +1,6 @@
 package com.youth.weibang.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -26,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The message rows of person, group and action chats (O2OSessionAdapter1, GroupSessionAdapter,
- * ActionSessionAdapter1): text and picture rows, and a voice message downloaded and played when tapped.
+ * ActionSessionAdapter1): text and picture rows (a tapped picture opens on the whole screen), and a voice
+ * message downloaded and played when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
@@ -93,6 +95,11 @@ public class ChatMessageRowsTest {
                 && chat.findViewById(R.id.session_picitem_left_iv_content).isShown() && AppDriver.shown(chat, "3 ''"));
         assertTrue("the voice is unread", chat.findViewById(R.id.session_voiceitem_left_unread_iv).isShown());
         playVoice(chat, fetched, "v0.amr");
+
+        // the tapped picture opens on the whole screen
+        AppDriver.click(chat, R.id.session_picitem_left_iv_content_layout);
+        ImagePreviewSampleActivity preview = driver.follow(ImagePreviewSampleActivity.class);
+        assertEquals(preview.getWindow().getDecorView().getHeight(), preview.findViewById(R.id.preview_pager).getHeight());
     }
 
     @Test
