@@ -205,70 +205,70 @@ public class ImageSendActivity extends BaseActivity {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_11);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_11);
+        wordColorButton.setIconColorRes(R.color.record_wordc_11);
     }
 
     public void changewdc2(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_12);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_12);
+        wordColorButton.setIconColorRes(R.color.record_wordc_12);
     }
 
     public void changewdc3(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_13);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_13);
+        wordColorButton.setIconColorRes(R.color.record_wordc_13);
     }
 
     public void changewdc4(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_14);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_14);
+        wordColorButton.setIconColorRes(R.color.record_wordc_14);
     }
 
     public void changewdc5(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_15);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_15);
+        wordColorButton.setIconColorRes(R.color.record_wordc_15);
     }
 
     public void changewdc6(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_21);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_21);
+        wordColorButton.setIconColorRes(R.color.record_wordc_21);
     }
 
     public void changewdc7(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_22);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_22);
+        wordColorButton.setIconColorRes(R.color.record_wordc_22);
     }
 
     public void changewdc8(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_23);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_23);
+        wordColorButton.setIconColorRes(R.color.record_wordc_23);
     }
 
     public void changewdc9(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_24);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_24);
+        wordColorButton.setIconColorRes(R.color.record_wordc_24);
     }
 
     public void changewdc10(View view) {
         ColorStateList translucentRed = getResources().getColorStateList(
                 R.color.record_wordc_25);
         editText.setTextColor(translucentRed);
-        wordColorButton.setIconColor(R.color.record_wordc_25);
+        wordColorButton.setIconColorRes(R.color.record_wordc_25);
     }
 
     /**

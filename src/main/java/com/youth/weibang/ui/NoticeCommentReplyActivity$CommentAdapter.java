@@ -213,11 +213,11 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
         if (item.isPraise())
         {
             viewholder.zanIv.setIconTextRes(R.string.wb_icon_thumbs_up);
-            viewholder.zanIv.setIconColor(R.color.red);
+            viewholder.zanIv.setIconColorRes(R.color.red);
         } else
         {
             viewholder.zanIv.setIconTextRes(R.string.wb_icon_thumbs_up_n);
-            viewholder.zanIv.setIconColor(R.color.gray);
+            viewholder.zanIv.setIconColorRes(R.color.gray);
         }
         viewholder.zanTv.setText(String.valueOf(item.getPraiseCount()));
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)viewholder.zanTv.getLayoutParams();

@@ -776,10 +776,10 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
             if (commentDef.isPraise()) {
                 praiseBtn.setIconTextRes(R.string.wb_icon_thumbs_up);
-                praiseBtn.setIconColor(R.color.red);
+                praiseBtn.setIconColorRes(R.color.red);
             } else {
                 praiseBtn.setIconTextRes(R.string.wb_icon_thumbs_up_n);
-                praiseBtn.setIconColor(R.color.gray);
+                praiseBtn.setIconColorRes(R.color.gray);
             }
 
             praiseBtn.setOnClickListener(new PraiseClickListener(this, goodPlusTv));
@@ -943,7 +943,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
             if (!commentDef.isPraise()) {
                 praiseBtn.setIconTextRes(R.string.wb_icon_thumbs_up_n);
-                praiseBtn.setIconColor(R.color.gray);
+                praiseBtn.setIconColorRes(R.color.gray);
             }
         } else {
             // Only the list on the tab currently shown is searched. If the same comment also

@@ -475,11 +475,11 @@ public class NoticeSigninManageActivity extends BaseActivity {
 			}
 
 			if (user.getSex() == 1) { //男
-				holder.icon.setIconColor(R.color.male_icon_color);
+				holder.icon.setIconColorRes(R.color.male_icon_color);
 				holder.icon.setIconTextRes(R.string.wb_male);
 
 			} else {
-				holder.icon.setIconColor(R.color.female_icon_color);
+				holder.icon.setIconColorRes(R.color.female_icon_color);
 				holder.icon.setIconTextRes(R.string.wb_female);
 			}
 			// show formatted phone num.

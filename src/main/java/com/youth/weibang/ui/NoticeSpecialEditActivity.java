@@ -1135,7 +1135,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         // The tag stores the color resource id. switchTo*Editor later passes it as the icon color,
         // and get*ColorTag uses it as a flag meaning a color was chosen.
         currentEditText.setTag(R.color.record_wordc_11);
-        textColorButton.setIconColor(R.color.record_wordc_11);
+        textColorButton.setIconColorRes(R.color.record_wordc_11);
     }
 
     public void changewdc10(View v) {
@@ -1143,7 +1143,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_25);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_25);
-        textColorButton.setIconColor(R.color.record_wordc_25);
+        textColorButton.setIconColorRes(R.color.record_wordc_25);
     }
 
     public void changewdc2(View v) {
@@ -1151,7 +1151,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_12);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_12);
-        textColorButton.setIconColor(R.color.record_wordc_12);
+        textColorButton.setIconColorRes(R.color.record_wordc_12);
     }
 
     public void changewdc3(View v) {
@@ -1159,7 +1159,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_13);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_13);
-        textColorButton.setIconColor(R.color.record_wordc_13);
+        textColorButton.setIconColorRes(R.color.record_wordc_13);
     }
 
     public void changewdc4(View v) {
@@ -1167,7 +1167,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_14);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_14);
-        textColorButton.setIconColor(R.color.record_wordc_14);
+        textColorButton.setIconColorRes(R.color.record_wordc_14);
     }
 
     public void changewdc5(View v) {
@@ -1175,7 +1175,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_15);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_15);
-        textColorButton.setIconColor(R.color.record_wordc_15);
+        textColorButton.setIconColorRes(R.color.record_wordc_15);
     }
 
     public void changewdc6(View v) {
@@ -1183,7 +1183,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_21);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_21);
-        textColorButton.setIconColor(R.color.record_wordc_21);
+        textColorButton.setIconColorRes(R.color.record_wordc_21);
     }
 
     public void changewdc7(View v) {
@@ -1191,7 +1191,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_22);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_22);
-        textColorButton.setIconColor(R.color.record_wordc_22);
+        textColorButton.setIconColorRes(R.color.record_wordc_22);
     }
 
     public void changewdc8(View v) {
@@ -1199,7 +1199,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_23);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_23);
-        textColorButton.setIconColor(R.color.record_wordc_23);
+        textColorButton.setIconColorRes(R.color.record_wordc_23);
     }
 
     public void changewdc9(View v) {
@@ -1207,7 +1207,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 R.color.record_wordc_24);
         currentEditText.setTextColor(colors);
         currentEditText.setTag(R.color.record_wordc_24);
-        textColorButton.setIconColor(R.color.record_wordc_24);
+        textColorButton.setIconColorRes(R.color.record_wordc_24);
     }
 
     @Override

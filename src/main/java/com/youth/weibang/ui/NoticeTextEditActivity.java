@@ -1233,7 +1233,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         // getTitleColorStr and getContentColorStr, and is used to restore the button icon when
         // focus returns.
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_11));
-        mTextColorButton.setIconColor(R.color.record_wordc_11);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_11);
         String resourceName = resources.getResourceName(R.color.record_wordc_11);
         Timber.i("changewdc1 >>> color = %s", resourceName);
     }
@@ -1243,7 +1243,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_12);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_12));
-        mTextColorButton.setIconColor(R.color.record_wordc_12);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_12);
     }
 
     public void changewdc3(View v) {
@@ -1251,7 +1251,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_13);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_13));
-        mTextColorButton.setIconColor(R.color.record_wordc_13);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_13);
     }
 
     public void changewdc4(View v) {
@@ -1259,7 +1259,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_14);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_14));
-        mTextColorButton.setIconColor(R.color.record_wordc_14);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_14);
     }
 
     public void changewdc5(View v) {
@@ -1267,7 +1267,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_15);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_15));
-        mTextColorButton.setIconColor(R.color.record_wordc_15);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_15);
     }
 
     public void changewdc6(View v) {
@@ -1275,7 +1275,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_21);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_21));
-        mTextColorButton.setIconColor(R.color.record_wordc_21);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_21);
     }
 
     public void changewdc7(View v) {
@@ -1283,7 +1283,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_22);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_22));
-        mTextColorButton.setIconColor(R.color.record_wordc_22);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_22);
     }
 
     public void changewdc8(View v) {
@@ -1291,7 +1291,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_23);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_23));
-        mTextColorButton.setIconColor(R.color.record_wordc_23);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_23);
     }
 
     public void changewdc9(View v) {
@@ -1299,7 +1299,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_24);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_24));
-        mTextColorButton.setIconColor(R.color.record_wordc_24);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_24);
     }
 
     public void changewdc10(View v) {
@@ -1307,7 +1307,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_25);
         mCurrentEditText.setTextColor(csl);
         mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_25));
-        mTextColorButton.setIconColor(R.color.record_wordc_25);
+        mTextColorButton.setIconColorRes(R.color.record_wordc_25);
     }
 
     @Override

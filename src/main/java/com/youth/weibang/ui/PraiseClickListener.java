@@ -36,7 +36,7 @@ class PraiseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         praiseBtn.setIconTextRes(R.string.wb_icon_thumbs_up);
-        praiseBtn.setIconColor(R.color.red);
+        praiseBtn.setIconColorRes(R.color.red);
         countTv.setText(String.valueOf(Integer.parseInt(countTv.getText().toString()) + 1));
         if (goodPlusTv != null) {
             goodPlusTv.setVisibility(View.VISIBLE);

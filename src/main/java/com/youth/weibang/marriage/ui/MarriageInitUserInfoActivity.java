@@ -148,11 +148,11 @@ public class MarriageInitUserInfoActivity extends MarriageBaseActivity {
         if (sex.equals("1")) {
             sexView.setVisibility(View.VISIBLE);
             sexView.setIconTextRes(R.string.wb_male);
-            sexView.setIconColor(R.color.marriage_init_man_color);
+            sexView.setIconColorRes(R.color.marriage_init_man_color);
         } else if (sex.equals("2")) {
             sexView.setVisibility(View.VISIBLE);
             sexView.setIconTextRes(R.string.wb_female);
-            sexView.setIconColor(R.color.marriage_init_girl_color);
+            sexView.setIconColorRes(R.color.marriage_init_girl_color);
         } else {
             sexView.setVisibility(View.GONE);
         }

@@ -180,8 +180,8 @@ public class MarriageSelectSexAvtivity extends BaseActivity{
     }
 
     private void selectMale(){
-        maleIcon.setIconColor(R.color.white);
-        femaleIcon.setIconColor(R.color.black);
+        maleIcon.setIconColorRes(R.color.white);
+        femaleIcon.setIconColorRes(R.color.black);
         ((GradientDrawable)maleLayout.getBackground()).setColor(getResources().getColor(R.color.marriage_card_man_color));
         ((GradientDrawable)femaleLayout.getBackground()).setColor(getResources().getColor(R.color.wb3_main_bg));
         // The choice is written straight into the bean, so the value sent later is whatever was
@@ -190,8 +190,8 @@ public class MarriageSelectSexAvtivity extends BaseActivity{
     }
 
     private void selectFemale(){
-        femaleIcon.setIconColor(R.color.white);
-        maleIcon.setIconColor(R.color.black);
+        femaleIcon.setIconColorRes(R.color.white);
+        maleIcon.setIconColorRes(R.color.black);
         ((GradientDrawable)maleLayout.getBackground()).setColor(getResources().getColor(R.color.wb3_main_bg));
         ((GradientDrawable)femaleLayout.getBackground()).setColor(getResources().getColor(R.color.marriage_card_girl_color));
         userBean.getAttrs().get(index).setAttrValue("女");

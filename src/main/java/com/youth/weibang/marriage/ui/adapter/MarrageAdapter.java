@@ -80,7 +80,7 @@ public class MarrageAdapter extends BaseAdapter {
         // action highlighted.
         resetStyles(holder);
         ((GradientDrawable)holder.waitLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.marriage_wait_light_color));
-        holder.waitIcon.setIconColor(R.color.marriage_wait_light_color);
+        holder.waitIcon.setIconColorRes(R.color.marriage_wait_light_color);
         holder.waitIcon.setIconTextRes(R.string.wb_determined_cu);
         holder.waitText.setTextColor(activity.getResources().getColor(R.color.marriage_wait_light_color));
     }
@@ -88,7 +88,7 @@ public class MarrageAdapter extends BaseAdapter {
     private void applyLikeStyle(final ViewHolder holder, final MarriageUserDetail detail){
         resetStyles(holder);
         ((GradientDrawable)holder.likeLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.marriage_like_light_color));
-        holder.likeIcon.setIconColor(R.color.marriage_like_light_color);
+        holder.likeIcon.setIconColorRes(R.color.marriage_like_light_color);
         holder.likeIcon.setIconTextRes(R.string.wb_like_cu);
         holder.likeText.setTextColor(activity.getResources().getColor(R.color.marriage_like_light_color));
 
@@ -110,7 +110,7 @@ public class MarrageAdapter extends BaseAdapter {
     private void applyPassStyle(final ViewHolder holder, final MarriageUserDetail detail){
         resetStyles(holder);
         ((GradientDrawable)holder.passLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.marriage_pass_light_color));
-        holder.passIcon.setIconColor(R.color.marriage_pass_light_color);
+        holder.passIcon.setIconColorRes(R.color.marriage_pass_light_color);
         holder.passIcon.setIconTextRes(R.string.wb_notlike_cu);
         holder.passText.setTextColor(activity.getResources().getColor(R.color.marriage_pass_light_color));
     }
@@ -256,12 +256,12 @@ public class MarrageAdapter extends BaseAdapter {
                     Timber.i("event.getAction()--->%s", event.getAction());
                     switch(event.getAction()){
                         case MotionEvent.ACTION_DOWN:
-                            holder.waitIcon.setIconColor(R.color.marriage_wait_light_color);
+                            holder.waitIcon.setIconColorRes(R.color.marriage_wait_light_color);
                             holder.waitText.setTextColor(activity.getResources().getColor(R.color.marriage_wait_light_color));
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            holder.waitIcon.setIconColor(R.color.light_text_color);
+                            holder.waitIcon.setIconColorRes(R.color.light_text_color);
                             holder.waitText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
                             break;
                         default:
@@ -277,12 +277,12 @@ public class MarrageAdapter extends BaseAdapter {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch(event.getAction()){
                         case MotionEvent.ACTION_DOWN:
-                            holder.likeIcon.setIconColor(R.color.marriage_like_light_color);
+                            holder.likeIcon.setIconColorRes(R.color.marriage_like_light_color);
                             holder.likeText.setTextColor(activity.getResources().getColor(R.color.marriage_like_light_color));
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            holder.likeIcon.setIconColor(R.color.light_text_color);
+                            holder.likeIcon.setIconColorRes(R.color.light_text_color);
                             holder.likeText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
                             break;
                         default:
@@ -298,12 +298,12 @@ public class MarrageAdapter extends BaseAdapter {
                 public boolean onTouch(View v, MotionEvent event) {
                     switch(event.getAction()){
                         case MotionEvent.ACTION_DOWN:
-                            holder.passIcon.setIconColor(R.color.marriage_pass_light_color);
+                            holder.passIcon.setIconColorRes(R.color.marriage_pass_light_color);
                             holder.passText.setTextColor(activity.getResources().getColor(R.color.marriage_pass_light_color));
                             break;
                         case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
-                            holder.passIcon.setIconColor(R.color.light_text_color);
+                            holder.passIcon.setIconColorRes(R.color.light_text_color);
                             holder.passText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
                             break;
                         default:
@@ -394,15 +394,15 @@ public class MarrageAdapter extends BaseAdapter {
      */
     private void resetStyles(final ViewHolder holder){
 
-        holder.likeIcon.setIconColor(R.color.light_text_color);
+        holder.likeIcon.setIconColorRes(R.color.light_text_color);
         holder.likeText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
         ((GradientDrawable)holder.likeLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
 
-        holder.waitIcon.setIconColor(R.color.light_text_color);
+        holder.waitIcon.setIconColorRes(R.color.light_text_color);
         holder.waitText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
         ((GradientDrawable)holder.waitLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
 
-        holder.passIcon.setIconColor(R.color.light_text_color);
+        holder.passIcon.setIconColorRes(R.color.light_text_color);
         holder.passText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
         ((GradientDrawable)holder.passLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
     }
