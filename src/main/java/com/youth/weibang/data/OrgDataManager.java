@@ -561,7 +561,9 @@ public class OrgDataManager {
                 String uid = item.optString("uid");
                 if (!TextUtils.isEmpty(uid)) {
                     fire("orgInvites.send.addOrgUsers", body("toUid", uid, "_idKey", "msg_id", "myUid", myUid,
-                            "org_id", orgId, "org_name", orgName, "inviter_uid", myUid,
+                            "org_id", orgId, "org_name", orgName, "inviter_uid", myUid, "my_uid", myUid,
+                            "type", ListenerServerNotify.MessageType.MSG_INVITE_JOIN_ORG_MSG.getValue(),
+                            "nickname", UserInfoDef.getDbUserDef(myUid).getNickname(),
                             "title", orgName, "text_content", UserInfoDef.getDbUserDef(myUid).getNickname()));
                 }
             }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.youth.weibang.data.ContactDataHelper;
+import com.youth.weibang.data.DataRequest;
+import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.utils.UIHelper;
 
@@ -126,5 +128,38 @@ public class NotifyListActivityTest {
         SelectContactActivity.startTransferAccounts(driver.host());
         SelectContactActivity contacts = driver.follow(SelectContactActivity.class);
         AppDriver.await(contacts, "the new friend in the contacts", () -> AppDriver.shown(contacts, "王老师"));
+    }
+
+    /**
+     * An organisation's creator invites a person from the person's page (its menu's organisation row, untitled in the
+     * code) while the person is signed out; the person accepts the notice (同意) and is a member: the org counts 2.
+     */
+    @Test
+    public void anOrganisationInvitationIsAcceptedFromTheNotices() throws Exception {
+        driver.signIn("13820000021", "note021", "小陈");
+        String chen = UserSession.getMyUid();
+        driver.signIn("13820000022", "note022", "李会长");
+        ContactDataHelper.createOrg("", "城西志愿队", "城西青年志愿服务队", "", "", "", "", 1, "", "");
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(UserSession.getMyUid()).isEmpty());
+        UIHelper.startNewPersonDetail(driver.host(), chen, PersonChatHistoryListDef.EnterType.ENTER_PERSON, "", "", "");
+        PersonDetailActivity person = driver.follow(PersonDetailActivity.class);
+        ChatScreens.headerMenu(person, "");
+        ChatScreens.tapWhenShown(person, "城西志愿队");
+        AppDriver.await("the invitation sent", () -> {
+            try {
+                return ((org.json.JSONArray) AppDriver.serverData("orgInvites.list.sent", DataRequest.body("toUid", chen))).length() == 1;
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        HomeTabsActivity home = driver.launch(HomeTabsActivity.class, driver.signIn("13820000021", "note021", "小陈"));
+        AppDriver.click(home, R.id.home_tab_session);
+        AppDriver.await(home, "the notice among the messages", () -> AppDriver.shown(home, "系统通知"));
+        AppDriver.clickText(home, "系统通知");
+        NotifyListActivity list = driver.follow(NotifyListActivity.class);
+        agree(list, "[城西志愿队] 李会长");
+        AppDriver.await(list, "a member of the organisation, which counts 2", () -> OrgDataManager.getOrgList(chen).size() == 1
+                && OrgDataManager.getOrgList(chen).get(0).getTotalCount() == 2);
     }
 }
