@@ -75,13 +75,13 @@ public class MapServiceActivityTest {
     @Test
     public void aNewSearchReplacesTheOldResults() throws Exception {
         driver.signIn("13816000052", "600052", "钱志愿");
-        for (String name : new String[] {"助老服务站", "助老驿站"}) { // where the map opens (no location fix)
+        for (String name : new String[] {"钱家助老服务站", "钱家助老驿站"}) { // where the map opens (no location fix)
             AppDriver.serverData("servicePoints.add.addPoint", new JSONObject().put("spid", name).put("sp_name", name)
                     .put("sp_pos", new JSONObject().put("gps", new JSONArray().put("0.001").put("0.001"))));
         }
         MapServiceActivity2.start(driver.host(), "", new com.youth.weibang.def.ServiceStatisticsDef());
         MapServiceActivity2 map = driver.follow(MapServiceActivity2.class);
-        AppDriver.type(map, R.id.search_bar_et, "助老");
+        AppDriver.type(map, R.id.search_bar_et, "钱家助老");
         AppDriver.click(map, R.id.search_bar_search_btn);
         AppDriver.awaitToast("搜索到2个相关的服务");
         AppDriver.type(map, R.id.search_bar_et, "植树");
