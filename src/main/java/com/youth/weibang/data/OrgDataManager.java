@@ -544,7 +544,7 @@ public class OrgDataManager {
     // ================================================================== 组织成员（请求）
 
     /**
-     * 邀请成员加入组织：每人一个 members 条目（未同意），有 uid 的再给本人发一条邀请。
+     * 邀请成员加入组织：每人一个 members 条目（未同意），有 uid（或手机号有账号）的再给本人发一条邀请。
      * WB_ADD_ORG_USERS 的 data 是结果描述。
      */
     public static void addOrgUsers(OrgParamDef def) {
@@ -563,7 +563,7 @@ public class OrgDataManager {
             UserInfoDef user = UserInfoDef.getDbUserDef(uid);
             bodies.add(memberBody(myUid, orgId, uid, user.getNickname(), user.getNickname(), ""));
         }
-        sendAll("members.add.addOrgUsers", bodies, WBEventOption.WB_ADD_ORG_USERS, answers -> {
+        findUids(bodies, 0, () -> sendAll("members.add.addOrgUsers", bodies, WBEventOption.WB_ADD_ORG_USERS, answers -> {
             for (JSONObject answer : answers) {
                 JSONObject item = data(answer);
                 keepMember(item);
@@ -577,7 +577,23 @@ public class OrgDataManager {
                 }
             }
             return "已向 " + answers.size() + " 人发送加入组织的邀请";
-        });
+        }));
+    }
+
+    /** Bodies with a phone and no uid get the uid of the user with that phone (none: the entry stays by phone). */
+    private static void findUids(List<JSONObject> bodies, int i, Runnable then) {
+        if (i == bodies.size()) {
+            then.run();
+        } else if (!TextUtils.isEmpty(bodies.get(i).optString("uid")) || TextUtils.isEmpty(bodies.get(i).optString("phone"))) {
+            findUids(bodies, i + 1, then);
+        } else {
+            PomeloClient.getInstance().request("users.get.findUserByPhone", body("phone", bodies.get(i).optString("phone")), answer -> {
+                if (answer.optInt("code") == 200) {
+                    ApiRequest.put(bodies.get(i), "uid", data(answer).optString("uid"));
+                }
+                findUids(bodies, i + 1, then);
+            });
+        }
     }
 
     private static JSONObject memberBody(String myUid, String orgId, String uid, String remark, String nickname, String phone) {

@@ -136,15 +136,39 @@ public class NotifyListActivityTest {
      */
     @Test
     public void anOrganisationInvitationIsAcceptedFromTheNotices() throws Exception {
+        String chen = aPersonAndAnOrganisation();
+        UIHelper.startNewPersonDetail(driver.host(), chen, PersonChatHistoryListDef.EnterType.ENTER_PERSON, "", "", "");
+        PersonDetailActivity person = driver.follow(PersonDetailActivity.class);
+        ChatScreens.headerMenu(person, "");
+        ChatScreens.tapWhenShown(person, "城西志愿队");
+        acceptTheInvitation(chen);
+    }
+
+    /** The same, the creator inviting the person by phone number (添加 → 手机号, contact type 1). */
+    @Test
+    public void anOrganisationInvitationByPhoneIsAcceptedFromTheNotices() throws Exception {
+        String chen = aPersonAndAnOrganisation();
+        AddMainActivity.start(driver.host(), OrgDataManager.getOrgList(UserSession.getMyUid()).get(0).getOrgId(), 1);
+        AppDriver.click(driver.follow(AddMainActivity.class), R.id.add_main_by_phone_num);
+        AddByPhoneNum byPhone = driver.follow(AddByPhoneNum.class);
+        AppDriver.type(byPhone, R.id.add_by_phone_num_input_num_et, "13820000021");
+        AppDriver.type(byPhone, R.id.add_by_phone_num_input_nickname_et, "小陈");
+        AppDriver.click(byPhone, R.id.header_right_iv);
+        acceptTheInvitation(chen);
+    }
+
+    /** 小陈 signs up, then 李会长 signs in and creates 城西志愿队; gives 小陈's uid. */
+    private String aPersonAndAnOrganisation() {
         driver.signIn("13820000021", "note021", "小陈");
         String chen = UserSession.getMyUid();
         driver.signIn("13820000022", "note022", "李会长");
         ContactDataHelper.createOrg("", "城西志愿队", "城西青年志愿服务队", "", "", "", "", 1, "", "");
         AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(UserSession.getMyUid()).isEmpty());
-        UIHelper.startNewPersonDetail(driver.host(), chen, PersonChatHistoryListDef.EnterType.ENTER_PERSON, "", "", "");
-        PersonDetailActivity person = driver.follow(PersonDetailActivity.class);
-        ChatScreens.headerMenu(person, "");
-        ChatScreens.tapWhenShown(person, "城西志愿队");
+        return chen;
+    }
+
+    /** Once the invitation is sent, 小陈 signs in, accepts it in 系统通知 (同意) and is a member: the org counts 2. */
+    private void acceptTheInvitation(String chen) {
         AppDriver.await("the invitation sent", () -> {
             try {
                 return ((org.json.JSONArray) AppDriver.serverData("orgInvites.list.sent", DataRequest.body("toUid", chen))).length() == 1;
@@ -152,7 +176,6 @@ public class NotifyListActivityTest {
                 throw new AssertionError(e);
             }
         });
-
         HomeTabsActivity home = driver.launch(HomeTabsActivity.class, driver.signIn("13820000021", "note021", "小陈"));
         AppDriver.click(home, R.id.home_tab_session);
         AppDriver.await(home, "the notice among the messages", () -> AppDriver.shown(home, "系统通知"));
