@@ -278,12 +278,13 @@ public class ServerStore {
         return found;
     }
 
-    /** Every non-"_" field of filter that item has must be equal; fields item lacks do not restrict. */
+    /** Every non-"_" field of filter that item has must be equal; fields item lacks do not restrict, except an owner id
+     * (a key ending in "Id" or "_id"): an org's filter finds no group's members, which have no orgId. */
     static boolean matches(JSONObject item, JSONObject filter) {
         Iterator<String> keys = filter.keys();
         while (keys.hasNext()) {
             String key = keys.next();
-            if (isDirective(key) || !item.has(key)) {
+            if (isDirective(key) || !item.has(key) && !key.endsWith("Id") && !key.endsWith("_id")) {
                 continue;
             }
             if (!String.valueOf(item.opt(key)).equals(String.valueOf(filter.opt(key)))) {
