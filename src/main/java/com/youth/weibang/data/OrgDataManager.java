@@ -211,15 +211,6 @@ public class OrgDataManager {
         return ApiRequest.array(answer);
     }
 
-    /** How many items of a members list answer are the org's (the server keeps members of groups and others there too). */
-    private static int orgMembers(JSONObject answer, String orgId) {
-        int count = 0;
-        for (int i = 0; i < array(answer).length(); i++) {
-            count += orgId.equals(array(answer).optJSONObject(i).optString("orgId")) ? 1 : 0;
-        }
-        return count;
-    }
-
     /** The last (newest) item of a list answer, or an empty object. */
     private static JSONObject last(JSONObject answer) {
         JSONArray items = array(answer);
@@ -613,9 +604,9 @@ public class OrgDataManager {
                     "not_agree", 0, "connect_time", System.currentTimeMillis()), option, member -> {
                 keepMember(data(member));
                 fire("orgInvites.delete.agreeInviteJoinOrg", body("msg_id", msgId));
-                step("members.list.agreeInviteJoinOrg", body("orgId", orgId, "not_agree", 0), option, counted ->
+                step("members.count.agreeInviteJoinOrg", body("orgId", orgId, "not_agree", 0), option, counted ->
                         send("orgs.modify.agreeInviteJoinOrg", body("_where", body("org_id", orgId), "count",
-                                orgMembers(counted, orgId)), option, org -> {
+                                data(counted).optInt("count")), option, org -> {
                             OrgListDef.saveSafely(OrgListDef.parseObject(data(org)));
                             return orgId;
                         }));
@@ -660,9 +651,9 @@ public class OrgDataManager {
             ApiRequest.put(member, "connect_time", System.currentTimeMillis());
             step("members.add.agreeApplyJoinOrg", member, option, added -> {
                 keepMember(data(added));
-                step("members.list.agreeApplyJoinOrg", body("orgId", orgId, "not_agree", 0), option, counted ->
+                step("members.count.agreeApplyJoinOrg", body("orgId", orgId, "not_agree", 0), option, counted ->
                         step("orgs.modify.agreeApplyJoinOrg", body("_where", body("org_id", orgId), "count",
-                                orgMembers(counted, orgId)), option, org -> {
+                                data(counted).optInt("count")), option, org -> {
                             keepOrg(orgId).apply(org);
                             send("orgApplies.delete.agreeApplyJoinOrg", body("msg_id", msgId), option, answer -> applicant);
                         }));
