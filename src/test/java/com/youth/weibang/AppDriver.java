@@ -22,6 +22,8 @@ import com.youth.weibang.ui.InputActivity;
 import com.youth.weibang.ui.LoginUserInfoSettingsActivity;
 import com.youth.weibang.ui.login.LoginActivity1;
 
+import de.greenrobot.event.EventBus;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +64,7 @@ public class AppDriver {
             ShadowLog.stream = System.out;
         }
         startServer();
+        releaseEventBusPoster();
         // what the user grants when the app asks
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -85,6 +89,23 @@ public class AppDriver {
         }
         System.setProperty("weibang.server.host", "127.0.0.1");
         System.setProperty("weibang.server.port", String.valueOf(port));
+    }
+
+    /**
+     * The app's EventBus is one for the process, kept from test to test, and delivers to the main thread with one
+     * message on its looper while it has events waiting. Robolectric clears the main looper after each test: when
+     * that message was still waiting, the bus stays marked as having sent it and never delivers again. Marked free,
+     * its next event sends a new message.
+     */
+    private static void releaseEventBusPoster() throws ReflectiveOperationException {
+        Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        synchronized (poster) {
+            active.setBoolean(poster, false);
+        }
     }
 
     public static synchronized void stopServer() {
