@@ -751,7 +751,7 @@ public class LabelDataManager {
         JSONObject build(JSONObject body) throws Exception;
     }
 
-    /** A comment on ownerUid's tag (pushed to the owner); kept as the tag's comments. */
+    /** A comment on ownerUid's tag (pushed to the owner); kept as the tag's comments, counted on the tag. */
     private static void sendComment(String method, String ownerUid, String userTagIndustryId, MessageType type,
                                     boolean anonymous, Fields fields) {
         TagIndustryRelationDef relation = getTagIndustryRelation(userTagIndustryId);
@@ -771,10 +771,16 @@ public class LabelDataManager {
         } catch (Exception e) {
             Timber.e(e);
         }
-        DataRequest.send("tagindustrycomments.send." + method, body, WBEventOption.WB_SEND_TAG_INDUSTRY_COMMENT, answer -> {
-            TagIndustryCommentsDef def = TagIndustryCommentsDef.parseObject(answer.optJSONObject("data"));
+        PomeloClient.getInstance().request("tagindustrycomments.send." + method, body, answer -> {
+            if (answer.optInt("code") != 200) {
+                WBEventBus.postWithText(WBEventOption.WB_SEND_TAG_INDUSTRY_COMMENT, answer.optInt("code"),
+                        answer.optString("ds"), null);
+                return;
+            }
+            TagIndustryCommentsDef def = TagIndustryCommentsLoader.parse(answer.optJSONObject("data"));
             TagIndustryCommentsDef.save(def);
-            return def;
+            modifyTagRelation(userTagIndustryId, DataRequest.body("comments_count", (relation == null ? 0
+                    : relation.getCommentsCount()) + 1), WBEventOption.WB_SEND_TAG_INDUSTRY_COMMENT, def);
         });
     }
 

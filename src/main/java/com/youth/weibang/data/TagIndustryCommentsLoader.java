@@ -5,6 +5,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.def.TagIndustryCommentsDef;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +65,17 @@ public class TagIndustryCommentsLoader extends KeptPages<TagIndustryCommentsDef>
             JSONArray array = answer.optJSONArray("data");
             DbHelper.deleteByArgs(TagIndustryCommentsDef.class, "userTagIndustryId = ?", String.valueOf(userTagIndustryId));
             for (int i = 0; array != null && i < array.length(); i++) {
-                TagIndustryCommentsDef.save(TagIndustryCommentsDef.parseObject(array.optJSONObject(i)));
+                TagIndustryCommentsDef.save(parse(array.optJSONObject(i)));
             }
             return page;
         });
+    }
+
+    /** A comment of the item with the name and avatar its sender sent (parseObject leaves them). */
+    static TagIndustryCommentsDef parse(JSONObject item) {
+        TagIndustryCommentsDef def = TagIndustryCommentsDef.parseObject(item);
+        def.setNickname(item.optString("nickname"));
+        def.setAvatarThumbnailUrl(item.optString("thumbnail_avatar_url"));
+        return def;
     }
 }

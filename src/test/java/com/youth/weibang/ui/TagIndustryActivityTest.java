@@ -130,6 +130,24 @@ public class TagIndustryActivityTest {
     }
 
     @Test
+    public void myCommentShowsMyNameAndCountsOnTheTag() throws Exception {
+        String industry = "map-ind-15220-e";
+        driver.signIn("15220000015", "mapind06", "老主顾");
+        String relation = othersTag(industry, "map-plumber-15220", "水管");
+        LabelDataManager.requestUserIndustryTags("map-plumber-15220", industry);
+        AppDriver.await("the tag kept", () -> LabelDataManager.getTagIndustryRelation(relation) != null);
+        TagIndustryTagCommentActivity page = driver.launch(TagIndustryTagCommentActivity.class,
+                new Intent(AppDriver.app(), TagIndustryTagCommentActivity.class).putExtra("industry_relation_id", relation));
+        View counts = (View) page.findViewById(R.id.tag_industry_comm_good_textview).getParent();
+        assertEquals("[评论:, 0, 赞:, 0, 踩:, 0]", AppDriver.texts(counts).toString());
+        AppDriver.type(page, R.id.tag_industry_comm_input_et, "准时");
+        AppDriver.click(page, R.id.tag_industry_comm_send_iv);
+        AppDriver.awaitToast("评论发表成功");
+        AppDriver.await(page, "my name", () -> AppDriver.shown(page, "老主顾"));
+        assertEquals("[评论:, 1, 赞:, 0, 踩:, 0]", AppDriver.texts(counts).toString());
+    }
+
+    @Test
     public void mySelfAssessmentIsWrittenFromMyTagsCommentPage() throws Exception {
         String industry = "map-ind-15220-d";
         driver.signIn("15220000014", "mapind05", "雕刻师");
