@@ -80,11 +80,11 @@ public class AppListDef implements Serializable {
     }
 
     /**
-     * 我订阅的应用（已订阅，或未设置而默认订阅），industryId非空时只取该行业的
+     * 我订阅的应用（已订阅，或未设置而默认订阅），industryId非空且非"0"（全部）时只取该行业的
      */
     public static List<AppListDef> getDbSubscribeAppList(String industryId) {
         String where = "(subscribe = 1 OR (subscribe = 0 AND subscribeDef = 1))";
-        if (!TextUtils.isEmpty(industryId)) {
+        if (!TextUtils.isEmpty(industryId) && !"0".equals(industryId)) {
             where += " AND industryId = '" + escape(industryId) + "'";
         }
         return findAllByWhere(where + " ORDER BY groupSeq");

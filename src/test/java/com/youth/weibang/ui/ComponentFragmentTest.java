@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.def.AppListDef;
 import com.youth.weibang.def.AppListDef.AppType;
 
 import org.json.JSONObject;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The discover page of the home tabs (ComponentFragment): the apps the user has, and what a row opens. */
@@ -24,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class ComponentFragmentTest {
 
     private static final String[] APPS = {"mapa-friends", "mapa-hobby", "mapa-atten", "mapa-industry", "mapa-tutor",
-            "mapa-live", "mapa-service", "mapa-ymap", "mapa-yweb", "mapa-scan"};
+            "mapa-live", "mapa-service", "mapa-ymap", "mapa-yweb", "mapa-scan", "mapa-clothing"};
 
     private AppDriver driver;
 
@@ -110,5 +112,33 @@ public class ComponentFragmentTest {
         driver.awaitStarted(com.youth.weibang.webjs.YouthQuoraWebActivity.class);
         clickRow(tabs, "扫一扫");
         driver.awaitStarted(com.youth.weibang.library.zxing.CaptureActivity.class);
+    }
+
+    @Test
+    public void anIndustryAppSubscribedInTheAppListIsOnDiscoverAndOpensItsIndustry() throws Exception {
+        Intent home = driver.signIn("13815000007", "mapa007", "小制衣");
+        AppDriver.serverData("industries.create.industry", new JSONObject().put("_id", "mapa-ind-clothing")
+                .put("name", "制衣业").put("has_map", 1));
+        AppDriver.serverData("apps.create.app", new JSONObject().put("app_id", APPS[10]).put("title", "制衣")
+                .put("app_type", AppType.INDUSTRY.ordinal()).put("industry_id", "mapa-ind-clothing"));
+        ActivityController<HomeTabsActivity> controller = driver.controller(HomeTabsActivity.class, home);
+        HomeTabsActivity tabs = controller.get();
+        AppDriver.click(tabs, R.id.home_tab_discover);
+        AppDriver.clickNear(tabs, "发现", R.id.header_right_iv);
+        controller.pause();
+        ApplicationListActivity list = driver.follow(ApplicationListActivity.class);
+        AppDriver.await(list, "the industry app", () -> AppDriver.shown(list, "制衣业"));
+        View row = AppDriver.findText(list.getWindow().getDecorView(), "制衣业");
+        while (row.findViewById(R.id.app_item_checkbox) == null) {
+            row = (View) row.getParent();
+        }
+        ChatScreens.touch(row.findViewById(R.id.app_item_checkbox));
+        AppDriver.await("subscribed", () -> AppListDef.getDbAppDef(APPS[10]).isSubscribe());
+        list.onBackPressed();
+        controller.resume();
+
+        AppDriver.await(tabs, "the industry on discover", () -> AppDriver.shown(tabs, "制衣业"));
+        clickRow(tabs, "制衣业");
+        assertEquals("mapa-ind-clothing", driver.awaitStarted(TagIndustryActivity.class).getStringExtra("industry_id"));
     }
 }
