@@ -9,6 +9,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.OrgParamDef;
 import com.youth.weibang.module.EventDispatcher;
 
 import org.junit.After;
@@ -73,5 +74,33 @@ public class OrgDetailActivityTest {
         detail.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         Uri fallback = UriUtil.getUriForResourceId(R.drawable.org_def_avatar);
         AppDriver.await(detail, "the default header picture", () -> Fresco.getImagePipeline().isInBitmapMemoryCache(fallback));
+    }
+
+    /** 组织成员 on the detail opens the member list: all five members are laid out in the window. */
+    @Test
+    public void theMemberListShowsAllFiveMembers() {
+        driver.signIn("13812000011", "nview011", "郑会长");
+        ContactDataHelper.createOrg("", "城中书画社", "城中青年书画爱好者协会", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        String orgId = OrgDataManager.getOrgList(uid).get(0).getOrgId();
+        for (int i = 1; i <= 4; i++) {
+            OrgDataManager.addOrgUsers(OrgParamDef.newRemarkDef(uid, orgId, "u-nview01" + i, "社员" + i));
+        }
+        AppDriver.await("five members", () -> OrgDataManager.getOrgUserList(orgId, 0).size() == 5);
+
+        EventDispatcher.getInstance().openOrgDetail(driver.host(), uid, orgId);
+        AppDriver.click(driver.follow(OrgDetailActivity.class), R.id.org_info_memmber_quantity_layout);
+        OrgContactsActivity1 members = driver.follow(OrgContactsActivity1.class);
+        android.view.View window = members.getWindow().getDecorView();
+        AppDriver.await(members, "the five members in the window", () -> java.util.stream.Stream.of("郑会长", "社员1", "社员2", "社员3", "社员4")
+                .allMatch(name -> {
+                    android.view.View row = AppDriver.findText(window, name);
+                    int[] at = new int[2];
+                    if (row != null) {
+                        row.getLocationInWindow(at);
+                    }
+                    return row != null && at[1] + row.getHeight() <= window.getHeight();
+                }));
     }
 }
