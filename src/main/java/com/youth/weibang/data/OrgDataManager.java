@@ -289,7 +289,7 @@ public class OrgDataManager {
     // ================================================================== 组织成员（本地读）
 
     /** The member item as the server keeps it, read into a relation and kept locally. */
-    private static OrgUserListDefRelational keepMember(JSONObject item) {
+    static OrgUserListDefRelational keepMember(JSONObject item) {
         OrgUserListDefRelational rel = OrgUserListDefRelational.parseObject(item);
         if (rel == null || TextUtils.isEmpty(rel.getOrgId()) || TextUtils.isEmpty(rel.getUid())) {
             return rel;
@@ -594,14 +594,15 @@ public class OrgDataManager {
                 "inviter_uid", myUid);
     }
 
-    /** 同意加入组织的邀请（邀请在通知 msgId 里）：组织的人数（count）记为同意了的成员数。 */
+    /** 同意加入组织的邀请（邀请在通知 msgId 里）：组织的人数（count）记为同意了的成员数，成员条目推给邀请人。 */
     public static void agreeInviteJoinOrg(String uid, String msgId) {
         final String myUid = myUid(uid);
         final WBEventOption option = WBEventOption.WB_AGREE_INVITE_JOIN_ORG_API;
         step("orgInvites.get.agreeInviteJoinOrg", body("msg_id", msgId), option, invite -> {
             final String orgId = data(invite).optString("org_id");
             step("members.modify.agreeInviteJoinOrg", body("_where", body("uid", myUid, "orgId", orgId),
-                    "not_agree", 0, "connect_time", System.currentTimeMillis()), option, member -> {
+                    "not_agree", 0, "connect_time", System.currentTimeMillis(), "_push", body("toUid", data(invite)
+                    .optString("inviter_uid"), "type", ListenerServerNotify.MessageType.MSG_USER_ADD_TO_ORG.getValue())), option, member -> {
                 keepMember(data(member));
                 fire("orgInvites.delete.agreeInviteJoinOrg", body("msg_id", msgId));
                 step("members.count.agreeInviteJoinOrg", body("orgId", orgId, "not_agree", 0), option, counted ->

@@ -519,6 +519,11 @@ public class UserSession {
             case MSG_APPLY_JOIN_ORG_MSG:
                 onNotify(body, NotificationMsgListDef.NotifyType.NOTIFY_ORG, NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY);
                 break;
+            case MSG_USER_ADD_TO_ORG:
+                // a member the user invited agreed (agreeInviteJoinOrg pushes the member item)
+                OrgDataManager.keepMember(body);
+                WBEventBus.post(WBEventOption.WB_ORG_USER_SYNC_BY_ID, 200, (Object) body.optString("orgId"));
+                break;
             case MSG_LAUNCH_MAP_ATTENTION:
                 trackedUid = body.optString("my_uid");
                 onNotify(body, NotificationMsgListDef.NotifyType.NOTIFY_MAP_ATTENTION, NotificationMsgListDef.NotifyFuncType.NOTIFY_LAUNCH);

@@ -11,6 +11,7 @@ import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.DataRequest;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.module.EventDispatcher;
 import com.youth.weibang.utils.UIHelper;
 
 import com.youth.weibang.AppDriver;
@@ -155,6 +156,14 @@ public class NotifyListActivityTest {
         AppDriver.type(byPhone, R.id.add_by_phone_num_input_nickname_et, "小陈");
         AppDriver.click(byPhone, R.id.header_right_iv);
         acceptTheInvitation(chen);
+
+        // the inviter's 组织成员 then lists 小陈 as a member, no longer (待验证)
+        driver.signIn("13820000022", "note022", "李会长");
+        String orgId = OrgDataManager.getOrgList(UserSession.getMyUid()).get(0).getOrgId();
+        EventDispatcher.getInstance().openOrgDetail(driver.host(), UserSession.getMyUid(), orgId);
+        AppDriver.click(driver.follow(OrgDetailActivity.class), R.id.org_info_memmber_quantity_layout);
+        OrgContactsActivity1 members = driver.follow(OrgContactsActivity1.class);
+        AppDriver.await(members, "小陈 a member", () -> AppDriver.shown(members, "小陈") && !AppDriver.shown(members, "(待验证)"));
     }
 
     /** 小陈 signs up, then 李会长 signs in and creates 城西志愿队; gives 小陈's uid. */
