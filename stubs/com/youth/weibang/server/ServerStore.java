@@ -18,7 +18,8 @@ import java.util.UUID;
  * Collections of JSON objects kept in memory, filled only by what clients sent; a route
  * "<collection>.<verb>.<methodName>" acts on its collection by its verb:
  * create/add/send store a copy of the body (new "id", the same id under the key(s) "_idKey" names, comma
- * separated, unless the body has it, "createTime" when missing; a send item with toUid/toGroupId/toOrgId/toId is also
+ * separated, unless the body has it, "createTime" when missing, the same time under the key(s) "_timeKey" names where
+ * the body has none or 0; a send item with toUid/toGroupId/toOrgId/toId is also
  * pushed), list/get/delete/count act on the items the body's filter matches, modify merges the body
  * into the items "_where" matches (an object field's fields into the item's object of that name; a "_push"
  * {"toUid", ...}: the first, with _push's other fields, is pushed to toUid), "user.login" signs in (a phone's first
@@ -262,6 +263,11 @@ public class ServerStore {
         }
         if (!item.has("createTime")) {
             item.put("createTime", System.currentTimeMillis());
+        }
+        for (String timeKey : body.optString("_timeKey", "").split(",")) {
+            if (!timeKey.isEmpty() && !isDirective(timeKey) && item.optLong(timeKey, 0L) == 0L) {
+                item.put(timeKey, item.optLong("createTime"));
+            }
         }
         items(collection).add(item);
         return item;

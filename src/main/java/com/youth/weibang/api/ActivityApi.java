@@ -183,6 +183,7 @@ public class ActivityApi {
     public static void createTopic(String uid, TopicDetail topic) {
         JSONObject body = ApiRequest.toJson(topic);
         ApiRequest.put(body, "createUid", uid);
+        ApiRequest.put(body, "_timeKey", "ct,mt");
         ApiRequest.send("topics.create.createTopic", body, WBEventOption.SWG_CREATE_TOPIC, "",
                 answer -> topicBody(answer, ""));
     }

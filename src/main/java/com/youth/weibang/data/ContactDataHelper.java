@@ -1164,7 +1164,7 @@ public class ContactDataHelper {
                 "org_introduction", intro, "industry_id", industryId, "pos", body("city_id", cityId),
                 "is_default_org_avatar_img", defaultAvatar, "extendAttribute", extendInfoJson,
                 "org_avatar_original_img_url", avatarUrl, "org_avatar_middle_img_url", avatarUrl,
-                "org_avatar_breviary_img_url", avatarUrl, "create_user_name", me.getNickname(), "count", 1);
+                "org_avatar_breviary_img_url", avatarUrl, "create_user_name", me.getNickname(), "count", 1, "_timeKey", "create_time");
         ask("orgs.create.createOrg", body, option, null, created -> {
             OrgListDef org = OrgListDef.parseObject(item(created));
             OrgListDef.saveSafely(org);

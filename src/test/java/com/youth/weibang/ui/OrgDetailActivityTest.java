@@ -52,6 +52,10 @@ public class OrgDetailActivityTest {
         AppDriver.await(detail, "the organisation's names", () -> "城南书画社".equals(
                 ((android.widget.TextView) detail.findViewById(com.youth.weibang.R.id.org_info_org_name_tv)).getText().toString().trim())
                 && AppDriver.shown(detail, "城南青年书画爱好者协会") && AppDriver.shown(detail, "公告"));
+        // 创建时间: today, as the server stamped it
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        org.junit.Assert.assertTrue("创建时间 today", ((android.widget.TextView) detail.findViewById(R.id.org_info_manager_create_time_tv))
+                .getText().toString().startsWith(today));
     }
 
     /**

@@ -60,6 +60,9 @@ public class TopicEditActivityTest {
         TopicDetailActivity detail = driver.follow(TopicDetailActivity.class);
         AppDriver.await(detail, "the saved topic", () -> AppDriver.shown(detail, "青年读书会"));
         assertEquals("主题详情", ((TextView) detail.findViewById(R.id.header_title)).getText().toString());
+        // its date: today, as the server stamped it
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) detail.findViewById(R.id.topic_detail_time_tv)).getText().toString());
         JSONArray topics = (JSONArray) AppDriver.serverData("topics.list.all", new JSONObject().put("orgId", "org-t1"));
         assertEquals(1, topics.length());
         assertEquals("青年读书会", topics.getJSONObject(0).getString("name"));
