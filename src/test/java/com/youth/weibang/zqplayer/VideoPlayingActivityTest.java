@@ -2,7 +2,9 @@ package com.youth.weibang.zqplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
@@ -13,6 +15,7 @@ import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgNoticeBoardListDef1.NoticeBoardLevel;
+import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.util.AppConfig;
 
 import org.json.JSONArray;
@@ -41,9 +44,9 @@ public class VideoPlayingActivityTest {
         driver.destroy();
     }
 
-    @Test
-    public void aVideoNoticeOpenedByOpenVideoLiveShowsItsPage() throws Exception {
-        driver.signIn("13815000001", "video001", "放映员");
+    /** Signs in, makes an organisation with a video notice (as the notice editor sends it); returns org and notice ids. */
+    private String[] videoNotice(String phone, String nickname) throws Exception {
+        driver.signIn(phone, "video001", nickname);
         String uid = UserSession.getMyUid();
         ContactDataHelper.createOrg("", "青年影视社", "青年影视社", "", "", "", "", 1, "", "");
         AppDriver.await("the organisation", () -> OrgDataManager.getOrgList(uid).size() == 1);
@@ -59,12 +62,38 @@ public class VideoPlayingActivityTest {
             }
             return notices[0].length() > 0;
         });
-        String noticeId = notices[0].getJSONObject(0).getString("org_notice_board_id");
+        return new String[]{orgId, notices[0].getJSONObject(0).getString("org_notice_board_id")};
+    }
 
-        AppConfig.openVideoLive(driver.host(), orgId, noticeId);
+    @Test
+    public void aVideoNoticeOpenedByOpenVideoLiveShowsItsPage() throws Exception {
+        String[] ids = videoNotice("13815000001", "放映员");
+        AppConfig.openVideoLive(driver.host(), ids[0], ids[1]);
         VideoPlayingActivity page = driver.follow(VideoPlayingActivity.class);
         AppDriver.await(page, "the video's page", () -> AppDriver.shown(page, "团课视频第一讲"));
         assertEquals("团课视频第一讲", ((TextView) page.findViewById(R.id.video_detail_tab_video_title)).getText().toString());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void twoCommentsShowUnderTheCommentTabsInTheWindow() throws Exception {
+        String[] ids = videoNotice("13815000007", "影评人");
+        for (String text : new String[]{"第一条影评", "第二条影评"}) {
+            ContactDataHelper.sendTextComment(true, ids[0], OrgUserListDefRelational.OrgUserLevels.NONE, ids[1], "", false,
+                    text, "", "", "影评人");
+        }
+        AppConfig.openVideoLive(driver.host(), ids[0], ids[1]);
+        VideoPlayingActivity page = driver.follow(VideoPlayingActivity.class);
+        AppDriver.await(page, "the two comments", () -> AppDriver.shown(page, "影评人: 第一条影评") && AppDriver.shown(page, "影评人: 第二条影评"));
+        View root = page.findViewById(android.R.id.content);
+        View tabs = page.findViewById(R.id.video_comm_tab_group);
+        int[] tabsAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        for (String text : new String[]{"影评人: 第一条影评", "影评人: 第二条影评"}) {
+            View comment = AppDriver.findText(root, text);
+            int[] at = new int[2];
+            comment.getLocationInWindow(at);
+            assertTrue(text + " at y " + at[1], at[1] >= tabsAt[1] + tabs.getHeight() && at[1] + comment.getHeight() <= root.getHeight());
+        }
     }
 }
