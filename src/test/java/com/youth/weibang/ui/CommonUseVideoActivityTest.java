@@ -51,6 +51,7 @@ public class CommonUseVideoActivityTest {
 
     @Test
     public void thePlayedVideosAreTilesAndEachPlaysItsVideoCountingTheCategory() throws Exception {
+        driver.signIn("13826000001", "vid001", "看客甲");
         played("nv-1", "团课第一讲");
         played("nv-2", "团课第二讲");
         Activity page = driver.launch(CommonUseVideoActivity.class, new Intent(AppDriver.app(), CommonUseVideoActivity.class));
