@@ -579,9 +579,8 @@ public class CollectionDetailActivity extends BaseActivity{
                         params2.height = viewHeight;
                         picView.setLayoutParams(params2);
 
-                        // Returning true tells Glide the listener has handled the result, so Glide
-                        // will not set the resource on the target itself.
-                        return true;
+                        // Returning false lets Glide set the resource on the target itself.
+                        return false;
                     }
                 }
         );
