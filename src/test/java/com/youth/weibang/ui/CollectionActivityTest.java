@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.youth.weibang.R;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.ImgPreviewDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +58,11 @@ public class CollectionActivityTest {
         driver.signIn("1512000" + n + "2", "col" + n, "小赵" + n);
         me = UserSession.getMyUid();
         for (int i = 0; i < count; i++) {
-            String url = "http://127.0.0.1:9/p" + n + i + ".png";
+            File file = new File(AppDriver.app().getCacheDir(), "p" + n + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            String url = "file://" + file.getPath();
             String msgId = ChatPushes.send("o2omsgs.send.sendPicture", other, "小李" + n, 10, "toUid", me, "opt_uid", me,
                     "thumbnail_image_url", url, "image_url", url);
             AppDriver.await("the picture kept", () -> msgId.equals(
@@ -102,6 +111,22 @@ public class CollectionActivityTest {
         AppDriver.await(detail, "the detail to close", detail::isFinishing);
         AppDriver.await(list, "one collect left", () -> rows(list).getCount() == 1);
         assertEquals(1, collects().length());
+    }
+
+    @Test
+    public void aCollectedPictureShowsWithoutACardHeader() throws Exception {
+        collectPictures("3", 1);
+        CollectionActivity list = openList();
+        AppDriver.await(list, "the collect", () -> rows(list).getCount() == 1);
+        ListView listView = list.findViewById(R.id.ptr_listview);
+        rows(list).getView(0, null, listView).findViewById(R.id.collection_item_viewroot).performClick();
+        CollectionDetailActivity detail = driver.follow(CollectionDetailActivity.class);
+        ImageView picture = detail.findViewById(R.id.collection_detail_pic_content_iv);
+        AppDriver.await(detail, "the picture", () -> picture.getDrawable() != null);
+        for (int id : new int[] {R.id.collection_detail_imgview_inner_header_view, R.id.collection_detail_qrcode_func_tv,
+                R.id.collection_detail_qrcode_line, R.id.collection_detail_drawee_view}) {
+            assertEquals(View.GONE, detail.findViewById(id).getVisibility());
+        }
     }
 
     @Test
