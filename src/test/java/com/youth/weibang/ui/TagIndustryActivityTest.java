@@ -105,7 +105,7 @@ public class TagIndustryActivityTest {
     }
 
     @Test
-    public void aCommentOnSomeonesTagIsAmongMyComments() throws Exception {
+    public void aCommentOnSomeonesTagShowsMyNameCountsAndIsAmongMyComments() throws Exception {
         String industry = "map-ind-15220-b";
         driver.signIn("15220000006", "mapind02", "顾客");
         String relation = othersTag(industry, "map-electrician-15220", "电工");
@@ -115,6 +115,8 @@ public class TagIndustryActivityTest {
 
         TagIndustryTagCommentActivity comment = driver.launch(TagIndustryTagCommentActivity.class,
                 new Intent(AppDriver.app(), TagIndustryTagCommentActivity.class).putExtra("industry_relation_id", relation));
+        View counts = (View) comment.findViewById(R.id.tag_industry_comm_good_textview).getParent();
+        assertEquals("[评论:, 0, 赞:, 0, 踩:, 0]", AppDriver.texts(counts).toString());
         AppDriver.type(comment, R.id.tag_industry_comm_input_et, "  ");
         AppDriver.click(comment, R.id.tag_industry_comm_send_iv);
         AppDriver.awaitToast("评论不能为空");
@@ -122,29 +124,13 @@ public class TagIndustryActivityTest {
         AppDriver.click(comment, R.id.tag_industry_comm_send_iv);
         AppDriver.awaitToast("评论发表成功");
         AppDriver.await(comment, "the comment listed", () -> AppDriver.shown(comment, "手艺很好"));
+        AppDriver.await(comment, "my name on it", () -> AppDriver.shown(comment, "顾客"));
+        assertEquals("[评论:, 1, 赞:, 0, 踩:, 0]", AppDriver.texts(counts).toString());
 
         TagIndustryActivity map = openIndustry(industry).get();
         LabelActivityTest.menu(map, "我评论过的");
         TagIndustryMyCommentActivity mine = driver.follow(TagIndustryMyCommentActivity.class);
         AppDriver.await(mine, "my comment", () -> AppDriver.shown(mine, "手艺很好"));
-    }
-
-    @Test
-    public void myCommentShowsMyNameAndCountsOnTheTag() throws Exception {
-        String industry = "map-ind-15220-e";
-        driver.signIn("15220000015", "mapind06", "老主顾");
-        String relation = othersTag(industry, "map-plumber-15220", "水管");
-        LabelDataManager.requestUserIndustryTags("map-plumber-15220", industry);
-        AppDriver.await("the tag kept", () -> LabelDataManager.getTagIndustryRelation(relation) != null);
-        TagIndustryTagCommentActivity page = driver.launch(TagIndustryTagCommentActivity.class,
-                new Intent(AppDriver.app(), TagIndustryTagCommentActivity.class).putExtra("industry_relation_id", relation));
-        View counts = (View) page.findViewById(R.id.tag_industry_comm_good_textview).getParent();
-        assertEquals("[评论:, 0, 赞:, 0, 踩:, 0]", AppDriver.texts(counts).toString());
-        AppDriver.type(page, R.id.tag_industry_comm_input_et, "准时");
-        AppDriver.click(page, R.id.tag_industry_comm_send_iv);
-        AppDriver.awaitToast("评论发表成功");
-        AppDriver.await(page, "my name", () -> AppDriver.shown(page, "老主顾"));
-        assertEquals("[评论:, 1, 赞:, 0, 踩:, 0]", AppDriver.texts(counts).toString());
     }
 
     @Test
