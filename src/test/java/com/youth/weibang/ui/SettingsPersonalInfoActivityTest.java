@@ -2,6 +2,8 @@ package com.youth.weibang.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
@@ -16,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user's own info: each field saved stays when another is saved; the 职业 picked is kept. */
+/** The user's own info: each field saved stays when another is saved; the 职业 picked is kept; a preset avatar picked is set. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPersonalInfoActivityTest {
 
@@ -65,6 +67,36 @@ public class SettingsPersonalInfoActivityTest {
         driver.returnResult(info, request, industries);
         AppDriver.await(info, "the profession shown", () -> AppDriver.shown(info, "教育/教师"));
         AppDriver.await("the profession on the server", () -> "教育/教师".equals(serverUser().optString("profession")));
+    }
+
+    @Test
+    public void aPresetAvatarPickedBecomesTheAvatar() throws Exception {
+        AppDriver.serverData("avatars.create.preset", new JSONObject().put("kind", "user")
+                .put("file_name", "preset_a.png").put("b_url", "http://127.0.0.1/preset_a_b.png").put("o_url", "http://127.0.0.1/preset_a.png"));
+        AppDriver.serverData("avatars.create.preset", new JSONObject().put("kind", "user")
+                .put("file_name", "preset_b.png").put("b_url", "http://127.0.0.1/preset_b_b.png").put("o_url", "http://127.0.0.1/preset_b.png"));
+        driver.signIn("13821000033", "info33", "头像人");
+        SettingsPersonalInfoActivity info = open();
+        AppDriver.click(info, R.id.perssonal_info_setting_h_img);
+        ListView menu = AppDriver.latestDialog().findViewById(R.id.dialog_list_lv);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (AppDriver.findText(menu.getChildAt(i), "预设头像") != null) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        Intent request = driver.awaitStarted(SelectAvatarActivity.class);
+        SelectAvatarActivity avatars = driver.launch(SelectAvatarActivity.class, request);
+        GridView grid = avatars.findViewById(R.id.avatar_select_gridview);
+        AppDriver.await(avatars, "the presets", () -> grid.getChildCount() >= 2);
+
+        grid.getChildAt(1).findViewById(R.id.avatar_select_imageview).performClick();
+        Intent preview = driver.awaitStarted(AvatarPreviewActivity.class);
+        AvatarPreviewActivity pick = driver.launch(AvatarPreviewActivity.class, preview);
+        AppDriver.click(pick, R.id.imageselector_header_right_btn);
+        driver.returnResult(avatars, preview, pick);
+        AppDriver.click(avatars, R.id.header_right_iv);
+        driver.returnResult(info, request, avatars);
+        AppDriver.await("the avatar on the server", () -> "http://127.0.0.1/preset_b.png".equals(serverUser().optString("avatar_url")));
     }
 
     private static JSONObject serverUser() {
