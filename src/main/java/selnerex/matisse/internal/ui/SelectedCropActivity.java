@@ -48,6 +48,7 @@ public class SelectedCropActivity extends AppCompatActivity implements View.OnCl
 
         mSpec = SelectionSpec.getInstance();
 
+        findViewById(R.id.header_layout).setVisibility(View.GONE);
         findViewById(R.id.button_back).setOnClickListener(this);
         findViewById(R.id.button_apply).setOnClickListener(this);
 

@@ -67,6 +67,7 @@ public class ImageCropActivity extends BaseActivity {
         showHeaderBackBtn(true);
         setHeaderText("裁剪图片");
         findViewById(R.id.header_layout).setBackgroundColor(Color.BLACK);
+        findViewById(R.id.crop_bottom_layout).setVisibility(View.GONE);
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
 
         cropImageView.setHandleSizeInDp(10);
