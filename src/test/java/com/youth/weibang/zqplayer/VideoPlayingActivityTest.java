@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgNoticeBoardListDef1.NoticeBoardLevel;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.util.AppConfig;
+import com.youth.weibang.widget.tabsview.WBTabButton;
+import com.youth.weibang.widget.tabsview.WBTabsGroup;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,5 +99,35 @@ public class VideoPlayingActivityTest {
             comment.getLocationInWindow(at);
             assertTrue(text + " at y " + at[1], at[1] >= tabsAt[1] + tabs.getHeight() && at[1] + comment.getHeight() <= root.getHeight());
         }
+    }
+
+    @Test
+    public void aTapOnTheSizedMyTabShowsOnlyMyComments() throws Exception {
+        String[] ids = videoNotice("13827450001", "放映组长");
+        ContactDataHelper.sendTextComment(true, ids[0], OrgUserListDefRelational.OrgUserLevels.NONE, ids[1], "", false,
+                "组长的影评", "", "", "放映组长");
+        driver.signIn("13827450002", "video002", "观影者");
+        ContactDataHelper.sendTextComment(true, ids[0], OrgUserListDefRelational.OrgUserLevels.NONE, ids[1], "", false,
+                "我的影评", "", "", "观影者");
+        AppConfig.openVideoLive(driver.host(), ids[0], ids[1]);
+        VideoPlayingActivity page = driver.follow(VideoPlayingActivity.class);
+        AppDriver.await(page, "both comments", () -> AppDriver.shown(page, "放映组长: 组长的影评") && AppDriver.shown(page, "观影者: 我的影评"));
+        WBTabsGroup tabs = page.findViewById(R.id.video_comm_tab_group);
+        String[] words = {"全部", "我的"};
+        for (int i = 0; i < 2; i++) {
+            WBTabButton tab = (WBTabButton) tabs.getChildAt(i);
+            assertTrue(words[i] + " is " + tab.getWidth() + "x" + tab.getHeight(), tab.getWidth() > 0 && tab.getHeight() > 0);
+            assertEquals(words[i], tab.getmText());
+        }
+        // a finger's tap in the middle of 我的, through the window
+        View mine = tabs.getChildAt(1);
+        int[] at = new int[2];
+        mine.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + mine.getWidth() / 2f, at[1] + mine.getHeight() / 2f, 0));
+        }
+        AppDriver.await(page, "only my comment", () -> AppDriver.shown(page, "观影者: 我的影评") && !AppDriver.shown(page, "放映组长: 组长的影评"));
     }
 }

@@ -105,6 +105,7 @@ public class WBTabsGroup extends LinearLayout {
         this.height = h;
         Timber.i("onSizeChanged >>> mWidth = %s, mHeight = %s", w, height);
         addTabs();
+        measureChildren(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
