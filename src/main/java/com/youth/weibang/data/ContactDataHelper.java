@@ -1471,6 +1471,10 @@ public class ContactDataHelper {
             }
             ask("orgLinks.add.agreeOrgRelation", body("myUid", myUid(), "higherOrgId", calledId, "lowerOrgId", callingId,
                     "reply_msg_id", notifyId, "apply_time", notifyTime), option, "", added -> {
+                // 上级组织的直属下级数（lower_org_count，组织详情的 下级组织）记为它的 orgLinks 数
+                ask("orgLinks.count.agreeOrgRelation", body("higherOrgId", calledId), option, "", lower ->
+                        ask("orgs.modify.agreeOrgRelation", body("_where", body("org_id", calledId), "lower_org_count",
+                                item(lower).optInt("count")), option, "", org -> OrgListDef.saveSafely(OrgListDef.parseObject(item(org)))));
                 JSONObject agree = toOrgMembers(notifyBody(ListenerServerNotify.MessageType.MSG_ORG2_AGREE_APPLY_FOR_LOWER, calledId, "",
                         "org_id", calledId, "org_name", getOrgName(calledId), "reply_msg_id", notifyId), callingId);
                 DataRequest.send("orgRelationApplies.send.agreeOrgRelation", agree, option, sent -> "");

@@ -63,6 +63,11 @@ public class NotifyListActivityTest {
 
     /** Accepts the notice showing text: its row's 同意, then the dialog's. */
     private static void agree(NotifyListActivity list, String text) {
+        agree(list, text, R.id.dialog_added_accept_btn);
+    }
+
+    /** Accepts the notice showing text: its row's 同意, then the dialog's button accept. */
+    private static void agree(NotifyListActivity list, String text, int accept) {
         View row = AppDriver.findText(list.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
@@ -71,7 +76,7 @@ public class NotifyListActivityTest {
         assertTrue("同意 shown", button.isShown());
         button.performClick();
         AppDriver.idle();
-        AppDriver.latestDialog().findViewById(R.id.dialog_added_accept_btn).performClick();
+        AppDriver.latestDialog().findViewById(accept).performClick();
         AppDriver.idle();
     }
 
@@ -164,6 +169,48 @@ public class NotifyListActivityTest {
         AppDriver.click(driver.follow(OrgDetailActivity.class), R.id.org_info_memmber_quantity_layout);
         OrgContactsActivity1 members = driver.follow(OrgContactsActivity1.class);
         AppDriver.await(members, "小陈 a member", () -> AppDriver.shown(members, "小陈") && !AppDriver.shown(members, "(待验证)"));
+    }
+
+    /**
+     * 城东一分队's application to be a direct lower organisation of 城东志愿总队 waits in 系统通知; the upper
+     * organisation's creator agrees (同意, then the box's left button), and its detail then counts 下级组织 1个, whose
+     * tap lists 城东一分队.
+     */
+    @Test
+    public void aLowerOrganisationsApplicationAgreedShowsOnTheUpperOrganisationsDetail() throws Exception {
+        String lower = anOrganisation("13820000032", "note032", "钱队长", "城东一分队");
+        String upper = anOrganisation("13820000031", "note031", "赵会长", "城东志愿总队");
+        // the application's row in 系统通知 (the pushed MSG_ORG2_APPLY_FOR_LOWER itself is not kept by UserSession yet)
+        NotificationMsgListDef apply = new NotificationMsgListDef();
+        apply.setNotifyType(NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP.ordinal());
+        apply.setFuncType(NotificationMsgListDef.NotifyFuncType.NOTIFY_LAUNCH.ordinal());
+        apply.setNotifyId(lower);
+        apply.setCallingId(lower);
+        apply.setCalledId(upper);
+        apply.setNotifyTitle("钱队长");
+        apply.setDescribe("[城东一分队] 申请成为直属下级组织");
+        apply.setValidation(true);
+        apply.setNofityTime(System.currentTimeMillis());
+        NotificationMsgListDef.appendNotifyItem(apply);
+        NotifyListActivity list = driver.launch(NotifyListActivity.class, new Intent(AppDriver.app(), NotifyListActivity.class)
+                .putExtra("weibang.intent.extra.TYPE", 0).putExtra("weibang.intent.extra.CATEGORY_ID", ""));
+        agree(list, "[城东一分队] 申请成为直属下级组织", R.id.dialog_left_btn);
+        AppDriver.await(list, "the application agreed", () -> !AppDriver.shown(list, "同意"));
+
+        EventDispatcher.getInstance().openOrgDetail(driver.host(), UserSession.getMyUid(), upper);
+        OrgDetailActivity detail = driver.follow(OrgDetailActivity.class);
+        AppDriver.await(detail, "下级组织 1个", () -> "1个".equals(((android.widget.TextView) detail.findViewById(R.id.org_info_lowerlevel_tv)).getText().toString()));
+        AppDriver.click(detail, R.id.org_info_lower_orgs);
+        OrgListActivity lowers = driver.follow(OrgListActivity.class);
+        AppDriver.await(lowers, "城东一分队 listed", () -> AppDriver.shown(lowers, "城东一分队"));
+    }
+
+    /** name signs in and creates the organisation; gives its id. */
+    private String anOrganisation(String phone, String pwd, String name, String orgName) {
+        driver.signIn(phone, pwd, name);
+        ContactDataHelper.createOrg("", orgName, orgName, "", "", "", "", 1, "", "");
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(UserSession.getMyUid()).isEmpty());
+        return OrgDataManager.getOrgList(UserSession.getMyUid()).get(0).getOrgId();
     }
 
     /** 小陈 signs up, then 李会长 signs in and creates 城西志愿队; gives 小陈's uid. */
