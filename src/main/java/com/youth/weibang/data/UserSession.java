@@ -519,6 +519,15 @@ public class UserSession {
             case MSG_APPLY_JOIN_ORG_MSG:
                 onNotify(body, NotificationMsgListDef.NotifyType.NOTIFY_ORG, NotificationMsgListDef.NotifyFuncType.APPLY_NOTIFY);
                 break;
+            case MSG_ORG2_APPLY_FOR_LOWER:
+                onNotify(body, NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP, NotificationMsgListDef.NotifyFuncType.NOTIFY_LAUNCH);
+                break;
+            case MSG_ORG2_AGREE_APPLY_FOR_LOWER:
+                onNotify(body, NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP, NotificationMsgListDef.NotifyFuncType.NOTIFY_AGREE);
+                break;
+            case MSG_ORG2_REFUSE_APPLY_FOR_LOWER:
+                onNotify(body, NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP, NotificationMsgListDef.NotifyFuncType.NOTIFY_REFUSE);
+                break;
             case MSG_USER_ADD_TO_ORG:
                 // a member the user invited agreed (agreeInviteJoinOrg pushes the member item)
                 OrgDataManager.keepMember(body);
@@ -695,6 +704,12 @@ public class UserSession {
         values.put("notifyId", body.optString("notify_id", body.optString("qid", body.optString("org_id"))));
         values.put("callingId", body.optString("my_uid"));
         values.put("calledId", body.optString("opt_uid", getMyUid()));
+        if (notifyType == NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP) {
+            // between two orgs: the one that sent it (org_id) and the one whose members it reached (NotifyListActivity
+            // agrees callingId as calledId's lower org)
+            values.put("callingId", body.optString("org_id"));
+            values.put("calledId", body.optString("opt_org_id"));
+        }
         values.put("notifyTitle", body.optString("nickname"));
         // a group's or org's name goes before the words sent with it
         String name = body.optString("qun_name", body.optString("org_name"));

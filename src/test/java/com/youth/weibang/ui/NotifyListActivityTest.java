@@ -172,29 +172,26 @@ public class NotifyListActivityTest {
     }
 
     /**
-     * 城东一分队's application to be a direct lower organisation of 城东志愿总队 waits in 系统通知; the upper
-     * organisation's creator agrees (同意, then the box's left button), and its detail then counts 下级组织 1个, whose
-     * tap lists 城东一分队.
+     * 城东一分队's creator applies (申请理由, ✓) for it to be a direct lower organisation of 城东志愿总队; the upper
+     * organisation's creator agrees in 系统通知 (同意, then the box's left button), and its detail then counts
+     * 下级组织 1个, whose tap lists 城东一分队.
      */
     @Test
     public void aLowerOrganisationsApplicationAgreedShowsOnTheUpperOrganisationsDetail() throws Exception {
-        String lower = anOrganisation("13820000032", "note032", "钱队长", "城东一分队");
         String upper = anOrganisation("13820000031", "note031", "赵会长", "城东志愿总队");
-        // the application's row in 系统通知 (the pushed MSG_ORG2_APPLY_FOR_LOWER itself is not kept by UserSession yet)
-        NotificationMsgListDef apply = new NotificationMsgListDef();
-        apply.setNotifyType(NotificationMsgListDef.NotifyType.NOTIFY_ORG_RELATIONSHIP.ordinal());
-        apply.setFuncType(NotificationMsgListDef.NotifyFuncType.NOTIFY_LAUNCH.ordinal());
-        apply.setNotifyId(lower);
-        apply.setCallingId(lower);
-        apply.setCalledId(upper);
-        apply.setNotifyTitle("钱队长");
-        apply.setDescribe("[城东一分队] 申请成为直属下级组织");
-        apply.setValidation(true);
-        apply.setNofityTime(System.currentTimeMillis());
-        NotificationMsgListDef.appendNotifyItem(apply);
+        String lower = anOrganisation("13820000032", "note032", "钱队长", "城东一分队");
+        ApplyDirectUnderActivity apply = driver.launch(ApplyDirectUnderActivity.class, new Intent(AppDriver.app(), ApplyDirectUnderActivity.class)
+                .putExtra(ApplyDirectUnderActivity.myOrgIdKey, lower).putExtra(ApplyDirectUnderActivity.optOrgIdKey, upper)
+                .putExtra(ApplyDirectUnderActivity.orgNameKey, "城东志愿总队"));
+        AppDriver.type(apply, R.id.apply_under_org_edittext, "请收下我们");
+        AppDriver.click(apply, R.id.header_right_iv);
+        AppDriver.awaitToast("发送申请成功");
+
+        driver.signIn("13820000031", "note031", "赵会长");
         NotifyListActivity list = driver.launch(NotifyListActivity.class, new Intent(AppDriver.app(), NotifyListActivity.class)
                 .putExtra("weibang.intent.extra.TYPE", 0).putExtra("weibang.intent.extra.CATEGORY_ID", ""));
-        agree(list, "[城东一分队] 申请成为直属下级组织", R.id.dialog_left_btn);
+        AppDriver.await(list, "the application", () -> AppDriver.shown(list, "[城东一分队] 请收下我们"));
+        agree(list, "[城东一分队] 请收下我们", R.id.dialog_left_btn);
         AppDriver.await(list, "the application agreed", () -> !AppDriver.shown(list, "同意"));
 
         EventDispatcher.getInstance().openOrgDetail(driver.host(), UserSession.getMyUid(), upper);
