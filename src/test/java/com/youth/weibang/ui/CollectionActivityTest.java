@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -12,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.UserSession;
@@ -127,6 +129,22 @@ public class CollectionActivityTest {
                 R.id.collection_detail_qrcode_line, R.id.collection_detail_drawee_view}) {
             assertEquals(View.GONE, detail.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void aCollectedPicturesRowShowsThePicture() throws Exception {
+        collectPictures("4", 1);
+        CollectionActivity list = openList();
+        ListView listView = list.findViewById(R.id.ptr_listview);
+        AppDriver.await(list, "the row", () -> listView.findViewById(R.id.collection_item_pic_imageview) != null);
+        SimpleDraweeView picture = listView.findViewById(R.id.collection_item_pic_imageview);
+        // the whole picture shows in the window, under no empty card header (Fresco loads nothing on the host: its
+        // windows are not visible there, so the controller that would load the picture is checked)
+        Rect shown = new Rect();
+        assertTrue(picture.getWidth() > 100 && picture.getHeight() > 50 && picture.getGlobalVisibleRect(shown));
+        assertEquals(picture.getWidth() + "x" + picture.getHeight(), shown.width() + "x" + shown.height());
+        assertTrue(picture.getDrawable() != null && picture.hasController());
+        assertEquals(View.GONE, listView.findViewById(R.id.collection_item_imgview_inner_header_view).getVisibility());
     }
 
     @Test

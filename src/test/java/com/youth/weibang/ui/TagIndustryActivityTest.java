@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,6 +114,11 @@ public class TagIndustryActivityTest {
         LabelDataManager.requestUserIndustryTags("map-electrician-15220", industry);
         AppDriver.await("the tag kept", () -> LabelDataManager.getTagIndustryRelation(relation) != null);
 
+        TagIndustryActivity map = openIndustry(industry).get();
+        LabelActivityTest.menu(map, "我评论过的");
+        TagIndustryMyCommentActivity mine = driver.follow(TagIndustryMyCommentActivity.class);
+        AppDriver.await(mine, "no comment yet", () -> AppDriver.shown(mine, "暂无评论"));
+
         TagIndustryTagCommentActivity comment = driver.launch(TagIndustryTagCommentActivity.class,
                 new Intent(AppDriver.app(), TagIndustryTagCommentActivity.class).putExtra("industry_relation_id", relation));
         View counts = (View) comment.findViewById(R.id.tag_industry_comm_good_textview).getParent();
@@ -127,10 +133,19 @@ public class TagIndustryActivityTest {
         AppDriver.await(comment, "my name on it", () -> AppDriver.shown(comment, "顾客"));
         assertEquals("[评论:, 1, 赞:, 0, 踩:, 0]", AppDriver.texts(counts).toString());
 
-        TagIndustryActivity map = openIndustry(industry).get();
-        LabelActivityTest.menu(map, "我评论过的");
-        TagIndustryMyCommentActivity mine = driver.follow(TagIndustryMyCommentActivity.class);
+        // back on my comments, a pull up loads it: its row shows inside the window
+        View list = mine.findViewById(R.id.my_comment_listview);
+        long now = SystemClock.uptimeMillis();
+        int y = list.getHeight() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, y, 0));
+        for (int up = 20; up <= 300; up += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + up, MotionEvent.ACTION_MOVE, 160, y - up, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 160, y - 300, 0));
         AppDriver.await(mine, "my comment", () -> AppDriver.shown(mine, "手艺很好"));
+        View row = AppDriver.findText(mine.getWindow().getDecorView(), "手艺很好");
+        Rect shown = new Rect();
+        assertTrue(row.getHeight() > 0 && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
     }
 
     @Test
