@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
@@ -46,13 +49,18 @@ public class VideoPlayingActivityTest {
 
     /** Signs in, makes an organisation with a video notice (as the notice editor sends it); returns org and notice ids. */
     private String[] videoNotice(String phone, String nickname) throws Exception {
+        return videoNotice(phone, nickname, 0);
+    }
+
+    /** As above, with the notice's anonymity setting (OrgNoticeBoardListDef1.AnonymousType ordinal). */
+    private String[] videoNotice(String phone, String nickname, int anonymousStatus) throws Exception {
         driver.signIn(phone, "video001", nickname);
         String uid = UserSession.getMyUid();
         ContactDataHelper.createOrg("", "青年影视社", "青年影视社", "", "", "", "", 1, "", "");
         AppDriver.await("the organisation", () -> OrgDataManager.getOrgList(uid).size() == 1);
         String orgId = OrgDataManager.getOrgList(uid).get(0).getOrgId();
         DataManager.sendVideoNoticeBoard(orgId, "", "团课视频第一讲", "", "http://v.example.org/a.mp4", "第一讲的内容",
-                "", true, NoticeBoardLevel.NONE, 0, null, "", false, "", "", false, 0);
+                "", true, NoticeBoardLevel.NONE, 0, null, "", false, "", "", false, anonymousStatus);
         JSONArray[] notices = new JSONArray[1];
         AppDriver.await("the notice on the server", () -> {
             try {
@@ -63,6 +71,47 @@ public class VideoPlayingActivityTest {
             return notices[0].length() > 0;
         });
         return new String[]{orgId, notices[0].getJSONObject(0).getString("org_notice_board_id")};
+    }
+
+    /** A finger's tap (down and up) in the middle of view. */
+    private static void tap(View view) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppDriver.idle();
+    }
+
+    @Test
+    public void aTapTicksAnonymousForAnAnonymousCommentAndUnticksDanmaku() throws Exception {
+        String[] ids = videoNotice("13827310001", "匿名观众", OrgNoticeBoardListDef1.AnonymousType.CAN_AMS.ordinal());
+        AppConfig.openVideoLive(driver.host(), ids[0], ids[1]);
+        VideoPlayingActivity page = driver.follow(VideoPlayingActivity.class);
+        AppDriver.await(page, "the 匿名 box", () -> AppDriver.shown(page, "匿名"));
+        CompoundButton anonymous = page.findViewById(R.id.video_live_unname_box);
+        tap(anonymous);
+        assertTrue(anonymous.isChecked());
+        AppDriver.type(page, R.id.video_live_input_et, "不署名的影评");
+        AppDriver.click(page, R.id.video_live_send_iv);
+        JSONArray[] sent = new JSONArray[1];
+        AppDriver.await(page, "the comment on the server", () -> {
+            try {
+                sent[0] = (JSONArray) AppDriver.serverData("noticeComments.list.getNoticeComments",
+                        new JSONObject().put("org_notice_board_id", ids[1]).put("text_content", "不署名的影评"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return sent[0].length() > 0;
+        });
+        assertEquals(1, sent[0].getJSONObject(0).getInt("is_anonymous"));
+
+        CompoundButton danmaku = page.findViewById(R.id.video_live_showview_cb);
+        tap(danmaku);
+        assertFalse(danmaku.isChecked());
+        assertEquals(View.GONE, ((com.youth.weibang.zqplayer.player.MSVideoView) page.findViewById(R.id.player_msvideoview))
+                .getMvideoView().getVisibility());
     }
 
     @Test

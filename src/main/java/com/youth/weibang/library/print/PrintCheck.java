@@ -25,7 +25,7 @@ public class PrintCheck extends CheckBox {
     private String font;
 
     public PrintCheck(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.checkboxStyle);
     }
 
     public PrintCheck(Context context, AttributeSet attrs, int defStyleAttr) {
