@@ -1475,6 +1475,10 @@ public class ContactDataHelper {
                 ask("orgLinks.count.agreeOrgRelation", body("higherOrgId", calledId), option, "", lower ->
                         ask("orgs.modify.agreeOrgRelation", body("_where", body("org_id", calledId), "lower_org_count",
                                 item(lower).optInt("count")), option, "", org -> OrgListDef.saveSafely(OrgListDef.parseObject(item(org)))));
+                // 下级组织的直属上级数（higher_org_count，它的组织详情的 上级组织），它的成员打开详情时取到
+                ask("orgLinks.count.agreeOrgRelation", body("lowerOrgId", callingId), option, "", higher ->
+                        ask("orgs.modify.agreeOrgRelation", body("_where", body("org_id", callingId), "higher_org_count",
+                                item(higher).optInt("count")), option, "", org -> { }));
                 JSONObject agree = toOrgMembers(notifyBody(ListenerServerNotify.MessageType.MSG_ORG2_AGREE_APPLY_FOR_LOWER, calledId, "",
                         "org_id", calledId, "org_name", getOrgName(calledId), "reply_msg_id", notifyId), callingId);
                 DataRequest.send("orgRelationApplies.send.agreeOrgRelation", agree, option, sent -> "");

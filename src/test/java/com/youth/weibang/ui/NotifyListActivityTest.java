@@ -174,7 +174,7 @@ public class NotifyListActivityTest {
     /**
      * 城东一分队's creator applies (申请理由, ✓) for it to be a direct lower organisation of 城东志愿总队; the upper
      * organisation's creator agrees in 系统通知 (同意, then the box's left button), and its detail then counts
-     * 下级组织 1个, whose tap lists 城东一分队.
+     * 下级组织 1个, whose tap lists 城东一分队; 城东一分队's detail counts 上级组织 1个.
      */
     @Test
     public void aLowerOrganisationsApplicationAgreedShowsOnTheUpperOrganisationsDetail() throws Exception {
@@ -200,6 +200,12 @@ public class NotifyListActivityTest {
         AppDriver.click(detail, R.id.org_info_lower_orgs);
         OrgListActivity lowers = driver.follow(OrgListActivity.class);
         AppDriver.await(lowers, "城东一分队 listed", () -> AppDriver.shown(lowers, "城东一分队"));
+
+        // and the lower organisation's detail counts 上级组织 1个
+        driver.signIn("13820000032", "note032", "钱队长");
+        EventDispatcher.getInstance().openOrgDetail(driver.host(), UserSession.getMyUid(), lower);
+        OrgDetailActivity lowerDetail = driver.follow(OrgDetailActivity.class);
+        AppDriver.await(lowerDetail, "上级组织 1个", () -> "1个".equals(((android.widget.TextView) lowerDetail.findViewById(R.id.org_info_higherlevel_tv)).getText().toString()));
     }
 
     /** name signs in and creates the organisation; gives its id. */
