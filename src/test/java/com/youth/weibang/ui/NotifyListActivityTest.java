@@ -180,9 +180,16 @@ public class NotifyListActivityTest {
     public void aLowerOrganisationsApplicationAgreedShowsOnTheUpperOrganisationsDetail() throws Exception {
         String upper = anOrganisation("13820000031", "note031", "赵会长", "城东志愿总队");
         String lower = anOrganisation("13820000032", "note032", "钱队长", "城东一分队");
-        ApplyDirectUnderActivity apply = driver.launch(ApplyDirectUnderActivity.class, new Intent(AppDriver.app(), ApplyDirectUnderActivity.class)
-                .putExtra(ApplyDirectUnderActivity.myOrgIdKey, lower).putExtra(ApplyDirectUnderActivity.optOrgIdKey, upper)
-                .putExtra(ApplyDirectUnderActivity.orgNameKey, "城东志愿总队"));
+        // 钱队长 finds the upper organisation from his own one's detail: 查找上级组织 -> 总队 -> 申请直属
+        EventDispatcher.getInstance().openOrgDetail(driver.host(), UserSession.getMyUid(), lower);
+        AppDriver.click(driver.follow(OrgDetailActivity.class), R.id.org_info_query_higherorg);
+        OrgSearchActivity search = driver.follow(OrgSearchActivity.class);
+        AppDriver.type(search, R.id.search_header_editer, "总队");
+        AppDriver.click(search, R.id.search_header_btn);
+        AppDriver.await(search, "城东志愿总队 found", () -> AppDriver.shown(search, "城东志愿总队"));
+        AppDriver.clickText(search, "城东志愿总队");
+        AppDriver.clickText(driver.follow(com.youth.weibang.ui.orgdetail.OrgDetailSimplifyActivity.class), "申请直属");
+        ApplyDirectUnderActivity apply = driver.follow(ApplyDirectUnderActivity.class);
         AppDriver.type(apply, R.id.apply_under_org_edittext, "请收下我们");
         AppDriver.click(apply, R.id.header_right_iv);
         AppDriver.awaitToast("发送申请成功");

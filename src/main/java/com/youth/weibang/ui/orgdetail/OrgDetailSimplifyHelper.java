@@ -18,6 +18,7 @@ import com.youth.weibang.def.OrgExtendInfoDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.ui.ApplyAddOrgResultActivity;
+import com.youth.weibang.ui.ApplyDirectUnderActivity;
 import com.youth.weibang.ui.BaseActivity;
 import com.youth.weibang.ui.OrgDetailActivity;
 import com.youth.weibang.utils.AvatarLoader;
@@ -36,8 +37,8 @@ import timber.log.Timber;
 
 /**
  * 组织详情（简版）页的内容：头像、简称和全称、成员数；上级组织名称链（org_name_array）；简介；地址、电话；
- * 自定义信息（非本组织成员只看“对所有人可见”的）；非成员的“申请加入”。组织资料先读本地，再向服务器
- * 要一次（WB_GET_ORG2_INFO），到达后刷新。
+ * 自定义信息（非本组织成员只看“对所有人可见”的）；非成员的“申请加入”；查找上级组织搜到的组织（SEARCH）的
+ * “申请直属”（代表 my_org_id）。组织资料先读本地，再向服务器要一次（WB_GET_ORG2_INFO），到达后刷新。
  */
 public class OrgDetailSimplifyHelper {
 
@@ -220,6 +221,12 @@ public class OrgDetailSimplifyHelper {
                     }
                 });
                 applyLayout.addView(apply);
+            }
+            if (relationType == OrgListDef.OrgRelationType.SEARCH.ordinal()) {
+                TextView under = row("申请直属", 16);
+                under.setGravity(android.view.Gravity.CENTER);
+                under.setOnClickListener(v -> ApplyDirectUnderActivity.start(activity, myOrgId, optOrgId, def.getOrgName()));
+                applyLayout.addView(under);
             }
         }
     }
