@@ -221,9 +221,10 @@ public class ComponentFragment extends BaseFragment {
         } else if (WBEventOption.WB_SYNC_APP_LIST == event.getEventOption()) {
             switch (event.getCode()) {
                 case 200:
-                    // On a successful sync the app list is synced for the current user, then
-                    // subscriptions are refreshed.
+                    // On a successful sync the app list and its industries are synced for the current user,
+                    // then subscriptions are refreshed.
                     AppFeatureManager.requestAppList(UserSession.getCurrentUser().getUid(), "");
+                    LabelDataManager.requestIndustryList(UserSession.getCurrentUser().getUid());
                     SubscribeManager.refresh();
                     break;
                 default:

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 public class ComponentFragmentTest {
 
     private static final String[] APPS = {"mapa-friends", "mapa-hobby", "mapa-atten", "mapa-industry", "mapa-tutor",
-            "mapa-live", "mapa-service", "mapa-ymap", "mapa-yweb", "mapa-scan", "mapa-clothing"};
+            "mapa-live", "mapa-service", "mapa-ymap", "mapa-yweb", "mapa-scan", "mapa-clothing", "mapa-wood"};
 
     private AppDriver driver;
 
@@ -140,5 +140,20 @@ public class ComponentFragmentTest {
         AppDriver.await(tabs, "the industry on discover", () -> AppDriver.shown(tabs, "制衣业"));
         clickRow(tabs, "制衣业");
         assertEquals("mapa-ind-clothing", driver.awaitStarted(TagIndustryActivity.class).getStringExtra("industry_id"));
+    }
+
+    @Test
+    public void aNewUsersIndustryRowOpensItsIndustry() throws Exception {
+        Intent home = driver.signIn("13815000008", "mapa008", "小木工");
+        AppDriver.serverData("industries.create.industry", new JSONObject().put("_id", "mapa-ind-wood")
+                .put("name", "木工").put("has_map", 1));
+        AppDriver.serverData("apps.create.app", new JSONObject().put("app_id", APPS[11]).put("title", "木工应用")
+                .put("app_type", AppType.INDUSTRY.ordinal()).put("industry_id", "mapa-ind-wood").put("subscribe_def", 1));
+        HomeTabsActivity tabs = driver.launch(HomeTabsActivity.class, home);
+        AppDriver.click(tabs, R.id.home_tab_discover);
+        // the row reads the industry's name once the industry is known here
+        AppDriver.await(tabs, "the industry on discover", () -> AppDriver.shown(tabs, "木工"));
+        clickRow(tabs, "木工");
+        assertEquals("mapa-ind-wood", driver.awaitStarted(TagIndustryActivity.class).getStringExtra("industry_id"));
     }
 }
