@@ -1538,13 +1538,13 @@ public class OrgDataManager {
 
     /**
      * The comments as the players read them (VideoLiveCommentDef): id, name and text beside the
-     * stored _id, display_name and text_content.
+     * stored _id, display_name and text_content; an anonymous comment's name is 匿名.
      */
     private static JSONArray videoComments(JSONArray items) {
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);
             ApiRequest.put(item, "id", item.optString("id", item.optString("_id")));
-            ApiRequest.put(item, "name", item.optString("name", item.optString("display_name")));
+            ApiRequest.put(item, "name", item.optString("name", item.optInt("is_anonymous") != 0 ? "匿名" : item.optString("display_name")));
             ApiRequest.put(item, "text", item.optString("text", item.optString("text_content")));
         }
         return items;
@@ -1586,12 +1586,17 @@ public class OrgDataManager {
 
     /**
      * 评论分页：type 1 取游标之后（更新）的，2 取游标之前（更早）的；没有游标时取最新一页。
-     * data 为应答文本（data 数组，client_cmd_id 为 type）。
+     * data 为应答文本（data 数组，新的在前，client_cmd_id 为 type）。
      */
     public static void getNoticeCommentsByReflush(String uid, String noticeId, String commentId, int type, boolean fromPlayer) {
         send("noticeComments.list.getNoticeCommentsByReflush", body("org_notice_board_id", noticeId),
                 WBEventOption.WB_GET_NOTICE_COMMENTS_BY_REFLUSH_API, answer -> {
-                    ApiRequest.put(answer, "data", page(videoComments(array(answer)), commentId, type == 1, 20));
+                    JSONArray page = page(videoComments(array(answer)), commentId, type == 1, 20);
+                    JSONArray newestFirst = new JSONArray();
+                    for (int i = page.length() - 1; i >= 0; i--) {
+                        newestFirst.put(page.optJSONObject(i));
+                    }
+                    ApiRequest.put(answer, "data", newestFirst);
                     return answerText(answer, type);
                 });
     }

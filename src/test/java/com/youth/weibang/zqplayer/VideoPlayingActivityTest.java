@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
@@ -176,5 +177,51 @@ public class VideoPlayingActivityTest {
                     at[0] + mine.getWidth() / 2f, at[1] + mine.getHeight() / 2f, 0));
         }
         AppDriver.await(page, "only my comment", () -> AppDriver.shown(page, "观影者: 我的影评") && !AppDriver.shown(page, "放映组长: 组长的影评"));
+    }
+
+    @Test
+    public void anotherViewerReadsAnAnonymousCommentAsAnonymous() throws Exception {
+        String[] ids = videoNotice("13827460001", "影迷乙", OrgNoticeBoardListDef1.AnonymousType.CAN_AMS.ordinal());
+        ContactDataHelper.sendTextComment(true, ids[0], OrgUserListDefRelational.OrgUserLevels.NONE, ids[1], "", true,
+                "乙的匿名评论", "", "", "影迷乙");
+        driver.signIn("13827460002", "video002", "影迷甲");
+        AppConfig.openVideoLive(driver.host(), ids[0], ids[1]);
+        VideoPlayingActivity page = driver.follow(VideoPlayingActivity.class);
+        AppDriver.await(page, "the anonymous comment", () -> AppDriver.shown(page, "匿名: 乙的匿名评论"));
+        assertFalse(AppDriver.shown(page, "影迷乙: 乙的匿名评论"));
+    }
+
+    @Test
+    public void twoCommentsSentInARowRunOldestToNewestWithTheNewestInView() throws Exception {
+        String[] ids = videoNotice("13827460003", "影评员");
+        ContactDataHelper.sendTextComment(true, ids[0], OrgUserListDefRelational.OrgUserLevels.NONE, ids[1], "", false,
+                "旧影评", "", "", "影评员");
+        AppConfig.openVideoLive(driver.host(), ids[0], ids[1]);
+        VideoPlayingActivity page = driver.follow(VideoPlayingActivity.class);
+        AppDriver.await(page, "the old comment", () -> AppDriver.shown(page, "影评员: 旧影评"));
+        for (String text : new String[]{"新影评一", "新影评二"}) {
+            ContactDataHelper.sendTextComment(true, ids[0], OrgUserListDefRelational.OrgUserLevels.NONE, ids[1], "", false,
+                    text, "", "", "影评员");
+        }
+        AppDriver.await(page, "the new comments", () -> AppDriver.shown(page, "影评员: 新影评一") && AppDriver.shown(page, "影评员: 新影评二"));
+        WBTabsGroup tabs = page.findViewById(R.id.video_comm_tab_group);
+        tap(tabs.getChildAt(1));
+        tap(tabs.getChildAt(0));
+        View root = page.getWindow().getDecorView();
+        View first = AppDriver.findText(root, "影评员: 新影评一");
+        View second = AppDriver.findText(root, "影评员: 新影评二");
+        assertTrue("both new comments on screen", first != null && second != null);
+        View list = second;
+        while (!(list instanceof ListView)) {
+            list = (View) list.getParent();
+        }
+        int[] listAt = new int[2];
+        int[] firstAt = new int[2];
+        int[] secondAt = new int[2];
+        list.getLocationInWindow(listAt);
+        first.getLocationInWindow(firstAt);
+        second.getLocationInWindow(secondAt);
+        assertTrue("新影评一 at y " + firstAt[1] + ", 新影评二 at y " + secondAt[1], firstAt[1] < secondAt[1]);
+        assertTrue("新影评二 in the list's " + list.getHeight() + " px", secondAt[1] + second.getHeight() <= listAt[1] + list.getHeight());
     }
 }
