@@ -140,6 +140,7 @@ public class LabelCommentsDef {
         labelCommentsDef.setCommentType(JsonUtils.optInt(object, "msg_type", ListenerServerNotify.MessageType.MSG_NONE.getValue()));
         labelCommentsDef.setMyuid(JsonUtils.optString(object, "my_uid", ""));
         labelCommentsDef.setOptuid(JsonUtils.optString(object, "opt_uid", ""));
+        labelCommentsDef.setNickname(JsonUtils.optString(object, "nickname", ""));
         labelCommentsDef.setVideoUrl(JsonUtils.optString(object, "video_url", ""));
         labelCommentsDef.setAudioUrl(JsonUtils.optString(object, "voice_url", ""));
         // The comment time comes from "modify_time", not from a creation field.

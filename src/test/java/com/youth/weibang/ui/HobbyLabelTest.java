@@ -18,6 +18,7 @@ import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.ListenerServerNotify.MessageType;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.LabelsDef.LabelType;
+import com.youth.weibang.utils.DateUtils;
 import com.youth.weibang.zqplayer.widgets.WBSwitchButton;
 
 import org.json.JSONObject;
@@ -109,5 +110,23 @@ public class HobbyLabelTest {
         MyHobbyCommentListActivity comments = driver.follow(MyHobbyCommentListActivity.class);
         AppDriver.await(comments, "the comment", () -> AppDriver.shown(comments, "爱好：摄影"));
         assertTrue(AppDriver.shown(comments, "拍得真好"));
+    }
+
+    @Test
+    public void theCommentsOnMyHobbyShowWhoWroteThem() throws Exception {
+        LabelActivity map = openHobbyMap("15220000011");
+        LabelDataManager.addLabel(LabelType.HOBBY, "摄影");
+        AppDriver.await("the label", () -> LabelDataManager.getLabelRelations("", LabelType.HOBBY).size() == 1);
+        AppDriver.serverData("labelcomments.add.comment", new JSONObject()
+                .put("user_hobby_id", LabelDataManager.getLabelRelations("", LabelType.HOBBY).get(0).getUserLabelId())
+                .put("labelType", LabelType.HOBBY.ordinal()).put("text_content", "拍得真好").put("nickname", "粉丝")
+                .put("modify_time", 1797289320000L));
+
+        LabelActivityTest.menu(map, "标签管理");
+        HobbyLabelManageActivity manage = driver.follow(HobbyLabelManageActivity.class);
+        ((ViewGroup) manage.findViewById(R.id.hobby_lable_management_my_lable_group)).getChildAt(0).performClick();
+        YouthQuoraCommentsActivity comments = driver.follow(YouthQuoraCommentsActivity.class);
+        AppDriver.await(comments, "the comment", () -> AppDriver.shown(comments, "拍得真好"));
+        assertTrue(AppDriver.shown(comments, "粉丝  " + DateUtils.format(1797289320000L, "yyyy-MM-dd HH:mm")));
     }
 }
