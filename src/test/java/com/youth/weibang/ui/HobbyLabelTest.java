@@ -114,7 +114,7 @@ public class HobbyLabelTest {
 
     @Test
     public void theCommentsOnMyHobbyShowWhoWroteThem() throws Exception {
-        LabelActivity map = openHobbyMap("15220000011");
+        LabelActivity map = openHobbyMap("15220000015");
         LabelDataManager.addLabel(LabelType.HOBBY, "摄影");
         AppDriver.await("the label", () -> LabelDataManager.getLabelRelations("", LabelType.HOBBY).size() == 1);
         AppDriver.serverData("labelcomments.add.comment", new JSONObject()
