@@ -277,6 +277,7 @@ public class WsService implements WsCallback {
     public void onOpen(ServerHandshake handshakedata) {
         writePrint("-------------------onOpen ");
         changeStatus(ConnectionStatus.CONNECTED);
+        mLastRecvMsgTime = System.currentTimeMillis();
         mIsWsConnected = true;
     }
 
@@ -436,7 +437,12 @@ public class WsService implements WsCallback {
         }
 
         if (mIsWsConnected) {
-            sendPing();
+            if (System.currentTimeMillis() - mLastRecvMsgTime > MAX_RESP_TIMEOUT) {
+                changeStatus(ConnectionStatus.NOTCONNECTED_HEARTBEAT_FAIL);
+                end();
+            } else {
+                sendPing();
+            }
         }
 
         long now = System.currentTimeMillis();
