@@ -125,7 +125,7 @@ public class WBSSLSocketFactory extends SSLSocketFactory {
         SSLSocketFactory socketFactory;
         try {
             WBSSLSocketFactory sslFactory = new WBSSLSocketFactory(getKeystore());
-            sslFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
             socketFactory = sslFactory;
         } catch (Throwable t) {
             t.printStackTrace();
@@ -139,23 +139,26 @@ public class WBSSLSocketFactory extends SSLSocketFactory {
         SSLSocketFactory socketFactory;
         try {
             WBSSLSocketFactory sslFactory = new WBSSLSocketFactory(getKeystoreOfCA(cert));
-            // 永远返回true 不进行主机名验证
+            // 使用默认的主机名验证
             X509HostnameVerifier hostnameVerifier = new X509HostnameVerifier() {
                 @Override
                 public void verify(String host, SSLSocket ssl) throws IOException {
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, ssl);
                 }
 
                 @Override
                 public void verify(String host, X509Certificate cert) throws SSLException {
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, cert);
                 }
 
                 @Override
                 public void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
+                    SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, cns, subjectAlts);
                 }
 
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(hostname, session);
                 }
             };
             sslFactory.setHostnameVerifier(hostnameVerifier);
