@@ -122,6 +122,9 @@ public final class WBImageUtils {
         int quality = 85;
         while (baos.toByteArray().length > limitSize) {
             // 循环判断如果压缩后图片是否大于指定 limitSize ,大于继续压缩
+            if (quality - 15 <= 0) {
+                break;
+            }
             baos.reset();// 重置baos
             // Quality drops by 15 on each pass: 85, 70, 55, 40, 25, 10. The buffer is reset before
             // each try, so only the latest encoding is measured.
