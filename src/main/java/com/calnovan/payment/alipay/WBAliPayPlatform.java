@@ -14,8 +14,8 @@ import java.util.Map;
 import timber.log.Timber;
 
 /**
- * Process-wide singleton: the first Activity passed to getInstance is kept for every later PayTask
- * and AuthTask, and later arguments are ignored.
+ * Process-wide singleton: the Activity passed to the latest getInstance call is used for every
+ * later PayTask and AuthTask.
  */
 public class WBAliPayPlatform {
     public static final String PAY_INFO = "pay_info";
@@ -37,11 +37,13 @@ public class WBAliPayPlatform {
     private WBAliPayCallback mWBAliPayCallback;
 
     /**
-     * Later calls return the existing instance even when given a different Activity.
+     * Later calls return the existing instance, switched to the given Activity.
      */
     public static synchronized WBAliPayPlatform getInstance(Activity activity) {
         if (sInstance == null) {
             sInstance = new WBAliPayPlatform(activity);
+        } else {
+            sInstance.mActivity = activity;
         }
         return sInstance;
     }
