@@ -44,8 +44,8 @@ public class ComLocationClient {
     private ComLocationClient(Context context, LocationCallback callback) {
         this.mContext = context;
         // The client is built asynchronously on the main looper, so mLocationClient stays null
-        // until this runnable runs. Methods called right after createInstance can fail on a null
-        // client, with stopLocation as the only guard.
+        // until this runnable runs. setLocOption and getLocOption called right after createInstance
+        // can fail on a null client; startLocation defers and stopLocation is guarded.
         new Handler(context.getMainLooper()).post(() -> {
             // Privacy consent is set before the client is constructed, because the order of these
             // two steps matters.
@@ -129,6 +129,14 @@ public class ComLocationClient {
      */
     public void startLocation() {
         Timber.i("startLocation >>> ");
+        if (null == mLocationClient) {
+            new Handler(mContext.getMainLooper()).post(() -> {
+                if (null != mLocationClient) {
+                    startLocation();
+                }
+            });
+            return;
+        }
         if (mLocationClient.isStarted()) {
             mLocationClient.requestLocation();
         } else {
