@@ -1,5 +1,6 @@
 package com.calnovan.react.baidumap.modules
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -55,9 +56,15 @@ class OpenMapNavModule(context: ReactApplicationContext) : ReactContextBaseJavaM
             Timber.i("openBaiduNav >>> uri  = %s", uri)
             val intent = Intent()
             intent.data = Uri.parse(uri)
-            // Started from the application context with no FLAG_ACTIVITY_NEW_TASK, and with no
-            // check that an app handles the URI.
-            reactApplicationContext.startActivity(intent)
+            // Started from the application context, so the activity opens in a new task; a
+            // missing handler for the URI is reported with a toast.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            try {
+                reactApplicationContext.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Timber.w(e, "openBaiduNav >>> no activity for uri")
+                Toast.makeText(reactApplicationContext, "手机上未安装地图导航应用！", Toast.LENGTH_SHORT).show()
+            }
         } else {
             Toast.makeText(reactApplicationContext, "终点信息错误！", Toast.LENGTH_SHORT).show()
         }
@@ -78,7 +85,13 @@ class OpenMapNavModule(context: ReactApplicationContext) : ReactContextBaseJavaM
             Timber.i("openGaodeNav >>> uri  = %s", uri)
             val intent = Intent()
             intent.data = Uri.parse(uri)
-            reactApplicationContext.startActivity(intent)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            try {
+                reactApplicationContext.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Timber.w(e, "openGaodeNav >>> no activity for uri")
+                Toast.makeText(reactApplicationContext, "手机上未安装地图导航应用！", Toast.LENGTH_SHORT).show()
+            }
         } else {
             Toast.makeText(reactApplicationContext, "终点信息错误！", Toast.LENGTH_SHORT).show()
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.calnovan.react.TestPromise;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +54,15 @@ public class BaiduMapModulesTest {
         TestPromise noEnds = new TestPromise();
         new BaiduMapRouteSearchModule(context()).walkingSearch(JavaOnlyMap.of("from", option.getMap("from")), noEnds);
         assertTrue(!noEnds.settled);
+    }
+
+    @Test
+    public void baiduNavOpensTheMapAppInANewTask() {
+        ReactApplicationContext context = context();
+        JavaOnlyMap end = JavaOnlyMap.of("latitude", 39.99, "longitude", 116.31);
+        new OpenMapNavModule(context).openBaiduNav(new JavaOnlyMap(), end, "颐和园", "driving", new TestPromise());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("baidumap", started.getData().getScheme());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
