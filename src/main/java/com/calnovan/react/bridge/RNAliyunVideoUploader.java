@@ -137,6 +137,15 @@ public class RNAliyunVideoUploader extends ReactContextBaseJavaModule {
         uploader.resume();
     }
 
+    @ReactMethod
+    public void resumeWithAuth(String uploadAuth) {
+        if (uploader == null) {
+            return;
+        }
+
+        uploader.resumeWithAuth(uploadAuth);
+    }
+
     /**
      * Called from addFile, so the client and its callback are installed only once per module
      * instance.
@@ -184,7 +193,7 @@ public class RNAliyunVideoUploader extends ReactContextBaseJavaModule {
             public void onUploadTokenExpired() {
                 Timber.i("onUploadPonUploadTokenExpired ------------- ");
                 // Token expiry is only reported; whoever listens on the JavaScript side must
-                // provide a new auth.
+                // provide a new auth through resumeWithAuth.
                 dispatchEvent("OnUploadTokenExpired", null);
             }
 

@@ -15,5 +15,6 @@ public interface VODUploadClient {
     void stop();
     void pause();
     void resume();
+    void resumeWithAuth(String uploadAuth);
     void setUploadAuthAndAddress(UploadFileInfo info, String uploadAuth, String uploadAddress);
 }

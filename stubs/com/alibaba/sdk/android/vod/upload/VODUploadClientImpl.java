@@ -96,6 +96,10 @@ public class VODUploadClientImpl implements VODUploadClient {
     }
 
     @Override
+    public void resumeWithAuth(String uploadAuth) {
+    }
+
+    @Override
     public void setUploadAuthAndAddress(UploadFileInfo info, String uploadAuth, String uploadAddress) {
     }
 }
