@@ -48,12 +48,16 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
     public void disableIdleTimer(boolean keepOn) {
         Timber.i("disableIdleTimer >>>> keepOn = %s", keepOn);
         // Window flags may only be changed on the UI thread. getCurrentActivity is read inside the
-        // runnable, not before it, with no null check.
+        // runnable, not before it, and nothing is done when there is no current activity.
         UiThreadUtil.runOnUiThread(() -> {
+            Activity currentActivity = getCurrentActivity();
+            if (currentActivity == null) {
+                return;
+            }
             if (keepOn) {
-                getCurrentActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                currentActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } else {
-                getCurrentActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                currentActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
     }

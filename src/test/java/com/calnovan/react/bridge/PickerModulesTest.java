@@ -82,6 +82,15 @@ public class PickerModulesTest {
     }
 
     @Test
+    public void disableIdleTimerWithNoActivityInFrontDoesNothing() {
+        // The app is in the background: the context has no current activity.
+        RNCommonModule module = new RNCommonModule(
+                new ReactApplicationContext(Robolectric.buildActivity(Activity.class).setup().get()));
+        module.disableIdleTimer(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void imagePickerOpensTheAlbumForTheAskedCount() throws Exception {
         RNImagePickerModule module = new RNImagePickerModule(context());
         module.getPhotos(JavaOnlyMap.of("maxCount", 3), new TestPromise());
