@@ -84,8 +84,8 @@ public class RNFilePickerModule extends ReactContextBaseJavaModule implements Ac
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Called for every activity result in the app, so requests that are not 1002 or not OK are
-        // ignored here and leave the promise pending.
+        // Called for every activity result in the app, so requests that are not 1002 are ignored
+        // here; a 1002 result that is not OK rejects the pending promise.
         Activity mActivity = getCurrentActivity();
         if (mActivity == null) {
             return;
@@ -122,6 +122,9 @@ public class RNFilePickerModule extends ReactContextBaseJavaModule implements Ac
                     mPromises = null;
                 }
             }
+        } else if (requestCode == 1002 && mPromises != null) {
+            mPromises.reject("E_PICKER_CANCELLED", "File selection was cancelled");
+            mPromises = null;
         }
     }
 

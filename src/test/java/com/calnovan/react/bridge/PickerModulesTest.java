@@ -70,6 +70,15 @@ public class PickerModulesTest {
     }
 
     @Test
+    public void filePickerCancelledRejectsThePromise() throws Exception {
+        ReactApplicationContext context = context();
+        TestPromise promise = new TestPromise();
+        new RNFilePickerModule(context).getSelectFile(new JavaOnlyMap(), promise);
+        context.onActivityResult(activity, 1002, Activity.RESULT_CANCELED, null);
+        assertEquals("E_PICKER_CANCELLED", promise.rejectCode);
+    }
+
+    @Test
     public void disableIdleTimerKeepsTheScreenOnAndOff() {
         RNCommonModule module = new RNCommonModule(context());
         module.disableIdleTimer(true);
