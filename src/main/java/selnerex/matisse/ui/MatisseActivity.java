@@ -281,7 +281,11 @@ public class MatisseActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        // Back always reports RESULT_CANCELED, with no selection extra.
+        // Back always reports RESULT_CANCELED, with no selection extra; a callback hears of it as
+        // an empty selection.
+        if (SelectionSpec.getInstance().mSelectCallBack != null) {
+            SelectionSpec.getInstance().mSelectCallBack.resolve(new ArrayList<>());
+        }
         setResult(RESULT_CANCELED);
         super.onBackPressed();
     }

@@ -114,10 +114,9 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule {
 
         @Override
         public void resolve(ArrayList<ContentValues> result) {
-            // An empty or cancelled selection returns without resolving, so the JS promise stays
-            // pending.
-            if (result == null || result.size() == 0) {
-                return;
+            // An empty or cancelled selection resolves with an empty list.
+            if (result == null) {
+                result = new ArrayList<>();
             }
             WritableMap writableMap = Arguments.createMap();
             writableMap.putInt("code", 200);

@@ -115,4 +115,18 @@ public class PickerModulesTest {
         } catch (JSONException expected) {
         }
     }
+
+    @Test
+    public void imagePickerLeftWithBackAnswersAnEmptySelection() throws Exception {
+        RNImagePickerModule module = new RNImagePickerModule(context());
+        TestPromise promise = new TestPromise();
+        module.getPhotos(JavaOnlyMap.of("maxCount", 3), promise);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+
+        Robolectric.buildActivity(MatisseActivity.class, album).setup().get().onBackPressed();
+        ReadableMap answer = (ReadableMap) promise.value;
+        assertEquals(200, answer.getInt("code"));
+        assertEquals(0, answer.getArray("data").size());
+    }
 }
