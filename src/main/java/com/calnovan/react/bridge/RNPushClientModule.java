@@ -87,6 +87,11 @@ public class RNPushClientModule extends ReactContextBaseJavaModule {
      */
     private PushClientStatus mStatus = PushClientStatus.noSocket;
 
+    /**
+     * Incremented on each open; a delayed close or fail event is dropped if a newer open has happened.
+     */
+    private volatile int mOpenCount = 0;
+
 
     public RNPushClientModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -210,6 +215,7 @@ public class RNPushClientModule extends ReactContextBaseJavaModule {
     private void onConnected() {
         Timber.i("onConnected >>> ");
         mStatus = PushClientStatus.open;
+        mOpenCount++;
 
         sendEvent(EVENT_NAME, wrapperWritableMapData(200, "", PushReminderTypeEnum.open, ""));
     }
@@ -219,7 +225,8 @@ public class RNPushClientModule extends ReactContextBaseJavaModule {
         mStatus = PushClientStatus.closed;
 
         // The close event is delayed 10 seconds on the network executor, while the status changes
-        // at once; a reconnect within that window still sees this close event afterwards.
+        // at once; the close event is dropped if a reconnect happens within that window.
+        final int openCount = mOpenCount;
         MainApplication.getInstance().getAppExecutors().networkIO().execute(() -> {
             try {
                 Thread.sleep((long) (10 * 1000));
@@ -228,6 +235,9 @@ public class RNPushClientModule extends ReactContextBaseJavaModule {
             }
 
             Timber.i("onDisconnected >>> Thread.sleep(10 * 1000); ");
+            if (openCount != mOpenCount) {
+                return;
+            }
             sendEvent(EVENT_NAME, wrapperWritableMapData(400, "", PushReminderTypeEnum.close, ""));
         });
     }
@@ -237,7 +247,8 @@ public class RNPushClientModule extends ReactContextBaseJavaModule {
         Timber.i("onWsServerError >>> ");
         mStatus = PushClientStatus.closed;
 
-        // Same 10-second delay as onDisconnected, but the event name is "fail".
+        // Same 10-second delay and reconnect check as onDisconnected, but the event name is "fail".
+        final int openCount = mOpenCount;
         MainApplication.getInstance().getAppExecutors().networkIO().execute(() -> {
             try {
                 Thread.sleep((long) (10 * 1000));
@@ -246,6 +257,9 @@ public class RNPushClientModule extends ReactContextBaseJavaModule {
             }
 
             Timber.i("onWsServerError >>> Thread.sleep(10 * 1000); ");
+            if (openCount != mOpenCount) {
+                return;
+            }
             sendEvent(EVENT_NAME, wrapperWritableMapData(400, "", PushReminderTypeEnum.fail, ""));
         });
     }
