@@ -2,6 +2,7 @@ package com.calnovan.react.bridge;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -82,7 +83,7 @@ public class RNScannerReader extends ReactContextBaseJavaModule {
             promise.resolve(null);
         }
         else {
-            // If the load fails, onResourceReady never runs and the promise is never settled.
+            // If the load fails, onResourceReady never runs and the promise resolves with "".
             Glide.with(getCurrentActivity())
                 .asBitmap()
                 .load(fpath)
@@ -92,6 +93,11 @@ public class RNScannerReader extends ReactContextBaseJavaModule {
                         // Passing 1 enables the full decoding hints for network images.
                         String data = decodeQRCode(resource, 1);
                         promise.resolve(data);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        promise.resolve("");
                     }
                 });
         }
