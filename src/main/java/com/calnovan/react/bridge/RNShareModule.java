@@ -34,16 +34,22 @@ public class RNShareModule extends ReactContextBaseJavaModule {
             platform = shareData.getString("platform");
         }
 
-        // A missing platform becomes "" and matches no case. Only the WeiXin cases ever resolve
-        // the promise; the others and unknown names leave it pending.
+        // A missing platform becomes "" and matches no case. The system and WeiBo cases resolve
+        // once the request is handed over; unknown names reject the promise.
         switch (platform) {
             case "system": {
                 final String filePath = shareData.getString("filePath");
                 UIHelper.systemSendFile(getCurrentActivity(), filePath);
+                if (null != promise) {
+                    promise.resolve(null);
+                }
                 break;
             }
             case "WeiBo": {
                 SinaShare.getInstance(getCurrentActivity()).send(shareData);
+                if (null != promise) {
+                    promise.resolve(null);
+                }
                 break;
             }
             case "WeiXinTimeLine":
@@ -62,6 +68,12 @@ public class RNShareModule extends ReactContextBaseJavaModule {
                         }
                     }
                 });
+                break;
+            }
+            default: {
+                if (null != promise) {
+                    promise.reject("E_UNKNOWN_PLATFORM", "Unknown share platform: " + platform);
+                }
                 break;
             }
         }

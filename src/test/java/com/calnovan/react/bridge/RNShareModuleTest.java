@@ -79,6 +79,6 @@ public class RNShareModuleTest {
 
         TestPromise noPlatform = new TestPromise();
         module.shareWithData(JavaOnlyMap.of("type", "ShareDataText", "content", "hi"), noPlatform);
-        assertFalse(noPlatform.settled);
+        assertEquals("E_UNKNOWN_PLATFORM", noPlatform.rejectCode);
     }
 }
