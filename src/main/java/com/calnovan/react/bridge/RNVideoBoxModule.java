@@ -80,7 +80,7 @@ public class RNVideoBoxModule extends ReactContextBaseJavaModule {
      * Concatenates two or more MP4 files in list order into outputPath.
      */
     @ReactMethod
-    private void appendMp4List(final ReadableArray mp4PathList, final String outputPath, final Promise promise) {
+    public void appendMp4List(final ReadableArray mp4PathList, final String outputPath, final Promise promise) {
 
         mPromise = promise;
 
