@@ -17,12 +17,15 @@ public class RNAliPusherPreview extends ViewGroupManager<AliPusherPreview> {
 
   private static final String REACT_CLASS = "RNAliPusherPreview";
 
+  private AliPusherPreview registeredPreview;
+
   @Override
   protected AliPusherPreview createViewInstance(ThemedReactContext themedReactContext) {
     AliPusherPreview aliPusherPreview = new AliPusherPreview(themedReactContext);
     // Only one preview is held at a time, so creating a second one replaces the first as the
     // pusher's target.
     AliPusherInstance.get().setAliPusherPreview(aliPusherPreview);
+    registeredPreview = aliPusherPreview;
     return aliPusherPreview;
   }
 
@@ -39,9 +42,11 @@ public class RNAliPusherPreview extends ViewGroupManager<AliPusherPreview> {
   @Override
   public void onDropViewInstance(AliPusherPreview view) {
     super.onDropViewInstance(view);
-    // Clears the registration even if a newer preview has since replaced this one, which leaves
-    // the pusher with no preview.
-    AliPusherInstance.get().setAliPusherPreview(null);
+    // Clears the registration only if this preview is still the one registered.
+    if (registeredPreview == view) {
+      registeredPreview = null;
+      AliPusherInstance.get().setAliPusherPreview(null);
+    }
   }
 
   @Override
