@@ -71,12 +71,15 @@ public class RNAliPusherView extends ViewGroupManager<AliPusherView> {
 
   private ThemedReactContext mThemedReactContext;
 
+  private AliPusherView mCurrentView;
+
 
   @Override
   protected AliPusherView createViewInstance(ThemedReactContext reactContext) {
     // Only the most recently created view's context is kept.
     mThemedReactContext = reactContext;
     AliPusherView aliPusherView = new AliPusherView(reactContext);
+    mCurrentView = aliPusherView;
     AliPusherInstance.get().setAliPusherView(aliPusherView);
     return aliPusherView;
   }
@@ -105,9 +108,11 @@ public class RNAliPusherView extends ViewGroupManager<AliPusherView> {
   @Override
   public void onDropViewInstance(AliPusherView view) {
     super.onDropViewInstance(view);
-    // Sets the shared view to null unconditionally; dropping an older view after a newer one was
-    // created unregisters the newer one.
-    AliPusherInstance.get().setAliPusherView(null);
+    // Clears the shared view only when the dropped view is the most recently created one.
+    if (view == mCurrentView) {
+      mCurrentView = null;
+      AliPusherInstance.get().setAliPusherView(null);
+    }
   }
 
   @Override
