@@ -900,13 +900,13 @@ public class AliRtcClient {
                                 mAliRtcEngine.setRemoteViewConfig(cameraCanvas, uid, AliRtcVideoTrack.AliRtcVideoTrackCamera);
                             }
                             else if (aliRtcVideoTrack == AliRtcVideoTrack.AliRtcVideoTrackScreen) {
-                                screenCanvas = createCanvasIfNull(screenCanvasOld, uid);
+                                screenCanvas = createScreenCanvasIfNull(screenCanvasOld, uid);
                                 mAliRtcEngine.setRemoteViewConfig(screenCanvas, uid, AliRtcVideoTrack.AliRtcVideoTrackScreen);
                             }
                             else if (aliRtcVideoTrack == AliRtcVideoTrack.AliRtcVideoTrackBoth) {
                                 cameraCanvas = createCanvasIfNull(cameraCanvasOld, uid);
                                 mAliRtcEngine.setRemoteViewConfig(cameraCanvas, uid, AliRtcVideoTrack.AliRtcVideoTrackCamera);
-                                screenCanvas = createCanvasIfNull(screenCanvasOld, uid);
+                                screenCanvas = createScreenCanvasIfNull(screenCanvasOld, uid);
                                 mAliRtcEngine.setRemoteViewConfig(screenCanvas, uid, AliRtcVideoTrack.AliRtcVideoTrackScreen);
                             }
                             else {
@@ -936,7 +936,7 @@ public class AliRtcClient {
 
     /**
      * Reuses the user's camera surface from the model when present and builds a new view only
-     * otherwise; screen canvases also start from this camera surface.
+     * otherwise; screen canvases use their own surface instead.
      */
     private View createSophonSurfaceViewIfNull(String uid){
         View surfaceView = null;
@@ -966,6 +966,16 @@ public class AliRtcClient {
             View view = createSophonSurfaceViewIfNull(uid);
             canvas = new AliRtcVideoCanvas();
             canvas.view = view;
+            canvas.renderMode = AliRtcRenderMode.AliRtcRenderModeAuto;
+        }
+        return canvas;
+    }
+
+    private AliRtcVideoCanvas createScreenCanvasIfNull(AliRtcVideoCanvas canvas, String uid) {
+        if(canvas == null || canvas.view == null) {
+            ChartUserBean chartUser = mChartUserModel.getData(uid);
+            canvas = new AliRtcVideoCanvas();
+            canvas.view = (chartUser != null && chartUser.mScreenSurface != null) ? chartUser.mScreenSurface : new SophonSurfaceView(mContext);
             canvas.renderMode = AliRtcRenderMode.AliRtcRenderModeAuto;
         }
         return canvas;
