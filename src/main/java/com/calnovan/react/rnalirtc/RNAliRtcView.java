@@ -86,6 +86,9 @@ public class RNAliRtcView extends ViewGroupManager<AliRtcSurfaceView> {
             if (parent != null && parent instanceof FrameLayout) {
                 Log.i(TAG, "setUserInfo: call removeView() on the child's parent first");
                 ((FrameLayout) parent).removeAllViews();
+                if (parent instanceof AliRtcSurfaceView) {
+                    ((AliRtcSurfaceView) parent).mUserId = null;
+                }
             }
             // Clear this view as well, so it never holds more than one surface.
             removeAllViews(view);
