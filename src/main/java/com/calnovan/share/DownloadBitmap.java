@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.calnovan.MainApplication;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import timber.log.Timber;
@@ -37,7 +38,10 @@ public class DownloadBitmap {
                     //创建一个url对象
                     URL url1 = new URL(url);
                     //获取bitmap
-                    Bitmap bitmap = BitmapFactory.decodeStream(url1.openStream());
+                    Bitmap bitmap;
+                    try (InputStream in = url1.openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     callback.onBitmap(bitmap);
 
                 } catch (IOException e) {
