@@ -121,10 +121,12 @@ public class WxShare {
       imageUrl = shareData.getString("imageUrl");
     }
 
-    // Read without hasKey, unlike the other fields; a null result only matters for ShareDataFile.
-    filePath = shareData.getString("filePath");//可能为空
+    // Read like the other fields; an empty or null result only matters for ShareDataFile.
+    if (shareData.hasKey("filePath")) {
+      filePath = shareData.getString("filePath");//可能为空
+    }
 
-    String platform = shareData.getString("platform");
+    String platform = shareData.hasKey("platform") ? shareData.getString("platform") : "";
     // Stored in a field that the async image and webpage lambdas read later, so a second send()
     // before the download finishes changes the scene of the first.
     mIsTimeline = TextUtils.equals("WeiXinTimeLine", platform);
@@ -310,7 +312,8 @@ public class WxShare {
     // Timeline shares additionally require the installed WeChat to report an API level of at least
     // TIMELINE_SUPPORTED_VERSION; each refusal shows its own toast and returns false.
     if (mIwxapi.isWXAppInstalled()) {
-      boolean isTimeline = TextUtils.equals("WeiXinTimeLine", shareData.getString("platform"));
+      boolean isTimeline = shareData.hasKey("platform")
+          && TextUtils.equals("WeiXinTimeLine", shareData.getString("platform"));
       if (isTimeline) {
         // 朋友圈分享功能需要微信版本支持
         if (mIwxapi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
