@@ -22,9 +22,9 @@ public class ZipStrUtil {
             gzip.write(sSrc.getBytes());
             gzip.close();
             out.close();
-            // The compressed bytes are decoded as UTF-8 text; bytes that are not valid UTF-8 are
-            // replaced, so unCompress cannot always restore this output.
-            return out.toString("UTF-8");
+            // The compressed bytes are decoded as ISO-8859-1 text, which maps each byte to one
+            // character, so unCompress can restore this output.
+            return out.toString("ISO-8859-1");
         } else {
             return sSrc;
         }
@@ -55,7 +55,7 @@ public class ZipStrUtil {
     public static String unCompress(String sSrc) throws IOException {
         if (sSrc != null && sSrc.length() > 0) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ByteArrayInputStream in = new ByteArrayInputStream(sSrc.getBytes("UTF-8"));
+            ByteArrayInputStream in = new ByteArrayInputStream(sSrc.getBytes("ISO-8859-1"));
 
             GZIPInputStream ungzip = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
