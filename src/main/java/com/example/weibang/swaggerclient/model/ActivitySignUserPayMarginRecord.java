@@ -9,7 +9,7 @@ public class ActivitySignUserPayMarginRecord implements Serializable {
   private static final long serialVersionUID = 1L;
 
   @SerializedName("aspmrId")
-  private String aspmrId = "";
+  private String aspmrId = null;
 
   @SerializedName("shareMediaId")
   private String shareMediaId = null;
