@@ -3,6 +3,7 @@ package com.lanvimex.main.javamodules;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ import com.youth.weibang.utils.BackgroundTaskRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Random;
+import java.io.IOException;
 
 import timber.log.Timber;
 
@@ -48,15 +49,14 @@ public class RNImageDownloadModule extends ReactContextBaseJavaModule {
     }
 
     private void saveImageToGallery(Bitmap bmp) {
-        // The suffix is one of ten values, 0 to 9, so at most ten file names exist and a new save
-        // can overwrite an earlier one with the same name.
-        String imageName = "JPEG_down" + new Random().nextInt(10) + ".jpg";
+        // The suffix is the current time in milliseconds, so each save gets its own file name.
+        String imageName = "JPEG_down" + System.currentTimeMillis() + ".jpg";
         // Plain string concatenation adds no separator, so the directory name is the Pictures path
         // followed directly by "rts".
         File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 + "rts");
-        // Stays true when the directory already exists; the save is skipped only when mkdirs
-        // reports failure.
+        // Stays true when the directory already exists; the save fails only when mkdirs reports
+        // failure.
         boolean isCreated = true;
         if (!appDir.exists()) {
             //如果路径不存在
@@ -68,14 +68,20 @@ public class RNImageDownloadModule extends ReactContextBaseJavaModule {
             String path =file.getAbsolutePath();
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                if (!written) {
+                    throw new IOException("cannot write " + path);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
             // 最后通知图库更新
             galleryAddPic(path);
             Toast.makeText(getCurrentActivity(), "保存图片成功", Toast.LENGTH_SHORT).show();
+        } else {
+            throw new RuntimeException("cannot create " + appDir);
         }
 
     }
@@ -91,8 +97,9 @@ public class RNImageDownloadModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void saveImageWithUrl(final String url, Promise promise) {
         Timber.i("saveImageWithUrl-->%s",url);
-        // An empty or null url returns without resolving or rejecting the promise.
+        // An empty or null url rejects the promise.
         if (TextUtils.isEmpty(url)) {
+            promise.reject("E_INVALID_URL", "url is empty");
             return;
         }
         BackgroundTaskRunner.getInstance().execute(new Runnable() {
@@ -106,11 +113,22 @@ public class RNImageDownloadModule extends ReactContextBaseJavaModule {
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     Transition<? super Bitmap> glideAnimation) {
-                            saveImageToGallery(resource);
+                            try {
+                                saveImageToGallery(resource);
+                                promise.resolve(true);
+                            } catch (Exception e) {
+                                promise.reject(e);
+                            }
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            promise.reject("E_LOAD_FAILED", "image load failed");
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    promise.reject(e);
                 }
             }
         });
