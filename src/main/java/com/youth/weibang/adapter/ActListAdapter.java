@@ -165,10 +165,10 @@ public class ActListAdapter extends BaseAdapter {
 
     /**
      * The old list is cleared before the new one is stored. Passing the same instance the adapter
-     * already holds therefore leaves it empty.
+     * already holds keeps its items.
      */
     public void setData(List<ShareMediaInfo> items) {
-        if (this.items != null) {
+        if (this.items != null && this.items != items) {
             this.items.clear();
         }
         this.items = items;
