@@ -315,11 +315,11 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         } else {
             ContentValues cv = new ContentValues();
             cv.put("w_actionId", def.getActionId());
-            cv.put("w_msgGuid", def.getActionId());
+            cv.put("w_msgGuid", def.getMsgGuid());
             cv.put("keyword", "AND");
             String whereSQL = ActionChatHistoryListDef.getWhereSQL(cv);
             ActionChatHistoryListDef.deleteByWhere(whereSQL);
-            WBEventBus.post(WBEventOption.WB_DELETE_NORMAL_MSG_ONE, 200, "action");
+            WBEventBus.post(WBEventOption.WB_DELETE_NORMAL_MSG_ONE, 200, (Object) "activity");
         }
 
     }

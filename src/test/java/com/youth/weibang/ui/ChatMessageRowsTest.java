@@ -11,6 +11,7 @@ import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.DataRequest;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.ActionChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 
 import org.junit.After;
@@ -152,5 +153,23 @@ public class ChatMessageRowsTest {
         ActionSessionActivity1 chat = driver.follow(ActionSessionActivity1.class);
         AppDriver.await(chat, "the text and picture rows", () -> AppDriver.shown(chat, "活动几点开始？")
                 && chat.findViewById(R.id.session_picitem_left_iv_content).isShown());
+    }
+
+    @Test
+    public void anActionMessageNotYetOnTheServerIsDeleted() throws Exception {
+        signIn("3");
+        String action = "a-rows-" + me;
+        AppDriver.serverData("members.add.addMember", DataRequest.body("uid", me, "actionId", action));
+        // my text kept on the phone before the server took it: no server id yet
+        ActionChatHistoryListDef.saveByGuid(ActionChatHistoryListDef.newTextDef(me, action, "guid-rows-3", "还没发出去",
+                System.currentTimeMillis()), "guid-rows-3");
+
+        ActionSessionActivity1.start(driver.host(), action, "");
+        ActionSessionActivity1 chat = driver.follow(ActionSessionActivity1.class);
+        AppDriver.await(chat, "the unsent text", () -> AppDriver.shown(chat, "还没发出去"));
+        chat.findViewById(R.id.session_textitem_right_tv_content).performLongClick();
+        ChatScreens.tapWhenShown(chat, "删除消息");
+        AppDriver.clickText(chat, "确定");
+        AppDriver.await(chat, "the text gone", () -> !AppDriver.shown(chat, "还没发出去"));
     }
 }
