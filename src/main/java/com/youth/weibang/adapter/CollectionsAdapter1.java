@@ -604,8 +604,8 @@ public class CollectionsAdapter1 extends BaseAdapter {
         imageContent.setLayoutParams(lp);
         AvatarLoader.loadScaledImage(activity, imageContent, collectMsgDef.getOUrl(), ScalingUtils.ScaleType.CENTER_INSIDE, R.drawable.loading16_9, R.drawable.loading_error16_9);
 
-        // The URL is captured once at bind time for the click handler. toLowerCase on it assumes a
-        // non-null URL.
+        // The URL is captured once at bind time for the click handler. A null URL skips the GIF
+        // check.
         final String urlFull = collectMsgDef.getOUrl();
         imageContent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -613,7 +613,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
                 if (!selectionMode) {
                     // A ".gif" ending, matched in any case, opens the GIF preview; any other URL
                     // opens the single-image preview at index 0.
-                    if (urlFull.toLowerCase().endsWith(".gif")) {
+                    if (null != urlFull && urlFull.toLowerCase().endsWith(".gif")) {
                         ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(0, "", 0, "", urlFull);
                         GifPreviewActivity.start(activity, previewDef);
                     } else {
@@ -866,8 +866,9 @@ public class CollectionsAdapter1 extends BaseAdapter {
             tv.setText("语音");
         }
         // The audio length is parsed as a decimal and truncated, so "12.7" shows as "12秒". A null
-        // or non-numeric length throws here.
-        sub.setText(formatDuration((int) Double.parseDouble(collectMsgDef.getAudioLength())));
+        // or empty length shows no duration.
+        sub.setText(TextUtils.isEmpty(collectMsgDef.getAudioLength()) ? ""
+                : formatDuration((int) Double.parseDouble(collectMsgDef.getAudioLength())));
 
         // A tap downloads the audio, or finds it in the cache, and then plays it. In selection
         // mode it toggles the row instead.

@@ -19,6 +19,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.ImgPreviewDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.data.ListenerServerNotify;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -145,6 +146,19 @@ public class CollectionActivityTest {
         assertEquals(picture.getWidth() + "x" + picture.getHeight(), shown.width() + "x" + shown.height());
         assertTrue(picture.getDrawable() != null && picture.hasController());
         assertEquals(View.GONE, listView.findViewById(R.id.collection_item_imgview_inner_header_view).getVisibility());
+    }
+
+    @Test
+    public void aCollectedVoiceWithoutItsLengthIsListed() throws Exception {
+        driver.signIn("151200052", "col5", "小赵5");
+        me = UserSession.getMyUid();
+        // a voice collect as the server may hold it, without its audio length
+        AppDriver.serverData("collects.create.collectMessage", new JSONObject().put("uid", me).put("collect_id", "voice5")
+                .put("type", "CollectMsg").put("collect_time", System.currentTimeMillis()).put("collect_msg", new JSONObject()
+                        .put("collect_id", "voice5").put("msg_type", ListenerServerNotify.MessageType.MSG_USER_AUDIO.getValue())
+                        .put("o_url", "file:///voice5.amr")));
+        CollectionActivity list = openList();
+        AppDriver.await(list, "the voice row", () -> rows(list).getCount() == 1 && AppDriver.shown(list, "语音"));
     }
 
     @Test
