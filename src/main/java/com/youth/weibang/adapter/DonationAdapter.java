@@ -75,8 +75,8 @@ public class DonationAdapter extends BaseAdapter{
 
         final BanlanceDef item = (BanlanceDef)getItem(position);
         holder.titleView.setText(item.getTitle());
-        // When the balance is null the money text is left unchanged, so a recycled row can still
-        // show the previous item's amount.
+        // When the balance is null the money text is cleared, so a recycled row does not keep
+        // the previous item's amount.
         if(item.getBanlance()!=null){
             BigDecimal bigDecimal = new BigDecimal(item.getBanlance().toString());
             // Truncates toward zero to two decimals, e.g. 12.349 becomes "12.34", never rounding
@@ -84,6 +84,8 @@ public class DonationAdapter extends BaseAdapter{
             bigDecimal  = bigDecimal.setScale(2,BigDecimal.ROUND_DOWN);
             String money = bigDecimal.toString();
             holder.moneyView.setText(money+"元");
+        }else{
+            holder.moneyView.setText("");
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {
