@@ -523,8 +523,9 @@ public class GroupSessionAdapter extends BaseAdapter {
 
         //扩展内容
         try{
-            // The voice description text is set without changing its visibility. Its visibility is
-            // instead changed by the click toggle below.
+            // The voice description is shown again on every bind, and the click toggle below can
+            // hide it until the row is bound again.
+            holder.descTv.setVisibility(View.VISIBLE);
             setFormattedText(holder.descTv, item.getExtraTextDesc());
             if (!TextUtils.isEmpty(item.getExtraDescColor())) {
                 //当前皮肤为Weibang6并且是自己发送的消息
@@ -598,8 +599,8 @@ public class GroupSessionAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // Tapping the description flips it between visible and gone. That state lives on
-                // the view, so it is carried over when the row is recycled.
+                // Tapping the description flips it between visible and gone. Each bind resets it
+                // from the message, so a recycled row does not keep it.
                 if (holder.descTv.getVisibility() == View.VISIBLE) {
                     holder.descTv.setVisibility(View.GONE);
                 } else {
