@@ -517,7 +517,8 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         if (viewType == LocationViewType.LAYOUT_LEFT_PIC
                 || viewType == LocationViewType.LAYOUT_LEFT_TEXT
                 || viewType == LocationViewType.LAYOUT_LEFT_VIDEO
-                || viewType == LocationViewType.LAYOUT_LEFT_VOICE) {
+                || viewType == LocationViewType.LAYOUT_LEFT_VOICE
+                || viewType == LocationViewType.LAYOUT_LEFT_POS) {
             holder.nicknameText.setText(chat.getNickname());
         }
 
