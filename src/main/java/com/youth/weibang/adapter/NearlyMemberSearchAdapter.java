@@ -70,6 +70,7 @@ public class NearlyMemberSearchAdapter extends BaseAdapter {
 
 
 	public void updateList(List<PersonInfoDef> list) {
+		distanceList.clear();
 
 		for (int i = 0; i < list.size(); i++) {
 
