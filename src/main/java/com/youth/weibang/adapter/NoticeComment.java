@@ -18,6 +18,8 @@ public class NoticeComment extends VideoLiveCommentDef {
         comment.setName(def.getName());
         comment.setText(def.getText());
         comment.setFlower(def.isFlower());
+        comment.setEuCount(def.getEuCount());
+        comment.setMyPraise(def.isMyPraise());
         return comment;
     }
 
