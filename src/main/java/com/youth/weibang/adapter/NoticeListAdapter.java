@@ -66,7 +66,6 @@ public class NoticeListAdapter extends BaseAdapter {
     private boolean autoDownloadVoice = false;
     private boolean autoPlayVoice = false;
     NoticeItemListener callback = null;
-    private String lastCreateUserName = "";
 
     private String formatCount(int count) {
         String ret;
@@ -206,9 +205,6 @@ public class NoticeListAdapter extends BaseAdapter {
             ImageLoader2.loadAvatar(1, info.getRelayUserThumbnailUrl(), holder.avatarIv);
             holder.avatarBgIv.setOnClickListener(new AvatarClickListener(this, info));
         } else {
-            // This field holds the creator name of the most recently bound item that was not
-            // relayed. shareToContacts sends this field, not a name read from its own argument.
-            lastCreateUserName = info.getCreateUserName();
             holder.nicknameTv.setText(info.getCreateUserName());
             holder.orgNameTv.setText(info.getCreateOrgName());
             ImageLoader2.loadAvatar(1, info.getCreateUserThumbnailUrl(), holder.avatarIv);
@@ -368,8 +364,8 @@ public class NoticeListAdapter extends BaseAdapter {
         // 原公告类型
         intent.putExtra(SelectContactActivity.EXTRA_MSG_TYPE, info.getNoticeBoardType());
         intent.putExtra(SelectContactActivity.EXTRA_MSG_SOURCE_PAGE, SelectContactActivity.SOURCE_NOTICE);
-        // The creator name comes from the last non-relayed row bound by this adapter.
-        intent.putExtra(SelectContactActivity.EXTRA_SENDER_NAME, lastCreateUserName);
+        // The creator name comes from the forwarded notice itself.
+        intent.putExtra(SelectContactActivity.EXTRA_SENDER_NAME, info.getCreateUserName());
         intent.putExtra(SelectContactActivity.EXTRA_GROUP_NAME, orgName);
         intent.putExtra("weibang.intent.action.ENTER_ID", info.getOrgId());
         intent.putExtra("weibang.intent.action.ENTER_NAME", orgName);
