@@ -87,7 +87,7 @@ public class OrgShareMediaCreatorAdapter extends BaseAdapter {
         // The color is applied only when one is given, so a recycled row keeps the previous item's
         // color; a malformed string makes parseColor throw.
         if (gradientDrawable != null && !TextUtils.isEmpty(media.getIconBgColor())) {
-            gradientDrawable.setColor(Color.parseColor(media.getIconBgColor()));
+            ((GradientDrawable) gradientDrawable.mutate()).setColor(Color.parseColor(media.getIconBgColor()));
         }
 
         // A new listener is set on each bind so a click reports the media now shown; a listener
