@@ -67,6 +67,7 @@ public class PTLiveAdapter extends BaseAdapter {
     public PTLiveAdapter(Context context, List<GraphicLiveDef> items, boolean headerEnabled) {
         this.context = context;
         this.items = items;
+        this.headerEnabled = headerEnabled;
 
         // Midnight of January 1 in the device's current year, taken once at construction;
         // isInCurrentYear compares against it, so an adapter kept past New Year still uses the old
