@@ -105,10 +105,9 @@ public class SelectPaymentSourceDialogAdapter extends BaseAdapter {
                 setSelectedAccount(account);
                 selectListener.onSelect(account);
 
-                // Checks are matched by relation id, so every account sharing the tapped relation
-                // id becomes checked and all others are cleared.
+                // Only the tapped account stays checked and all others are cleared.
                 for (AccountInfoDef a : accounts) {
-                    if (TextUtils.equals(a.getRelationId(), account.getRelationId())) {
+                    if (a == account) {
                         a.setChecked(true);
                     } else {
                         a.setChecked(false);
