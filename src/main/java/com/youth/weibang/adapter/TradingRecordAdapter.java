@@ -112,6 +112,7 @@ public class TradingRecordAdapter extends BaseAdapter {
                 tradeType == TradeListDef.TradeType.CONTRIBUTION_WITHDRAW ||
                 tradeType == TradeListDef.TradeType.SUBSCRIPTION ||
                 tradeType == TradeListDef.TradeType.SUBSCRIPTION_WITHDRAW) {
+            holder.balanceView.setText("");
         } else {
 
             BigDecimal bigDecimalBal = new BigDecimal(record.getAccountBalance());
