@@ -147,8 +147,8 @@ public class VideoLiveAdapter extends BaseAdapter {
         bindHolder(holder, def);
 
 
-        // Only text and picture comments change the extra container. For other types it keeps
-        // whatever a reused row last held.
+        // Only picture comments show the extra container. For text and other types it is
+        // hidden, so a reused row does not keep an earlier picture.
         final ListenerServerNotify.MessageType messageType = ListenerServerNotify.MessageType.getType(def.getType());
         switch (messageType) {
 
@@ -159,6 +159,7 @@ public class VideoLiveAdapter extends BaseAdapter {
                 showPicContent(holder.contentContainer, def);
                 break;
             default:
+                holder.contentContainer.setVisibility(View.GONE);
                 break;
         }
 
