@@ -762,6 +762,8 @@ public class AliRtcChatActivity extends BaseActivity {
             mRtcEngine.destroy();
         }
 
+        DanmuWsService.getInstance().setListeners(null, null);
+        DanmuWsService.getInstance().disconnect();
         EventBus.getDefault().unregister(this);
 
         super.onDestroy();
@@ -790,7 +792,8 @@ public class AliRtcChatActivity extends BaseActivity {
         if (requestCode == REQUEST_PERMISSION) {
             // All three must be granted. Otherwise the activity shows the permission list and
             // closes.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (grantResults.length >= PERMISSIONS.length
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 initRtcEngine();
