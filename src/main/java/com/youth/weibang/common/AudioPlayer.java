@@ -99,6 +99,7 @@ public class AudioPlayer {
     }
 
     private void start(String path, String id, ImageView playIcon, ProgressBar progress) {
+        stop();
         MediaPlayer mp = new MediaPlayer();
         try {
             mp.setDataSource(path);
