@@ -3330,7 +3330,8 @@ public class WBEventBus {
             return 0;
         }
         ContentValues values = (ContentValues) data;
-        return values.getAsInteger(key);
+        Integer value = values.getAsInteger(key);
+        return value != null ? value : 0;
 
     }
 
