@@ -200,7 +200,8 @@ public class AccountDataLoader {
                     WBEventBus.postWithText(option, code, ds, null);
                     return;
                 }
-                if (new BigDecimal(account.optString("account_balance", "0")).compareTo(new BigDecimal(amount)) < 0) {
+                if (new BigDecimal(amount).signum() < 0
+                        || new BigDecimal(account.optString("account_balance", "0")).compareTo(new BigDecimal(amount)) < 0) {
                     WBEventBus.post(option, 73102, "", "余额不足", (Object) "余额不足");
                     return;
                 }
@@ -209,15 +210,17 @@ public class AccountDataLoader {
         });
     }
 
-    static void setBalance(JSONObject account, BigDecimal change, Runnable done) {
+    static void setBalance(JSONObject account, BigDecimal change, WBEventOption option, Runnable done) {
         String balance = new BigDecimal(account.optString("account_balance", "0")).add(change)
                 .setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
         PomeloClient.getInstance().request("accounts.modify.setBalance", DataRequest.body("_where",
                 DataRequest.body("_id", account.optString("_id")), "account_balance", balance, "total_asset", balance), answer -> {
-            if (answer.optInt("code") == 200) {
-                // account is now the account after the change
-                keepAccount(ApiRequest.merge(account, answer.optJSONObject("data")));
+            if (answer.optInt("code") != 200) {
+                WBEventBus.postWithText(option, answer.optInt("code"), answer.optString("ds"), null);
+                return;
             }
+            // account is now the account after the change
+            keepAccount(ApiRequest.merge(account, answer.optJSONObject("data")));
             done.run();
         });
     }
@@ -233,7 +236,7 @@ public class AccountDataLoader {
             BigDecimal money = new BigDecimal(amount);
             // a record on each account: its side of the transfer (P2P_OUT, O2P_IN, ...) and its balance after it
             String kind = (fromType == AccountType.ORG ? "O2" : "P2") + (toType == AccountType.ORG ? "O" : "P");
-            setBalance(from, money.negate(), () -> setBalance(to, money, () -> {
+            setBalance(from, money.negate(), option, () -> setBalance(to, money, option, () -> {
                 PomeloClient.getInstance().request("trades.create.transfer",
                         transferTrade(toId, toType, to, from, to, amount, comment, kind + "_IN"), in -> { });
                 JSONObject trade = transferTrade(fromId, fromType, from, from, to, amount, comment, kind + "_OUT");
@@ -318,7 +321,7 @@ public class AccountDataLoader {
     private static void payByWallet(String password, String price, String name, JSONObject detail, WBEventOption option) {
         String uid = UserSession.getMyUid();
         checkPay(password, uid, AccountType.USER, price, option, account -> setBalance(account, new BigDecimal(price).negate(),
-                () -> {
+                option, () -> {
                     JSONObject trade = trade(uid, AccountType.USER, TradeListDef.OrderType.WB_DEDUCT, price, name,
                             TradeListDef.OrderStatus.PAYMENT_SUCCEED, TradeListDef.PaymentMode.WEIBANG);
                     try {

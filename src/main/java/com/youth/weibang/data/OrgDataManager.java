@@ -2606,7 +2606,7 @@ public class OrgDataManager {
         step("invoiceSettings.list.getInvoiceData", body(), option, settings -> {
             String postage = last(settings).optString("postage", "0");
             AccountDataLoader.checkPay(password, relationId, AccountInfoDef.AccountType.getType(accountType), postage, option,
-                    account -> AccountDataLoader.setBalance(account, new java.math.BigDecimal(postage).negate(),
+                    account -> AccountDataLoader.setBalance(account, new java.math.BigDecimal(postage).negate(), option,
                             () -> step("trades.create." + method, order, option, created -> {
                                 // the invoice's id is its order's id
                                 String orderId = data(created).optString("_id");
