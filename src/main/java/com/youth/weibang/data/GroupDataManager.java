@@ -209,8 +209,15 @@ public class GroupDataManager {
         String uid = notify.getCallingId();
         String groupId = notify.getNotifyId();
         PomeloClient.getInstance().request("members.create.agreeApplyJoinGroup", DataRequest.body("uid", uid,
-                "groupId", groupId), member -> answerApply(uid, groupId, MessageType.MSG_AGREE_USER_ADD_TO_QUN,
-                WBEventOption.WB_AGREE_APPLY_JOIN_QUN_API, msgId));
+                "groupId", groupId), member -> {
+            if (member.optInt("code") != 200) {
+                WBEventBus.postWithText(WBEventOption.WB_AGREE_APPLY_JOIN_QUN_API, member.optInt("code"),
+                        member.optString("ds"), null);
+                return;
+            }
+            answerApply(uid, groupId, MessageType.MSG_AGREE_USER_ADD_TO_QUN,
+                    WBEventOption.WB_AGREE_APPLY_JOIN_QUN_API, msgId);
+        });
     }
 
     public static void refuseApplyJoinGroup(String myUid, String msgId) {
