@@ -239,6 +239,14 @@ public class MapAttentionManager {
             bodies.add(DataRequest.body("_where", DataRequest.body("callingUid", pair.get("calling_uid"),
                     "calledUid", pair.get("called_uid")), "status", DISBAND));
             values.put(pair.get("calling_uid"), pair.get("called_uid"));
+            synchronized (MapAttentionManager.class) {
+                for (JSONObject item : relations) {
+                    if (TextUtils.equals(pair.get("calling_uid"), item.optString("callingUid"))
+                            && TextUtils.equals(pair.get("called_uid"), item.optString("calledUid"))) {
+                        ApiRequest.put(item, "status", DISBAND);
+                    }
+                }
+            }
         }
         ApiRequest.sendAll("mapAttentions.modify.disbandMapAttention", bodies, WBEventOption.WB_DISBAND_MAP_ATTENTION, "",
                 values);

@@ -15,6 +15,7 @@ import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.utils.UIHelper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The map's lists: those whose footprint the user follows, and an organisation's service points. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,26 @@ public class MapAttentionListActivityTest {
                 new Intent(AppDriver.app(), MapAttentionListActivity.class)
                         .putExtra(MapAttentionListActivity.calledUidExtraKey, li));
         AppDriver.await(list, "the agreeing user among the followed", () -> AppDriver.shown(list, "韩梅梅"));
+    }
+
+    @Test
+    public void thoseUnfollowedTogetherAreNoLongerFollowed() throws Exception {
+        driver.signIn("13700000831", "map831", "周小川");
+        String me = UserSession.getMyUid();
+        AppDriver.serverData("mapAttentions.add.launchMapAttention", new JSONObject().put("callingUid", me)
+                .put("calledUid", "map-831-friend").put("status", "attention"));
+        MapAttentionManager.fetchAttentionUserCollection();
+        AppDriver.await("the friend followed", () -> MapAttentionManager.isAttentioned("map-831-friend"));
+
+        // as the batch removal screen (MapAttentionMultSelectListActivity) ends it
+        Map<String, String> pair = new HashMap<>();
+        pair.put("calling_uid", me);
+        pair.put("called_uid", "map-831-friend");
+        List<Map<String, String>> pairs = new ArrayList<>();
+        pairs.add(pair);
+        MapAttentionManager.disbandMapAttention(pairs);
+        AppDriver.await("the friend no longer followed", () -> !MapAttentionManager.isAttentioned("map-831-friend")
+                && MapAttentionManager.getAttentionList().isEmpty());
     }
 
     @Test
