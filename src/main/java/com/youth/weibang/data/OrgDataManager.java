@@ -824,8 +824,8 @@ public class OrgDataManager {
     /** 凭短信验证码解散组织：组织、成员、关系都删除。 */
     public static void disbandOrgWithSms(String uid, String orgId, String verifyCode) {
         final WBEventOption option = WBEventOption.WB_DISBAND_ORG_SMS_VALIDATE_API;
-        step("members.delete.disbandOrgWithSms", body("myUid", myUid(uid), "orgId", orgId), option, members ->
-                send("orgs.delete.disbandOrgWithSms", body("myUid", myUid(uid), "org_id", orgId, "sms_code", verifyCode),
+        step("orgs.delete.disbandOrgWithSms", body("myUid", myUid(uid), "org_id", orgId, "sms_code", verifyCode), option, org ->
+                send("members.delete.disbandOrgWithSms", body("myUid", myUid(uid), "orgId", orgId),
                         option, answer -> {
                             OrgUserListDefRelational.deleteDefs(orgId);
                             OrgListDef.deleteById(orgId);
@@ -837,7 +837,7 @@ public class OrgDataManager {
     /** 凭短信验证码解除与上级/下级组织的关系。 */
     public static void removeOrgRelationship(String uid, String myOrgId, String optOrgId, String verifyCode) {
         send("orgRelations.delete.removeOrgRelationship", body("myUid", myUid(uid), "org_id", myOrgId,
-                "opt_org_id", optOrgId), WBEventOption.WB_REMOVE_ORG_RELATIONSHIP_SMS_VALIDATEAPI, answer -> {
+                "opt_org_id", optOrgId, "sms_code", verifyCode), WBEventOption.WB_REMOVE_ORG_RELATIONSHIP_SMS_VALIDATEAPI, answer -> {
             OrgRelationDef.deleteByWhere(myUid(uid), myOrgId, optOrgId);
             return optOrgId;
         });
@@ -845,7 +845,7 @@ public class OrgDataManager {
 
     /** 凭短信验证码清空组织的全部聊天记录（页面收到后删本地记录）。 */
     public static void clearOrgAllMsg(String uid, String orgId, String verifyCode) {
-        send("orgMessages.delete.clearOrgAllMsg", body("myUid", myUid(uid), "org_id", orgId),
+        send("orgMessages.delete.clearOrgAllMsg", body("myUid", myUid(uid), "org_id", orgId, "sms_code", verifyCode),
                 WBEventOption.WB_CLEAR_ORG_ALL_MSG_API, answer -> orgId);
     }
 
