@@ -64,6 +64,7 @@ public class BtpUserDef implements Parcelable {
         e.setBtpUserName(userNameInOrg);
         e.setBtpUserAvatar(btpUserInfo.getAvatarThumbnailUrl());
 
+        e.setDisposeUid(disposeUid);
         e.setDisposeUserName(disNameInOrg);
         e.setDisposeUserAvatar(disUserInfo.getAvatarThumbnailUrl());
 
@@ -97,6 +98,7 @@ public class BtpUserDef implements Parcelable {
         e.setBtpUserName(btpUsername);
         e.setBtpUserAvatar(btpUserInfo.getAvatarThumbnailUrl());
 
+        e.setDisposeUid(disposeUid);
         e.setDisposeUserName(disUserName);
         e.setDisposeUserAvatar(disUserInfo.getAvatarThumbnailUrl());
 
