@@ -185,17 +185,19 @@ public class CollectMsgDef implements Serializable {
             collectMsgDef.setRecipientId(actionListDef.getActionId());
             collectMsgDef.setRecipientName(actionListDef.getActionTitle());
 
-            // Unlike the group branch below, this branch copies the card JSON.
+            // Like the other branches, this branch copies the card JSON.
             collectMsgDef.setCardMsgJson(chatMessage.getCardMsgJson());
 
         } else if (!TextUtils.isEmpty(chatMessage.getGroupId())) {
-            // The group branch never sets cardMsgJson, so it stays "" for group messages.
+            // The group branch copies cardMsgJson like the other branches.
             collectMsgDef.setDsName(GroupDataManager.getSenderName(chatMessage.getFromUId(), chatMessage.getGroupId()));
             collectMsgDef.setDsAvatarUrl(UserInfoDef.getDbUserDef(chatMessage.getFromUId()).getAvatarThumbnailUrl());
 
             GroupListDef groupListDef = GroupListDef.getDbGroupDef(chatMessage.getGroupId());
             collectMsgDef.setRecipientId(groupListDef.getGroupId());
             collectMsgDef.setRecipientName(groupListDef.getGroupName());
+
+            collectMsgDef.setCardMsgJson(chatMessage.getCardMsgJson());
 
         } else if (!TextUtils.isEmpty(chatMessage.getOrgId())) {
             collectMsgDef.setDsName(OrgDataManager.getUserNameInOrg(chatMessage.getFromUId(), chatMessage.getOrgId()));
