@@ -854,7 +854,7 @@ public class OrgListDef implements Serializable {
         }
 
         if (d.has("mapServiceCount")) {
-            spellSql += " mapServiceCount = " + JsonUtils.getInt(d, "mapServiceCount") + ",";
+            spellSql += " mapServiceShareMediaCount = " + JsonUtils.getInt(d, "mapServiceCount") + ",";
         }
 
         Timber.i("getUpdateSQL >>> contentSQL = %s", spellSql);
