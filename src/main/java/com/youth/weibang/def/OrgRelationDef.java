@@ -7,6 +7,7 @@ import com.youth.weibang.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import net.tsz.afinal.annotation.sqlite.Id;
 import net.tsz.afinal.annotation.sqlite.Table;
@@ -147,6 +148,14 @@ public class OrgRelationDef {
     }
 
     /**
+     * 判断权限文本中是否包含完整的权限名（不匹配更长权限名的前缀）
+     */
+    private static boolean containsAuthority(String authoritys, String name) {
+        return Pattern.compile("(?<![A-Za-z0-9_])" + Pattern.quote(name) + "(?![A-Za-z0-9_])")
+                .matcher(authoritys).find();
+    }
+
+    /**
      * 根据参数查找一个组织与用户的关系
      * @param uid
      * @param myOrgId
@@ -232,7 +241,7 @@ public class OrgRelationDef {
         sb.append(authoritys.contains("apply_to_become_a_subordinate_organization") ? "1" : "0");
         sb.append(authoritys.contains("remove_the_lower_organizations_relationship") ? "1" : "0");
         sb.append(authoritys.contains("edit_org_avatar") ? "1" : "0");
-        sb.append(authoritys.contains("set_use_recallphone") ? "1" : "0");
+        sb.append(containsAuthority(authoritys, "set_use_recallphone") ? "1" : "0");
         sb.append(authoritys.contains("set_phone_visible") ? "1" : "0");
         sb.append(authoritys.contains("set_use_recallphone_out") ? "1" : "0");
         sb.append(authoritys.contains("lead_out_to_mobile_address_list") ? "1" : "0");
@@ -246,13 +255,13 @@ public class OrgRelationDef {
         sb.append(authoritys.contains("see_signup_deatil") ? "1" : "0");
         sb.append(authoritys.contains("see_score_detail") ? "1" : "0");
         sb.append(authoritys.contains("manage_shorthand") ? "1" : "0");
-        sb.append(authoritys.contains("set_org_pos") ? "1" : "0");
+        sb.append(containsAuthority(authoritys, "set_org_pos") ? "1" : "0");
         sb.append(authoritys.contains("set_org_sms_join") ? "1" : "0");
         sb.append(authoritys.contains("set_notice_sms_collect_video") ? "1" : "0");
         sb.append(authoritys.contains("manage_overdue_notice") ? "1" : "0");
         sb.append(authoritys.contains("delete_or_revoke_org_notice_comment") ? "1" : "0");
-        sb.append(authoritys.contains("manage_org_service") ? "1" : "0");
-        sb.append(authoritys.contains("manage_org_service_point") ? "1" : "0");
+        sb.append(containsAuthority(authoritys, "manage_org_service") ? "1" : "0");
+        sb.append(containsAuthority(authoritys, "manage_org_service_point") ? "1" : "0");
         sb.append(authoritys.contains("manage_org_service_point_activity") ? "1" : "0");
         sb.append(authoritys.contains("modify_org_name") ? "1" : "0");
         sb.append(authoritys.contains("banned_to_post_by_notice_comment") ? "1" : "0");
