@@ -675,7 +675,7 @@ public class OrgUserListDefRelational implements Serializable {
                 + " AND orgId = '" + escapeSql(orgId) + "'";
 
         // Sorts online members (status 1) ahead of offline ones, then alphabetically by pinyin.
-        strSQL += (" ORDER BY status DESC, pinYin");
+        strSQL += (" ORDER BY user_info_list.status DESC, pinYin");
 
         List<OrgUserListDefRelational> retList = findAllBySql(strSQL);
 
