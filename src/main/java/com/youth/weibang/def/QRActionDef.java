@@ -1,12 +1,16 @@
 package com.youth.weibang.def;
 
 import android.content.ContentValues;
+import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.example.weibang.swaggerclient.model.UrlDetail;
 import com.youth.weibang.parser.UrlDetailBuilder;
 import com.youth.weibang.utils.JsonUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
@@ -162,7 +166,7 @@ public class QRActionDef implements Serializable {
     private String urlDetailJson = "";
 
     // 扩展内容
-    private ContentValues extraValues = null;
+    private transient ContentValues extraValues = null;
 
     // 从那个入口进入处理
     private String entryAction = "";
@@ -760,5 +764,35 @@ public class QRActionDef implements Serializable {
 
     public void setUrlType(String urlType) {
         this.urlType = urlType;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        byte[] bytes = null;
+        if (extraValues != null) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                extraValues.writeToParcel(parcel, 0);
+                bytes = parcel.marshall();
+            } finally {
+                parcel.recycle();
+            }
+        }
+        out.writeObject(bytes);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        byte[] bytes = (byte[]) in.readObject();
+        if (bytes != null) {
+            Parcel parcel = Parcel.obtain();
+            try {
+                parcel.unmarshall(bytes, 0, bytes.length);
+                parcel.setDataPosition(0);
+                extraValues = ContentValues.CREATOR.createFromParcel(parcel);
+            } finally {
+                parcel.recycle();
+            }
+        }
     }
 }
