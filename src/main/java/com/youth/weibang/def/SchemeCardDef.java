@@ -146,7 +146,8 @@ public final class SchemeCardDef implements Serializable {
             obj.put("from_icon", def.getFromIcon());
             // The boolean is written as 1 or 0, matching the != 0 read in the parsers.
             obj.put("unrestricted_row_number", def.isUnrestrictedRowNumber() ? 1 : 0);
-            obj.put("action", def.getActionJson());
+            JSONObject actionObj = TextUtils.isEmpty(def.getActionJson()) ? null : JsonUtils.toJSONObject(def.getActionJson());
+            obj.put("action", actionObj != null ? actionObj : def.getActionJson());
             // The link URL is written under "out_url", the same key parseChatObject reads it from,
             // so the two round-trip.
             obj.put("out_url", def.getLinkUrl());

@@ -9,11 +9,14 @@ import android.view.View;
 import com.sun.net.httpserver.HttpServer;
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.data.ChatMessageSender;
 import com.youth.weibang.data.DataRequest;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.ActionChatHistoryListDef;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.def.SchemeCardDef;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -171,5 +174,16 @@ public class ChatMessageRowsTest {
         ChatScreens.tapWhenShown(chat, "删除消息");
         AppDriver.clickText(chat, "确定");
         AppDriver.await(chat, "the text gone", () -> !AppDriver.shown(chat, "还没发出去"));
+    }
+
+    @Test
+    public void aLinkCardSentOnInAPersonChatStaysALink() throws Exception {
+        signIn("5");
+        SchemeCardDef card = SchemeCardDef.parseChatObject(new JSONObject().put("id", "card-5").put("type", "notice")
+                .put("typedesc", "[公告]").put("title", "周末活动")
+                .put("action", new JSONObject().put("action_type", "OpenUrl").put("url", "http://example.com/5")));
+        ChatMessageSender.sendStandardCard("", me, other, card, "", "", PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal());
+        AppDriver.await("the card sent", () -> !PersonChatHistoryListDef.getDbLastDef(other).getCardMsgJson().isEmpty());
+        assertEquals(SchemeCardDef.LINK_TYPE_DESC + "周末活动", PersonChatHistoryListDef.getDbLastDef(other).getSessionDesc());
     }
 }
