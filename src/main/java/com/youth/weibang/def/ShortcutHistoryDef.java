@@ -443,16 +443,13 @@ public class ShortcutHistoryDef {
         notice.setShortcutType(ShortcutType.CLASSIFY_NOTICE.ordinal());
         defs.add(notice);
 
-        // An item moves ahead only when it leads by at least 10 visits. For example, 15 vs 3 moves
-        // the first up, while 8 vs 3 does not.
+        // Items are ranked by bands of 10 visits, so an item moves ahead only when it reaches a
+        // higher band. For example, 15 vs 3 moves the first up, while 8 vs 3 does not.
         Collections.sort(defs, new Comparator<ShortcutHistoryDef>() {
             @Override
             public int compare(ShortcutHistoryDef o1, ShortcutHistoryDef o2) {
-                // 差距大于等于10则前者排在前面
-                if (o1.getHotTimes() - o2.getHotTimes() >= 10) {
-                    return -1;
-                }
-                return 1;
+                // 按每10次为一档排序，档位高的排在前面，同档保持原顺序
+                return Integer.compare(o2.getHotTimes() / 10, o1.getHotTimes() / 10);
             }
         });
 
