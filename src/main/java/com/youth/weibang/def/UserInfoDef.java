@@ -271,7 +271,8 @@ public class UserInfoDef implements Serializable {
         }
 
         if (jo.has("full_name")) {
-            strbuff = "fullName = '" + escapeSql(JsonUtils.getString(jo, "full_name")) + "'";
+            // full_name is not a column of user_info_list; it is kept in UserAdditionalDef.
+            Timber.i("getUpdateSQL full_name = %s is not stored in user_info_list", JsonUtils.getString(jo, "full_name"));
         }
 
         if (jo.has("hobby")) {
