@@ -45,9 +45,8 @@ public class UserInfoDefWithDistance implements Comparable<UserInfoDefWithDistan
 
 	@Override
 	public int compareTo(UserInfoDefWithDistance another) {
-		// The difference is truncated to int, so distances under 1 metre apart compare as equal,
-		// e.g. 3.4 against 3.0 gives 0.
-		return (int) (this.getDistanceD() - (another.getDistanceD()));
+		// Distances are compared exactly, so 3.4 against 3.0 gives a positive result.
+		return Double.compare(this.getDistanceD(), another.getDistanceD());
 	}
 
 }
