@@ -57,6 +57,14 @@ public class VideoTagDef implements Serializable {
         this.checked = checked;
     }
 
+    public String getActId() {
+        return actId;
+    }
+
+    public void setActId(String actId) {
+        this.actId = actId;
+    }
+
     public int getId() {
         return id;
     }
