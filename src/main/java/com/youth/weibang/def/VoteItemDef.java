@@ -127,6 +127,10 @@ public class VoteItemDef implements Serializable {
         this.id = id;
     }
 
+    public String getVoteId() {
+        return voteId;
+    }
+
     public void setVoteId(String voteId) {
         this.voteId = voteId;
     }
