@@ -65,9 +65,8 @@ public class BarriageManageActivity extends BaseActivity {
             if (isLandScape) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             } else {
-                // Portrait is requested in reverse, so the screen is shown upside down relative to
-                // natural portrait.
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
+                // Portrait is requested, so the screen is shown in natural portrait.
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.youth.weibang.live.BarrageManage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -73,5 +74,13 @@ public class BarriageManageActivityTest {
         AppDriver.await("the recent barrages", () -> adapter.getItemCount() == 2);
         assertEquals("第二条弹幕", adapter.getItems().get(0).getContent());
         assertEquals("第一条弹幕", adapter.getItems().get(1).getContent());
+    }
+
+    @Test
+    public void openedFromPortraitTheScreenStandsUpright() throws Exception {
+        driver.signIn("13900000712", "bar712", "管理员乙");
+        BarriageManageActivity.start(driver.host(), "video-" + System.nanoTime(), "直播视频", false);
+        BarriageManageActivity manage = driver.follow(BarriageManageActivity.class);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, manage.getRequestedOrientation());
     }
 }
