@@ -250,6 +250,8 @@ public class LivePusheActivity extends BaseActivity {
         pusherFragment = null;
         pushConfig = null;
         pusher = null;
+        DanmuWsService.getInstance().setListeners(null, null);
+        DanmuWsService.getInstance().disconnect();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -300,8 +302,16 @@ public class LivePusheActivity extends BaseActivity {
         pusherFragment.setPusher(pusher);
         pusherFragment.setPreviewView(previewView);
         pusherFragment.setCallback(pusherCallback);
-        ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(getApplicationContext(), scaleListener);
+        final ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(getApplicationContext(), scaleListener);
         final GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), gestureListener);
+        previewView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                scaleGestureDetector.onTouchEvent(event);
+                gestureDetector.onTouchEvent(event);
+                return true;
+            }
+        });
         // The returned network type is discarded; readVideoId gets the type it sends from
         // NetworkUtils.getNetType.
         getNetworkType(this);
