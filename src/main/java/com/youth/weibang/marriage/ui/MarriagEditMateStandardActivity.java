@@ -50,7 +50,10 @@ public class MarriagEditMateStandardActivity extends BaseActivity {
     private void saveUserInfo() {
         List<EditMarriageUserAttribute> attr = adapter.getAttributes();
         // Only the first category is written back, matching initView, which shows only that
-        // category; this throws if userInfo is null or has no categories.
+        // category; nothing is saved if userInfo is null or has no categories.
+        if (userInfo == null || userInfo.getCategories() == null || userInfo.getCategories().isEmpty()) {
+            return;
+        }
         EditMarriageUserInfoCategory category = userInfo.getCategories().get(0);
         category.setAttributes(attr);
         // The screen stays open here; it is closed only when the SWG_MARRAGE_UPDATE_MY_INFO event
@@ -128,8 +131,7 @@ public class MarriagEditMateStandardActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         bindListeners();
 
-        // With missing or empty categories the list stays empty, but saving would still fail at
-        // get(0).
+        // With missing or empty categories the list stays empty and saving does nothing.
         if (userInfo != null && userInfo.getCategories() != null && userInfo.getCategories().size() > 0) {
             EditMarriageUserInfoCategory category = userInfo.getCategories().get(0);
             List<EditMarriageUserAttribute> attributes = category.getAttributes();
