@@ -86,15 +86,24 @@ public class MarriageInitUserInfoActivity extends MarriageBaseActivity {
     }
 
     /**
-     * Starts the setup chain at index 0 and closes this screen. userBean is only set once the
+     * Starts the setup chain at index 0 and closes this screen, or submits the profile when no
+     * attribute has a setup screen. userBean is only set once the
      * init-info reply arrives, so a tap before then has no bean to pass on.
      */
     private void bindNextButton() {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (userBean == null) {
+                    return;
+                }
+                // With no attribute screens the profile is submitted from here, and this screen
+                // stays to open the dating home on the reply.
+                boolean opensEditor = !userBean.getAttrs().isEmpty();
                 MarriageInitUserInfoActivity.openAttributeEditor(MarriageInitUserInfoActivity.this, entryAction, attributes, userBean, entryMenu, 0);
-                finishActivity();
+                if (opensEditor) {
+                    finishActivity();
+                }
             }
         });
     }
@@ -251,23 +260,25 @@ public class MarriageInitUserInfoActivity extends MarriageBaseActivity {
                                            InitUserBean initBean, String menu, int index) {
 
 
-        // Callers pass index values; the index has to fall inside initBean's attribute list, or
-        // get throws.
-        if (initBean.getAttrs().get(index).getAttrKey().equals("myNickname")) {
+        // Callers pass index values; an index past the end of initBean's attribute list leads to
+        // the submit branch.
+        List<EditMarriageUserAttribute> screened = initBean.getAttrs();
+        String key = (screened != null && index >= 0 && index < screened.size()) ? screened.get(index).getAttrKey() : "";
+        if (key.equals("myNickname")) {
             MarriageSelectAvatarActivity.launch(activity, entryAction, initBean, atributes, menu, index);
-        } else if (initBean.getAttrs().get(index).getAttrKey().equals("myCity")) {
+        } else if (key.equals("myCity")) {
             MarriageSelectCityAvtivity.launch(activity, entryAction, initBean, atributes, menu, index);
-        } else if (initBean.getAttrs().get(index).getAttrKey().equals("birthTime")) {
+        } else if (key.equals("birthTime")) {
             MarriageSelectBrithdayActivity.launch(activity, entryAction, atributes, initBean, menu, index);
-        } else if (initBean.getAttrs().get(index).getAttrKey().equals("company")) {
+        } else if (key.equals("company")) {
             MarriageSelectCompanyActivity.launch(activity, entryAction, atributes, initBean, menu, index);
-        } else if (initBean.getAttrs().get(index).getAttrKey().equals("mySex")) {
+        } else if (key.equals("mySex")) {
             MarriageSelectSexAvtivity.launch(activity, entryAction, initBean, atributes, menu, index);
         } else {
             // Submits the screened attributes together with the set-aside ones as one JSON
-            // payload, with img1 as the image. addAll changes the bean's own list, so calling this
-            // again appends the extra attributes a second time.
-            List<EditMarriageUserAttribute> list = initBean.getAttrs();
+            // payload, with img1 as the image. addAll changes a copy of the bean's list, so calling
+            // this again submits the extra attributes once.
+            List<EditMarriageUserAttribute> list = new ArrayList<>(initBean.getAttrs());
             if (atributes != null && atributes.size() > 0) {
                 list.addAll(atributes);
             }

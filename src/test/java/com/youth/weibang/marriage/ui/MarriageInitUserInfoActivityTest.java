@@ -1,6 +1,7 @@
 package com.youth.weibang.marriage.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +119,24 @@ public class MarriageInitUserInfoActivityTest {
         java.util.List<?> kept = ((com.youth.weibang.marriage.internal.model.InitUserBean)
                 ReflectionHelpers.getField(again, "userBean")).getAttrs();
         assertEquals(4, kept == null ? 0 : kept.size());
+    }
+
+    @Test
+    public void withNoAttributeScreensTheProfileIsSubmittedFromTheFirstScreen() throws Exception {
+        driver.signIn("13818000011", "pw123456", "小周");
+        String uid = UserSession.getMyUid();
+        AppDriver.serverData("marriageusers.create.init", new JSONObject().put("uid", uid).put("img1", "")
+                .put("attrs", new JSONArray().put(attr("height", "身高", "175"))));
+
+        MarriageInitUserInfoActivity.start(driver.host(), "enter", "menu");
+        MarriageInitUserInfoActivity init = driver.follow(MarriageInitUserInfoActivity.class);
+        AppDriver.await("the attributes", () -> ReflectionHelpers.getField(init, "userBean") != null);
+        AppDriver.click(init, R.id.marriage_init_uesr_newxt_btn);
+
+        driver.awaitStarted(MarriageDatingActivity.class);
+        assertFalse("the first screen stays for the reply", init.isFinishing());
+        String sent = ((JSONObject) AppDriver.serverData("marriageusers.get.mine", new JSONObject().put("uid", uid)))
+                .getString("attrs");
+        assertTrue(sent, sent.contains("175"));
     }
 }
