@@ -108,7 +108,7 @@ public class MarriageSelectAvatarActivity extends BaseActivity {
                 userBean.getAttrs().get(attrIndex).setAttrValue(nickname);
 
                 if (attrIndex == userBean.getAttrs().size() - 1) {
-                    List<EditMarriageUserAttribute> attrs = userBean.getAttrs();
+                    List<EditMarriageUserAttribute> attrs = new ArrayList<>(userBean.getAttrs());
                     if (tempList != null && tempList.size() > 0) {
                         attrs.addAll(tempList);
                     }
