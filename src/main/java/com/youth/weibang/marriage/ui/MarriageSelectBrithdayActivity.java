@@ -104,7 +104,7 @@ public class MarriageSelectBrithdayActivity extends BaseActivity {
                         datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
 
                 if (attrIndex == userBean.getAttrs().size() - 1) {
-                    List<EditMarriageUserAttribute> attrs = userBean.getAttrs();
+                    List<EditMarriageUserAttribute> attrs = new ArrayList<>(userBean.getAttrs());
                     if (tempList != null && tempList.size() > 0) {
                         attrs.addAll(tempList);
                     }
