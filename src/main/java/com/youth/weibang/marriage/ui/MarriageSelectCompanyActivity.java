@@ -129,11 +129,11 @@ public class MarriageSelectCompanyActivity extends BaseActivity {
                 // The last attribute triggers the submit, and any earlier one opens the next step
                 // at attrIndex + 1.
                 if(attrIndex == userBean.getAttrs().size() -1) {
-                    List<EditMarriageUserAttribute> attrs = userBean.getAttrs();
+                    List<EditMarriageUserAttribute> attrs = new ArrayList<>(userBean.getAttrs());
 
                     if(tempList != null && tempList.size() > 0) {
-                        // This appends to the bean's list in place, so a repeated tap submits
-                        // tempList twice.
+                        // This appends to a copy of the bean's list, so a repeated tap submits
+                        // tempList once.
                         attrs.addAll(tempList);
                     }
 
