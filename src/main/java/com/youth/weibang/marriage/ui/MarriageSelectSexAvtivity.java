@@ -149,10 +149,10 @@ public class MarriageSelectSexAvtivity extends BaseActivity{
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // On the last step the collected attributes are appended to the bean's own list
+                // On the last step the collected attributes are appended to a copy of the bean's list
                 // before the whole list is sent; tempList may be null when the extra was missing.
                 if (index == userBean.getAttrs().size()-1) {
-                    List<EditMarriageUserAttribute> attList = userBean.getAttrs();
+                    List<EditMarriageUserAttribute> attList = new ArrayList<>(userBean.getAttrs());
                     if (tempList != null && tempList.size() > 0) {
                         attList.addAll(tempList);
                     }
@@ -172,7 +172,7 @@ public class MarriageSelectSexAvtivity extends BaseActivity{
 
         // Anything other than the exact value "男", including a blank value, falls through to
         // female, so one of the two is always preselected and written back.
-        if (userBean.getAttrs().get(index).getAttrValue().equals("男")) {
+        if ("男".equals(userBean.getAttrs().get(index).getAttrValue())) {
             selectMale();
         }else{
             selectFemale();
