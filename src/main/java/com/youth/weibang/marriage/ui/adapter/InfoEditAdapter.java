@@ -77,6 +77,16 @@ public class InfoEditAdapter extends BaseAdapter {
         return position;
     }
 
+    private static String joinWithout(String[] values, int index, String sep) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < values.length; i++) {
+            if (i != index) {
+                list.add(values[i]);
+            }
+        }
+        return TextUtils.join(sep, list);
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final EditMarriageUserAttribute attr = attributes.get(position);
@@ -189,10 +199,9 @@ public class InfoEditAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        // Deleting removes every occurrence of the text and leaves its separator
-                        // behind. For example, "a;b" becomes ";b", and the split then drops the
-                        // empty piece.
-                        String result = attribute.getAttrValue().replace(values[index],"");
+                        // Deleting drops only the tapped city and joins the remaining cities
+                        // again with semicolons. For example, "a;b" becomes "b".
+                        String result = joinWithout(values, index, ";");
 
                         attribute.setAttrValue(result);
 
@@ -212,7 +221,9 @@ public class InfoEditAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        listener.onCityAdd(attribute, position);
+                        if (listener != null) {
+                            listener.onCityAdd(attribute, position);
+                        }
 
                     }
                 });
@@ -225,7 +236,9 @@ public class InfoEditAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    listener.onCityAdd(attribute, position);
+                    if (listener != null) {
+                        listener.onCityAdd(attribute, position);
+                    }
 
                 }
             });
@@ -256,9 +269,9 @@ public class InfoEditAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
 
-                        // Removal works like the city chips: a text match is dropped, and any
-                        // leftover comma yields an empty piece that the next split ignores.
-                        String result = attribute.getAttrValue().replace(values[index],"");
+                        // Removal works like the city chips: only the tapped tag is dropped and
+                        // the remaining tags are joined again with commas.
+                        String result = joinWithout(values, index, ",");
 
                         attribute.setAttrValue(result);
 
@@ -276,7 +289,9 @@ public class InfoEditAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    listener.onTagAdd(attribute, position);
+                    if (listener != null) {
+                        listener.onTagAdd(attribute, position);
+                    }
                 }
             });
             tagViewHolder.container.addView(tag);
@@ -287,7 +302,9 @@ public class InfoEditAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    listener.onTagAdd(attribute, position);
+                    if (listener != null) {
+                        listener.onTagAdd(attribute, position);
+                    }
 
                 }
             });
