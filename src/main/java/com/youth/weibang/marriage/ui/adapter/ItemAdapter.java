@@ -44,8 +44,8 @@ public class ItemAdapter extends BaseAdapter {
     public View getView(int index, View view, ViewGroup viewGroup) {
         ItemViewHolder holder = null;
         if (view == null) {
-            // Empty name or value skips setText below, so a recycled row keeps the text from its
-            // previous item.
+            // Empty name or value clears the text below, so a recycled row does not keep the text
+            // from its previous item.
             view = LayoutInflater.from(context).inflate(R.layout.info_item, null);
             holder = new ItemViewHolder();
             holder.titleView = view.findViewById(R.id.info_item_title);
@@ -58,8 +58,12 @@ public class ItemAdapter extends BaseAdapter {
         Timber.i("getView name--->%s", AtItem.getAttrName());
         if (!TextUtils.isEmpty(AtItem.getAttrName()))
             holder.titleView.setText(AtItem.getAttrName());
+        else
+            holder.titleView.setText("");
         if (!TextUtils.isEmpty(AtItem.getAttrValue()))
             holder.valueView.setText(AtItem.getAttrValue());
+        else
+            holder.valueView.setText("");
         // A new listener is attached on every bind; onItemClickListener stays null unless set
         // elsewhere, in which case clicks do nothing.
         view.setOnClickListener(new View.OnClickListener() {
