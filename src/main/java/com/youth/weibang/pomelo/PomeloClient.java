@@ -160,11 +160,11 @@ public class PomeloClient {
             Timber.e(e, "request %s", route);
         }
         Pending request = new Pending(id, route, frame.toString(), listener);
-        pending.put(id, request);
         request.timeout = timer.schedule(() -> onTimeout(id), REQUEST_TIMEOUT_MS, TimeUnit.MILLISECONDS);
 
         boolean queued;
         synchronized (waiting) {
+            pending.put(id, request);
             queued = !wsService.isConnected();
             if (queued) {
                 waiting.add(request);
@@ -235,9 +235,11 @@ public class PomeloClient {
     /** Fails every request still waiting for the connection, and with lostSent those sent too. */
     private void failRequests(boolean lostSent) {
         List<Pending> failed;
+        List<Integer> sent;
         synchronized (waiting) {
             failed = new ArrayList<>(waiting);
             waiting.clear();
+            sent = new ArrayList<>(pending.keySet());
         }
         for (Pending request : failed) {
             if (pending.remove(request.id) != null) {
@@ -245,7 +247,7 @@ public class PomeloClient {
             }
         }
         if (lostSent) {
-            for (Integer id : new ArrayList<>(pending.keySet())) {
+            for (Integer id : sent) {
                 Pending request = pending.remove(id);
                 if (request != null) {
                     answer(request, errorAnswer(CODE_CONNECTION_LOST, "网络连接已断开"));
