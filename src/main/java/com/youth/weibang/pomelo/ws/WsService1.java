@@ -93,7 +93,36 @@ public class WsService1 implements WebSocketListener {
             resetConnection();
         }
 
-        this.client = new WsClient(finalURI, this);
+        final WsClient[] owner = new WsClient[1];
+        this.client = new WsClient(finalURI, new WebSocketListener() {
+            @Override
+            public void onOpen(ServerHandshake handshake) { WsService1.this.onOpen(handshake); }
+
+            @Override
+            public void onMessageBytes(ByteBuffer byteBuf) { WsService1.this.onMessageBytes(byteBuf); }
+
+            @Override
+            public void onMessage(String message) { WsService1.this.onMessage(message); }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+                // 忽略已被替换的旧连接的关闭回调
+                WsClient current = client;
+                if (current == null || current == owner[0]) {
+                    WsService1.this.onClose(code, reason, remote);
+                }
+            }
+
+            @Override
+            public void onError(Exception ex) { WsService1.this.onError(ex); }
+
+            @Override
+            public void onPing() { WsService1.this.onPing(); }
+
+            @Override
+            public void onPong() { WsService1.this.onPong(); }
+        });
+        owner[0] = this.client;
         this.client.setConnectionLostTimeout(0);
         log(String.format("connect new mWsClient = %s", client));
         this.client.connect();
