@@ -117,14 +117,15 @@ public class RNCommonModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getLocalConfigInfoWithKey(String key, Promise promise) {
-        // Unlike the other lookups, with no activity this never settles the promise, so a JS await
-        // on it stays pending.
+        // With no activity the value is read through the application context, so the promise
+        // always settles.
         Timber.i("getLocalConfigInfoWithKey >>> key = " + key);
-        if (promise == null || getCurrentActivity() == null) {
+        if (promise == null) {
             return;
         }
 
-        promise.resolve(ThemeUtils2.getLocalConfig(getCurrentActivity(), key));
+        Activity activity = getCurrentActivity();
+        promise.resolve(ThemeUtils2.getLocalConfig(activity != null ? activity : getReactApplicationContext(), key));
     }
 
     @ReactMethod

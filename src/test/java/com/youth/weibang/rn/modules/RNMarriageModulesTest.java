@@ -14,6 +14,7 @@ import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 import com.youth.weibang.def.SessionListDef1;
 import com.youth.weibang.ui.O2OSessionActivity1;
+import com.youth.weibang.utils.ThemeUtils2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -98,5 +99,13 @@ public class RNMarriageModulesTest {
         assertEquals(2, list.length());
         assertTrue(list.toString(), list.toString().contains("marr_interactive"));
         assertEquals(4, answers.get(1));
+    }
+
+    @Test
+    public void aLocalConfigValueIsReadWhileNoScreenIsInFront() throws Exception {
+        ThemeUtils2.putString(driver.host(), "rn_theme", "blue");
+        RNCommonModule common = new RNCommonModule(new ReactApplicationContext(driver.host()));
+        common.getLocalConfigInfoWithKey("rn_theme", promise());
+        assertEquals("[blue]", answers.toString());
     }
 }
