@@ -77,7 +77,7 @@ public class RNRequestModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void uploadResWithProgress(String path, final Promise promise, final Callback progress){
+    public void uploadResWithProgress(String path, final Callback progress, final Promise promise){
         if (TextUtils.isEmpty(path)) {
             promise.reject("500", "文件路径为空");
             return;
