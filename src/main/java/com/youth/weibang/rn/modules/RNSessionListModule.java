@@ -101,9 +101,9 @@ public class RNSessionListModule extends ReactContextBaseJavaModule {
         List<SessionListDef1> sessionData = SessionDataManager.getMarriageSessions();
         if (sessionData != null && sessionData.size() > 0) {
             for (SessionListDef1 sessionItem : sessionData) {
-                // Only sessions with topSeq of 1 or less are deleted, while deleteItem uses topSeq
-                // <= 0 as its unpinned test.
-                if (sessionItem.getTopSeq() <= 1) {
+                // Only sessions with topSeq of 0 or less are deleted, matching the topSeq <= 0
+                // unpinned test in deleteItem.
+                if (sessionItem.getTopSeq() <= 0) {
                     // 清空会话列表的时候去除非置顶的会话
                     SessionDataManager.deleteSession(sessionItem.getSessionId(),
                             SessionListDef1.SessionType.SESSION_PERSON);
