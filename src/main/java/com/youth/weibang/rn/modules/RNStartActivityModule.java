@@ -84,7 +84,7 @@ public class RNStartActivityModule extends ReactContextBaseJavaModule implements
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Request code 51 reads the ContentValues extra and 196 reads the EXTRA_TEXT extra; a null
-        // intent, such as after a cancel, leaves the promise pending.
+        // intent, such as after a cancel, rejects the promise.
         if (requestCode == 51 && data != null) {
             if (mPromise != null) {
                 String result = data.getStringExtra("weibang.intent.action.ContentValues");
@@ -103,6 +103,9 @@ public class RNStartActivityModule extends ReactContextBaseJavaModule implements
                 params.putString("resultData", result);
                 mPromise.resolve(params);
             }
+        } else if ((requestCode == 51 || requestCode == 196) && mPromise != null) {
+            mPromise.reject("CANCELLED", "No result data returned");
+            mPromise = null;
         }
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.calnovan.react.TestPromise;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -79,5 +80,22 @@ public class RNStartActivityModuleTest {
         AppDriver.click(tags, R.id.tags_new_add_btn);
         AppDriver.awaitToast("请输入1~6个字自定义标签");
         assertEquals(0, ((LableViewGroup) tags.findViewById(R.id.tags_me_group)).getChildCount());
+    }
+
+    @Test
+    public void leavingTheTagsScreenWithoutConfirmingRejectsTheJsPromise() throws Exception {
+        Activity host = driver.host();
+        ReactApplicationContext ctx = new ReactApplicationContext(host);
+        ctx.onHostResume(host);
+        RNStartActivityModule module = new RNStartActivityModule(ctx);
+        TestPromise promise = new TestPromise();
+        module.startMarriageTagsActivity(new JavaOnlyMap(), promise);
+        MarriageTagsActivity tags = driver.follow(MarriageTagsActivity.class);
+
+        // back out: the result the React context hands on has no data
+        tags.onBackPressed();
+        module.onActivityResult(host, 51, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
+        assertTrue(promise.settled);
+        assertEquals("CANCELLED", promise.rejectCode);
     }
 }
