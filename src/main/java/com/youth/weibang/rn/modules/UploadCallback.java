@@ -26,7 +26,7 @@ class UploadCallback implements FileDownloadCallback {
 
     @Override
     public void onSuccess(File file) {
-        // A missing file, or a call to onError, leaves the promise unsettled.
+        // A missing file leaves the promise unsettled.
         if (file != null && file.exists()) {
             // A fresh random task id is used for every upload.
             String taskId = UUID.randomUUID().toString();
@@ -46,6 +46,9 @@ class UploadCallback implements FileDownloadCallback {
 
     @Override
     public void onError(Throwable message) {
+        if (promise != null) {
+            promise.reject(message);
+        }
     }
 
     @Override
