@@ -5,12 +5,15 @@ import com.youth.weibang.pomelo.UploadProgressListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Turns upload byte counts into JSON progress events for the optional JS callback; success and
  * failure are left to UploadCallback's promise.
  */
 class UploadProgressForwarder implements UploadProgressListener {
     final UploadCallback uploadCallback;
+    private final AtomicBoolean progressSent = new AtomicBoolean(false);
 
     UploadProgressForwarder(UploadCallback uploadCallback) {
         this.uploadCallback = uploadCallback;
@@ -49,7 +52,9 @@ class UploadProgressForwarder implements UploadProgressListener {
 
             // A bridge Callback may be invoked only once, so repeated progress events reach JS
             // only the first time.
-            this.uploadCallback.callback.invoke(null, object.toString());
+            if (this.progressSent.compareAndSet(false, true)) {
+                this.uploadCallback.callback.invoke(null, object.toString());
+            }
         }
 
     }
