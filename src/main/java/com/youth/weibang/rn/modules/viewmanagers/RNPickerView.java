@@ -235,6 +235,8 @@ public class RNPickerView extends ReactFrameLayout {
 
             if (items != null && items.size() > 0) {
                 selectedItemsByRow.put(i, items.get(0));
+            } else {
+                selectedItemsByRow.remove(i);
             }
 
         }
