@@ -89,6 +89,7 @@ public abstract class ReactActivity extends BaseActivity implements DefaultHardw
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         delegate.onActivityResult(requestCode, resultCode, data);
     }
 
