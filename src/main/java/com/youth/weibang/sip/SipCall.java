@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.os.IBinder;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -93,12 +94,19 @@ public class SipCall extends Service {
         if(instance==null){
             Intent intent=new Intent(context,SipCall.class);
             context.startService(intent);
+            // onCreate runs on the main thread and cannot run while it waits, so there the current
+            // value, possibly null, is returned at once.
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                return instance;
+            }
             // Loops because wait can wake without a notify, and an interrupt only retries, so the
             // call returns only once instance is set.
             while (instance==null) {
                 try{
                     synchronized (lock){
-                        lock.wait();
+                        if (instance==null) {
+                            lock.wait();
+                        }
                         }
                     }catch(InterruptedException e){}
                 }
@@ -362,8 +370,8 @@ public class SipCall extends Service {
 		if (callState != SipCallState.CALL_STATE_IDLE) {
 			long startTime = callStartTime;
 			// callStartTime is set when the call reaches INCALL. If it is still 0, the duration is
-			// the current epoch in ms; only negative values are clamped below.
-			long callDuration = System.currentTimeMillis() - startTime;
+			// 0; negative values are clamped below.
+			long callDuration = startTime > 0 ? System.currentTimeMillis() - startTime : 0;
 
 			if (avSession != null) {
 				avSession = null;
