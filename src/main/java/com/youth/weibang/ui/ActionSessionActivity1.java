@@ -960,6 +960,11 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     private void resendMessage(ChatMessage chatMsg) {
         if (chatMsg == null) return;
 
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            ToastUtils.show(this, "请检查您的网络连接");
+            return;
+        }
+
         ActionChatHistoryListDef.deleteByGuid(chatMsg.getSessionId(), chatMsg.getMsgGuid(), chatMsg.getMsgType());
 
         int index = hasItemExistInDataList(chatMsg.getMsgId(), chatMsg.getMsgGuid());
@@ -1247,8 +1252,8 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
 
     /**
      * Inserts a new message in time order by scanning from the newest end and placing it right
-     * after the first item with an earlier time. An empty list takes it at position 0. If every
-     * existing item has an equal or later time, nothing is inserted.
+     * after the first item with an earlier or equal time. An empty list takes it at position 0. If
+     * every existing item has a later time, it is inserted at position 0.
      */
     private void safetyAddItem(ActionChatHistoryListDef def) {
         Timber.i("safetyAddItem >>> ");
@@ -1260,11 +1265,12 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
 
         for (int i = dataList.size() - 1; i >= 0; i--) {
             ActionChatHistoryListDef item = dataList.get(i);
-            if (def.getMsgTime() > item.getMsgTime()) {
+            if (def.getMsgTime() >= item.getMsgTime()) {
                 adapter.addItem(def, i + 1);
-                break;
+                return;
             }
         }
+        adapter.addItem(def, 0);
     }
 
     private void uploadShareRes(String path) {
