@@ -639,7 +639,7 @@ public class AddByWeibangContact extends BaseActivity {
                 viewHolder.nameText.setText(userDef.getDisplayName());
             }
 
-            // toMember reads the avatar from getUserInfo without a null check, unlike the avatar
+            // toMember reads the avatar from getUserInfo with a null check, like the avatar
             // load above.
             final Member member = toMember(results.get(position));
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -670,7 +670,9 @@ public class AddByWeibangContact extends BaseActivity {
         private Member toMember(SearchUserDef searchUserDef) {
             Member member = new Member();
             UserInfoDef userInfoDef = ContactDataHelper.getUserInfo(searchUserDef.getUid());
-            member.setAvatarUrl(userInfoDef.getAvatarThumbnailUrl());
+            if (null != userInfoDef) {
+                member.setAvatarUrl(userInfoDef.getAvatarThumbnailUrl());
+            }
             member.setUid(searchUserDef.getUid());
             member.setNickname(searchUserDef.getDisplayName());
             return member;
