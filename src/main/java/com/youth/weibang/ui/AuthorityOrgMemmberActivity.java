@@ -342,6 +342,9 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 		// This replaces the list object rather than refilling it. The menu in initView reads the
 		// field each time it opens, so it sees the new list.
 		mIndustryDefs = LabelDataManager.getIndustryDefList(UserSession.getMyUid());
+		if (mIndustryDefs == null) {
+			mIndustryDefs = new ArrayList<>();
+		}
 		addPublicIndustryDef();
 		Timber.i("notifyDataSetChanged mIndustryDefs size = %s", mIndustryDefs.size());
 		// If the selected industry no longer exists, selection falls back to the first entry. That
@@ -498,9 +501,8 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 			}
 		} else if (WBEventBus.WBEventOption.WB_REMOVE_ORG_MANAGER_AUTHORIZE == type
 				|| WBEventBus.WBEventOption.WB_AUTHO_ORG_MANAGER_NOTIFY == type) {
-			// Code 1 closes the authorization dialog. This assumes the dialog has already been
-			// created.
-			if (event.getCode() == 1) {
+			// Code 1 closes the authorization dialog when one has been created.
+			if (event.getCode() == 1 && authorityDialog != null) {
 				authorityDialog.dismiss();
 			}
 
@@ -958,10 +960,10 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 	 * @param applyText 被授权人名字，以;分开
 	 */
 	private void showBatchConfirmDialog(String applyText) {
-		// Both fields are parsed without an empty check here, unlike authorizeNextMember. Empty
-		// text makes Integer.valueOf throw.
-		final int orglimit=Integer.valueOf(mOrglimit.getText().toString());
-		final int manlimit=Integer.valueOf(mManlimit.getText().toString());
+		// As in authorizeNextMember, an empty org field defaults to 1 and an empty manager field
+		// defaults to 0.
+		final int orglimit=TextUtils.isEmpty(mOrglimit.getText().toString()) ? 1 : Integer.valueOf(mOrglimit.getText().toString());
+		final int manlimit=TextUtils.isEmpty(mManlimit.getText().toString()) ? 0 : Integer.valueOf(mManlimit.getText().toString());
 		final int quantity = batchMembers.size();
 		String industryName = findIndustryName(mCurAuthIndustryId);
 		String color = ThemeUtils.getThemeColor(getAppTheme());
@@ -1040,10 +1042,9 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 		TextView contentTV = (TextView) window.findViewById(R.id.authority_content_textview);
 
 		String code = mMemberEt.getText().toString();
-		// Both fields are parsed directly, so empty text throws here. The fallbacks to 1 and 0
-		// apply only inside the confirm button handler.
-		int codeOfOrgQuatity = Integer.valueOf(mOrglimit.getText().toString());
-		int codeOfManQuality = Integer.valueOf(mManlimit.getText().toString());
+		// Empty fields fall back to 1 and 0, as inside the confirm button handler.
+		int codeOfOrgQuatity = TextUtils.isEmpty(mOrglimit.getText().toString()) ? 1 : Integer.valueOf(mOrglimit.getText().toString());
+		int codeOfManQuality = TextUtils.isEmpty(mManlimit.getText().toString()) ? 0 : Integer.valueOf(mManlimit.getText().toString());
 		CharSequence confirmDialogText = buildConfirmText(mIndustryTv.getText().toString(), code, codeOfOrgQuatity, codeOfManQuality);
 		contentTV.setText(Html.fromHtml((String) confirmDialogText));
 
