@@ -311,7 +311,7 @@ public class BtpUserDetailActivity extends BaseActivity {
         findViewById(R.id.banned_user_pos_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UIHelper.requestLocationShare(BtpUserDetailActivity.this, btpUser.getBtpMsgDef().getPosMsgDef().getAddressTitle(), btpUser.getBtpMsgDef().getPosMsgDef().getAddress(), btpUser.getBtpMsgDef().getPosMsgDef().getLatitude(), btpUser.getBtpMsgDef().getPosMsgDef().getLatitude());
+                UIHelper.requestLocationShare(BtpUserDetailActivity.this, btpUser.getBtpMsgDef().getPosMsgDef().getAddressTitle(), btpUser.getBtpMsgDef().getPosMsgDef().getAddress(), btpUser.getBtpMsgDef().getPosMsgDef().getLatitude(), btpUser.getBtpMsgDef().getPosMsgDef().getLongitude());
             }
         });
     }
@@ -361,7 +361,7 @@ public class BtpUserDetailActivity extends BaseActivity {
 
 
                 // localFilePath is set when the activity is created. A file downloaded on this
-                // screen goes into the cache database but does not update this field.
+                // screen goes into the cache database and also updates this field.
                 if (!TextUtils.isEmpty(localFilePath)) {
                     FileUtils2.openFile(BtpUserDetailActivity.this, localFilePath);
                 } else {
@@ -624,6 +624,7 @@ public class BtpUserDetailActivity extends BaseActivity {
 
                     FileCacheIdDef fileCacheIdDef = FileCacheIdDef.newDefWithUrl(ourl, cacheFile.getAbsolutePath());
                     FileCacheIdDef.saveDB(fileCacheIdDef);
+                    localFilePath = cacheFile.getAbsolutePath();
                 } else {
                     ToastUtils.showShortToast(BtpUserDetailActivity.this, "下载文件失败");
                 }
