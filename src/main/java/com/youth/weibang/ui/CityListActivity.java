@@ -208,6 +208,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 				// Tapping the search box reloads the data and swaps the index list for the search
 				// list.
 				initData();
+				searchAdapter.notifyDataSetChanged();
 				contentLayout.setVisibility(View.GONE);
 				searchListView.setVisibility(View.VISIBLE);
 				break;
