@@ -100,12 +100,18 @@ public class CollectionActivity extends BaseActivity {
     }
 
     /**
-     * Leaving the screen hands voice playback back to the adapter through resumeVoicePlayback().
+     * Leaving the screen pauses voice playback through pauseVoicePlayback(), and returning resumes it.
      * Teardown in onDestroy uses pauseVoicePlayback().
      */
     @Override
     protected void onPause() {
         super.onPause();
+        collectionsAdapter.pauseVoicePlayback();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         collectionsAdapter.resumeVoicePlayback();
     }
 
@@ -326,9 +332,10 @@ public class CollectionActivity extends BaseActivity {
         // 获取收藏消息api响应
         if (WBEventBus.WBEventOption.WB_GET_COLLECT_MSGS_API == event.getEventOption()) {
 
-            // On a failed list load, the load-more footer is not finished here.
+            // On a failed list load, the load-more footer is finished so loading can be tried again.
             if (event.getCode() != 200) {
                 ToastUtils.showResultToast(this, event.getTag(), "");
+                finishLoadMore(false, true);
                 return;
             }
             if (event.getData() != null) {
@@ -432,9 +439,9 @@ public class CollectionActivity extends BaseActivity {
 
             ShareMediaMsgDef shareMediaMsgDef = new ShareMediaMsgDef();
             shareMediaMsgDef.setId(shareMediaInfo.getId());
-            shareMediaMsgDef.setTitle(shareMediaMsgDef.getTitle());
-            shareMediaMsgDef.setTopPicUrl(shareMediaMsgDef.getTopPicUrl());
-            shareMediaMsgDef.setTypeDesc(shareMediaMsgDef.getTypeDesc());
+            shareMediaMsgDef.setTitle(shareMediaInfo.getTitle());
+            shareMediaMsgDef.setTopPicUrl(shareMediaInfo.getTopPicUrl());
+            shareMediaMsgDef.setTypeDesc(shareMediaInfo.getTypeDesc());
 
 
             SelectContactActivity.startForwardShareMedia(this, ListenerServerNotify.MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getValue(), shareMediaMsgDef);
