@@ -709,7 +709,7 @@ public class CollectionDetailActivity extends BaseActivity{
             public void onClick(View v) {
                 String url = collectMsg.getOUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    if (!url.startsWith("http://")) {
+                    if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
                     }
 
@@ -992,6 +992,8 @@ public class CollectionDetailActivity extends BaseActivity{
                 // success. Only a non-empty file is recorded against its URL in the cache table.
                 if (cacheFile != null && cacheFile.length() > 0) {
                     FileCacheIdDef.saveDB(FileCacheIdDef.newDefWithUrl(url, cacheFile.getAbsolutePath()));
+                    localFilePath = cacheFile.getAbsolutePath();
+                    refreshFileIcon();
                 } else {
                     ToastUtils.show(CollectionDetailActivity.this, "下载文件失败");
                 }
