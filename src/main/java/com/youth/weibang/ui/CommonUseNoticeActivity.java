@@ -214,9 +214,8 @@ public class CommonUseNoticeActivity extends BaseActivity {
                 shortcut.setOrigUrl(shareMediaInfo.getTopPicUrl());
             }
             ((GradientDrawable) holder.typeText.getBackground()).setStroke(DensityUtils.dpToPx(0.6f, context), Color.parseColor(ThemeUtils.getThemeColorHex(getAppTheme())));
-            // The image is shown only when a URL exists; types with no image load (text, voice,
-            // SMS, file) still show it if the shortcut holds a URL.
-            if(TextUtils.isEmpty(shortcut.getOrigUrl())){
+            // The image is shown only when a URL exists and the type loaded an image above.
+            if(TextUtils.isEmpty(shortcut.getOrigUrl()) || !loadsImage(shortcut.getMsgType())){
                 holder.image.setVisibility(View.GONE);
             } else {
                 holder.image.setVisibility(View.VISIBLE);
@@ -260,7 +259,8 @@ public class CommonUseNoticeActivity extends BaseActivity {
                 def.setNoticeBoardType(shortcut.getMsgType());
                 def.setOrgId(shortcut.getOrgId());
             }
-            if(ListenerServerNotify.MessageType.MSG_ORG_NOTICE_BOARD_SHARE.getValue()==shortcut.getMsgType()){
+            if(ListenerServerNotify.MessageType.MSG_ORG_NOTICE_BOARD_SHARE.getValue()==shortcut.getMsgType()
+                    && !TextUtils.isEmpty(def.getShareUrl())){
                 // Shared notices open their share URL in the web view, not the comment screen.
                 UIHelper.openUrlDetail(CommonUseNoticeActivity.this, UrlDetailBuilder
                         .build(def.getShareUrl(), "WBBridageUrl", "","", null, null),UrlDetailBuilder.buildOrgParam(def.getOrgId()));
@@ -269,6 +269,15 @@ public class CommonUseNoticeActivity extends BaseActivity {
                 i.putExtra("weibang.intent.action.NOTICE_DEF", def);
                 startActivity(i);
             }
+        }
+
+        private boolean loadsImage(int msgType) {
+            return ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_PIC.getValue() == msgType
+                    || ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_VIDEO.getValue() == msgType
+                    || ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_SIGNUP.getValue() == msgType
+                    || ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_VOTE.getValue() == msgType
+                    || ListenerServerNotify.MessageType.MSG_NOTICE_BOARD_SCORE.getValue() == msgType
+                    || ListenerServerNotify.MessageType.MSG_ORG_SHARE_MEDIA_NOTICE_MSG.getValue() == msgType;
         }
 
         private class ViewHolder {
