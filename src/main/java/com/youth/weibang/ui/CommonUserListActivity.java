@@ -197,9 +197,9 @@ public class CommonUserListActivity extends BaseActivity {
                 public boolean onLongClick(View view) {
 
                     startShortcutPhoneCall(item);
-                    // Returning false lets the long press also propagate, so the normal click
-                    // handling is not consumed here.
-                    return false;
+                    // Returning true consumes the long press, so the normal click handling does
+                    // not also fire.
+                    return true;
                 }
             });
 
