@@ -423,9 +423,11 @@ public class CreateOrganization extends BaseActivity implements View.OnClickList
                         industryDefs = new ArrayList();
                 }
                 // Reloads from LabelManager, so the clear() above only touches the old list
-                // object; if this returns null, addPublicIndustry skips the add and industryDefs
-                // stays null, and the size() call in the log line below then throws.
+                // object; a null result is replaced with an empty list, as in onCreate.
                 industryDefs = LabelDataManager.getCreateOrgIndustryList(UserSession.getMyUid());
+                if (null == industryDefs) {
+                        industryDefs = new ArrayList();
+                }
                 addPublicIndustry();
                 Timber.i("notifyDataSetChanged mIndustryDefs size = %s", industryDefs.size());
                 // Keeps the current selection while it is still offered; otherwise falls back to
