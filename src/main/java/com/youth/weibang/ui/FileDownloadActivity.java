@@ -291,7 +291,7 @@ public class FileDownloadActivity extends BaseActivity {
     }
 
     private void updateProgress(long total, long current) {
-        int percent = (int)(360.0f * ((float)total / (float)current));
+        int percent = (int)(100.0f * ((float)current / (float)total));
         progressBar.setProgress(percent);
 
         if (100 == percent) {
@@ -333,7 +333,7 @@ public class FileDownloadActivity extends BaseActivity {
             }
 
             @Override
-            public void onProgress(long total, long current) {
+            public void onProgress(long current, long total) {
                 FileDownloadActivity.this.updateProgress(total, current);
             }
 
