@@ -245,7 +245,7 @@ public class GroupCreateActivity extends BaseActivity implements View.OnClickLis
                 if (file != null && file.exists()) {
                     String tag = UUID.randomUUID().toString();
                     OrgDataManager.uploadRes(getMyUid(), tag, 1, "qunAvatar",
-                            file.getName(), FileUtils2.getMd5(file), path, "", null);
+                            file.getName(), FileUtils2.getMd5(file), file.getAbsolutePath(), "", null);
                 }
             }
             @Override
