@@ -113,6 +113,7 @@ public class GroupDetailActivity extends BaseActivity{
     private boolean isMember = false;
     private String avatarUrl = "";
     private String selectedImagePath = "";
+    private volatile boolean avatarUploading = false;
 
     private ValueCallback2 valueCallback;
 
@@ -568,6 +569,8 @@ public class GroupDetailActivity extends BaseActivity{
             WBEventBus.post(WBEventBus.WBEventOption.WB_REFRESH_MSG_VIEW, 200);
         }
         else if (WBEventBus.WBEventOption.WB_UPLOAD_RES_API == event.getEventOption()) {
+            if (!avatarUploading) return;
+            avatarUploading = false;
             if (event.getCode() == 200) {
                 if (event.getData() != null) {
                     JSONObject json = (JSONObject) event.getData();
@@ -647,6 +650,7 @@ public class GroupDetailActivity extends BaseActivity{
                 // Each upload gets a new random session id.
                 String sessionId = UUID.randomUUID().toString();
 
+                avatarUploading = true;
                 OrgDataManager.uploadRes(getMyUid(), sessionId, 1, "qunAvatar", file.getName(),
                         FileUtils2.a(file), imgPath, "", null);
             }
