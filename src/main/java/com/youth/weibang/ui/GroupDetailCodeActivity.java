@@ -85,10 +85,10 @@ public class GroupDetailCodeActivity extends BaseActivity {
         confirmButton.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The validate request sends the state of the open switch, not of confirmButton,
-                // so both share one value.
+                // The validate request sends the state of confirmButton, independent of the open
+                // switch.
                 setQrCodeVisible(qrSwitch.isOpen());
-                GroupDataManager.setScanQRCodeJoinValidate(getMyUid(), groupId, qrSwitch.isOpen());
+                GroupDataManager.setScanQRCodeJoinValidate(getMyUid(), groupId, confirmButton.isOpen());
             }
         });
         // The QR code request is sent after the views exist, because its reply may update
