@@ -78,7 +78,7 @@ public class GroupManageMemberActivity extends BaseActivity {
         isAdmin = GroupDataManager.isGroupManager(getMyUid(), groupId);
 
         // May be null if the group is not in the local database; the avatar and row click handlers
-        // call getGroupName on it without a check.
+        // fall back to an empty group name then.
         groupDef = GroupListDef.getDbGroupDef(groupId);
     }
 
@@ -160,12 +160,14 @@ public class GroupManageMemberActivity extends BaseActivity {
             // admin; position 1 is labelled as an ordinary member.
             if (position == 0) {
                 holder.levelView.setText("主管");
+                holder.levelView.setVisibility(View.VISIBLE);
                 holder.deleteLayout.setVisibility(View.GONE);
             } else if (1 == position) {
                 holder.levelView.setText("普通成员");
+                holder.levelView.setVisibility(View.VISIBLE);
             } else {
-                // Once hidden here, levelView is never made visible again, so a recycled row later
-                // reused for position 0 or 1 sets the text but stays hidden.
+                // Hidden here; positions 0 and 1 make levelView visible again on each bind, so a
+                // recycled row reused for them shows the label.
                 holder.levelView.setVisibility(View.GONE);
             }
 
@@ -190,7 +192,7 @@ public class GroupManageMemberActivity extends BaseActivity {
                             user.getUid(),
                             PersonChatHistoryListDef.EnterType.ENTER_GROUP,
                             groupId,
-                            groupDef.getGroupName(),
+                            groupDef != null ? groupDef.getGroupName() : "",
                             "");
                 }
             });
@@ -201,7 +203,7 @@ public class GroupManageMemberActivity extends BaseActivity {
                             user.getUid(),
                             PersonChatHistoryListDef.EnterType.ENTER_GROUP,
                             groupId,
-                            groupDef.getGroupName(),
+                            groupDef != null ? groupDef.getGroupName() : "",
                             "");
                 }
             });
