@@ -93,10 +93,10 @@ public class HobbyDiscussGroupDetailActivity extends BaseActivity {
 		discussId = intent.getStringExtra("tag_discuss_id");
 
 		// Falls back to an empty definition so later getters do not hit null. The detail request
-		// then uses that empty definition's id, not discussId.
+		// uses discussId from the intent.
 		groupDef = LabelDataManager.getDiscussionGroupDef(discussId);
 		if (groupDef == null) groupDef = new LabelDiscussionGroupDef();
-		LabelDataManager.requestDiscussionGroupDetail(groupDef.getDiscussionGroupId());
+		LabelDataManager.requestDiscussionGroupDetail(discussId);
 	}
 
 	/**

@@ -6,9 +6,11 @@ import android.content.Intent;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.data.DataRequest;
 import com.youth.weibang.data.LabelDataManager;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.LabelDiscussionGroupDef;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -91,5 +93,28 @@ public class HobbyDiscussGroupDetailActivityTest {
         AppDriver.clickText(again, "确定");
         AppDriver.awaitToast("已从同城热聊退出");
         assertEquals(1, members(groupId));
+    }
+
+    @Test
+    public void theDetailOfAGroupNotKeptYetIsLoaded() throws Exception {
+        driver.signIn("15120000341", "hobby341", "阿华");
+        LabelDataManager.enterDiscussionGroup(Arrays.asList("tag-run-34"), "0755", "深圳");
+        String uid = UserSession.getMyUid();
+        JSONArray[] mine = new JSONArray[1];
+        AppDriver.await("the member on the server", () -> {
+            try {
+                mine[0] = (JSONArray) AppDriver.serverData("members.list.mine", DataRequest.body("uid", uid));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return mine[0].length() == 1 && !mine[0].optJSONObject(0).optString("discussionGroupId").isEmpty();
+        });
+        String groupId = mine[0].optJSONObject(0).optString("discussionGroupId");
+        // the phone has not kept the group yet
+        DbHelper.deleteByArgs(LabelDiscussionGroupDef.class, "discussionGroupId = ?", groupId);
+
+        HobbyDiscussGroupDetailActivity detail = driver.launch(HobbyDiscussGroupDetailActivity.class,
+                new Intent(AppDriver.app(), HobbyDiscussGroupDetailActivity.class).putExtra("tag_discuss_id", groupId));
+        AppDriver.await(detail, "the group's city", () -> AppDriver.shown(detail, "深圳"));
     }
 }
