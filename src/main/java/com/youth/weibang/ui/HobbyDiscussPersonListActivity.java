@@ -158,8 +158,8 @@ public class HobbyDiscussPersonListActivity extends BaseActivity {
                 viewHolder = (ViewHolder) tempView.getTag();
             }
 
-            // The null check that follows covers only the avatar and name; getAllLabelNames below
-            // is still called on user.
+            // The null check that follows covers the avatar and name; a null user's row is left
+            // without labels or a click action further below.
             final LabelDiscussionGroupUserListDef user = users.get(position);
 
             if (user != null) {
@@ -174,6 +174,12 @@ public class HobbyDiscussPersonListActivity extends BaseActivity {
             viewHolder.volunteerView.setVisibility(View.GONE);
             viewHolder.distanceView.setVisibility(View.GONE);
             viewHolder.goodView.setVisibility(View.GONE);
+
+            if (user == null) {
+                viewHolder.labelGroup.removeAllViews();
+                tempView.setOnClickListener(null);
+                return tempView;
+            }
 
             // Splitting "a,,b" gives an empty middle entry, which the loop skips; split never
             // returns null, so the null check below always passes.
