@@ -550,18 +550,22 @@ public class HobbyLabelManageActivity extends BaseActivity {
      * @param type 标签类型
      * */
     private void showMyLabels(List<LabelRelationDef> def, LabelsDef.LabelType type) {
-        // Stored labels are shown first, then the names added in this session. The two lists do
-        // not overlap, because addLabel rejects names already shown.
+        // Stored labels are shown first, then the names added in this session. Added names that
+        // are already shown as stored labels are skipped.
         myLabelGroup.removeAllViews();
 
-        // labelRelations can be null here when only added names exist. In that case this loop
-        // throws before the added names are shown.
-        for (LabelRelationDef d : def) {
-            myLabelGroup.addView(createLabelView(d));
+        // labelRelations can be null here when only added names exist. In that case only the
+        // added names are shown.
+        if (def != null) {
+            for (LabelRelationDef d : def) {
+                myLabelGroup.addView(createLabelView(d));
+            }
         }
 
         for (String s : addedLabelNames) {
-            myLabelGroup.addView(createAddedLabelView(s));
+            if (!hasLabel(s)) {
+                myLabelGroup.addView(createAddedLabelView(s));
+            }
         }
     }
 
