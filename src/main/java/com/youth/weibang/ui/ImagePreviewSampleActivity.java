@@ -46,6 +46,7 @@ import com.youth.weibang.widget.multiimageselect.widget.PreviewViewPager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -159,7 +160,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
         mViewPager = (PreviewViewPager) findViewById(R.id.preview_pager);
         ImagePagerAdapterBase adapter = new ImagePreviewPagerAdapter(this, mImages);
         mViewPager.setAdapter(adapter);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -175,8 +176,8 @@ public class ImagePreviewSampleActivity extends BaseActivity {
 
                 Timber.i("onPageSelected >>> position = %s", position);
 
-                // The cache is filled only when a page becomes selected. If the user never swipes,
-                // the first page may never fire this callback, so its bitmap may never be cached.
+                // The cache is filled only when a page becomes selected. initView calls this
+                // directly for the first page when the pager does not fire it on its own.
                 String imgUri = mImages.get(position).getUri();
 
                 // 如果有本地路径
@@ -208,7 +209,10 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                                     // If decodeStream returns null, the URL is still stored with a
                                     // null value. After that, containsKey is true and no new
                                     // download starts for it.
-                                    Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                                    Bitmap bitmap;
+                                    try (InputStream in = new URL(url).openStream()) {
+                                        bitmap = BitmapFactory.decodeStream(in);
+                                    }
                                     mBitmapCache.put(url, bitmap);
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -218,10 +222,14 @@ public class ImagePreviewSampleActivity extends BaseActivity {
                     }
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         // This is called after the listener is registered, so a jump to a non-zero position runs
         // onPageSelected and caches that page.
         mViewPager.setCurrentItem(mPosition);
+        if (!mImages.isEmpty() && mViewPager.getCurrentItem() == 0) {
+            pageChangeListener.onPageSelected(0);
+        }
     }
 
     /**
