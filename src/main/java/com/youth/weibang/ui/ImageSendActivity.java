@@ -175,6 +175,11 @@ public class ImageSendActivity extends BaseActivity {
         int color = editText.getCurrentTextColor();
         String colorStr = ThemeUtils.colorToString(color);
 
+        if (activityName == null) {
+            ToastUtils.showToast(this, "发送失败");
+            return;
+        }
+
         try {
             // The result intent names the class passed in by the caller. A result is set and the
             // screen closed only if that class resolves.

@@ -73,6 +73,16 @@ public class ImageSendActivityTest {
     }
 
     @Test
+    public void aPictureScreenOpenedWithoutAResultScreenSaysSendingFailed() {
+        Intent intent = open(ImageSendActivity.class, "");
+        intent.removeExtra("weibang.intent.action.ACTIVITY_NAME");
+        ImageSendActivity send = driver.launch(ImageSendActivity.class, intent);
+        AppDriver.click(send, R.id.image_to_send_sended_btn);
+        AppDriver.awaitToast("发送失败");
+        assertFalse(send.isFinishing());
+    }
+
+    @Test
     public void aCroppedPhotoIsSavedAndItsPathReturned() {
         CropPhotoActivity crop = driver.launch(CropPhotoActivity.class, open(CropPhotoActivity.class, O2OSessionActivity1.class.getName()));
         AppDriver.click(crop, R.id.header_right_iv);
