@@ -419,6 +419,11 @@ public class InterestActivity extends BaseActivity {
             while (mapSize > 0 && null != projection) {
                 labelRelationDef = (LabelRelationDef) labelDefList.get(0);
                 userInfoDef = labelRelationDef.getUserInfoDef();
+                if (null == userInfoDef) {
+                    labelDefList.remove(0);
+                    mapSize = labelDefList.size();
+                    continue;
+                }
                 int userNum = 0;
                 LatLng sourceLatLng = null;
                 if (null != userInfoDef) {
@@ -880,6 +885,7 @@ public class InterestActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // The map view is destroyed along with the activity to release the map's resources.
+        stopMapLocation();
         mapView.onDestroy(); // 销毁地图
 
         EventBus.getDefault().unregister(this);
