@@ -665,9 +665,9 @@ public class LocationShareResultActivity extends BaseActivity{
 
 
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-            // The route is drawn only when the result has more than one line, and only the first
+            // The route is drawn only when the result has at least one line, and only the first
             // line is drawn and measured.
-            if (result.getRouteLines().size() > 1) {
+            if (result.getRouteLines().size() >= 1) {
                 DrivingRouteDrawer routeOverlay = new DrivingRouteDrawer(baiduMap);
                 this.routeOverlay = routeOverlay;
                 routeOverlay.setData(result.getRouteLines().get(0));
