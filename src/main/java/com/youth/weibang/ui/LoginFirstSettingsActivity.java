@@ -120,12 +120,14 @@ public class LoginFirstSettingsActivity extends BaseActivity implements View.OnC
 		
 		mobileTv = (TextView) findViewById(R.id.first_personal_info_settings_mobile_tv);
 		avatarIv = (ImageView) findViewById(R.id.first_avatar_iv);
+		avatarIv.setOnClickListener(this);
 		findViewById(R.id.login_first_submit_btn).setOnClickListener(this);
 		findViewById(R.id.login_first_cancel_btn).setOnClickListener(this);
 		professionTv = (TextView) findViewById(R.id.first_profession_tv);
 		
 		findViewById(R.id.first_profession_layout).setOnClickListener(this);
 		goodAtTv = (TextView) findViewById(R.id.first_goodat_tv);
+		findViewById(R.id.first_goodat_layout).setOnClickListener(this);
 		companyTv = (TextView) findViewById(R.id.first_company_tv);
 		findViewById(R.id.first_company_layout).setOnClickListener(this);
 		
