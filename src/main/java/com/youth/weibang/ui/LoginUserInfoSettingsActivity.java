@@ -321,8 +321,8 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 		} else {
 			userAdditionalValues.put("date_of_birth", DateUtils.parseDate(diStr, "yyyy-MM-dd"));
 		}
-		// This is the comma-joined region built in applyAdministrationInfo. It stays "" until a
-		// region is picked, even if cityDesc shows a stored city.
+		// This is the comma-joined region built in applyAdministrationInfo. It starts as the
+		// stored region and changes only when a region is picked or cleared.
 		userAdditionalValues.put("administration", administration);
 
 		// The full extend list is sent on each save, so edits and deletes made on this screen
@@ -555,6 +555,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 		nameDesc.setText(userInfo.getNickname());
 		companyDesc.setText(userInfo.getCompany());
 		cityDesc.setText(UIHelper.getDisplayCityName(userAdditional.getAdministration()));
+		administration = TextUtils.isEmpty(userAdditional.getAdministration()) ? "" : userAdditional.getAdministration();
 		realNameDesc.setText(UIHelper.getDisplayCityName(userAdditional.getFullName()));
 		long dateBirthLong = userAdditional.getDateBirth();
 		// Dates of 0 or below, including the -1 written for cleared dates, show as blank.
