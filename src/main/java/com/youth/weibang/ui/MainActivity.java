@@ -21,6 +21,8 @@ public class MainActivity extends BaseActivity {
 
     public static final String TAG = MainActivity.class.getSimpleName();
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Timber.i( "onCreate...");
@@ -44,9 +46,9 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.splash);
 
         // Runs about one second after creation. The Handler is bound to the main looper, so
-        // startGuideActivity runs on the UI thread. It is not cancelled, so it still fires if the
-        // activity has already finished.
-        new Handler().postDelayed(new Runnable(){
+        // startGuideActivity runs on the UI thread. The pending callback is removed in onDestroy,
+        // so it does not fire after the activity has been destroyed.
+        mHandler.postDelayed(new Runnable(){
 
             public void run() {
                 startGuideActivity();
@@ -101,6 +103,12 @@ public class MainActivity extends BaseActivity {
             Timber.i("checkLogin >>> LoginActivity");
             LoginActivity1.start(this, -1, "");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
