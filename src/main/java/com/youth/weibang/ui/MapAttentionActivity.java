@@ -628,8 +628,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
     private View initCalender() {
         viewFlipper = new ViewFlipper(this);
         viewFlipper.setId(R.id.map_atten_calender);
-        // The calendar panel gets new children each time the day button opens it. Title, flipper
-        // and bottom line are added again.
+        // The calendar panel is cleared and rebuilt each time the day button opens it. Title,
+        // flipper and bottom line are added again.
+        calendarPanel.removeAllViews();
         calendarPanel.setGravity(Gravity.CENTER_HORIZONTAL);
         calendarCursor = getCalendarCursor();
         initTitleGridView();
