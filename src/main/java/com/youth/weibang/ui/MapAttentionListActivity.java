@@ -363,11 +363,15 @@ public class MapAttentionListActivity extends BaseActivity {
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        String calledUid = userList.get(position).getCalledUid();
+                        if (TextUtils.equals(getMyUid(), calledUid)) {
+                            calledUid = userList.get(position).getCallingUid();
+                        }
                         Intent mapAttentionIntent = new Intent(MapAttentionListActivity.this, MapAttentionActivity.class);
-                        mapAttentionIntent.putExtra(calledUidExtraKey, userList.get(position).getCalledUid());
+                        mapAttentionIntent.putExtra(calledUidExtraKey, calledUid);
                         mapAttentionIntent.putExtra(isDisbindExtraKey, false);
                         setResult(RESULT_CODE, mapAttentionIntent);
-                        Logger.debug(TAG, "called uid=" + userList.get(position).getCalledUid());
+                        Logger.debug(TAG, "called uid=" + calledUid);
                         MapAttentionListActivity.this.finish();
                     }
                 });
