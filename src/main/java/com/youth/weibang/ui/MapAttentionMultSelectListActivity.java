@@ -233,14 +233,16 @@ public class MapAttentionMultSelectListActivity extends BaseActivity {
             allSelectUnderline.setVisibility(View.GONE);
         }
 
-        // Copies the select-all box state onto every row. This relies on userList being non-null,
-        // which holds once filterUserList has run.
+        // Copies the select-all box state onto every row. Until filterUserList has run, userList
+        // is null and there are no rows to update.
         allSelectCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                for (OrgUserListDefRelational userListDefRelational : userList) {
-                    userListDefRelational.setChecked(allSelectCheckBox.isChecked());
+                if (userList != null) {
+                    for (OrgUserListDefRelational userListDefRelational : userList) {
+                        userListDefRelational.setChecked(allSelectCheckBox.isChecked());
+                    }
                 }
                 adapter.notifyDataSetChanged();
 
