@@ -567,6 +567,9 @@ public class MapController {
                 if (listener != null) {
                     listener.onInfoWindowClick(def);
                 }
+                if (mapListener != null) {
+                    mapListener.onStatisticsSelected(def);
+                }
             }
         });
         baiduMap.showInfoWindow(new InfoWindow(textView, latLng, -DensityUtils.dip2px(30.0f, activity)));
