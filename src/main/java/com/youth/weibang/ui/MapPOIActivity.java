@@ -203,9 +203,9 @@ public class MapPOIActivity extends BaseActivity {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The event is null for some IME actions that do not come from a hardware key, and
-                // getKeyCode would then throw. Returning true for Enter consumes the key.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                // The event is null for some IME actions that do not come from a hardware key, so
+                // it is checked before getKeyCode. Returning true for Enter consumes the key.
+                if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -311,8 +311,10 @@ public class MapPOIActivity extends BaseActivity {
             convert.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The location is read only on tap, so a hit that has no location fails here
-                    // and not while the list is drawn.
+                    // The location is read only on tap; a hit that has no location is ignored.
+                    if (poiInfo.location == null) {
+                        return;
+                    }
                     returnLocation(poiInfo.location.latitude, poiInfo.location.longitude);
                 }
             });
