@@ -577,6 +577,16 @@ public class MapServiceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (null != mLocClient) {
+            mLocClient.unRegisterLocationListener(locationListener);
+            mLocClient.stop();
+        }
+        if (null != geoCoder) {
+            geoCoder.destroy();
+        }
+        if (null != mMapView) {
+            mMapView.onDestroy();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
