@@ -459,6 +459,7 @@ public class MapServiceActivity2 extends BaseActivity {
         int zoomLevel = (int) mapController.getZoomLevel();
         Timber.i("zoomLevelAutoSearchResult >>> cur level = %s", zoomLevel);
         if (zoomLevel > 14 || zoomLevel < 12) {
+            unlockStatusDelayed();
             mergePointsOverlay();
             return;
         }
@@ -474,11 +475,13 @@ public class MapServiceActivity2 extends BaseActivity {
                     MapServiceDef def = mapServices.get(0);
                     if (def != null) {
                         LatLng latLng = toLatLng(def.getPos());
+                        statusLocked = true;
                         mapController.moveTo(latLng.latitude, latLng.longitude);
                     }
                 }
                 unlockStatusDelayed();
             } else {
+                statusLocked = true;
                 mapController.setZoomLevel(zoomLevel - 1);
                 delayZoomLevelAutoSearchResult();
             }
@@ -722,6 +725,7 @@ public class MapServiceActivity2 extends BaseActivity {
         Timber.i("autoZoomByCity >>> zoomLevel = %s, hasPointsOutScreen = %s", zoomLevel, hasPointsOutScreen);
 
         if (hasPointsOutScreen) {
+            statusLocked = true;
             mapController.setZoomLevel(zoomLevel - 1);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -731,6 +735,7 @@ public class MapServiceActivity2 extends BaseActivity {
             }, 300);
 
         } else {
+            unlockStatusDelayed();
             mergePointsOverlay();
         }
     }
@@ -912,6 +917,7 @@ public class MapServiceActivity2 extends BaseActivity {
             // the branch above.
             if (mapServices.size() <= 0) {
                 searchPointEmptyTrigger = true;
+                statusLocked = true;
                 unlockStatusDelayed();
                 mapController.setCenter(mapController.getCenter());
                 mapController.setZoomLevel(5.0f);
@@ -981,6 +987,7 @@ public class MapServiceActivity2 extends BaseActivity {
 
         boolean hasPointsOutScreen = hasPointsOutScreen(defs);
         if (hasPointsOutScreen) {
+            statusLocked = true;
             mapController.setZoomLevel(zoomLevel - 1);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1385,6 +1392,8 @@ public class MapServiceActivity2 extends BaseActivity {
             if (doSearchClick) {
                 doSearchClick = false;
                 if (childStatistics == null || childStatistics.size() <= 0) {
+                    statusLocked = true;
+                    unlockStatusDelayed();
                     mapController.setZoomLevel(5.0f);
                     mapStatusChange();
                 }
