@@ -455,6 +455,10 @@ public class MapServiceEditActivity extends BaseActivity {
         findViewById(R.id.map_service_pos_avatar_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mode == MODE_EDIT && !canEditService()) {
+                    ToastUtils.show(MapServiceEditActivity.this, "您没有编辑权限");
+                    return;
+                }
                 UIHelper.pickImageSingleCrop(MapServiceEditActivity.this);
             }
         });
