@@ -357,7 +357,8 @@ public class MapServicePointEditActivity extends BaseActivity {
         showAddress(servicePointDef.getAddressTitle(), servicePointDef.getAddress());
         telsText.setText(formatPhones(servicePointDef.getPointPhones()));
         shareIntroText.setText(servicePointDef.getShareIntro());
-        expiredTimeText.setText(formatExpiredText(servicePointDef.getExpiredTime()));
+        expiredTime = servicePointDef.getExpiredTime();
+        expiredTimeText.setText(formatExpiredText(expiredTime));
         livecycleText.setText(servicePointDef.getCurSelectLivecycle());
         onOffLayout.setVisibility(View.VISIBLE);
         iconTypeText.setText(servicePointDef.getShowName());
@@ -503,6 +504,7 @@ public class MapServicePointEditActivity extends BaseActivity {
         servicePointDef = OrgServicePointDef.getDbOrgServicePointDef(servicePointId);
         if (servicePointDef == null) {
             servicePointDef = new OrgServicePointDef();
+            servicePointDef.setPointId(servicePointId);
         }
     }
 
