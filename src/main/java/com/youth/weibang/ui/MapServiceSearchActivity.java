@@ -379,8 +379,11 @@ private TextView clearHistoryView;
 
     public void onEventMainThread(WBEventBus event){
         // Every registered instance receives bus events; only the foreground one reacts. A covered
-        // instance therefore neither resets searching nor opens a second results screen.
-        if (this != AppContext.currentActivity) return;
+        // instance only resets searching and does not open a second results screen.
+        if (this != AppContext.currentActivity) {
+            if (WBEventOption.WB_SEARCH_ORG_SERVICE_POS_API == event.getEventOption()) searching = false;
+            return;
+        }
 
         if (WBEventOption.WB_SEARCH_ORG_SERVICE_POS_API == event.getEventOption()){
                 // Reset before checking the code, so both success and failure allow a new search.
