@@ -24,6 +24,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -139,6 +140,16 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -408,9 +419,8 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-                // A null result leaves all fields as they are. A result with an error status is
-                // not checked for here.
-                if (result == null) {
+                // A null result or one with an error status leaves all fields as they are.
+                if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 
                     return;
                 }
@@ -897,10 +907,9 @@ public class MapServiceSelectLocationActivity extends BaseActivity {
                         long timestamp = System.currentTimeMillis();
 
                         if (!TextUtils.isEmpty(address)) {
-                            // The check is on the parameter, but the upload sends the activity's
-                            // field address, which holds the last reverse-geocoded value rather
-                            // than the typed text.
-                            OrgDataManager.uploadAllServicePointsPosition(getMyUid(), orgId, cityCode, cityName, MapServiceSelectLocationActivity.this.address, timestamp, latitude, longitude);
+                            // The upload sends the saved organisation address passed in as the
+                            // parameter.
+                            OrgDataManager.uploadAllServicePointsPosition(getMyUid(), orgId, cityCode, cityName, address, timestamp, latitude, longitude);
                         } else {
                             // Clearing the organisation can also clear every service point, using
                             // the same empty-and-zero encoding.
