@@ -93,6 +93,11 @@ public class MapServiceStatisticCityActivity extends BaseActivity {
 				if (page > 0) {
 					page--;
 				}
+				if (services.size() > 0) {
+					finishLoadMore(false, true);
+				} else {
+					finishLoadMore(true, false);
+				}
 			}
 		}
 
