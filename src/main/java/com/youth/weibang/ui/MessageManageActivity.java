@@ -977,6 +977,7 @@ public class MessageManageActivity extends BaseActivity {
         // moved.
         if (!historyList.contains(content) && !TextUtils.isEmpty(content)) {
             historyList.add(0, content);
+            historyAdapter.notifyDataSetChanged();
         }
     }
 
