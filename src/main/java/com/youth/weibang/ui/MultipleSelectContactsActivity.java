@@ -249,15 +249,19 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         allSelectCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The select-all box sets the checked flag on every loaded row and refreshes the
-                // list.
+                // The select-all box sets the checked flag on every loaded row, adds or removes the
+                // matching chips and refreshes the list.
                 if (allSelectCheckBox.isChecked()) {
                     for (OrgUserListDefRelational relational : userList) {
                         relational.setChecked(true);
+                        addBottomItem(relational);
                     }
                 } else {
                     for (OrgUserListDefRelational relational : userList) {
                         relational.setChecked(false);
+                    }
+                    for (OrgUserListDefRelational relational : new ArrayList<>(selectedUsers)) {
+                        removeBottomItem(relational);
                     }
                 }
                 adapter.notifyDataSetChanged();
