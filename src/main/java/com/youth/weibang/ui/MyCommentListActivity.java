@@ -467,6 +467,7 @@ public class MyCommentListActivity extends BaseActivity {
         }
 
         // Requests the first page. The result comes back as a WB_GET_MY_COMMENTS event.
+        if(dataLoader == null){return;}
         dataLoader.requestPage(pageIndex);
     }
 
@@ -844,7 +845,7 @@ public class MyCommentListActivity extends BaseActivity {
                     public void onClick(View v) {
                         String url = comment.getVideoUrl();
                         if (!TextUtils.isEmpty(url)) {
-                            if (!url.startsWith("http://")) {
+                            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                                 url = "http://" + url;
                             }
                             Intent viewMediaIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

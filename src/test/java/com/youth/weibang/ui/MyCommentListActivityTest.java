@@ -2,6 +2,7 @@ package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -65,5 +66,30 @@ public class MyCommentListActivityTest {
         assertEquals("我评论过的(需要)", title(screen));
         AppDriver.await(screen, "the need comment", () -> AppDriver.shown(screen, "家教需要：英语"));
         assertFalse(AppDriver.shown(screen, "家教擅长：钢琴"));
+    }
+
+    @Test
+    public void theInterestMapsHobbySideOpensTheScreen() {
+        driver.signIn("15220000016", "mapcmt02", "爱好者");
+        // the interest map on its hobby labels opens it with the hobby type
+        MyCommentListActivity screen = driver.launch(MyCommentListActivity.class,
+                new Intent(AppDriver.app(), MyCommentListActivity.class).putExtra("type", LabelType.HOBBY.ordinal()));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoCommentsHttpsLinkOpensAsItIs() throws Exception {
+        driver.signIn("15220000024", "mapcmt03", "看视频的人");
+        AppDriver.serverData("labelcomments.add.comment", new JSONObject().put("opt_uid", UserSession.getMyUid())
+                .put("labelType", LabelType.TUTOR_SUPPLY.ordinal()).put("label_name", "钢琴")
+                .put("msg_type", MessageType.MSG_LABEL_TUTOR_SUPPLY_COMMENT_VIDEO.getValue())
+                .put("video_url", "https://example.com/v.mp4").put("my_uid", "map-parent-15220")
+                .put("modify_time", System.currentTimeMillis()));
+        MyCommentListActivity screen = driver.launch(MyCommentListActivity.class,
+                new Intent(AppDriver.app(), MyCommentListActivity.class).putExtra("type", LabelType.TUTOR_SUPPLY.ordinal()));
+        AppDriver.await(screen, "the video comment", () -> screen.findViewById(R.id.my_comment_item_video_view) != null
+                && screen.findViewById(R.id.my_comment_item_video_view).isShown());
+        AppDriver.click(screen, R.id.my_comment_item_video_view);
+        assertEquals("https://example.com/v.mp4", shadowOf(AppDriver.app()).getNextStartedActivity().getDataString());
     }
 }
