@@ -310,8 +310,8 @@ public class MyDownloadActivity extends BaseActivity {
             }
 
 
-            // While select-all is on, each row adds its own path to selectedFiles as it is bound,
-            // so the map fills as rows are drawn.
+            // While select-all is on, each row also puts its own path into selectedFiles as it is
+            // bound; selectAll has already filled the map with every file.
             if(allSelected){
                 holder.checkBox.setChecked(true);
                 selectedFiles.put(position,file.getPath());
@@ -417,12 +417,15 @@ public class MyDownloadActivity extends BaseActivity {
     }
 
     /**
-     * The map is cleared and filled again by getView as rows are bound; the button label shows the
+     * The map is cleared and filled again with every file; the button label shows the
      * total number of files.
      */
     private void selectAll(){
         allSelected = true;
         selectedFiles.clear();
+        for (int i = 0; i < files.length; i++) {
+            selectedFiles.put(i, files[i].getPath());
+        }
         selectAllBtn.setText("取消全选");
         adapter.notifyDataSetChanged();
         // files.length is read directly here, so this needs files to have been loaded.
@@ -470,16 +473,16 @@ public class MyDownloadActivity extends BaseActivity {
         @Override
         public int compare(File file1, File file2) {
 
-            // Equal times fall through to 1, so files with the same timestamp are never reported
-            // as equal.
+            // Files with the same timestamp are reported as equal.
             if (file1.lastModified() > file2.lastModified())
             {
                 return -1;
             }
-            else
+            else if (file1.lastModified() < file2.lastModified())
             {
                 return 1;
             }
+            return 0;
         }
 
         FileFilter APK_FILTER = new FileFilter() {

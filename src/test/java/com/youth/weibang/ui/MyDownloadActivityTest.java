@@ -89,4 +89,22 @@ public class MyDownloadActivityTest {
         assertTrue(newer.exists());
         assertEquals(1, list.getAdapter().getCount());
     }
+
+    @Test
+    public void selectAllDeletesTheFilesBelowTheScreenToo() throws Exception {
+        driver.signIn("15020000043", "down043", "清空的人");
+        for (int i = 0; i < 30; i++) {
+            downloaded("资料" + i + ".pdf", 1_000_000L + i * 1000L);
+        }
+
+        MyDownloadActivity.start(driver.host());
+        MyDownloadActivity downloads = driver.follow(MyDownloadActivity.class);
+        AppDriver.click(downloads, R.id.header_right_iv);
+        clickRow(AppDriver.latestDialog().getWindow().getDecorView(), "批量删除");
+        AppDriver.click(downloads, R.id.my_download_bottom_all_btn);
+        AppDriver.click(downloads, R.id.my_download_bottom_operate_btn);
+        AppDriver.clickText(downloads, "确定");
+        AppDriver.awaitToast("成功删除30个文件");
+        assertEquals(0, ((ListView) downloads.findViewById(R.id.my_download_lv)).getAdapter().getCount());
+    }
 }
