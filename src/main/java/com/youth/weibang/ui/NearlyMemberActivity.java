@@ -294,13 +294,13 @@ public class NearlyMemberActivity extends BaseActivity implements View.OnClickLi
                 existinSameGroup    = personInfoDef.isExistInSameGroup();
                 existinSameOrg      = personInfoDef.isExistInSameOrg();
 
-                if((existinFriendList||existinSameGroup) )
+                if(existinFriendList)
                     friendList.add(personInfoDef);
 
                 if( existinSameOrg)
                     sameOrgList.add(personInfoDef);
 
-                if(!existinFriendList && !existinSameGroup && !existinSameOrg)
+                if(existinSameGroup)
                     sameGroupList.add(personInfoDef);
             }
             Logger.debug(TAG,"--- "+memberList.size());
