@@ -104,7 +104,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -2294,17 +2293,19 @@ public class NoticeCommentActivity2 extends BaseActivity {
     }
 
     /**
-     * Assumes the input views exist; on an expired notice they are never assigned.
+     * The input views are only touched when they exist; on an expired notice they are never assigned.
      */
     private void disableComments() {
-        commentInput.setClickable(false);
-        commentInput.setFocusable(false);
-        commentInput.setHint("管理员已设置禁止评论");
-        commentSendView.setClickable(false);
-        picCommentView.setClickable(false);
-        voiceCommentView.setClickable(false);
-        videoCommentView.setClickable(false);
-        emojiOpenButton.setClickable(false);
+        if (commentInput != null) {
+            commentInput.setClickable(false);
+            commentInput.setFocusable(false);
+            commentInput.setHint("管理员已设置禁止评论");
+            commentSendView.setClickable(false);
+            picCommentView.setClickable(false);
+            voiceCommentView.setClickable(false);
+            videoCommentView.setClickable(false);
+            emojiOpenButton.setClickable(false);
+        }
 
         if (commentAdapter != null) {
             commentAdapter.setCommentClose(true);
@@ -2602,7 +2603,13 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 // 是否以组织备注名赠送
                 String giveName = !checkBox2.isChecked() ? "0":"1";
 
-                int count = Integer.parseInt(countEditText.getText().toString().trim());
+                int count;
+                try {
+                    count = Integer.parseInt(countEditText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    ToastUtils.show(NoticeCommentActivity2.this,"请输入合法数量");
+                    return;
+                }
 
                 String sendRemark = remarkEditText.getText().toString().trim();
 
@@ -3231,6 +3238,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(NoticeCommentActivity2.this, RecordingActivity1.class);
+                intent.putExtra("weibang.intent.action.ACTIVITY_NAME", NoticeCommentActivity2.class.getCanonicalName());
                 // 1008 is the voice request code; onActivityResult routes it to sendVoiceComment.
                 startActivityForResult(intent, 1008);
             }
@@ -3247,6 +3255,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(NoticeCommentActivity2.this, VideoActivity.class);
+                intent.putExtra("weibang.intent.action.ACTIVITY_NAME", NoticeCommentActivity2.class.getCanonicalName());
                 // 1004 is the video request code; onActivityResult routes it to sendVideoComment.
                 NoticeCommentActivity2.this.startActivityForResult(intent, 1004);
             }
@@ -3645,6 +3654,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 }
             });
 
+            voteItemDefList = tempList;
         } else {
             voteItemDefList = null;
         }
@@ -4553,14 +4563,13 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     break;
             }
 
-        } else if (WBEventOption.WB_GET_ORG_NOTICE_BOARD_DETAIL == event.getEventOption()) {
+        } else if (WBEventOption.WB_GET_ORG_NOTICE_BOARD_DETAIL_SAMPLE == event.getEventOption()) {
 
             switch (event.getCode()) {
                 case 200:
 
-                    HashMap map = (HashMap)event.getData();
-                    if (map != null) {
-                        OrgNoticeBoardListDef1 tempNoticeDef = (OrgNoticeBoardListDef1)map.get("notice_def");
+                    if (event.getData() != null) {
+                        OrgNoticeBoardListDef1 tempNoticeDef = (OrgNoticeBoardListDef1)event.getData();
                         if (tempNoticeDef != null) {
                             Timber.i("WB_GET_ORG_NOTICE_BOARD_DETAIL >>> isMyEulogized = %s", tempNoticeDef.isMyEulogized());
                             noticeDef.setIsMyEulogized(tempNoticeDef.isMyEulogized());
@@ -4632,6 +4641,8 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 case 200:
 
                     loadVoteData();
+
+                    if (selectedVoteItems != null) selectedVoteItems.clear();
 
                     initVoteItems();
 
@@ -4810,11 +4821,15 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     String praiseNumberStr = praiseText.getText().toString();
 
                     // Rolls back the optimistic +1 for any non-200 code, but not below 0. A count
-                    // shown in 万 format would fail to parse here.
-                    if( Integer.valueOf(praiseNumberStr) > 0 ) {
-                        praiseText.setText(String.valueOf(Integer.valueOf(praiseNumberStr) - 1));
-                    } else {
-                        praiseText.setText("0");
+                    // shown in 万 format cannot be parsed and is left as it is.
+                    try {
+                        if( Integer.valueOf(praiseNumberStr) > 0 ) {
+                            praiseText.setText(String.valueOf(Integer.valueOf(praiseNumberStr) - 1));
+                        } else {
+                            praiseText.setText("0");
+                        }
+                    } catch (NumberFormatException e) {
+                        Timber.e(e);
                     }
                     praiseIcon.setIconTextRes(R.string.wb_icon_thumbs_up_n);
                     break;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.youth.weibang.AppDriver;
@@ -13,6 +14,7 @@ import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.DataManager;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.NoticeParamDef;
 import com.youth.weibang.def.OrgListDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgUserListDefRelational;
@@ -32,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,74 @@ public class NoticeCommentActivity2Test {
             list.setSelection(list.getCount() - 1);
             return AppDriver.findText(list, "我有三件冬衣。") != null;
         });
+    }
+
+    @Test
+    public void aVideoCommentSentFromTheNoticeReachesTheCommentList() throws Exception {
+        driver.signIn("16220000021", "notice021", "卫干事");
+        ContactDataHelper.createOrg("", "城北团支部", "城北街道团支部", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        OrgListDef org = OrgDataManager.getOrgList(uid).get(0);
+        DataManager.sendTextNoticeBoard(org.getOrgId(), "", "志愿者招募", "", "周六上午在社区广场集合。", "", true,
+                OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L, null, "", false, 0);
+        AppDriver.await("the notice kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId()).getNoticeBoardId().isEmpty());
+        OrgNoticeBoardListDef1 notice = OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId());
+
+        ActivityController<NoticeCommentActivity2> controller = driver.controller(NoticeCommentActivity2.class,
+                new Intent(driver.host(), NoticeCommentActivity2.class).putExtra("org_id", org.getOrgId())
+                        .putExtra("org_name", org.getOrgName()).putExtra("noticedef", notice));
+        NoticeCommentActivity2 screen = controller.get();
+        AppDriver.await(screen, "the notice shown", () -> AppDriver.shown(screen, "周六上午在社区广场集合。"));
+        AppDriver.click(screen, R.id.notice_comment_video_btn);
+        controller.pause();
+        Intent request = driver.awaitStarted(VideoActivity.class);
+        VideoActivity video = driver.launch(VideoActivity.class, request);
+        AppDriver.type(video, R.id.send_video_edittext, "http://video.example/square.mp4");
+        AppDriver.click(video, R.id.send_video_sended_btn);
+        driver.returnResult(screen, request, video);
+        controller.resume();
+        // the video comment's row, under the commenter's name
+        ListView list = screen.findViewById(R.id.ptr_listview);
+        AppDriver.await(screen, "the comment shown", () -> {
+            list.setSelection(list.getCount() - 1);
+            return AppDriver.findText(list, "卫干事") != null;
+        });
+    }
+
+    @Test
+    public void aNoticeWhoseCommentsAreClosedShowsSo() throws Exception {
+        driver.signIn("16220000031", "notice031", "韩干事");
+        ContactDataHelper.createOrg("", "城东团支部", "城东街道团支部", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        OrgListDef org = OrgDataManager.getOrgList(uid).get(0);
+        DataManager.sendTextNoticeBoard(org.getOrgId(), "", "停水通知", "", "周二全天停水。", "", true,
+                OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L, null, "", false, 0);
+        AppDriver.await("the notice kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId()).getNoticeBoardId().isEmpty());
+        OrgNoticeBoardListDef1 notice = OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId());
+        // comments closed afterwards, as the comment settings screen saves it
+        NoticeParamDef param = new NoticeParamDef();
+        param.setCreateUid(uid);
+        param.setOrgId(org.getOrgId());
+        param.setNewNoticeId(notice.getNoticeBoardId());
+        param.setMsgType(notice.getNoticeBoardType());
+        param.setCommentClose(true);
+        OrgDataManager.modifyOrgNotice("comment_settings", param);
+        AppDriver.await("comments closed", () -> {
+            try {
+                return ((JSONObject) AppDriver.serverData("notices.get.getOrgNoticeBoardDetail",
+                        new JSONObject().put("org_notice_board_id", notice.getNoticeBoardId()))).optInt("is_comment_close") == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+
+        NoticeCommentActivity2 screen = driver.launch(NoticeCommentActivity2.class, new Intent(driver.host(), NoticeCommentActivity2.class)
+                .putExtra("org_id", org.getOrgId()).putExtra("org_name", org.getOrgName()).putExtra("noticedef", notice));
+        AppDriver.await(screen, "the notice shown", () -> AppDriver.shown(screen, "周二全天停水。"));
+        EditText input = screen.findViewById(R.id.notice_comment_input_et);
+        AppDriver.await(screen, "comments shown closed", () -> "管理员已设置禁止评论".contentEquals(input.getHint()));
     }
 
     /** A vote (植物园 or 海边, one pick) and a sign-up published in orgId as the vote and sign-up editors publish them. */
