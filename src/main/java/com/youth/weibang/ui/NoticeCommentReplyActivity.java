@@ -216,7 +216,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         initViewPager();
         initInput();
         // If the notice is overdue, initInput returns early and leaves inputEdit and the buttons
-        // null. If commenting is also disabled, this call then dereferences those null fields.
+        // null. This call then leaves those null fields untouched.
         disableInputIfNotAllowed();
     }
 
@@ -633,9 +633,8 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         String descColor = data.getStringExtra("weibang.intent.action.VOICE_DESC_COLOR");
         int seconds = data.getIntExtra("weibang.intent.action.VOICE_LENGTH", 0);
 
-        // Voice replies always pass false for anonymity, whatever unnameBox shows. Photo and video
-        // replies pass the box's state.
-        ContactDataHelper.sendVoiceComment(orgId, orgUserLevel, commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), false, voicePath, seconds, descText, descColor, orgKeyA, userOrgKey, myUserKey);
+        // Voice replies, like photo and video replies, pass the box's state for anonymity.
+        ContactDataHelper.sendVoiceComment(orgId, orgUserLevel, commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), unnameBox.isChecked(), voicePath, seconds, descText, descColor, orgKeyA, userOrgKey, myUserKey);
     }
 
     private void sendVideoComment(Intent data) {
@@ -1079,7 +1078,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
     // 管理员禁止评论时禁用输入区域
     private void disableInputIfNotAllowed() {
-        if (!commentEnabled) {
+        if (!commentEnabled && inputEdit != null) {
             inputEdit.setClickable(false);
             inputEdit.setFocusable(false);
             inputEdit.setHint("管理员已设置禁止评论");

@@ -3,6 +3,7 @@ package com.youth.weibang.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +13,7 @@ import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.DataManager;
 import com.youth.weibang.data.OrgDataManager;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.def.OrgUserListDefRelational;
 
@@ -59,6 +61,22 @@ public class NoticeCommentReplyActivityTest {
 
         AppDriver.awaitToast("评论不能为空");
         assertEquals("nothing listed", 0, reply.commentAdapter.getCount());
+    }
+
+    @Test
+    public void anOverdueNoticeWithCommentsClosedShowsRepliesWithoutInput() {
+        NoticeCommentReplyActivity open = openReplyScreen("15720000003", "义卖报名", "我来摆摊！");
+
+        // the same comment, opened from the list of an overdue notice whose comments are closed
+        ContentValues values = new ContentValues();
+        values.put("org_id", open.getIntent().getStringExtra("weibang.intent.action.ORG_ID"));
+        values.put("is_over_due", true);
+        values.put("is_comment_enable", false);
+        NoticeCommentReplyActivity3.start2(open, values, (NoticeCommentsDef) open.getIntent().getSerializableExtra("comment_def"));
+        NoticeCommentReplyActivity reply = driver.follow(NoticeCommentReplyActivity.class);
+
+        AppDriver.await(reply, "the comment on the reply screen", () -> AppDriver.shown(reply, "我来摆摊！"));
+        assertEquals("no input bar", View.GONE, reply.findViewById(R.id.notice_comment_relay_input_layout).getVisibility());
     }
 
     /** Publishes a notice with a comment, opens its comment list and the reply screen from the comment's row. */
