@@ -55,9 +55,13 @@ public class NoticeEditActivity {
                 orgId, noticeType, isEdit, noticeId, enterId, enterType);
         CommentType type = CommentType.fromValue(noticeType);
         final Class<?> editActivity = (type == CommentType.MSG_NOTICE_BOARD_VOICE || type == CommentType.MSG_NOTICE_BOARD_PIC
-                || type == CommentType.MSG_NOTICE_BOARD_FILE) ? SPECIAL_EDIT_ACTIVITY : TEXT_EDIT_ACTIVITY;
+                || type == CommentType.MSG_NOTICE_BOARD_FILE) ? SPECIAL_EDIT_ACTIVITY
+                : type == CommentType.MSG_NOTICE_BOARD_VOTE ? NoticeVoteConfigActivity.class
+                : type == CommentType.MSG_NOTICE_BOARD_SCORE ? NoticeScoreEditActivity.class
+                : type == CommentType.MSG_NOTICE_BOARD_SIGNUP ? NoticeSignupEditgActivity.class : TEXT_EDIT_ACTIVITY;
         final Intent intent = new Intent(activity, editActivity);
         intent.putExtra("weibang.intent.action.ORG_ID", orgId);
+        intent.putExtra("weibang.intent.action.ORGID", orgId);
         intent.putExtra("weibang.intent.action.noticetype", noticeType);
         if (isEdit) {
             intent.putExtra("weibang.intent.action.NOTICE_ID", noticeId);
