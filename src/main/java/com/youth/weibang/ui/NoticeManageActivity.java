@@ -339,7 +339,9 @@ public class NoticeManageActivity extends BaseActivity {
             } else {
                 modifyView.setVisibility(View.GONE);
                 commonView.setVisibility(View.GONE);
-                infoView.setVisibility(View.GONE);
+                if (exportView.getVisibility() != View.VISIBLE && sendDetailView.getVisibility() != View.VISIBLE) {
+                    infoView.setVisibility(View.GONE);
+                }
                 videoCommonView.setVisibility(View.GONE);
                 videoView.setVisibility(View.GONE);
                 adView.setVisibility(View.GONE);
@@ -551,12 +553,14 @@ public class NoticeManageActivity extends BaseActivity {
             if (event.getCode() == 200 && event.getData() != null) {
                 ContentValues cv = (ContentValues) event.getData();
                 if (cv != null) {
-                    // getAsInteger returns null for a missing key, so unboxing into int throws if
-                    // the server omits either count.
-                    int sendTotalUserCount = cv.getAsInteger("send_total_user_count");
-                    int hadReadTotalUserCount = cv.getAsInteger("had_read_total_user_count");
+                    // getAsInteger returns null for a missing key, so the text is only set when
+                    // both counts are present.
+                    Integer sendTotalUserCount = cv.getAsInteger("send_total_user_count");
+                    Integer hadReadTotalUserCount = cv.getAsInteger("had_read_total_user_count");
 
-                    sendDetailText.setText("共发送给" + sendTotalUserCount + "人, 已读" + hadReadTotalUserCount + "人");
+                    if (sendTotalUserCount != null && hadReadTotalUserCount != null) {
+                        sendDetailText.setText("共发送给" + sendTotalUserCount + "人, 已读" + hadReadTotalUserCount + "人");
+                    }
 
                 }
             }
