@@ -275,11 +275,17 @@ public class NoticeModifyBaseActivity extends BaseActivity {
                         }
                     } else if (noticeParam.getMsgType() == MessageType.MSG_NOTICE_BOARD_SIGNUP.getValue()) {
                         if (TextUtils.isEmpty(noticeParam.getContent())) {
-                            topPicUrl = SignupListDef.getDbSignupListDefByRelId(noticeParam.getNewNoticeId()).getTopImgUrl();
+                            SignupListDef signupListDef = SignupListDef.getDbSignupListDefByRelId(noticeParam.getNewNoticeId());
+                            if (signupListDef != null) {
+                                topPicUrl = signupListDef.getTopImgUrl();
+                            }
                         }
                     } else if (noticeParam.getMsgType() == MessageType.MSG_NOTICE_BOARD_SCORE.getValue()) {
                         if (TextUtils.isEmpty(noticeParam.getContent())) {
-                            topPicUrl = ScoreListDef.getDbScoreListDefByRelId(noticeParam.getNewNoticeId()).getTopPicUrl();
+                            ScoreListDef scoreListDef = ScoreListDef.getDbScoreListDefByRelId(noticeParam.getNewNoticeId());
+                            if (scoreListDef != null) {
+                                topPicUrl = scoreListDef.getTopPicUrl();
+                            }
                         }
                     }
                 }
