@@ -477,6 +477,8 @@ public class NoticeScoreEditActivity extends BaseActivity {
             public void onClick(View v) {
                 hideKeyboard();
                 mainPicView.setImageDrawable(null);
+                topPicResId = "";
+                topPicFilename = "";
                 findViewById(R.id.vote_main_pic_view).setVisibility(View.GONE);
                 removePicButton.setVisibility(View.GONE);
                 findViewById(R.id.vote_add_pic_tv).setVisibility(View.VISIBLE);
@@ -685,11 +687,9 @@ public class NoticeScoreEditActivity extends BaseActivity {
                 closeTime = DateUtils.parseTime(endTimeText, "yyyy-MM-dd HH:mm");
 
                 // 评分的有效时间不能大于公告的有效期
-                if (0L != overdueTime) {
-                    if (!isFutureTime(closeTime) || closeTime > overdueTime) {
-                        ToastUtils.show(this, "评分结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
-                        return;
-                    }
+                if (!isFutureTime(closeTime) || (0L != overdueTime && closeTime > overdueTime)) {
+                    ToastUtils.show(this, "评分结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
+                    return;
                 }
             }
         } else {
