@@ -393,7 +393,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                     defaultTv.setVisibility(View.GONE);
                     // Turning the switch on resets count, end time and visibility to defaults.
                     // Turning it off hides the values without clearing them, but publishSignup
-                    // ignores end time and visibility while the switch is off.
+                    // ignores count, end time and visibility while the switch is off.
                     resetDefaults();
 
                 } else {
@@ -625,7 +625,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
 
         // "不限", an empty field or the text "null" all mean no limit, sent as 0. Any other text
         // must parse as an int.
-        if (!TextUtils.isEmpty(countStr) && !countStr.equals("不限") && !TextUtils.equals(countStr, "null")) {
+        if (moreSettingSwitch.isOpen() && !TextUtils.isEmpty(countStr) && !countStr.equals("不限") && !TextUtils.equals(countStr, "null")) {
             userCountLimit = Integer.parseInt(countStr);
         }
         long currentTime = DateUtils.currentTimeMillis();
@@ -642,10 +642,10 @@ public class NoticeSignupEditgActivity extends BaseActivity {
                 // so whatever updateEndTimeText last wrote is what gets published.
                 endTime = DateUtils.parseTime(endTimeString, "yyyy-MM-dd HH:mm");
 
-                // This check runs only when the notice has an expiry (overdueTime ≠ 0). The signup
-                // end must then be still in the future and no later than the notice expiry. With
-                // overdueTime = 0 any parsed end time is accepted.
-                if (0 != overdueTime && (!isNotExpired(endTime) || endTime > overdueTime)) {
+                // The signup end must be still in the future and, when the notice has an expiry
+                // (overdueTime ≠ 0), no later than the notice expiry. With overdueTime = 0 there
+                // is no upper bound.
+                if (!isNotExpired(endTime) || (0 != overdueTime && endTime > overdueTime)) {
                     ToastUtils.show(this, "报名结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
                     return;
                 }
