@@ -67,10 +67,10 @@ public class NoticeSignupExportActivity extends BaseActivity {
      */
     private void handleExportResult(String eventMsgObj){
         if (!TextUtils.isEmpty(eventMsgObj)) {
-            // split("::") drops trailing empty strings but never returns an empty array for
-            // non-empty input, so index 0 is always present; a name containing "::" would shift
+            // split("::", -1) keeps trailing empty strings, so index 0 is always present even when
+            // both parts are empty; a name containing "::" would shift
             // the Base64 part to index 2 and lose it.
-            String[] resultPair = eventMsgObj.split("::");
+            String[] resultPair = eventMsgObj.split("::", -1);
             byte[] fileContent = null;
             if (resultPair != null) {
                 // Only the last path segment of the server name is kept, so "a/../b.xlsx" becomes
