@@ -62,6 +62,7 @@ import com.github.johnkil.print.PrintView;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -667,13 +668,16 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(fileName)) {
             try {
                 InputStream inputStream = getContentResolver().openInputStream(Uri.parse(fileUri));
-                // The buffer is sized from available(), which reports the bytes that can be read
-                // without blocking, and a single read() fills it. The saved copy therefore holds
-                // what that one read returned. Any exception here is only logged, and the file
-                // view is then left without file info.
-                int length = inputStream.available();
-                byte[] buf = new byte[length];
-                inputStream.read(buf);
+                // The stream is read until it ends, so the saved copy holds the whole content.
+                // Any exception here is only logged, and the file view is then left without
+                // file info.
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int length;
+                while ((length = inputStream.read(chunk)) != -1) {
+                    bos.write(chunk, 0, length);
+                }
+                byte[] buf = bos.toByteArray();
 
                 String path = StorageManager.getInstance().getFileDir();
                 if (FileUtils2.saveFile(buf, path, fileName)) {
