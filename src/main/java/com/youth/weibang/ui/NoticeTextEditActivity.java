@@ -254,9 +254,10 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             @Override
             public void onClick(View view) {
 
-                // Removing the picture clears the file name but keeps mTopResourceId from an
-                // earlier upload, which is still passed to sendVideoNotice.
+                // Removing the picture clears the file name and mTopResourceId from an
+                // earlier upload, so sendVideoNotice sends no picture.
                 mTopImgFileName = "";
+                mTopResourceId = "";
                 mAddPicTextView.setVisibility(View.VISIBLE);
                 mAddPicButton.setVisibility(View.VISIBLE);
                 mAddPicNoteTextView.setVisibility(View.VISIBLE);
@@ -1390,6 +1391,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
                 || WBEventOption.WB_SEND_NOTICE_BOARD_TEXT_BY_ORG == e.getEventOption()
                 || WBEventOption.WB_SEND_NOTICE_BOARD_VIDEO_BY_ORG == e.getEventOption()) {
             Timber.i("onEventMainThread >>> eventCode = %s", e.getCode());
+            hideWaittingDialog();
             switch (e.getCode()) {
                 case 200: {
                     ToastUtils.show(NoticeTextEditActivity.this, "发送成功");
