@@ -205,7 +205,7 @@ public class NoticeVideoAdActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 258: 输入页面返回的内容
-        if (requestCode == 258 && data != null) {
+        if (requestCode == 258 && data != null && pendingCallback != null) {
             String r = data.getStringExtra("input_content");
             ContentValues cv = new ContentValues();
             cv.put("string", r);
