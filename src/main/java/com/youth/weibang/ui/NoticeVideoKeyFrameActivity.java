@@ -67,7 +67,7 @@ public class NoticeVideoKeyFrameActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 258 is the request code checked for the input screen's result. A cancelled input arrives
         // with null data and leaves the row unchanged.
-        if (requestCode == 258 && data != null) {
+        if (requestCode == 258 && data != null && inputCallback != null) {
             String content = data.getStringExtra("input_content");
             // inputCallback is set just before the input screen opens, so the text goes to the row
             // whose description was tapped.
