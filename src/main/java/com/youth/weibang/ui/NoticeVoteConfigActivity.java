@@ -447,8 +447,10 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
                 hideKeyboard();
 
-                // Removing the picture only clears the view. mainPicSid and mainPicFileName keep
-                // their old values and are still sent.
+                // Removing the picture clears the view together with mainPicSid and
+                // mainPicFileName, so the removed picture is not sent.
+                mainPicSid = "";
+                mainPicFileName = null;
                 mainPicIv.setImageDrawable(null);
                 findViewById(R.id.vote_main_pic_view).setVisibility(View.GONE);
 
@@ -842,7 +844,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
                 // parsed back. The limit checks then use this rounded value.
                 endTimeTemp = DateUtils.parseTime(endTimeStr, "yyyy-MM-dd HH:mm");
 
-                if (0 != overdueTime && (!isValidEndTime(endTimeTemp) || endTimeTemp > overdueTime)) {
+                if (!isValidEndTime(endTimeTemp) || (0 != overdueTime && endTimeTemp > overdueTime)) {
                     ToastUtils.show(this, "投票结束时间应不大于公告有效期时间", Toast.LENGTH_LONG);
                     return;
                 }
@@ -951,12 +953,13 @@ public class NoticeVoteConfigActivity extends BaseActivity {
         voteDef.setMaxVoteCount(1);
         voteDef.setOneVoteMinTimespace(0L);
 
-       // voteList is created once and only added to. Each press of publish that gets past
-       // validation appends another VoteListDef, and the whole list is sent.
+       // voteList is created once and refilled on each press of publish that gets past
+       // validation, so only the current VoteListDef is sent.
        if (voteList == null) {
             voteList = new ArrayList<VoteListDef>();
         }
 
+        voteList.clear();
         voteList.add(voteDef);
 
         // 执行发送短信流程
@@ -1478,10 +1481,10 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
         // 如果当前选择最多选项大于投票选项，把最大选择数量减少
         if (maxItemEt != null) {
-            // After an item is removed, the maximum count is lowered to the new item count. This
-            // parse expects the field to hold digits, and the focus listener and watcher keep it
-            // from staying blank.
-            if (Integer.parseInt(maxItemEt.getText().toString()) > voteItems.size()) {
+            // After an item is removed, the maximum count is lowered to the new item count. A
+            // blank field is skipped here, because the field can still be blank while it has focus.
+            if (!TextUtils.isEmpty(maxItemEt.getText().toString())
+                    && Integer.parseInt(maxItemEt.getText().toString()) > voteItems.size()) {
                 maxItemEt.setText(String.valueOf(voteItems.size()));
             }
         }

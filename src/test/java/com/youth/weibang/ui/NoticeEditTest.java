@@ -151,6 +151,35 @@ public class NoticeEditTest {
     }
 
     @Test
+    public void aVotePublishedAfterACancelledConfirmIsSentOnce() throws Exception {
+        NoticeVoteConfigActivity edit = openEditor("13811000010", "投票", CommentType.MSG_NOTICE_BOARD_VOTE,
+                NoticeVoteConfigActivity.class);
+        AppDriver.type(edit, R.id.vote_title_et, "秋游去哪里");
+        AppDriver.type(edit, R.id.vote_desc_et, "每人一票");
+        typeOptions(edit, "香山", "植物园");
+        AppDriver.click(edit, R.id.header_right_text);
+        AppDriver.clickText(edit, "取消");
+        AppDriver.click(edit, R.id.header_right_text);
+        AppDriver.clickText(edit, "确定");
+        AppDriver.await(edit, "the vote to be sent", edit::isFinishing);
+        assertEquals(1, publishedNotice().optJSONArray("vote_list").length());
+    }
+
+    @Test
+    public void aVoteOptionIsRemovedWhileTheMaximumIsBlank() throws Exception {
+        NoticeVoteConfigActivity edit = openEditor("13811000009", "投票", CommentType.MSG_NOTICE_BOARD_VOTE,
+                NoticeVoteConfigActivity.class);
+        AppDriver.click(edit, R.id.vote_add_item_view);
+        ChatScreens.touch(edit.findViewById(R.id.vote_more_setting_cb));
+        AppDriver.type(edit, R.id.vote_max_item_et, "");
+
+        LinearLayout items = edit.findViewById(R.id.vote_items_root_view);
+        items.getChildAt(2).findViewById(R.id.vote_item_remove_btn).performClick();
+        AppDriver.idle();
+        assertEquals(2, items.getChildCount());
+    }
+
+    @Test
     public void aScoreNeedsATitleAndIsThenPublished() throws Exception {
         NoticeScoreEditActivity edit = openEditor("13811000004", "评分", CommentType.MSG_NOTICE_BOARD_SCORE,
                 NoticeScoreEditActivity.class);
