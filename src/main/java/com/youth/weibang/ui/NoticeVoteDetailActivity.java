@@ -150,7 +150,7 @@ public class NoticeVoteDetailActivity extends BaseActivity{
      */
     private int getTotalVoteCount() {
         int voteCount = 0;
-        List<VoteItemDef> voteItemDefs = voteListDef.voteItemList;
+        List<VoteItemDef> voteItemDefs = null != voteListDef ? voteListDef.voteItemList : null;
 
         if (null != voteItemDefs && voteItemDefs.size() > 0) {
             for (VoteItemDef voteItemDef : voteListDef.voteItemList) {
@@ -255,10 +255,10 @@ public class NoticeVoteDetailActivity extends BaseActivity{
         if (null != voteListDef) {
             this.voteType = VoteListDef.VoteType.getType(voteListDef.getVoteType());
         }
-        Timber.i("initData >>> mVoteId = %s, voteTitle = %s, mVoteType = %s", voteId, voteListDef.getVoteTitle(), voteType);
+        Timber.i("initData >>> mVoteId = %s, voteTitle = %s, mVoteType = %s", voteId, null != voteListDef ? voteListDef.getVoteTitle() : null, voteType);
 
         // A missing option list becomes an empty list, so the adapter and sorting never see null.
-        voteItems = voteListDef.voteItemList;
+        voteItems = null != voteListDef ? voteListDef.voteItemList : null;
         if (null == voteItems) {
             voteItems = new ArrayList<>();
         }
