@@ -103,6 +103,10 @@ public class NoticeVoteItemDetailActivity extends BaseActivity {
 
 
 
+        if (null == voteItem) {
+            return;
+        }
+
         if (VoteListDef.VoteType.VOTE_TEXT == voteType) {
 
             picView.setVisibility(View.GONE);
