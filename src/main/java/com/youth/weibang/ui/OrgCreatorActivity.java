@@ -575,7 +575,7 @@ public class OrgCreatorActivity extends BaseActivity {
 
                 // A local image path takes precedence over an avatar URL: onSelectImgResult sets
                 // avatarPath, and only a custom avatar result (4104) clears it. If neither is set,
-                // no request is sent and the waiting dialog opened just above stays up.
+                // no request is sent and the waiting dialog opened just above is closed again.
                 showWaittingDialog();
                 if (!TextUtils.isEmpty(avatarPath)) {
                     ContentValues values = ImageCompressor.encodeImage(avatarPath);
@@ -600,6 +600,7 @@ public class OrgCreatorActivity extends BaseActivity {
                         ContactDataHelper.createOrg("", shortName, orgName, "", intro, cityId, "", !avatarCustom ? 1 : 0, buildExtendInfoJson(), avatarUrl);
                     }
                 } else {
+                    hideWaittingDialog();
                     ToastUtils.show(OrgCreatorActivity.this, "请重新设置组织头像");
                 }
             }
