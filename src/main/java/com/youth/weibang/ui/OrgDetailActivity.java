@@ -1400,7 +1400,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 if (file != null && file.exists()) {
                     String resId = UUID.randomUUID().toString();
                     OrgDataManager.uploadRes(getMyUid(), resId, 1, "orgAvatar", file.getName(),
-                            FileUtils2.getFileMd5(file), path, "", null);
+                            FileUtils2.getFileMd5(file), file.getAbsolutePath(), "", null);
                 }
             }
 
@@ -1446,6 +1446,9 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 optOrgId);
 
         orgInfo = OrgListDef.getDbOrgListDef(optOrgId);
+        if (orgInfo == null) {
+            orgInfo = new OrgListDef();
+        }
         List<OrgFuncDef> funcDefs = new ArrayList<>();
 
         OrgFuncDef announce = OrgFuncDef.newDef("", "公告", R.string.wb_announcement,
