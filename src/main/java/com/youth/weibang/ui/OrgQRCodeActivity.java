@@ -407,9 +407,9 @@ public class OrgQRCodeActivity extends BaseActivity {
         List<ContentValues> list = new ArrayList<>();
 
         contentValues.put("card_id", optId);
-        // The card type and description are always the org ones, even when usage is 1.
-        contentValues.put("card_type", "OrgQRCode");
-        contentValues.put("card_desc", "组织二维码");
+        // The card type and description follow usage, as for the forwarded card.
+        contentValues.put("card_type", 1 == usage ? "QunQRCode" : "OrgQRCode");
+        contentValues.put("card_desc", 1 == usage ? "群二维码" : "组织二维码");
 
         list.add(contentValues);
 
