@@ -136,10 +136,14 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                             // keeps the previous choice.
                             if (isOpen) {
                                 mServiceDesc.setText(name);
+                                if (!TextUtils.equals(mServiceId, sid)) {
+                                    mSevicePointId = "";
+                                    mServicePointDesc.setText("");
+                                }
                                 mServiceId = sid;
                                 // Picking a service requests its points. The old point choice is
-                                // not cleared here, so mSevicePointId may still belong to the
-                                // previous service until another point is picked.
+                                // cleared when the service changes, so mSevicePointId always
+                                // belongs to the selected service.
                                 saveSelectedService();
                             }
                             else {
@@ -148,6 +152,10 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
                                             @Override
                                             public void onClick(View v) {
                                                 mServiceDesc.setText(name);
+                                                if (!TextUtils.equals(mServiceId, sid)) {
+                                                    mSevicePointId = "";
+                                                    mServicePointDesc.setText("");
+                                                }
                                                 mServiceId = sid;
                                                 saveSelectedService();
                                             }
@@ -434,9 +442,9 @@ public class OrgShareMediaMapActionCreatorActivity extends BaseActivity {
             c.put("sid", def.getServiceId());
             c.put("spid", def.getPointId());
             c.put("name", def.getPointName());
-            // Stores isEnd() under "is_open", so the picker's open check and the "closed, confirm
-            // and reopen" prompt read whatever isEnd() returns for each point.
-            c.put("is_open", def.isEnd());
+            // Stores the negation of isEnd() under "is_open", so an ended point triggers the
+            // "closed, confirm and reopen" prompt.
+            c.put("is_open", !def.isEnd());
             c.put("type_desc", "point");
 
             mServicePoints.add(c);
