@@ -113,10 +113,9 @@ public class RNImagePickerModule extends ReactContextBaseJavaModule {
 
         @Override
         public void resolve(ArrayList<ContentValues> localFiles) {
-            // Cancelling or picking nothing returns without settling the promise, so the JS call
-            // stays pending.
-            if (localFiles == null || localFiles.size() == 0) {
-                return;
+            // Cancelling or picking nothing resolves with an empty list.
+            if (localFiles == null) {
+                localFiles = new ArrayList<>();
             }
 
             WritableMap map = Arguments.createMap();
