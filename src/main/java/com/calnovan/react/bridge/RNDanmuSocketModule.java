@@ -82,6 +82,8 @@ public class RNDanmuSocketModule extends ReactContextBaseJavaModule {
      * Status as reported to JS by status(); it changes on JS calls and on connection callbacks.
      */
     private PushClientStatus mStatus = PushClientStatus.noSocket;
+    // Incremented on each open; a delayed close or fail event is dropped if a newer open has happened.
+    private volatile int mOpenCount = 0;
     private DanmuWsService mDanmuWsService;
 
     public RNDanmuSocketModule(ReactApplicationContext reactContext) {
@@ -189,6 +191,7 @@ public class RNDanmuSocketModule extends ReactContextBaseJavaModule {
     private void onConnected() {
         Timber.i("onConnected >>> ");
         mStatus = PushClientStatus.open;
+        mOpenCount++;
         sendEvent(EVENT_NAME, wrapperWritableMapData(200, "", PushReminderTypeEnum.open, ""));
     }
 
@@ -197,7 +200,8 @@ public class RNDanmuSocketModule extends ReactContextBaseJavaModule {
         mStatus = PushClientStatus.closed;
         // The close event is held back 10 seconds on a worker thread, giving JS a built-in delay
         // before it reconnects. The status is already closed during the wait, and an interrupt
-        // only cuts the wait short.
+        // only cuts the wait short. The event is dropped if a reconnect happens within the wait.
+        final int openCount = mOpenCount;
         MainApplication.getInstance().getAppExecutors().networkIO().execute(() -> {
             try {
                 Thread.sleep(10*1000);
@@ -205,6 +209,9 @@ public class RNDanmuSocketModule extends ReactContextBaseJavaModule {
                 e.printStackTrace();
             }
             Timber.i("onDisconnected >>> Thread.sleep(10 * 1000); ");
+            if (openCount != mOpenCount) {
+                return;
+            }
             sendEvent(EVENT_NAME, wrapperWritableMapData(400, "", PushReminderTypeEnum.close, ""));
         });
     }
@@ -212,6 +219,7 @@ public class RNDanmuSocketModule extends ReactContextBaseJavaModule {
     private void onWsServerError() {
         Timber.i("onWsServerError >>> ");
         mStatus = PushClientStatus.closed;
+        final int openCount = mOpenCount;
         MainApplication.getInstance().getAppExecutors().networkIO().execute(() -> {
             try {
                 Thread.sleep(10*1000);
@@ -219,6 +227,9 @@ public class RNDanmuSocketModule extends ReactContextBaseJavaModule {
                 e.printStackTrace();
             }
             Timber.i("onWsServerError >>> Thread.sleep(10 * 1000); ");
+            if (openCount != mOpenCount) {
+                return;
+            }
             sendEvent(EVENT_NAME, wrapperWritableMapData(400, "", PushReminderTypeEnum.fail, ""));
         });
     }
