@@ -96,6 +96,7 @@ import com.youth.weibang.zqplayer.VideoPlayingActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1029,7 +1030,10 @@ public class WebViewWidget {
             @Override
             public void run() {
                 try {
-                    Bitmap objBitmap = BitmapFactory.decodeStream(new URL(imgurl).openStream());
+                    Bitmap objBitmap;
+                    try (InputStream in = new URL(imgurl).openStream()) {
+                        objBitmap = BitmapFactory.decodeStream(in);
+                    }
                     mActivity.runOnUiThread(() -> savePhotoToSD(objBitmap));
                 } catch (IOException e) {
                     mActivity.runOnUiThread(() -> downloadImgResult(0, "图片下载失败"));
