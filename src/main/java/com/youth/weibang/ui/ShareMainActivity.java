@@ -73,6 +73,7 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -1132,7 +1133,10 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
 
                     // Only IOException is caught. A null stream decode leaves shareBitmap null
                     // through addBackgroundColor.
-                    Bitmap bitmap = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                    Bitmap bitmap;
+                    try (InputStream in = new URL(imgUrl).openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     // The image is drawn over solid white, so transparent areas come out white
                     // rather than black in the shared copy.
                     shareBitmap = addBackgroundColor(Color.WHITE, bitmap);
