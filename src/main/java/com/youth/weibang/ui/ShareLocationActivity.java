@@ -78,6 +78,7 @@ import com.youth.weibang.widget.DialogUtils;
 import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -961,6 +962,13 @@ public class ShareLocationActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         // The map view is destroyed before unregistering, so late events can still reach a
         // destroyed map.
         mapView.onDestroy();
@@ -1466,7 +1474,10 @@ public class ShareLocationActivity extends BaseActivity {
                     Timber.i("uploadResApi >>> imageUrl = %s, markerUrl = %s", imageUrl, markerUrl);
 
                     URL url = new URL(imageUrl);
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                    Bitmap bitmap;
+                    try (InputStream in = url.openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
 
                     final String base64 = Base64.encodeToString(ImageBytesUtils.bitmapToBytes(bitmap, true), Base64.DEFAULT);
                     String resId = UUID.randomUUID().toString();
