@@ -6,15 +6,14 @@ import java.io.Serializable;
 import java.util.Objects;
 
 /**
- * Gson model of one margin payment record. Unlike the other models, only aspmrId defaults to "";
- * every other field starts as null, so callers must null-check them, including the boxed numbers
- * before unboxing.
+ * Gson model of one margin payment record. Every field starts as null, so callers must null-check
+ * them, including the boxed numbers before unboxing.
  */
 public class MarrageActivitySignUserPayMarginRecord implements Serializable {
   private static final long serialVersionUID = 1L;
   
   @SerializedName("aspmrId")
-  private String aspmrId = "";
+  private String aspmrId = null;
 
   @SerializedName("shareMediaId")
   private String shareMediaId = null;
