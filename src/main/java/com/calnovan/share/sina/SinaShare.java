@@ -28,12 +28,14 @@ public class SinaShare {
     private Context mContext;
 
     /**
-     * Only the first context is kept; later calls ignore their argument, so pass an application
-     * context to avoid holding an activity.
+     * Later calls return the existing instance, switched to the given context; shares start from
+     * it, so it must be an Activity.
      */
     public static synchronized SinaShare getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new SinaShare(context);
+        } else {
+            sInstance.mContext = context;
         }
         return sInstance;
     }
