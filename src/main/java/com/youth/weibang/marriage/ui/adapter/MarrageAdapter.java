@@ -396,15 +396,15 @@ public class MarrageAdapter extends BaseAdapter {
 
         holder.likeIcon.setIconColorRes(R.color.light_text_color);
         holder.likeText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
-        ((GradientDrawable)holder.likeLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
+        ((GradientDrawable)holder.likeLayout.getBackground().mutate()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
 
         holder.waitIcon.setIconColorRes(R.color.light_text_color);
         holder.waitText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
-        ((GradientDrawable)holder.waitLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
+        ((GradientDrawable)holder.waitLayout.getBackground().mutate()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
 
         holder.passIcon.setIconColorRes(R.color.light_text_color);
         holder.passText.setTextColor(activity.getResources().getColor(R.color.light_text_color));
-        ((GradientDrawable)holder.passLayout.getBackground()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
+        ((GradientDrawable)holder.passLayout.getBackground().mutate()).setStroke(1, activity.getResources().getColor(R.color.light_text_color));
     }
     public void setActionListener(ActionListener actionListener) {
         this.actionListener = actionListener;
