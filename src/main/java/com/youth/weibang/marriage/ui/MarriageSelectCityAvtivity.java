@@ -142,11 +142,11 @@ public class MarriageSelectCityAvtivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if(attrIndex == userBean.getAttrs().size() -1) {
-                    List<EditMarriageUserAttribute> attrs = userBean.getAttrs();
+                    List<EditMarriageUserAttribute> attrs = new ArrayList<>(userBean.getAttrs());
 
                     if(tempList != null && tempList.size() > 0) {
-                        // This appends tempList to the bean's own list. A second tap therefore
-                        // submits those entries twice.
+                        // This appends tempList to a copy of the bean's list, so a repeated tap
+                        // submits those entries once.
                         attrs.addAll(tempList);
                     }
 
