@@ -2301,6 +2301,10 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         if (data == null) {
             return;
         }
+        if (!NetworkUtils.isConnected(this)) {
+            ToastUtils.show(this, "");
+            return;
+        }
         PersonChatHistoryListDef.deleteByGuid(data.getMsgGuid(), data.getMsgType());
         chatAdapter.removeItem(indexOfItem(data.getMsgId(), data.getMsgGuid()));
         ListenerServerNotify.MessageType type = ListenerServerNotify.MessageType.getType(data.getMsgType());
@@ -3152,11 +3156,12 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         if (chatHistoryList != null && chatHistoryList.size() > 0) {
             for (int i = chatHistoryList.size() - 1; i >= 0; i--) {
                 PersonChatHistoryListDef item = chatHistoryList.get(i);
-                if (data.getMsgTime() > item.getMsgTime()) {
+                if (data.getMsgTime() >= item.getMsgTime()) {
                     chatAdapter.insertItem(data, i + 1, isNotifyChange(i + 1));
                     return;
                 }
             }
+            chatAdapter.insertItem(data, 0, isNotifyChange(0));
         } else {
             chatAdapter.addItem(data, 0);
             return;
