@@ -241,7 +241,7 @@ public class VideoLiveSimpleActivity extends BaseActivity {
 
         String url = videoUrl;
 
-        if (!videoUrl.startsWith("http://")) {
+        if (!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://")) {
             url = "http://" + videoUrl;
         }
 
