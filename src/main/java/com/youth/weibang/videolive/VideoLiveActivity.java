@@ -393,7 +393,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		if (!TextUtils.isEmpty(liveUrl)){
 			String url = liveUrl;
 
-			if (!liveUrl.startsWith("http://")){
+			if (!liveUrl.startsWith("http://") && !liveUrl.startsWith("https://")){
 				url = "http://" + liveUrl;
 			}
 
