@@ -458,6 +458,10 @@ public class RecordingActivity1 extends BaseActivity {
             // The chosen text colour travels with the result as a hex string alongside the text
             // itself.
             String voiceDescColor = ThemeUtils.colorToHex(wordEditText.getCurrentTextColor());
+            if (activityName == null) {
+                ToastUtils.show(this, "发送失败");
+                return;
+            }
             try {
                 Intent intent;
                 // The result target class is taken from the ACTIVITY_NAME extra; if it cannot be
