@@ -64,6 +64,11 @@ public class CropPhotoActivity extends BaseActivity {
                 // stays "" if no file could be created.
                 saveCroppedPhoto();  // 保存图片
 
+                if (activityName == null) {
+                    finish();
+                    return;
+                }
+
                 // 跳转回原页面并传回写入图片的路径
                 try {
                     // activityName must be a fully qualified class name. If the lookup fails no
