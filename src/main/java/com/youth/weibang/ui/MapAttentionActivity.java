@@ -2078,6 +2078,9 @@ public class MapAttentionActivity extends BaseActivity implements View.OnTouchLi
             refrushTimer.cancel();
             refrushTimer = null;
         }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = null;
         // Unregistering matches the register call in onCreate, so the destroyed activity receives
         // no further events.
