@@ -67,9 +67,9 @@ public class NoticeVoteExportActivity extends BaseActivity {
      */
     private void handleExportResult(String eventMsgObj){
         if (!TextUtils.isEmpty(eventMsgObj)) {
-            // split("::") always yields at least one element for non-empty input; a name
-            // containing "::" pushes the Base64 part to index 2 and it is lost.
-            String[] resultPair = eventMsgObj.split("::");
+            // split("::", -1) keeps trailing empty strings, so index 0 is present even for a bare
+            // "::"; a name containing "::" pushes the Base64 part to index 2 and it is lost.
+            String[] resultPair = eventMsgObj.split("::", -1);
             byte[] fileContent = null;
             if (resultPair != null) {
                 // Keeping only the last path segment means "a/../v.xlsx" is saved as "v.xlsx"
