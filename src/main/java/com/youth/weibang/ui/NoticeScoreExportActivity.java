@@ -63,7 +63,7 @@ public class NoticeScoreExportActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(exportResult)) {
             String base64String = null;
-            String[] result = exportResult.split("::");
+            String[] result = exportResult.split("::", -1);
             if (result != null) {
                 fileName = result[0];
                 if (result.length > 1) base64String = result[1];
