@@ -66,8 +66,8 @@ public class NoticeCommentExportActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(exportResult)) {
             String base64String = null;
-            // split never returns null, and for a non-empty string result[0] always exists.
-            String[] result = exportResult.split("::");
+            // split never returns null, and with limit -1 result[0] always exists, even for "::".
+            String[] result = exportResult.split("::", -1);
             if (result != null) {
                 fileName = result[0];
                 if (result.length > 1) base64String = result[1];
