@@ -63,9 +63,9 @@ public class NoticeVideoSubjectActivity extends BaseActivity {
                 handleSelected(selected);
                 break;
             // Code 258 is the text input screen started by ViewCallback.onUrlClick. It only acts
-            // when result data is present.
+            // when result data is present and a listener is set (none after recreation).
             case 258:
-                if (data != null) {
+                if (data != null && listener != null) {
                     String s = data.getStringExtra("input_content");
                     ContentValues values = new ContentValues();
                     values.put("string", s);
