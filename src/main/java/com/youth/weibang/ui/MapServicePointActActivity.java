@@ -194,8 +194,8 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             // 文本输入结果
             case 258:
                 // Cancelling the input screen returns no data, so pendingCallback is kept and not
-                // called.
-                if (data == null) {
+                // called. After recreation no pendingCallback is set and the result is dropped.
+                if (data == null || pendingCallback == null) {
                     break;
                 }
                 // The text is wrapped under the key "string", which every text ResultCallback
