@@ -615,8 +615,11 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
         EventBus.getDefault().unregister(this);
         
         // Hangs up through AppContext rather than the sipCall field, so it still runs if this
-        // screen's field is null.
-        AppContext.getInstance().getSipCall().endCall();
+        // screen's field is null; the service itself is null if it is not created yet.
+        SipCall call = AppContext.getInstance().getSipCall();
+        if (call != null) {
+            call.endCall();
+        }
         releaseCallResources();
         timer.cancel();
         
