@@ -172,8 +172,8 @@ public class BarrageMangeLayout extends FrameLayout implements ThemeAware {
             @Override
             public void responseData(JSONObject message) {
                 Timber.i("getBanUserListChannel >>> message = ");
-                // False tells the layout that this is the channel list, not the global one.
-                bannedPersonLayout.setData(BannerPersonBean.getList(message), false);
+                // True replaces the rows, as this is a full reload of the channel list.
+                bannedPersonLayout.setData(BannerPersonBean.getList(message), true);
             }
         });
     }

@@ -8,10 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.DataRequest;
+import com.youth.weibang.live.BarrageManage.View.BannedPersonLayout;
 import com.youth.weibang.live.BarrageManage.View.RencentBarrageLayout;
 import com.youth.weibang.player.barrage.BarrageAdapter;
 
@@ -82,5 +84,27 @@ public class BarriageManageActivityTest {
         BarriageManageActivity.start(driver.host(), "video-" + System.nanoTime(), "直播视频", false);
         BarriageManageActivity manage = driver.follow(BarriageManageActivity.class);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT, manage.getRequestedOrientation());
+    }
+
+    @Test
+    public void eachVisitToTheBannedTabListsEachBannedPersonOnce() throws Exception {
+        driver.signIn("13900000713", "bar713", "管理员丙");
+        String video = "video-" + System.nanoTime();
+        AppDriver.serverData("barrageBans.create.updateBan", DataRequest.body("scope", "channel", "channelId", video,
+                "uid", "u-a", "name", "张三"));
+
+        BarriageManageActivity.start(driver.host(), video, "直播视频", false);
+        BarriageManageActivity manage = driver.follow(BarriageManageActivity.class);
+        ViewPager pager = manage.findViewById(R.id.view_pager);
+        RecyclerView banned = find(manage.getWindow().getDecorView(), BannedPersonLayout.class)
+                .findViewById(R.id.ptr_recyclerView);
+        pager.setCurrentItem(1);
+        AppDriver.await("the banned person", () -> banned.getAdapter().getItemCount() == 1);
+
+        AppDriver.serverData("barrageBans.create.updateBan", DataRequest.body("scope", "channel", "channelId", video,
+                "uid", "u-b", "name", "李四"));
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(1);
+        AppDriver.await("the two banned persons", () -> banned.getAdapter().getItemCount() == 2);
     }
 }
