@@ -828,16 +828,16 @@ public class TagIndustryActivity extends BaseActivity {
             Window window = mPopNumDialog.getWindow();
             window.setContentView(R.layout.pop_num_view);
             window.setGravity(Gravity.CENTER);
-            // Nearest users come first. The comparator never returns 0, so equal distances are
-            // ordered arbitrarily.
+            // Nearest users come first. Equal distances are reported as equal.
             Collections.sort(subList, new Comparator<ContentValues>() {
                 @Override
                 public int compare(ContentValues contentValues, ContentValues t1) {
                     if(contentValues.getAsDouble("distance") < t1.getAsDouble("distance")){
                         return -1;
-                    }else {
+                    }else if(contentValues.getAsDouble("distance") > t1.getAsDouble("distance")){
                         return 1;
                     }
+                    return 0;
                 }
             });
             ListView listView = (ListView) window.findViewById(R.id.pop_num_lv);
