@@ -59,16 +59,17 @@ public class TagIndustryUserListActivity extends BaseActivity {
         // The list from the intent replaces the empty one built on the line above. If "user_list"
         // is absent this is null and the sort below throws.
         userList = (List<ContentValues>)initData.getSerializableExtra("user_list");
-        // Sort nearest first by the "distance" value. Equal distances return 1 rather than 0, so
-        // ties keep no stable order, and a missing "distance" key unboxes null and throws.
+        // Sort nearest first by the "distance" value. Equal distances are reported as equal, and
+        // a missing "distance" key unboxes null and throws.
         Collections.sort(userList, new Comparator<ContentValues>() {
             @Override
             public int compare(ContentValues o1, ContentValues o2) {
                 if (o1.getAsDouble("distance") < o2.getAsDouble("distance")) {
                     return -1;
-                } else {
+                } else if (o1.getAsDouble("distance") > o2.getAsDouble("distance")) {
                     return 1;
                 }
+                return 0;
             }
         });
 
