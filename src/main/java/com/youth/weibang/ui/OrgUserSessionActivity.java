@@ -142,6 +142,12 @@ public class OrgUserSessionActivity extends BaseActivity {
 
             if (event.getCode() == 200) {
                 handleSearchResult((JSONObject) event.getData());
+            } else {
+                loadMoreFinish(messageAdapter.getDataCount() > 5 ? false : true, true);
+                if (messageAdapter.getDataCount() <= 0) {
+                    emptyText.setText("暂无消息");
+                    emptyText.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
@@ -191,6 +197,8 @@ public class OrgUserSessionActivity extends BaseActivity {
             // latest cursor.
             syncTag = JsonUtils.getString(dataObj, "sync_tag");
 
+        } else {
+            loadMoreFinish(messageAdapter.getDataCount() > 5 ? false : true, true);
         }
 
         // Checked even when data is missing, so a failed first page still shows the empty text.
