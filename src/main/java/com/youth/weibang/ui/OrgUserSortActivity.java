@@ -219,8 +219,8 @@ public class OrgUserSortActivity extends BaseActivity {
         if(contactsList != null && contactsList.size() > 0) {
             for (OrgUserListDefRelational orgUserListDefRelational : contactsList) {
                 // Matches by substring in the org remark or the pinyin, and is case-sensitive. A
-                // member whose getOrgRemark() or getPinYin() returns null would throw here.
-                if(orgUserListDefRelational.getOrgRemark().contains(str) || orgUserListDefRelational.getPinYin().contains(str)) {
+                // member with no org remark is matched by pinyin only; a null getPinYin() would throw here.
+                if((orgUserListDefRelational.getOrgRemark() != null && orgUserListDefRelational.getOrgRemark().contains(str)) || orgUserListDefRelational.getPinYin().contains(str)) {
                     filteredList.add(orgUserListDefRelational);
                 }
             }
