@@ -263,10 +263,14 @@ public class PTLiveActivity extends BaseActivity {
         if (WBEventBus.WBEventOption.WB_SEND_NOTICE_TEXT_SHORTHAND_API == event.getEventOption()
                 || WBEventBus.WBEventOption.WB_SEND_NOTICE_PIC_SHORTHAND_API == event.getEventOption()) {
             //发送文本消息回调 或 发送图片消息回调
-            sendButton.setEnabled(true);
+            if (sendButton != null) {
+                sendButton.setEnabled(true);
+            }
 
             hideKeyboard();
-            hideEmojiPanel();
+            if (emojiPanel != null) {
+                hideEmojiPanel();
+            }
 
             // The send button is re-enabled whatever the result, so a failed send can be retried.
             // The input is cleared only on code 200, so failed text stays for a resend.
