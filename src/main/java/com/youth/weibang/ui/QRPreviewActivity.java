@@ -311,8 +311,8 @@ public class QRPreviewActivity extends BaseActivity {
     }
 
     /**
-     * Decodes the cached file at localPath. When the image was just built, localPath still holds
-     * the earlier lookup result, which may be empty.
+     * Decodes the cached file at localPath. When the image was just built, localPath holds
+     * the path it was saved to.
      */
     private String identifyQrCode() {
         Timber.i("identifyQRCode >>> ");
@@ -426,6 +426,7 @@ public class QRPreviewActivity extends BaseActivity {
             Bitmap qrCodeBitmap = QRCodeDecoder.QRCodeEncoder.createQRCode(qrCode, w, w, centerBitmap);
             if (qrCodeBitmap != null) {
                 String path = ImageCompressor.saveBitmapAs(QRPreviewActivity.this, qrCodeBitmap, uniqueName);
+                localPath = path;
                 AvatarLoader.loadLocalImage(this, this.contentView, path);
             }
         }
