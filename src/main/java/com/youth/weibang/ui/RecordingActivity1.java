@@ -329,7 +329,11 @@ public class RecordingActivity1 extends BaseActivity {
     private void releaseRecorder() {
         if (mediaRecorder != null) {
             // stop finalises the file before release frees the native recorder.
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
@@ -338,7 +342,11 @@ public class RecordingActivity1 extends BaseActivity {
     // 释放播放器
     private void releasePlayer() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
