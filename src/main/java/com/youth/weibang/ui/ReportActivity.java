@@ -44,7 +44,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -59,6 +61,7 @@ import timber.log.Timber;
 public class ReportActivity extends BaseActivity implements View.OnClickListener {
 
     private List<FileDef> fileList;
+    private Map<String, FileDef> uploadedFiles = new HashMap<>();
 
     private TextView informTv;
     private EditText contentEdit;
@@ -382,8 +385,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Adds the uploaded file to fileList. Deleting its thumbnail later does not remove the entry,
-     * so it is still submitted.
+     * Adds the uploaded file to fileList. Deleting its thumbnail later removes the entry again.
      */
     private void onUploadSuccess(JSONObject object) {
 
@@ -407,7 +409,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        fileList.add(FileDef.newDef(name, bigUrl, oriUrl));
+        FileDef fileDef = FileDef.newDef(name, bigUrl, oriUrl);
+        fileList.add(fileDef);
+        uploadedFiles.put(path, fileDef);
     }
 
     /**
@@ -466,6 +470,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         ImageAddView addView = (ImageAddView) imagesLayout.getChildAt(i);
                         if (TextUtils.equals(addView.imagePath, path)) {
                             imagesLayout.removeViewAt(i);
+                            fileList.remove(uploadedFiles.remove(path));
                             updateAddPicVisibility();
                         }
                     }
