@@ -149,9 +149,8 @@ public class SelectAtUserActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(SelectAtUserActivity.this, OrgSessionTabActivity.class);
-                // Reads userList, not the adapter's list. The two match only after onUsersLoaded
-                // has run.
-                String userName = ContactDataHelper.getDisplayName(userList.get(position).getUid(), optId);
+                // Reads the adapter's list, which matches the rows currently shown.
+                String userName = ContactDataHelper.getDisplayName(((OrgUserListDefRelational) adapter.getItem(position)).getUid(), optId);
                 intent.putExtra("user_name",userName);
                 SelectAtUserActivity.this.setResult(RESULT_OK, intent);
                 SelectAtUserActivity.this.finish();
