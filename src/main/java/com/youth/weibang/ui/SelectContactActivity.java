@@ -135,7 +135,7 @@ public class SelectContactActivity extends BaseActivity {
     private String senderName = "";
     private String groupName = "";
     private String exportFilePath = "";
-    private ContentValues contentValues = null;
+    private volatile ContentValues contentValues = null;
 
     private ShareMediaMsgDef shareMediaDef = null;
     private CardMsgDef cardDef = null;
@@ -308,7 +308,7 @@ public class SelectContactActivity extends BaseActivity {
         }
 
         // The file is read on a worker thread. contentValues stays null until that finishes, so
-        // sending a file before the read completes passes null into apiSendFile.
+        // sending a file before the read completes makes apiSendFile read the file itself.
         if (SOURCE_FILE == source) {
             loadExportFile();
         }
@@ -2041,11 +2041,16 @@ public class SelectContactActivity extends BaseActivity {
 
     private void apiSendFile (SimpleUserInfoDef sessionDef) {
         Timber.i("apiSendFile >>> uid = %s, groupId = %s, sType = %s", sessionDef.getUid(), sessionDef.getGroupId(), sessionDef.getSessionType());
-        // Reads fields from the file loaded in the background. Activity targets are not handled,
-        // and nothing is sent to them.
-        final int fileSize = ContentValuesUtils.getInt(contentValues, "file_size");
-        String fileName = ContentValuesUtils.getString(contentValues, "file_name");
-        String data64 = ContentValuesUtils.getString(contentValues, "data64");
+        // Reads fields from the file loaded in the background, or reads the file here if that load
+        // has not finished. Activity targets are not handled, and nothing is sent to them.
+        ContentValues fileValues = contentValues;
+        if (fileValues == null) {
+            fileValues = FileUtils2.readFileToContentValues(exportFilePath);
+            contentValues = fileValues;
+        }
+        final int fileSize = ContentValuesUtils.getInt(fileValues, "file_size");
+        String fileName = ContentValuesUtils.getString(fileValues, "file_name");
+        String data64 = ContentValuesUtils.getString(fileValues, "data64");
 
         if (sessionDef.getSessionType() == SessionListDef1.SessionType.SESSION_PERSON.ordinal()) {
             ChatMessageSender.sendFile(getMyUid(),
