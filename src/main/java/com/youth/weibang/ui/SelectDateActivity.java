@@ -29,6 +29,8 @@ public class SelectDateActivity extends BaseActivity {
 
     public static int RESULT_CODE = 5;
 
+    private int firstYear;
+
     @Override
     public String getKey() {
         return TAG;
@@ -64,7 +66,7 @@ public class SelectDateActivity extends BaseActivity {
         // A month extra of 0 means none was passed. In that case the value comes from
         // Calendar.MONTH, which counts months from 0.
         if (curMonth == 0) {
-            curMonth = calendar.get( Calendar.MONTH );
+            curMonth = calendar.get( Calendar.MONTH ) + 1;
         }
         month.setViewAdapter(new MonthAdapter(this, months, curMonth));
         // The wheel index is the month value minus one, since the months array starts at "1".
@@ -78,6 +80,7 @@ public class SelectDateActivity extends BaseActivity {
         int yearExtra = intent.getIntExtra("year", 0);
         // A year extra of 0 means none was passed, so the current calendar year is used.
         final int curYear = yearExtra == 0 ? calendar.get( Calendar.YEAR ) : yearExtra;
+        firstYear = curYear - 10;
         // The year wheel holds eleven items, from curYear - 10 up to curYear inclusive. For a
         // curYear of Y, index 0 is Y - 10 and index 10 is Y.
         year.setViewAdapter(new NumericAdapter(this, curYear - 10, curYear, 0));
@@ -106,9 +109,9 @@ public class SelectDateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.YEAR, year.getCurrentItem());
+                calendar.set(Calendar.YEAR, year.getCurrentItem() + curYear - 10);
                 calendar.set(Calendar.MONTH, month.getCurrentItem());
-                calendar.set(Calendar.DAY_OF_MONTH, day.getCurrentItem());
+                calendar.set(Calendar.DAY_OF_MONTH, day.getCurrentItem() + 1);
                 Logger.log(TAG, "year: " + (year.getCurrentItem() + curYear) + " month :" + calendar.get(Calendar.MONTH) + " day: " + calendar.get(Calendar.DAY_OF_MONTH) );
                 // 返回更显的时间
                 Intent resultData = new Intent(SelectDateActivity.this, MapAttentionSelectTimeActivity.class);
@@ -116,7 +119,7 @@ public class SelectDateActivity extends BaseActivity {
                 // gives curYear - 10.
                 resultData.putExtra("year", year.getCurrentItem() + curYear - 10);
                 resultData.putExtra("month", calendar.get(Calendar.MONTH) + 1);
-                resultData.putExtra("day", calendar.get(Calendar.DAY_OF_MONTH) + 1);
+                resultData.putExtra("day", calendar.get(Calendar.DAY_OF_MONTH));
                 setResult(RESULT_CODE, resultData);
                 SelectDateActivity.this.finish();
             }
@@ -197,13 +200,14 @@ public class SelectDateActivity extends BaseActivity {
     void updateDays( WheelView year, WheelView month, WheelView day ) {
         // Builds a calendar for the chosen month so its real length can be read.
         Calendar calendar = Calendar.getInstance();
-        calendar.set( Calendar.YEAR, calendar.get( Calendar.YEAR ) + year.getCurrentItem() );
+        calendar.set( Calendar.DAY_OF_MONTH, 1 );
+        calendar.set( Calendar.YEAR, firstYear + year.getCurrentItem() );
         calendar.set( Calendar.MONTH, month.getCurrentItem());
 
         // getActualMaximum returns the true month length, from 28 to 31 depending on the month and
         // year set above.
         int maxDays = calendar.getActualMaximum( Calendar.DAY_OF_MONTH );
-        day.setViewAdapter(new NumericAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new NumericAdapter(this, 1, maxDays, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
         // Keeps the previously chosen day when it still fits and clamps it otherwise. For example,
         // day 31 moved to a 30-day month becomes 30.
         int curDay = Math.min( maxDays, day.getCurrentItem() + 1 );

@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 /**
  * Map attention: my footprint switch (SettingsMapAttentionRouteActivity), the time span (MapAttentionSelectTimeActivity)
  * and the common-use list (CommonUseMapAttenActivity).
@@ -93,6 +95,22 @@ public class MapAttentionRouteAndCommonUseTest {
         Intent result = org.robolectric.Shadows.shadowOf(span).getResultIntent();
         assertTrue(result.getLongExtra(MapAttentionSelectTimeActivity.EXTRA_END_TIME, 0)
                 > result.getLongExtra(MapAttentionSelectTimeActivity.EXTRA_START_TIME, 0));
+    }
+
+    @Test
+    public void theFirstOfTheMonthPickedIsTheDateTaken() {
+        MapAttentionSelectTimeActivity span = driver.launch(MapAttentionSelectTimeActivity.class,
+                new Intent(AppDriver.app(), MapAttentionSelectTimeActivity.class));
+        AppDriver.click(span, R.id.map_atten_date_tv);
+        Intent pick = driver.awaitStarted(SelectDateActivity.class);
+        SelectDateActivity date = driver.launch(SelectDateActivity.class, pick);
+        // day 1 of this month
+        ((WheelView) date.findViewById(R.id.day)).setCurrentItem(0);
+        AppDriver.click(date, R.id.header_right_iv);
+        driver.returnResult(span, pick, date);
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月1日",
+                ((android.widget.TextView) span.findViewById(R.id.map_atten_date_tv)).getText().toString());
     }
 
     @Test
