@@ -105,8 +105,18 @@ public class SelectMapIconTypeActivity extends BaseActivity {
             selectedIcon.setEnName("it_default");
             selectedIcon.setKey("it_default");
         }
-        // The passed-in or default icon always goes to position 0, ahead of the server list.
-        if (icons != null) icons.add(0, selectedIcon);
+        // The passed-in or default icon always goes to position 0, ahead of the server list, and a
+        // server entry with the same key is left out so that icon is not listed twice.
+        if (icons != null) {
+            removeIconKey(selectedIcon.getKey());
+            icons.add(0, selectedIcon);
+        }
+    }
+
+    private void removeIconKey(String key) {
+        for (int i = icons.size() - 1; i >= 0; i--) {
+            if (icons.get(i) != null && key.equals(icons.get(i).getKey())) icons.remove(i);
+        }
     }
 
     public void onEventMainThread(WBEventBus eventBus) {
