@@ -85,7 +85,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 	private String remoteId = "";
 	
 	/**
-	 * Set by any WBEventBus event that reaches this screen. Once it is true, selecting the unused
+	 * Set by the never-logged-in members event. Once it is true, selecting the unused
 	 * page no longer sends a request.
 	 */
 	private boolean membersLoaded = false;
@@ -128,10 +128,10 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 		Timber.i("onEventMainThread ");
 		
 		hideWaittingDialog();
-		membersLoaded = true;
 		
 		// 获取从未登录手机端的组织成员
 		if (WBEventBus.WBEventOption.WB_GET_ORG_MEMBERS_NEVER_LOGIN_TO_MOBILE == event.getEventOption()) {
+			membersLoaded = true;
 
 			Timber.i("onEventMainThread WB_GET_ORG_MEMBERS_NEVER_LOGIN_TO_MOBILE");
 
@@ -407,10 +407,10 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 			@Override
 			public void run() {
 
-				// This replaces the field with a new list object on a worker thread.
-				// allMemberAdapter keeps the old reference until notifyAdapters hands it the new
-				// list on the UI thread.
-				allMemberList = OrgDataManager.getOrgUserList(remoteId, 0,
+				// The new list object is built on a worker thread and assigned to the field on the
+				// UI thread. allMemberAdapter keeps the old reference until notifyAdapters hands it
+				// the new list.
+				final List<OrgUserListDefRelational> loaded = OrgDataManager.getOrgUserList(remoteId, 0,
 						isManager);
 
 				// The earlier selection passed in by the caller. contains() relies on equals() of
@@ -418,7 +418,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 				List<OrgUserListDefRelational> defRelationals = (List<OrgUserListDefRelational>)getIntent().getSerializableExtra("selectlist");
 				if(defRelationals == null)
 					defRelationals = new ArrayList<OrgUserListDefRelational>();
-				Iterator<OrgUserListDefRelational> iter = allMemberList.iterator();
+				Iterator<OrgUserListDefRelational> iter = loaded.iterator();
 				while (iter.hasNext()) {
 					OrgUserListDefRelational stringkey = iter.next();
 					// The current user and members with isAgree false are dropped, so neither can
@@ -432,11 +432,17 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 							stringkey.setChecked(true);
 					}
 				}
-				// This runs on the worker thread and fills onlineList and offlineList before the
+				// This runs on the UI thread and fills onlineList and offlineList before the
 				// adapters are notified.
-				splitMemberLists();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						allMemberList = loaded;
+						splitMemberLists();
 
-				notifyAdapters();
+						notifyAdapters();
+					}
+				});
 			}
 		}).start();
 
