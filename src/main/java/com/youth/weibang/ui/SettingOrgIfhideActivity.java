@@ -145,11 +145,17 @@ public class SettingOrgIfhideActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The list reference is swapped on the worker thread, then sorted before
-                // refreshView shows it.
-                orgUsers = OrgDataManager.getOrgUserList(getMyUid());
-                OrgDataManager.sortOrgUsers(orgUsers);
-                refreshView();
+                // The list is loaded and sorted on the worker thread, then swapped in on the UI
+                // thread before refreshView shows it.
+                final List<OrgUserInfoDef> loaded = OrgDataManager.getOrgUserList(getMyUid());
+                OrgDataManager.sortOrgUsers(loaded);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        orgUsers = loaded;
+                        refreshView();
+                    }
+                });
             }
         }).start();
     }
@@ -391,15 +397,15 @@ public class SettingOrgIfhideActivity extends BaseActivity {
          * 获取选中的图标颜色
          */
         private int getCheckedColor() {
-            // Returns a colour resource id, not a resolved colour value.
-            return R.color.list_statue_icon_color;
+            // Returns the resolved colour value.
+            return getResources().getColor(R.color.list_statue_icon_color);
         }
 
         /**
          * 获取取消选中的图标颜色
          */
         private int getUncheckedColor() {
-            return R.color.light_gray_text_color;
+            return getResources().getColor(R.color.light_gray_text_color);
         }
 
 
