@@ -928,8 +928,8 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
             case 0:
                 if (data != null) {
                     String result = data.getStringExtra("curhobby");
-                    if (result != null && !result.equals(nicknameText.getText().toString())) {
-                        nicknameText.setText(result);
+                    if (result != null && !result.equals(hobbyText.getText().toString())) {
+                        hobbyText.setText(result);
                         userInfo.setHobby(result);
                         saveHobby(result);
                     }
