@@ -969,6 +969,9 @@ public class ShareLocationActivity extends BaseActivity {
         if (geoCoder != null) {
             geoCoder.destroy();
         }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         // The map view is destroyed before unregistering, so late events can still reach a
         // destroyed map.
         mapView.onDestroy();
