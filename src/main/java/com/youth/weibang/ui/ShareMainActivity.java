@@ -504,7 +504,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
                 intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
                 intent.putExtra(Intent.EXTRA_TEXT, shareDesc);
 
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareContent));
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shareContent)));
                 startActivity(Intent.createChooser(intent, "发送邮件"));
             }
         } catch (Exception e) {
