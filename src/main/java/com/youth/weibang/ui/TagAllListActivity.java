@@ -55,9 +55,9 @@ public class TagAllListActivity extends BaseActivity {
      */
     private void loadTags() {
         if (type == 20) {
-            // Personal mode always loads the current user's tags. tagUid only decides whether the
+            // Personal mode loads the tags of tagUid. tagUid also decides whether the
             // edit button stays visible.
-            MarriageApi.getUserTags("", getMyUid(), getMyUid());
+            MarriageApi.getUserTags("", getMyUid(), tagUid);
         } else {
             MarriageApi.getOrgTags("", getMyUid(), orgOptId);
         }
