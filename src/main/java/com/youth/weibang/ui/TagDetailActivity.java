@@ -1113,13 +1113,13 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * voicePath, not the file argument, is passed as the path. The upload reply returns it in
+     * The file argument's path is passed as the path. The upload reply returns it in
      * "path", and onUploadResult takes the file name from that.
      */
     private void uploadFile(File file, String type) {
         Timber.i("apiUploadRes >>> ");
         String uuid = UUID.randomUUID().toString();
-        OrgDataManager.uploadRes(getMyUid(), uuid, 1, "tagComments", file.getName(), FileUtils2.getFileSize(file), voicePath, type, null);
+        OrgDataManager.uploadRes(getMyUid(), uuid, 1, "tagComments", file.getName(), FileUtils2.getFileSize(file), file.getPath(), type, null);
     }
 
     private void updateOrgTagIntro(String desc) {
