@@ -338,6 +338,8 @@ public class TagIndustryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopLocation();
+        mMapView.onDestroy();
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
@@ -390,6 +392,7 @@ public class TagIndustryActivity extends BaseActivity {
 
         } else if (WBEventBus.WBEventOption.WB_REMOVE_TAG_INDUSTRY_BY_USER_TAG_INDUSTRY_ID == wbEvent.getEventOption()) {       //移除用户行业标签
             if (wbEvent.getCode() == 200) {
+                mSelectLabelIdList.clear();
                 loadSelectedLabels();
                 loadLabels();
             }
