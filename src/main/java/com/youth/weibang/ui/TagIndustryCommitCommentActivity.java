@@ -49,12 +49,13 @@ public class TagIndustryCommitCommentActivity extends BaseActivity {
         // The relation is found by the extra id, and the header name comes from the industry that
         // relation points to.
         TagIndustryRelationDef tag = LabelDataManager.getTagIndustryRelation(userTagIndustryId);
-        TagIndustryDef industry = LabelDataManager.getTagIndustry(tag.getTagIndustryId());
+        TagIndustryDef industry = tag != null ? LabelDataManager.getTagIndustry(tag.getTagIndustryId()) : null;
 
 
         showHeaderBackBtn(true);
 
-        setHeaderText(industry.getTagIndustryName());
+        if (industry != null)
+            setHeaderText(industry.getTagIndustryName());
 
 
         // The owner gets the edit frame, while other viewers get the scrolling read-only text.
