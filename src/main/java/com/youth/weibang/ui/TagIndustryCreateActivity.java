@@ -213,7 +213,9 @@ public class TagIndustryCreateActivity extends BaseActivity {
             case 2:
                 // This runs whatever resultCode is, so a cancelled capture still opens the crop
                 // step on a file that may not exist.
-                cropImage(imageUri, 256, 256, 4);
+                if (imageUri != null) {
+                    cropImage(FileUtils2.getUriForFile(TagIndustryCreateActivity.this, new File(imageUri.getPath())), 256, 256, 4);
+                }
                 break;
 
             // The crop writes over the captured file through EXTRA_OUTPUT, so imageUri now points
@@ -311,6 +313,8 @@ public class TagIndustryCreateActivity extends BaseActivity {
     private void cropImage(Uri uri, int outputX, int outputY, int requestCode){
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+                Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
