@@ -94,9 +94,9 @@ public class TagIndustryDisturbSetActivity extends BaseActivity {
                 if (event.getData() != null) {
                     ContentValues contentValues = (ContentValues) event.getData();
                     // If industryId is missing from the ContentValues, getAsInteger gives null and
-                    // unboxing throws.
-                    int isChecked = contentValues.getAsInteger(industryId);
-                    if (isChecked == 1) {
+                    // the switch is shown off.
+                    Integer isChecked = contentValues.getAsInteger(industryId);
+                    if (isChecked != null && isChecked == 1) {
                         disturbSwitch.setState(true);
                     } else {
                         disturbSwitch.setState(false);
