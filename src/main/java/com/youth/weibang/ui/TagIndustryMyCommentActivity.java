@@ -365,8 +365,8 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
 
             viewHolder.nameView.setText(comment.getOptNickname());
             TagIndustryRelationDef t1 = LabelDataManager.getTagIndustryRelation(comment.getUserTagIndustryId());
-            // With no cached relation, the label and self-assessment views keep whatever text a
-            // recycled row last held.
+            // With no cached relation, the label shows the tag name and the self-assessment view
+            // is cleared, so a recycled row keeps no earlier text.
             if (t1 != null) {
                 IndustryDef t1Father  = LabelDataManager.getIndustryDef(t1.getIndustryId());
                 if (t1Father != null) {
@@ -379,6 +379,9 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
                 } else {
                     viewHolder.labelDetailView.setText("自我评价 :" + t1.getSelfAssessment());
                 }
+            } else {
+                viewHolder.labelNameView.setText(comment.getTagIndustryName());
+                viewHolder.labelDetailView.setText("");
             }
 
             String showTimeStr = DateUtils.format(comment.getCommentTime(), "yyyy-MM-dd HH:mm");
