@@ -318,9 +318,9 @@ public class TrafficStatisticsActivity extends BaseActivity {
                         Logger.log("TrafficStatistics", "wifi dbTime = " + dbTime + ", beforeTime = " + beforeTime);
 
                         if (TextUtils.equals(dbTime, beforeTime) && wifiKbytes > 0) {
-                            // Only the main term is turned into MB; the shutdown value is added as
-                            // is, in KB.
-                            values[6 - i] = TrafficUtils.roundMb(wifiKbytes / 1024.0) + shutdownWifiKbytes;
+                            // The main term and the shutdown value are summed in KB, then turned
+                            // into MB.
+                            values[6 - i] = TrafficUtils.roundMb((wifiKbytes + shutdownWifiKbytes) / 1024.0);
                         } else {
                             values[6 - i] = 0;
                         }
@@ -367,7 +367,7 @@ public class TrafficStatisticsActivity extends BaseActivity {
                         Logger.log("TrafficStatistics", "mobile dbTime = " + dbTime + ", beforeTime = " + beforeTime);
 
                         if (TextUtils.equals(dbTime, beforeTime) && mobilebytes > 0) {
-                            values[6 - i] = TrafficUtils.roundMb(mobilebytes / 1024.0) + shutdownMobileKbytes;
+                            values[6 - i] = TrafficUtils.roundMb((mobilebytes + shutdownMobileKbytes) / 1024.0);
                         } else {
                             values[6 - i] = 0;
                         }
