@@ -133,9 +133,9 @@ public class VersionIntroduceActivity extends BaseActivity {
                 final VersionInfo versionInfo = (VersionInfo) getItem(position);
 
                 titleTextView.setText(versionInfo.getTitle());
-                // getPt() is unboxed with longValue(), so an entry without a pt value throws here
-                // while the row is drawn.
-                dateTextView.setText(DateUtils.formatTime(versionInfo.getPt().longValue(), "MM月dd日"));
+                // getPt() is unboxed with longValue() only when present; an entry without a pt value
+                // shows no date.
+                dateTextView.setText(versionInfo.getPt() != null ? DateUtils.formatTime(versionInfo.getPt().longValue(), "MM月dd日") : "");
 
                 v.findViewById(R.id.version_introduce_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
