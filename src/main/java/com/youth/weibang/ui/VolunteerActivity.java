@@ -368,8 +368,8 @@ public class VolunteerActivity extends BaseActivity {
      */
     private void setSingleLineMode(boolean activieSingleLine) {
 
-        // The flag passed in is inverted, so true collapses the group to one line and false
-        // expands it. The labels are then redrawn for the current type.
+        // The flag passed in is inverted, so true expands the group and false collapses it to
+        // one line. The labels are then redrawn for the current type.
         labelViewGroup.setSingleLine(!activieSingleLine);
         labelViewGroup.invalidate();
         if (labelType == LabelsDef.LabelType.GOODAT) {
@@ -606,6 +606,7 @@ public class VolunteerActivity extends BaseActivity {
 
                 refreshPending = true;
                 startLocation();
+                loadLabelNamesAndRecommend();
             }
         });
         //收起或展开显示标签按钮点击事件
@@ -618,10 +619,10 @@ public class VolunteerActivity extends BaseActivity {
                 if (labelViewGroup.getChildCount() > 0) {
                     if (labelViewGroup.isSingleLine()) {
 
-                        setSingleLineMode(false);
+                        setSingleLineMode(true);
 
                     } else {
-                        setSingleLineMode(true);
+                        setSingleLineMode(false);
                     }
                 }
             }
@@ -717,13 +718,10 @@ public class VolunteerActivity extends BaseActivity {
                         break;
                 }
 
-                // The hint is refreshed before the selections are cleared. It therefore reflects
-                // the old selection count until the next user list arrives.
+                // The hint is refreshed before the user list for the new tab is requested.
                 updateHintText(labelType, false);
 
-                // Clearing removes the ids of both types, so switching tabs drops every selection,
-                // including unsaved taps on the other tab.
-                clearSelections();
+                // Selections of both types are kept when switching tabs.
                 loadLabelNamesAndRecommend();
 
                 // 保存当前标签类型
@@ -1333,6 +1331,7 @@ public class VolunteerActivity extends BaseActivity {
     protected void onDestroy() {
 
         super.onDestroy();
+        stopLocation();
         mapView.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -58,4 +58,20 @@ public class VolunteerActivityTest {
         menuRow(volunteer, 2);
         assertEquals(LabelType.NEED.ordinal(), driver.awaitStarted(MyCommentListActivity.class).getIntExtra("type", -1));
     }
+
+    @Test
+    public void theRefreshButtonAsksForTheVolunteersAgain() throws Exception {
+        driver.signIn("13815000005", "mapa005", "再找人");
+        AppDriver.serverData("userlabels.create.addLabel", new JSONObject().put("uid", "mapa-volunteer-2")
+                .put("labelType", LabelType.GOODAT.ordinal()).put("interest_id", "mapa-read")
+                .put("interest_info", new JSONObject().put("interest_name", "读书"))
+                .put("user", new JSONObject().put("uid", "mapa-volunteer-2").put("nickname", "志愿者乙")));
+
+        VolunteerActivity volunteer = driver.launch(VolunteerActivity.class, new Intent(AppDriver.app(), VolunteerActivity.class));
+        TextView prompt = (TextView) volunteer.findViewById(R.id.interest_promp_textview);
+        AppDriver.await(volunteer, "the recommendation", () -> prompt.getText().toString().matches("没有选择标签, 推荐能为您提供帮助的[1-9]\\d*人"));
+
+        AppDriver.click(volunteer, R.id.interest_refresh_btn);
+        AppDriver.awaitToast("已刷新人员列表");
+    }
 }
