@@ -76,6 +76,7 @@ class WalletTradeRecordingActivity$MyTradeAdapter extends BaseAdapter {
 
 
         // 交易金额
+        holder.feeTv.setText("");
         if (def.getOrderType() == TradeListDef.OrderType.WB_CHARGE.ordinal()) {
             holder.feeTv.setTextColor(Color.parseColor("#45c01a"));
             holder.feeTv.setText("+" + money + "元");
@@ -84,8 +85,7 @@ class WalletTradeRecordingActivity$MyTradeAdapter extends BaseAdapter {
             holder.feeTv.setText("-" + money + "元");
         } else if (def.getOrderType() == TradeListDef.OrderType.WB_TRANSFER.ordinal()) {
             // Only the listed IN and OUT transfer types set the fee text. Any other transfer type
-            // leaves the fee view as it was, which on a recycled row may be the previous item's
-            // text.
+            // leaves the fee view empty.
             if (def.getTransferType() == TradeListDef.TransferType.O2O_IN.ordinal()
                     || def.getTransferType() == TradeListDef.TransferType.O2P_IN.ordinal()
                     || def.getTransferType() == TradeListDef.TransferType.P2O_IN.ordinal()
