@@ -270,8 +270,8 @@ public class WalletTransferActivity extends BaseActivity {
         // sits above the stack and shows fresh data.
         if (transferDone) {
             Intent intent = new Intent(this, WalletActivity.class);
-            intent.putExtra("account_type", sourceType);
-            intent.putExtra("opt_id", targetId);
+            intent.putExtra("account_type", sourceType.ordinal());
+            intent.putExtra("opt_id", sourceId);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
@@ -312,7 +312,13 @@ public class WalletTransferActivity extends BaseActivity {
             // Set for every result code, including failures, so back navigation always returns to
             // the wallet.
             transferDone = true;
+            String usableBalance = this.balance;
             loadAccountInfo();
+            if (AccountInfoDef.AccountType.USER == sourceType) {
+                this.balance = usableBalance;
+                AccountDataLoader.getMyAccountCanUsePrice(getMyUid(),
+                        TradeListDef.TradeType.TRANSFER.ordinal(), false);
+            }
             PayPasswordDialog.dismiss();
 
             showBalance();

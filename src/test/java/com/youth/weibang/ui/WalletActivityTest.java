@@ -95,4 +95,39 @@ public class WalletActivityTest {
         AppDriver.await(transfer, "the transfer", () -> AppDriver.shown(transfer, "转账成功"));
         assertEquals("7.00", ((TextView) transfer.findViewById(R.id.wallet_transfer_usable_balance_tv)).getText().toString());
     }
+
+    @Test
+    public void backAfterATransferReopensTheUsersOwnWallet() throws Exception {
+        driver.signIn("13700000303", "303303", "收钱人");
+        String payee = UserSession.getMyUid();
+        driver.signIn("13700000302", "302302", "转账人");
+        String me = UserSession.getMyUid();
+        ActivityController<WalletActivity> controller = driver.controller(WalletActivity.class, new Intent(AppDriver.app(),
+                WalletActivity.class).putExtra("account_type", AccountInfoDef.AccountType.USER.ordinal()).putExtra("opt_id", me));
+        WalletActivity wallet = controller.get();
+        TextView balance = wallet.findViewById(R.id.wallet_balance_tv);
+        AppDriver.await(wallet, "the balance", () -> "0.00".equals(balance.getText().toString())
+                && AccountInfoDef.getDbAccountInfoDef(me, AccountInfoDef.AccountType.USER) != null);
+        AppDriver.serverData("accounts.modify.settle", new JSONObject()
+                .put("_where", new JSONObject().put("relation_id", me).put("account_type", AccountInfoDef.AccountType.USER.ordinal()))
+                .put("account_balance", "10.00").put("total_asset", "10.00"));
+        controller.pause().resume();
+        AppDriver.await(wallet, "the balance after the charge", () -> "10.00".equals(balance.getText().toString()));
+
+        // 3.00 to the payee, as the contact picker opens the transfer
+        WalletTransferActivity.start(wallet, me, payee, "收钱人", AccountInfoDef.AccountType.USER.ordinal(),
+                AccountInfoDef.AccountType.USER.ordinal());
+        WalletTransferActivity transfer = driver.follow(WalletTransferActivity.class);
+        AppDriver.type(transfer, R.id.wallet_transfer_amount_et, "3");
+        AppDriver.click(transfer, R.id.wallet_transfer_btn);
+        AppDriver.type(AppDriver.latestDialog(), R.id.dialog_input_et, "302302");
+        AppDriver.clickText(transfer, "确定");
+        AppDriver.await(transfer, "the transfer", () -> AppDriver.shown(transfer, "转账成功"));
+
+        transfer.onBackPressed();
+        WalletActivity again = driver.follow(WalletActivity.class);
+        assertEquals("我的钱包", ((TextView) again.findViewById(R.id.header_title)).getText().toString());
+        TextView left = again.findViewById(R.id.wallet_balance_tv);
+        AppDriver.await(again, "the balance after the transfer", () -> "7.00".equals(left.getText().toString()));
+    }
 }
