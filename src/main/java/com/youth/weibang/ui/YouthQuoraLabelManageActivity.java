@@ -381,7 +381,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
     private void initSelectLabelsPreferences() {
         this.ansLabelIds = new ArrayList<String>();
         this.quizLabelIds = new ArrayList<String>();
-        if(this.labelType == LabelType.YOUTH_ANS){
+        {
             // 获取专家特长
             String goodAtLabelIds = PrefsHelper.getString(this, PrefsHelper.PREFS_NAME, "label_ans_ids", "");
             Logger.debug(TAG, "initSelectLabelsPreferences >>> pre goodat ids = " + goodAtLabelIds);
@@ -395,7 +395,8 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
             } else {
                 this.ansLabelIds.clear();
             }
-        } else if(this.labelType == LabelType.YOUTH_QUIZ){
+        }
+        {
 
             // 获取我的需求标签
             String needLabelIds = PrefsHelper.getString(this, PrefsHelper.PREFS_NAME, "label_quiz_ids", "");
