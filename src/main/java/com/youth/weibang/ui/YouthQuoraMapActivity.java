@@ -1417,7 +1417,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
                 // When nothing merged, dif is 0 and markerIconName returns "", so no marker is
                 // added. Before the map loads, no markers are drawn; onMapLoaded redraws once
                 // projection is set.
-                String iconName = markerIconName(def.getIsVolunteer(), relation.getLabelType(), dif);
+                String iconName = markerIconName(def == null ? 0 : def.getIsVolunteer(), relation.getLabelType(), dif);
 
                 if (!TextUtils.isEmpty(iconName)) {
                     BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(getMarkerIconRes(iconName));
