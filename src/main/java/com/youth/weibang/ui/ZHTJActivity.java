@@ -1,5 +1,6 @@
 package com.youth.weibang.ui;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,9 +52,9 @@ public class ZHTJActivity extends BaseActivity {
                     ToastUtils.show(ZHTJActivity.this,"URL为空");
                     return;
                 }
-                // The entered text is appended raw after redirectUrl= with no URL encoding, so any
-                // '&' or '#' in it becomes part of the outer query instead of the redirect target.
-                String urlLink = "https://portal.example/wisdomYouthBuild/enter?uid="+ getMyUid() + "&redirectUrl="+url;
+                // The entered text is URL-encoded after redirectUrl= (':', '/', '?' and '=' kept), so
+                // any '&' or '#' in it stays part of the redirect target instead of the outer query.
+                String urlLink = "https://portal.example/wisdomYouthBuild/enter?uid="+ getMyUid() + "&redirectUrl="+Uri.encode(url, ":/?=");
 
                 UIHelper.openUrlDetail(ZHTJActivity.this,UrlDetailBuilder.build(urlLink,"JsUrl",urlLink, "智慧团建", null, null),null);
             }

@@ -53,6 +53,17 @@ public class ZHTJActivityTest {
     }
 
     @Test
+    public void anAddressWithItsOwnQueryAndFragmentStaysWholeInTheRedirect() {
+        ZHTJActivity page = driver.launch(ZHTJActivity.class, new Intent(AppDriver.app(), ZHTJActivity.class));
+        AppDriver.type(page, R.id.zhtj_edt, "https://a.example/x?id=1&tab=2#top");
+        AppDriver.click(page, R.id.zhtj_btn);
+        UrlDetail detail = (UrlDetail) driver.awaitStarted(WebViewNormalActivity.class)
+                .getSerializableExtra("weibang.intent.action.URL_DETAIL");
+        assertEquals("https://a.example/x?id=1&tab=2#top",
+                android.net.Uri.parse(detail.getUrl()).getQueryParameter("redirectUrl"));
+    }
+
+    @Test
     public void theTextContentPageShowsTheCommentText() {
         for (String text : new String[]{"第一条评论", "second comment"}) {
             TextContentActivity.start(driver.host(), text);
