@@ -126,13 +126,14 @@ public class MapManageActionActivity extends BaseActivity {
             }
         }else if (WBEventBus.WBEventOption.WB_GET_CAN_MANGEAGE_ORG_POINTS == event.getEventOption()){
             if (event.getCode() == 200 && event.getData() != null) {
-                // A non-empty list replaces the adapter's data; an empty one only shows the empty
-                // view and leaves the old rows in place.
+                // A non-empty list replaces the adapter's data; an empty one clears the old rows
+                // and shows the empty view.
                 ArrayList acList = (ArrayList) event.getData();
                 if (acList != null && acList.size() > 0) {
                     adapter.setActions((ArrayList) event.getData());
                     emptyView.setVisibility(View.GONE);
                 }else {
+                    adapter.setActions(acList);
                     emptyView.setVisibility(View.VISIBLE);
                 }
             }
