@@ -207,6 +207,9 @@ public class MapServiceActivity3 extends BaseActivity {
 
                 // The panel height is sized for one item plus 68dp of header.
                 pointListLayout.setDefaultHeight(pointListAdapter.getItemHeight() + DensityUtils.dip2px(68f, this));
+                if (mapServices == null) {
+                    mapServices = new ArrayList<>();
+                }
                 mapServices.clear();
                 mapServices.add(serviceDef);
                 pointListAdapter.setData(mapServices, false);

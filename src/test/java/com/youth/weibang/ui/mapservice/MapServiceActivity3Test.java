@@ -71,4 +71,25 @@ public class MapServiceActivity3Test {
         AppDriver.click(west, R.id.map_service_search_btn);
         AppDriver.awaitToast("未搜索到相关活动");
     }
+
+    @Test
+    public void aServicePickedInThePointSearchIsShownOnTheMap() throws Exception {
+        driver.signIn("13816000042", "600042", "郑队长");
+        ContactDataHelper.createOrg("", "北区服务队", "北区服务队", "", "", "", "", 1, "", "");
+        AppDriver.await("the organisation", () -> org("北区服务队") != null);
+        AppDriver.serverData("servicePoints.add.addPoint", new JSONObject().put("spid", "北区驿站").put("sp_name", "北区驿站")
+                .put("org_id", org("北区服务队")).put("sp_pos", new JSONObject().put("address", "北区路1号")
+                        .put("gps", new JSONArray().put("31.3").put("121.5"))));
+
+        MapServiceActivity3 map = open(org("北区服务队"));
+        AppDriver.click(map, R.id.map_serach_layout);
+        Intent request = driver.awaitStarted(MapPointSearchActivity.class);
+        MapPointSearchActivity search = driver.launch(MapPointSearchActivity.class, request);
+        AppDriver.type(search, R.id.map_serach_edt, "北区驿站");
+        AppDriver.click(search, R.id.map_serach_tv);
+        AppDriver.await(search, "the point found", () -> AppDriver.shown(search, "北区路1号"));
+        AppDriver.clickText(search, "北区路1号");
+        driver.returnResult(map, request, search);
+        AppDriver.await(map, "the picked point", () -> AppDriver.shown(map, "北区路1号"));
+    }
 }
