@@ -239,13 +239,13 @@ public class OrgUserSettingsActivity extends BaseActivity {
      * 启动状态的图标颜色
      */
     private int getActiveIconColor() {
-        return R.color.list_statue_icon_color;
+        return getResources().getColor(R.color.list_statue_icon_color);
     }
 
     /**
      * 禁用状态的图标颜色
      */
     private int getInactiveIconColor() {
-        return R.color.light_gray_text_color;
+        return getResources().getColor(R.color.light_gray_text_color);
     }
 }
