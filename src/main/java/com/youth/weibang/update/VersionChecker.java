@@ -43,6 +43,13 @@ public class VersionChecker {
         if (!force) {
             builder.setNegativeButton("以后再说", null);
         }
-        builder.show();
+        AlertDialog shown = builder.show();
+        if (force) {
+            shown.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (!TextUtils.isEmpty(url)) {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+            });
+        }
     }
 }
