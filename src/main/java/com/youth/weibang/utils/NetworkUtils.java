@@ -97,9 +97,9 @@ public class NetworkUtils {
 
     // ---------------------------------------------------------------- voice messages
 
-    /** Voice messages load by themselves over any connected network once Wi-Fi allowed it. */
+    /** Voice messages load by themselves over a connected network; on mobile only when the user's setting allows it. */
     public static boolean isAutoDownloadAllowed(Context context) {
-        return isNetworkAvailable(context);
+        return isNetworkAvailable(context) && (!isMobileConnected(context) || isDownloadAllowed(context));
     }
 
     public static boolean isMobileNetworkAllowed(Context context) {
