@@ -51,6 +51,7 @@ public class WhtVideoView extends RelativeLayout {
     private boolean playing;
     private boolean fullScreen;
     private boolean pausedByHost;
+    private boolean resumeOnHost;
     private int normalHeight;
 
     private final Runnable progressTask = new Runnable() {
@@ -198,6 +199,8 @@ public class WhtVideoView extends RelativeLayout {
         player.setOnPreparedListener(mp -> {
             if (!pausedByHost) {
                 setPlaying(true);
+            } else {
+                resumeOnHost = true;
             }
         });
         player.setOnErrorListener((mp, what, extra) -> {
@@ -333,15 +336,17 @@ public class WhtVideoView extends RelativeLayout {
     public void onPauseVideo() {
         pausedByHost = true;
         if (playing) {
+            resumeOnHost = true;
             setPlaying(false);
         }
     }
 
     /** The screen came back: a player that was paused by onPauseVideo goes on. */
     public void onResumeVideo() {
-        if (pausedByHost && player != null) {
+        if (resumeOnHost && player != null) {
             setPlaying(true);
         }
+        resumeOnHost = false;
         pausedByHost = false;
     }
 
