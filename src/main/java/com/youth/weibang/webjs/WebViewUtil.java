@@ -122,7 +122,7 @@ public class WebViewUtil {
 
         // Any page whose current url is not https has its SSL error cancelled without further
         // checks.
-        if (!view.getUrl().startsWith("https")) {
+        if (view.getUrl() == null || !view.getUrl().startsWith("https")) {
             if (handler != null) {
                 handler.cancel();
             }
