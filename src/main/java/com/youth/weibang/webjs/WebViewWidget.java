@@ -681,7 +681,7 @@ public class WebViewWidget {
             return;
         }
 
-        if (mRepCallbackMap.containsKey("handleCommentUploadImg")) {
+        if (mRepCallbackMap.containsKey("handleCommentUploadImg") && mResponseData.containsKey("handleCommentUploadImg")) {
 
             ContentValues values1 = mResponseData.get("handleCommentUploadImg");
 
@@ -1282,7 +1282,8 @@ public class WebViewWidget {
 
             if (event.getCode() == 200) {
 
-                if (!TextUtils.equals(SmsDeductWidget.REQUEST_TAG, event.getText())) {
+                if (!TextUtils.equals(SmsDeductWidget.REQUEST_TAG, event.getText())
+                        && mRepValues != null && mRepValues.containsKey("wallet_type")) {
 
                     onHandleDeductConfirm();
                 }
