@@ -423,6 +423,7 @@ public class BottomStepDrawerLayout extends RelativeLayout {
         if (secondHeight > 0 && firstHeight == -1 || firstHeight == secondHeight && firstHeight > 0) {
             firstHeight = secondHeight;
             secondHeight = -1;
+            drawerTop = firstHeight;
         }
 
     }
