@@ -9,6 +9,7 @@ import android.text.format.DateFormat;
 import android.util.AttributeSet;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class DigitalClock extends android.widget.DigitalClock {
 
@@ -31,6 +32,10 @@ public class DigitalClock extends android.widget.DigitalClock {
 
     @Override
     protected void onAttachedToWindow() {
+        if (detached) {
+            getContext().getContentResolver().registerContentObserver(
+                    Settings.System.CONTENT_URI, true, mSettingsObserver);
+        }
         detached = false;
         super.onAttachedToWindow();
         // A new Handler and start time are made at each attach, so the shown time starts again
@@ -45,7 +50,7 @@ public class DigitalClock extends android.widget.DigitalClock {
                 if (detached) return;
                 // shows the time elapsed since the view was attached
                 final long currentTimeMillis = System.currentTimeMillis() - startTime;
-                // The elapsed value is formatted as a clock time in the default time zone, so any
+                // The elapsed value is formatted as a clock time in UTC, so no
                 // zone offset is added to the shown hours.
                 mCalendar.setTimeInMillis(currentTimeMillis);
                 setText(DateFormat.format(mFormat, mCalendar));
@@ -65,16 +70,17 @@ public class DigitalClock extends android.widget.DigitalClock {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        getContext().getContentResolver().unregisterContentObserver(mSettingsObserver);
     }
 
     private void init(Context context) {
         context.getResources();
         if (mCalendar == null) {
-            mCalendar = Calendar.getInstance();
+            mCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         }
 
         mSettingsObserver = new SettingsObserver();
-        // The observer is never unregistered, so it stays registered after the view goes away.
+        // The observer is unregistered at detach and registered again at reattach.
         getContext().getContentResolver().registerContentObserver(
                 Settings.System.CONTENT_URI, true, mSettingsObserver);
 
