@@ -67,6 +67,9 @@ public class LableViewGroup extends ViewGroup {
 		boolean isAdd = false;
 		for (int i = 0; i < count; i++) {
 			final View child = this.getChildAt(i);
+			if (child.getVisibility() == View.GONE) {
+				continue;
+			}
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
 			lengthX += width + 8;
@@ -100,8 +103,7 @@ public class LableViewGroup extends ViewGroup {
 		int childHeight = 0;
 		for (int index = 0; index < count; index++) {
 			final View child = getChildAt(index);
-			// GONE children are skipped here but still laid out in onLayout, using their last
-			// measured size.
+			// GONE children are skipped here and in onLayout.
 			if (child.getVisibility() != View.GONE) {
 				// Measured unconstrained, so a child wider than the row still sits on a row of its
 				// own.
