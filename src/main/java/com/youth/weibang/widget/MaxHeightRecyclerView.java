@@ -69,7 +69,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
                 int dy = (int) (lastY - currentY);
                 lastY = currentY;
                 //滑动到顶部且继续下拉时禁用触摸
-                if (isAtTop() && dy <= 0) {
+                if (isAtTop() && dy < 0) {
                     touchEnabled = false;
                 } else {
                     touchEnabled = true;
