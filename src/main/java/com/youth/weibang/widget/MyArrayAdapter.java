@@ -24,7 +24,7 @@ public class MyArrayAdapter<T> extends BaseAdapter implements Filterable {
 	private int fieldId;
 	private int itemResource;
 	private int dropDownResource;
-	private Object lock;
+	private Object lock = new Object();
 	private MyArrayAdapter<T>.ItemFilter filter;
 
 
