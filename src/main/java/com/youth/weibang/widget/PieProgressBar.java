@@ -71,8 +71,9 @@ public class PieProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // bitmap is null until onSizeChanged has run with a nonzero size; drawing earlier throws
-        // NullPointerException.
+        // bitmap is null until onSizeChanged has run with a large enough size; nothing is drawn
+        // before that.
+        if (bitmap == null) return;
         canvas.drawBitmap(
                 bitmap,
                 this.getWidth() / 2 - bitmap.getWidth() / 2,
@@ -109,14 +110,14 @@ public class PieProgressBar extends View {
         this.backgroundColor = backgroundColor;
         backgroundPaint.setColor(backgroundColor);
 
-        invalidate();
+        updateBitmap();
     }
 
     public void setForegroundColor(int color) {
         foregroundColor = color;
         foregroundPaint.setColor(color);
 
-        invalidate();
+        updateBitmap();
     }
 
     /**
@@ -135,8 +136,8 @@ public class PieProgressBar extends View {
     }
 
     private void updateBitmap() {
-        // Skips until the view has been laid out with a positive width.
-        if (ovalBounds == null || ovalBounds.width() == 0) return;
+        // Skips until the view has been laid out with a positive width and height.
+        if (ovalBounds == null || (int) ovalBounds.width() <= 0 || (int) ovalBounds.height() <= 0) return;
 
         bitmap =
                 Bitmap.createBitmap(
