@@ -41,7 +41,7 @@ public class DanmakuView extends View {
     private final Deque<Danmaku> pending = new LinkedList<>();
 
     private HashMap<Integer, ArrayList<Danmaku>> rows; 	// 包含 maxRow 个元素, 分别用来装载每一行的滚动弹幕
-    private volatile int drawMode = 3;
+    private volatile int drawMode = 1;
 
     private Paint fpsPaint;
     private LinkedList<Long> frameTimes;
