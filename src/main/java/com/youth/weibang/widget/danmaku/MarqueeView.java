@@ -78,7 +78,7 @@ public class MarqueeView extends View {
                 text = textSource.getText();
             }
             //文字为空不动画
-            if (text.equals("")) {
+            if (text == null || text.equals("")) {
                 return;
             }
             item = createItem(text);
@@ -184,7 +184,25 @@ public class MarqueeView extends View {
      * 开始滚动 default
      */
     public void startScroll() {
+        scrolling = true;
         handler.post(invalidateTask);
+    }
+
+    private boolean scrolling = false;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrolling) {
+            handler.removeCallbacks(invalidateTask);
+            handler.post(invalidateTask);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(invalidateTask);
+        super.onDetachedFromWindow();
     }
 
 }
