@@ -105,7 +105,7 @@ public class LoopViewPager extends ViewPager {
      */
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Only down, move and up are handled here. Every event is still passed to ViewPager below.
+        // Only down, move, up and cancel are handled here. Every event is still passed to ViewPager below.
         switch (androidx.core.view.MotionEventCompat.getActionMasked(ev)) {
             case MotionEvent
                     .ACTION_DOWN:
@@ -121,6 +121,8 @@ public class LoopViewPager extends ViewPager {
                 break;
             case MotionEvent
                     .ACTION_UP:
+            case MotionEvent
+                    .ACTION_CANCEL:
                 Timber.i("onTouchEvent ACTION_UP>>> isOnTouch = %s", isTouching);
                 // The finger release is animated at 200 ms. The earlier duration is put back on
                 // the next loop pass, after the settle has started, and then automatic scrolling

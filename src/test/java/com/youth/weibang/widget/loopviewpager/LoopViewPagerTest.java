@@ -3,6 +3,8 @@ package com.youth.weibang.widget.loopviewpager;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,6 +26,35 @@ public class LoopViewPagerTest {
     @Test
     public void startsOnTheFirstRealPageAndAutoScrollMovesOn() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoopViewPager pager = showPager(activity);
+        assertEquals(1, pager.getCurrentItem());
+
+        pager.startAutoScroll();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(2, pager.getCurrentItem());
+
+        pager.stopAutoScroll();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void autoScrollMovesOnAfterAScrollingParentTakesOverTheDrag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoopViewPager pager = showPager(activity);
+        pager.startAutoScroll();
+
+        // the finger goes down on the pager and moves, then a list around it takes the drag (cancel)
+        long down = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 100, 140, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_CANCEL, 100, 180, 0));
+
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    private static LoopViewPager showPager(Activity activity) {
         LoopViewPager pager = new LoopViewPager(activity);
         activity.setContentView(pager);
         pager.setAdapter(new PagerAdapter() {
@@ -49,14 +80,6 @@ public class LoopViewPagerTest {
                 container.removeView((View) object);
             }
         });
-        assertEquals(1, pager.getCurrentItem());
-
-        pager.startAutoScroll();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals(2, pager.getCurrentItem());
-
-        pager.stopAutoScroll();
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertEquals(2, pager.getCurrentItem());
+        return pager;
     }
 }
