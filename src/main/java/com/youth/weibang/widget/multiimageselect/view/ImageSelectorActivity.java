@@ -256,6 +256,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Keeps cameraPath across recreation while the camera app is in front.
         outState.putString("CameraPath", cameraPath);
     }
