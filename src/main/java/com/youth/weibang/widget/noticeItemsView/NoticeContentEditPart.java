@@ -109,10 +109,11 @@ public class NoticeContentEditPart extends LinearLayout {
         deletePicView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deleting the picture clears only topPicUrl and imagePath. topPicId and fileName
-                // are kept, so a later saveNotice still writes the old id and file name with an
-                // empty URL.
+                // Deleting the picture clears topPicUrl, imagePath, topPicId and fileName, so a
+                // later saveNotice writes no cover picture.
                 topPicUrl = "";
+                topPicId = "";
+                fileName = "";
                 imagePath = "";
                 addPicView.setVisibility(VISIBLE);
                 picView.setVisibility(GONE);
