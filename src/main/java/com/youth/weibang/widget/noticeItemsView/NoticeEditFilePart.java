@@ -129,9 +129,10 @@ public class NoticeEditFilePart extends LinearLayout {
     }
 
     private void downloadFile() {
-        // The cache file name comes from the notice's fileName, so two attachments with the same
-        // name map to the same cache file.
-        final File cacheFile = FileUtils3.getCacheFile(activity, fileName);
+        // The cache file name combines a hash of the URL with the notice's fileName, so two
+        // attachments with the same name but different URLs map to different cache files.
+        final File cacheFile = FileUtils3.getCacheFile(activity,
+                Integer.toHexString(fileUrl.hashCode()) + "_" + fileName);
         if (cacheFile == null) { Timber.i("downloadingFile cacheFile == null, return"); return; }
 
         Timber.i("downloadingFile filePath = %s", cacheFile.getAbsolutePath());
