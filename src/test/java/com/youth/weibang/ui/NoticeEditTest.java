@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
@@ -21,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -128,6 +131,22 @@ public class NoticeEditTest {
         assertEquals("活动掠影", notice.optString("org_notice_board_title"));
         assertEquals(CommentType.MSG_NOTICE_BOARD_PIC.getValue(), notice.optInt("msg_type"));
         assertEquals("file://" + picture.getPath(), notice.optString("original_img_url"));
+    }
+
+    @Test
+    public void aVoiceNoticePublishedRightAfterRecordingStartsStopsTheRecording() throws Exception {
+        NoticeSpecialEditActivity edit = openEditor("13811000011", "语音公告", CommentType.MSG_NOTICE_BOARD_VOICE,
+                NoticeSpecialEditActivity.class);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppDriver.type(edit, R.id.notice_edit_title_et, "晨会通知");
+        AppDriver.click(edit, R.id.notice_edit_recording_btn);
+        AppDriver.click(edit, R.id.header_right_text);
+        AppDriver.awaitToast("点击录制语音");
+
+        // the recording stopped: its clock no longer counts
+        Thread.sleep(1500);
+        AppDriver.idle();
+        assertEquals("00", ((TextView) edit.findViewById(R.id.notice_edit_recording_second_tv)).getText().toString());
     }
 
     @Test

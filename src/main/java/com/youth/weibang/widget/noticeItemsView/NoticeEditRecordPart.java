@@ -462,11 +462,11 @@ public class NoticeEditRecordPart extends RelativeLayout{
     }
 
     /**
-     * Because of the one-second rule in stopRecording, a very recent recording keeps running after
-     * this call.
+     * Stops any recording directly, without the one-second rule in stopRecording, then playback.
      */
     public void stopAllMediaAndUi() {
-        stopRecording();
+        releaseRecorder();
+        stopRecordThread();
         stopPlaying();
     }
 
@@ -511,9 +511,12 @@ public class NoticeEditRecordPart extends RelativeLayout{
 
     private void releasePlayer() {
         if (mediaPlayer != null) {
-            // stop throws if the player was never prepared; callers rely on the player being set
-            // only after a successful start.
-            mediaPlayer.stop();
+            // stop throws if the player was never prepared; the player is released either way.
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -521,9 +524,13 @@ public class NoticeEditRecordPart extends RelativeLayout{
 
     private void releaseRecorder() {
         if (mediaRecorder != null) {
-            // stop on a recorder that never started or wrote no data throws and leaves the field
-            // set.
-            mediaRecorder.stop();
+            // stop on a recorder that never started or wrote no data throws; the recorder is
+            // released either way.
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
