@@ -426,8 +426,8 @@ public class NoticeVoteItemsPart extends LinearLayout{
         }
 
         // This read runs even when the block above was skipped. If param or its score def is null,
-        // this dereference throws instead of returning false.
-        List<ScoreItemDef> scoreItems = param.getScoreDef().scoreItemList;
+        // the list is treated as empty and validation returns false.
+        List<ScoreItemDef> scoreItems = (param != null && param.getScoreDef() != null) ? param.getScoreDef().scoreItemList : null;
 
         if (scoreItems != null && scoreItems.size() > 0) {
 
@@ -505,9 +505,9 @@ public class NoticeVoteItemsPart extends LinearLayout{
 
         }
 
-        // This read also runs when the block above was skipped, so a null param or vote def throws
-        // here.
-        List<VoteItemDef> voteItems = param.getVoteDef().voteItemList;
+        // This read also runs when the block above was skipped, so a null param or vote def is
+        // treated as an empty list here.
+        List<VoteItemDef> voteItems = (param != null && param.getVoteDef() != null) ? param.getVoteDef().voteItemList : null;
 
         if (voteItems != null && voteItems.size() > 0) {
 
