@@ -42,7 +42,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
 
     private void init() {
         if (footerView != null) {
-            addFooterView(footerView);
+            setLoadMoreView(footerView);
         }
         absListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
