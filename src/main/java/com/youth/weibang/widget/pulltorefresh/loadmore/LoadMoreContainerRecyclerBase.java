@@ -45,7 +45,7 @@ public abstract class LoadMoreContainerRecyclerBase extends LinearLayout impleme
      */
     private void attachScrollListener() {
         if (footerView != null) {
-            addFooterView(footerView);
+            setLoadMoreView(footerView);
         }
 
         // The load waits for SCROLL_STATE_IDLE rather than firing in onScrolled, so a fling
@@ -90,7 +90,7 @@ public abstract class LoadMoreContainerRecyclerBase extends LinearLayout impleme
         if (autoLoadMore) {
             loadMore();
         } else {
-            if (empty && loadMoreUIHandler != null) {
+            if (hasMore && loadMoreUIHandler != null) {
                 loadMoreUIHandler.onClickToLoadMore(this);
             }
         }
@@ -100,7 +100,7 @@ public abstract class LoadMoreContainerRecyclerBase extends LinearLayout impleme
         if (loading) {
             return;
         }
-        if (!empty && !(hasMore && showLoadingForFirstPage)) {
+        if (!hasMore && !(empty && showLoadingForFirstPage)) {
             return;
         }
         // The UI handler is told before the data handler, so the footer shows its loading state
@@ -160,7 +160,7 @@ public abstract class LoadMoreContainerRecyclerBase extends LinearLayout impleme
             return;
         }
         if (footerView != null && footerView != view) {
-            removeFooterView(view);
+            removeFooterView(footerView);
         }
         footerView = view;
         // A footer click calls loadMore directly, so it skips the paused and autoLoadMore checks
@@ -180,10 +180,10 @@ public abstract class LoadMoreContainerRecyclerBase extends LinearLayout impleme
 
     public void onLoadFinished(boolean emptyResult, boolean hasMore) {
         paused = false;
-        this.hasMore = emptyResult;
+        this.hasMore = hasMore;
         // Resetting loading lets the next scroll-to-bottom or click request again.
         loading = false;
-        empty = hasMore;
+        empty = emptyResult;
         if (loadMoreUIHandler != null) {
             loadMoreUIHandler.onLoadFinish(this, emptyResult, hasMore);
         }
