@@ -100,7 +100,7 @@ public class InputRatingView extends LinearLayout {
             @Override
             public void onProgressCommitted(int progress) {
                 if (listener != null) {
-                    listener.onRatingChanged(progress);
+                    listener.onRatingChanged(progress + 1);
                 }
             }
         });
@@ -143,6 +143,7 @@ public class InputRatingView extends LinearLayout {
                 // A rating of zero is not shown; typing "0", "00" or "000" empties the field.
                 if (TextUtils.equals("0", text) || TextUtils.equals("00", text) || TextUtils.equals("000", text)) {
                     editText.setText("");
+                    return;
                 }
 
                 // Empty or non-digit text puts the bar at its lowest point and reports 1, the
