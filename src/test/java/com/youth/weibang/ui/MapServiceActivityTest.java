@@ -73,6 +73,20 @@ public class MapServiceActivityTest {
     }
 
     @Test
+    public void theNearTagsTakeTheirRowOnTheMap() throws Exception {
+        driver.signIn("13816000053", "600053", "孙志愿");
+        UserManager.updateUserInfo(new JSONObject().put("lat", 52.0).put("lng", 121.47));
+        AppDriver.await("the user's place", () -> UserManager.getMyUserInfo().getLatitude() != 0);
+        point("北岭植树队", "植树", "52.0");
+
+        MapServiceActivity map = driver.launch(MapServiceActivity.class, new Intent(AppDriver.app(), MapServiceActivity.class));
+        ViewGroup tags = map.findViewById(R.id.map_service_bottom_container);
+        AppDriver.await(map, "the near tag", () -> tags.getChildCount() == 1);
+        AppDriver.idle();
+        assertEquals(tags.getChildAt(0).getHeight(), tags.getHeight());
+    }
+
+    @Test
     public void aNewSearchReplacesTheOldResults() throws Exception {
         driver.signIn("13816000052", "600052", "钱志愿");
         for (String name : new String[] {"钱家助老服务站", "钱家助老驿站"}) { // where the map opens (no location fix)

@@ -55,15 +55,14 @@ public class ServiceKeyViewContainer extends ViewGroup {
      * 统计行数
      */
     private int countRows(int totalWidth) {
-        if (totalWidth != 0) {
-            if ((totalWidth - containerWidth) > 5) {
+        int lineWidth = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            int width = getChildAt(i).getMeasuredWidth();
+            lineWidth += width;
+            if (lineWidth > containerWidth) {
                 rowCounter ++ ;
-                countRows(totalWidth - containerWidth);
-                int ret = totalWidth - containerWidth;
-
-                return ret;
+                lineWidth = width;
             }
-            totalWidth = 0;
         }
 
         return totalWidth;
@@ -150,8 +149,8 @@ public class ServiceKeyViewContainer extends ViewGroup {
         int containerHeight = 0;
 
         if (childCount > 0) {
-            // This reads the first child's height before the loop measures it. On the first pass
-            // it may still be 0.
+            // The first child is measured before its height is read.
+            getChildAt(0).measure(0, 0);
             int childHeight = getChildAt(0).getMeasuredHeight();
 
             int totalWidth = 0;
