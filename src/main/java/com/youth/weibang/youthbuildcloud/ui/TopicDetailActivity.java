@@ -521,6 +521,9 @@ public class TopicDetailActivity extends TopicBaseActivity {
     }
 
     private void onCurrencyListLoaded(ResBodyGetCurrencyList event) {
+        if (event != null && !TextUtils.equals(TAG, event.getClientCmdId())) {
+            return;
+        }
         List<CurrencyListItem> items = null;
         if (event != null && event.getData() != null && TextUtils.equals(TAG, event.getClientCmdId())) {
 
