@@ -69,8 +69,8 @@ public class TopicEditActivity extends TopicBaseActivity {
      */
     private InputActivity.ValuesCallback inputCallback = null;
     /**
-     * Replaced on every add-image click. addImages calls it without a null check, so request code
-     * 27 must only come back after onAddClick has set it.
+     * Replaced on every add-image click. addImages skips the result when it is null, as happens
+     * after the activity is recreated while the picker is open.
      */
     private ImagePickCallback imagePickCallback;
 
@@ -118,7 +118,8 @@ public class TopicEditActivity extends TopicBaseActivity {
                     topic.setLogo(mapIcon.getShowUrl());
                     topic.setIconType(kay);
                     topic.setIconDesc(cnName);
-                    refreshViews();
+                    imageText.setText(cnName);
+                    AvatarLoader.displayImage(this, this.topImage, topic.getLogo());
                 }
             }
         }
@@ -439,7 +440,7 @@ public class TopicEditActivity extends TopicBaseActivity {
 
 
     private void addImages(List<ContentValues> list) {
-        if (list != null && list.size() > 0) {
+        if (list != null && list.size() > 0 && imagePickCallback != null) {
             imagePickCallback.onImagesPicked(list);
         }
     }
