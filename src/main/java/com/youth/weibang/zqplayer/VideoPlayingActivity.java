@@ -264,6 +264,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
     private OrgUserListDefRelational.OrgUserLevels userLevel = OrgUserListDefRelational.OrgUserLevels.NONE;
     private int pwdErrorCount = 0;
 
+    private NoticeParamDef scaledNodesParam = null;
     private long videoLastWatchTime = 0;                     // 最后一次学习时间
     private long videoMaxWatchTime = 0;                      // 最大学习时间
 
@@ -3062,22 +3063,29 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             // The gap between appended comments is appendIntervalBase divided by the number still
             // waiting, capped at 2 seconds. With a base of 15 and 3 waiting, 15/3 = 5 is capped to
             // 2. With 10 waiting, 15/10 = 1 in integer division. With more than 15 waiting, the
-            // result is 0, and that 0 is passed on as the timer period.
+            // result is 0, and that 0 is raised to 1 second.
             int timeInterval = appendIntervalBase / defs.size();
 
             if (timeInterval > 2) {
                 timeInterval = 2;
             }
 
+            if (timeInterval < 1) {
+                timeInterval = 1;
+            }
+
             Timber.i("appendCommentListTimer >>> timeInterval = %s", timeInterval);
 
             cancelAppendCommentTimer();
             appendTimer = new Timer();
-            // Runs on a Timer thread, not the UI thread. refreshCommentAdapter posts its adapter
-            // work to the UI thread, but the comments list itself is changed here.
+            // Fires on a Timer thread, but the work is posted to the UI thread, so the comments
+            // list is changed only there.
             appendTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     Timber.i("appendCommentListTimer >>> append");
                     if (defs != null && defs.size() > 0) {
                         final VideoLiveCommentDef holder = defs.get(defs.size() - 1);
@@ -3096,6 +3104,8 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
                         // timer does not keep firing.
                         cancelAppendCommentTimer();
                     }
+                        }
+                    });
                 }
             }, 1000, timeInterval * 1000);
         } else {
@@ -3179,10 +3189,14 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         final Bitmap bitmap = ImageCompressor.captureView(imgView);
         final File file = FileUtils3.createImageFile(this);
 
-        // When capture or file creation fails, no image is written. The preview is still opened
-        // with the file path.
+        // When capture fails, no image is written. The preview is still opened with the file
+        // path, unless no file could be created.
         if (file != null && bitmap != null) {
             BitmapFileUtils.save(file, bitmap);
+        }
+
+        if (file == null) {
+            return;
         }
 
         List<ContentValues> values = new ArrayList<>();
@@ -3336,12 +3350,17 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
             defs = new ArrayList<>();
         }
 
+        boolean alreadyScaled = paramDef != null && paramDef == scaledNodesParam;
         for (VideoNodeDef def : defs) {
             // Node times are converted from seconds to milliseconds in place on the objects held
-            // by paramDef. Calling this twice on the same NoticeParamDef multiplies the times by
-            // 1000 again.
-            def.setNodeTime(def.getNodeTime() * 1000);
+            // by paramDef. A second call on the same NoticeParamDef leaves the times as they are.
+            if (!alreadyScaled) {
+                def.setNodeTime(def.getNodeTime() * 1000);
+            }
             Timber.i("getVideoNodeDefs >>> nodeTime = %s, desc = %s", def.getNodeTime(), def.getNodeDesc());
+        }
+        if (paramDef != null) {
+            scaledNodesParam = paramDef;
         }
 
         return defs;

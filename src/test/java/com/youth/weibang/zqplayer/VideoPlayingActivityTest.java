@@ -224,4 +224,18 @@ public class VideoPlayingActivityTest {
         assertTrue("新影评一 at y " + firstAt[1] + ", 新影评二 at y " + secondAt[1], firstAt[1] < secondAt[1]);
         assertTrue("新影评二 in the list's " + list.getHeight() + " px", secondAt[1] + second.getHeight() <= listAt[1] + list.getHeight());
     }
+
+    @Test
+    public void aBurstOfSeventeenCommentsComesIntoTheListOneByOne() throws Exception {
+        String[] ids = videoNotice("13827460005", "影评组");
+        AppConfig.openVideoLive(driver.host(), ids[0], ids[1]);
+        VideoPlayingActivity page = driver.follow(VideoPlayingActivity.class);
+        AppDriver.await(page, "the video's page", () -> AppDriver.shown(page, "团课视频第一讲"));
+        for (int i = 1; i <= 17; i++) {
+            ContactDataHelper.sendTextComment(true, ids[0], OrgUserListDefRelational.OrgUserLevels.NONE, ids[1], "", false,
+                    "短评" + i, "", "", "影评组");
+        }
+        AppDriver.await(page, "the first new comment", () -> AppDriver.shown(page, "影评组: 短评1"));
+        AppDriver.await(page, "the next new comment", () -> AppDriver.shown(page, "影评组: 短评2"));
+    }
 }
