@@ -1750,6 +1750,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                     activity.unregisterReceiver(volumeReceiver);
                 }
             } catch (IllegalArgumentException e) {}
+            if (phoneManager != null) {
+                phoneManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            }
             receiverRegistered = false;
         }
     }
@@ -1896,8 +1899,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     }
 
     /**
-     * Registration happens once per registration cycle, guarded by receiverRegistered. Only the
-     * broadcast receiver is undone in unregisterReceivers. The call-state listener stays attached.
+     * Registration happens once per registration cycle, guarded by receiverRegistered. Both the
+     * broadcast receiver and the call-state listener are undone in unregisterReceivers.
      */
     private void registerReceivers() {
         if (!receiverRegistered) {
