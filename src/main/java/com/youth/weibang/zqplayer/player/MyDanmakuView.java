@@ -20,7 +20,6 @@ import com.youth.weibang.zqplayer.utils.ResourceUtils;
 
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Timer;
 
 import master.flame.danmaku.a.f;
 import master.flame.danmaku.b.a.d_2;
@@ -211,7 +210,6 @@ public class MyDanmakuView extends DanmakuView implements android.view.View.OnCl
 
     public MyDanmakuView(Context context) {
         super(context);
-        new Timer();
         // The context must be an Activity, or this cast throws.
         activity = (Activity) context;
         initDanmaku();
@@ -219,7 +217,6 @@ public class MyDanmakuView extends DanmakuView implements android.view.View.OnCl
 
     public MyDanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new Timer();
         activity = (Activity) context;
         initDanmaku();
     }
