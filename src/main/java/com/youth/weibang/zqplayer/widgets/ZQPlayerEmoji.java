@@ -112,6 +112,8 @@ public class ZQPlayerEmoji extends RelativeLayout {
      * 设置emoji列表
      */
     public void setEmoji_list(Context context) {
+        emojiList.clear();
+        pages.clear();
         // 1、获取文件列表
         try {
             assetFiles = context.getAssets().list(assetFolder);
