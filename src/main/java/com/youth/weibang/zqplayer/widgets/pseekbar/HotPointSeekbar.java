@@ -115,7 +115,7 @@ public class HotPointSeekbar extends AppCompatSeekBar implements View.OnClickLis
                 downX = ev.getX();
                 float downY = ev.getY();
                 // 处理点击行为
-                if (handleHotPointPress(touchX, touchY)) return false;
+                if (handleHotPointPress(downX, downY)) return false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchX = ev.getX();
