@@ -3102,11 +3102,11 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     public int getActiveIconColor() {
-        return R.color.list_statue_icon_color;
+        return getResources().getColor(R.color.list_statue_icon_color);
     }
 
     public int getInactiveIconColor() {
-        return R.color.light_gray_text_color;
+        return getResources().getColor(R.color.light_gray_text_color);
     }
 
     private InternalHandler countdownHandler = new InternalHandler();
