@@ -133,11 +133,11 @@ class SettingOrgMsgActivity$MyAdapter extends BaseAdapter
                     if (orguserlistdefrelational.isOrgBlackMsg())
                     {
                         holder.switchButton.setState(true);
-                        holder.iconView.setIconColor(activity.getMyOrgMsgIconColorRes());
+                        holder.iconView.setIconColorRes(activity.getMyOrgMsgIconColorRes());
                     } else
                     {
                         holder.switchButton.setState(false);
-                        holder.iconView.setIconColor(activity.getLightGrayColorRes());
+                        holder.iconView.setIconColorRes(activity.getLightGrayColorRes());
                     }
                 }
                 break;
