@@ -420,7 +420,7 @@ public class OrgContactsActivity1 extends BaseActivity{
 
             for (OrgUserListDefRelational userDef : contactsList) {
 
-                if (userDef.getOrgRemark().contains(name) || userDef.getPinYin().contains(name)) {
+                if ((userDef.getOrgRemark() != null && userDef.getOrgRemark().contains(name)) || userDef.getPinYin().contains(name)) {
                     filteredList.add(userDef);
                 }
             }
