@@ -450,6 +450,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopLocation();
         super.onDestroy();
         mapView.onDestroy();
         EventBus.getDefault().unregister(this);
