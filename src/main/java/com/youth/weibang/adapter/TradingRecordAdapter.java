@@ -71,6 +71,7 @@ public class TradingRecordAdapter extends BaseAdapter {
         BigDecimal bigDecimal = new BigDecimal(String.valueOf(record.getMoney()));
         String feeStr = bigDecimal.setScale(2, BigDecimal.ROUND_DOWN).toString();
 
+        holder.feeView.setText("");
         if (record.getOrderType() == TradeListDef.OrderType.WB_CHARGE.ordinal()) {
 
             holder.feeView.setTextColor(Color.parseColor("#45c01a"));
