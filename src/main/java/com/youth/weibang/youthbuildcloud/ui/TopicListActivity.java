@@ -213,12 +213,15 @@ public class TopicListActivity extends HeaderBaseActivity {
     }
 
     protected void onCurrencyListLoaded(ResBodyGetCurrencyList resBody) {
+        if (resBody != null && !TextUtils.equals(LOG_TAG, resBody.getClientCmdId())) {
+            return;
+        }
         stopRefresh();
 
         List<CurrencyListItem> listItems = null;
 
         // The screens share the LOG_TAG key, so only responses whose clientCmdId equals LOG_TAG
-        // are applied. Any other response only stops the spinner.
+        // are applied. Any other response is another screen's and is skipped above.
         if (resBody != null
                 && TextUtils.equals(LOG_TAG, resBody.getClientCmdId())) {
             if (resBody.getData() != null) {
