@@ -259,12 +259,15 @@ public abstract class BaseCurrencyListActivity extends HeaderBaseActivity {
     }
 
     /**
-     * Null means the request failed. Responses tagged with another client command id are ignored
-     * for data, but loading still finishes.
+     * Null means the request failed. Responses tagged with another client command id are another
+     * screen's and are skipped.
      */
     protected void onCurrencyListLoaded (ResBodyGetCurrencyList bodyGetCurrencyList) {
         Timber.i("onGetCurrencyList >>> ");
 
+        if (bodyGetCurrencyList != null && !TextUtils.equals(TAG2, bodyGetCurrencyList.getClientCmdId())) {
+            return;
+        }
         stopRefresh();
 
         List<CurrencyListItem> modelItems = null;
