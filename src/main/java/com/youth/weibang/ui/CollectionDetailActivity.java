@@ -956,7 +956,10 @@ public class CollectionDetailActivity extends BaseActivity{
     }
 
     private void downloadFile(String fileName, final String url) {
-        final File cacheFile = FileUtils3.getCacheFile(this, fileName);
+        // A hash of the URL goes before the file name, so two files with the same name but
+        // different URLs map to different cache files.
+        final File cacheFile = FileUtils3.getCacheFile(this,
+                Integer.toHexString(String.valueOf(url).hashCode()) + "_" + fileName);
 
         // Without a cache location the download is skipped with no message to the user.
         if (cacheFile == null) {
