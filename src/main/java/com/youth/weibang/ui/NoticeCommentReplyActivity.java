@@ -1192,7 +1192,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             return;
         }
 
-        mainListView.post(new ScrollToBottomRunnable2(this));
+        mainListView.post(new ReplyListScrollToBottomRunnable(this));
     }
 
     final String getInputText() {

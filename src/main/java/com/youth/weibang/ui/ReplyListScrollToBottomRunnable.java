@@ -1,11 +1,11 @@
 package com.youth.weibang.ui;
 
 /** Scrolls the list of all replies in NoticeCommentReplyActivity to its last row (the reply just sent). */
-class ScrollToBottomRunnable2 implements Runnable {
+class ReplyListScrollToBottomRunnable implements Runnable {
 
     private final NoticeCommentReplyActivity activity;
 
-    ScrollToBottomRunnable2(NoticeCommentReplyActivity activity) {
+    ReplyListScrollToBottomRunnable(NoticeCommentReplyActivity activity) {
         this.activity = activity;
     }
 
