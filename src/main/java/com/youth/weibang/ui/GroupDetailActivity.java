@@ -443,29 +443,29 @@ public class GroupDetailActivity extends BaseActivity{
             switch (event.getCode()) {
                 case 200:
                     if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getEventOption()) {
-                        ToastUtils.b(GroupDetailActivity.this, "解散群成功");
+                        ToastUtils.show(GroupDetailActivity.this, "解散群成功");
                         finishActivity();
                     } else if (WBEventBus.WBEventOption.WB_KICK_GROUP_USER == event.getEventOption()) {
-                        ToastUtils.b(GroupDetailActivity.this, "移除群成功");
+                        ToastUtils.show(GroupDetailActivity.this, "移除群成功");
                     }
                     break;
                 case 6877:
                     if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getEventOption()) {
-                        ToastUtils.b(GroupDetailActivity.this, getResources().getString(R.string.wallet_disband_group_desc));
+                        ToastUtils.show(GroupDetailActivity.this, getResources().getString(R.string.wallet_disband_group_desc));
                     }
                     break;
                 default:
                     if (WBEventBus.WBEventOption.WB_DELETE_GROUP == event.getEventOption()) {
-                        ToastUtils.b(GroupDetailActivity.this, "解散群失败");
+                        ToastUtils.show(GroupDetailActivity.this, "解散群失败");
                     } else if (WBEventBus.WBEventOption.WB_KICK_GROUP_USER == event.getEventOption()) {
-                        ToastUtils.b(GroupDetailActivity.this, "移除群失败");
+                        ToastUtils.show(GroupDetailActivity.this, "移除群失败");
                     }
             }
         }
         else if (WBEventBus.WBEventOption.WB_GET_QUN_QR_CODE_API == event.getEventOption()) {
 
             if (event.getCode() != 200) {
-                ToastUtils.b(GroupDetailActivity.this, event.getTag());
+                ToastUtils.show(GroupDetailActivity.this, event.getTag());
                 return;
             }
 
@@ -504,7 +504,7 @@ public class GroupDetailActivity extends BaseActivity{
             if (event.getCode() != 200) {
                 ToastUtils.a(GroupDetailActivity.this, event.getTag(), "发送申请失败");
             } else {
-                ToastUtils.b(GroupDetailActivity.this, "发送申请成功");
+                ToastUtils.show(GroupDetailActivity.this, "发送申请成功");
             }
         }
         else if (WBEventBus.WBEventOption.WB_QUIT_GROUP == event.getEventOption()) {
@@ -543,19 +543,19 @@ public class GroupDetailActivity extends BaseActivity{
         }
         else if (WBEventBus.WBEventOption.WB_DELETE_NORMAL_MSG_ALL == event.getEventOption()) {
             if (event.getCode() != 200) {
-                ToastUtils.b(GroupDetailActivity.this, "删除聊天记录失败");
+                ToastUtils.show(GroupDetailActivity.this, "删除聊天记录失败");
                 return;
             }
 
-            ToastUtils.b(GroupDetailActivity.this, "删除聊天记录成功");
+            ToastUtils.show(GroupDetailActivity.this, "删除聊天记录成功");
         }
         else if (WBEventBus.WBEventOption.WB_CHANGE_GROUP_USER_REMARK == event.getEventOption()) {
             if (event.getCode() != 200) {
-                ToastUtils.b(GroupDetailActivity.this, "修改备注名失败");
+                ToastUtils.show(GroupDetailActivity.this, "修改备注名失败");
                 return;
             }
 
-            ToastUtils.b(GroupDetailActivity.this, "修改备注名成功");
+            ToastUtils.show(GroupDetailActivity.this, "修改备注名成功");
         }
         else if (WBEventBus.WBEventOption.WB_CLEAR_GROUP_ALL_MSG_API == event.getEventOption()) {
 
@@ -738,7 +738,7 @@ public class GroupDetailActivity extends BaseActivity{
                     UserStatusHelper.deleteAllMsg(getMyUid(), groupId, "qun", msg.getMsgId());
                 }
                 else {
-                    ToastUtils.b(GroupDetailActivity.this, "当前无聊天记录");
+                    ToastUtils.show(GroupDetailActivity.this, "当前无聊天记录");
                 }
             }
         });
@@ -749,7 +749,7 @@ public class GroupDetailActivity extends BaseActivity{
         // The avatar menu is not shown without a network connection, since both choices lead to an
         // upload or a server update.
         if (!NetworkUtils.d(GroupDetailActivity.this)) {
-            ToastUtils.b(GroupDetailActivity.this, "请检查网络连接");
+            ToastUtils.show(GroupDetailActivity.this, "请检查网络连接");
             return;
         }
 

@@ -61,10 +61,6 @@ public class ToastUtils {
         show(context, message, "");
     }
 
-    public static void b(Context context, CharSequence text) {
-        show(context, text);
-    }
-
     public static void showToast(Context context, CharSequence text, int duration) {
         show(context, text, duration);
     }
