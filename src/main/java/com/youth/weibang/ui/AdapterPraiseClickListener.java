@@ -18,7 +18,7 @@ class AdapterPraiseClickListener extends PraiseClickListener {
     @Override
     public void onClick(View v) {
         if (def.isPraise()) {
-            ToastUtils.a(activity, "您已赞过该评论");
+            ToastUtils.show(activity, "您已赞过该评论");
             return;
         }
         def.setIsPraise(true);

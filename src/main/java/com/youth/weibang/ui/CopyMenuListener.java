@@ -28,6 +28,6 @@ class CopyMenuListener implements MenuClickListener {
         String text = def.getCommentType() == com.youth.weibang.data.CommentType.MSG_ORG_NOTICE_COMMENT_TEXT.getValue()
                 ? def.getTextContent() : def.getDescText();
         ClipboardUtils.copy(activity, text);
-        ToastUtils.a(activity, "内容已复制到剪切板");
+        ToastUtils.show(activity, "内容已复制到剪切板");
     }
 }

@@ -502,16 +502,16 @@ public class GroupDetailActivity extends BaseActivity{
         }
         else if (WBEventBus.WBEventOption.WB_APPLY_JOIN_QUN_API == event.getEventOption()) {
             if (event.getCode() != 200) {
-                ToastUtils.a(GroupDetailActivity.this, event.getTag(), "发送申请失败");
+                ToastUtils.show(GroupDetailActivity.this, event.getTag(), "发送申请失败");
             } else {
                 ToastUtils.show(GroupDetailActivity.this, "发送申请成功");
             }
         }
         else if (WBEventBus.WBEventOption.WB_QUIT_GROUP == event.getEventOption()) {
             if (event.getCode() != 200) {
-                ToastUtils.a(GroupDetailActivity.this, event.getTag(), "退出群失败");
+                ToastUtils.show(GroupDetailActivity.this, event.getTag(), "退出群失败");
             } else {
-                ToastUtils.a(GroupDetailActivity.this, "已退出该群", 1);
+                ToastUtils.show(GroupDetailActivity.this, "已退出该群", 1);
                 finishActivity();
             }
         }
@@ -521,7 +521,7 @@ public class GroupDetailActivity extends BaseActivity{
             if (!TextUtils.equals(AppContext.currentUserName, TAG)) return;
 
             if (event.getCode() != 200) {
-                ToastUtils.a(GroupDetailActivity.this, event.getTag(), "");
+                ToastUtils.show(GroupDetailActivity.this, event.getTag(), "");
                 return;
             }
 
@@ -533,7 +533,7 @@ public class GroupDetailActivity extends BaseActivity{
             if (!TextUtils.equals(AppContext.currentUserName, TAG)) return;
 
             if (event.getCode() != 200) {
-                ToastUtils.a(GroupDetailActivity.this, event.getTag(), "");
+                ToastUtils.show(GroupDetailActivity.this, event.getTag(), "");
                 return;
             }
 

@@ -264,7 +264,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                                 // items, so a reply thread that is empty from the start stays
                                 // silent.
                                 if (commentList.size() > 0) {
-                                    ToastUtils.a(this, "已加载完所有回复");
+                                    ToastUtils.show(this, "已加载完所有回复");
                                 }
                             }
                         } else if (resMap.containsKey("timedesc")) {
@@ -282,7 +282,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                                 refreshCommentList();
                             } else {
                                 if (commentList.size() > 0) {
-                                    ToastUtils.a(this, "已加载完所有回复");
+                                    ToastUtils.show(this, "已加载完所有回复");
                                 }
                             }
                         } else if (resMap.containsKey("importantreply")) {
@@ -296,7 +296,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                             } else {
                                 // 重要回复标签是当前标签才弹出“已加载完所有重要回复”
                                 if (importantList.size() > 0 && TextUtils.equals(currentPageTitle(), "重要回复")) {
-                                    ToastUtils.a(this, "已加载完所有重要回复");
+                                    ToastUtils.show(this, "已加载完所有重要回复");
                                 }
                             }
                             refreshImportantAdapter();
@@ -331,14 +331,14 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                         // Comments that need verification are not added locally, because they are
                         // not visible until an administrator approves them.
                         if (needVerify) {
-                            ToastUtils.a(this, "发送成功，请等待审核，可在“我的”中查看。");
+                            ToastUtils.show(this, "发送成功，请等待审核，可在“我的”中查看。");
                         } else {
                             ContactDataHelper.getCommentsByNoticeId(commentDef.getUserOrgNoticeId(), commentDef.getCommentId(), 0, 0L, 10, "timedesc", null, "create_time", "", "");
                             requestImportantComments();
                         }
                     } else {
                         if (needVerify) {
-                            ToastUtils.a(this, "发送成功，请等待审核，可在“我的”中查看");
+                            ToastUtils.show(this, "发送成功，请等待审核，可在“我的”中查看");
                         } else {
                             if (msg.getData() != null) {
                                 List list = (List) msg.getData();
@@ -353,10 +353,10 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                     }
                     break;
                 case 691:
-                    ToastUtils.a(this, "暂不能对该评论进行回复");
+                    ToastUtils.show(this, "暂不能对该评论进行回复");
                     break;
                 case 1:
-                    ToastUtils.a(this, "评论失败");
+                    ToastUtils.show(this, "评论失败");
                     break;
                 default:
                     break;
@@ -371,7 +371,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                 // 80904 means the comment was already liked. The optimistic +1 made when the
                 // button was tapped is rolled back here, and the count is kept at 0 or above.
                 case 80904: {
-                    ToastUtils.a(this, "您已赞过该评论");
+                    ToastUtils.show(this, "您已赞过该评论");
                     // parseInt assumes praiseCountTv holds only digits; any other text throws
                     // NumberFormatException.
                     int praiseCount = Integer.parseInt(praiseCountTv.getText().toString());
@@ -407,7 +407,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                     break;
                 }
                 default: {
-                    ToastUtils.a(this, "删除失败");
+                    ToastUtils.show(this, "删除失败");
                     break;
                 }
             }
@@ -590,7 +590,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         }
 
         if (!NetworkUtils.a(this)) {
-            ToastUtils.a(this, "请检查您的网络连接");
+            ToastUtils.show(this, "请检查您的网络连接");
             return;
         }
 
@@ -612,7 +612,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
     private void sendVoiceComment(Intent data) {
         if (!NetworkUtils.a(this)) {
-            ToastUtils.a(this, "请检查您的网络连接");
+            ToastUtils.show(this, "请检查您的网络连接");
             return;
         }
 
@@ -639,7 +639,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
     private void sendVideoComment(Intent data) {
         if (!NetworkUtils.a(this)) {
-            ToastUtils.a(this, "请检查您的网络连接");
+            ToastUtils.show(this, "请检查您的网络连接");
             return;
         }
 
@@ -1118,7 +1118,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                     text,
                     orgKeyA, userOrgKey, myUserKey);
         } else {
-            ToastUtils.a(this, "评论不能为空");
+            ToastUtils.show(this, "评论不能为空");
         }
     }
 
@@ -1132,7 +1132,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         // Sends must be at least 10 s apart. For example, a send 9 s after the last one is
         // rejected, and the recorded time is left unchanged.
         if (System.currentTimeMillis() - lastSendTime < 10 * 1000) { // 每次发言的间隔为10s
-            ToastUtils.a(this, "您操作过于频繁，请10秒后重试");
+            ToastUtils.show(this, "您操作过于频繁，请10秒后重试");
             return false;
         }
 

@@ -30,7 +30,7 @@ class VideoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String videoUrl = def.getVideoUrl();
         if (TextUtils.isEmpty(videoUrl)) {
-            ToastUtils.a(activity, "链接不合法");
+            ToastUtils.show(activity, "链接不合法");
             return;
         }
         if (!videoUrl.startsWith("http://") && !videoUrl.startsWith("https://")) {

@@ -77,14 +77,6 @@ public class ToastUtils {
         show(context, text, duration);
     }
 
-    public static void a(Context context, CharSequence text, int duration) {
-        show(context, text, duration);
-    }
-
-    public static void a(Context context, Object message, String fallback) {
-        show(context, message, fallback);
-    }
-
     public static void showToast(Context context, Object message, String fallback) {
         show(context, message, fallback);
     }
@@ -135,10 +127,5 @@ public class ToastUtils {
 
     public static void showTagged(Context context, Object message, String fallback) {
         show(context, message, fallback);
-    }
-
-    /** ToastUtil's one-argument name. */
-    public static void a(Context context, CharSequence text) {
-        show(context, text);
     }
 }
