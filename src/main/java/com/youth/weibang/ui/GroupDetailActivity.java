@@ -803,7 +803,7 @@ public class GroupDetailActivity extends BaseActivity{
         loadHeadBackground();
         // A create time of 0 or less leaves the time view as it is.
         if (group.getCreateTime() > 0) {
-            createTimeView.setText(DateUtils.a(group.getCreateTime(), "yyyy-MM-dd HH:mm"));
+            createTimeView.setText(DateUtils.format(group.getCreateTime(), "yyyy-MM-dd HH:mm"));
         }
 
         if (isOwner) {

@@ -207,7 +207,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
         if (item.myOrgInfoDef == null)
             item.myOrgInfoDef = new OrgListDef();
         viewholder.orgNameTv.setText(item.getDisplayOrgName());
-        String timeText = DateUtils.a(item.getCommentTime(), "MM-dd HH:mm");
+        String timeText = DateUtils.format(item.getCommentTime(), "MM-dd HH:mm");
         viewholder.timeTv.setText(timeText);
         viewholder.relayQuantityTv.setVisibility(View.GONE);
         if (item.isPraise())

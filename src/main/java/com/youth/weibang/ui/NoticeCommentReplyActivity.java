@@ -786,7 +786,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
         // From here on, commentDef is used without a null check, even though the block above
         // checks it.
-        timeTv.setText(DateUtils.a(commentDef.getCommentTime(), "MM-dd HH:mm"));
+        timeTv.setText(DateUtils.format(commentDef.getCommentTime(), "MM-dd HH:mm"));
 
         // 匿名状态
         if (!commentDef.isAnonymous()) {

@@ -84,10 +84,6 @@ public class DateUtils {
         return time == null ? "" : format(time.longValue(), pattern);
     }
 
-    public static String a(long time, String pattern) {
-        return format(time, pattern);
-    }
-
     public static String formatTime(long time, String pattern) {
         return format(time, pattern);
     }
