@@ -589,7 +589,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             return;
         }
 
-        if (!NetworkUtils.a(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, "请检查您的网络连接");
             return;
         }
@@ -611,7 +611,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     }
 
     private void sendVoiceComment(Intent data) {
-        if (!NetworkUtils.a(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, "请检查您的网络连接");
             return;
         }
@@ -638,7 +638,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     }
 
     private void sendVideoComment(Intent data) {
-        if (!NetworkUtils.a(this)) {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
             ToastUtils.show(this, "请检查您的网络连接");
             return;
         }
