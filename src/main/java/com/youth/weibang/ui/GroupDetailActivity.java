@@ -748,7 +748,7 @@ public class GroupDetailActivity extends BaseActivity{
 
         // The avatar menu is not shown without a network connection, since both choices lead to an
         // upload or a server update.
-        if (!NetworkUtils.d(GroupDetailActivity.this)) {
+        if (!NetworkUtils.isNetworkAvailable(GroupDetailActivity.this)) {
             ToastUtils.show(GroupDetailActivity.this, "请检查网络连接");
             return;
         }

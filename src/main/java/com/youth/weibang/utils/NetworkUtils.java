@@ -41,10 +41,6 @@ public class NetworkUtils {
         return isNetworkAvailable(context);
     }
 
-    public static boolean d(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     @SuppressWarnings("deprecation")
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeInfo(context);
