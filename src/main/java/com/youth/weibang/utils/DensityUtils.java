@@ -25,8 +25,4 @@ public class DensityUtils {
     public static int dpToPixel(float dp, Context context) {
         return dp2px(dp, context);
     }
-
-    public static int a(float dp, Context context) {
-        return dp2px(dp, context);
-    }
 }
