@@ -150,7 +150,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             } else {
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
-                if (!StringUtils2.e(item.getDescColor())) {
+                if (!StringUtils2.isEmpty(item.getDescColor())) {
                     viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
@@ -166,7 +166,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             } else {
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
-                if (!StringUtils2.e(item.getDescColor())) {
+                if (!StringUtils2.isEmpty(item.getDescColor())) {
                     viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
@@ -182,7 +182,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             } else {
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
-                if (!StringUtils2.e(item.getDescColor())) {
+                if (!StringUtils2.isEmpty(item.getDescColor())) {
                     viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));

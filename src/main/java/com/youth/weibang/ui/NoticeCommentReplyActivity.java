@@ -896,9 +896,9 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         } else {
             contentTv.setVisibility(View.VISIBLE);
             contentTv.setText(textParser.a((CharSequence) commentDef.getDescText()));
-            // When StringUtils2.e reports the colour as unusable, the text falls back to the
+            // When StringUtils2.isEmpty finds no colour, the text falls back to the
             // default #404040.
-            if (!StringUtils2.e(commentDef.getDescColor())) {
+            if (!StringUtils2.isEmpty(commentDef.getDescColor())) {
                 contentTv.setTextColor(ThemeUtils.a(commentDef.getDescColor()));
             } else {
                 contentTv.setTextColor(Color.parseColor("#404040"));

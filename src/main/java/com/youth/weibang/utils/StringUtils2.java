@@ -42,10 +42,6 @@ public class StringUtils2 {
         return nullToEmpty(s);
     }
 
-    public static boolean e(String s) {
-        return isEmpty(s);
-    }
-
     /** Display text: null becomes "", surrounding blanks are dropped. */
     public static String format(String s) {
         return s == null ? "" : s.trim();
