@@ -574,9 +574,9 @@ public class GroupDetailActivity extends BaseActivity{
             if (event.getCode() == 200) {
                 if (event.getData() != null) {
                     JSONObject json = (JSONObject) event.getData();
-                    String b_url = JsonUtils.h(json, "b_url");
-                    String m_url = JsonUtils.h(json, "m_url");
-                    String o_url = JsonUtils.h(json, "o_url");
+                    String b_url = JsonUtils.getString(json, "b_url");
+                    String m_url = JsonUtils.getString(json, "m_url");
+                    String o_url = JsonUtils.getString(json, "o_url");
                     // The b_url value becomes the displayed avatar. All three URLs are passed on
                     // together.
                     avatarUrl = b_url;

@@ -115,10 +115,6 @@ public class JsonUtils {
         return getString(object, key, "");
     }
 
-    public static String h(JSONObject object, String key) {
-        return getString(object, key, "");
-    }
-
     public static String getStringOrDefault(JSONObject object, String key, String defValue) {
         return getString(object, key, defValue);
     }
