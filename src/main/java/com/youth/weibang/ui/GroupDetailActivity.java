@@ -652,7 +652,7 @@ public class GroupDetailActivity extends BaseActivity{
 
                 avatarUploading = true;
                 OrgDataManager.uploadRes(getMyUid(), sessionId, 1, "qunAvatar", file.getName(),
-                        FileUtils2.a(file), imgPath, "", null);
+                        FileUtils2.toBase64(file), imgPath, "", null);
             }
         });
     }

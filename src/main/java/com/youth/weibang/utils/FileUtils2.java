@@ -223,10 +223,6 @@ public class FileUtils2 {
         return toBase64(file);
     }
 
-    public static String a(File file) {
-        return toBase64(file);
-    }
-
     /** Writes Base64 text decoded into file; false when the text is not Base64 or writing fails. */
     public static boolean writeBase64ToFile(String base64, File file) {
         if (base64 == null || file == null) {
