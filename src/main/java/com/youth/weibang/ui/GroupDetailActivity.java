@@ -631,7 +631,7 @@ public class GroupDetailActivity extends BaseActivity{
     }
 
     private void uploadAvatar(String imgPath) {
-        ImageCompressor.a(this, imgPath, new FileDownloadCallback() {
+        ImageCompressor.compress(this, imgPath, new FileDownloadCallback() {
             @Override
             public void onStart() {
 

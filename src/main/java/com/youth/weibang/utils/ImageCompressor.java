@@ -130,10 +130,6 @@ public class ImageCompressor {
         compress(context, path, callback);
     }
 
-    public static void a(Context context, String path, FileDownloadCallback callback) {
-        compress(context, path, callback);
-    }
-
     // ------------------------------------------------------------------ views into bitmaps
 
     /** The view drawn as it is laid out, on white. */
