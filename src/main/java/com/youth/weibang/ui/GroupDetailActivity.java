@@ -429,13 +429,13 @@ public class GroupDetailActivity extends BaseActivity{
     private void applyThemeColors() {
 
         GradientDrawable bgShape_one = (GradientDrawable) findViewById(R.id.group_detail_left_first_v).getBackground();
-        bgShape_one.setColor(getResources().getColor(ThemeUtils.f(getAppTheme())));
+        bgShape_one.setColor(getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
         GradientDrawable bgShape_two = (GradientDrawable) findViewById(R.id.group_detail_left_two_v).getBackground();
-        bgShape_two.setColor(getResources().getColor(ThemeUtils.f(getAppTheme())));
+        bgShape_two.setColor(getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
         GradientDrawable bgShape_three = (GradientDrawable) findViewById(R.id.group_detail_left_three_v).getBackground();
-        bgShape_three.setColor(getResources().getColor(ThemeUtils.f(getAppTheme())));
+        bgShape_three.setColor(getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
         GradientDrawable bgShape_four = (GradientDrawable) findViewById(R.id.group_detail_left_four_v).getBackground();
-        bgShape_four.setColor(getResources().getColor(ThemeUtils.f(getAppTheme())));
+        bgShape_four.setColor(getResources().getColor(ThemeUtils.getThemeColorRes(getAppTheme())));
     }
 
     public void onEventMainThread(WBEventBus event) {

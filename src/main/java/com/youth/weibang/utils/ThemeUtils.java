@@ -80,10 +80,6 @@ public class ThemeUtils {
         return getThemeColorRes(context);
     }
 
-    public static int f(int theme) {
-        return getThemeColorRes(theme);
-    }
-
     /** A skin's colour as "#RRGGBB". */
     public static String getThemeColor(int theme) {
         int res = getThemeColorRes(theme);
