@@ -151,7 +151,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
                 if (!StringUtils2.isEmpty(item.getDescColor())) {
-                    viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
+                    viewholder.commentTv.setTextColor(ThemeUtils.parseColor(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
                 }
@@ -167,7 +167,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
                 if (!StringUtils2.isEmpty(item.getDescColor())) {
-                    viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
+                    viewholder.commentTv.setTextColor(ThemeUtils.parseColor(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
                 }
@@ -183,7 +183,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
                 viewholder.commentTv.setVisibility(View.VISIBLE);
                 viewholder.commentTv.setText(item.getDescText());
                 if (!StringUtils2.isEmpty(item.getDescColor())) {
-                    viewholder.commentTv.setTextColor(ThemeUtils.a(item.getDescColor()));
+                    viewholder.commentTv.setTextColor(ThemeUtils.parseColor(item.getDescColor()));
                 } else {
                     viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
                 }

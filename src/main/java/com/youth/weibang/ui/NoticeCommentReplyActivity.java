@@ -899,7 +899,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             // When StringUtils2.isEmpty finds no colour, the text falls back to the
             // default #404040.
             if (!StringUtils2.isEmpty(commentDef.getDescColor())) {
-                contentTv.setTextColor(ThemeUtils.a(commentDef.getDescColor()));
+                contentTv.setTextColor(ThemeUtils.parseColor(commentDef.getDescColor()));
             } else {
                 contentTv.setTextColor(Color.parseColor("#404040"));
             }

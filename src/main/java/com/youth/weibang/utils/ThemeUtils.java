@@ -184,10 +184,6 @@ public class ThemeUtils {
         }
     }
 
-    public static int a(String color) {
-        return parseColor(color);
-    }
-
     /** "#RRGGBB" for "RRGGBB" and "#RRGGBB"; empty gives the default text colour. */
     public static String formatColor(String color) {
         if (TextUtils.isEmpty(color) || TextUtils.isEmpty(color.trim())) {
