@@ -227,10 +227,6 @@ public class ThemeUtils {
                 .append(TextUtils.htmlEncode(text)).append("</font>");
     }
 
-    public static Spanned a(String text1, String color1, String text2, String color2) {
-        return buildColoredText(text1, color1, text2, color2);
-    }
-
     public static Spanned buildStyledText(String text1, String color1, String text2, String color2) {
         return buildColoredText(text1, color1, text2, color2);
     }
