@@ -560,7 +560,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             // 按屏幕密度计算指示点间距
             int d = Float.valueOf(this.getScreenDensity()).intValue();
             imageView.setPadding(4 * d, 0, 4 * d, 0);
-            imageView.setImageDrawable(ThemeUtils.a(this, R.attr.emoji_dot));
+            imageView.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));
             emojiDots.add(imageView);
             viewpagerIndicator.addView(imageView);
         }

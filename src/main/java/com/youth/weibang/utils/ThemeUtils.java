@@ -258,10 +258,6 @@ public class ThemeUtils {
         return getAttrDrawable(context, attr);
     }
 
-    public static Drawable a(Context context, int attr) {
-        return getAttrDrawable(context, attr);
-    }
-
     public static Drawable getDrawableByAttr(Context context, int attr) {
         return getAttrDrawable(context, attr);
     }
