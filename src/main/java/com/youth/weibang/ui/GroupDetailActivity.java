@@ -658,7 +658,7 @@ public class GroupDetailActivity extends BaseActivity{
     }
 
     private void showConversation(final String groupId) {
-        ThemeUtils2.g(getApplicationContext(), groupId);
+        ThemeUtils2.showSession(getApplicationContext(), groupId);
         hideConversationView.setText("会话页面显示");
     }
 

@@ -195,7 +195,7 @@ public class ThemeUtils2 {
     // ------------------------------------------------------------------ sessions hidden from the home list
 
     /** Shows the session on the home list again. */
-    public static void g(Context context, String id) {
+    public static void showSession(Context context, String id) {
         PrefsHelper.setSessionHidden(context, id, false);
     }
 

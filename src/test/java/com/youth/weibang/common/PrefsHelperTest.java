@@ -58,7 +58,7 @@ public class PrefsHelperTest {
     public void hiddenSessionsAndAccountsRoundTrip() {
         ThemeUtils2.m(ctx, "g1");
         ThemeUtils2.m(ctx, "g2");
-        ThemeUtils2.g(ctx, "g1");
+        ThemeUtils2.showSession(ctx, "g1");
         assertFalse(PrefsHelper.o(ctx).contains("g1"));
         assertTrue(PrefsHelper.getHiddenSessionIds(ctx).contains("g2"));
 
