@@ -663,7 +663,7 @@ public class GroupDetailActivity extends BaseActivity{
     }
 
     private void hideConversation(final String groupId) {
-        ThemeUtils2.m(getApplicationContext(), groupId);
+        ThemeUtils2.hideSession(getApplicationContext(), groupId);
         hideConversationView.setText("会话页面隐藏");
     }
 

@@ -200,7 +200,7 @@ public class ThemeUtils2 {
     }
 
     /** Hides the session from the home list. */
-    public static void m(Context context, String id) {
+    public static void hideSession(Context context, String id) {
         PrefsHelper.setSessionHidden(context, id, true);
     }
 

@@ -56,8 +56,8 @@ public class PrefsHelperTest {
 
     @Test
     public void hiddenSessionsAndAccountsRoundTrip() {
-        ThemeUtils2.m(ctx, "g1");
-        ThemeUtils2.m(ctx, "g2");
+        ThemeUtils2.hideSession(ctx, "g1");
+        ThemeUtils2.hideSession(ctx, "g2");
         ThemeUtils2.showSession(ctx, "g1");
         assertFalse(PrefsHelper.o(ctx).contains("g1"));
         assertTrue(PrefsHelper.getHiddenSessionIds(ctx).contains("g2"));
