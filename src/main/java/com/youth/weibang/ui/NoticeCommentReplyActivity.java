@@ -1098,7 +1098,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
     public void startOrgChat(Activity activity, String userId) {
         String userKey = ContactDataHelper.getOrgName(orgId);
-        AppConfig.a(activity, userId, EnterType.ENTER_ORG, orgId, userKey, "");
+        AppConfig.openPersonChat(activity, userId, EnterType.ENTER_ORG, orgId, userKey, "");
     }
 
     private String currentPageTitle() {

@@ -43,11 +43,6 @@ public class AppConfig {
         openPersonChat(activity, uid, enterType, enterId, enterName, flags);
     }
 
-    public static void a(Activity activity, String uid, EnterType enterType, String enterId,
-                         String enterName, String flags) {
-        openPersonChat(activity, uid, enterType, enterId, enterName, flags);
-    }
-
     /** Opens the chat unless it is blocked for this entry; true when it opened. */
     public static boolean openChat(Activity activity, String uid, EnterType enterType, String enterId,
                                    String enterName, String flags) {
