@@ -1092,7 +1092,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
     public void hideKeyboard() {
         if (inputEdit != null) {
-            AppConfig.a(this, inputEdit.getWindowToken());
+            AppConfig.hideSoftInput(this, inputEdit.getWindowToken());
         }
     }
 

@@ -105,10 +105,6 @@ public class AppConfig {
         InputMethodUtils.hideSoftInput(context, windowToken);
     }
 
-    public static void a(Context context, IBinder windowToken) {
-        hideSoftInput(context, windowToken);
-    }
-
     /** Typed text as it is sent: blanks around it dropped. */
     public static String f(String input) {
         return StringUtils2.format(input);
