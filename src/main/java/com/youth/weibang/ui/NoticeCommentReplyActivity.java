@@ -1196,7 +1196,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     }
 
     final String getInputText() {
-        return inputEdit != null ? AppConfig.f(inputEdit.getText().toString()) : "";
+        return inputEdit != null ? AppConfig.trimInput(inputEdit.getText().toString()) : "";
     }
 
     void playVoice(NoticeCommentsDef def, final ProgressBar loadingBar) {

@@ -106,7 +106,7 @@ public class AppConfig {
     }
 
     /** Typed text as it is sent: blanks around it dropped. */
-    public static String f(String input) {
+    public static String trimInput(String input) {
         return StringUtils2.format(input);
     }
 
