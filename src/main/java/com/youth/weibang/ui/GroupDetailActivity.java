@@ -40,7 +40,7 @@ import com.youth.weibang.def.GroupUserListDefRelational;
 import com.youth.weibang.def.ListMenuItem;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.library.matisse.MatisseResultParser;
-import com.youth.weibang.library.print.IconDrawable;
+import com.github.johnkil.print.PrintDrawable;
 import com.github.johnkil.print.PrintButton;
 import com.youth.weibang.file.callback.FileDownloadCallback;
 import com.youth.weibang.api.MarriageApi;
@@ -1001,13 +1001,13 @@ public class GroupDetailActivity extends BaseActivity{
         isMember= GroupUserListDefRelational.isExistInGroup(getMyUid(), groupId);
     }
 
-    private IconDrawable createIconDrawable(int icon, int color, int iconGravity) {
-        IconDrawable.Builder builder = new IconDrawable.Builder(this);
-        builder.a(color);
-        builder.b(R.dimen.text_size_17);
-        builder.a("fonts/wb_icons_font.ttf");
-        builder.c(icon);
-        IconDrawable drawable = builder.a();
+    private PrintDrawable createIconDrawable(int icon, int color, int iconGravity) {
+        PrintDrawable.Builder builder = new PrintDrawable.Builder(this);
+        builder.iconColorRes(color);
+        builder.iconSizeRes(R.dimen.text_size_17);
+        builder.iconFont("fonts/wb_icons_font.ttf");
+        builder.iconTextRes(icon);
+        PrintDrawable drawable = builder.build();
 
         // The icon is sized to 17dp. iconGravity is used as the top offset of the bounds.
         int size = (int) DensityUtils.dp2px(17, this);

@@ -81,7 +81,7 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.QRCodeDef;
 import com.youth.weibang.dialog.ConfirmDialog;
 import com.youth.weibang.library.matisse.MatisseResultParser;
-import com.youth.weibang.library.print.IconDrawable;
+import com.github.johnkil.print.PrintDrawable;
 import com.github.johnkil.print.PrintButton;
 import com.github.johnkil.print.PrintView;
 import com.youth.weibang.location.FootprintUploadServer;
@@ -1380,7 +1380,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             tagsText.setVisibility(View.VISIBLE);
             tagsContainer.setVisibility(View.GONE);
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(tagsText.getText().toString() + " ");
-            final IconDrawable iconDrawable = createIconDrawable(R.string.wb_pen, R.color.white, 0);
+            final PrintDrawable iconDrawable = createIconDrawable(R.string.wb_pen, R.color.white, 0);
             spanBuilder.setSpan(new ImageSpan(iconDrawable, ImageSpan.ALIGN_BASELINE), tagsText.getText().toString().length(), tagsText.getText().toString().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tagsText.setText(spanBuilder);
         }else{
@@ -2137,11 +2137,11 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         SpannableStringBuilder ssb = new SpannableStringBuilder(textView.getText().toString());
-        IconDrawable.Builder builder = new IconDrawable.Builder(this);
-        builder.setColor(R.color.org_detail_icon);
-        builder.setSize(R.dimen.text_size_13);
-        builder.setFont("fonts/wb_icons_font.ttf");
-        builder.setIconText(R.string.wb_voice);
+        PrintDrawable.Builder builder = new PrintDrawable.Builder(this);
+        builder.iconColorRes(R.color.org_detail_icon);
+        builder.iconSizeRes(R.dimen.text_size_13);
+        builder.iconFont("fonts/wb_icons_font.ttf");
+        builder.iconTextRes(R.string.wb_voice);
         Drawable drawable = builder.build();
         drawable.setBounds(0, 0, DensityUtils.dp2px(15.0F, this), 0);
         ssb.setSpan(new CenterImageSpan(drawable), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2345,7 +2345,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         if (orgRelation.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.MODIFY_ORG_NAME)) {
             final String orgNameStr = orgNameText.getText().toString();
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(orgNameStr + " ");
-            final IconDrawable iconDrawable = createIconDrawable(R.string.wb_pen, R.color.white, 0);
+            final PrintDrawable iconDrawable = createIconDrawable(R.string.wb_pen, R.color.white, 0);
             int dp = DensityUtils.dp2px(24, this);
             iconDrawable.setBounds(0, 0, dp, dp);
             spanBuilder.setSpan(new ImageSpan(iconDrawable), orgNameStr.length(), orgNameStr.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -2355,7 +2355,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
         if (orgRelation.getOrgUserAuthorityToBoolean(OrgRelationDef.OrgUserAuthorityType.IS_EDIT_ORG_INTRODUCTION)) {
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(introText.getText().toString() + " ");
-            final IconDrawable iconDrawable = createIconDrawable(R.string.wb_pen, R.color.white, 0);
+            final PrintDrawable iconDrawable = createIconDrawable(R.string.wb_pen, R.color.white, 0);
             spanBuilder.setSpan(new ImageSpan(iconDrawable, ImageSpan.ALIGN_BASELINE), introText.getText().toString().length(), introText.getText().toString().length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             introText.setText(spanBuilder);
         }
@@ -2694,13 +2694,13 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private IconDrawable createIconDrawable(int iconRes, int colorRes, int top) {
-        IconDrawable.Builder builder = new IconDrawable.Builder(this);
-        builder.setColor(colorRes);
-        builder.setSize(R.dimen.text_size_17);
-        builder.setFont("fonts/wb_icons_font.ttf");
-        builder.setIconText(iconRes);
-        IconDrawable iconDrawable = builder.build();
+    private PrintDrawable createIconDrawable(int iconRes, int colorRes, int top) {
+        PrintDrawable.Builder builder = new PrintDrawable.Builder(this);
+        builder.iconColorRes(colorRes);
+        builder.iconSizeRes(R.dimen.text_size_17);
+        builder.iconFont("fonts/wb_icons_font.ttf");
+        builder.iconTextRes(iconRes);
+        PrintDrawable iconDrawable = builder.build();
         int size = DensityUtils.dp2px(17.0F, this);
         iconDrawable.setBounds(0, top, size, size);
         return iconDrawable;

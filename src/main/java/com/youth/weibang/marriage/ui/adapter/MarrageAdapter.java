@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.example.weibang.swaggerclient.model.MarriageUserDetail;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
-import com.youth.weibang.library.print.IconDrawable;
+import com.github.johnkil.print.PrintDrawable;
 import com.github.johnkil.print.PrintView;
 import com.youth.weibang.marriage.ui.MarriageGreetListActivity;
 import com.youth.weibang.marriage.ui.MarriagePersionDetailActivity;
@@ -314,13 +314,13 @@ public class MarrageAdapter extends BaseAdapter {
             });
     }
     // builds a 16dp icon-font drawable for use inside a text span
-    private IconDrawable createIconDrawable(int iconResource, int colorResource) {
-        IconDrawable.Builder builder = new IconDrawable.Builder(activity);
-        builder.setColorRes(colorResource); //Setting Color
-        builder.setSizeRes(R.dimen.text_size_16);// Setting Size
-        builder.setFont("fonts/wb_icons_font.ttf"); // Setting Link Font
-        builder.setIconRes(iconResource); // Setting Icon
-        IconDrawable drawable = builder.build();
+    private PrintDrawable createIconDrawable(int iconResource, int colorResource) {
+        PrintDrawable.Builder builder = new PrintDrawable.Builder(activity);
+        builder.iconColorRes(colorResource); //Setting Color
+        builder.iconSizeRes(R.dimen.text_size_16);// Setting Size
+        builder.iconFont("fonts/wb_icons_font.ttf"); // Setting Link Font
+        builder.iconTextRes(iconResource); // Setting Icon
+        PrintDrawable drawable = builder.build();
         // Example: at density 2.0, 16dp gives 32px, so the bounds run from (0,2) to (32,32),
         // shifting the icon 2px down.
         int iconHeight = DensityUtils.dipToPx(16.0f, activity);
