@@ -38,7 +38,7 @@ import com.youth.weibang.data.HistoryStore;
 import com.youth.weibang.data.ListenerServerNotify;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.TrafficStatsDef;
-import com.youth.weibang.library.print.IconFont;
+import com.github.johnkil.print.PrintConfig;
 import com.youth.weibang.location.FootprintUploadServer;
 import com.youth.weibang.manager.AlarmHelper;
 import com.youth.weibang.media.AudioCacheManager;
@@ -563,7 +563,7 @@ public class AppContext extends com.calnovan.MainApplication {
         BackgroundTaskManager.getInstance().init(this);
 
         // Setting
-        IconFont.init(getAssets(), "fonts/wb_icons_font.ttf");
+        PrintConfig.initDefault(getAssets(), "fonts/wb_icons_font.ttf");
         EmojiFont.init(getAssets(), "fonts/ios_emoji.ttf");
 
         // Runs after the clients, data provider and caches above are set up.
