@@ -46,7 +46,7 @@ public class NoticeCommentActivity3Test {
         AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
         String orgId = OrgDataManager.getOrgList(uid).get(0).getOrgId();
 
-        // published as the text notice editor publishes it (the editor belongs to a later part)
+        // published as the text notice editor publishes it
         DataManager.sendTextNoticeBoard(orgId, "", "周末植树活动", "", "本周六上午九点在城东公园集合。", "", true,
                 OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L, null, "", false, 0);
         AppDriver.await("the notice kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId).getNoticeBoardId().isEmpty());
