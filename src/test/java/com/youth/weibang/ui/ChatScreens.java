@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 
-/** Taps the chat part's tests share: a row of the header's pop-up menu, a shown text, a touch. */
+/** Taps that the screen tests share: a row of the header's pop-up menu, a shown text, a touch. */
 final class ChatScreens {
 
     private ChatScreens() {
