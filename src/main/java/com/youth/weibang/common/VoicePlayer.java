@@ -38,10 +38,6 @@ public class VoicePlayer {
         return INSTANCE;
     }
 
-    public static VoicePlayer a() {
-        return INSTANCE;
-    }
-
     public synchronized boolean isPlaying() {
         return player != null && player.isPlaying();
     }

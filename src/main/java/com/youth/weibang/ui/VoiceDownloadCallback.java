@@ -20,6 +20,6 @@ class VoiceDownloadCallback implements AudioDownloader.DownloadCallback {
     @Override
     public void onDownloaded(String localPath) {
         def.setLocalAudioUrl(localPath);
-        VoicePlayer.a().a(activity, localPath, new VoicePlayStartCallback(activity), new VoicePlayEndCallback(activity));
+        VoicePlayer.getInstance().a(activity, localPath, new VoicePlayStartCallback(activity), new VoicePlayEndCallback(activity));
     }
 }

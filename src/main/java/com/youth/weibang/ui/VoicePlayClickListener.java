@@ -28,8 +28,8 @@ class VoicePlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (VoicePlayer.a().isPlaying()) {
-            VoicePlayer.a().stop();
+        if (VoicePlayer.getInstance().isPlaying()) {
+            VoicePlayer.getInstance().stop();
         } else {
             activity.playVoice(def, loadingBar);
         }
