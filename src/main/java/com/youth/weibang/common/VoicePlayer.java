@@ -55,10 +55,6 @@ public class VoicePlayer {
         }
     }
 
-    public void c() {
-        stop();
-    }
-
     private synchronized MediaPlayer start(String path, MediaPlayer.OnPreparedListener prepared,
                                            MediaPlayer.OnCompletionListener completion,
                                            MediaPlayer.OnErrorListener error) {

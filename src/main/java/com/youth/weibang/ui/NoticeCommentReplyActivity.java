@@ -497,7 +497,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        VoicePlayer.getInstance().c();
+        VoicePlayer.getInstance().stop();
     }
 
     /**
