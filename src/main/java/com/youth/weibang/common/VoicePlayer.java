@@ -118,8 +118,8 @@ public class VoicePlayer {
     }
 
     /** Plays path; started hears it begin, ended hear its end. */
-    public void a(Context context, String path, final MediaPlayer.OnPreparedListener started,
-                  MediaPlayer.OnCompletionListener ended) {
+    public void play(Context context, String path, final MediaPlayer.OnPreparedListener started,
+                     MediaPlayer.OnCompletionListener ended) {
         start(path, new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer p) {

@@ -1205,7 +1205,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         if (TextUtils.isEmpty(def.getLocalAudioUrl())) {
             AudioDownloader.a().a(this, def.getAudioUrl(), def.getCommentId(), loadingBar, new VoiceDownloadCallback(this, def));
         } else {
-            VoicePlayer.getInstance().a(this, def.getLocalAudioUrl(), new VoicePlayStartCallback(this), new VoicePlayEndCallback(this));
+            VoicePlayer.getInstance().play(this, def.getLocalAudioUrl(), new VoicePlayStartCallback(this), new VoicePlayEndCallback(this));
         }
     }
 

@@ -20,6 +20,6 @@ class VoiceDownloadCallback implements AudioDownloader.DownloadCallback {
     @Override
     public void onDownloaded(String localPath) {
         def.setLocalAudioUrl(localPath);
-        VoicePlayer.getInstance().a(activity, localPath, new VoicePlayStartCallback(activity), new VoicePlayEndCallback(activity));
+        VoicePlayer.getInstance().play(activity, localPath, new VoicePlayStartCallback(activity), new VoicePlayEndCallback(activity));
     }
 }
