@@ -1203,7 +1203,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         // A reply with no local file is downloaded first, and VoiceDownloadCallback handles it
         // once the file arrives. A cached file plays at once.
         if (TextUtils.isEmpty(def.getLocalAudioUrl())) {
-            AudioDownloader.getInstance().a(this, def.getAudioUrl(), def.getCommentId(), loadingBar, new VoiceDownloadCallback(this, def));
+            AudioDownloader.getInstance().download(this, def.getAudioUrl(), def.getCommentId(), loadingBar, new VoiceDownloadCallback(this, def));
         } else {
             VoicePlayer.getInstance().play(this, def.getLocalAudioUrl(), new VoicePlayStartCallback(this), new VoicePlayEndCallback(this));
         }
