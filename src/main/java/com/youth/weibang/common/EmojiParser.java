@@ -136,10 +136,6 @@ public class EmojiParser {
         return parse(text);
     }
 
-    public CharSequence a(CharSequence text) {
-        return parse(text);
-    }
-
     public CharSequence e(CharSequence text) {
         return parse(text);
     }

@@ -32,7 +32,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             String emojiText = ((GridViewEmojiAdapter.EmojiViewHolder) view.getTag()).name;
             int cursor = activity.inputEdit.getSelectionStart();
-            activity.inputEdit.getText().insert(cursor, activity.textParser.a((CharSequence) emojiText));
+            activity.inputEdit.getText().insert(cursor, activity.textParser.parse((CharSequence) emojiText));
         }
     }
 }

@@ -129,7 +129,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
         
         NoticeCommentsDef item = (NoticeCommentsDef)getItem(i);
         if (item.getCommentType() ==  CommentType.MSG_ORG_NOTICE_COMMENT_TEXT.getValue()) {
-            viewholder.commentTv.setText(activity.textParser.a((CharSequence) item.getTextContent()));
+            viewholder.commentTv.setText(activity.textParser.parse((CharSequence) item.getTextContent()));
             viewholder.commentTv.setTextColor(Color.parseColor("#404040"));
             viewholder.commentTv.setVisibility(View.VISIBLE);
             viewholder.imageView.setVisibility(View.GONE);

@@ -818,7 +818,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             if (commentDef.isFlower()) { // 鲜花
                 contentTv.setText(textParser.e(Html.fromHtml(commentDef.getTextContent())));
             } else {
-                contentTv.setText(textParser.a((CharSequence) commentDef.getTextContent()));
+                contentTv.setText(textParser.parse((CharSequence) commentDef.getTextContent()));
                 contentTv.setOnLongClickListener(new ContentLongClickListener(this));
             }
 
@@ -895,7 +895,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             contentTv.setVisibility(View.GONE);
         } else {
             contentTv.setVisibility(View.VISIBLE);
-            contentTv.setText(textParser.a((CharSequence) commentDef.getDescText()));
+            contentTv.setText(textParser.parse((CharSequence) commentDef.getDescText()));
             // When StringUtils2.isEmpty finds no colour, the text falls back to the
             // default #404040.
             if (!StringUtils2.isEmpty(commentDef.getDescColor())) {
