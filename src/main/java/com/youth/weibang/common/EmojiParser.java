@@ -136,10 +136,6 @@ public class EmojiParser {
         return parse(text);
     }
 
-    public CharSequence e(CharSequence text) {
-        return parse(text);
-    }
-
     /** The text with its emoji in the emoji font at size (dp), as the live comments draw them. */
     public CharSequence format(CharSequence text, float size) {
         SpannableStringBuilder sb = new SpannableStringBuilder(parse(text));

@@ -816,7 +816,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             contentTv.setMaxLines(4);
 
             if (commentDef.isFlower()) { // 鲜花
-                contentTv.setText(textParser.e(Html.fromHtml(commentDef.getTextContent())));
+                contentTv.setText(textParser.parse(Html.fromHtml(commentDef.getTextContent())));
             } else {
                 contentTv.setText(textParser.parse((CharSequence) commentDef.getTextContent()));
                 contentTv.setOnLongClickListener(new ContentLongClickListener(this));
