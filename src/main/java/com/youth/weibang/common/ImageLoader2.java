@@ -104,10 +104,6 @@ public class ImageLoader2 {
         displayImage(url, imageView, (ImageLoadingListener) null);
     }
 
-    public static void a(String url, ImageView imageView, ImageLoadingListener listener) {
-        displayImage(url, imageView, listener);
-    }
-
     public static void loadImage(String url, ImageView imageView, ImageLoadingListener listener) {
         displayImage(url, imageView, listener);
     }

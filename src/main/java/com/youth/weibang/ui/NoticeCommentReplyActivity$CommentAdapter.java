@@ -143,7 +143,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
             if (TextUtils.isEmpty(item.getBreviaryImgUrl())) {
                 viewholder.imageView.setImageResource(R.drawable.pictrue2_bg);
             } else {
-                ImageLoader2.a(item.getBreviaryImgUrl(), viewholder.imageView, null);
+                ImageLoader2.displayImage(item.getBreviaryImgUrl(), viewholder.imageView, null);
             }
             if (TextUtils.isEmpty(item.getDescText())) {
                 viewholder.commentTv.setVisibility(View.GONE);

@@ -832,7 +832,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             if (TextUtils.isEmpty(commentDef.getBreviaryImgUrl())) {
                 picIv.setImageResource(R.drawable.pictrue2_bg);
             } else {
-                ImageLoader2.a(commentDef.getBreviaryImgUrl(), picIv, null);
+                ImageLoader2.displayImage(commentDef.getBreviaryImgUrl(), picIv, null);
             }
 
             picIv.setOnClickListener(new PicClickListener(this));
