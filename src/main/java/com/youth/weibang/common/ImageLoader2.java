@@ -176,10 +176,6 @@ public class ImageLoader2 {
         displayAvatar(kind, url, imageView);
     }
 
-    public static void a(int kind, String url, ImageView imageView) {
-        displayAvatar(kind, url, imageView);
-    }
-
     public static void loadAvatar(int kind, String url, ImageView imageView) {
         displayAvatar(kind, url, imageView);
     }

@@ -200,7 +200,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
         if (item.myUserInfoDef == null)
             item.myUserInfoDef = new UserInfoDef();
         ImageLoader.getInstance().cancelDisplayTask(viewholder.avatarIv);
-        ImageLoader2.a(1, item.myUserInfoDef.getAvatarThumbnailUrl(), viewholder.avatarIv);
+        ImageLoader2.displayAvatar(1, item.myUserInfoDef.getAvatarThumbnailUrl(), viewholder.avatarIv);
         if (item.myOrgUserRelDef == null)
             item.myOrgUserRelDef = new OrgUserListDefRelational();
         viewholder.nicknameTv.setText(item.getDisplayName());
