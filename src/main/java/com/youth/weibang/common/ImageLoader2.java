@@ -224,10 +224,6 @@ public class ImageLoader2 {
         loadImage(context, imageView, url);
     }
 
-    public static void d(Context context, ImageView imageView, String url) {
-        loadImage(context, imageView, url);
-    }
-
     /** Fitted into the view, cropping what does not fit. */
     public static void loadFitImage(Context context, ImageView imageView, String url) {
         if (imageView == null) {

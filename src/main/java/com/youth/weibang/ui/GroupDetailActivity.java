@@ -580,7 +580,7 @@ public class GroupDetailActivity extends BaseActivity{
                     // The b_url value becomes the displayed avatar. All three URLs are passed on
                     // together.
                     avatarUrl = b_url;
-                    ImageLoader2.d(this, avatarView, avatarUrl);
+                    ImageLoader2.loadImage(this, avatarView, avatarUrl);
                     loadHeadBackground();
                     GroupDataManager.updateGroupAvatar(getMyUid(), groupId, avatarUrl, m_url, o_url);
                 }
@@ -598,7 +598,7 @@ public class GroupDetailActivity extends BaseActivity{
                 // Returning without data, for example when cancelled, keeps the current avatar.
                 if (data == null) break;
                 avatarUrl = data.getStringExtra("avatar_url");
-                ImageLoader2.d(this, avatarView, avatarUrl);
+                ImageLoader2.loadImage(this, avatarView, avatarUrl);
                 loadHeadBackground();
                 // A preset avatar has a single URL, so it is passed in all three size slots.
                 GroupDataManager.updateGroupAvatar(getMyUid(), groupId, avatarUrl, avatarUrl, avatarUrl);
@@ -799,7 +799,7 @@ public class GroupDetailActivity extends BaseActivity{
         remarkView.setText(GroupDataManager.getGroupRemark(getMyUid(), groupId));
 
         avatarUrl = group.getAvatarUrl();
-        ImageLoader2.d(this, avatarView, avatarUrl);
+        ImageLoader2.loadImage(this, avatarView, avatarUrl);
         loadHeadBackground();
         // A create time of 0 or less leaves the time view as it is.
         if (group.getCreateTime() > 0) {
