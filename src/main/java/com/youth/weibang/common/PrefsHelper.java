@@ -480,10 +480,6 @@ public class PrefsHelper {
         return getHiddenSessionIds(ctx);
     }
 
-    public static Set<String> o(Context ctx) {
-        return getHiddenSessionIds(ctx);
-    }
-
     public static void setSessionHidden(Context ctx, String id, boolean hidden) {
         if (TextUtils.isEmpty(id)) {
             return;

@@ -288,7 +288,7 @@ public class GroupDetailActivity extends BaseActivity{
 
         // The label reflects whether this groupId is already in the stored set when the page
         // opens.
-        if (PrefsHelper.o(getApplicationContext()).contains(groupId)) {
+        if (PrefsHelper.getHiddenSessionIds(getApplicationContext()).contains(groupId)) {
             hideConversationView.setText("会话页面显示");
         }
         else {
@@ -895,12 +895,12 @@ public class GroupDetailActivity extends BaseActivity{
 
         // The prompt text depends on whether the groupId is already in the stored set. The same
         // check decides which request is sent on confirm.
-        String msg = !PrefsHelper.o(getApplicationContext()).contains(groupId) ? "首页会话页面不再显示此群消息" : "此群消息将在首页会话页面中显示";
+        String msg = !PrefsHelper.getHiddenSessionIds(getApplicationContext()).contains(groupId) ? "首页会话页面不再显示此群消息" : "此群消息将在首页会话页面中显示";
 
         DialogUtils.a(GroupDetailActivity.this, "温馨提示", msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PrefsHelper.o(getApplicationContext()).contains(groupId)) {
+                if (PrefsHelper.getHiddenSessionIds(getApplicationContext()).contains(groupId)) {
                     MarriageApi.showConversation("", getMyUid(), groupId);
                 } else {
                     MarriageApi.hideConversation("", getMyUid(), groupId);

@@ -59,7 +59,7 @@ public class PrefsHelperTest {
         ThemeUtils2.hideSession(ctx, "g1");
         ThemeUtils2.hideSession(ctx, "g2");
         ThemeUtils2.showSession(ctx, "g1");
-        assertFalse(PrefsHelper.o(ctx).contains("g1"));
+        assertFalse(PrefsHelper.getHiddenSessionIds(ctx).contains("g1"));
         assertTrue(PrefsHelper.getHiddenSessionIds(ctx).contains("g2"));
 
         List<Pair<String, String>> accounts = new ArrayList<>();
