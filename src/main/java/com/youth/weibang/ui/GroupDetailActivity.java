@@ -840,7 +840,7 @@ public class GroupDetailActivity extends BaseActivity{
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     super.onFailure(id, throwable);
-                    AvatarLoader.b(GroupDetailActivity.this, headBgView, R.drawable.wb3_group_pic);
+                    AvatarLoader.loadRes(GroupDetailActivity.this, headBgView, R.drawable.wb3_group_pic);
                 }
 
                 @Override
@@ -849,7 +849,7 @@ public class GroupDetailActivity extends BaseActivity{
                 }
             });
         } else {
-            AvatarLoader.b(GroupDetailActivity.this, headBgView, R.drawable.wb3_group_pic);
+            AvatarLoader.loadRes(GroupDetailActivity.this, headBgView, R.drawable.wb3_group_pic);
         }
     }
 

@@ -183,10 +183,6 @@ public class AvatarLoader {
         loadRes(context, view, resId);
     }
 
-    public static void b(Context context, ImageView view, int resId) {
-        loadRes(context, view, resId);
-    }
-
     // ------------------------------------------------------------------ organisations and groups
 
     public static void loadOrgAvatar(Context context, ImageView view, String url) {
