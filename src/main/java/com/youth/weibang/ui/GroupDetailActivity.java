@@ -836,7 +836,7 @@ public class GroupDetailActivity extends BaseActivity{
 
     private void loadHeadBackground() {
         if (!TextUtils.isEmpty(avatarUrl)) {
-            AvatarLoader.a(this, headBgView, avatarUrl, new BaseControllerListener<ImageInfo>() {
+            AvatarLoader.loadWithListener(this, headBgView, avatarUrl, new BaseControllerListener<ImageInfo>() {
                 @Override
                 public void onFailure(String id, Throwable throwable) {
                     super.onFailure(id, throwable);

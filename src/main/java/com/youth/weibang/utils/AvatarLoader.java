@@ -416,8 +416,4 @@ public class AvatarLoader {
                                         ControllerListener<? super ImageInfo> listener) {
         show(context, view, url, 0, 0, null, null, listener, false);
     }
-
-    public static void a(Context context, ImageView view, String url, ControllerListener<? super ImageInfo> listener) {
-        loadWithListener(context, view, url, listener);
-    }
 }
