@@ -375,7 +375,7 @@ public class GroupDetailActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Spanned msg = ThemeUtils.buildColoredText("清空聊天记录：", "#FF0000", "在群聊天记录中彻底删除所有消息，所有人的群聊天记录中消息都将消失", "#404040");
-                DialogUtils.a(GroupDetailActivity.this, msg, "确定", true, true, null);
+                DialogUtils.showMessageDialog(GroupDetailActivity.this, msg, "确定", true, true, null);
             }
         });
 
@@ -383,7 +383,7 @@ public class GroupDetailActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Spanned msg = ThemeUtils.buildColoredText("删除聊天记录：", "#FF0000", "仅在我的群聊天记录中删除所有消息，不影响其他人的群聊天记录", "#404040");
-                DialogUtils.a(GroupDetailActivity.this, msg, "确定", true, true, null);
+                DialogUtils.showMessageDialog(GroupDetailActivity.this, msg, "确定", true, true, null);
             }
         });
 

@@ -1151,11 +1151,6 @@ public class DialogUtils {
 
     // ------------------------------------------------------------------ the short names some screens use
 
-    public static void a(Context context, CharSequence message, String buttonText, boolean cancelable,
-                         boolean cancelOnTouchOutside, View.OnClickListener listener) {
-        showMessageDialog(context, message, buttonText, cancelable, cancelOnTouchOutside, listener);
-    }
-
     public static void a(Context context, String title, String message, View.OnClickListener listener) {
         showConfirm(context, title, message, listener);
     }
