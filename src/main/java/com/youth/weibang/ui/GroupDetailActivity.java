@@ -359,7 +359,7 @@ public class GroupDetailActivity extends BaseActivity{
 
                 } else {
                     if (!isOwner) {
-                        DialogUtils.a(GroupDetailActivity.this, "温馨提示",
+                        DialogUtils.showConfirm(GroupDetailActivity.this, "温馨提示",
                                 "确认退出该群", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -728,7 +728,7 @@ public class GroupDetailActivity extends BaseActivity{
     }
 
     private void deleteMessageRecords() {
-        DialogUtils.a(GroupDetailActivity.this, "温馨提示","将删除该群的所有聊天记录", new View.OnClickListener() {
+        DialogUtils.showConfirm(GroupDetailActivity.this, "温馨提示","将删除该群的所有聊天记录", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Deletion is keyed on the latest stored message of this group. With no stored
@@ -897,7 +897,7 @@ public class GroupDetailActivity extends BaseActivity{
         // check decides which request is sent on confirm.
         String msg = !PrefsHelper.getHiddenSessionIds(getApplicationContext()).contains(groupId) ? "首页会话页面不再显示此群消息" : "此群消息将在首页会话页面中显示";
 
-        DialogUtils.a(GroupDetailActivity.this, "温馨提示", msg, new View.OnClickListener() {
+        DialogUtils.showConfirm(GroupDetailActivity.this, "温馨提示", msg, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PrefsHelper.getHiddenSessionIds(getApplicationContext()).contains(groupId)) {

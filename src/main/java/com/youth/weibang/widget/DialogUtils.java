@@ -1151,10 +1151,6 @@ public class DialogUtils {
 
     // ------------------------------------------------------------------ the short names some screens use
 
-    public static void a(Context context, String title, String message, View.OnClickListener listener) {
-        showConfirm(context, title, message, listener);
-    }
-
     public static void a(Context context, String title, String text, String okText, String cancelText, String hint,
                          int inputType, boolean autoHidden, InputCallback callback, View.OnClickListener cancelListener) {
         showInput(context, title, text, okText, cancelText, hint, inputType, autoHidden, callback, cancelListener);
