@@ -349,7 +349,7 @@ public class GroupDetailActivity extends BaseActivity{
                 // 未加入时为申请加入，已加入时为退出群操作
                 if (!isMember) {
                     String content = "我是" + ChatMessageSender.getDisplayName(getMyUid());
-                    DialogUtils.a(GroupDetailActivity.this, "申请理由", content, "确定", "取消", "", 0,
+                    DialogUtils.showInput(GroupDetailActivity.this, "申请理由", content, "确定", "取消", "", 0,
                             true, new DialogUtils.InputCallback() {
                         @Override
                         public void onClick(String inputContent) {

@@ -1151,11 +1151,6 @@ public class DialogUtils {
 
     // ------------------------------------------------------------------ the short names some screens use
 
-    public static void a(Context context, String title, String text, String okText, String cancelText, String hint,
-                         int inputType, boolean autoHidden, InputCallback callback, View.OnClickListener cancelListener) {
-        showInput(context, title, text, okText, cancelText, hint, inputType, autoHidden, callback, cancelListener);
-    }
-
     public static void a(Context context, String title, String message, String leftText, String rightText,
                          int messageColor, int buttonColor, int pressedColor, boolean cancelable,
                          View.OnClickListener leftListener, View.OnClickListener rightListener) {
