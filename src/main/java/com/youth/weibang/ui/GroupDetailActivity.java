@@ -671,18 +671,18 @@ public class GroupDetailActivity extends BaseActivity{
         // Clearing needs three confirmations. In the second dialog the confirm action sits on the
         // second button, because the labels are swapped there.
         String tips = "确认清空群【" + group.getGroupName() + "】的消息记录？";
-        DialogUtils.a(GroupDetailActivity.this, "温馨提示", tips, "确定", "取消",
+        DialogUtils.showColored(GroupDetailActivity.this, "温馨提示", tips, "确定", "取消",
                 Color.parseColor("#404040"), Color.parseColor("#0166ff"), Color.parseColor("#0a46a0"),
                 false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.a(GroupDetailActivity.this, "警告",
+                DialogUtils.showColored(GroupDetailActivity.this, "警告",
                         "群聊天消息清空后将不可恢复，确认清空？", "取消", "确定",
                         Color.parseColor("#ff7f00"), Color.parseColor("#ff7f00"), Color.parseColor("#b5610d"),
                         true, null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtils.a(GroupDetailActivity.this, "警告",
+                        DialogUtils.showColored(GroupDetailActivity.this, "警告",
                                 "最后一次确认清空群【" + group.getGroupName() + "】的聊天记录？", "确定", "取消",
                                 Color.parseColor("#fe0000"), Color.parseColor("#fe0000"), Color.parseColor("#b11111"),
                                 true, new View.OnClickListener() {
@@ -701,18 +701,18 @@ public class GroupDetailActivity extends BaseActivity{
         // Disbanding uses the same three-step confirmation as clearing messages, with the confirm
         // button swapped in the second dialog.
         String tips = "您确定要解散【" + group.getGroupName() + "】群吗？";
-        DialogUtils.a(GroupDetailActivity.this, "温馨提示", tips, "确定", "取消",
+        DialogUtils.showColored(GroupDetailActivity.this, "温馨提示", tips, "确定", "取消",
                 Color.parseColor("#404040"), Color.parseColor("#0166ff"), Color.parseColor("#0a46a0"),
                 false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DialogUtils.a(GroupDetailActivity.this, "警告",
+                        DialogUtils.showColored(GroupDetailActivity.this, "警告",
                                 "群解散后将不可恢复，确认解散？", "取消", "确定",
                                 Color.parseColor("#ff7f00"), Color.parseColor("#ff7f00"), Color.parseColor("#b5610d"),
                                 true, null, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        DialogUtils.a(GroupDetailActivity.this, "警告",
+                                        DialogUtils.showColored(GroupDetailActivity.this, "警告",
                                                 "最后一次确认解散【" + group.getGroupName() + "】群？", "确定", "取消",
                                                 Color.parseColor("#fe0000"), Color.parseColor("#fe0000"), Color.parseColor("#b11111"),
                                                 true, new View.OnClickListener() {

@@ -1149,15 +1149,6 @@ public class DialogUtils {
         });
     }
 
-    // ------------------------------------------------------------------ the short names some screens use
-
-    public static void a(Context context, String title, String message, String leftText, String rightText,
-                         int messageColor, int buttonColor, int pressedColor, boolean cancelable,
-                         View.OnClickListener leftListener, View.OnClickListener rightListener) {
-        showColored(context, title, message, leftText, rightText, messageColor, buttonColor, pressedColor, cancelable,
-                leftListener, rightListener);
-    }
-
     // ------------------------------------------------------------------ loading and popups
 
     public static void showLoading(Activity activity) {
