@@ -57,15 +57,15 @@ public class WidgetsFourTest {
             }
         });
 
-        assertEquals("喜欢我", ((TextView) ((FrameLayout) strip.a(1)).getChildAt(0)).getText().toString());
+        assertEquals("喜欢我", ((TextView) ((FrameLayout) strip.getTabView(1)).getChildAt(0)).getText().toString());
         pager.setCurrentItem(2);
         assertEquals(2, strip.getCurrentPosition());
-        strip.a(1).performClick();
+        strip.getTabView(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Arrays.asList(2, 1), selected);
 
         strip.setUnReadNum(1, 3);
-        TextView badge = (TextView) ((FrameLayout) strip.a(1)).getChildAt(1);
+        TextView badge = (TextView) ((FrameLayout) strip.getTabView(1)).getChildAt(1);
         assertEquals("3", badge.getText().toString());
         strip.setUnReadNum(1, 0);
         assertEquals(View.GONE, badge.getVisibility());

@@ -574,7 +574,7 @@ public class MarriageListActivity extends MarriageBaseActivity {
 
         // Items liked from the "like me" page stay in the list; only the icon flies to the tab.
         if (currentAdapter == likeMeAdapter && selectedTab != 2) {
-            View view = tabStrip.a(position);
+            View view = tabStrip.getTabView(position);
             flyIconAnimation(clickedView, view, iconColorRes, iconTextRes);
         } else {
             // Both the button view and the stored row must exist. A success event that arrives
@@ -644,7 +644,7 @@ public class MarriageListActivity extends MarriageBaseActivity {
                 currentAdapter.notifyDataSetChanged();
                 // The icon starts from the runner's view, which is the action button handed to
                 // playTabAnimation, and flies to the tab given by runner.position.
-                flyIconAnimation(runner.view, tabStrip.a(runner.position), iconColorRes, iconTextRes);
+                flyIconAnimation(runner.view, tabStrip.getTabView(runner.position), iconColorRes, iconTextRes);
             }
 
             @Override

@@ -125,7 +125,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * 第 position 个标签的视图
      */
-    public View a(int position) {
+    public View getTabView(int position) {
         return tabsContainer.getChildAt(position);
     }
 
@@ -133,7 +133,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * 标签的未读数，0 不显示
      */
     public void setUnReadNum(int position, int num) {
-        View tab = a(position);
+        View tab = getTabView(position);
         if (tab == null) {
             return;
         }
