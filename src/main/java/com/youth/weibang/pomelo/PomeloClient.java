@@ -2,6 +2,7 @@ package com.youth.weibang.pomelo;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,6 +13,7 @@ import android.text.TextUtils;
 
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.pomelo.ws.WsService1;
+import com.youth.weibang.utils.NetworkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +63,7 @@ public class PomeloClient {
 
     private static PomeloClient instance = null;
 
-    // read by the receivers PomeloClient$8/$9/$10
+    // read by the receivers AlarmReceiver, ConnectivityReceiver and ScreenOnReceiver
     Context context = null;
     long lastConnectivityTime = 0L;
     int serverErrorCount = 0;
@@ -126,12 +128,12 @@ public class PomeloClient {
     private void attach(Context ctx) {
         context = ctx;
         if (Build.VERSION.SDK_INT >= 33) {
-            ctx.registerReceiver(new PomeloClient$8(this), new IntentFilter(ACTION_ALARM_TIMER), Context.RECEIVER_NOT_EXPORTED);
+            ctx.registerReceiver(new AlarmReceiver(this), new IntentFilter(ACTION_ALARM_TIMER), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            ctx.registerReceiver(new PomeloClient$8(this), new IntentFilter(ACTION_ALARM_TIMER));
+            ctx.registerReceiver(new AlarmReceiver(this), new IntentFilter(ACTION_ALARM_TIMER));
         }
-        ctx.registerReceiver(new PomeloClient$9(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        ctx.registerReceiver(new PomeloClient$10(this), new IntentFilter(Intent.ACTION_SCREEN_ON));
+        ctx.registerReceiver(new ConnectivityReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        ctx.registerReceiver(new ScreenOnReceiver(this), new IntentFilter(Intent.ACTION_SCREEN_ON));
 
         AlarmManager alarmManager = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
@@ -430,5 +432,81 @@ public class PomeloClient {
 
     public int getPort() {
         return ServerConfig.getPort();
+    }
+
+    /**
+     * PomeloClient定时广播接收器
+     */
+    static class AlarmReceiver extends BroadcastReceiver {
+
+        final PomeloClient client;
+
+        AlarmReceiver(PomeloClient client) {
+            super();
+            this.client = client;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Timber.w("On AlarmTimer >>> ", new Object[0]);
+            // Each alarm tick asks for the websocket session again, so a dropped connection is retried
+            // on a fixed period even with no other event.
+            this.client.ensureWsSession();
+        }
+    }
+
+    /**
+     * PomeloClient网络变化广播接收器
+     */
+    static class ConnectivityReceiver extends BroadcastReceiver {
+
+        final PomeloClient client;
+
+        ConnectivityReceiver(PomeloClient client) {
+            super();
+            this.client = client;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Timber.w("Connectivity Changed: " + NetworkUtils.getNetworkType(this.client.context), new Object[0]);
+            Timber.w("Connectivity Changed: " + NetworkUtils.getNetworkTypeName(this.client.context), new Object[0]);
+
+            // 首次收到广播时只记录时间，不触发重连
+            if (0L != this.client.lastConnectivityTime) {
+                Timber.w("Connectivity call ensureWsSession.", new Object[0]);
+                this.client.ensureWsSession();
+            }
+
+            // The time is stored after the check, so the first broadcast always leaves it non-zero and
+            // opens the path above for the next change.
+            this.client.lastConnectivityTime = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * 接收亮屏的通知
+     */
+    static class ScreenOnReceiver extends BroadcastReceiver {
+
+        final PomeloClient client;
+
+        ScreenOnReceiver(PomeloClient client) {
+            super();
+            this.client = client;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Timber.w("Screen ON", new Object[0]);
+            this.client.ensureWsSession();
+            Timber.w("mServerErrorCount = %s", this.client.serverErrorCount);
+            // Above 5 errors the count is pulled back to 4, so a screen-on leaves the count at most 4
+            // and errors from before the screen was off weigh less.
+            if (this.client.serverErrorCount > 5) {
+                this.client.serverErrorCount = 4;
+            }
+
+        }
     }
 }
