@@ -9,10 +9,10 @@ import com.youth.weibang.def.AppListDef;
  */
 class IndustryItemClickListener implements View.OnClickListener {
 
-    final ComponentFragment$IndustryListViewAdapter adapter;
+    final ComponentFragment.IndustryListViewAdapter adapter;
     final AppListDef appDef;
 
-    IndustryItemClickListener(ComponentFragment$IndustryListViewAdapter adapter, AppListDef appDef) {
+    IndustryItemClickListener(ComponentFragment.IndustryListViewAdapter adapter, AppListDef appDef) {
         this.adapter = adapter;
         this.appDef = appDef;
     }
