@@ -11,10 +11,10 @@ import com.youth.weibang.def.SearchUserDef;
  */
 class CheckClickListener implements View.OnClickListener {
 
-    final ContactSearchWidget$SearchListViewAdapter adapter;
+    final ContactSearchWidget.SearchListViewAdapter adapter;
     final SearchUserDef def;
 
-    CheckClickListener(ContactSearchWidget$SearchListViewAdapter adapter, SearchUserDef def) {
+    CheckClickListener(ContactSearchWidget.SearchListViewAdapter adapter, SearchUserDef def) {
         this.adapter = adapter;
         this.def = def;
     }
