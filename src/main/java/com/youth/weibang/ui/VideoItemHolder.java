@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /** The views of one row of VideoRecommendWidget's list. */
 class VideoItemHolder {
-    final VideoRecommendWidget$VideoListAdapter adapter;
+    final VideoRecommendWidget.VideoListAdapter adapter;
     TextView createdTime;
     TextView pushTime;
     TextView title;
@@ -15,7 +15,7 @@ class VideoItemHolder {
     View videoPlayBtn;
     TextView enterinfoTitle;
 
-    VideoItemHolder(VideoRecommendWidget$VideoListAdapter adapter) {
+    VideoItemHolder(VideoRecommendWidget.VideoListAdapter adapter) {
         this.adapter = adapter;
     }
 }
