@@ -11,10 +11,10 @@ import com.youth.weibang.def.TradeListDef;
  */
 class TradeItemClickListener implements View.OnClickListener {
 
-    final WalletTradeRecordingActivity$MyTradeAdapter adapter;
+    final WalletTradeRecordingActivity.MyTradeAdapter adapter;
     final TradeListDef tradeDef;
 
-    TradeItemClickListener(WalletTradeRecordingActivity$MyTradeAdapter adapter, TradeListDef tradeDef) {
+    TradeItemClickListener(WalletTradeRecordingActivity.MyTradeAdapter adapter, TradeListDef tradeDef) {
         this.adapter = adapter;
         this.tradeDef = tradeDef;
     }

@@ -3,11 +3,11 @@ package com.youth.weibang.ui;
 import android.widget.TextView;
 
 /**
- * 交易记录条目的控件（WalletTradeRecordingActivity$MyTradeAdapter 的 ViewHolder）
+ * 交易记录条目的控件（WalletTradeRecordingActivity.MyTradeAdapter 的 ViewHolder）
  */
 class TradeItemHolder {
 
-    final WalletTradeRecordingActivity$MyTradeAdapter adapter;
+    final WalletTradeRecordingActivity.MyTradeAdapter adapter;
 
     TextView describeTv;
     TextView feeTv;
@@ -15,7 +15,7 @@ class TradeItemHolder {
     TextView timeTv;
     TextView statusTv;
 
-    TradeItemHolder(WalletTradeRecordingActivity$MyTradeAdapter adapter) {
+    TradeItemHolder(WalletTradeRecordingActivity.MyTradeAdapter adapter) {
         this.adapter = adapter;
     }
 }
