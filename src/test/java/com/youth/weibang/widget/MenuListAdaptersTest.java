@@ -36,7 +36,7 @@ public class MenuListAdaptersTest {
                 new MenuItem("删除消息", () -> ran.add("delete")));
         AlertDialog dialog = new AlertDialog.Builder(activity).create();
         dialog.show();
-        ListMenuDialog$ListMenuDialogAdapter adapter = new ListMenuDialog$ListMenuDialogAdapter(items, activity, dialog);
+        ListMenuDialog.ListMenuDialogAdapter adapter = new ListMenuDialog.ListMenuDialogAdapter(items, activity, dialog);
 
         View last = adapter.getView(1, null, new FrameLayout(activity));
         assertEquals("删除消息", ((TextView) last.findViewById(R.id.dialog_list_item_tv)).getText().toString());
