@@ -5,10 +5,10 @@ import android.view.View;
 /** A tap on a popup list menu row: closes the popup, then runs the row's PopMenuItem action. */
 class PopItemClickListener implements View.OnClickListener {
 
-    private final PopListMenu$PopListMenuAdapter adapter;
+    private final PopListMenu.PopListMenuAdapter adapter;
     private final int position;
 
-    PopItemClickListener(PopListMenu$PopListMenuAdapter adapter, int position) {
+    PopItemClickListener(PopListMenu.PopListMenuAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -52,7 +52,7 @@ public class MenuListAdaptersTest {
         final boolean[] ran = new boolean[1];
         PopupWindow popup = new PopupWindow(new View(activity), 100, 100);
         popup.showAtLocation(activity.getWindow().getDecorView(), 0, 0, 0);
-        PopListMenu$PopListMenuAdapter adapter = PopListMenu.createAdapter(
+        PopListMenu.PopListMenuAdapter adapter = PopListMenu.createAdapter(
                 Arrays.asList(new PopMenuItem("加好友", () -> ran[0] = true)), activity, popup);
 
         View row = adapter.getView(0, null, new FrameLayout(activity));
