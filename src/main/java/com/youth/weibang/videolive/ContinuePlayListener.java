@@ -4,9 +4,9 @@ import android.view.View;
 
 /** "Go on playing on mobile data?" confirmed after the network changed: the paused video plays on. */
 class ContinuePlayListener implements View.OnClickListener {
-    private final VideoLiveActivity$62 receiver;
+    private final NetworkChangeReceiver receiver;
 
-    ContinuePlayListener(VideoLiveActivity$62 receiver) {
+    ContinuePlayListener(NetworkChangeReceiver receiver) {
         this.receiver = receiver;
     }
 

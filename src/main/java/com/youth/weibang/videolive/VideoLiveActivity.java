@@ -224,7 +224,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 	String shareSmsText = "";   		//分享短信内容
 
 	// 网络变化监听
-	protected BroadcastReceiver receiver = new VideoLiveActivity$62(this);
+	protected BroadcastReceiver receiver = new NetworkChangeReceiver(this);
 
 	/**
 	 * 显示评论列表，隐藏空布局

@@ -11,10 +11,10 @@ import com.youth.weibang.widget.ConfirmDialogs;
 
 import timber.log.Timber;
 
-class VideoLiveActivity$62 extends BroadcastReceiver {
+class NetworkChangeReceiver extends BroadcastReceiver {
     final VideoLiveActivity this$0;
 
-    VideoLiveActivity$62(VideoLiveActivity videoLiveActivity) {
+    NetworkChangeReceiver(VideoLiveActivity videoLiveActivity) {
         this.this$0 = videoLiveActivity;
     }
 
