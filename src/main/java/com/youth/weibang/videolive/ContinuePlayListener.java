@@ -12,8 +12,8 @@ class ContinuePlayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (receiver.this$0.videoView != null) {
-            receiver.this$0.videoView.setPlaying(true);
+        if (receiver.activity.videoView != null) {
+            receiver.activity.videoView.setPlaying(true);
         }
     }
 }
