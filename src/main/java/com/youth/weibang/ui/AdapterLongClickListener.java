@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A long press on a reply row (NoticeCommentReplyActivity$CommentAdapter): a menu to copy the reply and, for
+ * A long press on a reply row (NoticeCommentReplyAdapter): a menu to copy the reply and, for
  * those allowed to delete comments, to delete it after a confirmation.
  */
 class AdapterLongClickListener implements View.OnLongClickListener {
@@ -24,7 +24,7 @@ class AdapterLongClickListener implements View.OnLongClickListener {
     private final NoticeCommentReplyActivity activity;
     private final NoticeCommentsDef item;
 
-    AdapterLongClickListener(NoticeCommentReplyActivity$CommentAdapter adapter, NoticeCommentsDef item) {
+    AdapterLongClickListener(NoticeCommentReplyAdapter adapter, NoticeCommentsDef item) {
         this.activity = adapter.activity;
         this.item = item;
     }

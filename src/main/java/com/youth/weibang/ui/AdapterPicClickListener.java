@@ -2,10 +2,10 @@ package com.youth.weibang.ui;
 
 import com.youth.weibang.def.NoticeCommentsDef;
 
-/** The picture of a reply row (NoticeCommentReplyActivity$CommentAdapter): opens it full size. */
+/** The picture of a reply row (NoticeCommentReplyAdapter): opens it full size. */
 class AdapterPicClickListener extends PicClickListener {
 
-    AdapterPicClickListener(NoticeCommentReplyActivity$CommentAdapter adapter, NoticeCommentsDef item) {
+    AdapterPicClickListener(NoticeCommentReplyAdapter adapter, NoticeCommentsDef item) {
         super(adapter.activity, item);
     }
 }

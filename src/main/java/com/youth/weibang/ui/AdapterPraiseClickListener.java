@@ -6,12 +6,12 @@ import com.youth.weibang.def.NoticeCommentsDef;
 import com.youth.weibang.utils.ToastUtils;
 
 /**
- * The praise button of a reply row (NoticeCommentReplyActivity$CommentAdapter): a reply is praised once; a
+ * The praise button of a reply row (NoticeCommentReplyAdapter): a reply is praised once; a
  * failure marks it unpraised again (the screen's updateCommentPraise).
  */
 class AdapterPraiseClickListener extends PraiseClickListener {
 
-    AdapterPraiseClickListener(NoticeCommentReplyActivity$CommentAdapter adapter, NoticeCommentsDef item, CommentViewHolder holder) {
+    AdapterPraiseClickListener(NoticeCommentReplyAdapter adapter, NoticeCommentsDef item, CommentViewHolder holder) {
         super(adapter.activity, item, holder.zanTv, holder.zanIv, holder.goodPlusTv);
     }
 

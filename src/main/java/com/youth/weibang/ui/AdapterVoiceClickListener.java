@@ -2,10 +2,10 @@ package com.youth.weibang.ui;
 
 import com.youth.weibang.def.NoticeCommentsDef;
 
-/** The play button of a voice reply row (NoticeCommentReplyActivity$CommentAdapter). */
+/** The play button of a voice reply row (NoticeCommentReplyAdapter). */
 class AdapterVoiceClickListener extends VoicePlayClickListener {
 
-    AdapterVoiceClickListener(NoticeCommentReplyActivity$CommentAdapter adapter, NoticeCommentsDef item, CommentViewHolder holder) {
+    AdapterVoiceClickListener(NoticeCommentReplyAdapter adapter, NoticeCommentsDef item, CommentViewHolder holder) {
         super(adapter.activity, item, holder.loadingBar);
     }
 }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.github.johnkil.print.PrintButton;
 import com.github.johnkil.print.PrintView;
 
-/** The views of a reply row of NoticeCommentReplyActivity$CommentAdapter. */
+/** The views of a reply row of NoticeCommentReplyAdapter. */
 class CommentViewHolder {
 
-    final NoticeCommentReplyActivity$CommentAdapter adapter;
+    final NoticeCommentReplyAdapter adapter;
     TextView formoreTv;
     View formoreView;
     View itemLayout;
@@ -39,7 +39,7 @@ class CommentViewHolder {
     PrintView zhidingIcon;
     TextView verifyDecTv;
 
-    CommentViewHolder(NoticeCommentReplyActivity$CommentAdapter adapter) {
+    CommentViewHolder(NoticeCommentReplyAdapter adapter) {
         this.adapter = adapter;
     }
 }

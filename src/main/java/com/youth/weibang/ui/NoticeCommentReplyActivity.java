@@ -78,8 +78,8 @@ public class NoticeCommentReplyActivity extends BaseActivity {
     List commentList;
     private List importantList;
 
-    NoticeCommentReplyActivity$CommentAdapter commentAdapter;
-    private NoticeCommentReplyActivity$CommentAdapter importantCommentAdapter;
+    NoticeCommentReplyAdapter commentAdapter;
+    private NoticeCommentReplyAdapter importantCommentAdapter;
     private int mainCount = 0;
     private int importantCount = 0;
     int listPosition = 0;
@@ -681,8 +681,8 @@ public class NoticeCommentReplyActivity extends BaseActivity {
             deleteCommentAuth = intent.getBooleanExtra("delete_comment_auth", false);
         }
 
-        commentAdapter = new NoticeCommentReplyActivity$CommentAdapter(this, commentList, this, 0);
-        importantCommentAdapter = new NoticeCommentReplyActivity$CommentAdapter(this, importantList, this, 1);
+        commentAdapter = new NoticeCommentReplyAdapter(this, commentList, this, 0);
+        importantCommentAdapter = new NoticeCommentReplyAdapter(this, importantList, this, 1);
 
         if (commentDef != null) {
             OrgUserListDefRelational entity = ContactDataHelper.getOrgUserRelational(UserSession.getMyUid(), orgId);

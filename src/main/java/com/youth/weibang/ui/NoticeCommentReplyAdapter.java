@@ -33,7 +33,7 @@ import java.util.List;
  * the same list object the activity holds, so changes in the activity show up after
  * notifyDataSetChanged.
  */
-class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
+class NoticeCommentReplyAdapter extends BaseAdapter
 {
     final NoticeCommentReplyActivity activity;
     Context context;
@@ -45,7 +45,7 @@ class NoticeCommentReplyActivity$CommentAdapter extends BaseAdapter
         items = list;
     }
 
-    public NoticeCommentReplyActivity$CommentAdapter(NoticeCommentReplyActivity activity, List list, Context context1, int i)
+    public NoticeCommentReplyAdapter(NoticeCommentReplyActivity activity, List list, Context context1, int i)
     {
         super();
         this.activity = activity;
