@@ -13,6 +13,6 @@ public class MarriageTitleHelper {
     }
 
     public static String getTitle(Context context) {
-        return context.getString(R.string.mmisc_marriage_title);
+        return context.getString(R.string.marriage_title);
     }
 }
