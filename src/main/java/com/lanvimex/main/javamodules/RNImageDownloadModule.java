@@ -1,6 +1,5 @@
 package com.lanvimex.main.javamodules;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -109,7 +108,7 @@ public class RNImageDownloadModule extends ReactContextBaseJavaModule {
                 try {
                     // Glide loads asynchronously; the bitmap is saved only when onResourceReady is
                     // called.
-                    Glide.with(((Activity) getCurrentActivity())).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(getCurrentActivity()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource,
                                                     Transition<? super Bitmap> glideAnimation) {
