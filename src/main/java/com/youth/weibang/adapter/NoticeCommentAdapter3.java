@@ -985,7 +985,7 @@ public class NoticeCommentAdapter3 extends BaseAdapter {
 
         View header = tempView.findViewById(R.id.notice_comment_item3_relay_header);
 
-        View avatarView = (View) header.findViewById(R.id.notice_comment_item3_avatar_layout);
+        View avatarView = header.findViewById(R.id.notice_comment_item3_avatar_layout);
         TextView nickname = (TextView) header.findViewById(R.id.notice_comment_item3_nickname_tv);
         TextView timeText = (TextView) header.findViewById(R.id.notice_comment_item3_time_tv);
         TextView orgName = (TextView) header.findViewById(R.id.notice_comment_item3_header_orgname_tv);

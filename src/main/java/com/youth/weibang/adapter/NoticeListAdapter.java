@@ -803,7 +803,7 @@ public class NoticeListAdapter extends BaseAdapter {
                     break;
             }
             holder.avatarIv = (ImageView) v.findViewById(R.id.session_item_avatar_iv);
-            holder.avatarBgIv = (View) v.findViewById(R.id.session_item_avatar_bg_iv);
+            holder.avatarBgIv = v.findViewById(R.id.session_item_avatar_bg_iv);
             holder.nicknameTv = (TextView) v.findViewById(R.id.notice_item_nickname_tv);
             holder.newTimeTv = (TextView) v.findViewById(R.id.notice_item_new_time_tv);
             holder.nativePropertyIv = (ImageView) v.findViewById(R.id.notice_item_msg_native_property_iv);
@@ -829,7 +829,7 @@ public class NoticeListAdapter extends BaseAdapter {
             holder.roseCountIcon = (PrintView) v.findViewById(R.id.notice_item_rose_count_icon);
             holder.roseCountTv = (TextView) v.findViewById(R.id.notice_item_rose_count_tv);
             holder.titleTv = (TextView) v.findViewById(R.id.notice_item_title_tv);
-            holder.headerView = (View) v.findViewById(R.id.notice_item_header_view);
+            holder.headerView = v.findViewById(R.id.notice_item_header_view);
             if (v != null) {
                 v.setTag(holder);
             }
