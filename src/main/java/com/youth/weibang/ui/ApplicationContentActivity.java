@@ -62,8 +62,8 @@ public class ApplicationContentActivity extends BaseActivity {
             listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView)listView.getRefreshableView()).requestFocusFromTouch();
-                    ((ListView)listView.getRefreshableView()).setSelection(savedScrollPosition + 2);
+                    listView.getRefreshableView().requestFocusFromTouch();
+                    listView.getRefreshableView().setSelection(savedScrollPosition + 2);
                 }
             });
         }

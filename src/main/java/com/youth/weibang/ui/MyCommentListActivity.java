@@ -190,7 +190,7 @@ public class MyCommentListActivity extends BaseActivity {
         if (scrollPosition >= 0 && adapter.getCount() > 0 && scrollPosition < adapter.getCount()) {
             // Posted so the selection is applied after the list has laid out the changed data.
             // Called directly, it could act on the old row count.
-            listView.post(() -> ((ListView) listView.getRefreshableView()).setSelection(scrollPosition));
+            listView.post(() -> listView.getRefreshableView().setSelection(scrollPosition));
         }
     }
 

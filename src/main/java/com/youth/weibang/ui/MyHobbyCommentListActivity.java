@@ -277,7 +277,7 @@ public class MyHobbyCommentListActivity extends BaseActivity {
                 @Override
                 public void run() {
 
-                    ((ListView) listView.getRefreshableView()).setSelection(savedFirstVisible);
+                    listView.getRefreshableView().setSelection(savedFirstVisible);
 
                 }
             });

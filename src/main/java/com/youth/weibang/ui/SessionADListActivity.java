@@ -82,9 +82,9 @@ public class SessionADListActivity extends BaseActivity {
                 // Turns the offset from the end back into a top index; e.g. 20 items with offset 5
                 // selects row 15, keeping the same ad in view after prepending.
                 if (savedScrollPosition < adapter.getCount()) {
-                    ((ListView) listView.getRefreshableView()).setSelection(adapter.getCount() - savedScrollPosition);
+                    listView.getRefreshableView().setSelection(adapter.getCount() - savedScrollPosition);
                 } else {
-                    ((ListView) listView.getRefreshableView()).setSelection(0);
+                    listView.getRefreshableView().setSelection(0);
                 }
             }
         });

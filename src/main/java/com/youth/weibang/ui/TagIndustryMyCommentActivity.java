@@ -163,7 +163,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
             listView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView)listView.getRefreshableView()).setSelection(scrollPosition);
+                    listView.getRefreshableView().setSelection(scrollPosition);
                 }
             });
         }

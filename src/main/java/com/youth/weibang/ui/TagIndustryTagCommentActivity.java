@@ -858,9 +858,9 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 // An offset at or beyond the current count would give a negative or zero index, so
                 // the list falls back to the top row.
                 if (scrollOffset < adapter.getCount()) {
-                    ((ListView) listView.getRefreshableView()).setSelection(adapter.getCount() - scrollOffset);
+                    listView.getRefreshableView().setSelection(adapter.getCount() - scrollOffset);
                 } else {
-                    ((ListView) listView.getRefreshableView()).setSelection(0);
+                    listView.getRefreshableView().setSelection(0);
                 }
             }
         });
