@@ -175,7 +175,7 @@ private TextView clearHistoryView;
         searchEditText = (EditText) findViewById(R.id.map_service_search_header_et);
         searchButton = (PrintButton) findViewById(R.id.map_service_search_header_serach_btn);
         noResultView = (TextView) findViewById(R.id.map_service_search_noresult_tv);
-        moreView = (View) findViewById(R.id.map_service_search_more_view);
+        moreView = findViewById(R.id.map_service_search_more_view);
         resultListView = (WBListView) findViewById(R.id.map_service_search_listview);
 
         headerSearchButton = (Button) findViewById(R.id.map_service_search_header_searchbtn);

@@ -430,8 +430,8 @@ public class NoticeVideoSettingsPart extends LinearLayout {
         smsText2 = (TextView) findViewById(R.id.notice_video_sms_tv2);
         smsText3 = (TextView) findViewById(R.id.notice_video_sms_tv3);
         smsText4 = (TextView) findViewById(R.id.notice_video_sms_tv4);
-        smsLine1 = (View) findViewById(R.id.notice_video_sms_line1);
-        smsLine2 = (View) findViewById(R.id.notice_video_sms_line2);
+        smsLine1 = findViewById(R.id.notice_video_sms_line1);
+        smsLine2 = findViewById(R.id.notice_video_sms_line2);
         columnView = findViewById(R.id.notice_setting_column_view);
         columnText = (TextView) findViewById(R.id.notice_setting_column_tv);
         tagView = findViewById(R.id.notice_setting_tag_view);

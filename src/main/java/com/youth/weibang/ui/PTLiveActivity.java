@@ -541,7 +541,7 @@ public class PTLiveActivity extends BaseActivity {
 
     private void initEmojiPanel(Context context) {
 
-        emojiPanel = (View) findViewById(R.id.pt_live_emoji_panel);
+        emojiPanel = findViewById(R.id.pt_live_emoji_panel);
 
         // The call is made only for its side effect of creating the parser instance early.
         EmojiParser.getInstance(getApplicationContext());

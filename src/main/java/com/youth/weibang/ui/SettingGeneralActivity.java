@@ -163,7 +163,7 @@ public class SettingGeneralActivity extends BaseActivity implements View.OnClick
 
         }
 
-        View onlineView = (View) findViewById(R.id.setting_about_always_online_view);
+        View onlineView = findViewById(R.id.setting_about_always_online_view);
         boolean showSwitch = UserFuncSwitchDef.isFuncSwitch(getMyUid(), UserFuncSwitchDef.FuncSwitchType.SHOW_ONLINE_SWITCH);
         Timber.i("loadViewValue >>> showSwitch = %s", showSwitch);
 

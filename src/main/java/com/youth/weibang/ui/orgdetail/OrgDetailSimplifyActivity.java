@@ -70,7 +70,7 @@ public class OrgDetailSimplifyActivity extends BaseActivity {
         presenter.bindModule(findViewById(R.id.layout_org_detail_module));
         presenter.bindMore(findViewById(R.id.layout_org_detail_more));
         presenter.bindCustomExtend((LinearLayout) findViewById(R.id.layout_custom_extend));
-        presenter.bindApplyButtons((View) findViewById(R.id.layout_orgdetail_apply_btns));
+        presenter.bindApplyButtons(findViewById(R.id.layout_orgdetail_apply_btns));
 
         // 刷新UI
         presenter.refreshView();
