@@ -389,7 +389,7 @@ public class OrgContactsActivity1 extends BaseActivity{
         // A cached list for this org is used as-is, so the screen can show members before the
         // background load finishes.
         if (!TextUtils.isEmpty(orgId) && sm.getOrgUserMap().containsKey(orgId)) {
-            contactsList = (List<OrgUserListDefRelational>) sm.getOrgUserMap().get(orgId);
+            contactsList = sm.getOrgUserMap().get(orgId);
         }
 
         if (contactsList == null) {

@@ -240,7 +240,7 @@ public class OrgUserSortActivity extends BaseActivity {
         if(!TextUtils.isEmpty(orgId)) {
             if(orgUserCache.getOrgUserMap().containsKey(orgId)) {
                 // The cached list object itself is used, not a copy.
-                contactsList = (List<OrgUserListDefRelational>) orgUserCache.getOrgUserMap().get(orgId);
+                contactsList = orgUserCache.getOrgUserMap().get(orgId);
             }
         }
 

@@ -184,7 +184,7 @@ public class SelectAtUserActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(optId) ) {
             if (sessionManager.getOrgUserMap().containsKey(optId)) {
-                userList = (List<OrgUserListDefRelational>) sessionManager.getOrgUserMap().get(optId);
+                userList = sessionManager.getOrgUserMap().get(optId);
             }
 
         }

@@ -684,7 +684,7 @@ public class SelectOrgMemmberListActivity extends BaseActivity{
 		}
 
 		if(!TextUtils.isEmpty(remoteId) && cache.getOrgUserMap().containsKey(remoteId)){
-			allMemberList = (List<OrgUserListDefRelational>) cache.getOrgUserMap().get(remoteId);
+			allMemberList = cache.getOrgUserMap().get(remoteId);
 		}
 		if(allMemberList == null)
 			allMemberList = new ArrayList<>();

@@ -184,7 +184,7 @@ public class SelectUserInOrgActivity extends BaseActivity {
         if (!TextUtils.isEmpty(optId) && userInfoCache.getOrgUserMap().containsKey(optId)) {
             // The cached list is used directly; removeUnagreedUsers later runs only on the freshly
             // loaded list.
-            userList = (List<OrgUserListDefRelational>) userInfoCache.getOrgUserMap().get(optId);
+            userList = userInfoCache.getOrgUserMap().get(optId);
         }
 
         if (userList == null) {
