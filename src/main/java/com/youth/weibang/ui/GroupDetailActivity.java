@@ -815,7 +815,7 @@ public class GroupDetailActivity extends BaseActivity{
 
             Drawable icon = createIconDrawable(R.string.wb_pen, R.color.white, 0);
 
-            int iconSize = (int) DensityUtils.dp2px(24, this);
+            int iconSize = DensityUtils.dp2px(24, this);
 
             // These 24dp bounds override the 17dp bounds set inside createIconDrawable.
             icon.setBounds(0, 0, iconSize, iconSize);
@@ -1010,7 +1010,7 @@ public class GroupDetailActivity extends BaseActivity{
         PrintDrawable drawable = builder.build();
 
         // The icon is sized to 17dp. iconGravity is used as the top offset of the bounds.
-        int size = (int) DensityUtils.dp2px(17, this);
+        int size = DensityUtils.dp2px(17, this);
 
         drawable.setBounds(0, iconGravity, size, size);
 

@@ -1812,7 +1812,7 @@ public class LabelActivity extends BaseActivity {
         // Lists of more than 6 people are capped at half the screen height.
         if (null != list && list.size() > 6) {
             WindowManager.LayoutParams params = dialogWindow.getAttributes();
-            params.height = (int) (ScreenUtils.getScreenHeight(LabelActivity.this ) / 2);
+            params.height = ScreenUtils.getScreenHeight(LabelActivity.this ) / 2;
             dialogWindow.setAttributes(params);
         }
     }

@@ -3505,7 +3505,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     ScoreItemDef def2 = (ScoreItemDef) item2;
 
                     // Difference cast to int; fine while counts stay far below the int range.
-                    return (int)(def2.getTotalScoreUserCount() - def1.getTotalScoreUserCount());
+                    return def2.getTotalScoreUserCount() - def1.getTotalScoreUserCount();
                 }
             });
 
@@ -3620,7 +3620,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     VoteItemDef def1 = (VoteItemDef) item1;
                     VoteItemDef def2 = (VoteItemDef) item2;
 
-                    return (int)((def2.getAnoVoteCount() + def2.getNanoVoteCount()) - (def1.getAnoVoteCount() + def1.getNanoVoteCount()));
+                    return (def2.getAnoVoteCount() + def2.getNanoVoteCount()) - (def1.getAnoVoteCount() + def1.getNanoVoteCount());
                 }
             });
 

@@ -1055,7 +1055,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
             if (index >= 0 && index < getItemsCount()) {
                 // The item index is an offset from minValue. On the day wheel (min 1), index 0
                 // shows "1". With "%02d", minute 5 shows "05".
-                int value = minValue + (int) index;
+                int value = minValue + index;
                 return formatString != null ? String.format(formatString, value)
                         : Integer.toString(value);
             }

@@ -568,7 +568,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) accountListLayout
                 .getLayoutParams();
-        layoutParams.height = (int) DensityUtils.dp2px(listHeight, this);
+        layoutParams.height = DensityUtils.dp2px(listHeight, this);
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         accountListLayout.setLayoutParams(layoutParams);
     }
