@@ -565,7 +565,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 		underlineIndicator.setViewPager(viewPager);
 
 		//viewPager监听
-		UnderlinePageIndicator ux = (UnderlinePageIndicator) underlineIndicator;
+		UnderlinePageIndicator ux = underlineIndicator;
 		// Page changes are forwarded to the tab indicator so the tabs follow swipes.
 		ux.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

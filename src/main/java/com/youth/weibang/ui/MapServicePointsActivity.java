@@ -985,7 +985,7 @@ public class MapServicePointsActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent listIntent = new Intent(MapServicePointsActivity.this,MapServicePosListActivity.class);
-                List listPoint = (List) pointList;
+                List listPoint = pointList;
                 listIntent.putExtra("udlr_point_latlng", (Serializable) getUdlrPoints());
                 listIntent.putExtra("zoom_level", zoomLevel);
                 listIntent.putExtra("pin_latlng", pinLatLng);

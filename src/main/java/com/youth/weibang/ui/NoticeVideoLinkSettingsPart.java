@@ -100,7 +100,7 @@ public class NoticeVideoLinkSettingsPart extends LinearLayout {
      */
     public void bindParam(NoticeParamDef param) {
         if (param != null && param.getShareMediaInfos() != null && param.getShareMediaInfos().size() > 0) {
-            ShareMediaInfo mediaInfo = (ShareMediaInfo) param.getShareMediaInfos().get(0);
+            ShareMediaInfo mediaInfo = param.getShareMediaInfos().get(0);
             shareId = mediaInfo.getId();
             String title = mediaInfo.getTitle();
             String type = mediaInfo.getTypeDesc();

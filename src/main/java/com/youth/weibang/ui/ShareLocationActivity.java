@@ -1280,8 +1280,8 @@ public class ShareLocationActivity extends BaseActivity {
                 && pos.getGps() != null && pos.getGps().size() > 1) {
 
             // [lat, lng]
-            latitude = (Double) pos.getGps().get(0);
-            longitude = (Double) pos.getGps().get(1);
+            latitude = pos.getGps().get(0);
+            longitude = pos.getGps().get(1);
         }
     }
 

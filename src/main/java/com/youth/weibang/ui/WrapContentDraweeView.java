@@ -35,7 +35,7 @@ public class WrapContentDraweeView extends SimpleDraweeView {
     public void setImageURI(Uri uri, Object callerContext) {
         // Adds a listener that resizes the view to match the loaded image. Passing the old
         // controller lets the builder reuse it.
-        DraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) getControllerBuilder()).setControllerListener(imageListener).setCallerContext(callerContext)).setUri(uri).setOldController(getController()).build();
+        DraweeController controller = ((PipelineDraweeControllerBuilder) getControllerBuilder()).setControllerListener(imageListener).setCallerContext(callerContext).setUri(uri).setOldController(getController()).build();
         setController(controller);
     }
 

@@ -749,7 +749,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
     
     private void removeSelectedLabel(ContentValues contentValues){
         if(null == contentValues) return;
-        String labelId = (String) contentValues.getAsString("label_id");
+        String labelId = contentValues.getAsString("label_id");
         // Throws if "label_type" is missing, because getAsInteger returns null and the unboxing
         // fails.
         int labelType = contentValues.getAsInteger("label_type");
@@ -767,7 +767,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
     
     private void addSelectedLabel(ContentValues contentValues){
         if(null == contentValues) return;
-        String labelId = (String) contentValues.getAsString("label_id");
+        String labelId = contentValues.getAsString("label_id");
         int labelType = contentValues.getAsInteger("label_type");
         
         if(LabelType.YOUTH_QUIZ.ordinal() == labelType){
