@@ -94,7 +94,7 @@ public class NoticeVoteItemsPart extends LinearLayout{
 
         LayoutInflater.from(context).inflate(R.layout.notice_special_item_rootview, this, true);
 
-        addButton = (View) findViewById(R.id.notice_items_addview);
+        addButton = findViewById(R.id.notice_items_addview);
         itemsContainer = (LinearLayout) findViewById(R.id.notice_items_container);
 
         addButton.setOnClickListener(new OnClickListener() {

@@ -202,7 +202,7 @@ public class WBTabsGroup extends LinearLayout {
         int total = titles.length;
         // Integer division leaves a remainder, which the last tab absorbs. For a width of 100 and
         // 3 titles, the widths are 33, 33 and 34.
-        final int avgBtnLen = (int) (width / total);
+        final int avgBtnLen = width / total;
 
         for (int i = 0; i < total; i++) {
             // With a nonzero theme, the border colour comes from the theme and the unchecked fill
