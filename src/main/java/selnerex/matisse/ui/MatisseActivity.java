@@ -105,14 +105,14 @@ public class MatisseActivity extends BaseActivity implements
     }
 
     private void initView() {
-        mHeaderToolbar = (View) findViewById(R.id.header_toolbar);
-        mFootToolbar = (View) findViewById(R.id.bottom_toolbar);
+        mHeaderToolbar = findViewById(R.id.header_toolbar);
+        mFootToolbar = findViewById(R.id.bottom_toolbar);
         mLeftBtn = (PrintButton) findViewById(R.id.matisse_back_btn);
         mLeftBtn.setOnClickListener(this);
         mTitleTV = (TextView) findViewById(R.id.header_title_tv);
 
-        mContainer = (View) findViewById(R.id.container);
-        mEmptyView = (View) findViewById(R.id.empty_view);
+        mContainer = findViewById(R.id.container);
+        mEmptyView = findViewById(R.id.empty_view);
 
         mAlbumsView = (LinearLayout) findViewById(R.id.albums_view);
         mAlbumsView.setOnClickListener(this);

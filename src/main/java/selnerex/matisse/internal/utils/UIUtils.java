@@ -6,7 +6,7 @@ public class UIUtils {
 
     public static int spanCount(Context context, int gridExpectedSize) {
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int spanCount = (int) Math.round(((float) screenWidth) / ((float) gridExpectedSize));
+        int spanCount = Math.round(((float) screenWidth) / ((float) gridExpectedSize));
         // Round can return 0 when a cell is over twice the screen width, and a grid needs at least
         // one column; 1080/400 rounds to 3.
         if (spanCount == 0) {
