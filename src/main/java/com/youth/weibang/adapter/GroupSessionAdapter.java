@@ -291,12 +291,12 @@ public class GroupSessionAdapter extends BaseAdapter {
                     || commentType == CommentType.MSG_QUN_AUDIO) {
 
                 //复制
-                if (commentType == CommentType.MSG_QUN_TEXT && Build.VERSION.SDK_INT >= 11) {
+                if (commentType == CommentType.MSG_QUN_TEXT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     menuItemList.add(new MenuItem("\u590d\u5236", new MenuClickListener() {
                         @Override
                         public void onItemClick() {
 
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 //得到剪贴板管理器
                                 ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setPrimaryClip(ClipData.newPlainText(null, msg.getIMContent()));

@@ -294,7 +294,7 @@ public class NoticeListAdapter extends BaseAdapter {
                 // SDK版本大于等于11时才提供复制
                 if ((type == CommentType.MSG_NOTICE_BOARD_TEXT
                         || type == CommentType.MSG_ORG_NOTICE_BOARD_SMS)
-                        && Build.VERSION.SDK_INT >= 11) {
+                        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     items.add(new MenuItem("复制", new CopyMenuListener(this, chatInfo)));
                 }
 

@@ -660,7 +660,7 @@ public class OrgSessionAdapter extends BaseAdapter {
                 || msg == CommentType.MSG_ORG_FILE
                 || msg == CommentType.MSG_ORG_AUDIO) {
 
-            if (msg == CommentType.MSG_ORG_TEXT && Build.VERSION.SDK_INT >= 11) {
+            if (msg == CommentType.MSG_ORG_TEXT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 menuItems.add(new MenuItem("复制", new CopyListener(this, item)));
             }
 

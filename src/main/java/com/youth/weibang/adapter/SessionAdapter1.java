@@ -126,7 +126,7 @@ public class SessionAdapter1 extends BaseAdapter {
 			if (session.getTopSeq() == 0) {
 				holder.bgLayout.setBackgroundResource(ThemeUtils.getThemeAttrDrawable(activity, R.attr.session_list_item_bg));
 			} else {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					holder.bgLayout.setBackground(ButtonDrawableFactory.createStateDrawable(activity.getResources().getColor(R.color.light_gray_bg_color),
 							activity.getResources().getColor(R.color.pressed_gray_color)));
 				}
