@@ -1088,7 +1088,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                     signupCommitBtn.setText("报名已满员");
                     // View.setBackground exists from API 16; older devices keep their previous
                     // background and only the text and color change.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         signupCommitBtn.setBackground(getResources().getDrawable(R.drawable.wb4_white_btn_selector));
                     }
                     signupCommitBtn.setTextColor(getResources().getColor(R.color.lightest_gray_text_color));
@@ -1099,7 +1099,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
             } else {
                 signupCommitBtn.setClickable(false);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     signupCommitBtn.setBackground(getResources().getDrawable(R.drawable.wb4_white_btn_selector));
                 }
                 signupCommitBtn.setText("我已报名");
@@ -1108,7 +1108,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
             if (signupDef.isClose() && !signupDef.isMySignup()) {
                 signupCommitBtn.setClickable(false);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     signupCommitBtn.setBackground(getResources().getDrawable(R.drawable.wb4_white_btn_selector));
                 }
                 signupCommitBtn.setTextColor(getResources().getColor(R.color.lightest_gray_text_color));
@@ -1334,7 +1334,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      */
     final void submitSignup() {
         signupCommitBtn.setClickable(false);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             signupCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
         }
         // Looks up the org remark at submit time instead of using myOrgRemark read at start.
@@ -2715,7 +2715,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             renderVotedItems();
 
             voteCommitBtn.setText("已投票");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 voteCommitBtn.setBackground(getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             voteCommitBtn.setClickable(false);
@@ -2727,7 +2727,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         if (voteDef.isClosed()) {
             voteCommitBtn.setText("已结束");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 voteCommitBtn.setBackground(getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             voteCommitBtn.setTextColor(getResources().getColor(R.color.lightest_gray_text_color));
@@ -2746,13 +2746,13 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         if (voteCommitBtn != null) {
             if (selectedVoteItems != null && selectedVoteItems.size() > 0) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     voteCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.green_btn_shape));
                 }
 
                 voteCommitBtn.setClickable(true);
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     voteCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
                 }
                 voteCommitBtn.setClickable(false);
@@ -2923,7 +2923,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      */
     private void updateScoreButtonText() {
         if (isAllScored()) {
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 scoreCommitBtn.setBackground(getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             scoreCommitBtn.setText("已评分");
@@ -2932,7 +2932,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         } else if (scoreListDef.isClose()) {
             scoreCommitBtn.setText("已结束");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 scoreCommitBtn.setBackground(getResources().getDrawable(R.drawable.wb4_white_btn_selector));
             }
             scoreCommitBtn.setTextColor(getResources().getColor(R.color.lightest_gray_text_color));
@@ -2940,7 +2940,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
         } else {
             scoreCommitBtn.setText("确认评分");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 scoreCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
             }
             scoreCommitBtn.setClickable(false);
@@ -2959,12 +2959,12 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 }
             }
             if (hasScore) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     scoreCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.green_btn_shape));
                 }
                 scoreCommitBtn.setClickable(true);
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     scoreCommitBtn.setBackground(ThemeUtils.getAttrDrawable(NoticeCommentActivity2.this, R.attr.light_theme_btn_shape));
                 }
                 scoreCommitBtn.setClickable(false);
