@@ -1144,7 +1144,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         ImgPreviewDef def = ImgPreviewDef.newInsDef(4, chatMsg.getMsgId(), chatMsg.getMsgType(), "", "");
         // Shared-element transitions need API 21 or higher. Older devices start the preview
         // without one.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             QRPreviewActivity.start(this, def);
         } else {
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, view, getResources().getString(R.string.login_animaton_circular));
@@ -1570,7 +1570,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
         }
 
         if (defs.size() > 0) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 ImagePreviewSampleActivity.startWithDefs(this, defs, pos);
             } else {
                 ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, v, getResources().getString(R.string.login_animaton_circular));

@@ -503,7 +503,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 关闭边缘右滑返回手势（Android 10 起的系统返回手势）：页面两侧边缘不再触发返回
      */
     public void disableGestureFinish() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return;
         }
         final View decorView = getWindow().getDecorView();

@@ -148,7 +148,7 @@ public class GroupDetailActivity extends BaseActivity{
         Timber.i("initSystemBarTint >>> ");
         // The immersive status bar is only configured on API 19 and above. Older versions keep the
         // default bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar barConfig = ImmersionBar.with(this);
             barConfig.statusBarColor(R.color.transparent);
             barConfig.init();

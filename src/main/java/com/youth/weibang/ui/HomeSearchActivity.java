@@ -56,7 +56,7 @@ public class HomeSearchActivity extends BaseActivity {
     @Override
     protected void initSystemBarTint() {
         // Before API 19 the status bar is left unchanged.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ImmersionBar tintManager = ImmersionBar.with(this);
             tintManager.statusBarColor(R.color.transparent);
             tintManager.fitsSystemWindows(true);

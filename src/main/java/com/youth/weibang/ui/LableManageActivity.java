@@ -383,7 +383,7 @@ public class LableManageActivity extends BaseActivity {
         // View.getX/getY need API 11. On older versions touches neither leave edit mode nor reach
         // the superclass. A touch inside the label group is passed on, and a touch outside turns
         // editing off.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float x = myLabelGroup.getX();
             float y = myLabelGroup.getY();
             int w = myLabelGroup.getMeasuredWidth();

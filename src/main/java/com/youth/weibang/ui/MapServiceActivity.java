@@ -372,7 +372,7 @@ public class MapServiceActivity extends BaseActivity {
             return new LatLng(0, 0);
         }
         LatLng latLng;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             latLng = projection.fromScreenLocation(new Point((int) view.getX(), (int) (view.getY())));
         } else {
             latLng = projection.fromScreenLocation(new Point((int) view.getTranslationX(), (int) (view.getTranslationY())));

@@ -491,7 +491,7 @@ public class MapServicePointsActivity extends BaseActivity{
     private LatLng getLatLngOfView(View view) {
         LatLng latLng = new LatLng(0, 0);
         if (projection == null) return latLng;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             latLng = projection.fromScreenLocation(new Point((int)view.getX(), (int)view.getY()));
         } else {
             latLng = projection.fromScreenLocation(new Point((int)view.getTranslationX(), (int)view.getTranslationY()));

@@ -2760,7 +2760,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         gd.setStroke(2, getResources().getColor(ThemeUtils.getThemeColorRes(this)));
         // setBackground exists only from API 16. On older versions the stroke was already applied
         // to the drawable in place.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             getCodeButton.setBackground(gd);
         }
         resendButton = (Button) window.findViewById(R.id.reg_dialog_resend_btn);

@@ -39,7 +39,7 @@ public class ScreenLockedMsgActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         enableSystemBarTint(false);
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
         } else {

@@ -99,7 +99,7 @@ public class MarriageTagsActivity extends BaseActivity {
         UIHelper.hideSoftInput(this);
 
         // getX and getY exist only from API 11, so older versions always leave edit mode.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             float x = myTagsGroup.getX();
             float y = myTagsGroup.getY();
             int dw = myTagsGroup.getMeasuredWidth();
