@@ -66,7 +66,7 @@ public class AlarmHelper {
         }
         if (!started) {
             IntentFilter filter = new IntentFilter(ACTION_HEART_BEAT);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(heartBeatReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(heartBeatReceiver, filter);

@@ -127,7 +127,7 @@ public class PomeloClient {
 
     private void attach(Context ctx) {
         context = ctx;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ctx.registerReceiver(new AlarmReceiver(this), new IntentFilter(ACTION_ALARM_TIMER), Context.RECEIVER_NOT_EXPORTED);
         } else {
             ctx.registerReceiver(new AlarmReceiver(this), new IntentFilter(ACTION_ALARM_TIMER));
