@@ -94,7 +94,7 @@ public class WebViewUtil {
         // Web storage is cleared on every API level before cookies are removed.
         WebStorage.getInstance().deleteAllData();
         // For Android 5.1 and above
-        if(Build.VERSION.SDK_INT >= 22){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1){
             Timber.i("Using clearCookies code for API >= %s", String.valueOf(Build.VERSION_CODES.LOLLIPOP_MR1));
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
@@ -224,12 +224,12 @@ public class WebViewUtil {
         Timber.i("setSettings >>> getUserAgentString = %s", settings.getUserAgentString());
 
         //加载混合的资源
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode on API 21 and up lets https pages load some http subresources.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
-        if(Build.VERSION.SDK_INT >= 19) {  //4.4
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  //4.4
             // Remote debugging of web contents is switched off for every WebView in the process,
             // not just this one.
             WebView.setWebContentsDebuggingEnabled(false);
