@@ -156,14 +156,14 @@ public class BottomStepDrawerLayout extends RelativeLayout {
     private void animateDrawerTo(int top) {
         this.targetTop = top;
         //判断android api版本,等于或大于11则执行
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator animator = ValueAnimator.ofFloat(drawerTop, top);
             // Duration is half the pixel distance in ms. Example: from 800 to 200 takes 300 ms;
             // equal positions give 0.
             animator.setDuration(Math.abs(targetTop - drawerTop) / 2);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                @TargetApi(11)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 public void onAnimationUpdate(ValueAnimator animation) {
                     // 移动抽屉
                     float animatorValue = (Float) animation.getAnimatedValue();
@@ -275,7 +275,7 @@ public class BottomStepDrawerLayout extends RelativeLayout {
      * @return int
      */
     private int getDrawerTop() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int drawerTop = drawerView.getTop();
             return drawerTop;
         } else {
