@@ -649,7 +649,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
      * landscape and 9 is reverse portrait. The natural-device shape is derived by undoing the
      * width/height swap for rotations of 90 and 270 degrees.
      */
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private int getScreenOrientation() {
         Display defaultDisplay = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int screenRotation = getScreenRotation();
@@ -666,9 +666,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 case 1:
                     return 1;
                 case 2:
-                    return Build.VERSION.SDK_INT >= 8 ? 8 : 0;
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 8 : 0;
                 case 3:
-                    return Build.VERSION.SDK_INT >= 8 ? 9 : 1;
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 9 : 1;
                 default:
                     return 0;
             }
@@ -677,9 +677,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             case 0:
                 return 1;
             case 2:
-                return Build.VERSION.SDK_INT >= 8 ? 9 : 1;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 9 : 1;
             case 3:
-                return Build.VERSION.SDK_INT >= 8 ? 8 : 0;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 8 : 0;
             default:
                 return 0;
         }
@@ -687,7 +687,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     private int getScreenRotation() {
         Display defaultDisplay = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
                 // Display.getRotation is called through reflection. Any failure falls back to
                 // rotation 0.
@@ -1493,7 +1493,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, checkedDrawable);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ticketButton.setBackgroundDrawable(drawable);
             } else {
                 ticketButton.setBackground(drawable);
@@ -1507,7 +1507,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, checkedDrawable);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 ticketFull.setBackgroundDrawable(drawable);
             } else {
                 ticketFull.setBackground(drawable);
@@ -1547,7 +1547,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             GradientDrawable normalDrawable = createRoundDrawable(10, normalColor, true);
             StateListDrawable drawable = createStateDrawable(
                     createRoundDrawable(10, Color.parseColor("#bfbfbf"), true), normalDrawable);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 sendButton.setBackgroundDrawable(drawable);
             } else {
                 sendButton.setBackground(drawable);
@@ -1564,7 +1564,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             StateListDrawable drawable = new StateListDrawable();
             drawable.addState(new int[]{android.R.attr.state_pressed}, checkedDrawable);
             drawable.addState(new int[]{-android.R.attr.state_pressed}, normalDrawable);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 advTitle.setBackgroundDrawable(drawable);
             } else {
                 advTitle.setBackground(drawable);

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -373,7 +374,7 @@ public class WBSwitchButton extends View {
      * 以动画将滑块移动到开启或关闭的位置，结束后更新状态并在状态改变时回调
      * @param isOpen 目标状态
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void animateSwitch(final boolean isOpen) {
         // The animation runs from wherever the thumb currently is, so a partial drag finishes
         // smoothly.
