@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -207,11 +208,9 @@ public class LivePusheActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The two flags are WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON (128) and
-        // FLAG_FULLSCREEN (1024), so the screen stays lit and the status bar stays hidden while
-        // streaming.
-        getWindow().addFlags(128);
-        getWindow().addFlags(1024);
+        // The screen stays lit and the status bar stays hidden while streaming.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         EventBus.getDefault().register(this);
         // The orientation is requested before setContentView so the layout is inflated in
         // landscape from the start and not rebuilt after a rotation.
