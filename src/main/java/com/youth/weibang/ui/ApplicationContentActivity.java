@@ -100,8 +100,8 @@ public class ApplicationContentActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                // -1 is Activity.RESULT_OK; the cancel success path below returns the same result.
-                setResult(-1, intent);
+                // The cancel success path below returns the same result.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -221,7 +221,7 @@ public class ApplicationContentActivity extends BaseActivity {
                     ToastUtils.showToast(this, "取消订阅失败");
                     break;
                 case 200:
-                    setResult(-1, new Intent());
+                    setResult(RESULT_OK, new Intent());
                     finish();
                     break;
             }

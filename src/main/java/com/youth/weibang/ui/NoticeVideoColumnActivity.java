@@ -285,8 +285,7 @@ public class NoticeVideoColumnActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("apply_publish_video_to_hot", hasHotVerified());
             intent.putExtra("apply_publish_video_to_channel_data", buildChannelPushList());
-            // -1 is Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finishActivity();
         }
 
