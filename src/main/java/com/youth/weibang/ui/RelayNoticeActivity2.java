@@ -137,7 +137,7 @@ public class RelayNoticeActivity2 extends BaseActivity {
         });
 
         noticeView = new NoticeBoardHelper(this, orgId, ListenerServerNotify.MessageType.getType(msgType), super.getAppTheme());
-        noticeView.setVisibility(8);
+        noticeView.setVisibility(View.GONE);
 
         showTipDialog();
     }
