@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -267,9 +268,9 @@ public class TagIndustryManageActivity extends BaseActivity {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-				// 6 is EditorInfo.IME_ACTION_DONE. Returning true consumes it, so the Done key
-				// neither adds a tag nor closes the keyboard.
-				if (actionId == 6) {
+				// Returning true consumes the Done action, so the Done key neither adds a tag nor
+				// closes the keyboard.
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					return true;
 				}
 
