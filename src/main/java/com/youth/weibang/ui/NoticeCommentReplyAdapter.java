@@ -221,8 +221,8 @@ class NoticeCommentReplyAdapter extends BaseAdapter
         }
         viewholder.zanTv.setText(String.valueOf(item.getPraiseCount()));
         RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams)viewholder.zanTv.getLayoutParams();
-        // Rule 11 is RelativeLayout.ALIGN_PARENT_RIGHT, and it is reapplied on every bind.
-        layoutparams.addRule(11);
+        // The rule is reapplied on every bind.
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         viewholder.zanTv.setLayoutParams(layoutparams);
         // New listeners are created on every bind, so a recycled row's buttons always act on the
         // current item and holder.
