@@ -2002,7 +2002,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             } else {
                 int width = DensityUtils.dp2px(180.0F, activity);
                 chaptersArrayAdapter = new ArrayAdapter<>(activity, R.layout.item_hot_text, str);
-                chaptersPopup = new PopupWindow(contentView, width, -1, true);
+                chaptersPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.MATCH_PARENT, true);
             }
             chaptersListview.setAdapter(chaptersArrayAdapter);
             chaptersListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -2833,7 +2833,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private void showLinePop(View anchor) {
         lineNames.clear();
         View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_window, null);
-        linePopup = new PopupWindow(contentView, DensityHelper.dp2px(activity, 100.0F), -2, true);
+        linePopup = new PopupWindow(contentView, DensityHelper.dp2px(activity, 100.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         linePopup.setTouchable(true);
         linePopup.setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -2992,7 +2992,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             return;
         }
         setBackgroundColor(Color.BLACK);
-        FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lps = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lps.gravity = Gravity.CENTER;
         addView(videoView, 0, lps);
     }
