@@ -1694,7 +1694,7 @@ public class UIHelper {
         if (context != null && view != null) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
             if (imm != null) {
-                imm.showSoftInput(view, 2);
+                imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
         }
     }
