@@ -170,7 +170,7 @@ public class UIHelper {
      * @param activity
      */
     public static void hideSoftInput(Activity activity) {
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = activity.getCurrentFocus();
         imm.hideSoftInputFromWindow((currentFocus == null ? new View(activity) : currentFocus)
                 .getWindowToken(), 0);
@@ -1683,7 +1683,7 @@ public class UIHelper {
 
     public static void hideSoftInput(Context context, IBinder binder) {
         if (context != null && binder != null) {
-            InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.hideSoftInputFromWindow(binder, 0);
             }
@@ -1692,7 +1692,7 @@ public class UIHelper {
 
     public static void showSoftInput(Context context, View view) {
         if (context != null && view != null) {
-            InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null) {
                 imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
             }
@@ -1701,7 +1701,7 @@ public class UIHelper {
 
     public static void showSoftInput(View view) {
         if (view != null) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method")).showSoftInput(view, 0);
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
         }
     }
 
