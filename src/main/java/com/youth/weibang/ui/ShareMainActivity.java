@@ -90,7 +90,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
 
     private String shareContent           = "";
     private String shareDesc              = "";
-    private int    shareType              = 1;
+    private int    shareType              = SHARE_TYPE_TEXT;
     private Bitmap shareBitmap            = null;
     private String fromType               = "";
 
