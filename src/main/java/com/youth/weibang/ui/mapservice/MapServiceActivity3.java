@@ -133,7 +133,7 @@ public class MapServiceActivity3 extends BaseActivity {
 
     private String orgId = "";
 
-    private int viewMode = 0;
+    private int viewMode = MODE_SEARCH;
     private static final int MODE_SEARCH = 0;
     private static final int MODE_POINT = 1;
 
