@@ -60,8 +60,7 @@ public class FileCacheIdDef {
         // row is used.
         List<FileCacheIdDef> listDef = DbHelper.findAllByWhere(FileCacheIdDef.class, "uniqueId = '" + uniqueId.replace("'", "''") + "'");
         if (listDef != null && listDef.size() > 0) {
-            FileCacheIdDef def = listDef.get(0);
-            return def;
+            return listDef.get(0);
         } else {
             return null;
         }

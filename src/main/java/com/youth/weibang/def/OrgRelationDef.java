@@ -179,8 +179,7 @@ public class OrgRelationDef {
         if (defList != null && defList.size() > 0) {
             return defList.get(0);
         } else {
-            OrgRelationDef relationDef = new OrgRelationDef();
-            return relationDef;
+            return new OrgRelationDef();
         }
 
     }

@@ -36,8 +36,7 @@ public class OrgServiceDef {
             if (typeIndex < 0 || typeIndex >= ServiceDisplayType.values().length) {
                 return ALL_USER;
             }
-            ServiceDisplayType tpTypeValue = ServiceDisplayType.values()[typeIndex];
-            return tpTypeValue;
+            return ServiceDisplayType.values()[typeIndex];
         }
     }
 
