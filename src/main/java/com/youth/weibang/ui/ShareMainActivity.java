@@ -767,8 +767,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
 
     private Bitmap loadBitmapByPath(String path) {
         Timber.i("getBitmapByUri >>> filePath = %s", path);
-        Bitmap bitmap = BitmapFileUtils.decodeBitmap(path);
-        return bitmap;
+        return BitmapFileUtils.decodeBitmap(path);
     }
 
     private void sendWebpageToWX(boolean isTimelineFlag) {
@@ -1174,8 +1173,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
             return null;
         }
         byte[] decoderBytes = Base64.decode(bitmapBase64Str, Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decoderBytes, 0, decoderBytes.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decoderBytes, 0, decoderBytes.length);
     }
 
     /**
