@@ -40,8 +40,7 @@ public class EditVideoAdressActivity extends BaseActivity {
 
         if (lowAddressEdt.getTag() != null) {
             int color = lowAddressEdt.getCurrentTextColor();
-            String colorStr = String.format("#%06X", (0xFFFFFF & color));
-            return colorStr;
+            return String.format("#%06X", (0xFFFFFF & color));
         }
         return "#333333";
     }

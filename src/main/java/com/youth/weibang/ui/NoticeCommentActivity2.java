@@ -3482,8 +3482,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
     private String formatCount(int count) {
         if (count > 10000) {
             DecimalFormat decimalFormat = new DecimalFormat("#.#");
-            String t = decimalFormat.format(count/10000.0) + "万";
-            return t;
+            return decimalFormat.format(count/10000.0) + "万";
         }
         return String.valueOf(count);
     }

@@ -292,8 +292,7 @@ public class SelectOrgForNoticeActivity extends BaseActivity {
         String result = buffer.toString();
         // Each part ends with a comma. When nothing was appended, only "发布到" remains with no
         // comma, and the placeholder prompt is returned.
-        result = result.endsWith(",") ? result.substring(0, result.length() - 1) : "请选择发布到组织";
-        return result;
+        return result.endsWith(",") ? result.substring(0, result.length() - 1) : "请选择发布到组织";
     }
 
     // 设置状态
