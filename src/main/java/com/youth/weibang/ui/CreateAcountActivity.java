@@ -565,9 +565,8 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 		underlineIndicator.setViewPager(viewPager);
 
 		//viewPager监听
-		UnderlinePageIndicator ux = underlineIndicator;
 		// Page changes are forwarded to the tab indicator so the tabs follow swipes.
-		ux.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		underlineIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 
@@ -583,7 +582,7 @@ public class CreateAcountActivity extends BaseActivity implements View.OnClickLi
 				tabIndicator.setCurrentItem(position);
 			}
 		});
-		ux.setFades(false);
+		underlineIndicator.setFades(false);
 
 
 	}
