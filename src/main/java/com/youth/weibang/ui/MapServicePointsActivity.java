@@ -985,11 +985,10 @@ public class MapServicePointsActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 Intent listIntent = new Intent(MapServicePointsActivity.this,MapServicePosListActivity.class);
-                List listPoint = pointList;
                 listIntent.putExtra("udlr_point_latlng", (Serializable) getUdlrPoints());
                 listIntent.putExtra("zoom_level", zoomLevel);
                 listIntent.putExtra("pin_latlng", pinLatLng);
-                listIntent.putExtra("service_pos_list", (Serializable) listPoint);
+                listIntent.putExtra("service_pos_list", (Serializable) pointList);
                 listIntent.putExtra("my_point_latlng", myPointLatLng);
                 listIntent.putExtra("search_key", searchKey);
                 startActivity(listIntent);
