@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -435,7 +436,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 MSVideoView.this.show(5000);
                 return;
             }
-            if (MSVideoView.this.getScreenOrientation() == 1) {
+            if (MSVideoView.this.getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 Activity activity = MSVideoView.this.activity;
                 if (!activity.isFinishing()) {
                     MSVideoView.this.exitRequested = true;
@@ -465,7 +466,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             }
             MSVideoView.this.orientationHelper.toggle();
             MSVideoView.this.stopMarquee();
-            if (MSVideoView.this.getScreenOrientation() != 1) {
+            if (MSVideoView.this.getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 MSVideoView.this.startMarquee();
             }
         }
@@ -645,9 +646,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     }
 
     /**
-     * This returns ActivityInfo orientation constants: 0 is landscape, 1 is portrait, 8 is reverse
-     * landscape and 9 is reverse portrait. The natural-device shape is derived by undoing the
-     * width/height swap for rotations of 90 and 270 degrees.
+     * This returns an ActivityInfo orientation constant: landscape, portrait, reverse landscape or
+     * reverse portrait. The natural-device shape is derived by undoing the width/height swap for
+     * rotations of 90 and 270 degrees.
      */
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private int getScreenOrientation() {
@@ -664,24 +665,24 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         if (landscapeScreen) {
             switch (screenRotation) {
                 case 1:
-                    return 1;
+                    return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 case 2:
-                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 8 : 0;
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                 case 3:
-                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 9 : 1;
+                    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 default:
-                    return 0;
+                    return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
         }
         switch (screenRotation) {
             case 0:
-                return 1;
+                return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             case 2:
-                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 9 : 1;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             case 3:
-                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? 8 : 0;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             default:
-                return 0;
+                return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
     }
 
@@ -776,16 +777,16 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 }
                 return true;
             }
-            // Back in landscape (0) switches to portrait and consumes the event. Portrait passes
-            // it on. Other orientations, such as 8, are consumed without action.
+            // Back in landscape switches to portrait and consumes the event. Portrait passes
+            // it on. Other orientations, such as reverse landscape, are consumed without action.
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (program == null) {
                     return super.dispatchKeyEvent(event);
                 }
                 int orientation = getScreenOrientation();
-                if (orientation == 0) {
-                    setActivityOrientation(1);
-                } else if (orientation == 1) {
+                if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     return super.dispatchKeyEvent(event);
                 }
                 return true;
@@ -935,13 +936,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             listener.onCompletion(mp);
         }
         // 全屏状态下强制变换为竖屏
-        if (!isAdvPlaying && getScreenOrientation() == 0) {
-            setActivityOrientation(1);
+        if (!isAdvPlaying && getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (isAdvPlaying) {
             isAdvPlaying = false;
             controlHandler.removeMessages(8);
-            if (getScreenOrientation() == 1) {
+            if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 marqueeView.setVisibility(View.INVISIBLE);
             } else {
                 marqueeView.setVisibility(View.VISIBLE);
@@ -1055,7 +1056,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 initMarquee();
                 stopMarquee();
             }
-            if (getScreenOrientation() == 0) {
+            if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 marqueeView.setVisibility(View.VISIBLE);
                 startMarquee();
             }
@@ -1103,27 +1104,27 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     }
 
     /**
-     * Only 0, 8 and 1 change the window. Other values skip straight to setIsFullScreen with the
-     * last fullScreenFlag. Requests for the orientation that is already current return early,
-     * before the flags or layout are touched.
+     * Only landscape, reverse landscape and portrait change the window. Other values skip straight
+     * to setIsFullScreen with the last fullScreenFlag. Requests for the orientation that is already
+     * current return early, before the flags or layout are touched.
      */
     public void setActivityOrientation(int orientation) {
-        if (orientation == 0) {
-            if (getScreenOrientation() == 0) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 return;
             }
             fullScreenFlag = true;
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.setRequestedOrientation(orientation);
-        } else if (orientation == 8) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             fullScreenFlag = true;
             activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             activity.setRequestedOrientation(orientation);
-        } else if (orientation == 1) {
+        } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             fullScreenFlag = false;
-            if (getScreenOrientation() == 1) {
+            if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 return;
             }
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1984,7 +1985,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private void showChaptersPop() {
         final List<VideoNodeDef> nodeDefs = sortNodes(filterNodesByDuration(program.nodes));
         if (nodeDefs != null && nodeDefs.size() > 0) {
-            int landscape = getScreenOrientation() == 0 ? 1 : 0;
+            int landscape = getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? 1 : 0;
             chaptersText.setTextColor(getResources().getColor(ThemeUtils.getThemeColorRes(activity)));
             View contentView = LayoutInflater.from(activity).inflate(R.layout.pop_hot_string, null);
             ListView chaptersListview = (ListView) contentView.findViewById(R.id.pop_hot_listview);
@@ -2037,7 +2038,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     public void initPlayer() {
         registerReceivers();
-        setFullScreen(getScreenOrientation() == 0, true);
+        setFullScreen(getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, true);
         playStatus = IVideoLive.PlayStatus.INIT;
         delayHandler.post(progressSaver);
     }
@@ -2066,7 +2067,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         if (p != null && p.lines.get(0).lockPortrait) {
             return false;
         }
-        if (getScreenOrientation() != 0 && getScreenOrientation() != 8) {
+        if (getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             return false;
         }
         orientationHelper.toggle();
@@ -3184,11 +3185,11 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 currentLine = defaultLine;
             }
             int orientation = getScreenOrientation();
-            if (orientation == 0) {
+            if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 if (hasBottomAdv) {
                     advLeftBottomLayout.setVisibility(View.VISIBLE);
                 }
-            } else if (orientation == 1) {
+            } else if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 advLeftBottomLayout.setVisibility(View.GONE);
             }
         }
