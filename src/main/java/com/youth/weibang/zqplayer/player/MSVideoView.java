@@ -38,6 +38,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -657,29 +658,29 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         int width = defaultDisplay.getWidth();
         int height = defaultDisplay.getHeight();
         boolean landscapeScreen = width > height;
-        // At rotation 1 or 3 the current width and height are swapped relative to the natural
-        // orientation, so the test is inverted to recover the device's natural shape.
-        if (screenRotation == 1 || screenRotation == 3) {
+        // At ROTATION_90 or ROTATION_270 the current width and height are swapped relative to the
+        // natural orientation, so the test is inverted to recover the device's natural shape.
+        if (screenRotation == Surface.ROTATION_90 || screenRotation == Surface.ROTATION_270) {
             landscapeScreen = !landscapeScreen;
         }
         if (landscapeScreen) {
             switch (screenRotation) {
-                case 1:
+                case Surface.ROTATION_90:
                     return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                case 2:
+                case Surface.ROTATION_180:
                     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-                case 3:
+                case Surface.ROTATION_270:
                     return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 default:
                     return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }
         }
         switch (screenRotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            case 2:
+            case Surface.ROTATION_180:
                 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            case 3:
+            case Surface.ROTATION_270:
                 return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             default:
                 return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
