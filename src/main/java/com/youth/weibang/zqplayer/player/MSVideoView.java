@@ -1838,7 +1838,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private void initOrientation() {
         linearLayoutLocal = new LinearLayout(activity);
         linearLayoutLocal.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayoutLocal.setBackgroundColor(0);
+        linearLayoutLocal.setBackgroundColor(Color.TRANSPARENT);
         linearLayoutLocal.setVisibility(View.GONE);
         orientationHelper = new OrientationHelper(activity);
         orientationHelper.start(activity);
