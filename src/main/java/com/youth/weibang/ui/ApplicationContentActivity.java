@@ -189,8 +189,7 @@ public class ApplicationContentActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                //View.SCROLL_STATE_IDLE
-                if (scrollState == 0) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     savedScrollPosition = view.getFirstVisiblePosition();
                     Logger.debug("ApplicationContentActivity", "view.getCount() - view.getFirstVisiblePosition() = "
                             + view.getCount() + " - " + view.getFirstVisiblePosition() + " = " +savedScrollPosition);
