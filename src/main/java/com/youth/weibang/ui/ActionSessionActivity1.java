@@ -342,7 +342,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     private void initInputBar() {
         LinearLayout inputBarContainer = (LinearLayout) findViewById(R.id.action_session_input_container);
         inputBar = new ChatInputBar(this, inputBarContainer);
-        inputBar.setMode(4);
+        inputBar.setMode(ChatInputBar.MODE_ACTION);
         inputBar.setText(UserStatusHelper.getDraft(actionId));
 
         inputBar.setListener(new ChatInputBar.CommentInputListener() {

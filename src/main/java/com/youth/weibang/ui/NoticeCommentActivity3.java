@@ -655,7 +655,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
 
         LinearLayout inputBarContainer = (LinearLayout) findViewById(R.id.notice_comment_input_container);
         inputHelper = new ChatInputBar(this, inputBarContainer);
-        inputHelper.setMode(6);
+        inputHelper.setMode(ChatInputBar.MODE_NOTICE_COMMENT);
         // A placeholder state for now; getOrgNoticeBoardDetailResult calls it again with the real
         // notice.
         inputHelper.setNoticeState(noticeDef.getNoticeBoardType(), noticeDef.isOverdue(), noticeDef.getAnonymousStatus());

@@ -972,7 +972,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
 
         LinearLayout inputLayout = (LinearLayout) findViewById(R.id.o2o_session_op);
         inputBar = new ChatInputBar(this, inputLayout);
-        inputBar.setMode(2);
+        inputBar.setMode(ChatInputBar.MODE_O2O);
         inputBar.setText(UserStatusHelper.getDraft(optUid));
         inputBar.setListener(new ChatInputBar.CommentInputListener() {
             @Override

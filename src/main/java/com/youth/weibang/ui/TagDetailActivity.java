@@ -788,14 +788,14 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Mode 7 configures the shared ChatInputBar for comments. Unused callbacks stay empty.
+     * MODE_TAG_COMMENT configures the shared ChatInputBar for comments. Unused callbacks stay empty.
      */
     private void initCommentInput() {
 
         LinearLayout commentInputLayout = (LinearLayout) findViewById(R.id.tag_detail_comment_input_layout);
 
         this.commentInputBar = new ChatInputBar(this, commentInputLayout);
-        commentInputBar.setMode(7);
+        commentInputBar.setMode(ChatInputBar.MODE_TAG_COMMENT);
 
         commentInputBar.setListener(new ChatInputBar.CommentInputListener() {
 
