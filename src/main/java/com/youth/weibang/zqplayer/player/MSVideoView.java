@@ -25,6 +25,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -2502,9 +2503,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                     Bitmap bm = BitmapFactory.decodeStream(is);
                     ImageSpan imageSpan = new ImageSpan(MSVideoView.this.activity, bm);
                     SpannableString spannableString = new SpannableString(content);
-                    // A flag of 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The whole emoji text is replaced
-                    // visually by the image.
-                    spannableString.setSpan(imageSpan, 0, content.length(), 33);
+                    // The whole emoji text is replaced visually by the image.
+                    spannableString.setSpan(imageSpan, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     MSVideoView.this.commentEdit.requestFocus();
                     MSVideoView.this.commentEdit.append(spannableString);
                     MSVideoView.this.commentEdit.setSelection(MSVideoView.this.commentEdit.getText().length());
@@ -2549,7 +2549,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         });
         SpannableString ss = new SpannableString("\u70b9\u6b64\u8f93\u5165\u8bc4\u8bba");// 定义hint的值
         // Flag 33 again. The size of 12 is in sp because of the true argument.
-        ss.setSpan(new AbsoluteSizeSpan(12, true), 0, ss.length(), 33);// 设置字体大小 true表示单位是sp
+        ss.setSpan(new AbsoluteSizeSpan(12, true), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置字体大小 true表示单位是sp
         commentEdit.setHint(new SpannedString(ss));
         commentEdit.addTextChangedListener(new TextWatcher() {
             @Override
