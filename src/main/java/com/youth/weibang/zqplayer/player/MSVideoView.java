@@ -2106,9 +2106,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
      * is set first so later toggles replay instead of resuming.
      */
     public void rebuildIfError() {
-        if (videoView.getCurrentState() == -1) {
+        if (videoView.getCurrentState() == VideoView.STATE_ERROR) {
             completed = true;
-            videoView.setCurrentState(0);
+            videoView.setCurrentState(VideoView.STATE_IDLE);
             videoView.stopPlayback();
             removeView(videoView);
             videoView = null;
