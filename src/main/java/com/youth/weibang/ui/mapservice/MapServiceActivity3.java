@@ -202,7 +202,7 @@ public class MapServiceActivity3 extends BaseActivity {
                 // resetToSearchMode clears the flag.
                 suppressMarkerClick = true;
                 pointListLayout.setVisibility(View.VISIBLE);
-                pointListLayout.animateToState(0);
+                pointListLayout.animateToState(PoiLayout.STATE_DEFAULT);
                 tagGridLayout.setVisibility(View.GONE);
 
                 // The panel height is sized for one item plus 68dp of header.
@@ -1039,7 +1039,7 @@ public class MapServiceActivity3 extends BaseActivity {
         }
 
         pointListLayout.setVisibility(View.VISIBLE);
-        pointListLayout.animateToState(0);
+        pointListLayout.animateToState(PoiLayout.STATE_DEFAULT);
         tagGridLayout.setVisibility(View.GONE);
         viewMode = MODE_POINT;
         isRootView = false;
@@ -1104,7 +1104,7 @@ public class MapServiceActivity3 extends BaseActivity {
         // tag panel.
         if (TextUtils.isEmpty(orgId)) {
             tagGridLayout.setVisibility(View.VISIBLE);
-            tagGridLayout.animateToState(0);
+            tagGridLayout.animateToState(PoiLayout.STATE_DEFAULT);
             searchWithAction("search");
         }
     }
@@ -1120,7 +1120,7 @@ public class MapServiceActivity3 extends BaseActivity {
         searchWithAction("search");
         searchCancelText.setVisibility(View.VISIBLE);
 
-        tagGridLayout.animateToState(0);
+        tagGridLayout.animateToState(PoiLayout.STATE_DEFAULT);
     }
 
     private void moveToServiceLocation(float zoomLevel, ServiceStatisticsDef serviceStatistics) {
