@@ -357,7 +357,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             public void onItemClick() {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(def.getUri());
-                ImageCompressor.saveBitmap(ImagePreviewSampleActivity.this, bitmap, 0);
+                ImageCompressor.saveBitmap(ImagePreviewSampleActivity.this, bitmap, ImageCompressor.SAVE_TO_ALBUM);
             }
         });
         listMenuItems.add(saveToAlbumMenu);
@@ -369,7 +369,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             public void onItemClick() {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(def.getUri());
-                ImageCompressor.saveBitmap(ImagePreviewSampleActivity.this, bitmap, 1);
+                ImageCompressor.saveBitmap(ImagePreviewSampleActivity.this, bitmap, ImageCompressor.SAVE_TO_DOWNLOADS);
             }
         });
         listMenuItems.add(saveToLocalMenu);
@@ -546,7 +546,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             public void onItemClick() {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(def.getUri());
-                ImageCompressor.saveBitmap(ImagePreviewSampleActivity.this, bitmap, 0);
+                ImageCompressor.saveBitmap(ImagePreviewSampleActivity.this, bitmap, ImageCompressor.SAVE_TO_ALBUM);
             }
         });
         listMenuItems.add(saveToAlbumMenu);
@@ -558,7 +558,7 @@ public class ImagePreviewSampleActivity extends BaseActivity {
             public void onItemClick() {
 
                 Bitmap bitmap = BitmapFactory.decodeFile(def.getUri());
-                ImageCompressor.saveBitmap(ImagePreviewSampleActivity.this, bitmap, 1);
+                ImageCompressor.saveBitmap(ImagePreviewSampleActivity.this, bitmap, ImageCompressor.SAVE_TO_DOWNLOADS);
             }
         });
         listMenuItems.add(saveToLocalMenu);

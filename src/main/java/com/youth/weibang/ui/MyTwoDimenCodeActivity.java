@@ -179,14 +179,14 @@ public class MyTwoDimenCodeActivity extends BaseActivity {
         menuItemList.add(new ListMenuItem("保存到相册", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                ImageCompressor.saveBitmap(MyTwoDimenCodeActivity.this, qrBitmap, 0);
+                ImageCompressor.saveBitmap(MyTwoDimenCodeActivity.this, qrBitmap, ImageCompressor.SAVE_TO_ALBUM);
             }
         }));
 
         menuItemList.add(new ListMenuItem("下载到本地", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                ImageCompressor.saveBitmap(MyTwoDimenCodeActivity.this, qrBitmap, 1);
+                ImageCompressor.saveBitmap(MyTwoDimenCodeActivity.this, qrBitmap, ImageCompressor.SAVE_TO_DOWNLOADS);
             }
         }));
 

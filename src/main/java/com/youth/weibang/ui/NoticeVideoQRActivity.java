@@ -106,7 +106,7 @@ public class NoticeVideoQRActivity extends BaseActivity {
         ListMenuItem saveItem = new ListMenuItem("保存到相册", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                ImageCompressor.saveBitmap(NoticeVideoQRActivity.this, qrBitmap, 0);
+                ImageCompressor.saveBitmap(NoticeVideoQRActivity.this, qrBitmap, ImageCompressor.SAVE_TO_ALBUM);
             }
         });
         menus.add(saveItem);
@@ -114,7 +114,7 @@ public class NoticeVideoQRActivity extends BaseActivity {
         ListMenuItem downloadItem = new ListMenuItem("下载到本地", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                ImageCompressor.saveBitmap(NoticeVideoQRActivity.this, qrBitmap, 1);
+                ImageCompressor.saveBitmap(NoticeVideoQRActivity.this, qrBitmap, ImageCompressor.SAVE_TO_DOWNLOADS);
             }
         });
         menus.add(downloadItem);

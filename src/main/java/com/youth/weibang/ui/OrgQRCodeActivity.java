@@ -468,14 +468,14 @@ public class OrgQRCodeActivity extends BaseActivity {
             public void onItemClick() {
                 // The last argument picks the target: 0 is used for the album item and 1 for the
                 // local download item.
-                ImageCompressor.saveBitmap(OrgQRCodeActivity.this, bitmap, 0);
+                ImageCompressor.saveBitmap(OrgQRCodeActivity.this, bitmap, ImageCompressor.SAVE_TO_ALBUM);
             }
         }));
 
         list.add(new ListMenuItem("下载到本地", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                ImageCompressor.saveBitmap(OrgQRCodeActivity.this, bitmap, 1);
+                ImageCompressor.saveBitmap(OrgQRCodeActivity.this, bitmap, ImageCompressor.SAVE_TO_DOWNLOADS);
             }
         }));
 

@@ -277,7 +277,7 @@ public class QRPreviewActivity extends BaseActivity {
             @Override
             public void onItemClick() {
 
-                ImageCompressor.saveBitmapToDevice(QRPreviewActivity.this, shareBitmap, 0);
+                ImageCompressor.saveBitmapToDevice(QRPreviewActivity.this, shareBitmap, ImageCompressor.SAVE_TO_ALBUM);
 
             }
         }));
@@ -286,7 +286,7 @@ public class QRPreviewActivity extends BaseActivity {
             @Override
             public void onItemClick() {
 
-                ImageCompressor.saveBitmapToDevice(QRPreviewActivity.this, shareBitmap, 1);
+                ImageCompressor.saveBitmapToDevice(QRPreviewActivity.this, shareBitmap, ImageCompressor.SAVE_TO_DOWNLOADS);
 
             }
         }));

@@ -584,7 +584,7 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
                 view -> {
                     Bitmap bitmap = ImageCompressor.captureView(view);
                     // The second callback only saves the captured QR image and does not share it.
-                    ImageCompressor.saveBitmap(AppContext.currentActivity, bitmap, 0);
+                    ImageCompressor.saveBitmap(AppContext.currentActivity, bitmap, ImageCompressor.SAVE_TO_ALBUM);
                 });
     }
 

@@ -3237,14 +3237,14 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         menuItems.add(new ListMenuItem("保存到相册", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                ImageCompressor.saveImage(VideoPlayingActivity.this, bitmap, 0);
+                ImageCompressor.saveImage(VideoPlayingActivity.this, bitmap, ImageCompressor.SAVE_TO_ALBUM);
             }
         }));
 
         menuItems.add(new ListMenuItem("下载到本地", new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
-                ImageCompressor.saveImage(VideoPlayingActivity.this, bitmap, 1);
+                ImageCompressor.saveImage(VideoPlayingActivity.this, bitmap, ImageCompressor.SAVE_TO_DOWNLOADS);
             }
         }));
 
