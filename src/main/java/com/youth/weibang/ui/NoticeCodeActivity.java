@@ -313,7 +313,7 @@ public class NoticeCodeActivity extends BaseActivity {
             public void onItemClick() {
                 Bitmap bitmap = ImageCompressor.getViewBitmap(displayLayout);
 
-                ImageCompressor.downloadBitmap(NoticeCodeActivity.this, bitmap, 1);
+                ImageCompressor.downloadBitmap(NoticeCodeActivity.this, bitmap, ImageCompressor.SAVE_TO_DOWNLOADS);
             }
         }));
 
