@@ -614,7 +614,7 @@ public class CollectionsAdapter1 extends BaseAdapter {
                     // A ".gif" ending, matched in any case, opens the GIF preview; any other URL
                     // opens the single-image preview at index 0.
                     if (null != urlFull && urlFull.toLowerCase().endsWith(".gif")) {
-                        ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(0, "", 0, "", urlFull);
+                        ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_NONE, "", 0, "", urlFull);
                         GifPreviewActivity.start(activity, previewDef);
                     } else {
                         List<String> urls = new ArrayList<String>();

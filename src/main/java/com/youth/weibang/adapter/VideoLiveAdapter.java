@@ -241,7 +241,7 @@ public class VideoLiveAdapter extends BaseAdapter {
     private void openImage(String originUrl) {
 
         if (originUrl.endsWith(".gif")) {
-            ImgPreviewDef def = ImgPreviewDef.newInsDef(0, "", 0, "", originUrl);
+            ImgPreviewDef def = ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_NONE, "", 0, "", originUrl);
             GifPreviewActivity.start(activity, def);
         } else {
             ImagePreviewSampleActivity.startWithUrl(activity, originUrl);

@@ -1141,7 +1141,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
     }
 
     public void openQrPreview(ChatMessage chatMsg, View view) {
-        ImgPreviewDef def = ImgPreviewDef.newInsDef(4, chatMsg.getMsgId(), chatMsg.getMsgType(), "", "");
+        ImgPreviewDef def = ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_ACTION, chatMsg.getMsgId(), chatMsg.getMsgType(), "", "");
         // Shared-element transitions need API 21 or higher. Older devices start the preview
         // without one.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -1209,7 +1209,7 @@ public class ActionSessionActivity1 extends BaseActivity implements ViewHolderPr
 
     private void openGifPreview(ChatMessage chatMsg) {
 
-        ImgPreviewDef def = ImgPreviewDef.newInsDef(4, chatMsg.getMsgId(), chatMsg.getMsgType(), "", chatMsg.getOriginalUrl());
+        ImgPreviewDef def = ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_ACTION, chatMsg.getMsgId(), chatMsg.getMsgType(), "", chatMsg.getOriginalUrl());
 
         GifPreviewActivity.start(this, def);
     }

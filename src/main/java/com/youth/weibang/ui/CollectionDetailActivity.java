@@ -600,7 +600,7 @@ public class CollectionDetailActivity extends BaseActivity{
                 // The URL is lower-cased before the extension check, so .GIF and .gif both open
                 // the animated preview.
                 if (collectMsg.getOUrl().toLowerCase().endsWith(".gif")) {
-                    GifPreviewActivity.start(CollectionDetailActivity.this, ImgPreviewDef.newInsDef(0, "", 0, "", collectMsg.getOUrl()));
+                    GifPreviewActivity.start(CollectionDetailActivity.this, ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_NONE, "", 0, "", collectMsg.getOUrl()));
                 } else {
                     List<String > urls = new ArrayList<>();
                     urls.add(collectMsg.getOUrl());

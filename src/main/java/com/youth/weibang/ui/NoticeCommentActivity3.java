@@ -1315,7 +1315,7 @@ public class NoticeCommentActivity3 extends BaseActivity implements OnCommentTab
             // GIFs open in their own previewer; other images open in a gallery of all picture
             // comments in the current list.
             if (imageUrl.endsWith(".gif")) {
-                ImgPreviewDef def = ImgPreviewDef.newInsDef(0 ,"",0, "", imageUrl);
+                ImgPreviewDef def = ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_NONE ,"",0, "", imageUrl);
                 GifPreviewActivity.start(NoticeCommentActivity3.this, def);
                 return;
             }

@@ -3066,7 +3066,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
     }
 
     public void showQrPreview(ChatMessage data, View sender) {
-        ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(1, data.getMsgId(), data.getMsgType(), "", "");
+        ImgPreviewDef previewDef = ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_O2O, data.getMsgId(), data.getMsgType(), "", "");
         previewDef.setEnterId(this.enterId);
         previewDef.setEnterName(this.enterName);
         previewDef.setEnterType(this.enterType.ordinal());
@@ -3079,7 +3079,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
     }
 
     public void showGifPreview(ChatMessage data) {
-        ImgPreviewDef imgPreviewDef = ImgPreviewDef.newInsDef(1, data.getMsgId(), data.getMsgType(), "", data.getOriginalUrl());
+        ImgPreviewDef imgPreviewDef = ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_O2O, data.getMsgId(), data.getMsgType(), "", data.getOriginalUrl());
         imgPreviewDef.setEnterId(this.enterId);
         imgPreviewDef.setEnterName(this.enterName);
         imgPreviewDef.setEnterType(this.enterType.ordinal());

@@ -1144,7 +1144,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void previewGif(TagComment data) {
-        GifPreviewActivity.start(this, ImgPreviewDef.newInsDef(0, "", 0, "", data.getOImageUrl()));
+        GifPreviewActivity.start(this, ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_NONE, "", 0, "", data.getOImageUrl()));
     }
 
 
