@@ -86,7 +86,7 @@ public class ImagePreviewActivity extends BaseActivity {
         // A folder name replaces the passed list with that folder's images from the loader. The
         // passed list is kept only when no folder matches.
         if (!TextUtils.isEmpty(imageFolderName)) {
-            List<ImageFolder> imageFolders = ImageFolderLoader.getInstance(ImagePreviewActivity.this, 1).getImageFolders();
+            List<ImageFolder> imageFolders = ImageFolderLoader.getInstance(ImagePreviewActivity.this, ImageFolderLoader.TYPE_IMAGE).getImageFolders();
             if (imageFolders != null && imageFolders.size() > 0) {
                 for (ImageFolder folder : imageFolders) {
                     if (TextUtils.equals(folder.getName(), imageFolderName)) {

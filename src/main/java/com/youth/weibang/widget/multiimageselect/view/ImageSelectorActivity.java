@@ -294,7 +294,7 @@ public class ImageSelectorActivity extends BaseActivity {
         bindListeners();
 
         //加载图片
-        ImageFolderLoader.getInstance(this, 1)
+        ImageFolderLoader.getInstance(this, ImageFolderLoader.TYPE_IMAGE)
                 .loadImages(new ImageLoadCallback(this));
 
         // The waiting dialog is shown while the image load started above runs.
