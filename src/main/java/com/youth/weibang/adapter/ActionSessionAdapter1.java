@@ -100,23 +100,6 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         emojiProcessor.process(tv);
     }
 
-    // 供同包的监听器类调用
-    static void access$4700(ActionSessionAdapter1 adapter, ViewHolder holder, String url) {
-        adapter.loadThumbnail(holder, url);
-    }
-
-    static void access$5500(ActionSessionAdapter1 adapter, ActionChatHistoryListDef def) {
-        adapter.showMessageMenu(def);
-    }
-
-    static void access$5600(ActionSessionAdapter1 adapter, ActionChatHistoryListDef def, ProgressBar pb, DownloadCallback callback) {
-        adapter.downloadVoice(def, pb, callback);
-    }
-
-    static void access$5700(ActionSessionAdapter1 adapter, ActionChatHistoryListDef def, String nickName) {
-        adapter.forwardMessage(def, nickName);
-    }
-
     // 加载缩略图
     private void loadThumbnail(final ViewHolder holder, String url) {
         // A missing holder or empty URL skips loading, and the thumbnail view keeps its current
@@ -210,7 +193,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
 
 
     // 设置消息的长按菜单
-    private void showMessageMenu(final ActionChatHistoryListDef def) {
+    void showMessageMenu(final ActionChatHistoryListDef def) {
 
         if (def == null) {
             return;
@@ -264,7 +247,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
 
 
     // 下载语音
-    private void downloadVoice(ActionChatHistoryListDef def, ProgressBar pb, DownloadCallback callback) {
+    void downloadVoice(ActionChatHistoryListDef def, ProgressBar pb, DownloadCallback callback) {
         if(def == null) return;
         // The voice is fetched from its remote URL and tagged with the message id. pb may be null
         // when the download starts from binding.
@@ -272,7 +255,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
     }
 
     // 转发消息
-    private void forwardMessage(ActionChatHistoryListDef def, String nickName) {
+    void forwardMessage(ActionChatHistoryListDef def, String nickName) {
         if (def == null) {
             return;
         }

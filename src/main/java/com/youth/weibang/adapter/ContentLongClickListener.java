@@ -19,7 +19,7 @@ class ContentLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ActionSessionAdapter1.access$5500(adapter, def);
+        adapter.showMessageMenu(def);
         return true;
     }
 }

@@ -21,6 +21,6 @@ class ForwardListener implements MenuClickListener {
 
     @Override
     public void onItemClick() {
-        ActionSessionAdapter1.access$5700(adapter, def, nickName);
+        adapter.forwardMessage(def, nickName);
     }
 }

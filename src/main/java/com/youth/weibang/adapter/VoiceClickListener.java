@@ -49,7 +49,7 @@ class VoiceClickListener implements View.OnClickListener, DownloadCallback {
                     actionDef.getMsgId(), actionDef.getVMLocalUrl(), 1);
             play(actionDef.getVMLocalUrl());
         } else if (!TextUtils.isEmpty(actionDef.getVMUrl())) {
-            ActionSessionAdapter1.access$5600(actionAdapter, actionDef, holder.voiceProgress, this);
+            actionAdapter.downloadVoice(actionDef, holder.voiceProgress, this);
         }
     }
 

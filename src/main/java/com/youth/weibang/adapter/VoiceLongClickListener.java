@@ -30,7 +30,7 @@ class VoiceLongClickListener implements View.OnLongClickListener {
         if (o2oAdapter != null) {
             o2oAdapter.showMessageMenu(personDef);
         } else if (actionAdapter != null) {
-            ActionSessionAdapter1.access$5500(actionAdapter, actionDef);
+            actionAdapter.showMessageMenu(actionDef);
         }
         return true;
     }
