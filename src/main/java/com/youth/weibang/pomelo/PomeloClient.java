@@ -448,7 +448,7 @@ public class PomeloClient {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Timber.w("On AlarmTimer >>> ", new Object[0]);
+            Timber.w("On AlarmTimer >>> ");
             // Each alarm tick asks for the websocket session again, so a dropped connection is retried
             // on a fixed period even with no other event.
             this.client.ensureWsSession();
@@ -469,12 +469,12 @@ public class PomeloClient {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Timber.w("Connectivity Changed: " + NetworkUtils.getNetworkType(this.client.context), new Object[0]);
-            Timber.w("Connectivity Changed: " + NetworkUtils.getNetworkTypeName(this.client.context), new Object[0]);
+            Timber.w("Connectivity Changed: " + NetworkUtils.getNetworkType(this.client.context));
+            Timber.w("Connectivity Changed: " + NetworkUtils.getNetworkTypeName(this.client.context));
 
             // 首次收到广播时只记录时间，不触发重连
             if (0L != this.client.lastConnectivityTime) {
-                Timber.w("Connectivity call ensureWsSession.", new Object[0]);
+                Timber.w("Connectivity call ensureWsSession.");
                 this.client.ensureWsSession();
             }
 
@@ -498,7 +498,7 @@ public class PomeloClient {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Timber.w("Screen ON", new Object[0]);
+            Timber.w("Screen ON");
             this.client.ensureWsSession();
             Timber.w("mServerErrorCount = %s", this.client.serverErrorCount);
             // Above 5 errors the count is pulled back to 4, so a screen-on leaves the count at most 4
