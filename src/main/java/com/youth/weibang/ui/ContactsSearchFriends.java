@@ -112,8 +112,8 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
             return;
         }
         
-        for(Iterator localIterator = allUsers.iterator();  localIterator.hasNext(); ){
-           SearchUserDef user = (SearchUserDef)localIterator.next();
+        for(Iterator iterator = allUsers.iterator();  iterator.hasNext(); ){
+           SearchUserDef user = (SearchUserDef)iterator.next();
            
             if ((!user.getDisplayName().contains(string))
                     && (!user.getCharKey().contains(string))
@@ -223,8 +223,8 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
         String string = "";
 
         String value;
-        for(Iterator iterator1 = historyList.iterator();  iterator1.hasNext(); ){
-            value = (String) iterator1.next();
+        for(Iterator iterator = historyList.iterator();  iterator.hasNext(); ){
+            value = (String) iterator.next();
 
             // The separator is skipped only while the built string is still empty, so a leading
             // empty entry is absorbed without a comma.
@@ -480,49 +480,49 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
          * contact category, org or group the user came from. A null user gives empty values, so the
          * row shows only its plain name.
          */
-        private ContentValues buildContentValues(SearchUserDef paramSearchUserDef){
+        private ContentValues buildContentValues(SearchUserDef user){
 
-            ContentValues localContentValues = null;
-            if(paramSearchUserDef == null)
-                localContentValues = new ContentValues();
+            ContentValues values = null;
+            if(user == null)
+                values = new ContentValues();
             else {
-                localContentValues = new ContentValues();
-                localContentValues.put("user_id", paramSearchUserDef.getUid());
+                values = new ContentValues();
+                values.put("user_id", user.getUid());
                 OrgListDef org = null;
                 GroupListDef group = null;
-                if(paramSearchUserDef.getUserClassify() == SearchUserDef.UserOriginClassify.CATEGORY.ordinal()){
-                    localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal()));
+                if(user.getUserClassify() == SearchUserDef.UserOriginClassify.CATEGORY.ordinal()){
+                    values.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal()));
                     // If the category is not found, only user_id and enter_type are set, and no suffix
                     // is shown.
-                    CategoryListDef dbCategoryListDef = CategoryListDef.getDbCategoryListDef(paramSearchUserDef.getOriginClassifyId());
+                    CategoryListDef dbCategoryListDef = CategoryListDef.getDbCategoryListDef(user.getOriginClassifyId());
                     if (dbCategoryListDef != null) {
-                        localContentValues.put("enter_id", activity.getMyUid());
-                        localContentValues.put("enter_name", "联系人");
-                        localContentValues.put("diaplay_name", dbCategoryListDef.getCategoryName());
+                        values.put("enter_id", activity.getMyUid());
+                        values.put("enter_name", "联系人");
+                        values.put("diaplay_name", dbCategoryListDef.getCategoryName());
                     }
-                } else if (paramSearchUserDef.getUserClassify() == SearchUserDef.UserOriginClassify.ORG.ordinal()) {
-                    org = UserManager.getOrgListDef(paramSearchUserDef.getOriginClassifyId());
+                } else if (user.getUserClassify() == SearchUserDef.UserOriginClassify.ORG.ordinal()) {
+                    org = UserManager.getOrgListDef(user.getOriginClassifyId());
                     // An unknown org is replaced by an empty OrgListDef, so the enter keys are still
                     // written, with that object's values.
                     if (org == null)
                         org = new OrgListDef();
-                    localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_ORG.ordinal()));
+                    values.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_ORG.ordinal()));
                     if (org != null) {
-                        localContentValues.put("enter_id", org.getOrgId());
-                        localContentValues.put("enter_name", org.getOrgName());
-                        localContentValues.put("diaplay_name", org.getOrgName());
+                        values.put("enter_id", org.getOrgId());
+                        values.put("enter_name", org.getOrgName());
+                        values.put("diaplay_name", org.getOrgName());
                     }
-                } else if (paramSearchUserDef.getUserClassify() == SearchUserDef.UserOriginClassify.GROUP.ordinal()) {
-                    localContentValues.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_GROUP.ordinal()));
-                    group = UserManager.getGroupListDef(paramSearchUserDef.getOriginClassifyId());
+                } else if (user.getUserClassify() == SearchUserDef.UserOriginClassify.GROUP.ordinal()) {
+                    values.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_GROUP.ordinal()));
+                    group = UserManager.getGroupListDef(user.getOriginClassifyId());
                     if (group != null) {
-                        localContentValues.put("enter_id", group.getGroupId());
-                        localContentValues.put("enter_name", group.getGroupName());
-                        localContentValues.put("diaplay_name", group.getGroupName());
+                        values.put("enter_id", group.getGroupId());
+                        values.put("enter_name", group.getGroupName());
+                        values.put("diaplay_name", group.getGroupName());
                     }
                 }
             }
-            return localContentValues;
+            return values;
         }
 
         public int getCount(){
@@ -538,16 +538,16 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
         }
 
         public View getView(int i, View view, ViewGroup viewgroup){
-            SearchViewHolder localSearchViewHolder;
+            SearchViewHolder holder;
             if(view == null){
-                localSearchViewHolder = new SearchViewHolder(this);
+                holder = new SearchViewHolder(this);
                 view = LayoutInflater.from(activity).inflate(R.layout.org_memmber_manage_item, null);
-                localSearchViewHolder.avatarView = (ImageView)view.findViewById(R.id.orgmemmber_manage_org_atatar);
-                localSearchViewHolder.nameText = (TextView)view.findViewById(R.id.orgmemmber_manage_org_name);
-                localSearchViewHolder.levelText = (TextView)view.findViewById(R.id.orgmemmber_manage_org_level);
-                view.setTag(localSearchViewHolder);
+                holder.avatarView = (ImageView)view.findViewById(R.id.orgmemmber_manage_org_atatar);
+                holder.nameText = (TextView)view.findViewById(R.id.orgmemmber_manage_org_name);
+                holder.levelText = (TextView)view.findViewById(R.id.orgmemmber_manage_org_level);
+                view.setTag(holder);
             } else {
-                localSearchViewHolder = (SearchViewHolder)view.getTag();
+                holder = (SearchViewHolder)view.getTag();
             }
 
             SearchUserDef searchUserDef = (SearchUserDef)users.get(i);
@@ -556,44 +556,44 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
             UserInfoDef userInfoDef = UserManager.getUserInfo(searchUserDef.getUid());
 
             if(userInfoDef != null) {
-                ImageLoader2.display(1,userInfoDef.getAvatarThumbnailUrl(), localSearchViewHolder.avatarView);
+                ImageLoader2.display(1,userInfoDef.getAvatarThumbnailUrl(), holder.avatarView);
             }
 
             // a section label is shown on the first row of each user classification
             if(i == 0) {
-                localSearchViewHolder.levelText.setVisibility(View.VISIBLE);
+                holder.levelText.setVisibility(View.VISIBLE);
                 // Classifications other than 0, 1 and 2 leave whatever label text the recycled row
                 // had.
                 switch(((SearchUserDef)users.get(0)).getUserClassify()){
                     case 0:
-                        localSearchViewHolder.levelText.setText("联系人");
+                        holder.levelText.setText("联系人");
                         break;
                     case 1:
-                        localSearchViewHolder.levelText.setText("组织成员");
+                        holder.levelText.setText("组织成员");
                         break;
                     case 2:
-                        localSearchViewHolder.levelText.setText("群组成员");
+                        holder.levelText.setText("群组成员");
                         break;
                 }
             } else {
                 // The label is shown only when the classification changes from the previous row.
                 // Otherwise it is hidden, so recycled rows lose stale labels.
                 if (((SearchUserDef)users.get(i - 1)).getUserClassify() != searchUserDef.getUserClassify()) {
-                    localSearchViewHolder.levelText.setVisibility(View.VISIBLE);
+                    holder.levelText.setVisibility(View.VISIBLE);
 
                     switch(((SearchUserDef)users.get(i)).getUserClassify()){
                         case 0:
-                            localSearchViewHolder.levelText.setText("联系人");
+                            holder.levelText.setText("联系人");
                             break;
                         case 1:
-                            localSearchViewHolder.levelText.setText("组织成员");
+                            holder.levelText.setText("组织成员");
                             break;
                         case 2:
-                            localSearchViewHolder.levelText.setText("群组成员");
+                            holder.levelText.setText("群组成员");
                             break;
                     }
                 } else
-                    localSearchViewHolder.levelText.setVisibility(View.GONE);
+                    holder.levelText.setVisibility(View.GONE);
             }
 
             ContentValues values = buildContentValues(searchUserDef);
@@ -602,13 +602,13 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
             // With a source name the row reads like "Name (Source)"; without one it shows the display
             // name alone.
             if(!TextUtils.isEmpty(name)) {
-                localSearchViewHolder.nameText.setText(searchUserDef.getDisplayName() + " (" +name + ")");
+                holder.nameText.setText(searchUserDef.getDisplayName() + " (" +name + ")");
             } else {
-                localSearchViewHolder.nameText.setText(searchUserDef.getDisplayName());
+                holder.nameText.setText(searchUserDef.getDisplayName());
             }
 
             // The avatar and the row each get the same values object, built fresh for this position.
-            localSearchViewHolder.avatarView.setOnClickListener(new AvatarClickListener(this, values));
+            holder.avatarView.setOnClickListener(new AvatarClickListener(this, values));
             view.setOnClickListener(new UserRowClickListener(this, searchUserDef, values));
             return view;
         }
