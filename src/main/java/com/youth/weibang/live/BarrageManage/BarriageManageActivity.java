@@ -55,13 +55,13 @@ public class BarriageManageActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
-    private void readIntentExtras(Intent paramIntent) {
-        if (paramIntent != null) {
-            videoId = paramIntent.getStringExtra("videoId");
-            videoTitle = paramIntent.getStringExtra("videoTitle");
+    private void readIntentExtras(Intent intent) {
+        if (intent != null) {
+            videoId = intent.getStringExtra("videoId");
+            videoTitle = intent.getStringExtra("videoTitle");
             // The Boolean field is auto-unboxed on the next line. If the intent is null, the field
             // stays null and that unboxing throws.
-            isLandScape = paramIntent.getBooleanExtra("isLandScape", false);
+            isLandScape = intent.getBooleanExtra("isLandScape", false);
             if (isLandScape) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
             } else {
