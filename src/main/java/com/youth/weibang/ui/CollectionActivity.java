@@ -726,12 +726,12 @@ public class CollectionActivity extends BaseActivity {
 
             if (servicePointDef != null) {
 
-                ContentValues paramValues = new ContentValues();
-                paramValues.put("orgid", servicePointDef.getOrgId());
-                paramValues.put("sid", servicePointDef.getSid());
-                paramValues.put("spid", servicePointDef.getSpid());
+                ContentValues params = new ContentValues();
+                params.put("orgid", servicePointDef.getOrgId());
+                params.put("sid", servicePointDef.getSid());
+                params.put("spid", servicePointDef.getSpid());
 
-                UIHelper.openUrlDetail(this, urlDetail, paramValues);
+                UIHelper.openUrlDetail(this, urlDetail, params);
             }
 
         } else if (TextUtils.equals("ShareMedia", myCollectDef.getType())) {
@@ -742,9 +742,9 @@ public class CollectionActivity extends BaseActivity {
             // A share media item without a URL detail opens nothing.
             if (shareMediaInfo.getUrlDetail() != null) {
 
-                ContentValues paramValues = new ContentValues();
-                paramValues.put("orgid", shareMediaInfo.getOrgId());
-                UIHelper.openUrlDetail(this, shareMediaInfo.getUrlDetail(), paramValues);
+                ContentValues params = new ContentValues();
+                params.put("orgid", shareMediaInfo.getOrgId());
+                UIHelper.openUrlDetail(this, shareMediaInfo.getUrlDetail(), params);
             }
         } else if (TextUtils.equals("CollectMsg", myCollectDef.getType())) {
             CollectMsgListDef collectMsgListDef = myCollectDef.getCollectMsg();
