@@ -1198,7 +1198,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
 
             finalHolder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     if (!comment.isAnonymous()) {
                         openIndustryMap(TagIndustryTagCommentActivity.this, comment.getMyuid());
                     } else {
