@@ -844,8 +844,8 @@ public class GroupChatHistoryListDef implements ChatHistoryItem, ChatMessage {
 
         try {
             Timber.i("getLocalFileUrl localFileUrl1 = %s", localFileUrl);
-            URI uri1 = URI.create(localFileUrl);
-            File file = new File(uri1);
+            URI uri = URI.create(localFileUrl);
+            File file = new File(uri);
             return file.exists() ? localFileUrl : "";
         } catch (Exception e) {
             e.printStackTrace();

@@ -1219,9 +1219,9 @@ public class OrgChatHistoryListDef implements ChatHistoryItem, ChatMessage {
         try {
             Timber.i("getLocalFileUrl localFileUrl1 = %s", localFileUrl);
 
-            File file2 = new File(URI.create(localFileUrl));
+            File file = new File(URI.create(localFileUrl));
 
-            return file2.exists() ? localFileUrl : "";
+            return file.exists() ? localFileUrl : "";
 
         } catch (Exception e) {
             e.printStackTrace();
