@@ -381,7 +381,7 @@ public class ShortcutHistoryDef {
      * out, so two empty lists give "{}".
      */
     public static String getCommonArray(List<ShortcutHistoryDef> o2o, List<ShortcutHistoryDef> org) {
-        JSONObject obj1 = new JSONObject();
+        JSONObject commonObj = new JSONObject();
         try {
             // These field names match those read back by parseUserShortcutHistory and
             // parseOrgShortcutHistory.
@@ -396,7 +396,7 @@ public class ShortcutHistoryDef {
                     obj.put("enter_type", def.getEnterType());
                     array.put(obj);
                 }
-                obj1.put("O2O", array);
+                commonObj.put("O2O", array);
             }
             if (org != null && org.size() > 0) {
                 JSONArray array = new JSONArray();
@@ -406,13 +406,13 @@ public class ShortcutHistoryDef {
                     obj.put("count", def.getHotTimes());
                     array.put(obj);
                 }
-                obj1.put("ORG", array);
+                commonObj.put("ORG", array);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Timber.i("getCommonArray >>> commonObj = %s", obj1);
-        return obj1.toString();
+        Timber.i("getCommonArray >>> commonObj = %s", commonObj);
+        return commonObj.toString();
     }
 
     /**
