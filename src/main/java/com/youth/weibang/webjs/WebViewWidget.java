@@ -653,10 +653,10 @@ public class WebViewWidget {
             }
 
             if (mRepCallbackMap.containsKey("handleCommentUploadImg")) {
-                ContentValues values1 = new ContentValues();
-                values1.put("img_desc", imgDesc);
-                values1.put("img_desc_color", imgDescColor);
-                mResponseData.put("handleCommentUploadImg", values1);
+                ContentValues descValues = new ContentValues();
+                descValues.put("img_desc", imgDesc);
+                descValues.put("img_desc_color", imgDescColor);
+                mResponseData.put("handleCommentUploadImg", descValues);
             }
 
 
@@ -683,23 +683,23 @@ public class WebViewWidget {
 
         if (mRepCallbackMap.containsKey("handleCommentUploadImg") && mResponseData.containsKey("handleCommentUploadImg")) {
 
-            ContentValues values1 = mResponseData.get("handleCommentUploadImg");
+            ContentValues descValues = mResponseData.get("handleCommentUploadImg");
 
             JSONObject jsonObject = new JSONObject();
             JsonUtils.put(jsonObject , "imgData", dataObj);
-            JsonUtils.put(jsonObject , "img_desc", values1.getAsString("img_desc"));
-            JsonUtils.put(jsonObject , "img_desc_color", values1.getAsString("img_desc_color"));
+            JsonUtils.put(jsonObject , "img_desc", descValues.getAsString("img_desc"));
+            JsonUtils.put(jsonObject , "img_desc_color", descValues.getAsString("img_desc_color"));
 
             postRepCallbackByKey("handleCommentUploadImg", jsonObject);
 
         } else if (mRepCallbackMap.containsKey("handleCommentUploadFile")) {
 
-            ContentValues values1 = mResponseData.get("handleCommentUploadFile");
+            ContentValues descValues = mResponseData.get("handleCommentUploadFile");
             JSONObject jsonObject = new JSONObject();
 
             JsonUtils.put(jsonObject, "fileData", dataObj);
-            JsonUtils.put(jsonObject, "file_desc", values1.getAsString("file_desc"));
-            JsonUtils.put(jsonObject, "file_desc_color", values1.getAsString("file_desc_color"));
+            JsonUtils.put(jsonObject, "file_desc", descValues.getAsString("file_desc"));
+            JsonUtils.put(jsonObject, "file_desc_color", descValues.getAsString("file_desc_color"));
             postRepCallbackByKey("handleCommentUploadFile", jsonObject);
 
         } else if (mRepCallbackMap.containsKey("handleUploadAndCutPicture")) {
@@ -775,10 +775,10 @@ public class WebViewWidget {
             }
 
             if (mRepCallbackMap.containsKey("handleCommentUploadFile")) {
-                ContentValues values1 = new ContentValues();
-                values1.put("file_desc", fileDesc);
-                values1.put("file_desc_color", fileDescColor);
-                mResponseData.put("handleCommentUploadFile", values1);
+                ContentValues descValues = new ContentValues();
+                descValues.put("file_desc", fileDesc);
+                descValues.put("file_desc_color", fileDescColor);
+                mResponseData.put("handleCommentUploadFile", descValues);
             }
 
             uploadNoZipApi(UUID.randomUUID().toString(), filePath, "");
