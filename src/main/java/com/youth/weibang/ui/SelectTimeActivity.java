@@ -108,12 +108,12 @@ public class SelectTimeActivity extends BaseActivity {
             public void onClick(View v) {
                 // Only hour, minute and the start/end flag are returned; the day wheel's selection
                 // is not put in the result.
-                Intent intent1 = new Intent(SelectTimeActivity.this, MapAttentionSelectTimeActivity.class);
-                intent1.putExtra("min", mins.getCurrentItem());
-                intent1.putExtra("hour", hour.getCurrentItem());
-                intent1.putExtra("is_start", isStart);
+                Intent resultIntent = new Intent(SelectTimeActivity.this, MapAttentionSelectTimeActivity.class);
+                resultIntent.putExtra("min", mins.getCurrentItem());
+                resultIntent.putExtra("hour", hour.getCurrentItem());
+                resultIntent.putExtra("is_start", isStart);
                 Logger.log(TAG, "start time boolean " +isStart);
-                setResult(RESULT_CODE, intent1);
+                setResult(RESULT_CODE, resultIntent);
                 finish();
             }
         });
