@@ -221,8 +221,8 @@ public class UIHelper {
      * @param activity
      */
     public static void startSelectCategory(Activity activity) {
-        Intent intent2 = new Intent(activity, SelectCategory.class);
-        activity.startActivityForResult(intent2, 256);
+        Intent intent = new Intent(activity, SelectCategory.class);
+        activity.startActivityForResult(intent, 256);
     }
 
     public static void startSelectCategoryWithExtra(Activity activity, String extra) {
