@@ -174,12 +174,12 @@ public class ForwardHistoryDef implements Comparable<ForwardHistoryDef>{
         if (this == o) return true;
         if (!(o instanceof ForwardHistoryDef)) return false;
 
-        ForwardHistoryDef def2 = (ForwardHistoryDef) o;
+        ForwardHistoryDef other = (ForwardHistoryDef) o;
 
         // Equality ignores id, names and time; two entries for the same target and type are equal.
         // This matches hashCode.
-        if (this.forwardType != def2.forwardType) return false;
-        return this.forwardId.equals(def2.forwardId);
+        if (this.forwardType != other.forwardType) return false;
+        return this.forwardId.equals(other.forwardId);
     }
 
     @Override
