@@ -453,9 +453,9 @@ public class NoticePublicSettingsPart extends LinearLayout {
                         setSendToUserText("发送给所有人");
                     } else {
                         StringBuffer sb = new StringBuffer();
-                        for (ContentValues values1 : values) {
-                            sendToOrgUsers.add(values1.getAsInteger("type_int"));
-                            sb.append(values1.getAsString("item_str") + "、");
+                        for (ContentValues item : values) {
+                            sendToOrgUsers.add(item.getAsInteger("type_int"));
+                            sb.append(item.getAsString("item_str") + "、");
                         }
 
                         String txt = "发送给" + sb.toString();
