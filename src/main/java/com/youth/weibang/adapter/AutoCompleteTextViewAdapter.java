@@ -133,7 +133,7 @@ public class AutoCompleteTextViewAdapter<T> extends BaseAdapter implements Filte
             // 过滤结果，以前缀开头的排在前面，最多6条
             final ArrayList<T> values = new ArrayList<T>();
             // 所有包含前缀的数据
-            final ArrayList<T> values2 = new ArrayList<T>();
+            final ArrayList<T> matches = new ArrayList<T>();
             T value;
             String valueText;
             // The first pass keeps every item containing the prefix, in source order. A null
@@ -143,13 +143,13 @@ public class AutoCompleteTextViewAdapter<T> extends BaseAdapter implements Filte
                 valueText = value.toString();
                 if(valueText != null){//非空
                     if (prefix != null && valueText.contains(prefix)) {
-                        values2.add(value);
+                        matches.add(value);
                     }
                 }
             }
 
-            for (int i = 0; i < values2.size(); i++) {
-                value = values2.get(i);
+            for (int i = 0; i < matches.size(); i++) {
+                value = matches.get(i);
                 if(value.toString().startsWith(prefix.toString())){
                     values.add(value);
                     if(values.size() >= 6){
@@ -161,8 +161,8 @@ public class AutoCompleteTextViewAdapter<T> extends BaseAdapter implements Filte
             // Fill the remaining slots with items that contain the prefix but do not start with
             // it. For prefix "an" and items banana, ant, and, the result is ant, and, banana.
             if(values.size() < 6){
-                for (int i = 0; i < values2.size(); i++) {
-                    value = values2.get(i);
+                for (int i = 0; i < matches.size(); i++) {
+                    value = matches.get(i);
                     valueText = value.toString();
                     if(valueText.contains(prefix) && !valueText.startsWith(prefix.toString())){
                         values.add(value);
