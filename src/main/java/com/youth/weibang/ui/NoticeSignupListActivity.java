@@ -1511,19 +1511,19 @@ public class NoticeSignupListActivity extends BaseActivity {
 
         List<ListMenuItem> menus = new ArrayList<>();
 
-        String str1 = "标记为确认参加";
-        String str2 = "标记为不参加";
+        String firstItemText = "标记为确认参加";
+        String secondItemText = "标记为不参加";
 
         if (pageType == 2) {
-            str1 = "标记为二次确认";
+            firstItemText = "标记为二次确认";
         } else if (pageType == 3) {
-            str2 = "标记为二次确认";
+            secondItemText = "标记为二次确认";
         } else if (pageType != 1) {
-            str1 = "";
-            str2 = "";
+            firstItemText = "";
+            secondItemText = "";
         }
 
-        menus.add(new ListMenuItem(str1, new ListMenuItem.ListMenuItemCallback() {
+        menus.add(new ListMenuItem(firstItemText, new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
 
@@ -1542,7 +1542,7 @@ public class NoticeSignupListActivity extends BaseActivity {
             }
         }));
 
-        menus.add(new ListMenuItem(str2, new ListMenuItem.ListMenuItemCallback() {
+        menus.add(new ListMenuItem(secondItemText, new ListMenuItem.ListMenuItemCallback() {
             @Override
             public void onItemClick() {
 
