@@ -69,9 +69,9 @@ public class MapServicePosAdapter extends BaseAdapter {
         return distanceStr;
     }
 
-    private String wrapColor(String str1, String str2) {
+    private String wrapColor(String prefix, String coloredText) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(str1).append("<font color=\"").append(ThemeUtils.getThemeColor(activity.getAppTheme())).append("\">").append(str2).append("</font>");
+        buffer.append(prefix).append("<font color=\"").append(ThemeUtils.getThemeColor(activity.getAppTheme())).append("\">").append(coloredText).append("</font>");
 
         return buffer.toString();
     }
