@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.youth.weibang.R;
 import com.youth.weibang.adapter.PhoneContactsAdapter1;
@@ -287,7 +288,7 @@ public class AddByPhoneContact extends BaseActivity {
             if (event.getCode() != 200) {
                 ToastUtils.showOrDefault(this, event.getTag(), "操作失败");
             } else if (!TextUtils.isEmpty(message)) {
-                ToastUtils.showWithDuration(this, message, 1);
+                ToastUtils.showWithDuration(this, message, Toast.LENGTH_LONG);
             } else {
                 ToastUtils.show(this, "发送邀请成功");
             }

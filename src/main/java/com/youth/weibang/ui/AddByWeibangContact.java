@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -1589,7 +1590,7 @@ public class AddByWeibangContact extends BaseActivity {
             switch (event.getCode()) {
                 case 200:
                     if (!TextUtils.isEmpty(desc)) {
-                        ToastUtils.show(this, desc, 1);
+                        ToastUtils.show(this, desc, Toast.LENGTH_LONG);
                     } else {
                         ToastUtils.showShort(this, "发送邀请成功");
                     }
@@ -1603,7 +1604,7 @@ public class AddByWeibangContact extends BaseActivity {
                     break;
                 default:
                     if (!TextUtils.isEmpty(desc)) {
-                        ToastUtils.show(this, desc, 1);
+                        ToastUtils.show(this, desc, Toast.LENGTH_LONG);
                     } else {
                         ToastUtils.showShort(this, "发送邀请失败");
                     }

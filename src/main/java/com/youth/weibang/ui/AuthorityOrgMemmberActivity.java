@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.youth.weibang.AppContext;
 import com.youth.weibang.R;
@@ -426,23 +427,23 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 					break;
 				case 80501:
 				case 66804:
-					ToastUtils.showWithDuration(this, "对方授权等级大于或等同于你的授权等级，无权限授权", 1);
+					ToastUtils.showWithDuration(this, "对方授权等级大于或等同于你的授权等级，无权限授权", Toast.LENGTH_LONG);
 					break;
 				case 80502:
-					ToastUtils.showWithDuration(this, "无效的可创建组织最大数量，最大数量不能超过上限，且不能小于现在用户已有的数量", 1);
+					ToastUtils.showWithDuration(this, "无效的可创建组织最大数量，最大数量不能超过上限，且不能小于现在用户已有的数量", Toast.LENGTH_LONG);
 					break;
 				case 80503:
-					ToastUtils.showWithDuration(this, "无效的可授权管理员最大数量，最大数量不能超过上限，且不能小于现在用户已有的数量", 1);
+					ToastUtils.showWithDuration(this, "无效的可授权管理员最大数量，最大数量不能超过上限，且不能小于现在用户已有的数量", Toast.LENGTH_LONG);
 					break;
 				case 80504:
-					ToastUtils.showWithDuration(this, "没有权限取消该管理员的传递权限", 1);
+					ToastUtils.showWithDuration(this, "没有权限取消该管理员的传递权限", Toast.LENGTH_LONG);
 					break;
 				case 80505:
-					ToastUtils.showWithDuration(this, "没有权限进行此操作", 1);
+					ToastUtils.showWithDuration(this, "没有权限进行此操作", Toast.LENGTH_LONG);
 					break;
 				case 80506:
 				case 66803:
-					ToastUtils.showWithDuration(this, "您已授权的管理员数量达到上限，不能再进行更多授权", 1);
+					ToastUtils.showWithDuration(this, "您已授权的管理员数量达到上限，不能再进行更多授权", Toast.LENGTH_LONG);
 					break;
 				case 66807:
 					ToastUtils.show(this, "行业未找到");
@@ -472,22 +473,22 @@ public class AuthorityOrgMemmberActivity extends BaseActivity
 					ToastUtils.show(AuthorityOrgMemmberActivity.this, "请求超时");
 					break;
 				case 80501:
-					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "对方授权等级大于或等同于你的授权等级，无权限授权", 1);
+					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "对方授权等级大于或等同于你的授权等级，无权限授权", Toast.LENGTH_LONG);
 					break;
 				case 80502:
-					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "无效的可创建组织最大数量，最大数量不能超过上限，且不能小于现在用户已有的数量", 1);
+					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "无效的可创建组织最大数量，最大数量不能超过上限，且不能小于现在用户已有的数量", Toast.LENGTH_LONG);
 					break;
 				case 80503:
-					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "无效的可授权管理员最大数量，最大数量不能超过上限，且不能小于现在用户已有的数量", 1);
+					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "无效的可授权管理员最大数量，最大数量不能超过上限，且不能小于现在用户已有的数量", Toast.LENGTH_LONG);
 					break;
 				case 80504:
-					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "没有权限取消该管理员的传递权限", 1);
+					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "没有权限取消该管理员的传递权限", Toast.LENGTH_LONG);
 					break;
 				case 80505:
-					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "没有权限进行此操作", 1);
+					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "没有权限进行此操作", Toast.LENGTH_LONG);
 					break;
 				case 80506:
-					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "您已授权的管理员数量达到上限，不能再进行更多授权", 1);
+					ToastUtils.showWithDuration(AuthorityOrgMemmberActivity.this, "您已授权的管理员数量达到上限，不能再进行更多授权", Toast.LENGTH_LONG);
 					break;
 				// Code 802 still opens the confirm dialog, with a null user, so the profile
 				// section is hidden.

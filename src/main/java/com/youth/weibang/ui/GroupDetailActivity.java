@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -511,7 +512,7 @@ public class GroupDetailActivity extends BaseActivity{
             if (event.getCode() != 200) {
                 ToastUtils.show(GroupDetailActivity.this, event.getTag(), "退出群失败");
             } else {
-                ToastUtils.show(GroupDetailActivity.this, "已退出该群", 1);
+                ToastUtils.show(GroupDetailActivity.this, "已退出该群", Toast.LENGTH_LONG);
                 finishActivity();
             }
         }

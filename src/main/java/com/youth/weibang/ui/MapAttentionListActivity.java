@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -221,14 +222,14 @@ public class MapAttentionListActivity extends BaseActivity {
             Logger.debug(TAG, "WB_DISBAND_MAP_ATTENTION");
             if (eventBus.getCode() == 200) {
                 MapAttentionManager.clearCache();
-                ToastUtils.show(this, "解除关注成功", 1);
+                ToastUtils.show(this, "解除关注成功", Toast.LENGTH_LONG);
                 // On success, the stored last-viewed uid for the deleted user is cleared so the
                 // map does not reopen on them. The lists are not refreshed here.
                 MapAttentionActivity.clearLastCalledUidOnDelete(this, getMyUid(), eventBus.getData());
             } else if (eventBus.getCode() == 708) {
-                ToastUtils.show(this, "双方没有处于正在关注状态，不能解除关注", 1);
+                ToastUtils.show(this, "双方没有处于正在关注状态，不能解除关注", Toast.LENGTH_LONG);
             } else {
-                ToastUtils.show(this, "解除关注失败", 1);
+                ToastUtils.show(this, "解除关注失败", Toast.LENGTH_LONG);
             }
         } else if (WBEventBus.WBEventOption.WB_AGREE_MAP_ATTENTION == eventBus.getEventOption()
                 || WBEventBus.WBEventOption.WB_AGREE_MAP_ATTENTION_NOTIFY == eventBus.getEventOption()) {
@@ -238,13 +239,13 @@ public class MapAttentionListActivity extends BaseActivity {
         } else if (WBEventBus.WBEventOption.WB_DELETE_DISBAND_ATTENTION_USER == eventBus.getEventOption()) {
             switch (eventBus.getCode()) {
                 case 200:
-                    ToastUtils.show(this, "删除成功", 1);
+                    ToastUtils.show(this, "删除成功", Toast.LENGTH_LONG);
                     refreshData();
                     break;
 
                 // Code 1 shows a failure toast; all other codes are silent.
                 case 1:
-                    ToastUtils.show(this, "删除失败", 1);
+                    ToastUtils.show(this, "删除失败", Toast.LENGTH_LONG);
                     break;
 
                 default:

@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.youth.weibang.R;
@@ -1277,7 +1278,7 @@ public class MapServicePointActActivity extends BaseActivity implements View.OnC
             long actEndTime = parseDeadline(endTimeTv.getText().toString());
             long signEndTime = parseDeadline(signupTimeTv.getText().toString());
             if (!isSignupEndValid(actEndTime, signEndTime)) {
-                ToastUtils.show(MapServicePointActActivity.this, "报名截止时间不能超过活动有效时间", 1);
+                ToastUtils.show(MapServicePointActActivity.this, "报名截止时间不能超过活动有效时间", Toast.LENGTH_LONG);
                 return;
             }
         }

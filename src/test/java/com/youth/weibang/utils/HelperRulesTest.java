@@ -36,7 +36,7 @@ public class HelperRulesTest {
         assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
         ToastUtils.showError(ctx, "没有权限", "修改失败");
         assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
-        ToastUtils.show(ctx, "保存路径", 1);
+        ToastUtils.show(ctx, "保存路径", Toast.LENGTH_LONG);
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
         int shown = ShadowToast.shownToastCount();
         ToastUtils.show(ctx, "");
