@@ -163,7 +163,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         // 头像
         UserInfoDef user = UserManager.getUserInfo(def.getUid());
         String nickName = UserManager.getDisplayName(def.getUid(), currentUid);
-        ImageLoader2.displayAvatar(1, user.getAvatarThumbnailUrl(),
+        ImageLoader2.displayAvatar(ImageLoader2.KIND_USER, user.getAvatarThumbnailUrl(),
                 holder.avatar);
         holder.avatarLayout.setOnClickListener(new AvatarClickListener(this, def));
 

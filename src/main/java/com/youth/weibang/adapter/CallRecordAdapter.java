@@ -92,7 +92,7 @@ public class CallRecordAdapter extends BaseAdapter {
 			holder.username.setText(title);
 		}
 		
-		ImageLoader2.displayAvatar(1, ContactDataHelper.getAvatarUrl(record.getUid()), holder.avatar);
+		ImageLoader2.displayAvatar(ImageLoader2.KIND_USER, ContactDataHelper.getAvatarUrl(record.getUid()), holder.avatar);
 
 		String timeCallIn = DateUtils.formatCallTime(record.getCallInTime());
 		holder.callInTime.setText(timeCallIn.toString());

@@ -200,7 +200,7 @@ public class GroupSessionAdapter extends BaseAdapter {
         String displayName = com.youth.weibang.data.UserManager.getGroupMemberDisplayName(item.getUid(), item.getGroupId());
 
         //头像
-        ImageLoader2.displayTypedImage(1, userInfo.getAvatarThumbnailUrl(), holder.avatarIv);
+        ImageLoader2.displayTypedImage(ImageLoader2.KIND_USER, userInfo.getAvatarThumbnailUrl(), holder.avatarIv);
         holder.avatarBgView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

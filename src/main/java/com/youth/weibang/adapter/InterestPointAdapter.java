@@ -108,7 +108,7 @@ public class InterestPointAdapter extends BaseAdapter {
         final LabelsDef.LabelType labelType = LabelsDef.LabelType.getType(labelRelationDef.getLabelType());
 
         if (userInfo != null) {
-            ImageLoader2.displayImage(1, userInfo.getAvatarThumbnailUrl(), holder.avatar);
+            ImageLoader2.displayImage(ImageLoader2.KIND_USER, userInfo.getAvatarThumbnailUrl(), holder.avatar);
 
             // volunteerText is hidden whenever a user is present; the volunteer tip is drawn
             // inside the name instead.

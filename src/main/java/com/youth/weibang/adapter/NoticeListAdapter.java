@@ -202,12 +202,12 @@ public class NoticeListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(info.getRelayOrgId())) {
             holder.orgNameTv.setText(info.getRelayOrgName());
             holder.nicknameTv.setText(info.getRelayUserName());
-            ImageLoader2.loadAvatar(1, info.getRelayUserThumbnailUrl(), holder.avatarIv);
+            ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, info.getRelayUserThumbnailUrl(), holder.avatarIv);
             holder.avatarBgIv.setOnClickListener(new AvatarClickListener(this, info));
         } else {
             holder.nicknameTv.setText(info.getCreateUserName());
             holder.orgNameTv.setText(info.getCreateOrgName());
-            ImageLoader2.loadAvatar(1, info.getCreateUserThumbnailUrl(), holder.avatarIv);
+            ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, info.getCreateUserThumbnailUrl(), holder.avatarIv);
             holder.avatarBgIv.setOnClickListener(new CreatorClickListener(this, info));
         }
 

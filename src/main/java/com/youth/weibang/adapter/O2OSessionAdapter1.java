@@ -387,7 +387,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
         UserInfoDef userInfo = UserManager.getUserInfo(def.getFromUId());
         String name = UserManager.getDisplayName(def.getFromUId());
 
-        ImageLoader2.loadAvatar(1, userInfo.getAvatarThumbnailUrl(), holder.avatarIv);
+        ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, userInfo.getAvatarThumbnailUrl(), holder.avatarIv);
 
         holder.avatarBg.setOnClickListener(new AvatarClickListener(this,def));
 

@@ -183,7 +183,7 @@ public class OrgSessionAdapter extends BaseAdapter {
 
         // userInfo is dereferenced directly, so this relies on UserManager.getUserInfo returning
         // an object for every uid.
-        ImageLoader2.loadAvatar(1, userInfo.getAvatarThumbnailUrl(), holder.avatarIv);
+        ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, userInfo.getAvatarThumbnailUrl(), holder.avatarIv);
         holder.avatarBgIv.setOnClickListener(new AvatarClickListener(this, item));
 
         // The nickname and the long press to copy the name are set only on left rows, since right

@@ -355,7 +355,7 @@ public class AddBySearchName extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(userDef.getAvatarThumbnailUrl())) {
-                ImageLoader2.displayImage(1, userDef.getAvatarThumbnailUrl(),
+                ImageLoader2.displayImage(ImageLoader2.KIND_USER, userDef.getAvatarThumbnailUrl(),
                         holder.avatarView);
             } else {
                 holder.avatarView.setImageResource(ThemeUtils.getDefaultAvatar(ThemeUtils2.getThemeType(AddBySearchName.this),true));

@@ -1036,7 +1036,7 @@ public class AddByWeibangContact extends BaseActivity {
         nameTv.setText(member.getNickname());
 
         ImageView avatarView = (ImageView) selectedView.findViewById(R.id.group_edit_mem_bottom_item_iv);
-        ImageLoader2.displayImage(1, member.getAvatarUrl(), avatarView);
+        ImageLoader2.displayImage(ImageLoader2.KIND_USER, member.getAvatarUrl(), avatarView);
 
         selectedViews.put(member.getUid(), selectedView);
         bottomLayout.addView(selectedView);

@@ -449,7 +449,7 @@ public class ContactSearchWidget {
                     || SearchUserDef.UserOriginClassify.ORG_USER.ordinal() == def.getUserClassify()
                     || SearchUserDef.UserOriginClassify.GROUP_USER.ordinal() == def.getUserClassify()) {
 
-                ImageLoader2.displayAvatar(1, def.getAvatarThumbnailUrl(),
+                ImageLoader2.displayAvatar(ImageLoader2.KIND_USER, def.getAvatarThumbnailUrl(),
                         viewHolder.avatar);
 
             } else if (SearchUserDef.UserOriginClassify.ORG.ordinal() == def.getUserClassify()) {

@@ -556,7 +556,7 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
             UserInfoDef userInfoDef = UserManager.getUserInfo(searchUserDef.getUid());
 
             if(userInfoDef != null) {
-                ImageLoader2.display(1,userInfoDef.getAvatarThumbnailUrl(), holder.avatarView);
+                ImageLoader2.display(ImageLoader2.KIND_USER,userInfoDef.getAvatarThumbnailUrl(), holder.avatarView);
             }
 
             // a section label is shown on the first row of each user classification

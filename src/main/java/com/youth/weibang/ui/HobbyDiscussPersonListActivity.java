@@ -164,7 +164,7 @@ public class HobbyDiscussPersonListActivity extends BaseActivity {
 
             if (user != null) {
 
-                ImageLoader2.loadImage(1, user.getAvatarThumbnailUrl(), viewHolder.avatarView);
+                ImageLoader2.loadImage(ImageLoader2.KIND_USER, user.getAvatarThumbnailUrl(), viewHolder.avatarView);
                 viewHolder.nameView.setText(user.getNickname());
             }
 

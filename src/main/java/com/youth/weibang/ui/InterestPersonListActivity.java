@@ -140,7 +140,7 @@ public class InterestPersonListActivity extends BaseActivity {
 
             final LabelRelationDef relationDef = relations.get(position);
             final UserInfoDef userInfo = relationDef.getUserInfoDef();
-            ImageLoader2.displayImage(1, userInfo.getAvatarThumbnailUrl(), holder.avatar);
+            ImageLoader2.displayImage(ImageLoader2.KIND_USER, userInfo.getAvatarThumbnailUrl(), holder.avatar);
             holder.nameView.setText(userInfo.getNickname());
             if (showVolunteer)
                 holder.volunteerView.setVisibility(View.VISIBLE);

@@ -153,7 +153,7 @@ public class LoginFirstSettingsActivity extends BaseActivity implements View.OnC
 				nicknameTv.setText(userInfo.getNickname());
 			}
 			
-			ImageLoader2.displayAvatar(1, userInfo.getAvatarUrl(), avatarIv);
+			ImageLoader2.displayAvatar(ImageLoader2.KIND_USER, userInfo.getAvatarUrl(), avatarIv);
 		}
 		
 	}

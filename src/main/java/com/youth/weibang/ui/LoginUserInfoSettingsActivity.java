@@ -544,7 +544,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 	private void fillViews() {
 		// Sex is left at the layout default when the stored value is neither "1" nor "2".
 		if (!TextUtils.isEmpty(userInfo.getAvatarUrl())) {
-			ImageLoader2.displayImage(1, userInfo.getAvatarUrl(), avatarImage);
+			ImageLoader2.displayImage(ImageLoader2.KIND_USER, userInfo.getAvatarUrl(), avatarImage);
 		}
 		if (TextUtils.equals("1", userInfo.getSex())) {
 			sexCheckBox.setChecked(true);
@@ -806,7 +806,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 					return;
 				}
 
-				ImageLoader2.displayImage(1, avatarUrl, avatarImage);
+				ImageLoader2.displayImage(ImageLoader2.KIND_USER, avatarUrl, avatarImage);
 				avatarPath = "";
 				break;
 
@@ -1062,7 +1062,7 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 			String imageUri = Uri.fromFile(new File(avatarPath)).toString();
 
 			Timber.i("loadUri >>> imageUri = %s", imageUri);
-			ImageLoader2.displayImage(1, imageUri, avatarImage);
+			ImageLoader2.displayImage(ImageLoader2.KIND_USER, imageUri, avatarImage);
 		}
 
 	}

@@ -353,7 +353,7 @@ public class MapAttentionListActivity extends BaseActivity {
             // keep the previous image.
             if (null != userInfoDef) {
                 ImageLoader2.loadImage(
-                        1,
+                        ImageLoader2.KIND_USER,
                         userInfoDef.getAvatarThumbnailUrl(),
                         holder.avatar);
             }

@@ -392,7 +392,7 @@ public class MapAttentionMultSelectListActivity extends BaseActivity {
             // previous user's tick.
             if (relational != null) {
 
-                ImageLoader2.displayImage(1, relational.getAvatarThumbnailUrl(), holder.avatarView);
+                ImageLoader2.displayImage(ImageLoader2.KIND_USER, relational.getAvatarThumbnailUrl(), holder.avatarView);
                 if(!TextUtils.isEmpty(relational.getOrgRemark())){
                     holder.displayNameView.setText(relational.getOrgRemark());
                 }else{

@@ -345,7 +345,7 @@ public class MultSelectOrgMemmberActivity extends BaseActivity {
             final OrgUserListDefRelational userInfo = users.get(position);
 
             if (userInfo != null) {
-                ImageLoader2.displayImage(1, userInfo.getAvatarThumbnailUrl(), viewHolder.avatarImageView);
+                ImageLoader2.displayImage(ImageLoader2.KIND_USER, userInfo.getAvatarThumbnailUrl(), viewHolder.avatarImageView);
 
                 // The org remark is shown first, with the user name used when it is empty.
                 String displayName = userInfo.getOrgRemark();

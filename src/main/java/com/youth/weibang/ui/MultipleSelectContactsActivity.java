@@ -512,7 +512,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
         TextView nameText = (TextView) bottomItem.findViewById(R.id.group_edit_mem_bottom_item_tv);
         nameText.setText(ContactDataHelper.getDisplayName(user.getUid(), user.getOrgId()));
         ImageView headImage = (ImageView) bottomItem.findViewById(R.id.group_edit_mem_bottom_item_iv);
-        ImageLoader2.loadAvatar(1, user.getAvatarThumbnailUrl(), headImage);
+        ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, user.getAvatarThumbnailUrl(), headImage);
         selectedUsers.add(user);
         selectedViews.put(user.getUid(), bottomItem);
         bottomParentLayout.addView(bottomItem);

@@ -575,7 +575,7 @@ public class MyCommentListActivity extends BaseActivity {
             holder.timeText.setText(commentTime);
             Logger.log(TAG, "getBreviaryImgUrl = " + comment.getBreviaryImgUrl());
             // ImageLoader2.loadAvatar is called with 1 as its first argument.
-            ImageLoader2.loadAvatar(1, comment.getAvatarThumbnailUrl(), holder.avatarImage);
+            ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, comment.getAvatarThumbnailUrl(), holder.avatarImage);
             holder.avatarBgImage.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -391,7 +391,7 @@ public class MyHobbyCommentListActivity extends BaseActivity {
             holder.timeView.setText(timeStr);
 
             Logger.debug(TAG, "getBreviaryImgUrl = " + fLabelCommentsDef.getBreviaryImgUrl());
-            ImageLoader2.loadScaledImage(1, fLabelCommentsDef.getAvatarThumbnailUrl(), holder.avatarView);
+            ImageLoader2.loadScaledImage(ImageLoader2.KIND_USER, fLabelCommentsDef.getAvatarThumbnailUrl(), holder.avatarView);
             // A new listener is set on every bind, so the click always refers to the comment
             // currently shown in the row.
             holder.avatarView.setOnClickListener(new View.OnClickListener() {

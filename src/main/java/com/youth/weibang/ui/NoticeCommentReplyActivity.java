@@ -765,7 +765,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
 
         if (commentDef != null) {
             if (commentDef.myUserInfoDef != null) {
-                ImageLoader2.displayAvatar(1, commentDef.myUserInfoDef.getAvatarThumbnailUrl(), headerIv);
+                ImageLoader2.displayAvatar(ImageLoader2.KIND_USER, commentDef.myUserInfoDef.getAvatarThumbnailUrl(), headerIv);
             }
             titleTv.setText(commentDef.getDisplayName());
             msgNativeIv.setVisibility(View.GONE);

@@ -200,7 +200,7 @@ class NoticeCommentReplyAdapter extends BaseAdapter
         if (item.myUserInfoDef == null)
             item.myUserInfoDef = new UserInfoDef();
         ImageLoader.getInstance().cancelDisplayTask(viewholder.avatarIv);
-        ImageLoader2.displayAvatar(1, item.myUserInfoDef.getAvatarThumbnailUrl(), viewholder.avatarIv);
+        ImageLoader2.displayAvatar(ImageLoader2.KIND_USER, item.myUserInfoDef.getAvatarThumbnailUrl(), viewholder.avatarIv);
         if (item.myOrgUserRelDef == null)
             item.myOrgUserRelDef = new OrgUserListDefRelational();
         viewholder.nicknameTv.setText(item.getDisplayName());

@@ -257,7 +257,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         showHeaderBackBtn(true);
 
         ImageView avatarIv = (ImageView) findViewById(R.id.person_detail_avatar_iv);
-        ImageLoader2.displayImage(1, personInfo.getAvatarUrl(), avatarIv);
+        ImageLoader2.displayImage(ImageLoader2.KIND_USER, personInfo.getAvatarUrl(), avatarIv);
 
         bigAvatarView = (ImageView) findViewById(R.id.person_detail_big_avatar_iv);
         if (PrefsHelper.getSkinTheme(getApplicationContext()) == R.style.youth_weibang_Skin_Weibang4) {

@@ -1158,7 +1158,7 @@ public class SettingsPersonalInfoActivity extends BaseActivity implements View.O
                     if (null != uDef && !TextUtils.isEmpty(uDef.getAvatarUrl())) {
                         // Avatar type 1 is passed directly here instead of being derived from the
                         // user status.
-                        ImageLoader2.loadAvatar(1, uDef.getAvatarUrl(), avatarView);
+                        ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, uDef.getAvatarUrl(), avatarView);
                     }
                     return;
                 case 1:

@@ -178,7 +178,7 @@ public class SipCallDoubangoActivity extends BaseActivity implements View.OnClic
 		refreshRemoteName();
 		// remoteUser comes from UserManager.getUserInfo in parseIntent, and its avatar is read
 		// here without a null check.
-		ImageLoader2.displayImage(1,remoteUser.getAvatarUrl(), avatarIv);
+		ImageLoader2.displayImage(ImageLoader2.KIND_USER,remoteUser.getAvatarUrl(), avatarIv);
 		quietIconView = (PrintView)findViewById(R.id.phone_call_operation_quiet);
 		quietLayout.setOnClickListener(this);
 		handoverIconView = (PrintView)findViewById(R.id.phone_call_operation_handover);

@@ -972,7 +972,7 @@ public class TagIndustryActivity extends BaseActivity {
             holder.volunteerText.setVisibility(View.GONE);
 
             final ContentValues user = users.get(position);
-            ImageLoader2.displayImage(1, user.getAsString("avatar_thumbnail_url"), holder.avatar);
+            ImageLoader2.displayImage(ImageLoader2.KIND_USER, user.getAsString("avatar_thumbnail_url"), holder.avatar);
             holder.nameText.setText(ContactDataHelper.getDisplayName(user.getAsString("user_id")));
 
             // The distance is assumed to be in metres. For 1234 it shows Math.round(12.34) = 12,

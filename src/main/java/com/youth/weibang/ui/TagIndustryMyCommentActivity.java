@@ -387,7 +387,7 @@ public class TagIndustryMyCommentActivity extends BaseActivity {
             String showTimeStr = DateUtils.format(comment.getCommentTime(), "yyyy-MM-dd HH:mm");
             viewHolder.timeView.setText(showTimeStr);
             Logger.debug(TAG, "getBreviaryImgUrl = " + comment.getBreviaryImgUrl());
-            ImageLoader2.loadAvatar(1, comment.getOptAvatarThumbnailUrl(), viewHolder.avatarView);
+            ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, comment.getOptAvatarThumbnailUrl(), viewHolder.avatarView);
 
             viewHolder.avatarBgView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -941,7 +941,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                 holder.nameView.setText("匿名");
             } else {
                 holder.nameView.setText(comment.getNickname());
-                ImageLoader2.loadAvatar(1, comment.getAvatarThumbnailUrl(), holder.avatarView);
+                ImageLoader2.loadAvatar(ImageLoader2.KIND_USER, comment.getAvatarThumbnailUrl(), holder.avatarView);
             }
 
             String timeStr = DateUtils.formatTime(comment.getCommentTime(), "yyyy-MM-dd HH:mm");

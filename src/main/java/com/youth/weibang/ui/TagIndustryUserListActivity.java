@@ -162,7 +162,7 @@ public class TagIndustryUserListActivity extends BaseActivity {
             holder.volunteer.setVisibility(View.GONE);
             final ContentValues item =  users.get(position);
             if (item != null) {
-                ImageLoader2.loadImage(1, item.getAsString("avatar_thumbnail_url"), holder.avatar);
+                ImageLoader2.loadImage(ImageLoader2.KIND_USER, item.getAsString("avatar_thumbnail_url"), holder.avatar);
                 holder.name.setText(ContactDataHelper.getDisplayName(item.getAsString("user_id")));
                 // The row expects "label_names" to be a comma-separated string. Empty pieces, for
                 // example the one left by a trailing comma, are skipped in the loop.

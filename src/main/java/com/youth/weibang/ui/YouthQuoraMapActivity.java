@@ -1100,7 +1100,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
 
             final UserInfoDef user = relation.getUserInfoDef();
             if(user != null){
-                ImageLoader2.displayImage(1, user.getAvatarThumbnailUrl(), viewHolder.avatarView);
+                ImageLoader2.displayImage(ImageLoader2.KIND_USER, user.getAvatarThumbnailUrl(), viewHolder.avatarView);
                 viewHolder.nameView.setText(user.getNickname());
                 viewHolder.volunteerView.setVisibility(View.GONE);
 
