@@ -70,7 +70,7 @@ public class CollectionActivityTest {
                     "thumbnail_image_url", url, "image_url", url);
             AppDriver.await("the picture kept", () -> msgId.equals(
                     PersonChatHistoryListDef.getDbPersonChatHistoryListDef(msgId, 10).getMsgId()));
-            GifPreviewActivity.start(driver.host(), ImgPreviewDef.newInsDef(1, msgId, 10, "", url));
+            GifPreviewActivity.start(driver.host(), ImgPreviewDef.newInsDef(ImgPreviewDef.TYPE_O2O, msgId, 10, "", url));
             GifPreviewActivity preview = driver.follow(GifPreviewActivity.class);
             preview.findViewById(R.id.gif_preview_iv).performLongClick();
             ChatScreens.tapWhenShown(preview, "收藏");
