@@ -36,7 +36,7 @@ import timber.log.Timber;
 public class WxShare {
 
   private static WxShare sInstance;
-  private static final int TIMELINE_SUPPORTED_VERSION = 0x21020001;
+  private static final int TIMELINE_SUPPORTED_VERSION = com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT;
   private Context mContext;
   private IWXAPI mIwxapi;
   private boolean mIsTimeline = false;//是否朋友圈
