@@ -308,7 +308,7 @@ public class MatisseActivity extends BaseActivity implements
             // back to this grid.
             Bundle resultBundle = data.getBundleExtra("extra_result_bundle");
             ArrayList<Item> selected = resultBundle.getParcelableArrayList("state_selection");
-            int collectionType = resultBundle.getInt("state_collection_type", 0);
+            int collectionType = resultBundle.getInt("state_collection_type", SelectedItemCollection.COLLECTION_UNDEFINED);
             // Apply finishes with exactly the preview's items; a null list gives an empty result.
             if (data.getBooleanExtra("extra_result_apply", false)) {
                 Intent result = new Intent();
@@ -357,7 +357,7 @@ public class MatisseActivity extends BaseActivity implements
             result.add(item);
 
             // The captured photo replaces the whole selection.
-            mSelectedCollection.overwrite(result, 1);
+            mSelectedCollection.overwrite(result, SelectedItemCollection.COLLECTION_IMAGE);
 
             if(mSpec.crop){
                 Intent intent = new Intent(this, SelectedCropActivity.class);
