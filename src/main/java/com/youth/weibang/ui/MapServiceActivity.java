@@ -620,7 +620,7 @@ public class MapServiceActivity extends BaseActivity {
 
                         Intent intent = new Intent(this, MapServicePointsActivity.class);
 
-                        intent.putExtra("mode", 1);
+                        intent.putExtra("mode", MapServicePointsActivity.LIST_MODE);
                         intent.putExtra("pin_latlng", pinLatLng);
                         intent.putExtra("my_point_latlng", myLatLng);
 

@@ -406,7 +406,7 @@ private TextView clearHistoryView;
                             // an empty search box.
                             searchEditText.setText("");
                             Intent intent = new Intent(MapServiceSearchActivity.this, MapServicePointsActivity.class);
-                            intent.putExtra("mode", 1);
+                            intent.putExtra("mode", MapServicePointsActivity.LIST_MODE);
                             intent.putExtra("pin_latlng", pinLatLng);
                             intent.putExtra("my_point_latlng", myPointLatLng);
                             intent.putExtra("search_key", searchKey);
