@@ -144,15 +144,15 @@ public class PTLiveActivity extends BaseActivity {
         // 初次加载
         presenter.loadInitial(noticeId);
 
-        // Mode 1 swaps the header button to "jump to top", and mode 2 swaps it to "jump to
-        // bottom"; other values leave it unchanged.
+        // MODE_AT_BOTTOM swaps the header button to "jump to top", and MODE_AT_TOP swaps it to
+        // "jump to bottom"; other values leave it unchanged.
         presenter.setModeListener(new PTLivePresenter.ModeListener() {
             @Override
             public void onModeChanged(int mode) {
-                if (mode == 1) {
+                if (mode == PTLivePresenter.MODE_AT_BOTTOM) {
                     showTopArrowButton();
                 }
-                else if (mode == 2){
+                else if (mode == PTLivePresenter.MODE_AT_TOP){
                     showBottomArrowButton();
                 }
             }
