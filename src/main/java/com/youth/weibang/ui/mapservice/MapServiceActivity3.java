@@ -553,11 +553,11 @@ public class MapServiceActivity3 extends BaseActivity {
         pointListLayout.setOnChangeListener(new PoiLayout.ScrollListener() {
             @Override
             public void onStateChanged(int state) {
-                if (state == 0) {
+                if (state == PoiLayout.STATE_DEFAULT) {
                     pointUpView.setmOffsetY(0);
-                } else if (state == 2) {
+                } else if (state == PoiLayout.STATE_COLLAPSED) {
                     pointUpView.setmOffsetY(-10);
-                } else if (state == 1) {
+                } else if (state == PoiLayout.STATE_EXPANDED) {
                     pointUpView.setmOffsetY(10);
                 }
             }
@@ -571,11 +571,11 @@ public class MapServiceActivity3 extends BaseActivity {
         tagGridLayout.setOnChangeListener(new PoiLayout.ScrollListener() {
             @Override
             public void onStateChanged(int state) {
-                if (state == 0) {
+                if (state == PoiLayout.STATE_DEFAULT) {
                     tagUpView.setmOffsetY(0);
-                } else if (state == 2) {
+                } else if (state == PoiLayout.STATE_COLLAPSED) {
                     tagUpView.setmOffsetY(-10);
-                } else if (state == 1) {
+                } else if (state == PoiLayout.STATE_EXPANDED) {
                     tagUpView.setmOffsetY(10);
                 }
             }
