@@ -2,6 +2,7 @@ package com.youth.weibang.ui;
 
 import android.view.View;
 
+import com.youth.weibang.widget.multiimageselect.adapter.FolderGridAdapter;
 import com.youth.weibang.widget.multiimageselect.view.ImageSelectorActivity;
 
 /**
@@ -17,6 +18,6 @@ class AvatarClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageSelectorActivity.start(activity, 1, 2, true, false, true, "", "完成", false);
+        ImageSelectorActivity.start(activity, 1, FolderGridAdapter.MODE_SINGLE, true, false, true, "", "完成", false);
     }
 }

@@ -49,7 +49,7 @@ public class ImageSelectorActivity extends BaseActivity {
     FolderWindow folderWindow;
 
     int maxSelectNum = 9;
-    int selectMode = 1;
+    int selectMode = FolderGridAdapter.MODE_MULTIPLE;
     private boolean showCamera = true;
     boolean enablePreview = true;
     boolean enableCrop = false;
@@ -132,8 +132,8 @@ public class ImageSelectorActivity extends BaseActivity {
                 maxSelectNum, selectMode, showCamera, enablePreview);
         folderList.setAdapter(folderAdapter);
 
-        // The done button is shown only when selectMode is 1.
-        if (selectMode == 1) {
+        // The done button is shown only when selectMode is MODE_MULTIPLE.
+        if (selectMode == FolderGridAdapter.MODE_MULTIPLE) {
             rightButton.setVisibility(View.VISIBLE);
         } else {
             rightButton.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class ImageSelectorActivity extends BaseActivity {
         setContentView(R.layout.activity_imageselector);
 
         maxSelectNum = getIntent().getIntExtra("MaxSelectNum", 9);
-        selectMode = getIntent().getIntExtra("SelectMode", 1);
+        selectMode = getIntent().getIntExtra("SelectMode", FolderGridAdapter.MODE_MULTIPLE);
         showCamera = getIntent().getBooleanExtra("ShowCamera", true);
         enablePreview = getIntent().getBooleanExtra("EnablePreview", true);
         enableCrop = getIntent().getBooleanExtra("EnableCrop", false);
@@ -276,8 +276,8 @@ public class ImageSelectorActivity extends BaseActivity {
         rightButtonText = getIntent().getStringExtra("headerrightbtntext");
         enableInputDesc = getIntent().getBooleanExtra("enableinputdesc", false);
 
-        // selectMode 1 never crops. Any other mode allows only one image.
-        if (selectMode == 1) {
+        // MODE_MULTIPLE never crops. Any other mode allows only one image.
+        if (selectMode == FolderGridAdapter.MODE_MULTIPLE) {
             enableCrop = false;
         } else {
             maxSelectNum = 1;

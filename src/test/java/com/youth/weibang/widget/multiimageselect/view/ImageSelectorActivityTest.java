@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.widget.multiimageselect.adapter.FolderGridAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +100,7 @@ public class ImageSelectorActivityTest {
     public void picturesForAMessageArePickedUpToTheLimit() {
         Activity chat = driver.host();
         // as MultiImageSelectorUtils.openMsgMultiImageSelector1(chat, 2) opens it
-        ImageSelectorActivity.start(chat, 2, 1, true, true, false, "", "完成", true);
+        ImageSelectorActivity.start(chat, 2, FolderGridAdapter.MODE_MULTIPLE, true, true, false, "", "完成", true);
         ImageSelectorActivity picker = picker();
         Button done = picker.findViewById(R.id.imageselector_header_right_btn);
         assertEquals("完成(0/2)", done.getText().toString());
@@ -123,7 +124,7 @@ public class ImageSelectorActivityTest {
     public void anAvatarPictureGoesToTheCropScreen() {
         Activity settings = driver.host();
         // as AvatarClickListener opens it: one picture, cropped
-        ImageSelectorActivity.start(settings, 1, 2, true, false, true, "", "完成", false);
+        ImageSelectorActivity.start(settings, 1, FolderGridAdapter.MODE_SINGLE, true, false, true, "", "完成", false);
         ImageSelectorActivity picker = picker();
         assertEquals(android.view.View.GONE, picker.findViewById(R.id.imageselector_header_right_btn).getVisibility());
         cell(picker, 2).itemView.performClick();
