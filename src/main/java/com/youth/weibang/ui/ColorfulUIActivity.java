@@ -146,28 +146,28 @@ public class ColorfulUIActivity extends BaseActivity {
     private void applyTheme(int themeId) {
         currentTheme = themeId;
 
-        int skinId = 4;
+        int skinId = ThemeUtils2.FACE_RED;
 
         switch (themeId) {
             case R.style.youth_weibang_Skin_Weibang4:
                 //清新绿
-                skinId = 2;
+                skinId = ThemeUtils2.FACE_GREEN;
                 break;
             case R.style.youth_weibang_Skin_Weibang5:
                 //经典黑
-                skinId = 1;
+                skinId = ThemeUtils2.FACE_BLACK;
                 break;
             case R.style.youth_weibang_Skin_Weibang6:
                 //天空蓝
-                skinId = 3;
+                skinId = ThemeUtils2.FACE_SKY_BLUE;
                 break;
             case R.style.youth_weibang_Skin_Weibang8:
                 //琉璃蓝
-                skinId = 5;
+                skinId = ThemeUtils2.FACE_GLASS_BLUE;
                 break;
 
             default:
-                skinId = 4;
+                skinId = ThemeUtils2.FACE_RED;
                 break;
         }
 
