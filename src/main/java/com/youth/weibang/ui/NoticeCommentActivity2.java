@@ -241,7 +241,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
      * Starts at DEF_TYPE so the newest-first list is the one shown and paged before any tab is
      * touched.
      */
-    int curListType = 0;
+    int curListType = DEF_TYPE;
     /**
      * Page counters start at 1 and are multiplied by 10 to form the request limit, so page 3 asks
      * for the first 30 items again rather than the next 10.
