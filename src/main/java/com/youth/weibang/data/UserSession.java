@@ -285,7 +285,7 @@ public class UserSession {
             @Override
             public void onLogin(int code, String errorDesc, boolean isFirstLogin) {
                 Timber.i("autoLogin onLogin >>> code = %s", code);
-                if (code == 200 || code == 215) {
+                if (code == PomeloClient.CODE_OK || code == 215) {
                     AppContext.getInstance().onLoginSucceed(code);
                 }
             }

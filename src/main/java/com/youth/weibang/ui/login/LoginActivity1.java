@@ -941,14 +941,14 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         runOnUiThread(() -> {
 
             switch (code) {
-                case 1:
-                case 5:
-                case 7:
+                case PomeloClient.CODE_NOT_CONNECTED:
+                case PomeloClient.CODE_TIMEOUT:
+                case PomeloClient.CODE_CONNECTION_LOST:
                     // 网络失败
                     ToastUtils.showWithFallback(this, errorDesc, getString(R.string.login_error_net));
                     resetLoginState();
                     break;
-                case 200:
+                case PomeloClient.CODE_OK:
                 case 215:
                     // 登录成功
                     needUserInfoSetup = isFirstLogin;
