@@ -436,7 +436,7 @@ public class GroupSessionAdapter extends BaseAdapter {
             intent.putExtra(SelectContactActivity.EXTRA_FORWARD_TYPE, 1);
             intent.putExtra(SelectContactActivity.EXTRA_MSG_ID, msg.getMsgId());
             intent.putExtra(SelectContactActivity.EXTRA_MSG_TYPE, msg.getMsgType());
-            intent.putExtra(SelectContactActivity.EXTRA_SESSION_TYPE, 2);
+            intent.putExtra(SelectContactActivity.EXTRA_SESSION_TYPE, SelectContactActivity.SOURCE_GROUP);
             intent.putExtra(SelectContactActivity.EXTRA_SOURCE_NAME, groupName);
             intent.putExtra(SelectContactActivity.EXTRA_CONTENT, content);
             // The enter type travels as an ordinal, so the receiving screen has to read it with

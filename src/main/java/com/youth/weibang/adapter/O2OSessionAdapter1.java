@@ -326,7 +326,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
         intent.putExtra(SelectContactActivity.EXTRA_FORWARD_MODE, 1);
         intent.putExtra(SelectContactActivity.EXTRA_MSG_ID, def.getMsgId());
         intent.putExtra(SelectContactActivity.EXTRA_MSG_TYPE, def.getMsgType());
-        intent.putExtra(SelectContactActivity.EXTRA_SOURCE_TYPE, 0);
+        intent.putExtra(SelectContactActivity.EXTRA_SOURCE_TYPE, SelectContactActivity.SOURCE_FORWARD);
         intent.putExtra(SelectContactActivity.EXTRA_SOURCE_ID, "");
         intent.putExtra(SelectContactActivity.EXTRA_SOURCE_NAME, msgType);
         intent.putExtra("weibang.intent.action.ENTER_TYPE", enterType);

@@ -714,7 +714,7 @@ public class OrgSessionAdapter extends BaseAdapter {
         Intent intent = new Intent(activity, SelectContactActivity.class);
         // The receiving screen reads the message by id and type, and the org id and name as the
         // entry point. EnterType is passed by ordinal, so both sides must agree on the enum order.
-        intent.putExtra(SelectContactActivity.EXTRA_SOURCE_TYPE, 1);
+        intent.putExtra(SelectContactActivity.EXTRA_SOURCE_TYPE, SelectContactActivity.SOURCE_ORG);
         intent.putExtra(SelectContactActivity.EXTRA_MSG_ID, item.getMsgId());
         intent.putExtra(SelectContactActivity.EXTRA_MSG_TYPE, item.getMsgType());
         intent.putExtra(SelectContactActivity.EXTRA_MODE, 1);
