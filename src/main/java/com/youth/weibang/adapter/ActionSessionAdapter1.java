@@ -269,7 +269,7 @@ public class ActionSessionAdapter1 extends BaseAdapter {
         }
 
         Intent intent = new Intent(activity, SelectContactActivity.class);
-        intent.putExtra(SelectContactActivity.EXTRA_FORWARD_TYPE, 1);
+        intent.putExtra(SelectContactActivity.EXTRA_FORWARD_TYPE, SelectContactActivity.Usage.TRANSMIT_MSG.ordinal());
         intent.putExtra(SelectContactActivity.EXTRA_MSG_ID, def.getMsgId());
         intent.putExtra(SelectContactActivity.EXTRA_MSG_TYPE, def.getMsgType());
         intent.putExtra(SelectContactActivity.EXTRA_SOURCE, SelectContactActivity.SOURCE_ACTION);

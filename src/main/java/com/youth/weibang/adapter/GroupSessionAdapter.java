@@ -433,7 +433,7 @@ public class GroupSessionAdapter extends BaseAdapter {
             //跳转到转发会话选择页
             //把消息Id,消息的类型,消息的来源,消息的来源id,消息的来源名称一并发出,
             Intent intent = new Intent(activity, SelectContactActivity.class);
-            intent.putExtra(SelectContactActivity.EXTRA_FORWARD_TYPE, 1);
+            intent.putExtra(SelectContactActivity.EXTRA_FORWARD_TYPE, SelectContactActivity.Usage.TRANSMIT_MSG.ordinal());
             intent.putExtra(SelectContactActivity.EXTRA_MSG_ID, msg.getMsgId());
             intent.putExtra(SelectContactActivity.EXTRA_MSG_TYPE, msg.getMsgType());
             intent.putExtra(SelectContactActivity.EXTRA_SESSION_TYPE, SelectContactActivity.SOURCE_GROUP);

@@ -358,7 +358,7 @@ public class NoticeListAdapter extends BaseAdapter {
     final void shareToContacts(OrgNoticeBoardListDef1 info) {
         String orgName = UserManager.getOrgName(info.getOrgId());
         Intent intent = new Intent(this.activity, SelectContactActivity.class);
-        intent.putExtra(SelectContactActivity.EXTRA_USAGE, 1);
+        intent.putExtra(SelectContactActivity.EXTRA_USAGE, SelectContactActivity.Usage.TRANSMIT_MSG.ordinal());
         // 原公告Id
         intent.putExtra(SelectContactActivity.EXTRA_MSG_ID, info.getNoticeBoardId());
         // 原公告类型

@@ -323,7 +323,7 @@ public class O2OSessionAdapter1 extends BaseAdapter {
         if (def == null) return;
 
         Intent intent = new Intent(this.activity, SelectContactActivity.class);
-        intent.putExtra(SelectContactActivity.EXTRA_FORWARD_MODE, 1);
+        intent.putExtra(SelectContactActivity.EXTRA_FORWARD_MODE, SelectContactActivity.Usage.TRANSMIT_MSG.ordinal());
         intent.putExtra(SelectContactActivity.EXTRA_MSG_ID, def.getMsgId());
         intent.putExtra(SelectContactActivity.EXTRA_MSG_TYPE, def.getMsgType());
         intent.putExtra(SelectContactActivity.EXTRA_SOURCE_TYPE, SelectContactActivity.SOURCE_FORWARD);
