@@ -53,8 +53,8 @@ public class AuthorizationManageActivity extends BaseActivity {
 
         if (requestCode == 48) {
             // Only a revoke that succeeded on the detail screen triggers a reload.
-            Boolean deleteResult = Boolean.valueOf(data.getBooleanExtra("delete_result", false));
-            if (deleteResult.booleanValue()) {
+            Boolean deleteResult = data.getBooleanExtra("delete_result", false);
+            if (deleteResult) {
                 MarriageApi.getAuthorizedStatusList("", AuthorizationManageActivity.this.getMyUid());
             }
         }

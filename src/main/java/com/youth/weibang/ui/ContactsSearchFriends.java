@@ -491,7 +491,7 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
                 OrgListDef org = null;
                 GroupListDef group = null;
                 if(user.getUserClassify() == SearchUserDef.UserOriginClassify.CATEGORY.ordinal()){
-                    values.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal()));
+                    values.put("enter_type", PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal());
                     // If the category is not found, only user_id and enter_type are set, and no suffix
                     // is shown.
                     CategoryListDef dbCategoryListDef = CategoryListDef.getDbCategoryListDef(user.getOriginClassifyId());
@@ -506,14 +506,14 @@ public class ContactsSearchFriends extends BaseActivity implements View.OnClickL
                     // written, with that object's values.
                     if (org == null)
                         org = new OrgListDef();
-                    values.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_ORG.ordinal()));
+                    values.put("enter_type", PersonChatHistoryListDef.EnterType.ENTER_ORG.ordinal());
                     if (org != null) {
                         values.put("enter_id", org.getOrgId());
                         values.put("enter_name", org.getOrgName());
                         values.put("diaplay_name", org.getOrgName());
                     }
                 } else if (user.getUserClassify() == SearchUserDef.UserOriginClassify.GROUP.ordinal()) {
-                    values.put("enter_type", Integer.valueOf(PersonChatHistoryListDef.EnterType.ENTER_GROUP.ordinal()));
+                    values.put("enter_type", PersonChatHistoryListDef.EnterType.ENTER_GROUP.ordinal());
                     group = UserManager.getGroupListDef(user.getOriginClassifyId());
                     if (group != null) {
                         values.put("enter_id", group.getGroupId());

@@ -281,8 +281,8 @@ public class MapServiceDetailActivity extends BaseActivity {
 
                     UrlDetail urlDetail = UrlDetailBuilder.build(urlTmp, "WBBridageUrl", "", "服务点详情", null, null);
                     ContentValues values = new ContentValues();
-                    values.put("lat", Double.valueOf(pointDef.getLatitude()));
-                    values.put("lng", Double.valueOf(pointDef.getLongitude()));
+                    values.put("lat", pointDef.getLatitude());
+                    values.put("lng", pointDef.getLongitude());
                     values.put("orgid", pointDef.getOrgId());
                     values.put("sid", pointDef.getServiceId());
                     values.put("spid", pointDef.getPointId());

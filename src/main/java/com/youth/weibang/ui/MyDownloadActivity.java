@@ -283,8 +283,8 @@ public class MyDownloadActivity extends BaseActivity {
 
             // Both views are tagged with the position just before the checks below compare against
             // it.
-            holder.avatarView.setTag(Integer.valueOf(position));
-            holder.avatarImage.setTag(Integer.valueOf(position));
+            holder.avatarView.setTag(position);
+            holder.avatarImage.setTag(position);
 
             final File file = files[position];
             holder.nameText.setText(file.getName());

@@ -2909,7 +2909,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             if (itemView.getCurrentScore() > 0) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("score_item_id", itemView.getScoreItemId());
-                contentValues.put("score_number", Integer.valueOf(itemView.getCurrentScore()));
+                contentValues.put("score_number", itemView.getCurrentScore());
                 scores.add(contentValues);
             }
         }
@@ -4443,8 +4443,8 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
                 ContentValues item = new ContentValues();
                 item.put("result_notice_id", noticeDef.getNoticeBoardId());
-                item.put("result_comment_count", Integer.valueOf(totalCommentCount));
-                item.put("result_comment_user_count", Integer.valueOf(commentUserCount));
+                item.put("result_comment_count", totalCommentCount);
+                item.put("result_comment_user_count", commentUserCount);
                 WBEventBus.post(WBEventOption.WB_UPDATE_ITEM_VIEW_COMMENT_COUNT, item);
             }
 

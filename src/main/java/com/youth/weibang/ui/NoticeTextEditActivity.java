@@ -795,7 +795,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             // Masking with 0xffffff drops the alpha byte, so only RGB is formatted. For example,
             // 0xFF336699 becomes 0x336699, which formats as "#336699".
             int color = 0xffffff & mTitleEditText.getCurrentTextColor();
-            colorStr = String.format("#%06X", Integer.valueOf(color));
+            colorStr = String.format("#%06X", color);
             Timber.i("getTitleColorStr >>> color = %s", colorStr);
         }
 
@@ -808,7 +808,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
 
         if (mContentEditText.getTag() != null) {
             int color = 0xffffff & mContentEditText.getCurrentTextColor();
-            colorStr = String.format("#%06X", Integer.valueOf(color));
+            colorStr = String.format("#%06X", color);
             Timber.i("getContentColorStr >>> color = %s", colorStr);
         }
 
@@ -1233,7 +1233,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         // The tag stores the color resource id. It marks the field as user-colored for
         // getTitleColorStr and getContentColorStr, and is used to restore the button icon when
         // focus returns.
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_11));
+        mCurrentEditText.setTag(R.color.record_wordc_11);
         mTextColorButton.setIconColorRes(R.color.record_wordc_11);
         String resourceName = resources.getResourceName(R.color.record_wordc_11);
         Timber.i("changewdc1 >>> color = %s", resourceName);
@@ -1243,7 +1243,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_12);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_12));
+        mCurrentEditText.setTag(R.color.record_wordc_12);
         mTextColorButton.setIconColorRes(R.color.record_wordc_12);
     }
 
@@ -1251,7 +1251,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_13);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_13));
+        mCurrentEditText.setTag(R.color.record_wordc_13);
         mTextColorButton.setIconColorRes(R.color.record_wordc_13);
     }
 
@@ -1259,7 +1259,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_14);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_14));
+        mCurrentEditText.setTag(R.color.record_wordc_14);
         mTextColorButton.setIconColorRes(R.color.record_wordc_14);
     }
 
@@ -1267,7 +1267,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_15);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_15));
+        mCurrentEditText.setTag(R.color.record_wordc_15);
         mTextColorButton.setIconColorRes(R.color.record_wordc_15);
     }
 
@@ -1275,7 +1275,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_21);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_21));
+        mCurrentEditText.setTag(R.color.record_wordc_21);
         mTextColorButton.setIconColorRes(R.color.record_wordc_21);
     }
 
@@ -1283,7 +1283,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_22);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_22));
+        mCurrentEditText.setTag(R.color.record_wordc_22);
         mTextColorButton.setIconColorRes(R.color.record_wordc_22);
     }
 
@@ -1291,7 +1291,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_23);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_23));
+        mCurrentEditText.setTag(R.color.record_wordc_23);
         mTextColorButton.setIconColorRes(R.color.record_wordc_23);
     }
 
@@ -1299,7 +1299,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_24);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_24));
+        mCurrentEditText.setTag(R.color.record_wordc_24);
         mTextColorButton.setIconColorRes(R.color.record_wordc_24);
     }
 
@@ -1307,7 +1307,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
         Resources resources = this.getResources();
         ColorStateList csl = resources.getColorStateList(R.color.record_wordc_25);
         mCurrentEditText.setTextColor(csl);
-        mCurrentEditText.setTag(Integer.valueOf(R.color.record_wordc_25));
+        mCurrentEditText.setTag(R.color.record_wordc_25);
         mTextColorButton.setIconColorRes(R.color.record_wordc_25);
     }
 

@@ -209,7 +209,7 @@ public class NoticeVoteDetailActivity extends BaseActivity{
                     // Colours stop at the array length. Any options beyond that end up in the
                     // merged slice, which already has the last colour.
                     if (j < colors.length) {
-                        colorsList.add(Integer.valueOf(colors[j]));
+                        colorsList.add(colors[j]);
                     }
                     j++;
                 }
