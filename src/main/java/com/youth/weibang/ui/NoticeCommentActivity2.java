@@ -1693,7 +1693,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
             if (dataMap != null && dataMap.containsKey("newest")) { // <--------------- 最新评论列表数据
 
                 // The map must carry a Long timestamp; a missing one throws here.
-                if (0L == ((Long)(dataMap.get("timestamp"))).longValue()) {
+                if (0L == (Long) dataMap.get("timestamp")) {
                     newestComments.clear();
 
                 }

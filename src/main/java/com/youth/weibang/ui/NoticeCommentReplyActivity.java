@@ -269,7 +269,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
                             }
                         } else if (resMap.containsKey("timedesc")) {
                             // 获取新评论
-                            if (0L == ((Long) resMap.get("timestamp")).longValue()) {
+                            if (0L == (Long) resMap.get("timestamp")) {
                                 commentList.clear();
                             }
                             List list = (List) resMap.get("timedesc");

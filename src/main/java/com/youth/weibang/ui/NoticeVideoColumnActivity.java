@@ -301,7 +301,7 @@ public class NoticeVideoColumnActivity extends BaseActivity {
             Iterator<String> iterator = pendingValues.keySet().iterator();
             while (iterator.hasNext()) {
                 String keySet = iterator.next();
-                int state = pendingValues.getAsInteger(keySet).intValue();
+                int state = pendingValues.getAsInteger(keySet);
                 if (TextUtils.equals("hot_id", keySet)) {
                     if (1 == state) {
                         OrgDataManager.applyPushHotVideoToGlobal(getMyUid(),noticeParam.getOrgId(),noticeParam.getNewNoticeId(),"","");

@@ -2854,7 +2854,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < tagList.size(); i++) {
                 final Tag tag = tagList.get(i);
                 PersonDetailTextTagView tagView = PersonDetailTextTagView.createBigTag(this, null, tag.getTagName(),
-                        tag.getPraiseCount().intValue(), getAppTheme());
+                        tag.getPraiseCount(), getAppTheme());
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

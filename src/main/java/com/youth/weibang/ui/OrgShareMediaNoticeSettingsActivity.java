@@ -219,7 +219,7 @@ public class OrgShareMediaNoticeSettingsActivity extends BaseActivity {
                     return;
                 }
 
-                if (73102 == resBodySendOrgNotice.getError().getCode().intValue()) {
+                if (73102 == resBodySendOrgNotice.getError().getCode()) {
                     DialogUtils.showRechargeDialog(OrgShareMediaNoticeSettingsActivity.this, noticeParam.getOrgId(), AccountInfoDef.AccountType.ORG.ordinal());
                 }
             }

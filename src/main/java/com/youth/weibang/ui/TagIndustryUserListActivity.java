@@ -194,7 +194,7 @@ public class TagIndustryUserListActivity extends BaseActivity {
                         }
                     }
                 }
-                double distance = item.getAsDouble("distance").doubleValue();
+                double distance = item.getAsDouble("distance");
                 int goodCount = item.getAsInteger("praise_total_count");
                 // Counts above 999 are shown as "999+" to keep the text short.
                 if(goodCount > 999){

@@ -156,7 +156,7 @@ public class YouthQuoraLabelManageActivity extends BaseActivity {
 
                     // Throws if the map has no "type" entry, because the unboxing has no null
                     // check.
-                    int type = ((Integer) labelsMap.get("type")).intValue();
+                    int type = (Integer) labelsMap.get("type");
                     List<LabelsDef> recommentLabelList = (List<LabelsDef>) labelsMap
                             .get("labels");
                     this.recommendLabels = recommentLabelList;

@@ -1068,10 +1068,10 @@ public class MapServiceActivity3 extends BaseActivity {
             Collections.sort(points, (first, second) -> {
                 ShareMediaInfo firstInfo = first.getShareMediaInfo();
                 ShareMediaInfo secondInfo = second.getShareMediaInfo();
-                Integer firstExpired = firstInfo != null ? firstInfo.getIsExpired().intValue() : 0;
-                Integer secondExpired = secondInfo != null ? secondInfo.getIsExpired().intValue() : 0;
-                Long firstCt = firstInfo != null ? firstInfo.getCt().longValue() : 0L;
-                Long secondCt = secondInfo != null ? secondInfo.getCt().longValue() : 0L;
+                Integer firstExpired = firstInfo != null ? firstInfo.getIsExpired() : 0;
+                Integer secondExpired = secondInfo != null ? secondInfo.getIsExpired() : 0;
+                Long firstCt = firstInfo != null ? firstInfo.getCt() : 0L;
+                Long secondCt = secondInfo != null ? secondInfo.getCt() : 0L;
                 int result = firstExpired.compareTo(secondExpired);
                 if (result == 0) {
                     return secondCt.compareTo(firstCt);
