@@ -105,7 +105,7 @@ public class ActListAdapter extends BaseAdapter {
 
         // A value of 0 hides the locate button. Any other value shows it. The value must not be
         // null here.
-        if (info.getWhetherSetSelfPos().intValue() == 0) {
+        if (info.getWhetherSetSelfPos() == 0) {
             // 禁止设地址
             viewHolder.locateButton.setVisibility(View.GONE);
         } else {

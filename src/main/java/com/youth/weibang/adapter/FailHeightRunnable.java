@@ -16,7 +16,7 @@ class FailHeightRunnable implements Runnable {
     @Override
     public void run() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.listener.holder.line.getLayoutParams();
-        Timber.i("MainView.getHeight()-->%s", Integer.valueOf(listener.holder.mainView.getHeight()));
+        Timber.i("MainView.getHeight()-->%s", listener.holder.mainView.getHeight());
         params.height = this.listener.holder.mainView.getHeight();
         this.listener.holder.line.setLayoutParams(params);
     }

@@ -68,8 +68,8 @@ public abstract class MapServiceItemAdapter extends RecyclerView.Adapter<MapServ
         holder.titleText.setText(getTitle(def));
         holder.markText.setText(getMark(def));
         holder.addressText.setText(def.getPos() != null ? def.getPos().getAddress() : "");
-        if (def.getDistance() != null && def.getDistance().intValue() > 0) {
-            holder.distanceText.setText(formatDistance(def.getDistance().intValue()));
+        if (def.getDistance() != null && def.getDistance() > 0) {
+            holder.distanceText.setText(formatDistance(def.getDistance()));
         } else {
             holder.distanceText.setText("");
         }

@@ -142,7 +142,7 @@ public class MapServicesAdapter extends BaseAdapter {
         }
 
         //set background
-        if (def.getPersonTagMatch().intValue() != 0) {
+        if (def.getPersonTagMatch() != 0) {
             //是否匹配高亮显示
             holder.root.setBackgroundResource(R.drawable.golden_stroke_shape);
         } else {
@@ -238,7 +238,7 @@ public class MapServicesAdapter extends BaseAdapter {
         holder.countText.setVisibility(View.GONE);
         // The distance text is written only when a distance is present.
         if (def.getDistance() != null) {
-            holder.distanceText.setText(formatDistance(def.getDistance().intValue()));
+            holder.distanceText.setText(formatDistance(def.getDistance()));
         }
         holder.markText.setText(mediaInfo.getTypeDesc());
 
@@ -291,7 +291,7 @@ public class MapServicesAdapter extends BaseAdapter {
         }
         // The visit count is shown only when the show flag is exactly 1 and the count is above
         // zero.
-        if (pointDef.getWhetherShowVisitCount().intValue() == 1 && pointDef.getVCount().intValue() > 0) {
+        if (pointDef.getWhetherShowVisitCount() == 1 && pointDef.getVCount() > 0) {
             holder.countText.setVisibility(View.VISIBLE);
             holder.countText.setText(Html.fromHtml(buildCountHtml("访问量 ", String.valueOf(pointDef.getVCount()))));
         } else {
@@ -299,8 +299,8 @@ public class MapServicesAdapter extends BaseAdapter {
         }
         Timber.i("getDistance = %s", def.getDistance());
         // For points, a zero or negative distance clears the text instead of showing "0m".
-        if (def.getDistance() != null && def.getDistance().intValue() > 0) {
-            holder.distanceText.setText(formatDistance(def.getDistance().intValue()));
+        if (def.getDistance() != null && def.getDistance() > 0) {
+            holder.distanceText.setText(formatDistance(def.getDistance()));
         } else {
             holder.distanceText.setText("");
         }
@@ -357,14 +357,14 @@ public class MapServicesAdapter extends BaseAdapter {
             holder.addressText.setText("");
             holder.locateIcon.setVisibility(View.GONE);
         }
-        if (activityDef.getWhetherShowVisitCount().intValue() == 1 && activityDef.getVCount().intValue() > 0) {
+        if (activityDef.getWhetherShowVisitCount() == 1 && activityDef.getVCount() > 0) {
             holder.countText.setVisibility(View.VISIBLE);
             holder.countText.setText(Html.fromHtml(buildCountHtml("访问量 ", String.valueOf(activityDef.getVCount()))));
         } else {
             holder.countText.setVisibility(View.GONE);
         }
         if (def.getDistance() != null) {
-            holder.distanceText.setText(formatDistance(def.getDistance().intValue()));
+            holder.distanceText.setText(formatDistance(def.getDistance()));
         }
         holder.markText.setText("活动");
 
