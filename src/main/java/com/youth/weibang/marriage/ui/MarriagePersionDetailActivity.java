@@ -579,7 +579,7 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
                     userInfo.getCompany(),
                     userInfo.getPersonalitySign(),
                     userInfo.getCity());
-            infoLayoutHelper.setInfoVisible(Boolean.valueOf(true));
+            infoLayoutHelper.setInfoVisible(true);
 
             List<MarriageUserInfoCategory> categoryList = userInfo.getCategories();
             categoryAdapter.setData(categoryList, false);

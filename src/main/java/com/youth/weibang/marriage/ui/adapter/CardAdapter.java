@@ -214,7 +214,7 @@ public class CardAdapter extends BaseAdapter {
         }
 
         // Sex and age are unboxed here, so both values must be present on the item.
-        bindSexAndAge(holder.sexLayout, holder.sexIcon, holder.ageText, item.getSex().intValue(), item.getAge().intValue());
+        bindSexAndAge(holder.sexLayout, holder.sexIcon, holder.ageText, item.getSex(), item.getAge());
 
         //公司圆弧边框
         holder.companyLayout.setBackground(createRoundedBackground("#50d1cc"));

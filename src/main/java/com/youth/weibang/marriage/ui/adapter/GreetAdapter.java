@@ -72,7 +72,7 @@ public class GreetAdapter extends BaseAdapter {
         // literal text.
         holder.usernameText.setText(Html.fromHtml(item.getTitle()));
         // The raw time value is converted by DateUtils first, then formatted for display.
-        holder.timeText.setText(StringUtils2.formatDisplayTime(DateUtils.convertTime(item.getTime().longValue())));
+        holder.timeText.setText(StringUtils2.formatDisplayTime(DateUtils.convertTime(item.getTime())));
         holder.contentText.setText(item.getText());
 
         AvatarLoader.loadAvatar(context, holder.avatar, item.getAvatarUrl(), true);
