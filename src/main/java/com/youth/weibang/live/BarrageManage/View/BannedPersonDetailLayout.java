@@ -73,7 +73,7 @@ public class BannedPersonDetailLayout extends FrameLayout implements ThemeAware 
                 JSONObject data = JsonUtils.getJsonObject(message, "data");
                 // A missing data object or "ok" key is read as false here, so the listener is not
                 // called.
-                Boolean isOk = Boolean.valueOf(JsonUtils.getBoolean(data, "ok"));
+                Boolean isOk = JsonUtils.getBoolean(data, "ok");
                 if (isOk) {
                     if (listener != null) {
                         listener.onBanCancelled(bean, true);
@@ -133,7 +133,7 @@ public class BannedPersonDetailLayout extends FrameLayout implements ThemeAware 
             public void responseData(JSONObject message) {
 
                 JSONObject data = JsonUtils.getJsonObject(message, "data");
-                Boolean isOk = Boolean.valueOf(JsonUtils.getBoolean(data, "ok"));
+                Boolean isOk = JsonUtils.getBoolean(data, "ok");
                 if (isOk) {
                     if (listener != null) {
                         listener.onBanCancelled(bean, false);

@@ -107,7 +107,7 @@ public class RencentBarrageLayout extends FrameLayout implements ThemeAware {
                     public void responseData(JSONObject message) {
 
                         JSONObject data = JsonUtils.getJsonObject(message, "data");
-                        Boolean isOk = Boolean.valueOf(JsonUtils.getBoolean(data, "ok"));
+                        Boolean isOk = JsonUtils.getBoolean(data, "ok");
                         if (isOk) {
                             adapter.removeItem(barrageBean);
                         }
@@ -234,7 +234,7 @@ public class RencentBarrageLayout extends FrameLayout implements ThemeAware {
                             public void responseData(JSONObject message) {
 
                                 JSONObject data = JsonUtils.getJsonObject(message, "data");
-                                Boolean isOk = Boolean.valueOf(JsonUtils.getBoolean(data, "ok"));
+                                Boolean isOk = JsonUtils.getBoolean(data, "ok");
                                 if (isOk) {
                                     adapter.removeItem(barrage);
                                 }
