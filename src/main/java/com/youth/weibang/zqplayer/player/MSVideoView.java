@@ -1319,9 +1319,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             params2.addRule(RelativeLayout.CENTER_VERTICAL);
             iv.setLayoutParams(params2);
             iv.setBackgroundResource(R.drawable.point_bg_shape);
-            iv.setTag(Integer.valueOf(nd.nodeTime));
+            iv.setTag(nd.nodeTime);
             rl.addView(iv);
-            rl.setTag(Integer.valueOf(nd.nodeTime));
+            rl.setTag(nd.nodeTime);
             pointLayout.addView(rl);
             // pointLayouts is never cleared here, so it accumulates the layouts from earlier calls
             // as well. The seekbar listener iterates over all of them.
@@ -2033,7 +2033,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 }
             });
             chaptersPopup.showAsDropDown(rootViewPoint);
-            Timber.i("showChaptersPop >>> ChaptersPopupWindow height = %s", Integer.valueOf(chaptersPopup.getHeight()));
+            Timber.i("showChaptersPop >>> ChaptersPopupWindow height = %s", chaptersPopup.getHeight());
             hide();
         }
     }
@@ -2647,13 +2647,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             @Override
             public void onClick(View v) {
                 if (MSVideoView.this.callback != null) {
-                    MSVideoView.this.setErrorVisable(Boolean.valueOf(false));
+                    MSVideoView.this.setErrorVisable(false);
                     MSVideoView.this.callback.onCommentClickListener(MSVideoView.this.getVideoVideoUrlDef() == null ? ""
                             : MSVideoView.this.getVideoVideoUrlDef().url);
                 }
             }
         });
-        ImageLoader2.load(activity, musicImage, Integer.valueOf(R.drawable.abc));
+        ImageLoader2.load(activity, musicImage, R.drawable.abc);
     }
 
     /**
@@ -3296,7 +3296,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     }
 
     public void setCommentEnabled(boolean clickable) {
-        Timber.i("videoCommentClose >>> clickable= %s", Boolean.valueOf(clickable));
+        Timber.i("videoCommentClose >>> clickable= %s", clickable);
         faceView.setClickable(clickable);
         commentEdit.setClickable(clickable);
         commentEdit.setEnabled(clickable);
@@ -3360,7 +3360,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             int what = msg.what;
             if (what != 7) {
                 if (what == 71) {
-                    MSVideoView.this.timePoints.remove(Long.valueOf(MSVideoView.this.lastPointTime));
+                    MSVideoView.this.timePoints.remove(MSVideoView.this.lastPointTime);
                     sendEmptyMessageDelayed(7, 2000L);
                 }
             } else {
