@@ -2317,9 +2317,9 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 						break;
 					default:
 						// 恢复点赞数的值
-						if (Integer.valueOf(zanTv.getText().toString()).intValue() > 0) {
+						if (Integer.valueOf(zanTv.getText().toString()) > 0) {
 							if (!zanTv.getText().toString().contains("")) {
-								zanTv.setText((Integer.valueOf(zanTv.getText().toString()).intValue() - 1) + "");
+								zanTv.setText((Integer.valueOf(zanTv.getText().toString()) - 1) + "");
 							}
 						} else {
 							zanTv.setText("0");

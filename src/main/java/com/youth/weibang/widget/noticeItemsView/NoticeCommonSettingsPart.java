@@ -295,7 +295,7 @@ public class NoticeCommonSettingsPart extends LinearLayout {
             public void onItemPicked(ContentValues item) {
                 displayText.setText(item.getAsString("item_str"));
                 // Type 1 means nickname; any other type, here only 2, means remark name.
-                if (1 == item.getAsInteger("type").intValue()) {
+                if (1 == item.getAsInteger("type")) {
                     showNickname = true;
                 } else {
                     showNickname = false;
