@@ -713,7 +713,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
             ImageView iv = new ImageView(this);
             // The density is truncated before it is multiplied. A density of 2.75 gives 2 * 4 = 8
             // px on each side, and a density below 1 gives no padding.
-            int leftRight = Float.valueOf(getScreenDensity()).intValue() * 4;
+            int leftRight = (int) getScreenDensity() * 4;
             iv.setPadding(leftRight, 0, leftRight, 0);
             iv.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));
             indicatorViews.add(iv);

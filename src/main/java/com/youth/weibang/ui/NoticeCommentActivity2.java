@@ -1553,7 +1553,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
 
             // Density truncated to whole pixels, so the side padding is 4 times that, e.g. density
             // 2.75 gives 2, so 8 px each side.
-            int dPadding = Float.valueOf(getScreenDensity()).intValue();
+            int dPadding = (int) getScreenDensity();
 
             imageView.setPadding(dPadding * 4, 0, dPadding * 4, 0);
             imageView.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));

@@ -558,7 +558,7 @@ public class NoticeCommentReplyActivity extends BaseActivity {
         for (int i = 0; i < 5; i++) {
             ImageView imageView = new ImageView(this);
             // 按屏幕密度计算指示点间距
-            int d = Float.valueOf(this.getScreenDensity()).intValue();
+            int d = (int) this.getScreenDensity();
             imageView.setPadding(4 * d, 0, 4 * d, 0);
             imageView.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));
             emojiDots.add(imageView);

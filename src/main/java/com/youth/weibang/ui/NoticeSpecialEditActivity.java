@@ -510,7 +510,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         for (int i = 0; i < numIndicatorViews; i++) {
             ImageView img_point = new ImageView(this);
             // The dot spacing is 4 × density pixels, which is about 4dp on each side.
-            int padding = Float.valueOf(getScreenDensity()).intValue();
+            int padding = (int) getScreenDensity();
             img_point.setPadding(padding * 4, 0, padding * 4, 0);
             img_point.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));
             indicatorViews.add(img_point);

@@ -532,7 +532,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
             ImageView indicator = new ImageView(this);
             // The screen density is truncated to an int, so a density of 1.5 gives 1 and the dot
             // padding becomes 4 px instead of 6.
-            int dp = Float.valueOf(getScreenDensity()).intValue();
+            int dp = (int) getScreenDensity();
             indicator.setPadding(dp * 4, 0, dp * 4, 0);
             indicator.setImageDrawable(ThemeUtils.getDrawableByAttr(this, R.attr.emoji_dot));
 

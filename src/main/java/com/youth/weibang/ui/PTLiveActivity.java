@@ -641,7 +641,7 @@ public class PTLiveActivity extends BaseActivity {
             dot = new ImageView(this);
             // The padding is 4 px per whole density unit, truncated. For example, density 2.75
             // becomes 2, giving 8 px.
-            int dp2px = Float.valueOf(getScreenDensity()).intValue() * 4;
+            int dp2px = (int) getScreenDensity() * 4;
             dot.setPadding(dp2px, 0, dp2px, 0);
 
             ((ImageView) dot).setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));

@@ -586,7 +586,7 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
             ImageView imageView = new ImageView(this);
             // The screen density is truncated to an int before scaling, so on a density of 2.75
             // the padding is 2 * 4 = 8 px.
-            int padding = Float.valueOf(getScreenDensity()).intValue() * 4;
+            int padding = (int) getScreenDensity() * 4;
             imageView.setPadding(padding, 0, padding, 0);
             imageView.setImageDrawable(ThemeUtils.getAttrDrawable(this, R.attr.emoji_dot));
             indicatorDots.add(imageView);
