@@ -161,7 +161,7 @@ public class InvoiceDetailActivity extends BaseActivity{
             amountView.setText(Html.fromHtml(formatMoney(invoice.getMoney())));
             timeView.setText(formatDate(invoice.getCreateTime()));
             contentView.setText(invoice.getInvoiceContent());
-            feeView.setText(Html.fromHtml(formatMoney(Double.valueOf(invoice.getOrderTotalPrice())) + invoice.getPostageDesc()));
+            feeView.setText(Html.fromHtml(formatMoney(invoice.getOrderTotalPrice()) + invoice.getPostageDesc()));
             includesView.setText("" + trades.size() + "");
         }
     }

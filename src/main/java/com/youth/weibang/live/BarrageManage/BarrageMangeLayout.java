@@ -108,7 +108,7 @@ public class BarrageMangeLayout extends FrameLayout implements ThemeAware {
             public void responseData(JSONObject message) {
                 Timber.i("getChannelForbidStatus >>> message = ");
                 JSONObject dataObj = JsonUtils.optJSONObject(message, "data");
-                Boolean forbid = JsonUtils.optBoolean(dataObj, "forbid", Boolean.valueOf(false));
+                Boolean forbid = JsonUtils.optBoolean(dataObj, "forbid", false);
 
                 danmuSwitch.setState(!forbid);
             }
