@@ -135,7 +135,7 @@ public class VersionIntroduceActivity extends BaseActivity {
                 titleTextView.setText(versionInfo.getTitle());
                 // getPt() is unboxed with longValue() only when present; an entry without a pt value
                 // shows no date.
-                dateTextView.setText(versionInfo.getPt() != null ? DateUtils.formatTime(versionInfo.getPt().longValue(), "MM月dd日") : "");
+                dateTextView.setText(versionInfo.getPt() != null ? DateUtils.formatTime(versionInfo.getPt(), "MM月dd日") : "");
 
                 v.findViewById(R.id.version_introduce_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
