@@ -57,7 +57,7 @@ public class OrgShareMediaListActivity extends BaseActivity {
         ShareMediaInfo shareMediaInfo = (ShareMediaInfo) adapter.getItem(adapter.getCount() - 1);
 
         if (shareMediaInfo != null) {
-            requestMediaList(String.valueOf(String.valueOf(shareMediaInfo.getCt().longValue())));
+            requestMediaList(String.valueOf(shareMediaInfo.getCt().longValue()));
         } else {
             // An empty tag asks for the first page, which happens when the adapter has no last
             // item.
