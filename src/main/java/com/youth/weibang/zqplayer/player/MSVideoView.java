@@ -274,10 +274,10 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     OrientationHelper.OrientationListener orientationListener = new OrientationHelper.OrientationListener() {
         @Override
         public void onOrientationChanged(int orientation) {
-            if (MSVideoView.this.isScreenLocked()) {
+            if (isScreenLocked()) {
                 return;
             }
-            MSVideoView.this.setActivityOrientation(orientation);
+            setActivityOrientation(orientation);
         }
     };
 
@@ -287,7 +287,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             // Ringing or an active call pauses playback. Playback does not resume when the call
             // ends.
             if (state == TelephonyManager.CALL_STATE_RINGING || state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                MSVideoView.this.pause();
+                pause();
             }
         }
     };
@@ -298,17 +298,17 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
         @Override
         public void onSeekChange(float increment) {
-            if (MSVideoView.this.isLive) {
+            if (isLive) {
                 return;
             }
-            if (MSVideoView.this.isAdvPlaying) {
+            if (isAdvPlaying) {
                 return;
             }
-            if (MSVideoView.this.errorShown) {
+            if (errorShown) {
                 return;
             }
-            long duration = MSVideoView.this.videoView.getDuration();
-            long current = MSVideoView.this.videoView.getCurrentPosition();
+            long duration = videoView.getDuration();
+            long current = videoView.getCurrentPosition();
             if (increment > 0.0F) {
                 // The offset accumulates across move events during one gesture. A positive
                 // increment lowers it and a negative increment raises it, and each unit of offset
@@ -326,99 +326,99 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 seekTarget = 0L;
             }
             String showText = StringUtils.generateTime(seekTarget);
-            MSVideoView.this.showOperationInfo(showText, 1500L);
+            showOperationInfo(showText, 1500L);
         }
 
         @Override
         public void onVolumeChange(float increment) {
-            if (MSVideoView.this.isAdvPlaying) {
+            if (isAdvPlaying) {
                 return;
             }
             // The increment is treated as a fraction of the full volume range and added to the
             // volume read at touch-down. For example, with maxVolume 15, a start of 5 and an
             // increment of 0.2, the result is 8. setVolume clamps the result.
-            int volume = (int) (increment * MSVideoView.this.maxVolume) + MSVideoView.this.originalVolume;
-            MSVideoView.this.setVolume(volume);
+            int volume = (int) (increment * maxVolume) + originalVolume;
+            setVolume(volume);
         }
 
         @Override
         public void onTouchUp() {
-            MSVideoView.this.volumeBrightnessView.setVisibility(View.GONE);
-            if (MSVideoView.this.isLive) {
+            volumeBrightnessView.setVisibility(View.GONE);
+            if (isLive) {
                 return;
             }
-            if (MSVideoView.this.isAdvPlaying) {
+            if (isAdvPlaying) {
                 return;
             }
-            if (MSVideoView.this.seeking) {
+            if (seeking) {
                 // The seek is applied only once, when the finger is lifted. Move events only
                 // update the preview text.
-                MSVideoView.this.videoView.seekTo(seekTarget);
-                MSVideoView.this.operationInfo.setVisibility(View.GONE);
+                videoView.seekTo(seekTarget);
+                operationInfo.setVisibility(View.GONE);
                 seekTarget = 0L;
-                MSVideoView.this.show(5000);
-                MSVideoView.this.seeking = false;
+                show(5000);
+                seeking = false;
                 offset = 0;
             }
         }
 
         @Override
         public void onSeekStart() {
-            if (MSVideoView.this.isLive) {
+            if (isLive) {
                 return;
             }
-            if (MSVideoView.this.isAdvPlaying) {
+            if (isAdvPlaying) {
                 return;
             }
             offset = 0;
-            MSVideoView.this.seeking = true;
-            MSVideoView.this.videoView.isPlaying();
+            seeking = true;
+            videoView.isPlaying();
         }
 
         @Override
         public void onTouchDown() {
-            if (MSVideoView.this.isAdvPlaying) {
+            if (isAdvPlaying) {
                 return;
             }
             // The brightness and volume captured here are the bases that later drag increments are
             // added to, so this must run before any change callback.
-            MSVideoView.this.originalBrightness = MSVideoView.this.activity.getWindow().getAttributes().screenBrightness;
-            MSVideoView.this.originalVolume = MSVideoView.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            originalBrightness = activity.getWindow().getAttributes().screenBrightness;
+            originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // A window brightness of 0 or below (for example, the platform's "use system default"
             // value) is replaced with 0.5 so that drags have a usable starting point.
-            if (MSVideoView.this.originalBrightness <= 0.0F) {
-                MSVideoView.this.originalBrightness = 0.5F;
+            if (originalBrightness <= 0.0F) {
+                originalBrightness = 0.5F;
             }
-            if (MSVideoView.this.originalBrightness < 0.01F) {
-                MSVideoView.this.originalBrightness = 0.01F;
+            if (originalBrightness < 0.01F) {
+                originalBrightness = 0.01F;
             }
-            if (MSVideoView.this.originalVolume < 0) {
-                MSVideoView.this.originalVolume = 0;
+            if (originalVolume < 0) {
+                originalVolume = 0;
             }
         }
 
         @Override
         public void onSingleTap() {
-            if (MSVideoView.this.isAdvPlaying) {
-                if (MSVideoView.this.videoAdv != null) {
-                    MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.videoAdv.urlAdv);
+            if (isAdvPlaying) {
+                if (videoAdv != null) {
+                    callback.onVideoADBtnClickListener(videoAdv.urlAdv);
                 }
                 return;
             }
-            if (MSVideoView.this.controlsShowing) {
-                MSVideoView.this.hide();
+            if (controlsShowing) {
+                hide();
             } else {
-                MSVideoView.this.show();
+                show();
             }
         }
 
         @Override
         public void onBrightnessChange(float increment) {
-            if (MSVideoView.this.isAdvPlaying) {
+            if (isAdvPlaying) {
                 return;
             }
-            MSVideoView.this.setBrightness(MSVideoView.this.originalBrightness + increment);
-            MSVideoView.this.setBrightnessScale(MSVideoView.this.activity.getWindow().getAttributes().screenBrightness);
+            setBrightness(originalBrightness + increment);
+            setBrightnessScale(activity.getWindow().getAttributes().screenBrightness);
         }
 
         @Override
@@ -434,19 +434,19 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (MSVideoView.this.isScreenLocked()) {
-                MSVideoView.this.show(5000);
+            if (isScreenLocked()) {
+                show(5000);
                 return;
             }
-            if (MSVideoView.this.getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 Activity activity = MSVideoView.this.activity;
                 if (!activity.isFinishing()) {
-                    MSVideoView.this.exitRequested = true;
+                    exitRequested = true;
                     activity.finish();
                 }
             } else {
-                MSVideoView.this.show();
-                MSVideoView.this.orientationHelper.toggle();
+                show();
+                orientationHelper.toggle();
             }
         }
     };
@@ -454,8 +454,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private View.OnClickListener lockClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MSVideoView.this.setLocked(!MSVideoView.this.screenLocked);
-            MSVideoView.this.show();
+            setLocked(!screenLocked);
+            show();
         }
     };
 
@@ -463,13 +463,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         @Override
         public void onClick(View v) {
             Timber.i("mScreenToggleListener >>> onClick");
-            if (MSVideoView.this.isScreenLocked()) {
+            if (isScreenLocked()) {
                 return;
             }
-            MSVideoView.this.orientationHelper.toggle();
-            MSVideoView.this.stopMarquee();
-            if (MSVideoView.this.getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                MSVideoView.this.startMarquee();
+            orientationHelper.toggle();
+            stopMarquee();
+            if (getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                startMarquee();
             }
         }
     };
@@ -481,20 +481,20 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
         @Override
         public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-            VideoView player = MSVideoView.this.videoView;
+            VideoView player = videoView;
             if (player == null) {
                 return;
             }
             int position = (int) player.getCurrentPosition();
-            List<RelativeLayout> layouts = MSVideoView.this.pointLayouts;
+            List<RelativeLayout> layouts = pointLayouts;
             if (layouts != null) {
                 for (RelativeLayout rl : layouts) {
                     int time = (Integer) rl.getTag();
                     // A chapter marker is hidden while the playhead is within 5% of the duration
                     // on either side of it. For example, on a 100 s video a node at 40 s is hidden
                     // for positions 35 s to 45 s.
-                    double left = position - ratio * MSVideoView.this.videoView.getDuration();
-                    double right = position + ratio * MSVideoView.this.videoView.getDuration();
+                    double left = position - ratio * videoView.getDuration();
+                    double right = position + ratio * videoView.getDuration();
                     if (left < time && right > time) {
                         rl.setVisibility(View.GONE);
                     } else {
@@ -508,49 +508,49 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             // Converts seekbar thousandths back into milliseconds. For example, progress 250 of a
             // 120000 ms duration is 30000 ms. This relies on the duration cached by
             // updateProgress.
-            String timeText = StringUtils.generateTime(MSVideoView.this.duration * progress / 1000L);
-            MSVideoView.this.showOperationInfo(timeText, 1500L);
-            if (MSVideoView.this.currentTime != null) {
-                MSVideoView.this.currentTime.setText(timeText);
-                MSVideoView.this.currentTimeFull.setText(timeText);
+            String timeText = StringUtils.generateTime(duration * progress / 1000L);
+            showOperationInfo(timeText, 1500L);
+            if (currentTime != null) {
+                currentTime.setText(timeText);
+                currentTimeFull.setText(timeText);
             }
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar bar) {
-            MSVideoView.this.seeking = true;
+            seeking = true;
             // A one-hour timeout keeps the controls visible while dragging. Message 2 is removed
             // so the progress refresh does not fight the user's thumb position.
-            MSVideoView.this.show(3600000);
-            MSVideoView.this.controlHandler.removeMessages(2);
-            wasPaused = !MSVideoView.this.videoView.isPlaying();
+            show(3600000);
+            controlHandler.removeMessages(2);
+            wasPaused = !videoView.isPlaying();
             // Audio is muted for the whole drag and restored in onStopTrackingTouch. A paused
             // video is started so that frames update while scrubbing.
-            if (MSVideoView.this.seekOnRelease) {
-                MSVideoView.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+            if (seekOnRelease) {
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
                 if (wasPaused) {
-                    MSVideoView.this.videoView.start();
+                    videoView.start();
                 }
             }
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar bar) {
-            if (MSVideoView.this.seekOnRelease) {
+            if (seekOnRelease) {
                 // Seeks only on release, using the same progress-to-milliseconds conversion as
                 // during the drag.
-                MSVideoView.this.videoView.seekTo(MSVideoView.this.duration * bar.getProgress() / 1000L);
+                videoView.seekTo(duration * bar.getProgress() / 1000L);
             } else if (wasPaused) {
-                MSVideoView.this.videoView.pause();
+                videoView.pause();
             }
-            MSVideoView.this.operationInfo.setVisibility(View.GONE);
-            MSVideoView.this.show(5000);
-            MSVideoView.this.controlHandler.removeMessages(2);
-            MSVideoView.this.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
-            MSVideoView.this.seeking = false;
+            operationInfo.setVisibility(View.GONE);
+            show(5000);
+            controlHandler.removeMessages(2);
+            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
+            seeking = false;
             // Restarts the progress refresh one second later, after seeking has been cleared.
-            MSVideoView.this.controlHandler.sendEmptyMessageDelayed(2, 1000L);
-            MSVideoView.this.hideSoftInput();
+            controlHandler.sendEmptyMessageDelayed(2, 1000L);
+            hideSoftInput();
         }
     };
 
@@ -560,16 +560,16 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
     private View.OnClickListener playPauseListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (MSVideoView.this.isScreenLocked()) {
-                MSVideoView.this.show(5000);
+            if (isScreenLocked()) {
+                show(5000);
                 return;
             }
-            if (MSVideoView.this.videoView.isPlaying()) {
-                MSVideoView.this.show(15000); // 播放状态下显示15s隐藏
+            if (videoView.isPlaying()) {
+                show(15000); // 播放状态下显示15s隐藏
             } else {
-                MSVideoView.this.show();
+                show();
             }
-            MSVideoView.this.togglePlayPause();
+            togglePlayPause();
         }
     };
 
@@ -581,11 +581,11 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         // loop runs until destroy removes it.
         @Override
         public void run() {
-            VideoView player = MSVideoView.this.videoView;
+            VideoView player = videoView;
             if (player != null && player.isPlaying()) {
-                MSVideoView.this.setMaxWatchTime(MSVideoView.this.videoView.getCurrentPosition());
+                setMaxWatchTime(videoView.getCurrentPosition());
             }
-            MSVideoView.this.delayHandler.postDelayed(MSVideoView.this.progressSaver, 3000L);
+            delayHandler.postDelayed(progressSaver, 3000L);
         }
     };
 
@@ -1151,7 +1151,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             factory.a(new com.gongwen.marqueen.a_2.c_2<TextView, MarqueeItem>() {
                 @Override
                 public void a(com.gongwen.marqueen.a_2.d_2<TextView, MarqueeItem> holder) {
-                    MSVideoView.this.callback.onMarqueeADClickListener(holder.b.link);
+                    callback.onMarqueeADClickListener(holder.b.link);
                 }
             });
             marqueeView.setAnimInAndOut(R.anim.right_in, R.anim.left_out);
@@ -1583,18 +1583,18 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         findViewById(R.id.btn_return).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MSVideoView.this.completed) {
-                    MSVideoView.this.saveLastPosition();
+                if (!completed) {
+                    saveLastPosition();
                 }
-                MSVideoView.this.musicLayout.setVisibility(View.GONE);
-                MSVideoView.this.playLine(MSVideoView.this.previousIndex);
+                musicLayout.setVisibility(View.GONE);
+                playLine(previousIndex);
                 // Returns to the line used before the last switch. The assignment also sets
                 // currentIndex, and -1 means the default line.
-                if ((MSVideoView.this.currentIndex = MSVideoView.this.previousIndex) == -1) {
-                    MSVideoView.this.switchStream.setText(MSVideoView.this.defaultLine.name);
+                if ((currentIndex = previousIndex) == -1) {
+                    switchStream.setText(defaultLine.name);
                 } else {
-                    MSVideoView.this.switchStream.setText(
-                            MSVideoView.this.program.lines.get(MSVideoView.this.currentIndex).name);
+                    switchStream.setText(
+                            program.lines.get(currentIndex).name);
                 }
             }
         });
@@ -1614,7 +1614,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         switchStream.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.showLinePop(v);
+                showLinePop(v);
             }
         });
     }
@@ -1719,8 +1719,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MSVideoView.this.callback.onComment(MSVideoView.this.hotStrings[position]);
-                MSVideoView.this.listPopup.dismiss();
+                callback.onComment(hotStrings[position]);
+                listPopup.dismiss();
             }
         });
         listPopup.setOutsideTouchable(true);
@@ -1729,10 +1729,10 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         listPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                MSVideoView.this.resolutionText.setTextColor(MSVideoView.this.getResources()
+                resolutionText.setTextColor(getResources()
                         .getColor(R.color.black));
-                MSVideoView.this.infoPanel.setVisibility(View.VISIBLE);
-                MSVideoView.this.rightController.setVisibility(View.VISIBLE);
+                infoPanel.setVisibility(View.VISIBLE);
+                rightController.setVisibility(View.VISIBLE);
             }
         });
         int[] location = new int[2];
@@ -1870,7 +1870,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 @Override
                 public void a(com.gongwen.marqueen.a_2.d_2<TextView, MarqueeItem> holder) {
                     if (!TextUtils.isEmpty(holder.b.link)) {
-                        MSVideoView.this.callback.onMarqueeADClickListener(holder.b.link);
+                        callback.onMarqueeADClickListener(holder.b.link);
                     }
                 }
             });
@@ -1919,7 +1919,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         marqueeView.post(new Runnable() {
             @Override
             public void run() {
-                MSVideoView.this.marqueeView.startFlipping();
+                marqueeView.startFlipping();
             }
         });
     }
@@ -1928,7 +1928,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         marqueeView.post(new Runnable() {
             @Override
             public void run() {
-                MSVideoView.this.marqueeView.stopFlipping();
+                marqueeView.stopFlipping();
             }
         });
     }
@@ -2014,10 +2014,10 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                     VideoNodeDef def = nodeDefs.get(position);
                     // Sets the full-screen seekbar in thousandths before seeking. For example, a
                     // node at 60 s of 240 s gives 250.
-                    MSVideoView.this.seekbarFull.setProgress((int) (def.nodeTime * 1.0F
-                            / MSVideoView.this.videoView.getDuration() * 1000.0F));
-                    MSVideoView.this.videoView.seekTo(def.nodeTime);
-                    MSVideoView.this.chaptersPopup.dismiss();
+                    seekbarFull.setProgress((int) (def.nodeTime * 1.0F
+                            / videoView.getDuration() * 1000.0F));
+                    videoView.seekTo(def.nodeTime);
+                    chaptersPopup.dismiss();
                 }
             });
             chaptersPopup.setClippingEnabled(false);
@@ -2027,9 +2027,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             chaptersPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    MSVideoView.this.chaptersText.setTextColor(MSVideoView.this.getResources()
+                    chaptersText.setTextColor(getResources()
                             .getColor(R.color.white));
-                    MSVideoView.this.show();
+                    show();
                 }
             });
             chaptersPopup.showAsDropDown(rootViewPoint);
@@ -2246,29 +2246,29 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 // px on each axis. Returning false lets the touch continue to other handlers.
                 if (action != MotionEvent.ACTION_DOWN) {
                     if (action == MotionEvent.ACTION_UP) {
-                        MSVideoView.this.upX = event.getX();
-                        MSVideoView.this.upY = event.getY();
-                        if (Math.abs(MSVideoView.this.upX - MSVideoView.this.downX) <= 15.0F
-                                && Math.abs(MSVideoView.this.upY - MSVideoView.this.downY) <= 15.0F) {
-                            VideoView player = MSVideoView.this.videoView;
+                        upX = event.getX();
+                        upY = event.getY();
+                        if (Math.abs(upX - downX) <= 15.0F
+                                && Math.abs(upY - downY) <= 15.0F) {
+                            VideoView player = videoView;
                             // After an ad failure (needRetry), a tap retries the ad from a rebuilt
                             // player instead of opening the ad link.
-                            if (player != null && !player.isPlaying() && MSVideoView.this.needRetry) {
-                                MSVideoView.this.advLoadingBar.setVisibility(View.VISIBLE);
-                                MSVideoView.this.isAdvPlaying = true;
-                                MSVideoView.this.rebuildIfError();
-                                MSVideoView.this.playLine(-1);
-                                MSVideoView.this.errorCount = 0;
-                                MSVideoView.this.needRetry = false;
-                            } else if (MSVideoView.this.videoAdv != null) {
-                                MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.videoAdv.urlAdv);
+                            if (player != null && !player.isPlaying() && needRetry) {
+                                advLoadingBar.setVisibility(View.VISIBLE);
+                                isAdvPlaying = true;
+                                rebuildIfError();
+                                playLine(-1);
+                                errorCount = 0;
+                                needRetry = false;
+                            } else if (videoAdv != null) {
+                                callback.onVideoADBtnClickListener(videoAdv.urlAdv);
                             }
                         }
                     }
                 } else {
                     // 记录每次按下的位置
-                    MSVideoView.this.downX = event.getX();
-                    MSVideoView.this.downY = event.getY();
+                    downX = event.getX();
+                    downY = event.getY();
                 }
                 return false;
             }
@@ -2297,9 +2297,9 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         slideOutTop.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                MSVideoView.this.mediaController.setVisibility(View.GONE);
-                MSVideoView.this.controlHandler.removeMessages(3);
-                MSVideoView.this.controlHandler.sendEmptyMessageDelayed(3, 5000L);
+                mediaController.setVisibility(View.GONE);
+                controlHandler.removeMessages(3);
+                controlHandler.sendEmptyMessageDelayed(3, 5000L);
             }
 
             @Override
@@ -2333,12 +2333,12 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         danmakuSwitch.setClickCallback(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MSVideoView.this.danmakuSwitch.isOpen()) {
-                    MSVideoView.this.setDanmakuOpen(true);
-                    MSVideoView.this.callback.onDanmakuShowClickListener(true);
+                if (danmakuSwitch.isOpen()) {
+                    setDanmakuOpen(true);
+                    callback.onDanmakuShowClickListener(true);
                 } else {
-                    MSVideoView.this.setDanmakuOpen(false);
-                    MSVideoView.this.callback.onDanmakuShowClickListener(false);
+                    setDanmakuOpen(false);
+                    callback.onDanmakuShowClickListener(false);
                 }
             }
         });
@@ -2347,54 +2347,54 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         switchStream.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.showLinePop(v);
+                showLinePop(v);
             }
         });
         priseButton = (PrintButton) rightController.findViewById(R.id.txt_prise);
         priseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MSVideoView.this.program == null) {
+                if (program == null) {
                     return;
                 }
-                if (!MSVideoView.this.program.prised) {
-                    MSVideoView.this.program.prised = true;
-                    MSVideoView.this.priseButton.setIconText(MSVideoView.this.activity.getString(R.string.wb_icon_thumbs_up));
-                    MSVideoView.this.priseButton.setSelected(true);
+                if (!program.prised) {
+                    program.prised = true;
+                    priseButton.setIconText(activity.getString(R.string.wb_icon_thumbs_up));
+                    priseButton.setSelected(true);
                 }
-                MSVideoView.this.callback.onPraiseClickListener(MSVideoView.this.program.prised);
+                callback.onPraiseClickListener(program.prised);
             }
         });
         shareButton = (PrintButton) rightController.findViewById(R.id.txt_share);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MSVideoView.this.program == null) {
+                if (program == null) {
                     return;
                 }
-                MSVideoView.this.shareButton.setIconColor(MSVideoView.createColorStateList(
-                        ContextCompat.getColor(MSVideoView.this.activity, R.color.white),
-                        Color.parseColor("" + MSVideoView.this.program.themeColor)));
-                MSVideoView.this.callback.onShareClickListener();
+                shareButton.setIconColor(MSVideoView.createColorStateList(
+                        ContextCompat.getColor(activity, R.color.white),
+                        Color.parseColor("" + program.themeColor)));
+                callback.onShareClickListener();
             }
         });
         collectButton = (PrintButton) rightController.findViewById(R.id.txt_collect);
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MSVideoView.this.program == null) {
+                if (program == null) {
                     return;
                 }
-                if (MSVideoView.this.program.collected) {
-                    MSVideoView.this.program.collected = false;
-                    MSVideoView.this.collectButton.setIconText(MSVideoView.this.activity.getString(R.string.wb_star_n));
-                    MSVideoView.this.collectButton.setSelected(false);
+                if (program.collected) {
+                    program.collected = false;
+                    collectButton.setIconText(activity.getString(R.string.wb_star_n));
+                    collectButton.setSelected(false);
                 } else {
-                    MSVideoView.this.program.collected = true;
-                    MSVideoView.this.collectButton.setIconText(MSVideoView.this.activity.getString(R.string.wb_star_p));
-                    MSVideoView.this.collectButton.setSelected(true);
+                    program.collected = true;
+                    collectButton.setIconText(activity.getString(R.string.wb_star_p));
+                    collectButton.setSelected(true);
                 }
-                MSVideoView.this.callback.onCollectClickListener(MSVideoView.this.program.collected);
+                callback.onCollectClickListener(program.collected);
             }
         });
         faceLayout = (LinearLayout) view.findViewById(R.id.face_layout);
@@ -2402,20 +2402,20 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         faceView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MSVideoView.this.faceLayout.getVisibility() == View.VISIBLE) {
-                    MSVideoView.this.faceLayout.setVisibility(View.GONE);
-                    MSVideoView.this.emojiView.refresh();
-                    MSVideoView.this.faceView.setSelected(false);
+                if (faceLayout.getVisibility() == View.VISIBLE) {
+                    faceLayout.setVisibility(View.GONE);
+                    emojiView.refresh();
+                    faceView.setSelected(false);
                 } else {
-                    MSVideoView.this.faceView.setSelected(true);
-                    MSVideoView.this.faceLayout.setVisibility(View.VISIBLE);
-                    MSVideoView.this.emojiView.refresh();
+                    faceView.setSelected(true);
+                    faceLayout.setVisibility(View.VISIBLE);
+                    emojiView.refresh();
                     // While the emoji panel is open, auto-hide is pushed out by an hour so the
                     // controls stay up while picking.
-                    MSVideoView.this.controlHandler.removeMessages(1);
-                    MSVideoView.this.controlHandler.sendMessageDelayed(MSVideoView.this.controlHandler.obtainMessage(1), 3600000L);
+                    controlHandler.removeMessages(1);
+                    controlHandler.sendMessageDelayed(controlHandler.obtainMessage(1), 3600000L);
                 }
-                MSVideoView.this.hideSoftInput();
+                hideSoftInput();
             }
         });
         edtLayout = (RelativeLayout) view.findViewById(R.id.edt_layout);
@@ -2423,45 +2423,45 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         flowerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onFlowerClickListener();
-                MSVideoView.this.hideSoftInput();
-                MSVideoView.this.hide();
+                callback.onFlowerClickListener();
+                hideSoftInput();
+                hide();
             }
         });
         sendButton = (Button) view.findViewById(R.id.txt_send);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MSVideoView.this.commentEdit != null
-                        && !TextUtils.isEmpty(MSVideoView.this.commentEdit.getText().toString().trim())) {
-                    Timber.i("send onClick >>> text = %s", MSVideoView.this.commentEdit.getText().toString());
-                    MSVideoView.this.callback.onComment(MSVideoView.this.commentEdit.getText().toString().trim());
+                if (commentEdit != null
+                        && !TextUtils.isEmpty(commentEdit.getText().toString().trim())) {
+                    Timber.i("send onClick >>> text = %s", commentEdit.getText().toString());
+                    callback.onComment(commentEdit.getText().toString().trim());
                     // 发送或者清空
-                    MSVideoView.this.commentEdit.setText("");
-                    MSVideoView.this.faceLayout.setVisibility(View.GONE);
-                    MSVideoView.this.faceView.setSelected(false);
-                    MSVideoView.this.hide();
-                    MSVideoView.this.sendButton.setEnabled(false);
+                    commentEdit.setText("");
+                    faceLayout.setVisibility(View.GONE);
+                    faceView.setSelected(false);
+                    hide();
+                    sendButton.setEnabled(false);
                 } else {
-                    Toast.makeText(MSVideoView.this.activity, "\u8bf7\u8f93\u5165\u8bc4\u8bba\u518d\u53d1\u9001...",
+                    Toast.makeText(activity, "\u8bf7\u8f93\u5165\u8bc4\u8bba\u518d\u53d1\u9001...",
                             Toast.LENGTH_SHORT).show();
                 }
-                MSVideoView.this.hideSoftInput();
+                hideSoftInput();
             }
         });
         ticketFull = (Button) view.findViewById(R.id.ticket_fullscreen);
         ticketFull.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onRobTicketClickListener();
+                callback.onRobTicketClickListener();
             }
         });
         ticketButton = (Button) view.findViewById(R.id.ticket);
         ticketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onRobTicketClickListener();
-                MSVideoView.this.hideSoftInput();
+                callback.onRobTicketClickListener();
+                hideSoftInput();
             }
         });
         // At start the music stream is set to half its maximum if it was already at the maximum.
@@ -2478,17 +2478,17 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             public void onClick(View v) {
                 // Unmuting restores savedVolume. Muting first records the current level, so a
                 // volume changed while unmuted is what gets restored.
-                if (MSVideoView.this.muted) {
-                    MSVideoView.this.soundView.setIconTextRes(R.string.wb_voice);
-                    MSVideoView.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, MSVideoView.this.savedVolume, 0);
-                    MSVideoView.this.muted = false;
+                if (muted) {
+                    soundView.setIconTextRes(R.string.wb_voice);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
+                    muted = false;
                 } else {
-                    MSVideoView.this.savedVolume = MSVideoView.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    MSVideoView.this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-                    MSVideoView.this.soundView.setIconTextRes(R.string.wb_mute);
-                    MSVideoView.this.muted = true;
+                    savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+                    soundView.setIconTextRes(R.string.wb_mute);
+                    muted = true;
                 }
-                MSVideoView.this.callback.onVideoADMuteBtnClickListener(MSVideoView.this.muted);
+                callback.onVideoADMuteBtnClickListener(muted);
             }
         });
         emojiView = (ZQPlayerEmoji) view.findViewById(R.id.player_emoji);
@@ -2499,15 +2499,15 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                 String path = emoji.path;
                 InputStream is = null;
                 try {
-                    is = MSVideoView.this.activity.getAssets().open(path);
+                    is = activity.getAssets().open(path);
                     Bitmap bm = BitmapFactory.decodeStream(is);
-                    ImageSpan imageSpan = new ImageSpan(MSVideoView.this.activity, bm);
+                    ImageSpan imageSpan = new ImageSpan(activity, bm);
                     SpannableString spannableString = new SpannableString(content);
                     // The whole emoji text is replaced visually by the image.
                     spannableString.setSpan(imageSpan, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    MSVideoView.this.commentEdit.requestFocus();
-                    MSVideoView.this.commentEdit.append(spannableString);
-                    MSVideoView.this.commentEdit.setSelection(MSVideoView.this.commentEdit.getText().length());
+                    commentEdit.requestFocus();
+                    commentEdit.append(spannableString);
+                    commentEdit.setSelection(commentEdit.getText().length());
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {
@@ -2519,12 +2519,12 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
                         }
                     }
                 }
-                Timber.i("setEmojiClick >>> text = %s", MSVideoView.this.commentEdit.getText().toString());
+                Timber.i("setEmojiClick >>> text = %s", commentEdit.getText().toString());
             }
 
             @Override
             public void onDelete() {
-                EmojiSpanUtils.deleteEmoji(MSVideoView.this.commentEdit);
+                EmojiSpanUtils.deleteEmoji(commentEdit);
             }
         });
         operationInfo = (TextView) view.findViewById(R.id.operation_info);
@@ -2542,8 +2542,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     // Focusing the comment box likewise delays auto-hide by an hour.
-                    MSVideoView.this.controlHandler.removeMessages(1);
-                    MSVideoView.this.controlHandler.sendMessageDelayed(MSVideoView.this.controlHandler.obtainMessage(1), 3600000L);
+                    controlHandler.removeMessages(1);
+                    controlHandler.sendMessageDelayed(controlHandler.obtainMessage(1), 3600000L);
                 }
             }
         });
@@ -2554,10 +2554,10 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         commentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (MSVideoView.this.commentEdit.getText().length() > 0) {
-                    MSVideoView.this.sendButton.setEnabled(true);
+                if (commentEdit.getText().length() > 0) {
+                    sendButton.setEnabled(true);
                 } else {
-                    MSVideoView.this.sendButton.setEnabled(false);
+                    sendButton.setEnabled(false);
                 }
             }
 
@@ -2594,8 +2594,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         advLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.pauseAdv.urlAdv);
-                MSVideoView.this.hideSoftInput();
+                callback.onVideoADBtnClickListener(pauseAdv.urlAdv);
+                hideSoftInput();
             }
         });
         pasterImage = (ImageView) view.findViewById(R.id.img_avd_paster);
@@ -2603,15 +2603,15 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         closeAdvImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.advLayout.setVisibility(View.GONE);
+                advLayout.setVisibility(View.GONE);
             }
         });
         advLeftBottomLayout = (RelativeLayout) view.findViewById(R.id.layout_adv_left_bottom);
         advLeftBottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.bottomAdv.urlAdv);
-                MSVideoView.this.hideSoftInput();
+                callback.onVideoADBtnClickListener(bottomAdv.urlAdv);
+                hideSoftInput();
             }
         });
         advImageLeftBottom = (ImageView) view.findViewById(R.id.img_avd_paster_left_bottom);
@@ -2619,8 +2619,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         closeLeftBottomImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.advLeftBottomLayout.setVisibility(View.GONE);
-                MSVideoView.this.closedLeftBottomAdv = true;
+                advLeftBottomLayout.setVisibility(View.GONE);
+                closedLeftBottomAdv = true;
             }
         });
         fullImage = (ImageView) view.findViewById(R.id.img_full);
@@ -2634,22 +2634,22 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         resolutionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.showHotStringsPop();
+                showHotStringsPop();
             }
         });
         chaptersText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MSVideoView.this.showChaptersPop();
+                showChaptersPop();
             }
         });
         errorPrintView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MSVideoView.this.callback != null) {
-                    MSVideoView.this.setErrorVisable(false);
-                    MSVideoView.this.callback.onCommentClickListener(MSVideoView.this.getVideoVideoUrlDef() == null ? ""
-                            : MSVideoView.this.getVideoVideoUrlDef().url);
+                if (callback != null) {
+                    setErrorVisable(false);
+                    callback.onCommentClickListener(getVideoVideoUrlDef() == null ? ""
+                            : getVideoVideoUrlDef().url);
                 }
             }
         });
@@ -2852,41 +2852,41 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         listView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
-                return MSVideoView.this.lineNames.size();
+                return lineNames.size();
             }
 
             @Override
             public Object getItem(int position) {
-                return MSVideoView.this.lineNames.get(position);
+                return lineNames.get(position);
             }
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    MSVideoView.this.popupHolder = new PopupHolder();
-                    convertView = View.inflate(MSVideoView.this.activity, R.layout.pop_window_item, null);
-                    MSVideoView.this.popupHolder.label = (TextView) convertView.findViewById(R.id.txt);
-                    MSVideoView.this.popupHolder.divider = convertView.findViewById(R.id.line);
-                    convertView.setTag(MSVideoView.this.popupHolder);
+                    popupHolder = new PopupHolder();
+                    convertView = View.inflate(activity, R.layout.pop_window_item, null);
+                    popupHolder.label = (TextView) convertView.findViewById(R.id.txt);
+                    popupHolder.divider = convertView.findViewById(R.id.line);
+                    convertView.setTag(popupHolder);
                 } else {
-                    MSVideoView.this.popupHolder = (PopupHolder) convertView.getTag();
+                    popupHolder = (PopupHolder) convertView.getTag();
                 }
-                String name = MSVideoView.this.lineNames.get(position);
-                MSVideoView.this.popupHolder.label.setText(name == null ? "" : name);
-                MSVideoView.this.popupHolder.label.setTextColor(MSVideoView.createColorStateList(
-                        ContextCompat.getColor(MSVideoView.this.activity, R.color.white),
-                        Color.parseColor("" + MSVideoView.this.program.themeColor)));
+                String name = lineNames.get(position);
+                popupHolder.label.setText(name == null ? "" : name);
+                popupHolder.label.setTextColor(MSVideoView.createColorStateList(
+                        ContextCompat.getColor(activity, R.color.white),
+                        Color.parseColor("" + program.themeColor)));
                 // The selected row is the one whose name equals the current selector text, so
                 // duplicate names all appear selected.
-                if (MSVideoView.this.switchStream.getText().toString().equals(name)) {
-                    MSVideoView.this.popupHolder.label.setSelected(true);
+                if (switchStream.getText().toString().equals(name)) {
+                    popupHolder.label.setSelected(true);
                 } else {
-                    MSVideoView.this.popupHolder.label.setSelected(false);
+                    popupHolder.label.setSelected(false);
                 }
-                if (position == MSVideoView.this.lineNames.size() - 1) {
-                    MSVideoView.this.popupHolder.divider.setVisibility(View.GONE);
+                if (position == lineNames.size() - 1) {
+                    popupHolder.divider.setVisibility(View.GONE);
                 } else {
-                    MSVideoView.this.popupHolder.divider.setVisibility(View.VISIBLE);
+                    popupHolder.divider.setVisibility(View.VISIBLE);
                 }
                 return convertView;
             }
@@ -2899,25 +2899,25 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MSVideoView.this.switchStream.setText((String) parent.getAdapter().getItem(position));
-                MSVideoView.this.linePopup.dismiss();
+                switchStream.setText((String) parent.getAdapter().getItem(position));
+                linePopup.dismiss();
                 // The old index is kept so the return button can go back. The player is stopped
                 // and re-set before the new line starts.
-                MSVideoView.this.previousIndex = MSVideoView.this.currentIndex;
-                MSVideoView.this.currentIndex = position;
-                if (!MSVideoView.this.completed) {
-                    MSVideoView.this.saveLastPosition();
+                previousIndex = currentIndex;
+                currentIndex = position;
+                if (!completed) {
+                    saveLastPosition();
                 }
-                MSVideoView.this.videoView.stopPlayback();
-                MSVideoView.this.setProgram(MSVideoView.this.activity, MSVideoView.this.program);
-                MSVideoView.this.playLine(MSVideoView.this.currentIndex);
+                videoView.stopPlayback();
+                setProgram(activity, program);
+                playLine(currentIndex);
                 // Lines of type 3 show the music artwork layer instead of video.
-                if (MSVideoView.this.program.lines.get(MSVideoView.this.currentIndex).type == 3) {
-                    MSVideoView.this.musicLayout.setVisibility(View.VISIBLE);
+                if (program.lines.get(currentIndex).type == 3) {
+                    musicLayout.setVisibility(View.VISIBLE);
                 } else {
-                    MSVideoView.this.musicLayout.setVisibility(View.GONE);
+                    musicLayout.setVisibility(View.GONE);
                 }
-                MSVideoView.this.setDanmakuOpen(MSVideoView.this.isDanmakuShown());
+                setDanmakuOpen(isDanmakuShown());
             }
         });
     }
@@ -3170,8 +3170,8 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             advTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MSVideoView.this.callback.onVideoADBtnClickListener(MSVideoView.this.videoAdv.urlAdv);
-                    MSVideoView.this.currentLine = MSVideoView.this.defaultLine;
+                    callback.onVideoADBtnClickListener(videoAdv.urlAdv);
+                    currentLine = defaultLine;
                 }
             });
         } else {
@@ -3336,7 +3336,7 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
 
     public class SeekCallback implements PlayerControlListener {
         public void onProgress(long position) {
-            MSVideoView.this.showDanmakuAt(position);
+            showDanmakuAt(position);
         }
     }
 
@@ -3360,13 +3360,13 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
             int what = msg.what;
             if (what != 7) {
                 if (what == 71) {
-                    MSVideoView.this.timePoints.remove(MSVideoView.this.lastPointTime);
+                    timePoints.remove(lastPointTime);
                     sendEmptyMessageDelayed(7, 2000L);
                 }
             } else {
                 // 每两秒按当前进度补发弹幕
-                long currentPosition = MSVideoView.this.getCurrentPosition();
-                MSVideoView.this.seekCallback.onProgress(currentPosition);
+                long currentPosition = getCurrentPosition();
+                seekCallback.onProgress(currentPosition);
                 removeMessages(7);
                 sendEmptyMessageDelayed(7, 2000L);
             }
@@ -3378,19 +3378,19 @@ public class MSVideoView extends FrameLayout implements MediaPlayer.OnPreparedLi
         public void onReceive(Context context, Intent intent) {
             // Screen-off pauses playback. SCREEN_ON falls through with no action.
             if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
-                MSVideoView.this.pause();
+                pause();
             } else if (!intent.getAction().equals("android.intent.action.SCREEN_ON")
                     && intent.getAction().equals("android.media.VOLUME_CHANGED_ACTION")) {
                 int streamType = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_TYPE", 0);
                 // Music-stream changes are ignored except on Meizu devices, where the broadcast is
                 // used to sync the mute icon.
-                if (streamType == AudioManager.STREAM_MUSIC && !MSVideoView.this.isMeizu) {
+                if (streamType == AudioManager.STREAM_MUSIC && !isMeizu) {
                     return;
                 }
                 int currentVolume = intent.getIntExtra("android.media.EXTRA_VOLUME_STREAM_VALUE", 0);
                 int oldVolume = intent.getIntExtra("android.media.EXTRA_PREV_VOLUME_STREAM_VALUE", 0);
-                MSVideoView.this.setVoice(currentVolume);
-                Log.e(MSVideoView.this.activity.getPackageName(),
+                setVoice(currentVolume);
+                Log.e(activity.getPackageName(),
                         "type=" + streamType + "   index=" + currentVolume + "    oldIndex=" + oldVolume);
             }
         }
