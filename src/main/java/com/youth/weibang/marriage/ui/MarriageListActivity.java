@@ -299,9 +299,9 @@ public class MarriageListActivity extends MarriageBaseActivity {
                 // adapter must call this before the like/wait/pass callback, or the animation uses
                 // the previous row.
                 MarriageListActivity.this.clickedView = clickedView;
-                MarriageListActivity.this.likeButtonView = likeButton;
-                MarriageListActivity.this.waitButtonView = dertButton;
-                MarriageListActivity.this.passButtonView = passButton;
+                likeButtonView = likeButton;
+                waitButtonView = dertButton;
+                passButtonView = passButton;
                 currentAdapter = likeMeAdapter;
                 selectedPosition = position;
             }
@@ -341,9 +341,9 @@ public class MarriageListActivity extends MarriageBaseActivity {
             @Override
             public void onItemActionClick(View clickedView, View likeButton, View dertButton, View passButton, MarriageUserDetail detail, int position) {
                 MarriageListActivity.this.clickedView = clickedView;
-                MarriageListActivity.this.likeButtonView = likeButton;
-                MarriageListActivity.this.waitButtonView = dertButton;
-                MarriageListActivity.this.passButtonView = passButton;
+                likeButtonView = likeButton;
+                waitButtonView = dertButton;
+                passButtonView = passButton;
                 currentAdapter = myLikeAdapter;
                 selectedPosition = position;
             }
@@ -377,9 +377,9 @@ public class MarriageListActivity extends MarriageBaseActivity {
             @Override
             public void onItemActionClick(View clickedView, View likeButton, View dertButton, View passButton, MarriageUserDetail detail, int position) {
                 MarriageListActivity.this.clickedView = clickedView;
-                MarriageListActivity.this.likeButtonView = likeButton;
-                MarriageListActivity.this.waitButtonView = dertButton;
-                MarriageListActivity.this.passButtonView = passButton;
+                likeButtonView = likeButton;
+                waitButtonView = dertButton;
+                passButtonView = passButton;
                 currentAdapter = waitAdapter;
                 selectedPosition = position;
             }
@@ -413,9 +413,9 @@ public class MarriageListActivity extends MarriageBaseActivity {
             @Override
             public void onItemActionClick(View clickedView, View likeButton, View dertButton, View passButton, MarriageUserDetail detail, int position) {
                 MarriageListActivity.this.clickedView = clickedView;
-                MarriageListActivity.this.likeButtonView = likeButton;
-                MarriageListActivity.this.waitButtonView = dertButton;
-                MarriageListActivity.this.passButtonView = passButton;
+                likeButtonView = likeButton;
+                waitButtonView = dertButton;
+                passButtonView = passButton;
                 currentAdapter = passAdapter;
                 selectedPosition = position;
             }
