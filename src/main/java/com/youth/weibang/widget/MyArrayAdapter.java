@@ -71,15 +71,15 @@ public class MyArrayAdapter<T> extends BaseAdapter implements Filterable {
 			Filter.FilterResults results = new Filter.FilterResults();
 			// The unfiltered list is copied once on the first filter and kept as the source for
 			// all later filters.
-			if(MyArrayAdapter.this.originalValues == null) {
-				synchronized(MyArrayAdapter.this.lock) {
-					MyArrayAdapter.this.originalValues = new ArrayList(MyArrayAdapter.this.objects);
+			if(originalValues == null) {
+				synchronized(lock) {
+					originalValues = new ArrayList(objects);
 				}
 			}
 
 			if(prefix != null && prefix.length() != 0) {
 				String prefixStr = prefix.toString().toLowerCase();
-				ArrayList<T> values = MyArrayAdapter.this.originalValues;
+				ArrayList<T> values = originalValues;
 				int count = values.size();
 				ArrayList newValues = new ArrayList(count);
 
@@ -109,8 +109,8 @@ public class MyArrayAdapter<T> extends BaseAdapter implements Filterable {
 				results.values = newValues;
 				results.count = newValues.size();
 			} else {
-				synchronized(MyArrayAdapter.this.lock) {
-					ArrayList list = new ArrayList(MyArrayAdapter.this.originalValues);
+				synchronized(lock) {
+					ArrayList list = new ArrayList(originalValues);
 					results.values = list;
 					results.count = list.size();
 				}
@@ -121,12 +121,12 @@ public class MyArrayAdapter<T> extends BaseAdapter implements Filterable {
 
 		@SuppressWarnings("unchecked")
 		protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
-			MyArrayAdapter.this.objects = (List)results.values;
+			objects = (List)results.values;
 			// No results invalidates the list instead of only notifying a change.
 			if(results.count > 0) {
-				MyArrayAdapter.this.notifyDataSetChanged();
+				notifyDataSetChanged();
 			} else {
-				MyArrayAdapter.this.notifyDataSetInvalidated();
+				notifyDataSetInvalidated();
 			}
 
 		}
