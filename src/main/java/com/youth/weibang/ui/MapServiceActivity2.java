@@ -166,7 +166,7 @@ public class MapServiceActivity2 extends BaseActivity {
 
             @Override
             public void onMarkerClick(Bundle data) {
-                MapServiceActivity2.this.markerClick(data);
+                markerClick(data);
             }
 
             @Override
@@ -190,7 +190,7 @@ public class MapServiceActivity2 extends BaseActivity {
 
             @Override
             public void onOrgListClick() {
-                MapServiceActivity2.this.openOrgList();
+                openOrgList();
             }
 
             @Override
@@ -207,8 +207,8 @@ public class MapServiceActivity2 extends BaseActivity {
             public void onMapReady() {
                 resetStatisticsState();
                 dispatchApi("search");
-                MapServiceActivity2.this.tagStatusChange();
-                MapServiceActivity2.this.doGetNearHotTagsApi();
+                tagStatusChange();
+                doGetNearHotTagsApi();
 
                 mapLoaded = true;
             }
@@ -216,13 +216,13 @@ public class MapServiceActivity2 extends BaseActivity {
             @Override
             public void onMapClick() {
                 mapController.hideInfoWindow();
-                MapServiceActivity2.this.hideTagPanel();
-                MapServiceActivity2.this.togglePanels();
+                hideTagPanel();
+                togglePanels();
             }
 
             @Override
             public void onRefreshTags() {
-                MapServiceActivity2.this.doGetNearHotTagsApi();
+                doGetNearHotTagsApi();
             }
 
             @Override
@@ -300,12 +300,12 @@ public class MapServiceActivity2 extends BaseActivity {
                 //标签显示隐藏回调事件，showed = true 表示标签显示
                 if (showed) {
                     if (mapController.getZoomLevel() >= 12) {
-                        MapServiceActivity2.this.setHeaderText("附近服务");
+                        setHeaderText("附近服务");
                     } else {
-                        MapServiceActivity2.this.setHeaderText("服务标签");
+                        setHeaderText("服务标签");
                     }
                 } else {
-                    MapServiceActivity2.this.setHeaderText("地图服务");
+                    setHeaderText("地图服务");
                 }
             }
         });
