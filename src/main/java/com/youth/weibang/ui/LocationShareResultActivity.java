@@ -229,12 +229,12 @@ public class LocationShareResultActivity extends BaseActivity{
 
             @Override
             public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
-                LocationShareResultActivity.this.onWalkingRouteResult(walkingRouteResult);
+                onWalkingRouteResult(walkingRouteResult);
             }
 
             @Override
             public void onGetTransitRouteResult(TransitRouteResult transitRouteResult) {
-                LocationShareResultActivity.this.onTransitRouteResult(transitRouteResult);
+                onTransitRouteResult(transitRouteResult);
             }
 
             @Override
@@ -244,7 +244,7 @@ public class LocationShareResultActivity extends BaseActivity{
 
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
-                LocationShareResultActivity.this.onDrivingRouteResult(drivingRouteResult);
+                onDrivingRouteResult(drivingRouteResult);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class LocationShareResultActivity extends BaseActivity{
                     routeOverlay.removeFromMap();
                 }
                 baiduMap.clear();
-                LocationShareResultActivity.this.searchWalkingRoute();
+                searchWalkingRoute();
             }
         });
 
@@ -312,7 +312,7 @@ public class LocationShareResultActivity extends BaseActivity{
                     routeOverlay.removeFromMap();
                 }
                 baiduMap.clear();
-                LocationShareResultActivity.this.searchDrivingRoute();
+                searchDrivingRoute();
             }
         });
 
@@ -326,7 +326,7 @@ public class LocationShareResultActivity extends BaseActivity{
                 if (null != routeOverlay) {
                     routeOverlay.removeFromMap();
                 }
-                LocationShareResultActivity.this.searchTransitRoute();
+                searchTransitRoute();
             }
         });
 
@@ -335,7 +335,7 @@ public class LocationShareResultActivity extends BaseActivity{
             public void onClick(View v) {
                 // requestLocation may return early without a network connection, but the flag is
                 // still set, so the next fix that arrives will recentre the map.
-                LocationShareResultActivity.this.requestLocation();
+                requestLocation();
                 needCenterOnLocate = true;
             }
         });
@@ -486,13 +486,13 @@ public class LocationShareResultActivity extends BaseActivity{
 
                 // The location is stored before the city-code check, so navigation and route
                 // search can use a fix that was never reported or drawn.
-                LocationShareResultActivity.this.currentLocation = bdLocation;
+                currentLocation = bdLocation;
 
                 // 检查城市代码数据有效性
                 if (null != bdLocation && !TextUtils.isEmpty(bdLocation.getCityCode())) {
 
                     // 上报当前位置
-                    LocationReporter.report(getApplicationContext(), LocationShareResultActivity.this.getMyUid(), bdLocation.getCityCode(), bdLocation.getCity(), bdLocation.getLatitude(), bdLocation.getLongitude());
+                    LocationReporter.report(getApplicationContext(), getMyUid(), bdLocation.getCityCode(), bdLocation.getCity(), bdLocation.getLatitude(), bdLocation.getLongitude());
 
                     // 更新自己位置坐标到百度地图
                     updateMyLocation(bdLocation);
@@ -500,7 +500,7 @@ public class LocationShareResultActivity extends BaseActivity{
                     // Set only by the location button. The map recentres on the next accepted fix
                     // and the flag is then cleared, so later fixes do not move the view.
                     if (needCenterOnLocate) {
-                        LocationShareResultActivity.this.animateToPoint(bdLocation.getLatitude(), bdLocation.getLongitude());
+                        animateToPoint(bdLocation.getLatitude(), bdLocation.getLongitude());
                         needCenterOnLocate = false;
                     }
 
