@@ -105,12 +105,12 @@ public class PurchaseFeedbackActivity extends BaseActivity {
                     // Stops double submits while a request is in flight; only a matching result
                     // event in onEventMainThread makes the button clickable again.
                     commitButton.setClickable(false);
-                    if (PurchaseFeedbackActivity.this.usageType == 0) {
-                        AccountDataLoader.applyRefund(PurchaseFeedbackActivity.this.getMyUid(), PurchaseFeedbackActivity.this.orderId, inputStr, PurchaseFeedbackActivity.this.nickname);
-                    } else if (PurchaseFeedbackActivity.this.usageType == 1) {
+                    if (usageType == 0) {
+                        AccountDataLoader.applyRefund(getMyUid(), orderId, inputStr, nickname);
+                    } else if (usageType == 1) {
                         // The constant 2 is passed as shown; its meaning lies inside
                         // askOrderQuestion.
-                        AccountDataLoader.askOrderQuestion(PurchaseFeedbackActivity.this.getMyUid(), PurchaseFeedbackActivity.this.orderId, inputStr, 2, PurchaseFeedbackActivity.this.nickname);
+                        AccountDataLoader.askOrderQuestion(getMyUid(), orderId, inputStr, 2, nickname);
                     }
                     UIHelper.hideSoftInput(PurchaseFeedbackActivity.this, inputEditText.getWindowToken());
                 } else {
