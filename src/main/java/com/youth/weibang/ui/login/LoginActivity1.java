@@ -387,7 +387,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                LoginActivity1.this.selectionPos = phoneEdit.getSelectionStart();
+                selectionPos = phoneEdit.getSelectionStart();
                 if (selectionPos == 0) {
                     ++selectionPos;
                 }
@@ -398,15 +398,15 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
 
                 Timber.i("onTextChanged >>> text = %s", s.toString());
 
-                if (!LoginActivity1.this.skipTextWatch) {
+                if (!skipTextWatch) {
                     if (s.toString().length() > 0) {
                         phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                     } else {
                         phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                     }
                 }
-                if (!LoginActivity1.this.skipTextWatch && count == 1) {
-                    LoginActivity1.this.skipTextWatch = true;
+                if (!skipTextWatch && count == 1) {
+                    skipTextWatch = true;
                     String phoneStr = s.toString().replace(" ", "");
                     //转换号码格式
                     String phoneF = StringUtils2.addPhoneSpaces(phoneStr);
@@ -421,7 +421,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                         phoneEdit.setSelection(selectionPos);
                     }
                 } else {
-                    LoginActivity1.this.skipTextWatch = false;
+                    skipTextWatch = false;
                 }
             }
 
@@ -1171,7 +1171,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             @Override
             public void onLogin(int code, final String errorDesc, final boolean isFirstLogin) {
                 Timber.i("onLogin >>> code = %s, errorDesc = %s, isFirstLogin = %s", code, errorDesc, isFirstLogin);
-                LoginActivity1.this.onLoginResult(code, errorDesc, isFirstLogin);
+                onLoginResult(code, errorDesc, isFirstLogin);
             }
 
             @Override
