@@ -262,7 +262,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = O2OSessionActivity1.this.getLayoutInflater().inflate(R.layout.layout_one_for_one_item, null);
+                convertView = getLayoutInflater().inflate(R.layout.layout_one_for_one_item, null);
                 holder = new ViewHolder();
                 holder.nameText = (TextView) convertView.findViewById(R.id.one_for_one_org_nickname_tv);
                 convertView.setTag(holder);
@@ -2625,7 +2625,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("label", labelDef);
                 intent.putExtras(bundle);
-                O2OSessionActivity1.this.startActivity(intent);
+                startActivity(intent);
             }
         }, getAppTheme());
 
@@ -3336,7 +3336,7 @@ public class O2OSessionActivity1 extends BaseActivity implements ChatItemAdapter
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ChatMessageSender.sendStandardCard("", O2OSessionActivity1.this.getMyUid(), optUid, card, O2OSessionActivity1.this.enterId, O2OSessionActivity1.this.enterName, enterType.ordinal());
+                ChatMessageSender.sendStandardCard("", getMyUid(), optUid, card, enterId, enterName, enterType.ordinal());
             }
         }, dalayTime);
     }
