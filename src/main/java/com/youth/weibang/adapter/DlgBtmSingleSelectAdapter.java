@@ -166,8 +166,8 @@ public class DlgBtmSingleSelectAdapter extends BaseAdapter {
         holder.helpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DlgBtmSingleSelectAdapter.this.listener != null) {
-                    DlgBtmSingleSelectAdapter.this.listener.onHelpClick();
+                if (listener != null) {
+                    listener.onHelpClick();
                 }
             }
         });
@@ -175,8 +175,8 @@ public class DlgBtmSingleSelectAdapter extends BaseAdapter {
         holder.detailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DlgBtmSingleSelectAdapter.this.listener != null) {
-                    DlgBtmSingleSelectAdapter.this.listener.onDetailClick(values);
+                if (listener != null) {
+                    listener.onDetailClick(values);
                 }
             }
         });

@@ -75,8 +75,8 @@ public class DlgListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The listener is read at click time, so setting it after binding still takes
                 // effect.
-                if (DlgListAdapter.this.listener != null) {
-                    DlgListAdapter.this.listener.onItemClick(values);
+                if (listener != null) {
+                    listener.onItemClick(values);
                 }
             }
         });

@@ -83,8 +83,8 @@ public class DlgZhenAiAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                if (DlgZhenAiAdapter.this.listener != null) {
-                    DlgZhenAiAdapter.this.listener.onItemClick(values);
+                if (listener != null) {
+                    listener.onItemClick(values);
                 }
 
             }

@@ -72,7 +72,7 @@ public class HistoryListViewAdapter extends BaseAdapter {
                 if (listener != null) {
                     listener.onHistoryDelete(history);
                 }
-                HistoryListViewAdapter.this.notifyDataSetChanged();
+                notifyDataSetChanged();
             }
         });
         // A click on the row itself selects the history entry; the delete button handles its own

@@ -115,7 +115,7 @@ public class LoginAccountAdapter extends BaseAdapter {
             this.accounts.addAll(accounts);
         }
 
-        LoginAccountAdapter.this.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     public interface AccountSelectListener {

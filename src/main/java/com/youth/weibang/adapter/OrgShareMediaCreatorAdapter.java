@@ -95,8 +95,8 @@ public class OrgShareMediaCreatorAdapter extends BaseAdapter {
         holder.nameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (OrgShareMediaCreatorAdapter.this.listener != null) {
-                    OrgShareMediaCreatorAdapter.this.listener.onMediaClick(media);
+                if (listener != null) {
+                    listener.onMediaClick(media);
                 }
             }
         });
