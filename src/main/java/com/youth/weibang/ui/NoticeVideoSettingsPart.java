@@ -580,7 +580,7 @@ public class NoticeVideoSettingsPart extends LinearLayout {
                     contentView.setVisibility(VISIBLE);
                     arrowButton.setIconTextRes(R.string.wb_icon_list_path_expand);
                     if (expandListener != null) {
-                        expandListener.onExpandChanged(true, (int) NoticeVideoSettingsPart.this.getY());
+                        expandListener.onExpandChanged(true, (int) getY());
                     }
                 }
 

@@ -54,12 +54,12 @@ public class DigitalClock extends android.widget.DigitalClock {
                 // zone offset is added to the shown hours.
                 mCalendar.setTimeInMillis(currentTimeMillis);
                 setText(DateFormat.format(mFormat, mCalendar));
-                DigitalClock.this.invalidate();
+                invalidate();
                 final long l = SystemClock.uptimeMillis();
                 // Schedules the next tick on the next whole second of uptime; at uptime 12345ms
                 // the offset is 655, so it runs at 13000.
                 long tOffset = 1000 - l % 1000;
-                DigitalClock.this.handler.postAtTime(ticker, l + tOffset);
+                handler.postAtTime(ticker, l + tOffset);
 
             }
         };

@@ -77,8 +77,8 @@ public class ImageAddView extends LinearLayout {
             public void onClick(View v) {
 
                 // With no listener set, taps on delete or reupload do nothing.
-                if (ImageAddView.this.callback != null) {
-                    ImageAddView.this.callback.onDelete(imagePath);
+                if (callback != null) {
+                    callback.onDelete(imagePath);
                 }
 
             }
@@ -88,8 +88,8 @@ public class ImageAddView extends LinearLayout {
             @Override
             public void onClick(View v) {
 
-                if (ImageAddView.this.callback != null) {
-                    ImageAddView.this.callback.onReupload(imagePath);
+                if (callback != null) {
+                    callback.onReupload(imagePath);
                 }
             }
         });

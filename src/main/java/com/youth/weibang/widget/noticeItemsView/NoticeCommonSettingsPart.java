@@ -217,7 +217,7 @@ public class NoticeCommonSettingsPart extends LinearLayout {
                     contentLayout.setVisibility(View.VISIBLE);
                     arrow.setIconTextRes(R.string.wb_icon_list_path_expand);
                     if(listener != null) {
-                        listener.onExpandChanged(true, (int) NoticeCommonSettingsPart.this.getY());
+                        listener.onExpandChanged(true, (int) getY());
                     }
                 }
             }

@@ -128,7 +128,7 @@ public class ImageSelectorActivity extends BaseActivity {
                 DensityUtil.dip2px(this, 2.0F), false));
         folderList.setLayoutManager(new GridLayoutManager(this, spanCount));
 
-        folderAdapter = new FolderGridAdapter(ImageSelectorActivity.this.getApplicationContext(),
+        folderAdapter = new FolderGridAdapter(getApplicationContext(),
                 maxSelectNum, selectMode, showCamera, enablePreview);
         folderList.setAdapter(folderAdapter);
 
