@@ -195,7 +195,7 @@ public class LivePusheActivity extends BaseActivity {
                 false, false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        LivePusheActivity.this.finishActivity();
+                        finishActivity();
                     }
                 }, new View.OnClickListener() {
                     @Override

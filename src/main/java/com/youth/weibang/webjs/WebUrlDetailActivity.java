@@ -161,7 +161,7 @@ public class WebUrlDetailActivity extends WebBaseActivity {
             @Override
             public void onBack() {
                 Timber.i("regCallback onBack");
-                WebUrlDetailActivity.this.onBackPressed();
+                onBackPressed();
             }
 
             @Override
@@ -177,9 +177,9 @@ public class WebUrlDetailActivity extends WebBaseActivity {
 
                 // The map type, activity id and title are saved here because the service-point
                 // reply arrives later as an event and is handled using these fields.
-                WebUrlDetailActivity.this.mMapType = mapType;
-                WebUrlDetailActivity.this.mActId = actId;
-                WebUrlDetailActivity.this.mGotoMaptitle = title;
+                mMapType = mapType;
+                mActId = actId;
+                mGotoMaptitle = title;
 
                 ActivityApi.getOrgServicePointDetail(getMyUid(), localtion);
             }

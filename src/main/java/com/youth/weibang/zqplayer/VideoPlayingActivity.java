@@ -3372,7 +3372,7 @@ public class VideoPlayingActivity extends BaseActivity implements ViewTreeObserv
         // Other screens are told that this notice failed before the activity closes.
         WBEventBus.post(WBEventBus.WBEventOption.WB_GET_COMMENTS_BY_NOTICE_ID_ERROR);
 
-        VideoPlayingActivity.this.finish();
+        finish();
     }
 
     private void refreshMyComments() {

@@ -65,10 +65,10 @@ public class BarriagePersonDetailActivity extends BaseActivity {
                 data.putExtra("isGloable", isGloable);
                 // The result carries the same keys that onActivityResult reads: "bean" and
                 // "isGloable".
-                BarriagePersonDetailActivity.this.setResult(Activity.RESULT_OK, data);
+                setResult(Activity.RESULT_OK, data);
                 // finishActivity is BaseActivity's own close call. Android's finishActivity needs
                 // a request code, so this is not that method.
-                BarriagePersonDetailActivity.this.finishActivity();
+                finishActivity();
             }
         });
         rootLayout.addView(barrageLayout);

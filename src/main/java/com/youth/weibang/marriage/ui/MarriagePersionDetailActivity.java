@@ -528,10 +528,10 @@ public class MarriagePersionDetailActivity extends MarriageBaseActivity implemen
         // The disband_match string must hold one format placeholder for the user name.
         String title = String.format(this.getString(R.string.disband_match), userName);
         DialogUtils.showConfirmDialog(this,
-                MarriagePersionDetailActivity.this.getString(R.string.dialog_wb_title),
+                getString(R.string.dialog_wb_title),
                 title,
-                MarriagePersionDetailActivity.this.getString(R.string.dialog_sure_btn),
-                MarriagePersionDetailActivity.this.getString(R.string.dialog_cancel_btn),
+                getString(R.string.dialog_sure_btn),
+                getString(R.string.dialog_cancel_btn),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
