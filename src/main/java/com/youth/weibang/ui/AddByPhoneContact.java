@@ -166,8 +166,8 @@ public class AddByPhoneContact extends BaseActivity {
                         String phoneNum = selectedContacts.get(0).getPhoneNum();
                         Intent intent = new Intent(AddByPhoneContact.this, WalletDataPurchaseActivity.class);
                         intent.putExtra("phone_num", phoneNum);
-                        AddByPhoneContact.this.setResult(RESULT_OK, intent);
-                        AddByPhoneContact.this.finishActivity();
+                        setResult(RESULT_OK, intent);
+                        finishActivity();
                     }
                 } else if (contactType == 0) {
                     ArrayList<ContentValues> contentValuesList = new ArrayList<>();
@@ -726,7 +726,7 @@ public class AddByPhoneContact extends BaseActivity {
                             }
                         }
                     }
-                    SearchResultAdapter.this.notifyDataSetChanged();
+                    notifyDataSetChanged();
                 }
             });
 

@@ -55,7 +55,7 @@ public class AuthorizationManageActivity extends BaseActivity {
             // Only a revoke that succeeded on the detail screen triggers a reload.
             Boolean deleteResult = data.getBooleanExtra("delete_result", false);
             if (deleteResult) {
-                MarriageApi.getAuthorizedStatusList("", AuthorizationManageActivity.this.getMyUid());
+                MarriageApi.getAuthorizedStatusList("", getMyUid());
             }
         }
     }

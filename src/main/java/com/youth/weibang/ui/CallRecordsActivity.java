@@ -98,7 +98,7 @@ public class CallRecordsActivity extends BaseActivity{
         setFistImageView(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallRecordsActivity.this.onBackPressed();
+                onBackPressed();
             }
         });
 

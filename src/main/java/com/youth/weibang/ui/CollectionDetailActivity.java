@@ -207,7 +207,7 @@ public class CollectionDetailActivity extends BaseActivity{
                     menuItems.add(PopMenuItem.newItem("转发", new PopMenuItem.PopMenuCallback() {
                         @Override
                         public void onItemClick() {
-                            CollectionDetailActivity.this.forwardMessage();
+                            forwardMessage();
                         }
                     }));
                 }
@@ -223,7 +223,7 @@ public class CollectionDetailActivity extends BaseActivity{
                     }
                 }));
 
-                CollectionDetailActivity.this.showPopupMenuView(menuItems);
+                showPopupMenuView(menuItems);
             }
         });
 

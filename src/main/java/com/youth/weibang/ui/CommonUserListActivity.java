@@ -283,8 +283,8 @@ public class CommonUserListActivity extends BaseActivity {
             public void onCallStarted() {
                 // shortcutChatPresenter is set in initData, which runs in onCreate before any list
                 // item can be long-pressed.
-                CommonUserListActivity.this.shortcutChatPresenter.updateEnterHistory(shortcutHistoryDef.getEnterId(), shortcutHistoryDef.getEnterName(), PersonChatHistoryListDef.EnterType.getType(shortcutHistoryDef.getEnterType()));
-                CommonUserListActivity.this.shortcutChatPresenter.start(shortcutHistoryDef.getShortcutId(), "", "");
+                shortcutChatPresenter.updateEnterHistory(shortcutHistoryDef.getEnterId(), shortcutHistoryDef.getEnterName(), PersonChatHistoryListDef.EnterType.getType(shortcutHistoryDef.getEnterType()));
+                shortcutChatPresenter.start(shortcutHistoryDef.getShortcutId(), "", "");
             }
             @Override
             public void onItemClick() {

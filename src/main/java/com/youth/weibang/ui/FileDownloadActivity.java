@@ -334,7 +334,7 @@ public class FileDownloadActivity extends BaseActivity {
 
             @Override
             public void onProgress(long current, long total) {
-                FileDownloadActivity.this.updateProgress(total, current);
+                updateProgress(total, current);
             }
 
             @Override

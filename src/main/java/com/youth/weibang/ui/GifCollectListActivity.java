@@ -320,7 +320,7 @@ public class GifCollectListActivity extends BaseActivity {
                 String taskId = UUID.randomUUID().toString();
 
                 OrgDataManager.uploadRes(
-                        GifCollectListActivity.this.getMyUid(),
+                        getMyUid(),
                         taskId,
                         1,
                         "userCollectResource",

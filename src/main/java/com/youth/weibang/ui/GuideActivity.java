@@ -118,8 +118,8 @@ public class GuideActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				GuideActivity.this.checkLogin();
-				GuideActivity.this.finish();
+				checkLogin();
+				finish();
 			}
 		});
 		v_btn.setVisibility(View.VISIBLE);
@@ -132,8 +132,8 @@ public class GuideActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					GuideActivity.this.checkLogin();
-					GuideActivity.this.finish();
+					checkLogin();
+					finish();
 				}
 			});
 			v_goto.setVisibility(View.VISIBLE);

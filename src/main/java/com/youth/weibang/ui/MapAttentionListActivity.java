@@ -373,7 +373,7 @@ public class MapAttentionListActivity extends BaseActivity {
                         mapAttentionIntent.putExtra(isDisbindExtraKey, false);
                         setResult(RESULT_CODE, mapAttentionIntent);
                         Logger.debug(TAG, "called uid=" + calledUid);
-                        MapAttentionListActivity.this.finish();
+                        finish();
                     }
                 });
             }
@@ -534,7 +534,7 @@ public class MapAttentionListActivity extends BaseActivity {
                     // relation, while the check view passes false.
                     mapAttentionIntent.putExtra(isDisbindExtraKey, true);
                     setResult(RESULT_CODE, mapAttentionIntent);
-                    MapAttentionListActivity.this.finish();
+                    finish();
                 }
             });
 
@@ -546,7 +546,7 @@ public class MapAttentionListActivity extends BaseActivity {
                     mapAttentionIntent.putExtra(isDisbindExtraKey, false);
                     setResult(RESULT_CODE, mapAttentionIntent);
                     Logger.debug(TAG, "called uid=" + userList.get(position).getCalledUid());
-                    MapAttentionListActivity.this.finish();
+                    finish();
                 }
             });
 

@@ -164,8 +164,8 @@ public class MapAttentionSelectTimeActivity extends BaseActivity{
 					intent.putExtra(EXTRA_START_TIME , startTime);
 					intent.putExtra(EXTRA_END_TIME , endTime);
 					intent.putExtra(EXTRA_CUR_DAY, curdayTime);
-					MapAttentionSelectTimeActivity.this.setResult(RESULT_CODE_OK , intent);
-					MapAttentionSelectTimeActivity.this.finish();
+					setResult(RESULT_CODE_OK , intent);
+					finish();
 				}else{
 					ToastUtils.show(MapAttentionSelectTimeActivity.this, "请正确选择起止时间");
 				}

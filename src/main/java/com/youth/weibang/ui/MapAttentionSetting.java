@@ -917,7 +917,7 @@ public class MapAttentionSetting extends BaseActivity {
             @Override
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 int value = minute.getCurrentItem();
-                MapAttentionSetting.this.endHour = value;
+                endHour = value;
                 // Mirror rule of the start wheel: moving the end below the start pulls the start
                 // down to match. Its listener may then adjust the end again.
                 if(value<startHour.getCurrentItem()){
@@ -983,7 +983,7 @@ public class MapAttentionSetting extends BaseActivity {
         intent.putExtra(MapAttentionSetting.EXTRA_DRAW_TYPE, drawType);
         intent.putExtra(MapAttentionSetting.EXTRA_DRAW_RADIUS, radius);
         setResult(RESULT_CODE, intent);
-        MapAttentionSetting.this.finish();
+        finish();
 
     }
 

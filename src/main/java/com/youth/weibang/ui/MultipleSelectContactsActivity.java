@@ -426,7 +426,7 @@ public class MultipleSelectContactsActivity extends BaseActivity implements View
                 public void onClick(View view) {
                     UIHelper.startNewPersonDetail(MultipleSelectContactsActivity.this, user.getUid(),
                             PersonChatHistoryListDef.EnterType.ENTER_ORG, orgId,
-                            MultipleSelectContactsActivity.this.org.getOrgName(), "");
+                            org.getOrgName(), "");
                 }
             });
             convertView.setOnClickListener(new View.OnClickListener() {
