@@ -329,7 +329,7 @@ public class NearlyMemberActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onClick(String uid) {
             // Remembered so onActivityResult knows whom to add once a category is chosen.
-            NearlyMemberActivity.this.selectedUserId = uid;
+            selectedUserId = uid;
             UIHelper.startSelectCategory(NearlyMemberActivity.this);
         }
     };

@@ -3257,7 +3257,7 @@ public class NoticeCommentActivity2 extends BaseActivity {
                 Intent intent = new Intent(NoticeCommentActivity2.this, VideoActivity.class);
                 intent.putExtra("weibang.intent.action.ACTIVITY_NAME", NoticeCommentActivity2.class.getCanonicalName());
                 // 1004 is the video request code; onActivityResult routes it to sendVideoComment.
-                NoticeCommentActivity2.this.startActivityForResult(intent, 1004);
+                startActivityForResult(intent, 1004);
             }
         });
 

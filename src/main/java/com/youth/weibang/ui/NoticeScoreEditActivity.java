@@ -1435,7 +1435,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
             this.selectedValue = selectedValue;
             this.minValue = minValue;
             setTextSize(16);
-            density = ScreenUtils.getDensity(NoticeScoreEditActivity.this.getApplicationContext());
+            density = ScreenUtils.getDensity(getApplicationContext());
         }
 
 
@@ -1464,7 +1464,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
             this.labelFormat = labelFormat;
             this.selectedValue = selectedValue;
             this.minValue = minValue;
-            density = ScreenUtils.getDensity(NoticeScoreEditActivity.this.getApplicationContext());
+            density = ScreenUtils.getDensity(getApplicationContext());
         }
 
         @Override
@@ -1474,7 +1474,7 @@ public class NoticeScoreEditActivity extends BaseActivity {
             if (cachedView != null) {
                 view = (TextView) cachedView;
             } else {
-                view = new TextView(NoticeScoreEditActivity.this.getApplicationContext());
+                view = new TextView(getApplicationContext());
             }
             // With density 3, the height is 3 × 60 / 1.5 = 120 px.
             view.setHeight((int) (density * 60f / 1.5f));

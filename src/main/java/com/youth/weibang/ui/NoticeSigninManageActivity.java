@@ -500,7 +500,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						user.setSignin(true); //标记为已签到
-						SignupUserAdapter.this.notifyDataSetChanged();
+						notifyDataSetChanged();
 						signAgentUser(user.getMyUid());                         //签到
 					}
 				});

@@ -712,7 +712,7 @@ public class NoticeSignupEditgActivity extends BaseActivity {
 
                         // Without SMS, the screen closes right after the send is issued, without
                         // waiting for the server result.
-                        NoticeSignupEditgActivity.this.finish();
+                        finish();
                     }
                 });
     }

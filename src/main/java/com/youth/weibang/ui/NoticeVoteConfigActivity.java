@@ -1697,7 +1697,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
             setTextSize(16);
 
-            density = ScreenUtils.getDensity(NoticeVoteConfigActivity.this.getApplicationContext());
+            density = ScreenUtils.getDensity(getApplicationContext());
         }
 
         /**
@@ -1711,7 +1711,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
 
             this.minValue = minValue;
 
-            density = ScreenUtils.getDensity(NoticeVoteConfigActivity.this.getApplicationContext());
+            density = ScreenUtils.getDensity(getApplicationContext());
         }
 
         @Override
@@ -1737,7 +1737,7 @@ public class NoticeVoteConfigActivity extends BaseActivity {
             if (convertView != null) {
                 textView = (TextView) convertView;
             } else {
-                textView = new TextView(NoticeVoteConfigActivity.this.getApplicationContext());
+                textView = new TextView(getApplicationContext());
             }
 
             // The height is 60 scaled by density over 1.5. For example, density 3.0 gives 120 px,

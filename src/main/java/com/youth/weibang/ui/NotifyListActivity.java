@@ -791,8 +791,8 @@ public class NotifyListActivity extends BaseActivity {
                         O2OSessionActivity1.start(NotifyListActivity.this,
                                 def.getNotifyId(),
                                 PersonChatHistoryListDef.EnterType.ENTER_PERSON.ordinal(),
-                                NotifyListActivity.this.getMyUid(),
-                                NotifyListActivity.this.getMyNickname());
+                                getMyUid(),
+                                getMyNickname());
                     }
                 },
                 new View.OnClickListener() {

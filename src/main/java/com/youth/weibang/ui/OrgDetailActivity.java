@@ -2003,7 +2003,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                                                 true, new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
-                                                        String loginName = PrefsHelper.getLoginName(OrgDetailActivity.this.getApplicationContext());
+                                                        String loginName = PrefsHelper.getLoginName(getApplicationContext());
                                                         showSmsVerifyDialog(loginName,3);
                                                     }
                                                 }, null);
@@ -2031,7 +2031,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
 
-                        String loginName = PrefsHelper.getLoginName(OrgDetailActivity.this.getApplicationContext());
+                        String loginName = PrefsHelper.getLoginName(getApplicationContext());
                         Timber.i("userName = %s", loginName);
                         showSmsVerifyDialog(loginName, 1);
 
@@ -2113,7 +2113,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
 
                                 Timber.i("removeTheLowerOrg2Relationship >>> ");
 
-                                String loginName = PrefsHelper.getLoginName(OrgDetailActivity.this.getApplicationContext());
+                                String loginName = PrefsHelper.getLoginName(getApplicationContext());
 
                                 showSmsVerifyDialog(loginName, 2);
                             }

@@ -475,7 +475,7 @@ public class OrgListActivity extends BaseActivity {
                 vh.name.setText(org.getOrgName());
                 String orgAvatarAddr = OrgDataManager.getOrgAvatarUrl(org.getOrgId());
                 AvatarLoader.displayAvatar(OrgListActivity.this, vh.avatar, orgAvatarAddr,
-                        org.getOrgName(), OrgListActivity.this.getAppTheme());
+                        org.getOrgName(), getAppTheme());
                 vh.content.setText("所有组织成员"+org.getOrgUserCountAll()+"人，所有下级组织"+org.getDirectlyAllLowerOrgCount()+"个");
 
             }
@@ -521,7 +521,7 @@ public class OrgListActivity extends BaseActivity {
         PopMenuItem searchItem = PopMenuItem.newItem("搜索下级组织", new PopMenuItem.PopMenuCallback() {
             @Override
             public void onItemClick() {
-                OrgListActivity.this.setSearchMode(true);
+                setSearchMode(true);
             }
         });
         items.add(searchItem);             // 搜索子项

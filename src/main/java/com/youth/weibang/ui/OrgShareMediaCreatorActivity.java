@@ -80,15 +80,15 @@ public class OrgShareMediaCreatorActivity extends BaseActivity {
                 if (media.getActionInfo() != null && media.getActionInfo().getList() != null && media.getActionInfo().getList().size() > 0) {
                     showActionMenu(media.getActionInfo().getMenuTitle(), media.getActionInfo().getList());
                 } else if (TextUtils.equals("MapActivity", media.getActionType())) {
-                    OrgShareMediaMapActionCreatorActivity.launch(OrgShareMediaCreatorActivity.this, OrgShareMediaCreatorActivity.this.orgId);
+                    OrgShareMediaMapActionCreatorActivity.launch(OrgShareMediaCreatorActivity.this, orgId);
                 } else {
                     discoverWeibangVisit("EnterShareMediaSend", shareType, "");
-                    QRActionDef def = QRActionDef.newInsDef(media.getUrlDetail(), UrlDetailBuilder.buildOrgParam(OrgShareMediaCreatorActivity.this.orgId));
+                    QRActionDef def = QRActionDef.newInsDef(media.getUrlDetail(), UrlDetailBuilder.buildOrgParam(orgId));
                     // Currency type and org id are only set on this direct path; menu actions in
                     // showActionMenu set only the action type.
                     def.setCurrencyType(media.getCurrencyType());
                     def.setActionType(media.getActionType());
-                    def.setOrgId(OrgShareMediaCreatorActivity.this.orgId);
+                    def.setOrgId(orgId);
                     UIHelper.handleQRAction(OrgShareMediaCreatorActivity.this, def);
                 }
             }

@@ -78,7 +78,7 @@ public class OrgShareMediaListActivity extends BaseActivity {
                         @Override
                         public void onClick(View v) {
                             Intent data = new Intent();
-                            data.putExtra("old_share_media_id", OrgShareMediaListActivity.this.shareMediaId);
+                            data.putExtra("old_share_media_id", shareMediaId);
                             data.putExtra("share_media_id", "");
                             data.putExtra("share_media_title", "");
                             data.putExtra("share_media_type_desc", "");
@@ -99,7 +99,7 @@ public class OrgShareMediaListActivity extends BaseActivity {
                         Intent data = new Intent();
                         // The old id is returned along with the new one on both paths so the
                         // caller can tell what changed.
-                        data.putExtra("old_share_media_id", OrgShareMediaListActivity.this.shareMediaId);
+                        data.putExtra("old_share_media_id", shareMediaId);
                         data.putExtra("share_media_id", selectedMedia.getId());
                         data.putExtra("share_media_title", selectedMedia.getTitle());
                         data.putExtra("share_media_type_desc", selectedMedia.getTypeDesc());

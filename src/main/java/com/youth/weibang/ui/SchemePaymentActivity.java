@@ -36,7 +36,7 @@ public class SchemePaymentActivity extends Activity {
             public void payResult(String orderNo, TradeListDef.OrderStatus orderStatus, String message, String extraInfo) {
                 // The status is sent as its enum ordinal, so reordering TradeListDef.OrderStatus
                 // changes the reported codes.
-                AccountDataLoader.reportPayResult("api3", SchemePaymentActivity.this.getPayUserId(), orderNo, orderStatus.ordinal(), message);
+                AccountDataLoader.reportPayResult("api3", getPayUserId(), orderNo, orderStatus.ordinal(), message);
                 finish();
             }
 

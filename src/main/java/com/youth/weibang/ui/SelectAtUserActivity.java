@@ -152,8 +152,8 @@ public class SelectAtUserActivity extends BaseActivity {
                 // Reads the adapter's list, which matches the rows currently shown.
                 String userName = ContactDataHelper.getDisplayName(((OrgUserListDefRelational) adapter.getItem(position)).getUid(), optId);
                 intent.putExtra("user_name",userName);
-                SelectAtUserActivity.this.setResult(RESULT_OK, intent);
-                SelectAtUserActivity.this.finish();
+                setResult(RESULT_OK, intent);
+                finish();
             }
         });
     }

@@ -121,7 +121,7 @@ public class SelectDateActivity extends BaseActivity {
                 resultData.putExtra("month", calendar.get(Calendar.MONTH) + 1);
                 resultData.putExtra("day", calendar.get(Calendar.DAY_OF_MONTH));
                 setResult(RESULT_CODE, resultData);
-                SelectDateActivity.this.finish();
+                finish();
             }
         });
     }

@@ -175,8 +175,8 @@ public class ShareMainActivity extends Activity implements IWeiboHandler.Respons
             // back and outside taps slide the panel out first.
             @Override
             public void onAnimationEnd(Animation animation) {
-                ShareMainActivity.this.finish();
-                ShareMainActivity.this.overridePendingTransition(0, 0);
+                finish();
+                overridePendingTransition(0, 0);
             }
 
             @Override

@@ -1001,8 +1001,8 @@ public class TagIndustryTagCommentActivity extends BaseActivity {
                         // Gathers every picture comment in list order so the preview can swipe
                         // through all of them. It starts at the first URL that matches this
                         // comment's original image.
-                        if(TagIndustryTagCommentActivity.this.comments != null && TagIndustryTagCommentActivity.this.comments.size() > 0){
-                            for(TagIndustryCommentsDef def : TagIndustryTagCommentActivity.this.comments){
+                        if(comments != null && comments.size() > 0){
+                            for(TagIndustryCommentsDef def : comments){
                                 ListenerServerNotify.MessageType type = ListenerServerNotify.MessageType.getType(def.getCommentType());
                                 if(ListenerServerNotify.MessageType.MSG_TAG_INDUSTRY_COMMENT_PIC_MSG == type){
                                     urls.add(def.getOriginalImgUrl());

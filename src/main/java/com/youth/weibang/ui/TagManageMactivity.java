@@ -454,7 +454,7 @@ public class TagManageMactivity extends BaseActivity {
         tagView.setOnLongClickListener(new View.OnLongClickListener() {
 
             public boolean onLongClick(View v) {
-                TagManageMactivity.this.setEditMode(true);
+                setEditMode(true);
                 return true;
             }
         });

@@ -760,7 +760,7 @@ public class VolunteerActivity extends BaseActivity {
                 if (listDialog == null) {
                     return true;
                 }
-                WindowManager wm = VolunteerActivity.this.getWindowManager();
+                WindowManager wm = getWindowManager();
 
                 int width = wm.getDefaultDisplay().getWidth();
                 //获取窗口并设置其显示位置和大小

@@ -169,7 +169,7 @@ public class WalletDataPurchaseActivity extends BaseActivity {
                         Intent intent = new Intent(WalletDataPurchaseActivity.this, AddByPhoneContact.class);
                         intent.putExtra("single_select", true);
                         intent.putExtra("weibang.intent.action.contacts.TYPE", 3);
-                        WalletDataPurchaseActivity.this.startActivityForResult(intent, 291);
+                        startActivityForResult(intent, 291);
                     }
                 });
             }

@@ -573,7 +573,7 @@ public class YouthQuoraMapActivity extends BaseActivity {
                         DialogUtils.showAlertDialog(AppContext.currentActivity, 4, "温馨提示", "您已被禁言，不能使用此功能", new DialogUtils.DialogConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                YouthQuoraMapActivity.this.finish();
+                                finish();
                             }
                         });
 
