@@ -45,7 +45,7 @@ public class MapServicePointWebJSActivity extends BaseActivity{
 
             String accessToken = PrefsHelper.getString(this, PrefsHelper.FILE_ACCOUNT, "access_token");
 
-            httpUrl = String.format(Locale.US, "http://203.0.113.69/wbLBSManager/app/servicedetail/%s/%s/%s/%s/android", pointId, getCurrentUid(), accessToken, "green");
+            httpUrl = String.format(Locale.US, "https://203.0.113.69/wbLBSManager/app/servicedetail/%s/%s/%s/%s/android", pointId, getCurrentUid(), accessToken, "green");
 
         } else {
             ToastUtils.show(this,"网页地址错误， 加载失败");
