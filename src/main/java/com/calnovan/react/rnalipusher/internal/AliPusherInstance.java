@@ -74,11 +74,9 @@ public class AliPusherInstance {
             mAlivcLivePusher.setLivePushErrorListener(mPushErrorListener);
             mAlivcLivePusher.setLivePushNetworkListener(mPushNetworkListener);
         }
-        // The emitter is fetched once from the first context seen. mContext must already be set by
-        // initWithConfig, or this line throws.
-        if (mEventEmitter == null) {
-            mEventEmitter = mContext.getJSModule(RCTEventEmitter.class);
-        }
+        // The emitter is fetched from the context of this init, so after a JS reload events reach
+        // the new JS side. mContext must already be set by initWithConfig, or this line throws.
+        mEventEmitter = mContext.getJSModule(RCTEventEmitter.class);
         // Keeps the config so setResolution can change it and call init again.
         mAlivcLivePushConfig = livePushConfig;
         mAlivcLivePusher.init(mContext, livePushConfig);
