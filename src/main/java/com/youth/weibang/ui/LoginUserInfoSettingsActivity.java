@@ -580,11 +580,11 @@ public class LoginUserInfoSettingsActivity extends BaseActivity {
 			marriedDesc.setText("离异");
 		}
 
-		if (userAdditional.getMaritalStatus() == 0) {
+		if (userAdditional.getMultiCommuting() == 0) {
 			commutingDesc.setText("");
-		} else if (1 == userAdditional.getMaritalStatus()) {
+		} else if (1 == userAdditional.getMultiCommuting()) {
 			commutingDesc.setText("是");
-		} else if (2 == userAdditional.getMaritalStatus()) {
+		} else if (2 == userAdditional.getMultiCommuting()) {
 			commutingDesc.setText("否");
 		}
 

@@ -1,9 +1,12 @@
 package com.youth.weibang.ui;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
@@ -97,6 +100,20 @@ public class SettingsPersonalInfoActivityTest {
         AppDriver.click(avatars, R.id.header_right_iv);
         driver.returnResult(info, request, avatars);
         AppDriver.await("the avatar on the server", () -> "http://127.0.0.1/preset_b.png".equals(serverUser().optString("avatar_url")));
+    }
+
+    @Test
+    public void theInfoScreenShowsTheStoredCommutingNotTheMaritalStatus() {
+        driver.signIn("13821000034", "info34", "通勤人");
+        UserAdditionalDef stored = UserAdditionalDef.getDbUserAdditionalDef(UserSession.getMyUid());
+        stored.setUid(UserSession.getMyUid());
+        stored.setMaritalStatus(1);
+        stored.setMultiCommuting(2);
+        UserAdditionalDef.save(stored);
+        LoginUserInfoSettingsActivity.start(driver.host());
+        LoginUserInfoSettingsActivity settings = driver.follow(LoginUserInfoSettingsActivity.class);
+        TextView commuting = settings.findViewById(R.id.user_info_ydtq_view).findViewById(R.id.settings_item_desc_tv);
+        assertEquals("否", commuting.getText().toString());
     }
 
     private static JSONObject serverUser() {
