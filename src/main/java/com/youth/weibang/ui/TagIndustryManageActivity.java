@@ -73,12 +73,12 @@ public class TagIndustryManageActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		hideKeyboard();
 		saveSelectLabelsPreferences();
 		// The caller receives result code 9 when this screen closes via back, after the selected
 		// IDs have been written to preferences.
 		setResult(9, new Intent(this, TagIndustryActivity.class)); //手动设置返回码
+		super.onBackPressed();
 		finish();
 	}
 	
