@@ -914,7 +914,11 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                     updateAccountListHeight();
                     ThemeUtils2.saveLoginAccounts(LoginActivity1.this, savedAccounts);
                     selectedAccount = null;
-
+                    String phone = phoneEdit.getText().toString().replace(" ", "");
+                    if (TextUtils.equals(item.first, phone)) {
+                        phoneEdit.setText("");
+                        passwordEdit.setText("");
+                    }
                 }, v -> {
                     selectedAccount = null;
                 });
@@ -1129,12 +1133,6 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         } else {
             accountListLayout.setVisibility(View.VISIBLE);
             accountVisibleButton.setVisibility(View.INVISIBLE);
-        }
-        String phone = phoneEdit.getText().toString().replace(" ", "");
-
-        if (TextUtils.equals(item.first, phone)) {
-            phoneEdit.setText("");
-            passwordEdit.setText("");
         }
     }
 

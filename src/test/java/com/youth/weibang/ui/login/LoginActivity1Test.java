@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
@@ -86,6 +87,18 @@ public class LoginActivity1Test {
         AppDriver.awaitToast(login.getString(R.string.login_error_pwd));
         driver.signIn("13700000021", password.group(), "重置");
         assertEquals(uid, UserSession.getMyUid());
+    }
+
+    @Test
+    public void decliningToDeleteASavedAccountKeepsItsPhoneAndPassword() {
+        driver.signIn("13700000031", "secret3", "小陈");
+        LoginActivity1 login = driver.openLogin();
+        ListView accounts = login.findViewById(R.id.login_user_listview);
+        accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.login_account_item_btn).performClick();
+        AppDriver.latestDialog().findViewById(R.id.dialog_right_btn).performClick();
+        AppDriver.idle();
+        assertEquals("13700000031", ((TextView) login.findViewById(R.id.login_input_account_et)).getText().toString().replace(" ", ""));
+        assertEquals("secret3", ((TextView) login.findViewById(R.id.login_input_pwd_et)).getText().toString());
     }
 
     /** 找回密码 -> 短信验证找回密码: the phone, a code asked for and typed, confirmed. */
