@@ -61,10 +61,10 @@ public class MapServicePosAdapter extends BaseAdapter {
         String distanceStr = "";
         if (distance < 1000) {
             DecimalFormat format = new DecimalFormat("0");
-            distanceStr = format.format(Math.floor(distance)) + "";
+            distanceStr = format.format(Math.floor(distance)) + "m";
         } else {
             DecimalFormat format = new DecimalFormat("0.0");
-            distanceStr = format.format(distance / 1000) + "";
+            distanceStr = format.format(distance / 1000) + "km";
         }
         return distanceStr;
     }

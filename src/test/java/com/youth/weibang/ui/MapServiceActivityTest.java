@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.adapter.MapServicePosAdapter;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.OrgServicePointDef;
 import com.youth.weibang.widget.servicekeyview.ServiceKeyView;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The service map: the tags of the points near the user, a tag's points, and the search it opens; the search of MapServiceActivity2. */
@@ -101,5 +106,25 @@ public class MapServiceActivityTest {
         AppDriver.type(map, R.id.search_bar_et, "植树");
         AppDriver.click(map, R.id.search_bar_search_btn);
         AppDriver.awaitToast("附近未搜索到相关的服务");
+    }
+
+    @Test
+    public void thePointListGivesTheDistanceWithItsUnit() throws Exception {
+        driver.signIn("13816000054", "600054", "周志愿");
+        MapServiceActivity map = driver.launch(MapServiceActivity.class, new Intent(AppDriver.app(), MapServiceActivity.class));
+        OrgServicePointDef near = new OrgServicePointDef();
+        near.setLatitude(31.231);
+        near.setLongitude(121.47);
+        OrgServicePointDef far = new OrgServicePointDef();
+        far.setLatitude(31.25);
+        far.setLongitude(121.47);
+        MapServicePosAdapter adapter = new MapServicePosAdapter(map, Arrays.asList(near, far), new LatLng(31.23, 121.47), false);
+        String[] shown = new String[2];
+        for (int i = 0; i < 2; i++) {
+            View row = adapter.getView(i, null, new ListView(map));
+            shown[i] = ((TextView) row.findViewById(R.id.mapservice_pos_item_distancetv)).getText().toString();
+        }
+        assertEquals("111m", shown[0]);
+        assertEquals("2.2km", shown[1]);
     }
 }
