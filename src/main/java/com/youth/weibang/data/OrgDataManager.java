@@ -2104,6 +2104,12 @@ public class OrgDataManager {
                 keepServices(orgId));
     }
 
+    /** 管理者的组织服务列表，含全部服务点数（保存后 WB_GET_ORG_SERVICE_LIST_API）。 */
+    public static void requestOrgServiceListManage(String uid, String orgId) {
+        send("services.list.requestOrgServiceListManage", body("org_id", orgId), WBEventOption.WB_GET_ORG_SERVICE_LIST_API,
+                keepServices(orgId));
+    }
+
     /** 组织的服务列表：List<OrgServiceDef>。 */
     public static void getOrgServiceList(String uid, String orgId) {
         send("services.list.getOrgServiceList", body("org_id", orgId), WBEventOption.WB_GET_ORG_SERVICE_LIST_DEF_API,

@@ -67,7 +67,7 @@ public class MapServiceListActivity extends BaseActivity {
      */
     private void refreshServiceSwitch() {
         if(manageServerAuth){
-            OrgDataManager.requestOrgServiceList(getMyUid(), orgId);
+            OrgDataManager.requestOrgServiceListManage(getMyUid(), orgId);
         }else{
             OrgDataManager.requestOrgServiceList(getMyUid(), orgId);
         }
