@@ -67,8 +67,8 @@ public class NoticeScoreDetailActivity extends BaseActivity {
     }
 
     /**
-     * Precondition for the log line and initView: a score list must exist for the id. scoreListDef
-     * is dereferenced without a null check, so a missing row fails here.
+     * scoreListDef stays null when no score list is stored for the id (or the extra is missing);
+     * the screen then opens with an empty list.
      */
     private void initData() {
         Intent intent	= getIntent();
@@ -82,7 +82,7 @@ public class NoticeScoreDetailActivity extends BaseActivity {
             scoreType = ScoreType.getType(scoreListDef.getScoreType());
         }
 
-        Timber.i("initData >>> mScoreId = %s, scoreTitle = %s, mScoreType = %s", scoreId, scoreListDef.getTitle(), scoreType);
+        Timber.i("initData >>> mScoreId = %s, scoreTitle = %s, mScoreType = %s", scoreId, scoreListDef != null ? scoreListDef.getTitle() : null, scoreType);
 
         // A null result is replaced with an empty list so getSortedItems and the adapter never see
         // null.
@@ -129,7 +129,9 @@ public class NoticeScoreDetailActivity extends BaseActivity {
 
         // First number: participants counted once each. Second: getTotalUserCount. With 5 and 12
         // the text reads "5人参与,共计12票".
-        totalCountView.setText(String.valueOf(scoreListDef.getTotalScoreUserCountNoRepeat()) + "人参与" + "," + "共计" + String.valueOf(scoreListDef.getTotalUserCount()) + "票");
+        if (scoreListDef != null) {
+            totalCountView.setText(String.valueOf(scoreListDef.getTotalScoreUserCountNoRepeat()) + "人参与" + "," + "共计" + String.valueOf(scoreListDef.getTotalUserCount()) + "票");
+        }
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
