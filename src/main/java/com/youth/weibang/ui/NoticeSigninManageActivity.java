@@ -42,6 +42,7 @@ import com.youth.weibang.utils.UIHelper;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
@@ -75,6 +76,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
 	private List<SignupUserDef> allUsers;    //所有用户
 
 	private List<SignupUserDef> searchResults; //搜索结果
+	private final LinkedList<SignupUserDef> signingUsers = new LinkedList<>(); //已标记签到、等待回复的用户
 	private SignupUserAdapter signupAdapter; //回执用户Adapter
 	private SignupUserAdapter tempAdapter;   //临时用户Adapter
 	private SignupUserAdapter searchAdapter;   //搜索用户Adapter
@@ -348,8 +350,14 @@ public class NoticeSigninManageActivity extends BaseActivity {
 			}
 
 		} else if (WBEventBus.WBEventOption.WB_MANAGER_SIGN_AGENT_USER_API == event.getEventOption()) {
+			SignupUserDef signingUser = signingUsers.poll();
 			if (event.getCode() != 200) {
 				ToastUtils.showMessage(this, event.getTag(), "");
+				if (signingUser != null) {
+					signingUser.setSignin(false); //签到失败，撤销已签到标记
+					signupAdapter.notifyDataSetChanged();
+					searchAdapter.notifyDataSetChanged();
+				}
 
 			} else {
 				setLeftCount(this.countSignedInSignup(), signupUsers.size());
@@ -500,6 +508,7 @@ public class NoticeSigninManageActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						user.setSignin(true); //标记为已签到
+						signingUsers.add(user);
 						notifyDataSetChanged();
 						signAgentUser(user.getMyUid());                         //签到
 					}

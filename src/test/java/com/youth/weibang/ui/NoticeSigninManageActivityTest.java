@@ -15,6 +15,7 @@ import com.youth.weibang.R;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.QRActionDef;
 import com.youth.weibang.library.zxing.CaptureActivity;
+import com.youth.weibang.pomelo.ws.WsService1;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -85,6 +86,24 @@ public class NoticeSigninManageActivityTest {
         NoticeSignInScanResultActivity result = driver.follow(NoticeSignInScanResultActivity.class);
         assertEquals(View.VISIBLE, result.findViewById(R.id.signin_scan_result_sure_btn).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.signin_scan_result_btns_layout).getVisibility());
+    }
+
+    @Test
+    public void aSignInThatFailedLeavesTheUserToSignIn() throws Exception {
+        driver.signIn("15020000017", "sign017", "签到管理员");
+        String signup = "signup-" + UserSession.getMyUid();
+        AppDriver.serverData("signupUsers.add.signup", new JSONObject().put("signup_id", signup).put("my_uid", "u-e")
+                .put("nickname", "戊同学").put("phone", phone("15020000018")));
+        NoticeSigninManageActivity.start(driver.host(), signup, signup, "org-3");
+        NoticeSigninManageActivity manage = driver.follow(NoticeSigninManageActivity.class);
+        AppDriver.await(manage, "the users", () -> AppDriver.shown(manage, "戊同学"));
+
+        AppDriver.stopServer();
+        AppDriver.await("the client to see the server gone", () -> !WsService1.getInstance().isConnected());
+        AppDriver.clickNear(manage, "戊同学", R.id.signin_user_manage_item_btn);
+        AppDriver.awaitToast("网络连接失败");
+        View row = (View) AppDriver.findText(manage.getWindow().getDecorView(), "戊同学").getParent();
+        assertTrue(row.findViewById(R.id.signin_user_manage_item_btn).hasOnClickListeners());
     }
 
     @Test
