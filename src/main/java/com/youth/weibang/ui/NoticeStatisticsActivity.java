@@ -347,10 +347,8 @@ public class NoticeStatisticsActivity extends BaseActivity {
                         cv.getAsInteger("direct_comments_count")));
 
                 orgList = (List<OrgListDef>) map.get("directly_org_list");
-                // notifyDataSetChanged runs before setOrgs, so the list may keep showing the old
-                // rows until the next layout pass.
-                adapter.notifyDataSetChanged();
                 adapter.setOrgs(orgList);
+                adapter.notifyDataSetChanged();
                 // The direct-child section and its list are shown only when at least one child org
                 // came back.
                 if (orgList != null && orgList.size() > 0) {
