@@ -93,6 +93,10 @@ public class DlgZhenAiAdapter extends BaseAdapter {
         return convertView;
     }
 
+    public void setOnZhenAiClickListener(OnZhenAiClickListener listener) {
+        this.listener = listener;
+    }
+
     static class ZhenAiHolder {
         TextView titleView;
         TextView mustView;

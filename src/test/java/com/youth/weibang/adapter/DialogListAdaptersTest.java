@@ -100,6 +100,16 @@ public class DialogListAdaptersTest {
     }
 
     @Test
+    public void zhenAiReportsTheClickedValues() {
+        List<ContentValues> items = Arrays.asList(values("身高", true));
+        DlgZhenAiAdapter adapter = new DlgZhenAiAdapter(activity, items);
+        final ContentValues[] clicked = new ContentValues[1];
+        adapter.setOnZhenAiClickListener(v -> clicked[0] = v);
+        adapter.getView(0, null, null).performClick();
+        assertSame(items.get(0), clicked[0]);
+    }
+
+    @Test
     public void listMenuShowsDescAndButtonAndRunsTheItemCallbackFirst() {
         final List<String> events = new ArrayList<>();
         List<ListMenuItem> items = Arrays.asList(
