@@ -8,10 +8,11 @@ import android.widget.ImageView;
 
 import com.youth.weibang.R;
 import com.youth.weibang.common.Logger;
+import com.youth.weibang.utils.AssetUtils;
 
 public class GridViewEmojiAdapter extends BaseAdapter {
 	private static final String TAG = GridViewEmojiAdapter.class.getSimpleName();
-	private static int[] emojiIcons = new int[]{};
+	private static String[] emojiResNames;
 	private static String[] emojiNames;
 	
 	private Activity activity;
@@ -20,6 +21,7 @@ public class GridViewEmojiAdapter extends BaseAdapter {
 	public GridViewEmojiAdapter(Activity activity, int pageIndex) {
 		this.activity = activity;
 		this.emojiNames = this.activity.getResources().getStringArray(R.array.emoji_name);
+		this.emojiResNames = this.activity.getResources().getStringArray(R.array.emoji_res_name);
 		this.pageIndex = pageIndex;
 	}
 	
@@ -36,7 +38,10 @@ public class GridViewEmojiAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return emojiIcons[ this.pageIndex * 20 + position];
+		if (position == getCount() - 1) {
+			return R.drawable.emoji_del_btn_bg_2s;
+		}
+		return AssetUtils.getDrawableId(this.activity, emojiResNames[this.pageIndex * 20 + position]);
 	}
 
 	@Override
@@ -58,7 +63,7 @@ public class GridViewEmojiAdapter extends BaseAdapter {
 			holder.name = "del";
 		} else {
 			int emojiIndex = this.pageIndex * 20 + position;
-			holder.icon.setImageResource(emojiIcons[emojiIndex]);
+			holder.icon.setImageResource(AssetUtils.getDrawableId(this.activity, emojiResNames[emojiIndex]));
 			holder.name = emojiNames[emojiIndex];
 		}
 		

@@ -58,6 +58,19 @@ public class GridAdaptersTest {
     }
 
     @Test
+    public void emojiCellsShowTheIconOfTheirEmoji() {
+        String[] names = activity.getResources().getStringArray(R.array.emoji_name);
+        String[] icons = activity.getResources().getStringArray(R.array.emoji_res_name);
+        GridViewEmojiAdapter last = new GridViewEmojiAdapter(activity, 4);
+        View cell = last.getView(3, null, null);
+        int icon = activity.getResources().getIdentifier(icons[83], "drawable", activity.getPackageName());
+        assertEquals(names[83], ((GridViewEmojiAdapter.EmojiViewHolder) cell.getTag()).name);
+        assertEquals(icon, drawableOf(cell, R.id.emoji_gv_item_iv));
+        assertEquals(icon, last.getItemId(3));
+        assertEquals(R.drawable.emoji_del_btn_bg_2s, last.getItemId(4));
+    }
+
+    @Test
     public void cityRowsShowTheCityName() {
         CityMapInfo city = new CityMapInfo();
         city.setCityName("杭州");
