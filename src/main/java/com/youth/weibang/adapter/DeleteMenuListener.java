@@ -27,7 +27,7 @@ class DeleteMenuListener implements MenuClickListener {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        adapter.markMessageRead(def);
+                        adapter.deleteMessage(def);
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -30,6 +30,7 @@ import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
+import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.def.GroupChatHistoryListDef;
@@ -371,8 +372,7 @@ public class GroupSessionAdapter extends BaseAdapter {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // Confirming this entry calls markRead for the message.
-                                    markRead(msg);
+                                    deleteMessage(msg);
                                 }
                             })
                             .setNegativeButton("取消", null)
@@ -621,17 +621,18 @@ public class GroupSessionAdapter extends BaseAdapter {
     }
 
     /**
-     * 标记已读消息
+     * 删除消息
      */
-    final void markRead(final GroupChatHistoryListDef item) {
+    final void deleteMessage(final GroupChatHistoryListDef item) {
         if (item != null) {
 
-            // Messages that have a server id are addressed by it. Those without one, such as
-            // unsent local messages, fall back to their local guid.
+            // Messages that have a server id are deleted through the server. Those without one, such
+            // as unsent local messages, exist only here and are removed by their local guid.
             if (!TextUtils.isEmpty(item.getMsgId())) {
-                com.youth.weibang.data.UserManager.markReadByMsgId(SessionType.SESSION_GROUP, item.getGroupId(), item.getMsgId());
+                com.youth.weibang.data.UserManager.deleteMessage(SessionType.SESSION_GROUP, item.getGroupId(), item.getMsgId());
             } else {
-                com.youth.weibang.data.UserManager.markReadByGuid(SessionType.SESSION_GROUP, item.getGroupId(), item.getMsgGuid());
+                GroupChatHistoryListDef.deleteByGuid(item.getGroupId(), item.getMsgGuid(), item.getMsgType());
+                WBEventBus.post(WBEventBus.WBEventOption.WB_DELETE_NORMAL_MSG_ONE, 200, (Object) "qun");
             }
 
         }

@@ -21,6 +21,7 @@ import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.common.EmojiParser;
 import com.youth.weibang.common.AudioDownloader;
 import com.youth.weibang.common.VoicePlayer;
+import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.data.UserSession;
@@ -417,10 +418,10 @@ public class O2OSessionAdapter1 extends BaseAdapter {
     }
 
     /**
-     * The same other-party rule as in bindVoiceItem picks the session. A server msgId is preferred
-     * as the key, and a message still without one is marked read by its local guid.
+     * The same other-party rule as in bindVoiceItem picks the session. A message with a server msgId
+     * is deleted through the server, and one still without it is removed here by its local guid.
      */
-    final void markMessageRead(PersonChatHistoryListDef def) {
+    final void deleteMessage(PersonChatHistoryListDef def) {
         if (def == null) return;
 
         String sessionId = "";
@@ -431,9 +432,10 @@ public class O2OSessionAdapter1 extends BaseAdapter {
         }
 
         if (!TextUtils.isEmpty(def.getMsgId())) {
-            UserManager.markReadByMsgId(SessionListDef1.SessionType.SESSION_PERSON, sessionId, def.getMsgId());
+            UserManager.deleteMessage(SessionListDef1.SessionType.SESSION_PERSON, sessionId, def.getMsgId());
         } else {
-            UserManager.markReadByGuid(SessionListDef1.SessionType.SESSION_PERSON, sessionId, def.getMsgGuid());
+            PersonChatHistoryListDef.deleteByGuid(def.getMsgGuid(), def.getMsgType());
+            WBEventBus.post(WBEventBus.WBEventOption.WB_DELETE_NORMAL_MSG_ONE, 200, (Object) "");
         }
     }
 

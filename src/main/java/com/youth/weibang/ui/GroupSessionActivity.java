@@ -204,6 +204,11 @@ public class GroupSessionActivity extends BaseActivity {
                     ToastUtils.showOrDefault(this, event.getTag(), "发送消息失败");
                 }
                 break;
+            case WB_DELETE_NORMAL_MSG_ONE:
+                if (event.getCode() == 200) {
+                    refreshList();
+                }
+                break;
             case WB_GET_GROUP_HISTORY_MSG:
                 if (event.getCode() == 200 && isThisGroup(event.getData())) {
                     refreshList();

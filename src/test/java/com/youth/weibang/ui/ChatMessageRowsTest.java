@@ -177,6 +177,37 @@ public class ChatMessageRowsTest {
     }
 
     @Test
+    public void aPersonMessageDeletedFromItsMenuLeavesTheChat() throws Exception {
+        signIn("6");
+        ChatPushes.send("o2omsgs.send.sendText", other, "小李6", 2, "toUid", me, "opt_uid", me, "content", "这条也删掉");
+
+        O2OSessionActivity1.start(driver.host(), other, PersonChatHistoryListDef.EnterType.ENTER_PERSON, "", "", "");
+        O2OSessionActivity1 chat = driver.follow(O2OSessionActivity1.class);
+        AppDriver.await(chat, "the text", () -> AppDriver.shown(chat, "这条也删掉"));
+        chat.findViewById(R.id.session_textitem_left_tv_content).performLongClick();
+        ChatScreens.tapWhenShown(chat, "删除消息");
+        AppDriver.clickText(chat, "确定");
+        AppDriver.await(chat, "the text gone", () -> !AppDriver.shown(chat, "这条也删掉"));
+    }
+
+    @Test
+    public void aGroupMessageDeletedFromItsMenuLeavesTheChat() throws Exception {
+        signIn("4");
+        String group = "g-rows-" + me;
+        AppDriver.serverData("members.add.addMember", DataRequest.body("uid", me, "groupId", group));
+        ChatPushes.send("qunmsgs.send.sendText", other, "小李4", 19, "qid", group, "toGroupId", group,
+                "_memberKey", "groupId", "content", "这条要删掉");
+
+        GroupSessionActivity.openGroupSession(driver.host(), group, "");
+        GroupSessionActivity chat = driver.follow(GroupSessionActivity.class);
+        AppDriver.await(chat, "the text", () -> AppDriver.shown(chat, "这条要删掉"));
+        chat.findViewById(R.id.session_textitem_left_tv_content).performLongClick();
+        ChatScreens.tapWhenShown(chat, "删除消息");
+        AppDriver.clickText(chat, "确定");
+        AppDriver.await(chat, "the text gone", () -> !AppDriver.shown(chat, "这条要删掉"));
+    }
+
+    @Test
     public void aLinkCardSentOnInAPersonChatStaysALink() throws Exception {
         signIn("5");
         SchemeCardDef card = SchemeCardDef.parseChatObject(new JSONObject().put("id", "card-5").put("type", "notice")
