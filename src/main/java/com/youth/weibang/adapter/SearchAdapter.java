@@ -1,5 +1,6 @@
 package com.youth.weibang.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,13 @@ public class SearchAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private View.OnClickListener addListener;
 	private int layoutRes;
+
+	public SearchAdapter(Context context, List<PersonInfoDef> items, int layoutRes, View.OnClickListener addListener) {
+		this.items = items;
+		this.inflater = LayoutInflater.from(context);
+		this.layoutRes = layoutRes;
+		this.addListener = addListener;
+	}
 
 	@Override
 	public int getCount() {

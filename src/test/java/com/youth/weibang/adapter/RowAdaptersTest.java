@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.youth.weibang.R;
+import com.youth.weibang.def.PersonInfoDef;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +36,18 @@ public class RowAdaptersTest {
         assertEquals(View.GONE, middle.findViewById(R.id.tv_cyclepoint).getVisibility());
         assertEquals(View.VISIBLE, middle.findViewById(R.id.item_tv_next).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.item_tv_next).getVisibility());
+    }
+
+    @Test
+    public void searchRowsShowTheNameAndHandTheAddedPersonToTheListener() {
+        PersonInfoDef person = new PersonInfoDef();
+        person.setNickname("小李");
+        final Object[] added = new Object[1];
+        SearchAdapter adapter = new SearchAdapter(activity, Arrays.asList(person), R.layout.search_listitem, v -> added[0] = v.getTag());
+        assertEquals(1, adapter.getCount());
+        View row = adapter.getView(0, null, null);
+        assertEquals("小李", ((TextView) row.findViewById(R.id.search_listitem_username)).getText().toString());
+        row.findViewById(R.id.search_listitem_add).performClick();
+        assertSame(person, added[0]);
     }
 }
