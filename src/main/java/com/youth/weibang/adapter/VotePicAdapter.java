@@ -92,10 +92,16 @@ public class VotePicAdapter extends BaseAdapter {
             holder.descView.setText(item.getPicDesc());
         }
 
-        // Height is set from the view's last measured width, keeping the picture and its overlay
-        // square once laid out.
-        holder.picView.getLayoutParams().height = holder.picView.getMeasuredWidth();
-        holder.bgView.getLayoutParams().height = holder.bgView.getMeasuredWidth();
+        // Height is set from the view's width once the row is laid out (a fresh row has no width
+        // yet), keeping the picture and its overlay square.
+        holder.picView.post(new Runnable() {
+            @Override
+            public void run() {
+                holder.picView.getLayoutParams().height = holder.picView.getWidth();
+                holder.bgView.getLayoutParams().height = holder.bgView.getWidth();
+                holder.picView.requestLayout();
+            }
+        });
 
         // An empty thumbnail URL shows the download-failed picture instead of loading.
         if (!TextUtils.isEmpty(item.getPicThumUrl())) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.weibang.swaggerclient.model.CanCreateShareMedia;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,5 +113,16 @@ public class MediaGridAdaptersTest {
         cell.findViewById(R.id.vote_pic_item_root).performClick();
         assertEquals(Arrays.asList("方案一 true"), events);
         assertEquals(0, new VotePicAdapter(activity, new ArrayList<VoteItemDef>(), null).getCount());
+    }
+
+    @Test
+    public void aFreshVotePictureRowIsSquare() {
+        ListView list = new ListView(activity);
+        activity.setContentView(list);
+        list.setAdapter(new VotePicAdapter(activity, Arrays.asList(new VoteItemDef()), null));
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+        View picture = list.getChildAt(0).findViewById(R.id.vote_pic_item_imageview);
+        assertTrue(picture.getWidth() > 0);
+        assertEquals(picture.getWidth(), picture.getHeight());
     }
 }
