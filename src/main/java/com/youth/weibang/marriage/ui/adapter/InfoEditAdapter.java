@@ -29,6 +29,13 @@ public class InfoEditAdapter extends BaseAdapter {
 
     private int count;
 
+    public InfoEditAdapter(Context context, List<EditMarriageUserAttribute> attributes, EditListener listener) {
+        this.context = context;
+        this.attributes = attributes;
+        this.listener = listener;
+        this.count = attributes.size();
+    }
+
     /**
      * This splits a comma list and drops empty pieces, so "a,,b," gives ["a","b"]. An empty or
      * null input returns null, not an empty array.
@@ -52,8 +59,7 @@ public class InfoEditAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The row count is the count field, not the list size, and it is 0 while no attributes are
-        // set.
+        // The row count is the count field: the list's size when the adapter was made.
         return attributes != null ? count : 0;
     }
 

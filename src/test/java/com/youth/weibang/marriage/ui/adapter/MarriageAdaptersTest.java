@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.weibang.swaggerclient.model.EditMarriageUserAttribute;
 import com.example.weibang.swaggerclient.model.MarriageUserAttribute;
 import com.example.weibang.swaggerclient.model.SayHelloItem;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -73,6 +74,32 @@ public class MarriageAdaptersTest {
     public void editValuesSplitOnCommasWithoutEmptyPieces() {
         assertArrayEquals(new String[]{"a", "b"}, InfoEditAdapter.splitCommaValues("a,,b,"));
         assertNull(InfoEditAdapter.splitCommaValues(""));
-        assertEquals(0, new InfoEditAdapter().getCount());
+        assertEquals(0, new InfoEditAdapter(activity, new ArrayList<EditMarriageUserAttribute>(), null).getCount());
+    }
+
+    @Test
+    public void editRowsShowTheAttributesAndReportTheEditedOne() {
+        EditMarriageUserAttribute height = new EditMarriageUserAttribute().attrType(EditMarriageUserAttribute.AttrTypeEnum.STRING)
+                .attrName("身高").attrValue("175");
+        final List<String> edited = new ArrayList<>();
+        InfoEditAdapter adapter = new InfoEditAdapter(activity, Arrays.asList(height), new InfoEditAdapter.EditListener() {
+            @Override
+            public void onItemEdit(EditMarriageUserAttribute attr, int position) {
+                edited.add(attr.getAttrName() + " " + position);
+            }
+
+            @Override
+            public void onCityAdd(EditMarriageUserAttribute attr, int index) {
+            }
+
+            @Override
+            public void onTagAdd(EditMarriageUserAttribute attr, int index) {
+            }
+        });
+        assertEquals(1, adapter.getCount());
+        View row = adapter.getView(0, null, null);
+        assertEquals("175", ((TextView) row.findViewById(R.id.info_edit_value)).getText().toString());
+        row.performClick();
+        assertEquals(Arrays.asList("身高 0"), edited);
     }
 }
