@@ -1147,6 +1147,19 @@ public class OrgDataManager {
         });
     }
 
+    /** 修改公告的参数设置（评论设置、广告）：同 modifyOrgNotice，改的字段另放进公告的 settings（getNoticeParam 从那里读）。 */
+    public static void modifyNoticeParam(String action, NoticeParamDef param) {
+        JSONObject fields = NoticeParamDef.getModifyObject(action, param);
+        ApiRequest.put(fields, "settings", NoticeParamDef.getModifyObject(action, param));
+        ApiRequest.put(fields, "myUid", myUid(param.getCreateUid()));
+        ApiRequest.put(fields, "modify_action", action);
+        ApiRequest.put(fields, "_where", body("org_notice_board_id", param.getNewNoticeId()));
+        send("notices.modify.modifyNoticeParam", fields, WBEventOption.WB_MODIFY_ORG_NOTICE_API, answer -> {
+            keepNotice(data(answer), param.getOrgId());
+            return action;
+        });
+    }
+
     /** 公告短信：按公告的发送范围生成短信订单，data 为扣费信息（同 getNoticeSmsDeductInfo）。 */
     public static void submitNoticeSms(NoticeParamDef param) {
         JSONObject body = NoticeParamDef.getSmsDedudtObject(param);

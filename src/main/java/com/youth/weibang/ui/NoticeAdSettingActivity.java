@@ -109,7 +109,7 @@ public class NoticeAdSettingActivity extends BaseActivity {
                 updateMarqueeStatus(defs);
                 // The whole noticeParam is sent, with "advertisements" naming the field that
                 // changed.
-                OrgDataManager.modifyOrgNotice("advertisements", noticeParam);
+                OrgDataManager.modifyNoticeParam("advertisements", noticeParam);
 
                 break;
             }
@@ -125,7 +125,7 @@ public class NoticeAdSettingActivity extends BaseActivity {
                 // Start ads (37) and corner ads (38) share one list and differ only by type, so
                 // the type passed here decides which entry gets replaced.
                 replaceVideoAd(def, VideoADDef.VideoADVType.VIDEO);
-                OrgDataManager.modifyOrgNotice("videoAdvertisements", noticeParam);
+                OrgDataManager.modifyNoticeParam("videoAdvertisements", noticeParam);
 
 
                 break;
@@ -138,7 +138,7 @@ public class NoticeAdSettingActivity extends BaseActivity {
                 VideoADDef def = (VideoADDef) data.getSerializableExtra("weibang.intent.action.DATA_DEFS");
                 updateVideoAdStatus(def);
                 replaceVideoAd(def, VideoADDef.VideoADVType.BOTTOM);
-                OrgDataManager.modifyOrgNotice("videoAdvertisements", noticeParam);
+                OrgDataManager.modifyNoticeParam("videoAdvertisements", noticeParam);
 
 
                 break;

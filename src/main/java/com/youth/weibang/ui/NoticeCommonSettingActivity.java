@@ -59,7 +59,7 @@ public class NoticeCommonSettingActivity extends BaseActivity {
             public void onClick(View v) {
                 // Writes the current UI values into param before it is sent.
                 settingsPart.collectParams(param);
-                OrgDataManager.modifyOrgNotice("comment_settings", param);
+                OrgDataManager.modifyNoticeParam("comment_settings", param);
 
             }
         });

@@ -143,7 +143,7 @@ public class NoticeCommentActivity2Test {
         param.setNewNoticeId(notice.getNoticeBoardId());
         param.setMsgType(notice.getNoticeBoardType());
         param.setCommentClose(true);
-        OrgDataManager.modifyOrgNotice("comment_settings", param);
+        OrgDataManager.modifyNoticeParam("comment_settings", param);
         AppDriver.await("comments closed", () -> {
             try {
                 return ((JSONObject) AppDriver.serverData("notices.get.getOrgNoticeBoardDetail",
@@ -158,6 +158,30 @@ public class NoticeCommentActivity2Test {
         AppDriver.await(screen, "the notice shown", () -> AppDriver.shown(screen, "周二全天停水。"));
         EditText input = screen.findViewById(R.id.notice_comment_input_et);
         AppDriver.await(screen, "comments shown closed", () -> "管理员已设置禁止评论".contentEquals(input.getHint()));
+    }
+
+    @Test
+    public void commentSettingsSavedOnTheirScreenShowWhenItOpensAgain() throws Exception {
+        driver.signIn("16220000041", "notice041", "秦干事");
+        ContactDataHelper.createOrg("", "城南团支部", "城南街道团支部", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        OrgListDef org = OrgDataManager.getOrgList(uid).get(0);
+        DataManager.sendTextNoticeBoard(org.getOrgId(), "", "义诊通知", "", "周日上午社区义诊。", "", true,
+                OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L, null, "", false, 0);
+        AppDriver.await("the notice kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId()).getNoticeBoardId().isEmpty());
+        Intent intent = new Intent(driver.host(), NoticeCommonSettingActivity.class)
+                .putExtra("weibang.intent.action.ORG_ID", org.getOrgId())
+                .putExtra("weibang.intent.action.NOTICE_ID", OrgNoticeBoardListDef1.getDbLastNoticeDef(org.getOrgId()).getNoticeBoardId());
+        NoticeCommonSettingActivity screen = driver.launch(NoticeCommonSettingActivity.class, intent);
+        AppDriver.await(screen, "the settings shown", () -> AppDriver.shown(screen, "均可回复"));
+        AppDriver.click(screen, R.id.public_setting_reply_view);
+        AppDriver.clickText(screen, "仅自己");
+        AppDriver.click(screen, R.id.header_right_iv);
+        AppDriver.await(screen, "the settings saved", screen::isFinishing);
+
+        NoticeCommonSettingActivity again = driver.launch(NoticeCommonSettingActivity.class, intent);
+        AppDriver.await(again, "the saved reply setting shown", () -> AppDriver.shown(again, "仅自己"));
     }
 
     /** A vote (植物园 or 海边, one pick) and a sign-up published in orgId as the vote and sign-up editors publish them. */
