@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.AccountInfoDef.AccountType;
 
 import org.json.JSONObject;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** The wallet's trading records (WalletTradingRecordActivity) and an order's detail: transfers and charges. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +46,22 @@ public class WalletTradingRecordActivityTest {
         ActivityController<WalletActivity> controller = driver.controller(WalletActivity.class, new Intent(AppDriver.app(),
                 WalletActivity.class).putExtra("account_type", AccountType.USER.ordinal()).putExtra("opt_id", uid));
         TextView shown = controller.get().findViewById(R.id.wallet_balance_tv);
-        // the screen shows 0.00 at once; the account is opened on the server by the screen's request
+        // the screen shows 0.00 at once; the account is opened on the server by the screen's request, and the
+        // screen takes it when the reply reaches it (kept before that), so its buttons hand the account on
         AppDriver.await(controller.get(), "the balance", () -> balance.equals(shown.getText().toString())
-                && com.youth.weibang.def.AccountInfoDef.getDbAccountInfoDef(uid, AccountType.USER) != null);
+                && !TextUtils.isEmpty(accountOf(controller.get()).getAccountId()));
         return controller;
+    }
+
+    /** The account that the wallet screen holds. */
+    private static AccountInfoDef accountOf(WalletActivity wallet) {
+        try {
+            Field field = WalletActivity.class.getDeclaredField("accountInfo");
+            field.setAccessible(true);
+            return (AccountInfoDef) field.get(wallet);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The wallet's records, opened from the wallet, once the text is listed. */
