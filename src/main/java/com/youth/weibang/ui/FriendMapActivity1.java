@@ -467,6 +467,9 @@ public class FriendMapActivity1 extends BaseActivity {
                     } else if (def.isExistInSameGroup()) {
 
                         addMarker(latLng, "wb3_map_group_icon");
+                    } else {
+
+                        addMarker(latLng, "map_unfamiliar_pic");
                     }
 
                 }

@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.UserInfoDef;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The friends' map: the users shown in the city, hiding oneself from the map, another city. */
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** The friends' map: the users shown in the city, hiding oneself from the map, another city; the nearby users' map. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendMapActivityTest {
 
@@ -72,5 +78,17 @@ public class FriendMapActivityTest {
                 .putExtra("cityName", "上海").putExtra("Latitude", 31.2).putExtra("Longitude", 121.4));
         AppDriver.await(map, "the other city's users", () -> map.nearbyUsers != null && map.nearbyUsers.isEmpty());
         assertEquals("上海", ((TextView) map.findViewById(R.id.activity_map_address_btn)).getText().toString());
+    }
+
+    @Test
+    public void aLoneStrangerNearbyHasAMarker() throws Exception {
+        driver.signIn("13815000003", "mapa003", "附近人");
+        position("mapa-stranger-1", "mapa-132", 1);
+        UserInfoDef.updateLL(UserSession.getMyUid(), "mapa-132", "北京", 116.4, 39.9);
+        FriendMapActivity1 map = driver.launch(FriendMapActivity1.class, new Intent(AppDriver.app(), FriendMapActivity1.class));
+        Field overlays = BaiduMap.class.getDeclaredField("mOverlays");
+        overlays.setAccessible(true);
+        List<?> markers = (List<?>) overlays.get(((MapView) map.findViewById(R.id.activity_map_view)).getMap());
+        AppDriver.await(map, "the stranger's marker", () -> markers.size() == 1);
     }
 }
