@@ -821,13 +821,13 @@ public class MapAttentionSetting extends BaseActivity {
             @Override
             public void onClick(View v) {
                 timeDialog.dismiss();
-                if (type == timing1Id) {
-                    // Cancelling still writes a non-empty range. buildTimeValues then picks it up
-                    // and it is saved as "00:00;00:00" rather than being left out.
+                if (type == timing1Id && TextUtils.isEmpty(timing1Text.getText())) {
+                    // Cancelling keeps a slot's range. Only an empty slot gets a non-empty range,
+                    // which buildTimeValues then saves as "00:00;00:00" rather than leaving out.
                     timing1Text.setText("00:00 ~ 00:00");
-                } else if (type == timing2Id) {
+                } else if (type == timing2Id && TextUtils.isEmpty(timing2Text.getText())) {
                     timing2Text.setText("00:00 ~ 00:00");
-                } else if (type == timing3Id) {
+                } else if (type == timing3Id && TextUtils.isEmpty(timing3Text.getText())) {
                     timing3Text.setText("00:00 ~ 00:00");
                 }
             }

@@ -1,9 +1,12 @@
 package com.youth.weibang.ui;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
@@ -27,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The map's lists: those whose footprint the user follows, and an organisation's service points. */
+/** The map's lists: those whose footprint the user follows, and an organisation's service points; the footprint setting's time slots. */
 @RunWith(RobolectricTestRunner.class)
 public class MapAttentionListActivityTest {
 
@@ -66,6 +69,21 @@ public class MapAttentionListActivityTest {
                 new Intent(AppDriver.app(), MapAttentionListActivity.class)
                         .putExtra(MapAttentionListActivity.calledUidExtraKey, UserSession.getMyUid()));
         AppDriver.await(list, "the user among the followed", () -> AppDriver.shown(list, "林大伟"));
+    }
+
+    @Test
+    public void cancellingATimeSlotKeepsItsRange() {
+        driver.signIn("13700000802", "map802", "林小伟");
+        MapAttentionSetting.start(driver.host());
+        MapAttentionSetting setting = driver.follow(MapAttentionSetting.class);
+        AppDriver.click(setting, R.id.map_gps_timing_upload);
+        AppDriver.click(setting, R.id.map_gps_timing1_layout);
+        AppDriver.latestDialog().findViewById(R.id.map_gps_time_sure_btn).performClick();
+        TextView slot = setting.findViewById(R.id.map_gps_timing1);
+        assertEquals("00:00 ~ 00:59", slot.getText().toString());
+        AppDriver.click(setting, R.id.map_gps_timing1_layout);
+        AppDriver.latestDialog().findViewById(R.id.map_gps_time_cancel_btn).performClick();
+        assertEquals("00:00 ~ 00:59", slot.getText().toString());
     }
 
     @Test
