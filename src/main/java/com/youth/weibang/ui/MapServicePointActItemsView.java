@@ -150,8 +150,9 @@ public class MapServicePointActItemsView extends LinearLayout {
         // caller's list.
         this.tagDefs = tagDefs;
 
-        // On null or empty input the old rows stay on screen, although tagDefs has been replaced.
+        // On null or empty input the old rows are taken away, so the screen matches tagDefs.
         if (tagDefs == null || tagDefs.size() <= 0) {
+            itemsRoot.removeAllViews();
             return;
         }
 

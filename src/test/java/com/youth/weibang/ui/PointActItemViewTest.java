@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.LinearLayout;
 
 import com.youth.weibang.R;
+import com.youth.weibang.def.VideoTagDef;
 import com.youth.weibang.library.print.PrintCheck;
 
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +57,16 @@ public class PointActItemViewTest {
 
         item.findViewById(R.id.point_act_item_delete_btn).performClick();
         assertSame(item, deleted[0]);
+    }
+
+    @Test
+    public void anEmptyItemListTakesTheShownRowsAway() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapServicePointActItemsView items = new MapServicePointActItemsView(activity);
+        VideoTagDef name = new VideoTagDef();
+        name.setTag("姓名");
+        items.setTagDefs(new ArrayList<>(Collections.singletonList(name)));
+        items.setTagDefs(new ArrayList<>());
+        assertEquals(0, ((LinearLayout) items.findViewById(R.id.act_items_root_view)).getChildCount());
     }
 }
