@@ -363,6 +363,8 @@ public class NoticeSearchActivity extends BaseActivity implements ViewHolderProv
         }else{
             Timber.i("onSearchOrgNoticeApi >>> mPageIndex = %s",pageIndex);
             if(pageIndex == 0 ){
+                noticeAdapter.addNotices(new ArrayList<OrgNoticeBoardListDef1>(), false, 0);
+                pullRefreshLayout.setVisibility(View.GONE);
                 emptyTextView.setVisibility(View.VISIBLE);
                 emptyTextView.setText("" + searchEditor.getText().toString() +
                         "");

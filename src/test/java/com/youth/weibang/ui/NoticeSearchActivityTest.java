@@ -75,4 +75,26 @@ public class NoticeSearchActivityTest {
         NoticeCommentActivity3 comments = driver.follow(NoticeCommentActivity3.class);
         AppDriver.await(comments, "the notice's text", () -> AppDriver.shown(comments, "周五下午三点团课。"));
     }
+
+    @Test
+    public void aSearchThatFindsNothingHidesTheEarlierResults() {
+        driver.signIn("13812000004", "nview004", "孙干事");
+        ContactDataHelper.createOrg("", "街道团工委", "城南街道团工委", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        String orgId = OrgDataManager.getOrgList(uid).get(0).getOrgId();
+        publish(orgId, "义诊活动通知", "周日上午在社区中心义诊。");
+
+        NoticeSearchActivity.launch(driver.host(), orgId);
+        NoticeSearchActivity search = driver.follow(NoticeSearchActivity.class);
+        AppDriver.type(search, R.id.search_header_editer, "义诊");
+        AppDriver.click(search, R.id.search_header_btn);
+        AppDriver.await(search, "the notice's row", () -> AppDriver.shown(search, "义诊活动通知"));
+
+        AppDriver.type(search, R.id.search_header_editer, "音乐会");
+        AppDriver.click(search, R.id.search_header_btn);
+        View empty = search.findViewById(R.id.notice_search_empty_tv);
+        AppDriver.await(search, "the empty result", () -> empty.getVisibility() == View.VISIBLE);
+        assertFalse("the earlier result", AppDriver.shown(search, "义诊活动通知"));
+    }
 }
