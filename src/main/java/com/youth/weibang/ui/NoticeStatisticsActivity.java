@@ -308,6 +308,7 @@ public class NoticeStatisticsActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initData();
         initView();
     }

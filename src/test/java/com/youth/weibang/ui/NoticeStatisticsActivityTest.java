@@ -3,9 +3,11 @@ package com.youth.weibang.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The read statistics of a notice, by direct lower organisation. */
@@ -59,6 +62,18 @@ public class NoticeStatisticsActivityTest {
         list.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         AppDriver.idle();
         assertEquals(3, list.getCount());
+    }
+
+    @Test
+    public void aNewIntentShowsTheOrganisationItNames() throws Exception {
+        driver.signIn("13812000933", "stat933", "统计员");
+        ActivityController<NoticeStatisticsActivity> page = driver.controller(NoticeStatisticsActivity.class,
+                new Intent(AppDriver.app(), NoticeStatisticsActivity.class).putExtra("org_id", "statNorth")
+                        .putExtra("notice_id", "statNotice").putExtra("org_name", "城北支部"));
+        page.newIntent(new Intent(AppDriver.app(), NoticeStatisticsActivity.class).putExtra("org_id", "statEast")
+                .putExtra("notice_id", "statNotice").putExtra("org_name", "城东支部"));
+        AppDriver.idle();
+        assertEquals("本组织(城东支部)", ((TextView) page.get().findViewById(R.id.notice_statis_curorg_tv)).getText().toString());
     }
 
     private static void addLowerOrg(String orgId, String name) throws Exception {
