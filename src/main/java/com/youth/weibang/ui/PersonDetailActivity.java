@@ -661,7 +661,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         initView();
         initLabelViews();
 
-        if (myInfo.getIsOrg() == 1) {
+        if (1 == personInfo.getIsOrg() && myInfo.getIsOrg() == 1) {
             addLabelGroups(null);
         }
     }

@@ -3,15 +3,21 @@ package com.youth.weibang.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
 import com.youth.weibang.data.DataRequest;
+import com.youth.weibang.data.LabelDataManager;
+import com.youth.weibang.data.UserManager;
 import com.youth.weibang.data.UserSession;
+import com.youth.weibang.def.LabelsDef.LabelType;
 import com.youth.weibang.def.PersonChatHistoryListDef;
+import com.youth.weibang.def.UserInfoDef;
 import com.youth.weibang.utils.UIHelper;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,5 +69,24 @@ public class PersonDetailActivityTest {
 
         AppDriver.click(detail, R.id.person_detail_msg_layout);
         assertEquals(other, driver.awaitStarted(O2OSessionActivity1.class).getStringExtra("weibang.intent.action.USER_ID"));
+    }
+
+    @Test
+    public void anOrgUserSeesNoLabelsOfAPersonOutsideOrgsWhenTheDetailReloads() throws Exception {
+        driver.signIn("15120000053", "person53", "老李");
+        String other = UserSession.getMyUid();
+        LabelDataManager.addLabel(LabelType.HOBBY, "摄影");
+        AppDriver.await("the label", () -> LabelDataManager.getLabelRelations("", LabelType.HOBBY).size() == 1);
+        AppDriver.serverData("users.modify.profile", new JSONObject().put("_where", new JSONObject().put("uid", other))
+                .put("profession", "摄影师"));
+        driver.signIn("15120000054", "person54", "小陈");
+        UserInfoDef me = UserManager.getMyUserInfo();
+        me.setIsOrg(1);
+        UserInfoDef.saveSafely(me);
+
+        UIHelper.startNewPersonDetail(driver.host(), other, PersonChatHistoryListDef.EnterType.ENTER_PERSON, "", "", "");
+        PersonDetailActivity detail = driver.follow(PersonDetailActivity.class);
+        AppDriver.await(detail, "the reloaded detail", () -> AppDriver.shown(detail, "摄影师"));
+        assertEquals(View.GONE, detail.findViewById(R.id.person_detial_hobby_lable_layout).getVisibility());
     }
 }
