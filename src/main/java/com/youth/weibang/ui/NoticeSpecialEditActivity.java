@@ -46,7 +46,6 @@ import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.CommentType;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.AccountInfoDef;
-import com.youth.weibang.def.EMojiInfo;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
 import com.youth.weibang.module.StorageManager;
 import com.youth.weibang.util.AppConfig;
@@ -436,15 +435,12 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    EMojiInfo value = (EMojiInfo) adapter.getItem(position);
-                    if (null != value) {
-                        // The delete entry sends a real DEL key event, so an emoji span is removed
-                        // the same way as ordinary text.
-                        if (value.getViewType().equals("delete_emoji_flag")) {
-                            sendBackspace(currentEditText);
-                        } else {
-                            currentEditText.append(Html.fromHtml(value.getEmojiHtml(NoticeSpecialEditActivity.this)));
-                        }
+                    // The page's last cell is the delete entry. It sends a real DEL key event, so
+                    // an emoji is removed the same way as ordinary text.
+                    if (position == adapter.getCount() - 1) {
+                        sendBackspace(currentEditText);
+                    } else {
+                        currentEditText.append(((GridViewEmojiAdapter.EmojiViewHolder) view.getTag()).name);
                     }
                 }
             });

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -147,6 +149,18 @@ public class NoticeEditTest {
         Thread.sleep(1500);
         AppDriver.idle();
         assertEquals("00", ((TextView) edit.findViewById(R.id.notice_edit_recording_second_tv)).getText().toString());
+    }
+
+    @Test
+    public void aTappedEmojiGoesIntoTheNoticeContent() throws Exception {
+        driver.signIn("13811000022", "pwd022", "发布人");
+        NoticeSpecialEditActivity edit = driver.launch(NoticeSpecialEditActivity.class,
+                new Intent(AppDriver.app(), NoticeSpecialEditActivity.class).putExtra("weibang.intent.action.ORG_ID", "emojiOrg")
+                        .putExtra("weibang.intent.action.noticetype", CommentType.MSG_NOTICE_BOARD_PIC.getValue()));
+        AppDriver.click(edit, R.id.notice_edit_emoji_btn);
+        GridView page = (GridView) ((ViewGroup) edit.findViewById(R.id.emoji_panel_vp)).getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, page.getItemIdAtPosition(0));
+        assertEquals("☺", ((TextView) edit.findViewById(R.id.notice_edit_content_et)).getText().toString());
     }
 
     @Test
