@@ -44,6 +44,7 @@ import com.youth.weibang.common.WBEventBus.WBEventOption;
 import com.youth.weibang.common.ImageLoader2;
 import com.youth.weibang.common.PrefsHelper;
 import com.youth.weibang.data.CommentType;
+import com.youth.weibang.data.DataManager;
 import com.youth.weibang.data.UserManager;
 import com.youth.weibang.def.AccountInfoDef;
 import com.youth.weibang.def.OrgNoticeBoardListDef1;
@@ -772,8 +773,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
             return;
         }
         // When SMS is on, sending waits for the SMS text and the fee quote from showSmsEditDialog.
-        // Otherwise it confirms straight away with an empty SMS argument. Video notices have no
-        // branch here, so nothing happens for them.
+        // Otherwise it confirms straight away with an empty SMS argument.
         if (sendSmsOpen) {
             showSmsEditDialog();
         } else {
@@ -783,6 +783,8 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                 confirmSendVoice("");
             } else if (CommentType.MSG_NOTICE_BOARD_FILE == noticeType) {
                 confirmSendFile("");
+            } else if (CommentType.MSG_NOTICE_BOARD_VIDEO == noticeType) {
+                confirmSendVideo("");
             }
         }
 
@@ -844,6 +846,21 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
         });
     }
 
+    final void confirmSendVideo(final String smsContent) {
+        if (TextUtils.isEmpty(videoEditText.getText().toString().trim())) {
+            ToastUtils.show(this, "请输入视频链接");
+            return;
+        }
+
+        String confirmTip = buildConfirmMessage(noticeLevel, containsMyOrg, subIdCount);
+        ConfirmDialogs.showConfirmDialog(this, "温馨提示", confirmTip, new Runnable() {
+            @Override
+            public void run() {
+                sendVideoNotice(smsContent);
+            }
+        });
+    }
+
     final void doSendVoice(String smsContent) {
         // Checked again because the recording may have changed while the confirm dialog was open.
         if (voiceRecorder.getDuration() <= 0) {
@@ -863,6 +880,17 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
             UserManager.sendPicNotice(orgId, subIds, imagePath, title, getTitleColorTag(), content, getContentColorTag(),
                     containsMyOrg, noticeLevel, overdueTime, parseSubIds(sendToUserLevels),
                     smsContent, needConfirm, anonymityState);
+        }
+    }
+
+    final void sendVideoNotice(String smsContent) {
+        String videoUrl = videoEditText.getText().toString().trim();
+        if (TextUtils.isEmpty(videoUrl)) {
+            ToastUtils.show(this, "请输入视频链接");
+        } else {
+            DataManager.sendVideoNoticeBoard(orgId, subIds, title, getTitleColorTag(), videoUrl, content, getContentColorTag(),
+                    containsMyOrg, noticeLevel, overdueTime, parseSubIds(sendToUserLevels), smsContent, false, "", "",
+                    needConfirm, anonymityState);
         }
     }
 
@@ -1303,6 +1331,7 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
             }
         } else if (WBEventOption.WB_SEND_NOTICE_BOARD_VOICE_BY_ORG == eventType
                 || WBEventOption.WB_SEND_NOTICE_BOARD_PIC_BY_ORG == eventType
+                || WBEventOption.WB_SEND_NOTICE_BOARD_VIDEO_BY_ORG == eventType
                 || WBEventOption.WB_SEND_ORG_NOTICE_BOARD_MSG == eventType) {
             // Any send result, success or failure, re-enables sending. Code 73102 offers to
             // recharge the org account.
@@ -1361,6 +1390,8 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                                     doSendVoice(orderid);
                                 } else if (CommentType.MSG_NOTICE_BOARD_FILE == noticeType) {
                                     sendFileNotice(orderid);
+                                } else if (CommentType.MSG_NOTICE_BOARD_VIDEO == noticeType) {
+                                    sendVideoNotice(orderid);
                                 }
                             }
                         });
@@ -1394,6 +1425,8 @@ public class NoticeSpecialEditActivity extends BaseActivity implements View.OnCl
                     doSendVoice(orderid);
                 } else if (CommentType.MSG_NOTICE_BOARD_FILE == noticeType) {
                     sendFileNotice(orderid);
+                } else if (CommentType.MSG_NOTICE_BOARD_VIDEO == noticeType) {
+                    sendVideoNotice(orderid);
                 }
             }
         });

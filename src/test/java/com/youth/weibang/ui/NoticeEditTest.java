@@ -152,6 +152,26 @@ public class NoticeEditTest {
     }
 
     @Test
+    public void aVideoNoticeIsPublishedWithItsAddress() throws Exception {
+        driver.signIn("13811000021", "pwd021", "发布人");
+        String uid = UserSession.getMyUid();
+        ContactDataHelper.createOrg("", "青年志愿队", "青年志愿服务队", "", "", "", "", 1, "", "");
+        AppDriver.await("the organisation", () -> OrgDataManager.getOrgList(uid).size() == 1);
+        orgId = OrgDataManager.getOrgList(uid).get(0).getOrgId();
+        NoticeSpecialEditActivity edit = driver.launch(NoticeSpecialEditActivity.class,
+                new Intent(AppDriver.app(), NoticeSpecialEditActivity.class).putExtra("weibang.intent.action.ORG_ID", orgId)
+                        .putExtra("weibang.intent.action.noticetype", CommentType.MSG_NOTICE_BOARD_VIDEO.getValue()));
+        AppDriver.type(edit, R.id.notice_edit_title_et, "活动录像");
+        AppDriver.type(edit, R.id.notice_edit_video_et, "https://video.example.com/party.mp4");
+        AppDriver.click(edit, R.id.header_right_text);
+        AppDriver.clickText(edit, "确定");
+        AppDriver.await(edit, "the notice to be sent", edit::isFinishing);
+        JSONObject notice = publishedNotice();
+        assertEquals(CommentType.MSG_NOTICE_BOARD_VIDEO.getValue(), notice.optInt("msg_type"));
+        assertEquals("https://video.example.com/party.mp4", notice.optString("video_url"));
+    }
+
+    @Test
     public void aTappedEmojiGoesIntoTheNoticeContent() throws Exception {
         driver.signIn("13811000022", "pwd022", "发布人");
         NoticeSpecialEditActivity edit = driver.launch(NoticeSpecialEditActivity.class,
