@@ -444,7 +444,7 @@ public class NoticeTextEditActivity extends BaseActivity implements View.OnClick
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     int resId = position == adapter.getCount() - 1 ? -1 : (int) adapter.getItemId(position);
-                    String emojiName = adapter.getItem(position).toString();
+                    String emojiName = ((GridViewEmojiAdapter.EmojiViewHolder) view.getTag()).name;
                     if (resId != -1) {
 
                         if (mCurrentEditText != null) {

@@ -109,6 +109,16 @@ public class NoticeEditTest {
     }
 
     @Test
+    public void aTappedEmojiGoesIntoTheTextNoticeTitle() throws Exception {
+        NoticeTextEditActivity edit = openEditor("13811000023", "文字公告", CommentType.MSG_NOTICE_BOARD_TEXT,
+                NoticeTextEditActivity.class);
+        AppDriver.click(edit, R.id.notice_edit_emoji_btn);
+        GridView page = (GridView) ((ViewGroup) edit.findViewById(R.id.emoji_panel_vp)).getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, page.getItemIdAtPosition(0));
+        assertEquals("☺", ((TextView) edit.findViewById(R.id.notice_edit_title_et)).getText().toString());
+    }
+
+    @Test
     public void aPictureNoticeNeedsItsPictureAndIsThenPublished() throws Exception {
         NoticeSpecialEditActivity noPicture = openEditor("13811000002", "图片公告", CommentType.MSG_NOTICE_BOARD_PIC,
                 NoticeSpecialEditActivity.class);
