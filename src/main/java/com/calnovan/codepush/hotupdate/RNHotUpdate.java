@@ -32,8 +32,8 @@ import timber.log.Timber;
 
 /**
  * Hot update of a module's JS bundle. The server lists its bundles at GET
- * http://host[:port]/&lt;module&gt;/codepush.json (an array of RNCodePushDetail: name, md5, gzip,
- * isforceupdate); the entry named like the module gives the gzip file (a URL, or a path on the
+ * https://host[:https port]/&lt;module&gt;/codepush.json (an array of RNCodePushDetail: name, md5, gzip,
+ * isforceupdate); the entry named like the module gives the gzip file (an https URL, or a path on the
  * server) and the md5 of that file. A bundle whose md5 differs from the installed one is downloaded,
  * checked, unpacked to files/codepush/&lt;module&gt;/index.android.bundle and used from then on.
  */
@@ -144,11 +144,14 @@ public class RNHotUpdate {
     }
 
     private static String getServerUrl() {
-        int port = ConnectConf.getMainPort(false);
-        return "http://" + ConnectConf.getMainHost() + (port > 0 ? ":" + port : "");
+        int port = ConnectConf.getMainPort(true);
+        return "https://" + ConnectConf.getMainHost() + (port > 0 ? ":" + port : "");
     }
 
     private static byte[] download(String url) throws IOException {
+        if (!url.startsWith("https://")) {
+            throw new IOException("not https: " + url);
+        }
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(TIMEOUT_MS);
