@@ -1587,7 +1587,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		}
 
 		DecimalFormat df = new DecimalFormat("#.#");
-		return df.format(number / 10000.0) + "";
+		return df.format(number / 10000.0) + "万";
 	}
 
 	/**
@@ -2316,13 +2316,13 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 					case 200:
 						break;
 					default:
-						// 恢复点赞数的值
-						if (Integer.valueOf(zanTv.getText().toString()) > 0) {
-							if (!zanTv.getText().toString().contains("")) {
+						// 恢复点赞数的值（以“万”显示的数不再递减）
+						if (!zanTv.getText().toString().contains("万")) {
+							if (Integer.valueOf(zanTv.getText().toString()) > 0) {
 								zanTv.setText((Integer.valueOf(zanTv.getText().toString()) - 1) + "");
+							} else {
+								zanTv.setText("0");
 							}
-						} else {
-							zanTv.setText("0");
 						}
 						break;
 				}

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.DataManager;
 import com.youth.weibang.data.OrgDataManager;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -45,8 +47,8 @@ public class VideoLiveActivityTest {
         return false;
     }
 
-    @Test
-    public void aVideoLiveShowsItsCommentsAndTakesANewOne() {
+    /** A video notice with one comment, opened on the live screen with the comment shown. */
+    private VideoLiveActivity openLiveWithAComment() {
         driver.signIn("15620000001", "live001", "何主播");
         ContactDataHelper.createOrg("", "直播社", "城南直播社", "", "", "", "", 1, "", "");
         String uid = UserSession.getMyUid();
@@ -65,6 +67,12 @@ public class VideoLiveActivityTest {
         Intent intent = new Intent(AppDriver.app(), VideoLiveActivity.class).putExtra("weibang.intent.action.NOTICE_ID", noticeId);
         VideoLiveActivity live = driver.launch(VideoLiveActivity.class, intent);
         AppDriver.await(live, "the comment shown", () -> commentShown(live, "音响调好了吗"));
+        return live;
+    }
+
+    @Test
+    public void aVideoLiveShowsItsCommentsAndTakesANewOne() {
+        VideoLiveActivity live = openLiveWithAComment();
 
         // a blank comment can't be sent: the send button stays off
         AppDriver.type(live, R.id.video_live_input_et, "   ");
@@ -79,5 +87,17 @@ public class VideoLiveActivityTest {
         AppDriver.awaitToast("您操作过于频繁，请10秒后重试");
         AppDriver.await(live, "the new comment", () -> commentShown(live, "开场啦！"));
         assertFalse(commentShown(live, "再来一条"));
+    }
+
+    @Test
+    public void aFailedPraiseKeepsACountInTensOfThousands() {
+        VideoLiveActivity live = openLiveWithAComment();
+        WBEventBus.post(WBEventBus.WBEventOption.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API, 200,
+                (Object) "{\"eulogize_count\":12345}");
+        AppDriver.idle();
+        assertEquals("1.2万", live.zanTv.getText().toString());
+        WBEventBus.post(WBEventBus.WBEventOption.WB_EULOGIZE_NOTICE_API, 500, null);
+        AppDriver.idle();
+        assertEquals("1.2万", live.zanTv.getText().toString());
     }
 }
