@@ -289,6 +289,7 @@ public class VideoLiveActivity extends BaseActivity implements ViewTreeObserver.
 		if (noticeDetail.isCommentNotDisplay()){
 			comments.clear();
 			setCommentEmptyVisibility(View.GONE);
+			runOnUiThread(new CommentsNotifyTask(this));
 		}else{
 			if (comments.size() <= 0){
 				setCommentEmptyVisibility(View.VISIBLE);

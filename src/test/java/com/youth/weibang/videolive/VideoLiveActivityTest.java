@@ -90,6 +90,18 @@ public class VideoLiveActivityTest {
     }
 
     @Test
+    public void commentsTheServerStopsShowingLeaveTheList() {
+        VideoLiveActivity live = openLiveWithAComment();
+        // the counts' answer marks the comments not displayed; the comment list is then refreshed
+        WBEventBus.post(WBEventBus.WBEventOption.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API, 200,
+                (Object) "{\"is_comment_not_display\":1}");
+        AppDriver.idle();
+        live.refreshCommentsView();
+        AppDriver.idle();
+        assertFalse(commentShown(live, "音响调好了吗"));
+    }
+
+    @Test
     public void aFailedPraiseKeepsACountInTensOfThousands() {
         VideoLiveActivity live = openLiveWithAComment();
         WBEventBus.post(WBEventBus.WBEventOption.WB_GET_NOTICE_COMMENTS_DATA_BY_REFLUSH_API, 200,
