@@ -1,5 +1,6 @@
 package com.youth.weibang.videolive;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,12 @@ public class ProgramAdapter extends BaseAdapter{
     private List items;
     private int selectedPosition;
     private LayoutInflater inflater;
+
+    public ProgramAdapter(Context context, List items) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+    }
+
     /**
      * Negative positions clamp to 0. Positions at or past getCount() are ignored and keep the old
      * selection, so an empty list never changes it.
