@@ -222,7 +222,8 @@ public class OrgListDef implements Serializable {
 
     /**
      * Builds a partial UPDATE from only the keys present in cols. The method does nothing when
-     * cols is null, orgId is empty, or no known key is present.
+     * cols is null, orgId is empty, or no known key is present. The address-dialog flag
+     * ("isShowAddressDialog") is saved as the org's ORG_DETAIL_SHOW_ADDRESS_DIALOG WBCommonDef.
      */
     public static void updateContentValues(String orgId, ContentValues cols) {
         if (cols == null || TextUtils.isEmpty(orgId)) {
@@ -256,7 +257,7 @@ public class OrgListDef implements Serializable {
         }
 
         if (cols.containsKey("isShowAddressDialog")) {
-            spellSOL += " isShowAddressDialog = " + cols.getAsInteger("isShowAddressDialog") + ",";
+            WBCommonDef.saveWBCommonDef(WBCommonDef.WbCommonType.ORG_DETAIL_SHOW_ADDRESS_DIALOG, orgId, cols.getAsInteger("isShowAddressDialog"));
         }
 
         if (cols.containsKey("orgName")) {
