@@ -243,10 +243,11 @@ public class MarriageSelectCityAvtivity extends BaseActivity {
                 // the list index. With offset 1, picking the third province arrives as 3 and
                 // becomes 2.
                 provinceIndex = selectedIndex - 1;
+                cityIndex = 0;
                 cityWheel.setOffset(1);
                 // Changing the province moves the city and district wheels back to their first
-                // entry. The stored value is therefore rebuilt from element 0 of the new lists,
-                // and cityIndex is not updated here.
+                // entry. The stored value and cityIndex are therefore rebuilt from element 0 of
+                // the new lists.
                 cityWheel.setSeletion(0);
                 districtWheel.setOffset(1);
                 districtWheel.setSeletion(0);

@@ -121,6 +121,38 @@ public class MarriageInitUserInfoActivityTest {
         assertEquals(4, kept == null ? 0 : kept.size());
     }
 
+    /** A kept second city, then another province and only its district wheel turned: that province's district is kept. */
+    @Test
+    public void aDistrictPickedAfterAProvinceChangeIsOfTheNewProvince() throws Exception {
+        driver.signIn("13818000012", "pw123456", "小吴");
+        String uid = UserSession.getMyUid();
+        // the regions of the test above, with a second city in 江苏 and a second district in 杭州 (the server keeps one list)
+        JSONArray regions = new JSONArray().put(node("33", "浙江", node("3301", "杭州", node("330106", "西湖区"), node("330102", "上城区"))))
+                .put(node("32", "江苏", node("3201", "南京", node("320102", "玄武区"), node("320104", "秦淮区")),
+                        node("3205", "苏州", node("320508", "姑苏区"))));
+        AppDriver.serverData("administrations.create.region", new JSONObject().put("kind", "administration").put("data", regions));
+        AppDriver.serverData("administrations.modify.region", new JSONObject().put("data", regions)
+                .put("_where", new JSONObject().put("kind", "administration")));
+        AppDriver.serverData("marriageusers.create.init", new JSONObject().put("uid", uid).put("img1", "")
+                .put("attrs", new JSONArray().put(attr("myCity", "所在地", "江苏,苏州,姑苏区"))));
+
+        MarriageInitUserInfoActivity.start(driver.host(), "enter", "menu");
+        MarriageInitUserInfoActivity init = driver.follow(MarriageInitUserInfoActivity.class);
+        AppDriver.await("the attributes", () -> ReflectionHelpers.getField(init, "userBean") != null);
+        AppDriver.click(init, R.id.marriage_init_uesr_newxt_btn);
+
+        MarriageSelectCityAvtivity city = driver.follow(MarriageSelectCityAvtivity.class);
+        AppDriver.await("the regions", () -> AppDriver.shown(city, "姑苏区"));
+        pick(city.findViewById(R.id.options1), 0);
+        pick(city.findViewById(R.id.options3), 1);
+        AppDriver.click(city, R.id.marriage_select_city_next);
+
+        driver.awaitStarted(MarriageDatingActivity.class);
+        String sent = ((JSONObject) AppDriver.serverData("marriageusers.get.mine", new JSONObject().put("uid", uid)))
+                .getString("attrs");
+        assertTrue(sent, sent.contains("浙江,杭州,上城区"));
+    }
+
     @Test
     public void withNoAttributeScreensTheProfileIsSubmittedFromTheFirstScreen() throws Exception {
         driver.signIn("13818000011", "pw123456", "小周");
