@@ -1060,7 +1060,7 @@ public class UIHelper {
             jsonStr += cityNodeDef.getTitle() + ",";
         }
 
-        return jsonStr.substring(0, jsonStr.length() - 1);
+        return jsonStr.isEmpty() ? jsonStr : jsonStr.substring(0, jsonStr.length() - 1);
     }
     public static String getCityDisplayTitle(CityNodeDef cityNodeDef) {
         if (cityNodeDef == null) {

@@ -62,6 +62,15 @@ public class HelperRulesTest {
     }
 
     @Test
+    public void cityTitlesAreJoinedWithCommas() {
+        com.youth.weibang.def.CityNodeDef node = new com.youth.weibang.def.CityNodeDef();
+        assertEquals("", UIHelper.joinCityTitles(node));
+        node.setParentTitle("广东省");
+        node.setTitle("广州市");
+        assertEquals("广东省,广州市", UIHelper.joinCityTitles(node));
+    }
+
+    @Test
     public void fileUploadFormAndBase64RoundTrip() throws Exception {
         File f = new File(ctx.getCacheDir(), "a.txt");
         try (FileOutputStream out = new FileOutputStream(f)) {
