@@ -2745,6 +2745,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
         final EditText edVerCode = (EditText) window.findViewById(R.id.reg_dialog_ev);
         final TextView tvPhone = (TextView)window.findViewById(R.id.code_phone);
         tvPhone.setText(accountName);
+        smsPhone = accountName;
         TextView dialog_content = (TextView)window.findViewById(R.id.dialog_content);
         if(type == 1){
             dialog_content.setText("您正在解散该组织，请进行验证以完成解散。");
@@ -2799,7 +2800,7 @@ public class OrgDetailActivity extends BaseActivity implements View.OnClickListe
                 cancelTimers();
                 edVerCode.setVisibility(View.VISIBLE);
                 resendButton.setEnabled(false);
-                // This sends to smsPhone, not to the number shown in the dialog.
+                // This sends to smsPhone, the number shown in the dialog.
                 UserSession.sendSms(getKey(), smsPhone, 2);
                 startCountdown(60);
             }
