@@ -49,12 +49,12 @@ public class TrafficStatisticsActivity extends BaseActivity {
 		int limitMaxUsed = 100; // Y轴显示的最大值限定值
         String title = "(KB)";
 
-		TrafficStatsDef stat = findMaxTotalStats();
+		TrafficStatsDef stat = findMaxTotalStats(type);
 		if(stat != null) {
             long len = 0;
             if(TextUtils.equals("wifi", type)){
-                // Measured from the busiest day by total app traffic, not by wifi alone, so the
-                // scale may not fit the largest wifi bar.
+                // Measured from the day with the most wifi traffic, so the scale fits the largest
+                // wifi bar.
                 len = stat.getWifiKbytes() + stat.getShutdownWifiKbytes();
             }else if(TextUtils.equals("mobile", type)){
                 // Mobile traffic here is total app traffic minus the old total minus wifi, plus
@@ -222,13 +222,16 @@ public class TrafficStatisticsActivity extends BaseActivity {
 
 	/**
 	 * 获取一天流量消耗最高的流量数据
+	 * @param type "wifi" orders the days by wifi traffic, "mobile" by mobile traffic
 	 * @return
 	 */
-	private TrafficStatsDef findMaxTotalStats() {
+	private TrafficStatsDef findMaxTotalStats(String type) {
 		TrafficStatsDef item = null;
 
 		try {
-			String sql = "SELECT * FROM traffic_stats_list ORDER BY eachDayAppTotalKbytes DESC LIMIT 1";
+			String sql = "SELECT * FROM traffic_stats_list ORDER BY " + (TextUtils.equals("wifi", type)
+					? "wifiKbytes + shutdownWifiKbytes"
+					: "appTotalKbytes - oldAppTotalKbytes - wifiKbytes + shutdownMobileKbytes") + " DESC LIMIT 1";
 
 			List<TrafficStatsDef> list = TrafficStatsDef.findAllBySql(sql);
             if (list != null && list.size() > 0) {
@@ -410,7 +413,7 @@ public class TrafficStatisticsActivity extends BaseActivity {
 	private UnitType getUnitType(String type) {
 		UnitType unitType = UnitType.TYPE_NONE;
 
-		TrafficStatsDef stat = findMaxTotalStats();
+		TrafficStatsDef stat = findMaxTotalStats(type);
 
 		if(stat != null) {
             long len = 0;

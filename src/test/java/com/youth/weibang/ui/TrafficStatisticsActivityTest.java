@@ -3,6 +3,7 @@ package com.youth.weibang.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.def.TrafficStatsDef;
 import com.youth.weibang.utils.TrafficUtils;
 
@@ -57,6 +59,32 @@ public class TrafficStatisticsActivityTest {
                 new Intent(AppDriver.app(), TrafficStatisticsActivity.class));
         assertTrue(barPixels(page, R.id.graph1) > 0);
         assertEquals(0, barPixels(page, R.id.graph2));
+    }
+
+    /** Yesterday's heavy mobile traffic does not set the Wi-Fi scale: today's 3 MB of Wi-Fi stays under the axis top. */
+    @Test
+    public void eachChartIsScaledByItsOwnBusiestDay() {
+        long now = System.currentTimeMillis();
+        TrafficStatsDef yesterday = new TrafficStatsDef();
+        yesterday.setDayTime(TrafficUtils.dayFormat.format(new Date(now - 24 * 3600 * 1000L)));
+        yesterday.setMillisecond(now - 24 * 3600 * 1000L);
+        yesterday.setAppTotalKbytes(50 * 1024);
+        yesterday.setEachDayAppTotalKbytes(50 * 1024);
+        TrafficStatsDef.save(yesterday);
+        // today's row, which the app keeps
+        TrafficUtils.setup(AppDriver.app());
+        ContentValues today = new ContentValues();
+        today.put("wifiKbytes", 3 * 1024);
+        today.put("appTotalKbytes", 3 * 1024);
+        today.put("oldAppTotalKbytes", 0);
+        today.put("eachDayAppTotalKbytes", 3 * 1024);
+        DbHelper.update(TrafficStatsDef.class, today, "dayTime = ?", TrafficUtils.dayFormat.format(new Date(now)));
+
+        TrafficStatisticsActivity page = driver.launch(TrafficStatisticsActivity.class,
+                new Intent(AppDriver.app(), TrafficStatisticsActivity.class));
+        // the 50 MB mobile bar fills 50/60 of its axis, the 3 MB Wi-Fi bar 3/10 of its
+        int wifi = barPixels(page, R.id.graph1);
+        assertTrue(wifi > 0 && wifi < barPixels(page, R.id.graph2));
     }
 
     /** How many pixels of the bar colour the chart in the graph's layout draws. */
