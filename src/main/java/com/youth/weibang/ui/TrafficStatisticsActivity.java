@@ -418,11 +418,11 @@ public class TrafficStatisticsActivity extends BaseActivity {
 		if(stat != null) {
             long len = 0;
             if (TextUtils.equals("wifi", type)) {
-                len = stat.getWifiKbytes();
+                len = stat.getWifiKbytes() + stat.getShutdownWifiKbytes();
             } else if (TextUtils.equals("mobile", type)) {
-                // Unlike configureUsageSeries, this leaves out the shutdown amounts, so the unit
-                // and the axis title may disagree near 1024 KB.
-                len = stat.getAppTotalKbytes() - stat.getOldAppTotalKbytes() - stat.getWifiKbytes();
+                // As in configureUsageSeries, the shutdown amounts count, so the unit and the axis
+                // title agree.
+                len = stat.getAppTotalKbytes() - stat.getOldAppTotalKbytes() - stat.getWifiKbytes() + stat.getShutdownMobileKbytes();
             }
 
             if (len >= 1024) {

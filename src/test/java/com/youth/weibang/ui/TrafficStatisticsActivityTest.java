@@ -87,6 +87,30 @@ public class TrafficStatisticsActivityTest {
         assertTrue(wifi > 0 && wifi < barPixels(page, R.id.graph2));
     }
 
+    /** 1000 KB of Wi-Fi and 100 KB counted across a shutdown are 1.07 MB on the MB axis, not 1100 over its top. */
+    @Test
+    public void trafficAcrossAShutdownIsShownInTheAxisUnit() {
+        long now = System.currentTimeMillis();
+        TrafficStatsDef yesterday = new TrafficStatsDef();
+        yesterday.setDayTime(TrafficUtils.dayFormat.format(new Date(now - 24 * 3600 * 1000L)));
+        yesterday.setMillisecond(now - 24 * 3600 * 1000L);
+        yesterday.setAppTotalKbytes(5 * 1024);
+        TrafficStatsDef.save(yesterday);
+        TrafficUtils.setup(AppDriver.app());
+        ContentValues today = new ContentValues();
+        today.put("wifiKbytes", 1000);
+        today.put("shutdownWifiKbytes", 100);
+        today.put("oldAppTotalKbytes", 0);
+        today.put("appTotalKbytes", 1000);
+        DbHelper.update(TrafficStatsDef.class, today, "dayTime = ?", TrafficUtils.dayFormat.format(new Date(now)));
+
+        TrafficStatisticsActivity page = driver.launch(TrafficStatisticsActivity.class,
+                new Intent(AppDriver.app(), TrafficStatisticsActivity.class));
+        // the 5 MB mobile bar fills half of its axis, the 1.07 MB Wi-Fi bar a tenth of its
+        int wifi = barPixels(page, R.id.graph1);
+        assertTrue(wifi > 0 && wifi < barPixels(page, R.id.graph2));
+    }
+
     /** How many pixels of the bar colour the chart in the graph's layout draws. */
     private static int barPixels(TrafficStatisticsActivity page, int graphId) {
         LinearLayout graph = page.findViewById(graphId);
