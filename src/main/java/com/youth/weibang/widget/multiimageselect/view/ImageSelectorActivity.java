@@ -229,7 +229,7 @@ public class ImageSelectorActivity extends BaseActivity {
             // cameraPath is kept before launching because the camera writes to this file and
             // onActivityResult reads the path back.
             cameraPath = pictureFile.getAbsolutePath();
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils2.getUriForFile(this, pictureFile));
             startActivityForResult(takePictureIntent, 67);
         }
     }

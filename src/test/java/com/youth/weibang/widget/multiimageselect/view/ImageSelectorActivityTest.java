@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +122,24 @@ public class ImageSelectorActivityTest {
         assertEquals(2, picked.size());
         assertEquals(PHOTOS[0], ((ContentValues) picked.get(0)).getAsString("path"));
         assertEquals(PHOTOS[1], ((ContentValues) picked.get(1)).getAsString("path"));
+    }
+
+    @Test
+    public void theCameraIsHandedAContentUriForItsPhoto() {
+        // the phone's storage, DCIM under its root
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // a camera app on the phone
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(AppDriver.app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        ImageSelectorActivity.start(driver.host(), 2, FolderGridAdapter.MODE_MULTIPLE, true, true, false, "", "完成", true);
+        ImageSelectorActivity picker = picker();
+        cell(picker, 0).itemView.performClick();
+        Uri output = shadowOf(picker).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
     }
 
     @Test
