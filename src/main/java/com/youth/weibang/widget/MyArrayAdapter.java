@@ -1,5 +1,6 @@
 package com.youth.weibang.widget;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,6 +28,16 @@ public class MyArrayAdapter<T> extends BaseAdapter implements Filterable {
 	private Object lock = new Object();
 	private MyArrayAdapter<T>.ItemFilter filter;
 
+	public MyArrayAdapter(Context context, int resource, List<T> objects) {
+		this(context, resource, 0, objects);
+	}
+
+	public MyArrayAdapter(Context context, int resource, int textViewResourceId, List<T> objects) {
+		this.inflater = LayoutInflater.from(context);
+		this.itemResource = this.dropDownResource = resource;
+		this.fieldId = textViewResourceId;
+		this.objects = objects;
+	}
 
 	public int getCount() {
 		return this.objects.size();
