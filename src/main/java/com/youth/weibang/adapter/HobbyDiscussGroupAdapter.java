@@ -74,6 +74,15 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
     private EmojiTextHelper popupController;
     private EmojiParser resourceHelper;
 
+    public HobbyDiscussGroupAdapter(Activity activity, List<LabelDiscussionGroupChatsDef> chats, ChatItemListener listener) {
+        this.activity = activity;
+        this.chats = chats;
+        this.listener = listener;
+        this.audioAnimator = new AudioAnimator();
+        this.resourceHelper = EmojiParser.getInstance(activity);
+        this.popupController = EmojiTextHelper.getInstance(activity);
+    }
+
     @Override
     public int getCount() {
         return chats != null ? chats.size() : 0;
