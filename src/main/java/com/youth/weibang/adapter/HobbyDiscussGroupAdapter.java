@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -73,6 +74,16 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
      */
     private EmojiTextHelper popupController;
     private EmojiParser resourceHelper;
+
+    /**
+     * The row layouts, one for each LocationViewType in its order.
+     */
+    private static final int[] ROW_LAYOUTS = {
+            R.layout.hobby_discuss_item_text_left, R.layout.hobby_discuss_item_text_right,
+            R.layout.hobby_discuss_item_pic_left, R.layout.hobby_discuss_item_pic_right,
+            R.layout.hobby_discuss_item_voice_left, R.layout.hobby_discuss_item_voice_right,
+            R.layout.hobby_discuss_item_video_left, R.layout.hobby_discuss_item_video_right,
+            R.layout.hobby_discuss_item_pos_left, R.layout.hobby_discuss_item_pos_right};
 
     public HobbyDiscussGroupAdapter(Activity activity, List<LabelDiscussionGroupChatsDef> chats, ChatItemListener listener) {
         this.activity = activity;
@@ -158,8 +169,7 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
 
-            // The ordinal is read here and its result is not used.
-            viewType.ordinal();
+            convertView = LayoutInflater.from(activity).inflate(ROW_LAYOUTS[viewType.ordinal()], parent, false);
 
             viewHolder.nicknameText = (TextView) convertView.findViewById(R.id.session_item_nickname_tv);
             viewHolder.avatar = (SimpleDraweeView) convertView.findViewById(R.id.session_item_avatar_iv);
@@ -168,6 +178,27 @@ public class HobbyDiscussGroupAdapter extends BaseAdapter {
             // whatever visibility they already had.
             viewHolder.avatarBackground.setVisibility(View.GONE);
             viewHolder.timeText = (TextView) convertView.findViewById(R.id.session_item_nickname_time_tv);
+            // A row's layout holds only its own type's views; the others stay null and its
+            // binder does not read them.
+            viewHolder.sendingProgress = (ProgressBar) convertView.findViewById(R.id.hobby_discuss_item_send_pb);
+            viewHolder.sendFailedIcon = (ImageView) convertView.findViewById(R.id.hobby_discuss_item_send_error_iv);
+            viewHolder.contentContainer = convertView.findViewById(R.id.hobby_discuss_item_content_layout);
+            viewHolder.contentText = (TextView) convertView.findViewById(R.id.hobby_discuss_item_content_tv);
+            viewHolder.picContainer = convertView.findViewById(R.id.hobby_discuss_item_pic_layout);
+            viewHolder.picture = (SimpleDraweeView) convertView.findViewById(R.id.hobby_discuss_item_pic_iv);
+            viewHolder.descContainer = convertView.findViewById(R.id.hobby_discuss_item_desc_layout);
+            viewHolder.descText = (TextView) convertView.findViewById(R.id.hobby_discuss_item_desc_tv);
+            viewHolder.voiceContainer = convertView.findViewById(R.id.hobby_discuss_item_voice_layout);
+            viewHolder.voiceIconLeft = (ImageView) convertView.findViewById(R.id.hobby_discuss_item_voice_left_iv);
+            viewHolder.voiceIconRight = (ImageView) convertView.findViewById(R.id.hobby_discuss_item_voice_right_iv);
+            viewHolder.audioLengthText = (TextView) convertView.findViewById(R.id.hobby_discuss_item_voice_length_tv);
+            viewHolder.unreadDot = (ImageView) convertView.findViewById(R.id.hobby_discuss_item_voice_unread_iv);
+            viewHolder.audioProgress = (ProgressBar) convertView.findViewById(R.id.hobby_discuss_item_voice_pb);
+            viewHolder.videoPlayIcon = (ImageView) convertView.findViewById(R.id.hobby_discuss_item_video_play_iv);
+            viewHolder.locationContainer = convertView.findViewById(R.id.hobby_discuss_item_location_layout);
+            viewHolder.addressTitleText = (TextView) convertView.findViewById(R.id.hobby_discuss_item_address_title_tv);
+            viewHolder.addressText = (TextView) convertView.findViewById(R.id.hobby_discuss_item_address_tv);
+            viewHolder.mapImage = (SimpleDraweeView) convertView.findViewById(R.id.hobby_discuss_item_map_iv);
 
             convertView.setTag(viewHolder);
 

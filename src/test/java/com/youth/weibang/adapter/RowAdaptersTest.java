@@ -5,9 +5,13 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.youth.weibang.R;
+import com.youth.weibang.data.ListenerServerNotify.MessageType;
+import com.youth.weibang.def.LabelDiscussionGroupChatsDef;
 import com.youth.weibang.def.PersonInfoDef;
 
 import org.junit.Test;
@@ -36,6 +40,23 @@ public class RowAdaptersTest {
         assertEquals(View.GONE, middle.findViewById(R.id.tv_cyclepoint).getVisibility());
         assertEquals(View.VISIBLE, middle.findViewById(R.id.item_tv_next).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.item_tv_next).getVisibility());
+    }
+
+    @Test
+    public void discussGroupTextRowsShowTheSenderAndTheMessage() {
+        activity.getApplicationInfo().nativeLibraryDir = activity.getFilesDir().getPath();
+        Fresco.initialize(activity);
+        LabelDiscussionGroupChatsDef chat = new LabelDiscussionGroupChatsDef();
+        chat.setUid("u2");
+        chat.setNickname("小王");
+        chat.setMsgType(MessageType.MSG_LABEL_DISCUSSION_GROUP_TEXT.getValue());
+        chat.setTextContent("周六一起爬山");
+        chat.setAvatarThumbnailUrl("http://127.0.0.1/a.jpg");
+        HobbyDiscussGroupAdapter adapter = new HobbyDiscussGroupAdapter(activity, Arrays.asList(chat), null);
+        assertEquals(1, adapter.getCount());
+        View row = adapter.getView(0, null, new ListView(activity));
+        assertEquals("小王", ((TextView) row.findViewById(R.id.session_item_nickname_tv)).getText().toString());
+        assertEquals("周六一起爬山", ((TextView) row.findViewById(R.id.hobby_discuss_item_content_tv)).getText().toString());
     }
 
     @Test
