@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.youth.weibang.utils.FileUtils2;
+
 import java.io.File;
 
 import timber.log.Timber;
@@ -31,7 +33,9 @@ class AvatarChoiceListener implements DialogInterface.OnClickListener {
             }
             activity.photoUri = Uri.fromFile(new File(LoginFirstSettingsActivity.CAMERA_DIR, activity.createImageFileName()));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, activity.photoUri);
+            // photoUri keeps the plain file form for the crop and the saved path; the camera gets
+            // the provider URI of the same file.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils2.getUriForFile(activity, new File(activity.photoUri.getPath())));
             activity.startActivityForResult(intent, 2);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
