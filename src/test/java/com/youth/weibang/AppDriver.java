@@ -64,6 +64,7 @@ public class AppDriver {
             ShadowLog.stream = System.out;
         }
         startServer();
+        forgetFileProviderRoots();
         releaseEventBusPoster();
         // what the user grants when the app asks
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -106,6 +107,13 @@ public class AppDriver {
         synchronized (poster) {
             active.setBoolean(poster, false);
         }
+    }
+
+    /** FileProvider keeps an authority's roots in a static cache, and each test has other data dirs. */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     public static synchronized void stopServer() {

@@ -38,7 +38,7 @@ public class LoginFirstSettingsActivityTest {
     public void theCameraIsHandedAContentUriForTheAvatar() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LoginFirstSettingsActivity settings = driver.launch(LoginFirstSettingsActivity.class,
-                driver.signIn("13700000031", "secret31", "小周").setClass(AppDriver.app(), LoginFirstSettingsActivity.class));
+                driver.signIn("13700000131", "secret131", "小周").setClass(AppDriver.app(), LoginFirstSettingsActivity.class));
         AppDriver.click(settings, R.id.first_avatar_iv);
         AlertDialog dialog = (AlertDialog) AppDriver.latestDialog();
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(0), 0, 0);

@@ -89,6 +89,7 @@ public class HelperRulesTest {
 
     @Test
     public void sharingAFileOffersItsContentUri() throws Exception {
+        com.youth.weibang.AppDriver.forgetFileProviderRoots();
         File f = new File(ctx.getCacheDir(), "report.pdf");
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(1);
