@@ -28,10 +28,6 @@ public class MyArrayAdapter<T> extends BaseAdapter implements Filterable {
 	private Object lock = new Object();
 	private MyArrayAdapter<T>.ItemFilter filter;
 
-	public MyArrayAdapter(Context context, int resource, List<T> objects) {
-		this(context, resource, 0, objects);
-	}
-
 	public MyArrayAdapter(Context context, int resource, int textViewResourceId, List<T> objects) {
 		this.inflater = LayoutInflater.from(context);
 		this.itemResource = this.dropDownResource = resource;
