@@ -7,7 +7,7 @@ import com.youth.weibang.widget.MenuClickListener;
 import com.youth.weibang.def.PersonChatHistoryListDef;
 
 /**
- * The delete entry of a message menu (O2OSessionAdapter1): after a confirmation the message is marked read, as the group chat rows do.
+ * The delete entry of a message menu (O2OSessionAdapter1): after a confirmation the message is deleted.
  */
 class DeleteMenuListener implements MenuClickListener {
 
