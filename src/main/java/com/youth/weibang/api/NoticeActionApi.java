@@ -225,7 +225,7 @@ public class NoticeActionApi {
                     DbHelper.save(def);
                     DbHelper.deleteByArgs(VoteItemDef.class, "voteId = ?", voteId);
                     DbHelper.save(items);
-                    DbHelper.deleteByArgs(VoteRelationalDef.class, "relationalId = ?", noticeId);
+                    DbHelper.deleteByArgs(VoteRelationalDef.class, "relationalId = ? AND voteId = ?", noticeId, voteId);
                     DbHelper.save(VoteRelationalDef.newInstance(voteId, noticeId, def.getVoteTitle(), def.getVoteContent()));
                     return noticeId;
                 });

@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.api.NoticeActionApi;
+import com.youth.weibang.common.DbHelper;
 import com.youth.weibang.data.ContactDataHelper;
 import com.youth.weibang.data.DataManager;
 import com.youth.weibang.data.OrgDataManager;
@@ -21,11 +23,13 @@ import com.youth.weibang.def.OrgUserListDefRelational;
 import com.youth.weibang.def.SignupListDef;
 import com.youth.weibang.def.VoteItemDef;
 import com.youth.weibang.def.VoteListDef;
+import com.youth.weibang.def.VoteRelationalDef;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -269,5 +273,26 @@ public class NoticeCommentActivity2Test {
         AppDriver.click(signup, R.id.signup_header_detail_view);
         NoticeSignupListActivity list = driver.follow(NoticeSignupListActivity.class);
         AppDriver.await(list, "both names", () -> AppDriver.shown(list, "小蒋") && AppDriver.shown(list, "小沈"));
+    }
+
+    @Test
+    public void aNoticeWithTwoVotesKeepsBothLinked() throws Exception {
+        driver.signIn("16220000051", "notice051", "褚干事");
+        ContactDataHelper.createOrg("", "城北团支部", "城北街道团支部", "", "", "", "", 1, "", "");
+        String uid = UserSession.getMyUid();
+        AppDriver.await("the organisation", () -> !OrgDataManager.getOrgList(uid).isEmpty());
+        String orgId = OrgDataManager.getOrgList(uid).get(0).getOrgId();
+        List<VoteListDef> votes = new ArrayList<>();
+        for (String title : new String[]{"春游去哪里", "几点出发"}) {
+            VoteListDef vote = new VoteListDef();
+            vote.setVoteTitle(title);
+            votes.add(vote);
+        }
+        ContactDataHelper.sendNoticeBoardVote(orgId, "", true, OrgNoticeBoardListDef1.NoticeBoardLevel.MY_ORG_USER, 0L,
+                null, votes, "", false, 0);
+        AppDriver.await("the votes kept", () -> !OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId).getNoticeBoardId().isEmpty());
+        String noticeId = OrgNoticeBoardListDef1.getDbLastNoticeDef(orgId).getOriginalNoticeId();
+        NoticeActionApi.getVotesByOriNoticeId(uid, noticeId);
+        AppDriver.await("both votes linked", () -> DbHelper.findAllByArgs(VoteRelationalDef.class, "relationalId = ?", noticeId).size() == 2);
     }
 }
