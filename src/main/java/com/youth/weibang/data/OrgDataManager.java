@@ -2256,7 +2256,14 @@ public class OrgDataManager {
         fire("pointVisits.add." + method, body("myUid", myUid(uid), "uid", myUid(uid), "spid", pointId, "type", countKey,
                 "cs_uid", csUid));
         OrgServicePointDef point = OrgServicePointDef.getDbOrgServicePointDef(pointId);
-        if (point != null) {
+        if (point != null && "chat_count".equals(countKey)) {
+            PomeloClient.getInstance().request("pointVisits.count." + method, body("spid", pointId, "type", countKey), counted -> {
+                if (counted.optInt("code") == 200) {
+                    fire("servicePoints.modify." + method, body("myUid", myUid(uid), "_where", body("spid", pointId), countKey,
+                            data(counted).optInt("count")));
+                }
+            });
+        } else if (point != null) {
             int count = "call_count".equals(countKey) ? point.getCallCount() + 1 : point.getVisitCount() + 1;
             fire("servicePoints.modify." + method, body("myUid", myUid(uid), "_where", body("spid", pointId), countKey, count));
         }

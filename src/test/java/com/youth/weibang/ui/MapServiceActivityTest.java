@@ -127,4 +127,29 @@ public class MapServiceActivityTest {
         assertEquals("111m", shown[0]);
         assertEquals("2.2km", shown[1]);
     }
+
+    @Test
+    public void aPointsChatCountIsItsNumberOfChats() throws Exception {
+        driver.signIn("13816000055", "600055", "吴志愿");
+        AppDriver.serverData("servicePoints.add.addPoint", new JSONObject().put("spid", "河畔驿站").put("sp_name", "河畔驿站")
+                .put("v_count", 7));
+        AppDriver.serverData("pointUsers.add.addPointUsers", new JSONObject().put("spid", "河畔驿站").put("uid", "csRiver")
+                .put("cs_name", "河畔客服"));
+        OrgServicePointDef def = new OrgServicePointDef();
+        def.setPointId("河畔驿站");
+        MapServicePosDetailActivity detail = driver.launch(MapServicePosDetailActivity.class,
+                new Intent(AppDriver.app(), MapServicePosDetailActivity.class).putExtra("service_point_def", def));
+        AppDriver.await(detail, "the point and its customer service", () -> AppDriver.shown(detail, "河畔客服")
+                && OrgServicePointDef.getDbOrgServicePointDef("河畔驿站") != null);
+        AppDriver.clickText(detail, "河畔客服");
+        AppDriver.clickText(detail, "河畔客服");
+        AppDriver.await("two chats counted", () -> {
+            try {
+                return ((JSONObject) AppDriver.serverData("servicePoints.get.x", new JSONObject().put("spid", "河畔驿站")))
+                        .optInt("chat_count") == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }
