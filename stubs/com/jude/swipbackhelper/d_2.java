@@ -4,7 +4,7 @@ package com.jude.swipbackhelper;
 
 public interface d_2 {
 
-    /** The finger went down on the left edge. */
+    /** A drag from the left edge began. */
     void b();
 
     /** The page is dragged: the share of its width and the offset in pixels. */

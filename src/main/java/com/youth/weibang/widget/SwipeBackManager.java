@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -47,18 +48,24 @@ public class SwipeBackManager {
     private class SwipeFrame extends FrameLayout {
 
         private final int edge;
+        private final int slop;
         private float downX;
+        private boolean fromEdge;
         private boolean dragging;
 
         SwipeFrame(Context context) {
             super(context);
             edge = (int) (EDGE_DP * context.getResources().getDisplayMetrics().density);
+            slop = ViewConfiguration.get(context).getScaledTouchSlop();
         }
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
-            if (ev.getAction() == MotionEvent.ACTION_DOWN && ev.getX() <= edge && listener != null) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 downX = ev.getX();
+                fromEdge = ev.getX() <= edge && listener != null;
+            } else if (ev.getAction() == MotionEvent.ACTION_MOVE && fromEdge && ev.getX() - downX > slop
+                    && listener != null) {
                 dragging = true;
                 listener.b();
                 return true;
@@ -68,8 +75,8 @@ public class SwipeBackManager {
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            if (!dragging) {
-                return super.onTouchEvent(ev);
+            if (!dragging && !onInterceptTouchEvent(ev)) {
+                return fromEdge || super.onTouchEvent(ev);
             }
             View page = getChildAt(0);
             float offset = Math.max(0, ev.getX() - downX);
