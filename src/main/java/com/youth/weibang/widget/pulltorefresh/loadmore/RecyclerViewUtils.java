@@ -57,6 +57,11 @@ public class RecyclerViewUtils {
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyItemRangeRemoved(positionStart, itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(fromPosition, toPosition);
+            }
         };
 
         public FooterAdapter(RecyclerView.Adapter inner) {
