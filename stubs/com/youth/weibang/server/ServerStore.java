@@ -26,7 +26,11 @@ import java.util.UUID;
  * login makes the account),
  * "users.get.checkPayPassword" (and any users.get with a "pwd") answers whether the sent password (MD5 hex) is the user's (602 if
  * not), "users.modify.resetPasswordByMobile" gives the account of the phone a new password and sends it to the
- * phone as an SMS (an "sms" item, printed; 802 if no account has the phone); no answer carries a user's password ("pwd");
+ * phone as an SMS (an "sms" item, printed; 802 if no account has the phone), "validatecodes.create.getValidateCodePic"
+ * makes a 4-digit picture code (kept under "validatecodes", answered as {validate_id, svg}) that a reports.create with a
+ * "validate_id" must carry as its "validate_code" (604 if not; a code is checked once),
+ * "mobileCodes.create.getModifyMobileCode" makes a 6-digit code kept with the request under "mobileCodes" and sends it
+ * to the request's phone (Base64) as an SMS; no answer carries a user's password ("pwd") or a kept code;
  * any other verb echoes the body. Fields starting with "_" are directives: never stored, never a filter
  * ("_id", the backend's id field, is an ordinary field: "_idKey": "_id" fills it, a filter on it matches).
  */
@@ -40,6 +44,8 @@ public class ServerStore {
     public static final int CODE_WRONG_PASSWORD = 602;
     /** users.modify.resetPasswordByMobile: no account has the phone. */
     public static final int CODE_NO_PHONE_ACCOUNT = 802;
+    /** reports.create: the picture code is not the one kept for the validate_id. */
+    public static final int CODE_WRONG_CAPTCHA = 604;
 
     /** One push: the uids it goes to and its frame {"route", "body"}. */
     public static class Push {
@@ -84,6 +90,19 @@ public class ServerStore {
         if ("users.modify.resetPasswordByMobile".equals(route)) {
             return resetPassword(body, uid);
         }
+        if ("validatecodes.create.getValidateCodePic".equals(route)) {
+            return validateCodePic(body, uid);
+        }
+        if ("mobileCodes.create.getModifyMobileCode".equals(route)) {
+            return modifyMobileCode(body, uid);
+        }
+        if (route != null && route.startsWith("reports.create.") && !body.optString("validate_id").isEmpty()) {
+            List<JSONObject> kept = find("validatecodes", new JSONObject().put("validate_id", body.optString("validate_id")));
+            items("validatecodes").removeAll(kept);
+            if (kept.isEmpty() || !kept.get(0).optString("code").equals(body.optString("validate_code"))) {
+                return new Result(answer(CODE_WRONG_CAPTCHA, "验证码错误", null), uid);
+            }
+        }
         if ("users.get.checkPayPassword".equals(route) || (route != null && route.startsWith("users.get.") && body.has("pwd"))) {
             List<JSONObject> found = find("users", new JSONObject().put("uid", body.optString("uid")));
             boolean right = !found.isEmpty() && md5(found.get(0).optString("pwd")).equals(body.optString("pwd"));
@@ -114,14 +133,14 @@ public class ServerStore {
                 int limit = body.has("_limit") ? Math.max(0, body.optInt("_limit", 0)) : Integer.MAX_VALUE;
                 JSONArray data = new JSONArray();
                 for (int i = offset; i < found.size() && data.length() < limit; i++) {
-                    data.put(hidePwd(copy(found.get(i))));
+                    data.put(hidePwd(hideCode(collection, copy(found.get(i)))));
                 }
                 return new Result(answer(CODE_OK, "ok", data), uid);
             }
             case "get": {
                 List<JSONObject> found = find(collection, body);
                 return new Result(found.isEmpty() ? answer(CODE_NOT_FOUND, "not found", null)
-                        : answer(CODE_OK, "ok", hidePwd(copy(found.get(0)))), uid);
+                        : answer(CODE_OK, "ok", hidePwd(hideCode(collection, copy(found.get(0))))), uid);
             }
             case "modify": {
                 JSONObject where = body.optJSONObject("_where");
@@ -143,7 +162,7 @@ public class ServerStore {
                     }
                 }
                 Result result = new Result(found.isEmpty() ? answer(CODE_NOT_FOUND, "not found", null)
-                        : answer(CODE_OK, "ok", copy(found.get(0))), uid);
+                        : answer(CODE_OK, "ok", hideCode(collection, copy(found.get(0)))), uid);
                 JSONObject push = body.optJSONObject("_push");
                 if (push != null && !push.optString("toUid").isEmpty() && !found.isEmpty()) {
                     JSONObject pushed = copy(found.get(0));
@@ -216,6 +235,33 @@ public class ServerStore {
         found.get(0).put("pwd", pwd);
         JSONObject sms = insert("sms", new JSONObject().put("phone", found.get(0).optString("phone"))
                 .put("text", "您的新密码为" + pwd + "，请登录后修改"));
+        System.out.println("WeibangServer: SMS to " + sms.optString("phone") + ": " + sms.optString("text"));
+        return new Result(answer(CODE_OK, "ok", null), uid);
+    }
+
+    /** A 4-digit picture code for the report form, kept under validatecodes and answered only as its picture. */
+    private Result validateCodePic(JSONObject body, String uid) throws JSONException {
+        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
+        JSONObject kept = insert("validatecodes", new JSONObject().put("uid", body.optString("uid")).put("code", code)
+                .put("_idKey", "validate_id"));
+        int width = body.optInt("width");
+        int height = body.optInt("height");
+        int textSize = body.optInt("text_size");
+        String svg = String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"%d\" height=\"%d\">"
+                + "<text x=\"%d\" y=\"%d\" font-size=\"%d\">%s</text></svg>", width, height, width / 8,
+                (height + textSize) / 2, textSize, code);
+        return new Result(answer(CODE_OK, "ok", new JSONObject().put("validate_id", kept.optString("validate_id"))
+                .put("svg", svg)), uid);
+    }
+
+    /** A 6-digit code for changing the account's phone, kept with the request and sent to its phone as an SMS. */
+    private Result modifyMobileCode(JSONObject body, String uid) throws JSONException {
+        String code = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
+        insert("mobileCodes", copy(body).put("code", code));
+        // the phone comes as the protocol sends it: Base64 of the number
+        String phone = new String(java.util.Base64.getMimeDecoder().decode(body.optString("phone")),
+                java.nio.charset.StandardCharsets.UTF_8);
+        JSONObject sms = insert("sms", new JSONObject().put("phone", phone).put("text", "您的验证码为" + code + "，用于更换手机号"));
         System.out.println("WeibangServer: SMS to " + sms.optString("phone") + ": " + sms.optString("text"));
         return new Result(answer(CODE_OK, "ok", null), uid);
     }
@@ -333,6 +379,14 @@ public class ServerStore {
     /** The password stays on the server: an answer's item goes without it. */
     private static JSONObject hidePwd(JSONObject item) {
         item.remove("pwd");
+        return item;
+    }
+
+    /** A code kept to check what a user types (validatecodes, mobileCodes) stays on the server too. */
+    private static JSONObject hideCode(String collection, JSONObject item) {
+        if ("validatecodes".equals(collection) || "mobileCodes".equals(collection)) {
+            item.remove("code");
+        }
         return item;
     }
 

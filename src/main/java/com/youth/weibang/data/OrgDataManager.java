@@ -2688,13 +2688,12 @@ public class OrgDataManager {
                 answer -> myUid(uid));
     }
 
-    /** 换手机号的验证码：验证密码后生成一条验证码记录。data 为提示。 */
+    /** 换手机号的验证码：验证密码后由服务器生成验证码记录，并以短信发到新号码。data 为提示。 */
     public static void getModifyMobileCode(String uid, String phone, String password) {
         final WBEventOption option = WBEventOption.WB_GET_MODIFY_USER_MOBILE_CODE_API;
         step("users.get.getModifyMobileCode", body("uid", myUid(uid), "pwd", password), option, user ->
-                send("mobileCodes.create.getModifyMobileCode", body("myUid", myUid(uid), "uid", myUid(uid), "phone", phone,
-                        "code", String.valueOf(100000 + new java.util.Random().nextInt(900000))), option,
-                        answer -> "验证码已发送"));
+                send("mobileCodes.create.getModifyMobileCode", body("myUid", myUid(uid), "uid", myUid(uid), "phone", phone),
+                        option, answer -> "验证码已发送"));
     }
 
     /** 凭验证码换手机号（phone 为协议的 Base64 形式，账号记下读回的号码）。data 为提示（验证码错误时也是）。 */

@@ -29,7 +29,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import timber.log.Timber;
 
@@ -347,16 +346,13 @@ public class UserStatusHelper {
 
     // ------------------------------------------------------------------ reports, ids, resources
 
-    /** A picture code for the report form: data = {svg, validate_id}. */
+    /** A picture code for the report form, made and drawn by the server: data = {svg, validate_id}. */
     public static void getValidateCodePic(String myUid, int width, int height, int textSize) {
-        String code = String.format("%04d", new Random().nextInt(10000));
-        DataRequest.send("validatecodes.create.getValidateCodePic", DataRequest.body("uid", myUid, "code", code,
-                "_idKey", "validate_id"), WBEventOption.WB_GET_VALIDATE_CODE_PIC, answer -> {
+        DataRequest.send("validatecodes.create.getValidateCodePic", DataRequest.body("uid", myUid, "width", width,
+                "height", height, "text_size", textSize), WBEventOption.WB_GET_VALIDATE_CODE_PIC, answer -> {
             ContentValues values = new ContentValues();
             values.put("validate_id", answer.optJSONObject("data").optString("validate_id"));
-            values.put("svg", String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"%d\" height=\"%d\">"
-                    + "<text x=\"%d\" y=\"%d\" font-size=\"%d\">%s</text></svg>", width, height, width / 8,
-                    (height + textSize) / 2, textSize, code));
+            values.put("svg", answer.optJSONObject("data").optString("svg"));
             return values;
         });
     }

@@ -9,15 +9,19 @@ import android.app.Dialog;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.data.DataRequest;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.ui.login.LoginActivity1;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneNumActivityTest {
@@ -56,8 +60,11 @@ public class ChangePhoneNumActivityTest {
         assertTrue(change.findViewById(R.id.change_phonenum_confirm_tv).isEnabled());
         AppDriver.click(change, R.id.change_phonenum_confirm_tv);
         AppDriver.awaitToast("验证码已发送");
-        String code = ((JSONObject) AppDriver.serverData("mobileCodes.get.code", new JSONObject().put("uid", uid)))
-                .getString("code");
+        // the code comes as an SMS to the new number
+        JSONArray sms = (JSONArray) AppDriver.serverData("sms.list.mine", DataRequest.body("phone", "13821000002"));
+        Matcher sent = Pattern.compile("\\d{6}").matcher(sms.getJSONObject(sms.length() - 1).getString("text"));
+        assertTrue(sent.find());
+        String code = sent.group();
 
         // a wrong code says so
         AppDriver.type(change, R.id.change_phonenum_confirmet, code.equals("123456") ? "654321" : "123456");

@@ -1,6 +1,8 @@
 package com.youth.weibang.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,9 +10,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.youth.weibang.AppDriver;
 import com.youth.weibang.R;
+import com.youth.weibang.common.WBEventBus;
 import com.youth.weibang.data.DataRequest;
 import com.youth.weibang.data.UserSession;
 import com.youth.weibang.marriage.ui.fragments.MineFragment;
@@ -22,25 +26,49 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import selnerex.matisse.ui.MatisseActivity;
 
-/** The report and feedback screen (ReportActivity): a picture added and deleted again is not sent. */
+/**
+ * The report and feedback screen (ReportActivity): a picture added and deleted again is not sent; a report is kept
+ * only with the code of its picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 
     private AppDriver driver;
 
+    /** The picture codes (svg) the screen is given, as it is given them. */
+    public class PictureCodes {
+        final List<String> svgs = new ArrayList<>();
+
+        public void onEventMainThread(WBEventBus event) {
+            if (event.getEventOption() == WBEventBus.WBEventOption.WB_GET_VALIDATE_CODE_PIC
+                    && event.getData() instanceof ContentValues) {
+                svgs.add(((ContentValues) event.getData()).getAsString("svg"));
+            }
+        }
+    }
+
+    private final PictureCodes pictures = new PictureCodes();
+
     @Before
     public void setUp() throws Exception {
         driver = new AppDriver();
+        EventBus.getDefault().register(pictures);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(pictures);
         driver.destroy();
     }
 
@@ -85,5 +113,31 @@ public class ReportActivityTest {
         JSONArray sent = serverList("reports.list.mine", "my_uid", me);
         assertEquals(1, sent.length());
         assertEquals(0, sent.getJSONObject(0).getJSONArray("imgs").length());
+    }
+
+    @Test
+    public void aReportIsKeptOnlyWithTheCodeOfItsPicture() throws Exception {
+        driver.signIn("15120000232", "rep232", "小许");
+        String me = UserSession.getMyUid();
+        ReportActivity.start(driver.host(), "", "");
+        ReportActivity report = driver.follow(ReportActivity.class);
+        AppDriver.await(report, "the picture code", () -> pictures.svgs.size() == 1);
+
+        // a wrong code (codes are 4 digits) is refused: a fresh picture, the typed code cleared
+        AppDriver.type(report, R.id.infom_content_edt, "有人发广告");
+        AppDriver.type(report, R.id.infom_auth_code_edt, "abcd");
+        AppDriver.click(report, R.id.infom_commit_btn);
+        AppDriver.clickText(report, "确定");
+        AppDriver.await(report, "a fresh picture code", () -> pictures.svgs.size() == 2);
+        assertEquals("", ((TextView) report.findViewById(R.id.infom_auth_code_edt)).getText().toString());
+        assertFalse(report.isFinishing());
+
+        Matcher code = Pattern.compile(">(\\d{4})</text>").matcher(pictures.svgs.get(1));
+        assertTrue(code.find());
+        AppDriver.type(report, R.id.infom_auth_code_edt, code.group(1));
+        AppDriver.click(report, R.id.infom_commit_btn);
+        AppDriver.clickText(report, "确定");
+        AppDriver.await(report, "the report sent", report::isFinishing);
+        assertEquals(1, serverList("reports.list.mine", "my_uid", me).length());
     }
 }
